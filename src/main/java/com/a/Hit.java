@@ -1,0 +1,95 @@
+package com.a;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+public class Hit {
+  public static int TYPE_UNSET = -1;
+  private String url;
+  private TrackingParams params;
+  private boolean online;
+  private int type = Hit.TYPE_UNSET;
+  private long timestamp;
+
+  public Hit(TrackingParams params, boolean online, int type) {
+    init(null, params, online, type, 0);
+  }
+
+  public Hit(String url, int type, long timestamp) {
+    init(url, null, true, type, timestamp);
+  }
+
+  public Hit(String url, boolean online, int type) {
+    init(url, null, online, type, 0);
+  }
+
+  public Hit(String url) {
+    // At this point the field is still TYPE_UNSET, so a hit built from a plain URL never gets olt
+    // appended.
+    init(url, null, true, type, 0);
+  }
+
+  public void setUrl(String fullUrl) {
+    url = fullUrl;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public TrackingParams getParams() {
+    return params;
+  }
+
+
+  public boolean isEmpty() {
+    return TextUtils.isEmpty(url) && params == null;
+  }
+
+  public int getType() {
+    return type;
+  }
+
+  public long getTimestamp() {
+    // A timestamp of zero means unset. The first read fixes the current time, so the value stays
+    // stable afterwards.
+    if (timestamp == 0) {
+      timestamp = System.currentTimeMillis();
+    }
+    return timestamp;
+  }
+
+  /**
+   * Only mode 0 fills the url and time_stamps columns.
+   */
+  public ContentValues toContentValues(int mode) {
+    ContentValues values = new ContentValues();
+
+    if (mode == 0) {
+      values.put("url", this.url);
+
+      values.put("time_stamps", getTimestamp());
+    }
+
+    return values;
+  }
+
+  private void init(String url, TrackingParams params, boolean online, int type, long timestamp) {
+    this.params = params;
+    this.type = type;
+    this.timestamp = timestamp;
+    this.online = online;
+
+    // Hits read back from storage get their original timestamp appended as olt.
+    if (type != TYPE_UNSET) {
+      // A non-null url is required here, because a null one would be appended as the text "null".
+      // The timestamp passed in is the stored one, so olt records when the hit was first saved.
+      StringBuilder nUrl = new StringBuilder(url);
+      nUrl.append("&").append("olt").append("=");
+      Tracker.appendTimestamp(nUrl, getTimestamp());// 执行url+ts 的拼接
+      this.url = nUrl.toString();
+    } else {
+      this.url = url;
+    }
+  }
+}

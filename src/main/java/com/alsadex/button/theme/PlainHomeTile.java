@@ -1,0 +1,18 @@
+package com.alsadex.button.theme;
+
+/**
+ * Home tile that uses the ButtonTheme behaviour unchanged, created lazily once.
+ */
+public class PlainHomeTile extends com.alsadex.button.theme.ButtonTheme {
+    private static com.alsadex.button.theme.PlainHomeTile instance = null;
+
+    public static com.alsadex.button.theme.PlainHomeTile getTileInstance() {
+        if (needsNewInstance(instance)) {
+            synchronized (com.alsadex.button.theme.PlainHomeTile.class) {
+                if (needsNewInstance(instance))
+                    instance = new com.alsadex.button.theme.PlainHomeTile();
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,30 @@
+package com.alsadex.common.actions;
+
+import android.content.Context;
+
+import com.alsadex.utils.IntentUtils;
+
+import logging.app.Logger;
+
+/**
+ * Starts composing an email to the given address; failures are logged, never thrown.
+ */
+public class EmailAction implements Action {
+
+    private String mail;
+    private Context context;
+
+    public EmailAction(Context context, String mail) {
+        this.mail = mail;
+        this.context = context;
+    }
+
+    @Override
+    public void perform() {
+        try {
+            IntentUtils.sendEmail(context, mail);
+        }catch (Exception e) {
+            Logger.d(e, "Unable to launch Mail activity with mail %s", mail);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.common.callback;
+
+/**
+ * Signals that an asynchronous action has completed.
+ */
+public interface ActionCallback {
+    public void onFinished();
+}

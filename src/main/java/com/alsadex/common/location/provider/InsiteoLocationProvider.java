@@ -1,0 +1,33 @@
+package com.alsadex.common.location.provider;
+
+import android.content.Context;
+
+import com.alsadex.modules.map.viewer.MapConfig;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
+
+/**
+ * Location provider for the insiteo locator technology.
+ */
+public class InsiteoLocationProvider extends LocationProvider {
+
+	/**
+	 * Does no work: start and stop are empty and checkEnabled reports unavailable.
+	 */
+	public InsiteoLocationProvider(Context context, LocationListener listener, MapConfig map) {
+		super(context, listener, map);
+	}
+
+	@Override
+	public void start() {
+	}
+
+	@Override
+	public boolean checkEnabled(MapViewerFragment mapViewerFragment) {
+		return false;
+	}
+
+	@Override
+	public void stop() {
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.alsadex.common.plan;
+
+import com.alsadex.Application;
+import com.alsadex.data.MapQueries;
+import com.alsadex.models.LnsCategory;
+import com.alsadex.models.MapModule;
+import com.alsadex.models.Plan;
+import com.alsadex.utils.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * A simple wrapper of both a {@link LnsCategory} and a {@link Plan} which to be assigned
+ *
+ * @see Plan
+ * @see LnsCategory
+ */
+public class CategoryPlanHolder {
+    /**
+     * plan is only ever set to its own current value in initialize, so it remains null.
+     */
+    private Plan plan;
+    private LnsCategory category;
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Simple synchronous getters and setters
+    //-----------------------------------------------------------------------------------------------------------------
+
+    public Plan getPlan() {
+        return plan;
+    }
+
+    public LnsCategory getCategory() {
+        return category;
+    }
+
+    public void setCategory(LnsCategory category) {
+        this.category = category;
+    }
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Business logic
+    //-----------------------------------------------------------------------------------------------------------------
+
+    public String findFirstPlanId() {
+        // The first map of the first map module is used. An empty module list returns null, but a
+        // module whose map list is empty throws.
+        List<MapModule> modules = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getMapModuleDao().loadAll();
+        if (!CollectionUtils.isEmptyCollection(modules)) {
+            MapModule module = modules.get(0);
+            Plan plan = module.getMaps().get(0);
+            return plan.getId();
+        }
+        return null;
+    }
+
+    public String[] getCategoryItems(LnsCategory category) {
+        // Queries use the current event and the first plan. A null category throws.
+        return MapQueries.listLnsEntityIdsByCategory(Application.getInstance().getCurrentEventId(), findFirstPlanId(), category.getId());
+    }
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Constructor and initialization
+    //-----------------------------------------------------------------------------------------------------------------
+
+    private void initialize(LnsCategory category) {
+        this.plan = getPlan();
+        this.setCategory(category);
+    }
+
+    public CategoryPlanHolder(LnsCategory category) {
+        initialize(category);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.common.plan;
+
+/**
+ * An empty marker type.
+ */
+public class PlanPlaceholder {
+}

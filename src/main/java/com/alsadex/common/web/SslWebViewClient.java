@@ -1,0 +1,69 @@
+package com.alsadex.common.web;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alsadex.goomeo.R;
+
+/**
+ * Shows a dialog on certificate errors so the user decides whether the page load goes on; needs an
+ * Activity-capable context to build the dialog.
+ */
+public class SslWebViewClient extends WebViewClient {
+	private Context context;
+
+	public SslWebViewClient(Context context) {
+		this.context = context;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.webkit.WebViewClient#onReceivedSslError(android.webkit.WebView, android.webkit.SslErrorHandler, android.net.http.SslError)
+	 */
+	@Override
+	public void onReceivedSslError(WebView view, final SslErrorHandler handler,
+			SslError error) {
+
+		// The handler is only resolved from a button click; until the user picks, the load stays
+		// pending.
+		try { 		 
+	        AlertDialog.Builder builder1 = new AlertDialog.Builder(this.context);
+	        builder1.setMessage("You are using an invalid SSL Certificate, are you sure to continue ?");
+	        builder1.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
+	            public void onClick(DialogInterface dialog, int id) {
+	            	handler.proceed();
+	            }
+	        });
+	        builder1.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+	            public void onClick(DialogInterface dialog, int id) {
+	            	handler.cancel();
+	            }
+	        });
+	 
+	        AlertDialog dialog = builder1.create();
+	        dialog.show();
+	    } 
+		catch (Exception e) {
+	        e.printStackTrace();
+	    }
+		
+	}
+
+	/**
+	 * Any load error replaces the page with an empty HTML document instead of showing the
+	 * WebView's own error page.
+	 */
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		view.loadData("", "text/html", "UTF-8");
+	}
+	
+	
+
+}

@@ -1,0 +1,119 @@
+package com.alsadex.data;
+
+import android.text.TextUtils;
+
+public class AttendeeDirectoryModule2 extends com.alsadex.data.ModuleBase {
+    private long eventId;
+    private String slug;
+
+    public AttendeeDirectoryModule2() {
+    }
+
+    public AttendeeDirectoryModule2(long eventId, String slug) {
+        this.eventId = eventId;
+        this.slug = slug;
+    }
+
+    @Override
+    public String getModuleName() {
+        return com.alsadex.data.AttendeeDirectoryModule2.moduleName();
+    }
+
+    public static String moduleName() {
+        return "attendee-directory";
+    }
+
+    public long getEventId() {
+        // Zero means "not given". The current event id is then fetched and kept, so later changes
+        // of the current event are not seen.
+        if (this.eventId == 0) {
+            this.eventId = com.alsadex.Application.getInstance().getCurrentEventId();
+        }
+        return this.eventId;
+    }
+
+    @Override
+    public String getModuleId() {
+        return this.slug;
+    }
+
+    public com.alsadex.models.LnsEntity getLnsEntity() {
+        // Entity of the profile module for this event. getLnsId returns null when it is missing.
+        return com.alsadex.data.ProfileModule.getInstance(getEventId()).getLnsEntity();
+    }
+
+    public String getLnsId() {
+        java.lang.String lnsId = null;
+        if (this.getLnsEntity() != null)
+            lnsId = this.getLnsEntity().getId();
+        return lnsId;
+    }
+
+    public void refreshCache() {
+        // Geo tracking is stopped before the cached modules are cleared.
+        if (com.alsadex.Application.getInstance().getGeoTracker() != null) {
+            com.alsadex.Application.getInstance().stopGeoTracking();
+        }
+        this.syncModules();
+    }
+
+
+    public void syncModules() {
+        java.util.List<com.alsadex.models.AttendeeDirectoryModule> modules = com.alsadex.Application.getInstance().getSession(this.getEventId()).getAttendeeDirectoryModuleDao().queryBuilder().build().list();
+        for (com.alsadex.models.AttendeeDirectoryModule module : modules) {
+            // Clears the cache of every attendee-directory module in the event's session, not only
+            // this slug's.
+            this.removeCachedItem(module.getId());
+        }
+    }
+
+    public void removeCachedItem(String itemId) {
+        com.alsadex.utils.ModuleUpdateUtils.removeModuleCache(this.getLnsId(), itemId);
+    }
+
+    public String getIndexUrl() {
+        String indexUrl = "file://" + android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + com.alsadex.Application.getInstance().getPackageName() + "/cache/" + this.getModuleId() + "/index.html";
+        return indexUrl;
+    }
+
+    public String getEventUrl() {
+        // Hash route prefix, for example "#en/event/42". The language is not given the "en"
+        // default here, so a missing map entry prints "null".
+        java.lang.String eventUrl = "#" + com.alsadex.Application.getInstance().getLangsMap(this.getEventId()) + "/event/" + this.getEventId();
+        return eventUrl;
+    }
+
+    public String getAutoLoginUrl(String username, String token, String secondaryToken) {
+        // Tokens and username are concatenated without URL encoding, so each value must be
+        // path-safe.
+        String autoLoginUrl = this.getEventUrl() + "/" + this.getModuleId() + "/autologin/" + username + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
+        return autoLoginUrl;
+    }
+
+    public String getMessagesUrl(String token, String secondaryToken) {
+        String messagesUrl = this.getEventUrl() + "/autologin/messages" + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
+        return messagesUrl;
+    }
+
+    public String getGripUrl() {
+        String gripUrl = this.getIndexUrl() + this.getEventUrl() + "/grip/" + this.getModuleId();
+        return gripUrl;
+    }
+
+    public String getPageUrl(String pageId) {
+        String pageUrl = this.getIndexUrl() + this.getEventUrl() + "/" + pageId + "/" + this.getModuleId();
+        return pageUrl;
+    }
+
+    public String getRoomsUrl(String roomId) {
+        // An empty or null roomId yields the room list route without a trailing segment.
+        String name = this.getEventUrl() + "/messenger/rooms" + (TextUtils.isEmpty(roomId) ? "" : "/" + roomId);
+        return name;
+    }
+
+    public String getInvitationsUrl() {
+        String name = this.getEventUrl() + "/messenger/invitations";
+        return name;
+    }
+
+}

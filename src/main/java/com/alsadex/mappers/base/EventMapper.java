@@ -1,0 +1,161 @@
+package com.alsadex.mappers.base;
+
+import android.text.TextUtils;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.alsadex.Application;
+import com.alsadex.cache.EventManager;
+import com.alsadex.common.state.CacheClearEvent;
+import com.alsadex.common.events.sync.SyncStatusEvent;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.mappers.module.ModulesMapper;
+import com.alsadex.mappers.exception.MapperException;
+import com.alsadex.mappers.exception.V4ServerException;
+import com.alsadex.models.RootData;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import logging.AppLogger;
+
+public class EventMapper extends BaseMapper {
+
+    public EventMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
+        super(eventId, session, position, replaceExisting);
+    }
+
+    @Override
+    public Object parse(final JsonParser parser) throws MapperException {
+
+        int version = 0;
+        try {
+            // All sub-mappers share one transaction, so a failure anywhere rolls back the whole
+            // event write.
+            version = session.callInTx(new Callable<Integer>() {
+                @Override
+                public Integer call() throws MapperException, IOException {
+
+                    RootData rootData = new RootData();
+                    AppLogger.Logger.debug("Parsing Event...");
+
+                    int version = 0;
+
+                    boolean forceClearCache = false;
+                    // Loops until the root END_OBJECT; every sub-mapper must leave the parser on
+                    // its value's last token.
+                    while (parser.nextToken() != JsonToken.END_OBJECT) {
+                        String currentToken = parser.getCurrentName();
+
+                        if (TextUtils.isEmpty(currentToken)) {
+                            continue;
+                        }
+
+                        if ("modules".equals(currentToken)) {
+                            parser.nextToken();
+                            new ModulesMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                        } else if ("version".equals(currentToken)) {
+                            parser.nextToken();
+                            version = parser.getIntValue();
+                        } else if ("forceClearCache".equals(currentToken)) {
+                            parser.nextToken();
+                            forceClearCache = parser.getValueAsBoolean(false);
+                            rootData.setForceClearCache(forceClearCache);
+
+                            // Non-short-circuit &; both operands are plain booleans, so the result
+                            // matches &&.
+                            if(replaceExisting & forceClearCache) {
+                                EventBus.a().c(new CacheClearEvent(true));
+                                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
+                                // The current application event is cleared, not userId, inside the
+                                // open transaction.
+                                EventManager.getInstance().clearEvent(Application.getInstance().getCurrentEventId(), session);
+                                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
+                            }
+
+
+                        } else if ("cacheId".equals(currentToken)) {
+                            // No nextToken here, so the value is read from the field-name token.
+                            rootData.setCacheId(parser.getValueAsString());
+                        } else if ("startup".equals(currentToken)) {
+                            parser.nextToken();
+                            new StartupMapper(totalBytes, session, userId, replaceExisting).parseStartup(parser);
+                        } else if ("design".equals(currentToken)) {
+                            parser.nextToken();
+                            new DesignMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                        } else if ("infos".equals(currentToken)) {
+                            parser.nextToken();
+                            new InfoEventMapper(totalBytes, session, userId, replaceExisting).parseInfo(parser);
+                        } else if ("resources".equals(currentToken)) {
+                            parser.nextToken();
+                            new DownloadMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                        } else if ("advert".equals(currentToken)) {
+                            parser.nextToken();
+                            new AdvertMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                        } else if ("credits".equals(currentToken)) {
+                            parser.nextToken();
+                            new CreditsMapper(totalBytes, session, userId, replaceExisting).parseCredits(parser);
+                        } else if ("error".equals(currentToken)) {
+                            parser.nextToken();
+                            // A server "error" key aborts the transaction, with the parsed
+                            // exception thrown as a MapperException.
+                            throw new ServerErrorMapper().parseError(parser);
+                        } else if ("lists".equals(currentToken)) {
+                            parser.nextToken();
+                            new ListSyncMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                        } else {
+                            // Unknown keys are skipped along with any nested object or array.
+                            parser.skipChildren();
+                        }
+
+                        reportProgress(parser);
+                    }
+
+                    // Root data is replaced only when a non-empty cacheId arrived.
+                    if (!TextUtils.isEmpty(rootData.getCacheId()) ) {
+                        session.getRootDataDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+                        session.getRootDataDao().insertOrReplaceInTx(rootData);
+                    }
+
+                    if(replaceExisting & forceClearCache) {
+                        EventBus.a().c(new CacheClearEvent(false));
+                    }
+
+                    return version;
+                }
+
+            });
+        } catch (V4ServerException e) {
+
+            AppLogger.Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + userId
+                    + "\nCode " + e.getCode()
+                    + "\nDev Message " + e.getDevMessage()
+                    + "\nUser Message " + e.getUserMessage());
+
+            // Each failure path rebuilds the event tables before rethrowing, so partial data is
+            // not left behind.
+            EventManager.getInstance().recreateTables(userId);
+            throw e;
+        } catch (MapperException e) {
+            EventManager.getInstance().recreateTables(userId);
+            AppLogger.Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+
+            throw e;
+        } catch (Exception e) {
+            EventManager.getInstance().recreateTables(userId);
+            AppLogger.Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+
+            // Unexpected exceptions are wrapped so callers only see MapperException.
+            throw new MapperException(e);
+        }
+
+        // update the stored version only once the transaction has completed and the read version is newer
+        if (version > Application.getInstance().getStoredVersion(userId)) {
+            Application.getInstance().setStoredVersion(userId, version);
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,259 @@
+package com.alsadex.mappers.module;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.alsadex.common.state.LoadingEvent;
+import com.alsadex.dao.AMediaCateDao;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.mappers.base.BaseMapper;
+import com.alsadex.mappers.exception.MapperException;
+import com.alsadex.models.AMediaCate;
+import com.alsadex.models.CategoryMedia;
+import com.alsadex.models.Media;
+import com.alsadex.models.MediaModule;
+import com.alsadex.utils.CollectionUtils;
+
+import log.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * Maps the media module JSON into MediaModule, Media, CategoryMedia and AMediaCate rows. Uses
+ * nextValue, so each case already sits on the value and reads it without an extra advance.
+ */
+public class MediaModuleMapper extends BaseMapper {
+
+    static String MEDIA_LEGACY_TYPE = "media-legacy";
+    
+    public MediaModuleMapper(long loadingId, DaoSession mainSession, long currentSize, boolean shouldReplace) {
+        super(loadingId, mainSession, currentSize, shouldReplace);        
+    }
+
+    /**
+     * Expects the module's START_OBJECT. A module without "id" returns null after its medias and
+     * categories were already written, so those rows stay in the database.
+     */
+    public MediaModule parseMediaModule(JsonParser parser) throws MapperException {
+        try {
+            MediaModule mediaModule = new MediaModule();
+
+            while (parser.nextValue() != JsonToken.END_OBJECT) {
+                if (parser.getCurrentName() == null)
+                    continue;
+                switch (parser.getCurrentName()) {
+                case "id":
+                    mediaModule.setId(parser.getText());
+                    break;
+                case "name":
+                    mediaModule.setName(parser.getText());
+                    if (updateDatabase){
+                        EventBus.getDefault().c(new LoadingEvent(totalSize, mediaModule.getName(), false));
+                    }
+                    break;
+                case "isAvailable":
+                    // A missing or non-boolean value defaults to enabled.
+                    mediaModule.setIsEnabled(parser.getValueAsBoolean(true));
+                    break;
+                case "picturename":
+                    mediaModule.setPictureName(parser.getText());
+                    break;
+                case "moviename":
+                    mediaModule.setMovieName(parser.getText());
+                    break;
+                case "filename":
+                    mediaModule.setFileName(parser.getText());
+                    break;
+                case "categories":
+                    parseCategoryEntries(parser, mediaModule);
+                    break;
+                case "medias":
+                    parseMediaEntries(parser, mediaModule);
+                    break;
+                default:
+                    parser.skipChildren();
+                    break;
+                }
+            }
+
+            // Children store the module by reference, so id must be known before insert; a null id
+            // stops here.
+            if (mediaModule.getId() == null) {
+                Logger.warning("Found a Media Module without ID");
+                return null;
+            }
+
+            if (updateDatabase) {
+                mainSession.getMediaModuleDao().insertOrReplace(mediaModule);
+            } else {
+                mainSession.getMediaModuleDao().insert(mediaModule);
+            }
+
+            return mediaModule;
+        } catch (IOException e) {
+            throw new MapperException(e);
+        }
+    }
+
+    private void parseMediaEntries(JsonParser parser, MediaModule mediaModule) throws IOException {
+        // Unknown keys are ignored without skipChildren, so an object or array value is walked
+        // token by token and may end this loop early.
+        while (parser.nextValue() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentName() == null)
+                continue;
+            
+            switch (parser.getCurrentName()) {
+            case "list":
+                parseMediaList(parser, mediaModule);
+                break;
+            case "delete":
+                deleteMedias(parser, mediaModule);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    private void parseMediaList(JsonParser parser, MediaModule mediaModule) throws IOException {
+        // Non-object entries in the list are passed over; each object is parsed in place.
+        while (parser.nextValue() != JsonToken.END_ARRAY) {
+            if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
+                parseMedia(parser, mediaModule);
+            }
+        }
+    }
+
+    private void parseMedia(JsonParser parser, MediaModule mediaModule) throws IOException {
+        Media media = new Media();
+        media.setModule(mediaModule);
+        
+        while (parser.nextValue() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentName() == null)
+                continue;
+            
+            switch (parser.getCurrentName()) {
+            case "id":
+                media.setId(parser.getText());
+                break;
+            case "name":
+                media.setName(parser.getText());
+                break;
+            case "prio":
+                media.setPrio(parser.getValueAsInt());
+                break;
+            case "type":
+                media.setType(parser.getText());
+                break;
+            case "path":
+                media.setPath(parser.getText());
+                break;
+            case "thumb":
+                media.setThumb(parser.getText());
+                break;
+            case "categories":
+                parseMediaCategories(parser, media);
+                break;
+            default:
+                break;
+            }
+        }
+        
+        // Entries without id are dropped, but their category links may already have been written
+        // under a null media id.
+        if (media.getId() == null) {
+            Logger.warning("Found a null ID on a media");
+            return;
+        }
+        
+        // "image" from the server is stored as "picture".
+        if ("image".equals(media.getType()))
+            media.setType("picture");
+        
+        if (updateDatabase) {
+            mainSession.getMediaDao().insertOrReplace(media);
+        } else {
+            mainSession.getMediaDao().insert(media);
+        }
+    }
+
+    private void parseMediaCategories(JsonParser parser, Media media) throws IOException {
+        // Always runs its delete regardless of updateDatabase, so category links are replaced, not
+        // merged. Needs "id" before "categories" in the media object.
+        String[] categoryIds = parser.readValueAs(String[].class);
+        mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        for (String categoryId : categoryIds) {
+            AMediaCate mediaCate = new AMediaCate();
+            mediaCate.setMedia(media);
+            mediaCate.setCateId(categoryId);
+            mainSession.getAMediaCateDao().insert(mediaCate);
+        }
+    }
+
+    private void deleteMedias(JsonParser parser, MediaModule mediaModule) throws IOException {
+        String[] mediaIds = parser.readValueAs(String[].class);
+        
+        // Empty or missing arrays are a no-op.
+        if (CollectionUtils.isEmptyArray(mediaIds))
+            return;
+        
+        for (String mediaId : mediaIds) {
+            // Delete media and relations with categories
+            mainSession.getMediaDao().deleteByKey(mediaId);
+            mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(mediaId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+    }
+
+    private void parseCategoryEntries(JsonParser parser, MediaModule mediaModule) throws IOException {
+        while (parser.nextValue() != JsonToken.END_OBJECT) {
+            if (parser.getCurrentName() == null)
+                continue;
+            
+            switch (parser.getCurrentName()) {
+            case "list":
+                parseCategoryMedias(parser, mediaModule);
+                break;
+            case "delete":
+                deleteCategories(parser, mediaModule);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    private void deleteCategories(JsonParser parser, MediaModule mediaModule) throws IOException {
+        String[] categoryIds = parser.readValueAs(String[].class);
+        
+        if (CollectionUtils.isEmptyArray(categoryIds))
+            return;
+        
+        for (String categoryId : categoryIds) {
+            // Delete category and relations with medias
+            mainSession.getCategoryMediaDao().deleteByKey(categoryId);
+            mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+    }
+
+    private void parseCategoryMedias(JsonParser parser, MediaModule mediaModule) throws IOException {
+        // Categories are written even without updateDatabase; only the insert mode differs.
+        CategoryMedia[] categoryMedias = parser.readValueAs(CategoryMedia[].class);
+        
+        if (CollectionUtils.isEmptyArray(categoryMedias))
+            return;
+        
+        for(CategoryMedia c : categoryMedias)
+            c.setModule(mediaModule);
+        
+        if (updateDatabase)
+            mainSession.getCategoryMediaDao().insertOrReplaceInTx(categoryMedias);
+        else
+            mainSession.getCategoryMediaDao().insertInTx(categoryMedias);
+    }
+
+    @Override
+    public Object parse(JsonParser jp) throws MapperException {
+        return parseMediaModule(jp);
+    }
+    
+}

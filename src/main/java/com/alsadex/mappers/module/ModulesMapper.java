@@ -1,0 +1,283 @@
+package com.alsadex.mappers.module;
+
+import android.text.TextUtils;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonTokenId;
+import com.alsadex.common.state.LoadingEvent;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.mappers.ComponentPageMapper;
+import com.alsadex.mappers.base.BaseMapper;
+import com.alsadex.mappers.exception.MapperException;
+import logging.core.AppLogger;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Walks the top-level modules object and hands each known module type to its own mapper.
+ */
+public class ModulesMapper extends BaseMapper {
+
+    /**
+     * prepare runs once per array before its entries are parsed; create builds a fresh mapper for
+     * each entry.
+     */
+    interface ModuleHandler {
+        public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode);
+
+        public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode);
+    }
+
+    /**
+     * Default prepare does nothing, so handlers only need to supply create.
+     */
+    abstract static class ModuleHandlerBase implements ModuleHandler {
+        @Override
+        public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+            // Empty
+        }
+    }
+
+    /**
+     * Maps module type keys from the JSON to handlers; a key that is not here is skipped. Adding a
+     * module type means adding an entry here.
+     */
+    static final Map<String, ModuleHandler> handlers = new HashMap<String, ModulesMapper.ModuleHandler>() {
+        {
+            put("deleted", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new DeletedMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("lns", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new LnsModuleMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("menu", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new MenuMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put(ExternalEventMapper.configKey, new ModuleHandlerBase() {
+
+                @Override
+                public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+
+                }
+
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new ExternalEventMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put(PhotoboothMapper.photoboothModuleType, new ModuleHandlerBase() {
+
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new PhotoboothMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("map", new ModuleHandlerBase() {
+
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new MapModuleMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put(VisitMapper.myVisitModuleType, new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new VisitMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("beacon", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new BeaconMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put(WebLinkModuleMapper.moduleType, new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new WebLinkModuleMapper(totalSize, session, userId, isReplaceMode);
+                }
+
+                @Override
+                public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                }
+            });
+
+            put(MediaModuleMapper.MEDIA_LEGACY_TYPE, new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new MediaModuleMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+            
+            put("leads", new ModuleHandlerBase() {
+				@Override
+				public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+					return new LeadsModuleMapper(totalSize, session, userId, isReplaceMode);
+				}
+			});
+
+            put("my-agenda", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new MyAgendaMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+            
+            put("attendee-directory", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new AttendeeDirectoryMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("maphdmobil", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new MapHDMobilMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put("componentPage", new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new ComponentPageMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+
+            put(TimelineMapper.moduleType, new ModuleHandlerBase() {
+                @Override
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                    return new TimelineMapper(totalSize, session, userId, isReplaceMode);
+                }
+            });
+        }
+    };
+
+    public ModulesMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+        super(totalSize, session, userId, isReplaceMode);
+    }
+
+    @Override
+    public Object parse(JsonParser jsonParser) throws MapperException {
+        AppLogger.info("Parsing modules...");
+
+        try {
+            while (true) {
+                // nextValue moves straight to the value, so getCurrentName below returns the field
+                // name of that value.
+                final JsonToken token = jsonParser.nextValue();
+
+                // The END_OBJECT closing the modules object ends parsing.
+                if (token == JsonToken.END_OBJECT) {
+                    break;
+                }
+
+                final String moduleType = jsonParser.getCurrentName();
+
+                // Values without a field name are passed over.
+                if (TextUtils.isEmpty(moduleType)) {
+                    continue;
+                }
+
+                final ModuleHandler moduleHandler = handlers.get(moduleType);
+
+                if (moduleHandler != null) {
+                    // Only arrays and objects are handled for a known type; a scalar value is left
+                    // as is and the loop moves on.
+                    switch (token.id()) {
+                        case JsonTokenId.ID_START_ARRAY:
+                            parseModuleArray(jsonParser, moduleHandler);
+                            break;
+                        case JsonTokenId.ID_START_OBJECT:
+                            parseModuleObject(jsonParser, moduleHandler);
+                            break;
+                    }
+                } else {
+                    jsonParser.skipChildren();
+                }
+
+                // In replace mode a loading event is posted after each module key, whether or not
+                // it was recognised.
+                if (isReplaceMode) {
+                    EventBus.a().c(new LoadingEvent(userId, null, true));
+                }
+
+                // Progress is reported after every top-level module, including skipped ones.
+                reportProgress(jsonParser);
+            }
+        } catch (IOException e) {
+            throw new MapperException(e);
+        }
+
+        AppLogger.info("Modules parsed");
+        return null;
+    }
+
+    void parseModuleArray(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+        // prepare is called even when the value is not an array and is then skipped.
+        moduleHandler.prepare(totalSize, session, userId, isReplaceMode);
+
+        if (jsonParser.getCurrentToken() != JsonToken.START_ARRAY) {
+            jsonParser.skipChildren();
+            return;
+        }
+
+        while (true) {
+            if (jsonParser.nextToken() == JsonToken.END_ARRAY) {
+                break;
+            }
+
+            // Array entries that are objects or strings each get a new mapper; other entries are
+            // ignored.
+            if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
+                parseModuleObject(jsonParser, moduleHandler);
+            } else if (jsonParser.getCurrentToken() == JsonToken.VALUE_STRING) {
+                parseModuleString(jsonParser, moduleHandler);
+            }
+        }
+    }
+
+    void parseModuleObject(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+        // The guard lets this be called on any token; a non-object value is skipped instead of
+        // being parsed.
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
+            return;
+        }
+
+        // The created mapper must consume the object up to its END_OBJECT or the outer loop loses
+        // its place.
+        moduleHandler.create(totalSize, session, userId, isReplaceMode).parse(jsonParser);
+    }
+
+    void parseModuleString(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+        // String entries are passed to the mapper with the parser still on the string token.
+        if (jsonParser.getCurrentToken() != JsonToken.VALUE_STRING) {
+            jsonParser.skipChildren();
+            return;
+        }
+
+        moduleHandler.create(totalSize, session, userId, isReplaceMode).parse(jsonParser);
+    }
+}

@@ -1,0 +1,26 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Unknown JSON properties are skipped instead of failing the parse.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class AccountProfile extends AccountProfileBase {
+
+	public AccountProfile() {
+	}
+
+	public AccountProfile(String id) {
+		super(id);
+	}
+
+	/**
+	 * Takes no id, so the id is left to the base constructor.
+	 */
+	public AccountProfile(String code, String login, String password,
+			String driver) {
+		super(code, login, password, driver);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.alsadex.models;
+
+/**
+ * Concrete entity; fields, relations and database calls come from AuthMyVisitAutomaticReportBase.
+ */
+public class AuthMyVisitAutomaticReport extends AuthMyVisitAutomaticReportBase {
+
+    public AuthMyVisitAutomaticReport() {
+    }
+
+    public AuthMyVisitAutomaticReport(Long id) {
+        super(id);
+    }
+
+    /**
+     * Arguments are passed to the base constructor in the same order, so the two lists must change
+     * together.
+     */
+    public AuthMyVisitAutomaticReport(Long eventId, Long id, Boolean frequencyByProgramItemEnabled, String frequencyByProgramItemMinThreshold, String frequencyByProgramItemFormatMessage, String timeRangeEnabled, Boolean timeRangeEnabledIsDisplayIndividualReport, String timeRangeFormatMessage) {
+        super(eventId, id, frequencyByProgramItemEnabled, frequencyByProgramItemMinThreshold, frequencyByProgramItemFormatMessage, timeRangeEnabled, timeRangeEnabledIsDisplayIndividualReport, timeRangeFormatMessage);
+    }
+
+}

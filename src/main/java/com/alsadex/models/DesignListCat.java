@@ -1,0 +1,59 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.alsadex.utils.CollectionUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Unknown JSON keys are ignored during deserialization.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DesignListCat extends DesignListCatBase {
+
+    public DesignListCat() {
+    }
+
+    public DesignListCat(Long id) {
+        super(id);
+    }
+
+    public DesignListCat(Long id, String name, byte[] icon, String subtitle, String color, String colorSub, String code, String coll, String evt_id, Integer pos, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6) {
+        super(id, name, icon, subtitle, color, colorSub, code, coll, evt_id, pos, tag1, tag2, tag3, tag4, tag5, tag6);
+    }
+
+    /**
+     * Adds "tpls" on top of the base fields. If anything throws, the whole result becomes an empty
+     * object, discarding the base fields too.
+     */
+    @Override
+    public JSONObject toJSONObject() {
+        JSONObject jsonObject = super.toJSONObject();
+        try {
+            jsonObject.put("tpls", getTemplatesJSONArray());
+            return jsonObject;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Returns null for a null or empty template list. Put with null then removes the "tpls" key,
+     * so no empty array is ever emitted.
+     */
+    private JSONArray getTemplatesJSONArray() {
+        if (this.getTpls() == null || CollectionUtils.isEmptyCollection(this.getTpls())) {
+            return null;
+        }
+
+        JSONArray templatesJSONArray = new JSONArray();
+        for (Integer template : this.getTpls()) {
+            // Null entries are skipped. For example, a list [3, null, 7] serializes as [3,7].
+            if (template != null) {
+                templatesJSONArray.put(template);
+            }
+        }
+        return templatesJSONArray;
+    }
+}

@@ -1,0 +1,64 @@
+package com.alsadex.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.utils.CollectionUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LeadsQualifier extends LeadsQualifierBase {
+
+    public LeadsQualifier() {
+    }
+
+    public LeadsQualifier(Long id) {
+        super(id);
+    }
+
+
+    public LeadsQualifier(Long id, String name, Boolean hasDefault, Boolean hasCreate, Boolean hasDefault1) {
+        super(id, name, hasDefault, hasCreate, hasDefault1);
+    }
+
+    /**
+     * Assumes one qualifier row per event session; unique throws if the query finds more than one
+     * and returns null if none.
+     */
+    public static LeadsQualifier getLeadsQualifier() {
+        DaoSession daoSession = Application.getInstance()
+                .getSession(Application.getInstance().getCurrentEventId());
+
+        return (LeadsQualifier) daoSession.getLeadsQualifierDao()
+                .queryBuilder().build().unique();
+    }
+
+    public static boolean getLeadsQualifierHasDefault() {
+        // Auto-unboxing throws NullPointerException when there is no qualifier or hasDefault is
+        // null.
+        return getLeadsQualifier().getHasDefault();
+    }
+
+    public static boolean getLeadsQualifierHasCreate() {
+        return getLeadsQualifier().getHasCreate();
+    }
+
+    @Override
+    public JSONArray getQualifiersJSONArray() {
+        JSONArray qualifiers = null;
+        // Loads every qualifier row in the session, not only rows linked to this qualifier.
+        List<LeadsQualifierQualifiers> leadsQualifierQualifiers = daoSession.getLeadsQualifierQualifiersDao().loadAll();
+        if (!CollectionUtils.isEmptyCollection(leadsQualifierQualifiers)) {
+            qualifiers = new JSONArray();
+            for (LeadsQualifierQualifiers leadsQualifierQualifier : leadsQualifierQualifiers) {
+                qualifiers.put(leadsQualifierQualifier.toJSONObject());
+            }
+        }
+        // Null, not an empty array, when there are no rows.
+        return qualifiers;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.alsadex.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Parcelable note; the parcel carries only some fields, so mvLnsId and isDeleted are lost in
+ * transit.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parcelable {
+
+    public MvLnsAnnotationNote() {
+    }
+
+    public MvLnsAnnotationNote(String id) {
+        super(id);
+    }
+
+    public MvLnsAnnotationNote(String id, Long mvLnsId, Long fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
+        super(id, mvLnsId, fieldId, note, text, offsetStart, length, stabilo, timestamp, isDeleted);
+    }
+
+    /**
+     * Reads must follow writeToParcel's order exactly, or the fields are shifted.
+     */
+    protected MvLnsAnnotationNote(Parcel in) {
+        id = in.readString();
+        note = in.readString();
+        text = in.readString();
+        // Reading primitives: unboxing in writeToParcel means null offsetStart, length, stabilo,
+        // visitId, fieldId or timestamp throws NullPointerException when writing.
+        offsetStart = in.readInt();
+        length = in.readInt();
+        // The boolean travels as one byte, 1 for true, 0 for false.
+        stabilo = in.readByte() != 0;
+        visitId = in.readLong();
+        fieldId = in.readLong();
+        timestamp = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(note);
+        dest.writeString(text);
+        dest.writeInt(offsetStart);
+        dest.writeInt(length);
+        dest.writeByte((byte) (stabilo ? 1 : 0));
+        dest.writeLong(visitId);
+        dest.writeLong(fieldId);
+        dest.writeLong(timestamp);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MvLnsAnnotationNote> CREATOR = new Creator<MvLnsAnnotationNote>() {
+        @Override
+        public MvLnsAnnotationNote createFromParcel(Parcel in) {
+            return new MvLnsAnnotationNote(in);
+        }
+
+        @Override
+        public MvLnsAnnotationNote[] newArray(int size) {
+            return new MvLnsAnnotationNote[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "MvLnsAnnotationNote{" +
+                "note='" + note + '\'' +
+                ", text='" + text + '\'' +
+                ", stabilo=" + stabilo +
+                '}';
+    }
+
+    /**
+     * Returns null when the note has no linked field.
+     */
+    public String getSectionAbbreviation() {
+        LnsField lnsField = getField();
+        if (lnsField == null) return null;
+        return lnsField.getSectionAbbreviation();
+    }
+}

@@ -1,0 +1,88 @@
+package com.alsadex.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.alsadex.Application;
+import com.alsadex.modules.lns.list.LnsListRequest;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Segments  extends SegmentsBase{
+    public Segments(){
+    }
+
+    public Segments(Long id){
+        super(id);
+    }
+
+    public Segments(Long id, String idModule, String name, String startDate, String endDate, Integer enable){
+        super(id, idModule, name, startDate, endDate, enable);
+    }
+
+    public Date getStartDate(final Date day){
+        return getDate(day, startDate);
+    }
+
+    public Date getEndDate(final Date day){
+        return getDate(day, endDate);
+    }
+
+    /**
+     * Expects dateToParse as "HH:mm" and keeps the calendar day of day; e.g. day 2015-03-10 with
+     * "14:30" gives 2015-03-10 14:30. Seconds and milliseconds are carried over from day, not
+     * reset. A null or colon-less string throws.
+     */
+    public Date getDate(final Date day, final String dateToParse){
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(day);
+        // Calendar.getInstance() uses the default time zone, so the hour is set in device-local
+        // time.
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dateToParse.split(":")[0]));
+        cal.set(Calendar.MINUTE, Integer.parseInt(dateToParse.split(":")[1]));
+
+        return cal.getTime();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        Segments segments = (Segments) o;
+
+        // Every field is dereferenced, so a null id, idModule, name, startDate, endDate or enable
+        // on this object throws NullPointerException. hashCode is not overridden to match.
+        if (!id.equals(segments.id)) return false;
+        if (!idModule.equals(segments.idModule)) return false;
+        if (!name.equals(segments.name)) return false;
+        if (!startDate.equals(segments.startDate)) return false;
+        if (!endDate.equals(segments.endDate)) return false;
+        if (!enable.equals(segments.enable)) return false;
+
+        return true;
+    }
+
+    /**
+     * The caller owns the returned cursor and must close it. A null query leaves the category
+     * filter unset.
+     */
+    public Cursor getEntitiesCursor(final String query, final Date day, final TimeZone timeZone){
+        final LnsListRequest.LnsListRequestBuilder c = new LnsListRequest.LnsListRequestBuilder(idModule);
+        if (query != null) {
+            c.setCategoryQuery(query);
+        }
+        c.setDay(day, timeZone);
+        c.setSegments(this);
+        final LnsListRequest request = c.build();
+
+        // Runs on the database of the current session, whichever module it belongs to.
+        SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();
+        Cursor cursor = db.rawQuery(request.getSqlRequest(), request.getValues());
+        return cursor;
+    }
+}

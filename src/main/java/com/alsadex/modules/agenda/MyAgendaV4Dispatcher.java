@@ -1,0 +1,52 @@
+package com.alsadex.modules.agenda;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsadex.Application;
+import com.alsadex.cache.HomeMenu;
+import com.alsadex.data.ProfileModule;
+import com.alsadex.models.LnsEntity;
+import com.alsadex.models.MyAgendaV4Module;
+import com.alsadex.modules.profile.ProfileFragments;
+
+import java.util.List;
+
+public class MyAgendaV4Dispatcher
+{
+  public static Fragment createFragment(long paramLong)
+  {
+    return createFragment(paramLong, new Bundle());
+  }
+
+  public static Fragment createFragment(long paramLong, Bundle paramBundle)
+  {
+    // Any failure while reading the account falls back to the profile screen.
+    LnsEntity localLnsEntity;
+    try
+    {
+      localLnsEntity = ProfileModule.getInstance(paramLong).getLnsEntity();
+    }
+    catch (Exception localException)
+    {
+      d.a.a_2.d(localException, "Error while getting account in MyAgendaV4ModuleFragmentDispatcher");
+      return ProfileFragments.create(true);
+    }
+    if ((localLnsEntity != null) && (HomeMenu.getInstance().hasMyAgenda()))
+    {
+      List<MyAgendaV4Module> localList = Application.getInstance().getCurrentSession().getMyAgendaV4ModuleDao().queryBuilder().build().list();
+      if (localList.size() > 0)
+      {
+        // The last row of the unordered query is used, so which module wins depends on the order
+        // the DAO returns rows.
+        paramBundle.putString("args_module_id", localList.get(-1 + localList.size()).getId());
+        // The module fragment is returned only with an account, My Agenda enabled in the home
+        // menu, and at least one module row. Otherwise the profile screen is shown.
+        return MyAgendaV4ModuleFragment.newInstance(MyAgendaV4ModuleFragment.withEventId(paramBundle, paramLong));
+      }
+    }
+
+    return ProfileFragments.create(true);
+  }
+}

@@ -1,0 +1,126 @@
+package com.alsadex.modules.events;
+
+import com.alsadex.Application;
+import com.alsadex.data.EventsLauncherModule2;
+import com.alsadex.exceptions.UnknownEventException;
+import com.alsadex.goomeo.R;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.ExternalEvent;
+
+import retrofit.RetrofitError;
+
+/**
+ * Fetches an external event by code, attaches it to the loader, persists it and reports progress
+ * as ExternalEventStarted, then either ExternalEventAdded or ExternalEventFailed on the default
+ * EventBus.
+ */
+public class AddExternalEventTask extends EventsTask implements Runnable {
+
+    private String eventCode;
+    private Long eventId;
+
+    public AddExternalEventTask(EventsLauncherModule2 loader, String eventCode, Long eventId) {
+        super(loader);
+        this.eventCode = eventCode;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public void run() {
+        EventBus.getDefault().c(new ExternalEventStarted(getEventId(), getEventName()));
+        try {
+            ExternalEvent answer = Application.getInstance().getRequester(getEventId()).getExternalEvent(eventCode);
+            // The event is flagged as manually added and tagged with this task's event name as
+            // module id before it is stored, so the saved copy carries both.
+            answer.setManuallyAdded(true);
+            answer.setModuleId(getEventName());
+            getLoader().addExternalEvent(answer);
+            // Saving comes after the loader update so the persisted list already holds the new
+            // event; a failure here skips the Added post and reports a generic error.
+            Application.getInstance().saveExternalEvents(getEventId(), getEventName());
+            EventBus.getDefault().c(new ExternalEventAdded(getEventId(), getEventName(), answer));
+        } catch (RetrofitError e) {
+            // Network failures get the short network message; every other Retrofit failure falls
+            // back to the generic error text.
+            if (e.isNetworkError()) {
+                EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error_network_small)));
+            } else {
+                EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+            }
+        } catch (UnknownEventException e) {
+            // An unknown event code is reported with a fixed, untranslated message rather than a
+            // string resource.
+            EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), "Wrong code"));
+        } catch (Exception e) {
+            // Any other exception, including a null answer from the requester, ends as a generic
+            // failure, so the task always posts exactly one Added or Failed event after Started.
+            EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+        }
+    }
+
+    static class ExternalEventStarted {
+        private long taskId;
+        private String moduleId;
+
+        ExternalEventStarted(long taskId, String moduleId) {
+            this.taskId = taskId;
+            this.moduleId = moduleId;
+        }
+
+        public long getTaskId() {
+            return taskId;
+        }
+
+        public String getModuleId() {
+            return moduleId;
+        }
+    }
+
+    static class ExternalEventAdded {
+        private long taskId;
+        private String moduleId;
+        private ExternalEvent event;
+
+        ExternalEventAdded(long taskId, String moduleId, ExternalEvent event) {
+            this.taskId = taskId;
+            this.moduleId = moduleId;
+            this.event = event;
+        }
+
+        public ExternalEvent getEvent() {
+            return event;
+        }
+
+        public long getTaskId() {
+            return taskId;
+        }
+
+        public String getModuleId() {
+            return moduleId;
+        }
+    }
+
+    static class ExternalEventFailed {
+        private long taskId;
+        private String moduleId;
+        private String message;
+
+        ExternalEventFailed(long taskId, String moduleId, String message) {
+            this.taskId = taskId;
+            this.moduleId = moduleId;
+            this.message = message;
+        }
+
+        public long getTaskId() {
+            return taskId;
+        }
+
+        public String getModuleId() {
+            return moduleId;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

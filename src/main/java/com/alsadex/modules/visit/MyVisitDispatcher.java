@@ -1,0 +1,29 @@
+package com.alsadex.modules.visit;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsadex.Application;
+import com.alsadex.auth.SignInDialogFragment;
+import com.alsadex.data.ProfileModule;
+import com.alsadex.data.VisitModule;
+import com.alsadex.modules.profile.ProfileHomeFragment;
+
+public class MyVisitDispatcher
+{
+  /**
+   * Records "myVisit" as the pending sign-in target. Shows the profile home when the visit is
+   * connected without LNS and no profile exists; otherwise shows the visit list.
+   */
+  public static Fragment createFragment(boolean paramBoolean)
+  {
+    SignInDialogFragment.setPendingValue("myVisit");
+
+    Fragment localFragment;
+    if ((VisitModule.getInstance().isConnectedWithoutLns()) && (!ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).hasProfile()))
+      localFragment = ProfileHomeFragment.newInstance(paramBoolean);
+    else
+      localFragment = MyVisitFragment.newInstance();
+
+    return localFragment;
+  }
+}

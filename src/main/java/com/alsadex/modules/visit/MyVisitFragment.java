@@ -1,0 +1,379 @@
+package com.alsadex.modules.visit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsadex.common.download.SendMyVisitTask;
+import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.common.events.ProfileChangedEvent;
+import com.alsadex.data.LnsModuleRepository;
+import com.alsadex.data.MapModule2;
+import com.alsadex.data.MapQueries;
+import com.alsadex.data.ModuleBase;
+import com.alsadex.data.ProfileModule;
+import com.alsadex.data.VisitModule;
+import com.alsadex.button.theme.ButtonTheme;
+import com.alsadex.button.theme.VisitButtonTheme;
+import com.alsadex.goomeo.R;
+import com.alsadex.models.AuthMyVisit;
+import com.alsadex.models.CollectModules;
+import com.alsadex.models.LnsModule;
+import com.alsadex.models.Visit;
+import com.alsadex.modules.basic.BasicFragment;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.stats.StatsRecorder;
+import com.alsadex.modules.tracking.XitiTracker;
+import com.alsadex.modules.visit.list.VisitItem;
+import com.alsadex.modules.visit.list.VisitSectionAdapter;
+import com.alsadex.services.UploadTaskService;
+import com.alsadex.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the visit items (collect, LNS, notes, maps, report). The list is rebuilt on resume, on
+ * profile change and on a matching activity result.
+ */
+public class MyVisitFragment extends BasicFragment
+  implements AdapterView.OnItemClickListener
+{
+  private AuthMyVisit authMyVisit;
+  private ListView listView;
+  private VisitSectionAdapter adapter;
+  private LinearLayout connectLayout;
+  private TextView signInText;
+  private Button signInButton;
+  private View emptyView;
+  private Visit visit;
+  private boolean resumed;
+  /**
+   * True between onAttach and the first onResume, so the first resume skips a duplicate rebuild.
+   */
+  private boolean justAttached;
+
+  @Override
+  public ModuleBase createModel()
+  {
+    return buildStore();
+  }
+
+  @Override
+  public ButtonTheme createTheme()
+  {
+    return openLegalScreen();
+  }
+
+  public static MyVisitFragment newInstance()
+  {
+    return new MyVisitFragment();
+  }
+
+  @Override
+  public void onAttach(Activity paramActivity)
+  {
+    // The flag is set before super.onAttach so it is already true by the time onResume runs.
+    this.justAttached = true;
+    super.onAttach(paramActivity);
+    syncUploads(paramActivity);
+  }
+
+  private void syncUploads(Context paramContext)
+  {
+    // Moves this event's pending visit upload to the front of the queue before starting the
+    // service.
+    UploadTaskManager.getInstance().moveToFront(new SendMyVisitTask(getEventId6()));
+    UploadTaskService.start(paramContext);
+  }
+
+  @Override
+  protected void handleBack()
+  {
+    super.handleBack();
+  }
+
+  public Visit getVisit()
+  {
+    if (this.visit == null)
+      this.visit = ((VisitModule)getModel()).getVisit(getEventId6());
+    return this.visit;
+  }
+
+  @Override
+  protected String getTitleText()
+  {
+    // An empty title is returned when no visit exists.
+    return getVisit() == null ? "" : getVisit().getName();
+  }
+
+  @Override
+  protected void bindViews(View paramView)
+  {
+    super.bindViews(paramView);
+    this.connectLayout = ((LinearLayout)paramView.findViewById(R.id.profile_myvisit_connect));
+    this.signInText = ((TextView)paramView.findViewById(R.id.profile_calltoaction_signin_textview));
+    this.signInButton = ((Button)paramView.findViewById(R.id.profile_calltoaction_signin_button));
+    this.listView = ((ListView)paramView.findViewById(R.id.listView_list));
+    this.emptyView = paramView.findViewById(android.R.id.empty);
+    this.connectLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_myvisit_background_color_reference));
+    this.signInText.setTextColor(getResources().getColor(R.color.ge_profile_text_myvisit_color_reference));
+    this.signInButton.setBackgroundColor(getResources().getColor(R.color.ge_profile_button_myvisit_background_color_reference));
+    this.signInButton.setTextColor(getResources().getColor(R.color.ge_profile_text_button_myvisit_text_color_reference));
+    this.signInButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        MyVisitFragment.this.openProfile();
+      }
+    });
+  }
+
+  @Override
+  protected Object loadData()
+  {
+    super.loadData();
+    List<VisitItem> localList = new ArrayList<>();
+    // Collect items here use the VisitButtonTheme, whereas reloadItems uses getTheme2().
+    VisitButtonTheme localVisitButtonTheme = VisitButtonTheme.getInstance11();
+    if (((VisitModule)getModel()).isCollectEnabled(getEventId6()))
+      for (CollectModules localCollectModules : ((VisitModule)getModel()).getCollectModules(getEventId6()))
+        localList.add(new VisitItem.CollectItem(getActivity(), localCollectModules, localVisitButtonTheme));
+
+    addLnsModules(localList);
+
+    localList.add(new VisitItem.NotesItem(getActivity(), getTheme2()));
+
+    if (MapQueries.hasLnsEntities(getEventId6()))
+      localList.add(new VisitItem.MapChooserItem(getActivity(), getFragmentManager(), getTheme2()));
+
+    if (MapModule2.forEvent(getEventId6()).isMapAvailable())
+      localList.add(new VisitItem.MapItem(getEventId6(), getActivity(), getFragmentManager(), (VisitModule)getModel(), getTheme2()));
+
+    if (((VisitModule)getModel()).isReportEnabled())
+      localList.add(new VisitItem.ReportItem(getActivity(), getTheme2()));
+
+    this.authMyVisit = ProfileModule.getInstance(getEventId6()).getMyVisit();
+    this.adapter = new VisitSectionAdapter(getActivity(), localList, localVisitButtonTheme);
+
+    // The results are passed through fields (authMyVisit, adapter), not through the return value.
+    return null;
+  }
+
+  private void addLnsModules(List<VisitItem> paramList)
+  {
+    List<LnsModule> localList = new LnsModuleRepository(getEventId6(), null).listEnabledModules();
+    // An empty or null module list adds nothing.
+    if (CollectionUtils.isEmptyCollection(localList))
+      return;
+
+    for (LnsModule localLnsModule : localList)
+    {
+      if (localLnsModule != null)
+        paramList.add(new VisitItem.LnsItem(getEventId6(), localLnsModule));
+    }
+  }
+
+  private void reloadItems()
+  {
+    // The rebuild runs on a worker thread; only setItems runs on the UI thread.
+    new Thread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        final List<VisitItem> localList = new ArrayList<>();
+        if (((VisitModule)MyVisitFragment.this.getModel()).isCollectEnabled(MyVisitFragment.this.getEventId6()))
+        {
+          for (CollectModules localCollectModules : ((VisitModule)MyVisitFragment.this.getModel()).getCollectModules(MyVisitFragment.this.getEventId6()))
+            localList.add(new VisitItem.CollectItem(MyVisitFragment.this.getActivity(), localCollectModules, MyVisitFragment.this.getTheme2()));
+        }
+        MyVisitFragment.this.addLnsModules(localList);
+
+        // After detaching there is no activity to build the remaining items or to post the result,
+        // so the rebuild stops.
+        if (MyVisitFragment.this.getActivity() == null)
+          return;
+
+        localList.add(new VisitItem.NotesItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getTheme2()));
+
+        if (MapQueries.hasLnsEntities(MyVisitFragment.this.getEventId6()))
+          localList.add(new VisitItem.MapChooserItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getTheme2()));
+
+        if (MapModule2.forEvent(MyVisitFragment.this.getEventId6()).isMapAvailable())
+          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId6(), MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getTheme2()));
+
+        if (((VisitModule)MyVisitFragment.this.getModel()).isReportEnabled())
+          localList.add(new VisitItem.ReportItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getTheme2()));
+
+        MyVisitFragment.this.getActivity().runOnUiThread(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            // The result is dropped if the fragment was paused meanwhile or the adapter does not
+            // exist yet.
+            if ((!MyVisitFragment.this.resumed) || (MyVisitFragment.this.adapter == null))
+              return;
+            MyVisitFragment.this.adapter.setItems(localList);
+          }
+        });
+      }
+    }).start();
+  }
+
+  private void openProfile()
+  {
+    ((GEMainActivity)getActivity()).launchProfileFragment(LnsModuleRepository.typeName(), false, false);
+  }
+
+  @Override
+  protected void onDataLoaded(Object paramObject)
+  {
+    super.onDataLoaded(paramObject);
+
+    // The sign-in prompt texts come from authMyVisit and fall back to "" when it is null.
+    if (ProfileModule.getInstance(getEventId6()).isLoggedIn())
+    {
+      this.connectLayout.setVisibility(View.VISIBLE);
+      TextView localTextView = this.signInText;
+      String str1;
+      if (this.authMyVisit != null)
+        str1 = this.authMyVisit.getText();
+      else
+        str1 = "";
+
+      localTextView.setText(str1);
+      Button localButton = this.signInButton;
+      String str2;
+      if (this.authMyVisit == null)
+        str2 = "";
+      else
+        str2 = this.authMyVisit.getButton();
+
+      localButton.setText(str2);
+    }
+
+    this.listView.setAdapter(this.adapter);
+
+    // The empty view is shown when the adapter has no items.
+    this.listView.setEmptyView(this.emptyView);
+    this.listView.setOnItemClickListener(this);
+  }
+
+  public VisitModule buildStore()
+  {
+    return VisitModule.getInstance();
+  }
+
+  public VisitButtonTheme openLegalScreen()
+  {
+    return VisitButtonTheme.getInstance11();
+  }
+
+  @Override
+  public void onResume()
+  {
+    this.resumed = true;
+    super.onResume();
+    // Right after attaching, the items come from loadData
+    if (this.justAttached)
+      this.justAttached = false;
+    else
+      reloadItems();
+  }
+
+  @Override
+  public void onPause()
+  {
+    this.resumed = false;
+    super.onPause();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    VisitItem localVisitItem = this.adapter.getItemAt(paramInt);
+    // A locked item opens the profile screen instead of running the item.
+    if (isLockedItem(localVisitItem))
+      ((GEMainActivity)getActivity()).launchProfileFragment(LnsModuleRepository.typeName(), true, true);
+    else
+      localVisitItem.execute();
+  }
+
+  public boolean isLockedItem(VisitItem paramVisitItem)
+  {
+    if (paramVisitItem.getModule() == null)
+      return false;
+    return (!TextUtils.isEmpty(paramVisitItem.getModule().getDisplay())) && (paramVisitItem.getModule().getDisplay().equals("lock"));
+  }
+
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // Only request code 0 with result code 2 triggers a rebuild.
+    if ((paramInt1 == 0) && (paramInt2 == 2))
+      reloadItems();
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  }
+
+  @Override
+  protected void initialize()
+  {
+    super.initialize();
+    // Stats and page tracking are recorded only for a visit with a non-empty ID.
+    if ((getVisit() == null) || (TextUtils.isEmpty(getVisit().getId())))
+      return;
+    StatsRecorder.getInstance().recordProfileEntry(getEventId6(), getVisit().getId());
+    XitiTracker.getInstance(getActivity()).trackPage("2", "Accueil_Myvisit");
+  }
+
+  public void onEventMainThread(ProfileChangedEvent paramProfileChangedEvent)
+  {
+    // Profile changes for other events are ignored.
+    if (getEventId6() != paramProfileChangedEvent.getEventId())
+      return;
+    reloadItems();
+  }
+
+  @Override
+  protected boolean shouldRefreshAdverts()
+  {
+    return true;
+  }
+
+  @Override
+  protected int getVisibilityType1()
+  {
+    return 4;
+  }
+
+  @Override
+  protected boolean useThemeBackground()
+  {
+    return true;
+  }
+
+  @Override
+  public int getLayoutId()
+  {
+    return R.layout.list_layout;
+  }
+
+  /**
+   * Empty on purpose: a configuration change neither reloads the view nor passes to super.
+   */
+  @Override
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+  }
+}

@@ -1,0 +1,123 @@
+package com.alsadex.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.alsadex.common.events.guideme.GuideMeResultEvent;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.mappers.exception.V4ServerException;
+import com.alsadex.requesters.RequesterFactory;
+import com.alsadex.utils.DeviceUtils;
+
+import logging.AppLogger.Logger;
+
+import java.net.SocketTimeoutException;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
+
+/**
+ * Sends one GuideMe request and posts in-progress state around it plus a result event.
+ */
+public class GuideMeService extends IntentService {
+    
+    /**
+     * Stored in statics by startRequest and read back in onHandleIntent; the intent extras are
+     * never read, so a later startRequest overwrites the values of requests still queued.
+     */
+    private static String serverUrl;
+    private static String userId;
+    private static String userToken;
+
+    public static class GuideMeStateEvent
+    {
+        public boolean inProgress;
+        public long eventId;
+        
+        public GuideMeStateEvent(long eventId, boolean inProgress)
+        {
+            this.eventId = eventId;
+            this.inProgress = inProgress;
+        }
+    }
+
+    public GuideMeService() {
+        super(GuideMeService.class.getName());
+    }
+    
+    public static void startRequest(Context context, long eventId, String serverUrl, String id, String token)
+    {
+        GuideMeService.serverUrl = serverUrl;
+        GuideMeService.userId = id;
+        GuideMeService.userToken = token;
+        
+        Intent intent = new Intent(context, GuideMeService.class);
+        intent.putExtra("key_event_id", eventId);
+        intent.putExtra("url", GuideMeService.serverUrl);
+        intent.putExtra("id", GuideMeService.userId);
+        intent.putExtra("token", GuideMeService.userToken);
+        context.startService(intent);
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        
+        long eventId = intent.getLongExtra("key_event_id", 0);
+
+        if(eventId == 0)
+        	return;
+        
+
+        // Every request that passes the id check gets a matching "false" state event at the end,
+        // including on handled errors.
+        EventBus.getDefault().c(new GuideMeStateEvent(eventId, true));
+        
+        try
+        {
+            
+            Response response = RequesterFactory.createRequester(GuideMeService.serverUrl, eventId)
+                    .requestGuideMe(GuideMeService.userId, GuideMeService.userToken, DeviceUtils.getDeviceId(), "android", "en");
+            // Assumes the Retrofit body is a TypedByteArray; the bytes are decoded with the
+            // platform default charset.
+            String body = new String(((TypedByteArray) response.getBody()).getBytes());
+
+            ObjectMapper mapper = new ObjectMapper();
+            try {
+                // mapping du json dans un tree node
+                JsonNode json = mapper.readTree(body);
+
+                // A response with no "result" field posts no result event at all, only the state
+                // change.
+                if (json != null && json.get("result") != null) {
+                    if (json.get("result").asText().equals("ok")) {
+                        EventBus.getDefault().c(new GuideMeResultEvent(true));
+                    } else {
+                        EventBus.getDefault().c(new GuideMeResultEvent(false));
+                        Logger.debug("Something was wrong while parsing GuideMeService response");
+
+                    }
+                }
+            } catch (Exception e) {
+                Logger.error("Error while trying to parse v4 Response to JsonNode", e);
+            }
+        }
+        catch (RetrofitError e) {
+            Logger.error("RetrofitErrorException while getting response for GuideMe service", e);
+            // A false result is posted only for connection failures without a response or socket
+            // timeouts; HTTP error responses post none.
+            if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || e.getCause() instanceof SocketTimeoutException)
+                EventBus.getDefault().c(new GuideMeResultEvent(false));
+           
+        } catch (V4ServerException e) {
+            Logger.error(e, "InstantaneServerException while getting response for GuideMe service", e);
+        }
+        
+
+        EventBus.getDefault().c(new GuideMeStateEvent(eventId, false));
+    }
+}
