@@ -2,8 +2,8 @@ package com.a;
 
 import java.io.IOException;
 
-import org.apache.http.p;
-import org.apache.http.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 
 public class HttpClientManager {
 
@@ -20,39 +20,39 @@ public class HttpClientManager {
     return instance;
   }
 
-  private org.apache.http.impl.client.g client;
+  private org.apache.http.impl.client.DefaultHttpClient client;
 
   public HttpClientManager() {
     configure();
   }
 
   public void configure() {
-    org.apache.http.d.b_2 params = new org.apache.http.d.b_2();
-    org.apache.http.d.e.a(params, s.c);
-    org.apache.http.d.e.a(params, getCharset());
-    org.apache.http.d.c_2.b(params, isRedirectEnabled());
+    org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
+    org.apache.http.params.HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+    org.apache.http.params.HttpProtocolParams.setContentCharset(params, getCharset());
+    org.apache.http.client.params.HttpClientParams.setRedirecting(params, isRedirectEnabled());
     // The getters return seconds, but the params take milliseconds, so 20 seconds becomes 20000.
-    org.apache.http.d.c_2.c(params, getConnectTimeoutSeconds() * 1000);
-    org.apache.http.d.c_2.a(params, getSocketTimeoutSeconds() * 1000);
-    org.apache.http.d.c_2.b(params, getBufferSize());
-    org.apache.http.client.c.a_2.a(params, isStaleCheckEnabled());
-    org.apache.http.conn.c.e schemeRegistry = new org.apache.http.conn.c.e();
-    schemeRegistry.a(new org.apache.http.conn.c.d_2("http", org.apache.http.conn.c.c_2.a(), 80));
-    schemeRegistry.a(new org.apache.http.conn.c.d_2("https",
-        org.apache.http.conn.d.d_2.getSocketFactory(), 443));
+    org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params, getConnectTimeoutSeconds() * 1000);
+    org.apache.http.params.HttpConnectionParams.setSoTimeout(params, getSocketTimeoutSeconds() * 1000);
+    org.apache.http.params.HttpConnectionParams.setSocketBufferSize(params, getBufferSize());
+    org.apache.http.params.HttpConnectionParams.setStaleCheckingEnabled(params, isStaleCheckEnabled());
+    org.apache.http.conn.scheme.SchemeRegistry schemeRegistry = new org.apache.http.conn.scheme.SchemeRegistry();
+    schemeRegistry.register(new org.apache.http.conn.scheme.Scheme("http", org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+    schemeRegistry.register(new org.apache.http.conn.scheme.Scheme("https",
+        org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
     // This caps the pool at 10 connections per route, whatever the route.
-    org.apache.http.conn.a.a_2.a(params, new org.apache.http.conn.a.b_2() {
+    org.apache.http.conn.params.ConnManagerParams.setMaxConnectionsPerRoute(params, new org.apache.http.conn.params.ConnPerRoute() {
 
       @Override
-      public int a(org.apache.http.conn.b.b_2 route) {
+      public int getMaxForRoute(org.apache.http.conn.routing.HttpRoute route) {
         return 10;
       }
     });
-    org.apache.http.impl.a.a.g cm = new org.apache.http.impl.a.a.g(params, schemeRegistry);
-    client = new org.apache.http.impl.client.g(cm, params);
+    org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager cm = new org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager(params, schemeRegistry);
+    client = new org.apache.http.impl.client.DefaultHttpClient(cm, params);
   }
 
-  public p execute(org.apache.http.client.b.d_2 request) throws IOException {
+  public HttpResponse execute(org.apache.http.client.methods.HttpGet request) throws IOException {
 
       return client.execute(request);
 

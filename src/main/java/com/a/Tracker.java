@@ -12,7 +12,7 @@ import java.util.Stack;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.p;
+import org.apache.http.HttpResponse;
 
 public class Tracker {
 
@@ -179,17 +179,17 @@ public class Tracker {
    * Sends request and logs result.
    */
   private boolean sendRequest(String url) {
-    org.apache.http.client.b.d_2 request = new org.apache.http.client.b.d_2(url);
+    org.apache.http.client.methods.HttpGet request = new org.apache.http.client.methods.HttpGet(url);
     try {
       // Any response at all counts as sent, whatever its HTTP status.
-      p response = HttpClientManager.getInstance().execute(request);
+      HttpResponse response = HttpClientManager.getInstance().execute(request);
 
       if (response == null) {
         logDebug("AT.RequestNoResponse(" + url + ")", 1);
         return false;
       }
 
-      logDebug("AT.RequestSent " + response.a().b() + " url(" + url + ")", 1);
+      logDebug("AT.RequestSent " + response.getStatusLine().getStatusCode() + " url(" + url + ")", 1);
       return true;
 
     } catch (ClientProtocolException e) {

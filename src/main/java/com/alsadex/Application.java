@@ -61,7 +61,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.ExternalEventDao;
 import com.alsadex.exceptions.CrashRestartHandler;
 import com.alsadex.exceptions.DBInitException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.GDPR;
 import com.alsadex.models.InfoEvent;
@@ -130,11 +130,11 @@ public class Application extends android.app.Application implements LifecycleObs
     }
 
     public static String getApiBaseUrl(){
-        return "https://v3.eventsapp.example";
+        return System.getProperty("goomeo.api.url", "https://v3.eventsapp.example");
     }
 
     public static String getGapiBaseUrl(){
-        return "https://gapi.eventsapp.example/v1.2";
+        return System.getProperty("goomeo.api.url", "https://gapi.eventsapp.example/v1.2");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class Application extends android.app.Application implements LifecycleObs
         super.onCreate();
         // The app-wide lifecycle drives onAppBackgrounded and onAppForegrounded, not each
         // activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         instance = this;
         cachedFlag = null;
@@ -151,7 +151,7 @@ public class Application extends android.app.Application implements LifecycleObs
         moduleRegistry = new ActivityCounter();
         // base event id, kept at the bottom of the stack
         eventIdStack.push(6478L);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         GEBaseActivity.initSentry(this);
 
@@ -159,7 +159,7 @@ public class Application extends android.app.Application implements LifecycleObs
         try {
             Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler());
         } catch (Exception e) {
-            d.a.a_2.c(e, "Unable to set DefaultUncaughtExceptionHandler");
+            timber.log.Timber.e(e, "Unable to set DefaultUncaughtExceptionHandler");
         }
 
         appComponent = BeaconServiceFactory.create(this);
@@ -354,7 +354,7 @@ public class Application extends android.app.Application implements LifecycleObs
             return;
         }
 
-        EventBus.getDefault().c(new UpdateStartedEvent());
+        EventBus.getDefault().post(new UpdateStartedEvent());
 
         // Manually added events are migrated first, while the old file is still the live one.
         UpdateManager.migrateManualEvents(eventId);
@@ -382,10 +382,10 @@ public class Application extends android.app.Application implements LifecycleObs
 
         setUpdateReady(eventId, false);
 
-        EventBus.getDefault().c(new UpdateFinishedEvent(eventId));
+        EventBus.getDefault().post(new UpdateFinishedEvent(eventId));
         // Listeners are told the data changed as if after a successful sync, which also triggers
         // onEventMainThread.
-        EventBus.getDefault().c(new DataSyncEvent(eventId, true, null, true));
+        EventBus.getDefault().post(new DataSyncEvent(eventId, true, null, true));
     }
 
     /**
@@ -669,7 +669,7 @@ public class Application extends android.app.Application implements LifecycleObs
             }.getType();
             return new Gson().fromJson(leadsEncounterString, listType);
         } catch (Exception e) {
-            d.a.a_2.d("Error while trying to cast Leads Encounter SharedPreferences into LeadsEncounter list : ", e);
+            timber.log.Timber.w("Error while trying to cast Leads Encounter SharedPreferences into LeadsEncounter list : ", e);
             return null;
         }
     }
@@ -903,11 +903,11 @@ public class Application extends android.app.Application implements LifecycleObs
             if (withRetry) {
                 requester = RequesterFactory.createV4RequesterWithOptions(eventId, true);
             } else {
-                requester = requesterCache.a(eventId);
+                requester = requesterCache.get(eventId);
 
                 if (requester == null) {
                     requester = RequesterFactory.createV4Requester(eventId);
-                    requesterCache.b(eventId, requester);
+                    requesterCache.put(eventId, requester);
                 }
             }
 
@@ -937,7 +937,7 @@ public class Application extends android.app.Application implements LifecycleObs
      */
     public void setVisitChanged(long eventId, boolean visitChanged){
         getAppPreferences().edit().putBoolean(String.format("key_preferences_visit_changed_%d", eventId), visitChanged).apply();
-        EventBus.getDefault().c(new ProfileChangedEvent(eventId));
+        EventBus.getDefault().post(new ProfileChangedEvent(eventId));
     }
 
     public ActivityCounter getModuleRegistry() {

@@ -73,7 +73,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                     JsonNode res = AuthentProvider.getService().refreshAccessToken(refreshToken);
                     authToken = res != null ? res.get("access_token").asText() : null;
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
-                    d.a.a_2.d(e, "RefreshToken error");
+                    timber.log.Timber.w(e, "RefreshToken error");
                 } catch (NetworkErrorException e) {
                     // Network errors are rethrown so the caller sees a transient failure instead
                     // of a credential prompt.
@@ -111,7 +111,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                     // can use it.
                     am.addAccountExplicitly(account, password, userData);
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
-                    d.a.a_2.d(e, "Auth error");
+                    timber.log.Timber.w(e, "Auth error");
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.alsadex.utils.CryptoUtils;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import debug.log.AppLogger;
+import logging.core.Logger;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
@@ -216,7 +216,7 @@ public class AuthentRepository {
 				try {
 					actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
 				} catch (Exception e1) {
-					AppLogger.d("actualObj parsed in Profile Sign In is actually null", e1);
+					Logger.d("actualObj parsed in Profile Sign In is actually null", e1);
 				}
 				String devMsge = "";
 				String usrMsge = "";

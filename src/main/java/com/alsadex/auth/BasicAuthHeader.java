@@ -11,6 +11,6 @@ public class BasicAuthHeader {
      */
     public static String getBasicAuthHeader() {
         // Produces "Basic " followed by the Base64 of a fixed "key:secret" pair.
-        return "Basic " + CryptoUtils.encodeBase64("API_KEY_PLACEHOLDER:API_SECRET_PLACEHOLDER");
+        return "Basic " + CryptoUtils.encode("API_KEY_PLACEHOLDER:API_SECRET_PLACEHOLDER");
     }
 }

@@ -59,15 +59,15 @@ public class ProfileAccountHelper {
             // prompt.
             return accountManager.blockingGetAuthToken(account, "full", true);
         } catch (OperationCanceledException e) {
-            d.a.a_2.c(e, "lel");
+            timber.log.Timber.e(e, "lel");
         } catch (IOException e) {
-            d.a.a_2.c(e, "lel");
+            timber.log.Timber.e(e, "lel");
         } catch (AuthenticatorException e) {
             // An authenticator failure drops the local profile data and the account, so the next
             // call starts signed out.
             removeAccountData(eventId);
             AccountManager.get(context).removeAccount(account, null, null);
-            d.a.a_2.c(e, "lel");
+            timber.log.Timber.e(e, "lel");
         }
 
         return null;

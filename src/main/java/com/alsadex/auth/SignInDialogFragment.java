@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.services.SignInUpService;
 import com.alsadex.utils.AppMessageDialogs;
@@ -363,7 +363,7 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
     }
 
     private void signIn(final Account accountToLogin) {
-        d.a.a_2.a("Clicked on sign in");
+        timber.log.Timber.d("Clicked on sign in");
 
         showLoading();
 
@@ -386,7 +386,7 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
     }
 
     private void signUp() {
-        d.a.a_2.a("Clicked on sign up");
+        timber.log.Timber.d("Clicked on sign up");
 
         showLoading();
 
@@ -419,7 +419,7 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
         try {
             return CryptoUtils.encrypt(passwordField.getText().toString());
         } catch (Exception e) {
-            d.a.a_2.d(e, "Cannot encrypt password in AES");
+            timber.log.Timber.w(e, "Cannot encrypt password in AES");
             // On encryption failure an empty string is sent as the password rather than aborting
             // the request.
             return "";
@@ -438,8 +438,8 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
         // Re-enables the form so the user can correct input and retry.
         hideLoading();
 
-        final com.b.a.a_2 result = com.b.a.a_2.a(getActivity(), event.message, com.b.a.a_2.a);
-        result.a(appMessageContainer);
+        final com.devspark.appmsg.AppMsg result = com.devspark.appmsg.AppMsg.makeText(getActivity(), event.message, com.devspark.appmsg.AppMsg.STYLE_ALERT);
+        result.setParent(appMessageContainer);
         AppMessageDialogs.dismissDialog(result);
     }
 

@@ -18,7 +18,7 @@ import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.AppMessageDialogs;
 import com.alsadex.utils.CollectionUtils;
 
-import app.logging.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,7 +81,7 @@ public class AltBeaconService implements BeaconService
                 // Start listening for beacons
                 beaconManager.startRangingBeaconsInRegion(regionClone);
             } catch (RemoteException e) {
-                AppLogger.error(e, "startRange error");
+                Logger.error(e, "startRange error");
             }
         }
 
@@ -174,7 +174,7 @@ public class AltBeaconService implements BeaconService
             try {
                 checkTrigger(trigger, beacons);
             } catch (Exception exception) {
-                AppLogger.error(exception, "Error while checking trigger %s", trigger.toString());
+                Logger.error(exception, "Error while checking trigger %s", trigger.toString());
             }
         }
     }
@@ -191,7 +191,7 @@ public class AltBeaconService implements BeaconService
         boolean triggered = BeaconExpression.evaluate(trigger.getTriggerAction(), context);
         if (triggered) {
             // Execute
-            AppLogger.info("Trigger %s triggered!", trigger.getName());
+            Logger.info("Trigger %s triggered!", trigger.getName());
             shouldIncrementCount = true;
             runActions(trigger);
             // Record stats

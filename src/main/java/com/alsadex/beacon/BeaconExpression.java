@@ -2,7 +2,7 @@ package com.alsadex.beacon;
 
 import android.text.TextUtils;
 
-import app.logging.AppLogger;
+import logging.core.Logger;
 
 /**
  * Boolean expression
@@ -15,7 +15,7 @@ public class BeaconExpression
 		// and evaluates to false.
 		string = normalize(string);
 		if (TextUtils.isEmpty(string)) {
-			AppLogger.warn("Impossible to evaluate a null or empty string");
+			Logger.warn("Impossible to evaluate a null or empty string");
 			return false;
 		}
 		final String evalString = FunctionEvaluator.evaluate(string, context);

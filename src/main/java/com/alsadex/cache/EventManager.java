@@ -14,7 +14,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.DBInitException;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.EventMapper;
 import com.alsadex.mappers.base.InfoEventMapper;
 import com.alsadex.mappers.exception.MapperException;
@@ -138,8 +138,8 @@ public class EventManager extends EventBoundSingleton {
 
 		// Test de l'existence de la version de l'event
 		if (Application.getInstance().getStoredVersion(eventId) <= 0) {
-			EventBus.a()
-			.c(new PageState(eventId, false, 0));
+			EventBus.getDefault()
+			.post(new PageState(eventId, false, 0));
 
 			int dbResId = getEventDbResourceId(eventId);
 			// Test de l'existence de la BDD sqlite3
@@ -147,7 +147,7 @@ public class EventManager extends EventBoundSingleton {
 				try {
 					boolDb = copyEmbeddedDb(dbResId, eventId);
 					if (boolDb) {
-						EventBus.a().c(
+						EventBus.getDefault().post(
 								new PageState(eventId, false, 0));
 						loadProperties(eventId);
 						boolDb = Application.getInstance().testDatabaseCopy(
@@ -254,14 +254,14 @@ public class EventManager extends EventBoundSingleton {
 			int dbfinalSize = (int) ((float) inputStream.available() * 3.3);
 			long totalBytesCopied = 0;
 			PageState pageState = new PageState(eventId, true, 0);
-			EventBus.a().c(pageState);
+			EventBus.getDefault().post(pageState);
 			// read returning 0 also ends the copy, as does -1 at end of stream.
 			while ((length = bzipStream.read(buffer)) > 0) {
 				outputStream.write(buffer, 0, length);
 				totalBytesCopied += length;
 				// Sending percentage of copied elements
 				pageState.setCount((int) (((float) totalBytesCopied / dbfinalSize) * 100));
-				EventBus.a().c(pageState);
+				EventBus.getDefault().post(pageState);
 			}
 			return true;
 		} catch (Exception ex) {

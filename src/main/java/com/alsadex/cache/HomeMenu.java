@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
-import com.alsadex.cache.data.EventsLauncherHandler;
+import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.data.WebLinkHandler;
@@ -20,7 +20,7 @@ import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
-import com.alsadex.utils.DateUtils;
+import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.DeviceUtils;
 
 import java.util.Iterator;
@@ -99,8 +99,8 @@ public class HomeMenu extends ModuleBase{
         homeButtons = filterButtons(homeButtons);
 
         for (HomeButton b : homeButtons) {
-            if (EventsLauncherHandler.getModuleKey().equals(b.getModule())) {
-                EventsLauncherHandler launcherHandler = new EventsLauncherHandler(Application.getInstance().getCurrentEventId(), b.getModuleId());
+            if (EventsLauncherModule2.moduleName().equals(b.getModule())) {
+                EventsLauncherModule2 launcherHandler = new EventsLauncherModule2(Application.getInstance().getCurrentEventId(), b.getModuleId());
                 EventsLauncherModule launcherModule = launcherHandler.getLauncherModule();
                 // A launcher button whose module cannot be found is left unchanged and still
                 // returned.
@@ -119,7 +119,7 @@ public class HomeMenu extends ModuleBase{
                 //the external event is unique, replace this event by event itself
                 if (countExternal == 1L) {
                     ExternalEvent externalEvent = (ExternalEvent) launcherHandler.getExternalEvents().get(0);
-                    b.setModule(EventsLauncherHandler.getUniqueName());
+                    b.setModule(EventsLauncherModule2.getUniqueName());
                     b.setTitle(externalEvent.getName());
                     b.setColorFilter(null);
 
@@ -134,7 +134,7 @@ public class HomeMenu extends ModuleBase{
 
                     // The date subtitle is set only when both start and end are known.
                     if (externalEvent.getStart() != null && externalEvent.getEnd() != null) {
-                        b.setSubtitle(DateUtils.formatRange(externalEvent.getStart(), externalEvent.getEnd(), TimeZone.getTimeZone(externalEvent.getTimezone())));
+                        b.setSubtitle(DateUtils2.formatDateRange(externalEvent.getStart(), externalEvent.getEnd(), TimeZone.getTimeZone(externalEvent.getTimezone())));
                     }
                 }
             }

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
-import com.alsadex.common.event.sync.SyncStatusEvent;
+import com.alsadex.common.events.sync.SyncStatusEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.ExternalEventDao;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.UnknownEventException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.EventMapper;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.RootData;
@@ -167,10 +167,10 @@ public class UpdateManager extends EventBoundSingleton {
             Logger.debug("We have to delete profile information in database ");
             // On an expired token the current event, not the argument, is refreshed and its tables
             // rebuilt, with sync start and end events around the work.
-            EventBus.getDefault().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.Status.STARTED));
+            EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
             EventManager.getInstance().refreshEvent(Application.getInstance().getCurrentEventId());
             EventManager.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
-            EventBus.getDefault().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.Status.ENDED));
+            EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
             Logger.debug("Database is deleted !");
         } catch(RetrofitError e) {
             if (e.isNetworkError()) {

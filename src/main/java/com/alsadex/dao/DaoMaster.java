@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alsadex.cache.UpdateManager;
 
 import de.greenrobot.dao.AbstractDaoMaster;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 243): knows all DAOs.

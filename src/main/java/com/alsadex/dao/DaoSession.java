@@ -147,8 +147,8 @@ import com.alsadex.models.WebLinkModule;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
-import de.greenrobot.dao.DaoConfig;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 

@@ -39,14 +39,14 @@ public class DesignDao extends de.greenrobot.dao.AbstractDao<com.alsadex.models.
 
 
 
-    public DesignDao(de.greenrobot.dao.DaoConfig config) {
+    public DesignDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
 
     /**
      * Only this constructor keeps the session, which attachEntity hands to each loaded entity.
      */
-    public DesignDao(de.greenrobot.dao.DaoConfig config, DaoSession daoSession) {
+    public DesignDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -8,13 +8,16 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.InfoEvent;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import static com.alsadex.dao.FieldSerializer.deserializeStringList;
+import static com.alsadex.dao.FieldSerializer.serializeStringList;
 
 /**
  * DAO for table "INFO_EVENT".

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alsadex.models.LeadsEncounter;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 import java.util.Date;
@@ -654,83 +654,10 @@ public class LeadsEncounterDao extends AbstractDao<LeadsEncounter, String> {
     /** @inheritdoc */
     @Override
     public LeadsEncounter readEntity(Cursor cursor, int offset) {
-        // The constructor arguments must stay in ordinal order 0 to 71. Each value is read at
-        // offset + ordinal, where offset is where this table's columns begin in the cursor, for
-        // example past the columns of a joined table.
-        LeadsEncounter entity = new LeadsEncounter( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // evt_id
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // badge
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // lastname
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // firstname
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // function
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // company
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // mail
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // phone_mobile
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // phone
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // address
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // city
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // country
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // site
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // region
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // sign
-            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // store_code
-            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // rpps
-            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // average_basket
-            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // referenced_mark
-            cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // civility
-            cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // login
-            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // type
-            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // room
-            cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // function_code
-            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // entity_code
-            cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26), // guest_id
-            cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // company_id
-            cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28), // exhibitor_mnemonic
-            cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29), // elected_id
-            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30), // identity_id
-            cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31), // business_name
-            cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32), // company1
-            cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33), // company2
-            cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34), // address1
-            cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35), // address2
-            cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36), // mailbox
-            cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37), // postcode
-            cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // company_count
-            cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39), // entity_type
-            cursor.isNull(offset + 40) ? null : cursor.getString(offset + 40), // ce_secretary
-            cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41), // email_ce
-            cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42), // vote_date
-            cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // elected_email
-            cursor.isNull(offset + 44) ? null : cursor.getString(offset + 44), // phone_fax
-            cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45), // phone_ce
-            cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46), // fax_ce
-            cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47), // guest
-            cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // website
-            cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49), // social_twitter
-            cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50), // social_linkedin
-            cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51), // social_facebook
-            cursor.isNull(offset + 52) ? null : cursor.getString(offset + 52), // sector
-            cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53), // language
-            cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54), // entity_name
-            cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55), // activities
-            cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56), // date_fr
-            cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57), // time_fr
-            cursor.isNull(offset + 58) ? null : new java.util.Date(cursor.getLong(offset + 58)), // scan_date
-            cursor.isNull(offset + 59) ? null : cursor.getString(offset + 59), // dates_event
-            cursor.isNull(offset + 60) ? null : cursor.getShort(offset + 60) != 0, // myCarte
-            cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61), // comment1
-            cursor.isNull(offset + 62) ? null : cursor.getString(offset + 62), // comment2
-            cursor.isNull(offset + 63) ? null : cursor.getString(offset + 63), // comment3
-            cursor.isNull(offset + 64) ? null : cursor.getString(offset + 64), // comment4
-            cursor.isNull(offset + 65) ? null : cursor.getString(offset + 65), // comment5
-            cursor.isNull(offset + 66) ? null : cursor.getInt(offset + 66), // notation
-            cursor.isNull(offset + 67) ? null : cursor.getString(offset + 67), // qualifiersId
-            cursor.isNull(offset + 68) ? null : cursor.getString(offset + 68), // tracker
-            cursor.isNull(offset + 69) ? null : cursor.getString(offset + 69), // city_tracker
-            cursor.isNull(offset + 70) ? null : cursor.getShort(offset + 70) != 0, // isSynchronized
-            cursor.isNull(offset + 71) ? null : cursor.getShort(offset + 71) != 0 // isDeleted
-        );
+        // The entity's own constructor takes its fields in another order, so each column is set
+        // by its setter.
+        LeadsEncounter entity = new LeadsEncounter();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

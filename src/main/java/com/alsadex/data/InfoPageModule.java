@@ -4,7 +4,7 @@ import com.alsadex.models.Info;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Partner;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 public class InfoPageModule extends com.alsadex.data.ModuleBase {
     private static com.alsadex.data.InfoPageModule instance = null;

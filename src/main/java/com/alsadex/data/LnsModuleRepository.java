@@ -52,7 +52,7 @@ import com.alsadex.modules.lns.details.LnsFieldBuilder;
 import com.alsadex.modules.lns.list.LnsListRequest;
 import com.alsadex.modules.navigation.WebLinkFragment;
 import com.alsadex.common.fragment.FragmentTag;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.CursorUtils;
@@ -60,7 +60,7 @@ import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.LnsSqlUtils;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 import de.greenrobot.dao.Query;
 import de.greenrobot.dao.QueryBuilder;
@@ -1812,7 +1812,7 @@ public class LnsModuleRepository extends ModuleBase {
                 .createArguments(eventId, null, entity.getName(),
                         entity.getRedirect(), false));
         FragmentTag fragmentTag = new FragmentTag(fragment, "weblink");
-        EventBus.getDefault().c(fragmentTag);
+        EventBus.getDefault().post(fragmentTag);
     }
 
     /**

@@ -398,7 +398,7 @@ public class MapModule2 extends EventContext
         Bitmap b = null;
         // An IOException is logged and null is returned. homeButton must exist for moduleId.
         try {
-            b = ImageLoader.getPicasso(context).a(homeButton.getIcon()).a(100, 100).f();
+            b = ImageLoader.getPicasso(context).load(homeButton.getIcon()).resize(100, 100).get();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -225,7 +225,7 @@ public class MapQueries extends EventContext {
                 return value > 0;
             }
         } finally {
-            CursorUtils.close(c);
+            CursorUtils.closeQuietly(c);
         }
         return false;
     }

@@ -29,7 +29,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.AdvertConfig;
 import com.alsadex.utils.CursorUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -55,6 +55,12 @@ public abstract class ModuleBase extends EventBoundSingleton {
 		return null;
 	}
 	protected ModuleBase() {}
+
+	/**
+	 * Modules that cache an instance hide this with their own reset; the base caches nothing.
+	 */
+	public static void reset() {
+	}
 
 	public void setDefaultImage(ImageView imageView) {
 		imageView.setImageResource(R.drawable.icon);

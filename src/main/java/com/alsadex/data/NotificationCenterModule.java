@@ -50,7 +50,7 @@ public class NotificationCenterModule extends ModuleBase {
 				}
 			}
 		} catch (Exception e) {
-			d.a.a_2.a("Error while trying to get Push Notifications", e);
+			timber.log.Timber.d("Error while trying to get Push Notifications", e);
 			return false;
 		}
 		return true;
@@ -76,7 +76,7 @@ public class NotificationCenterModule extends ModuleBase {
 					.count();
 		} catch (Exception e) {
 			// Any query failure reports zero rather than throwing to the caller.
-			d.a.a_2.d("Cannot retrieve unseen push notifications count", e);
+			timber.log.Timber.w("Cannot retrieve unseen push notifications count", e);
 			return 0;
 		}
 		// Narrowing cast; counts above int range would wrap.
@@ -91,7 +91,7 @@ public class NotificationCenterModule extends ModuleBase {
 					.count();
 
 		} catch (Exception e) {
-			d.a.a_2.d("Cannot retrieve unread push notifications count", e);
+			timber.log.Timber.w("Cannot retrieve unread push notifications count", e);
 			return 0;
 		}
 		return (int) unreadCount;

@@ -230,7 +230,7 @@ public class ProfileModule extends ModuleBase {
                 return list.get(0);
             }
         } catch (Exception e) {
-            d.a.a_2.d("There is no profile data in database..", e);
+            timber.log.Timber.w("There is no profile data in database..", e);
         }
         return null;
     }
@@ -310,7 +310,7 @@ public class ProfileModule extends ModuleBase {
                     label = Application.getInstance().getApplicationContext().getResources().getString(R.string.status_invisible);
                     break;
             }
-            return org.apache.commons.lang3.b.a_2.a(label);
+            return org.apache.commons.lang3.text.WordUtils.capitalize(label);
         } catch (Exception e) {
             return "";
         }
@@ -327,7 +327,7 @@ public class ProfileModule extends ModuleBase {
                     label = Application.getInstance().getApplicationContext().getResources().getString(R.string.profile_type_private);
                     break;
             }
-            return org.apache.commons.lang3.b.a_2.a(label);
+            return org.apache.commons.lang3.text.WordUtils.capitalize(label);
         } catch (Exception e) {
             return "";
         }
@@ -455,7 +455,7 @@ public class ProfileModule extends ModuleBase {
                 return items;
             }
         }catch (Exception e){
-            d.a.a_2.d("Could not get social complete items", e);
+            timber.log.Timber.w("Could not get social complete items", e);
         }
         return null;
     }
@@ -529,7 +529,7 @@ public class ProfileModule extends ModuleBase {
 
             return true;
         }catch(Exception e){
-            d.a.a_2.d("Error while parsing GetProfile response", e);
+            timber.log.Timber.w("Error while parsing GetProfile response", e);
             return false;
         }
     }

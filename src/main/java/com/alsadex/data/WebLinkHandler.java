@@ -98,7 +98,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(unikPlaceholder, unik);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode unik parameter", e);
+                timber.log.Timber.w("Cannot URL encode unik parameter", e);
             }
         }
 
@@ -110,7 +110,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(idPlaceholder, mongoId);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode mongo id parameter", e);
+                timber.log.Timber.w("Cannot URL encode mongo id parameter", e);
             }
         }
 
@@ -123,7 +123,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(namePlaceholder, lastname);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode lastname parameter", e);
+                timber.log.Timber.w("Cannot URL encode lastname parameter", e);
             }
         }
 
@@ -135,7 +135,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(prenomPlaceholder, firstname);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode firstname parameter", e);
+                timber.log.Timber.w("Cannot URL encode firstname parameter", e);
             }
         }
 
@@ -149,7 +149,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(accessPlaceholder, token);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode accesstoken  parameter", e);
+                timber.log.Timber.w("Cannot URL encode accesstoken  parameter", e);
             }
         }
 
@@ -161,7 +161,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(refreshPlaceholder, rtoken);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode unik parameter", e);
+                timber.log.Timber.w("Cannot URL encode unik parameter", e);
             }
         }
 
@@ -173,7 +173,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(badgePlaceholder, badge);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode badge parameter", e);
+                timber.log.Timber.w("Cannot URL encode badge parameter", e);
             }
         }
 
@@ -185,7 +185,7 @@ public class WebLinkHandler extends ModuleBase {
                 }
                 url = url.replaceAll(loginPlaceholder, login);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot URL encode lastname parameter", e);
+                timber.log.Timber.w("Cannot URL encode lastname parameter", e);
             }
         }
 

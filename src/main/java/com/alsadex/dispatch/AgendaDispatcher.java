@@ -65,7 +65,7 @@ public class AgendaDispatcher extends BaseDispatchHandler {
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

@@ -68,7 +68,35 @@ public abstract class BaseDispatchHandler<A> implements DispatchTarget<A> {
 
     protected abstract boolean dispatchDefault();
 
-    protected abstract boolean matches(A target);
+    protected boolean matches(A target) {
+        return dispatchRaw(target);
+    }
+
+    /**
+     * Handlers that take their target untyped override this instead of matches.
+     */
+    protected boolean dispatchRaw(Object target) {
+        return false;
+    }
+
+    /**
+     * Opens the module screen with the given id, whatever the handler's own target format.
+     */
+    public boolean dispatchModule(String moduleId) {
+        setExtraData(moduleId);
+        return dispatchDefault();
+    }
+
+    /**
+     * A handler is built by the registry for its key, so any registered key can be handled.
+     */
+    public boolean canHandle(String moduleKey) {
+        return DispatcherRegistry.create(context, moduleKey, eventId) != null;
+    }
+
+    public void setEntity(String entity) {
+        handle(entity);
+    }
 
     /**
      * Every launch carries the origin flags and event id, so the receiving activity knows how it
@@ -134,6 +162,10 @@ public abstract class BaseDispatchHandler<A> implements DispatchTarget<A> {
     public BaseDispatchHandler<A> setAction(String action) {
         this.action = action;
         return this;
+    }
+
+    public BaseDispatchHandler<A> setModuleId(String moduleId) {
+        return setExtraData(moduleId);
     }
 
     public BaseDispatchHandler<A> setExtraData(String extraData) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.cache.HomeMenu;
+import com.alsadex.data.NetworkingModule;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -120,6 +121,18 @@ public class DispatcherRegistry {
                     @Override
                     public BaseDispatchHandler create(Context context, long eventId) {
                         return new ModuleDispatchHandler(context, eventId);
+                    }
+                });
+                put(MapHdDispatchHandler.MODULE_KEY, new Factory() {
+                    @Override
+                    public BaseDispatchHandler create(Context context, long eventId) {
+                        return new MapHdDispatchHandler(context, eventId);
+                    }
+                });
+                put(NetworkingModule.getModuleKey(), new Factory() {
+                    @Override
+                    public BaseDispatchHandler create(Context context, long eventId) {
+                        return new EncounterDispatchHandler(context, eventId);
                     }
                 });
             }

@@ -31,7 +31,7 @@ public class EncounterDispatchHandler extends BaseDispatchHandler<Long> {
         return dispatchEncounter(target);
     }
 
-    protected boolean dispatchEncounter(Long scannedEncounterId) {
+    public boolean dispatchEncounter(Long scannedEncounterId) {
         // The id must exist in the current session's encounter table; unknown ids return false
         // without launching anything.
         if (Application.getInstance().getCurrentSession().getEncounterDao().load(scannedEncounterId) == null) {

@@ -16,7 +16,7 @@ import com.alsadex.utils.BooleanUtils;
  * the default screen.
  */
 public class EventsDispatchHandler extends BaseDispatchHandler<String> {
-    public static final String MODULE_KEY = EventsLauncherModule2.getModuleName6();
+    public static final String MODULE_KEY = EventsLauncherModule2.moduleName();
     public EventsDispatchHandler(Context context, long eventId) {
         super(context, eventId);
         setFinishAfter(true);
@@ -62,7 +62,7 @@ public class EventsDispatchHandler extends BaseDispatchHandler<String> {
         if (hasExternalEvents) {
             intent.putExtra("key_dispatch_module", EventsLauncherModule2.getUniqueName());
         } else {
-            intent.putExtra("key_dispatch_module", EventsLauncherModule2.getModuleName6());
+            intent.putExtra("key_dispatch_module", EventsLauncherModule2.moduleName());
         }
         intent.putExtra("key_dispatch_module_id", moduleId);
         launch(intent);

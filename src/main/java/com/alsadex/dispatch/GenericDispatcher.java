@@ -99,7 +99,7 @@ public abstract class GenericDispatcher<T> {
                 // by toString or by parse itself.
                 return Uri.parse(data.toString());
             } catch (Exception exc) {
-                d.a.a_2.d(exc, "Error trying to parse %s to URI", data);
+                timber.log.Timber.w(exc, "Error trying to parse %s to URI", data);
             }
             return null;
         }

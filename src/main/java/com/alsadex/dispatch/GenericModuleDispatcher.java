@@ -42,7 +42,7 @@ public class GenericModuleDispatcher extends BaseDispatchHandler {
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

@@ -14,7 +14,7 @@ import com.alsadex.modules.basic.GEMainActivity;
  */
 public class LeadsDispatchHandler extends BaseDispatchHandler<String> {
 
-    public static final String MODULE_KEY = LeadsModule2.getModuleName9();
+    public static final String MODULE_KEY = LeadsModule2.moduleName();
 
     public LeadsDispatchHandler(Context context, long eventId) {
         super(context, eventId);
@@ -25,7 +25,7 @@ public class LeadsDispatchHandler extends BaseDispatchHandler<String> {
     protected boolean dispatchDefault() {
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
-        intent.putExtra("key_dispatch_module", LeadsModule2.getModuleName9());
+        intent.putExtra("key_dispatch_module", LeadsModule2.moduleName());
         intent.putExtra("key_dispatch_module_id", getExtraData());
         launch(intent);
         return true;
@@ -39,7 +39,7 @@ public class LeadsDispatchHandler extends BaseDispatchHandler<String> {
         } else {
             Intent intent = new Intent(context, GEMainActivity.class);
             intent.setAction("key_dispatch_leads");
-            intent.putExtra("key_dispatch_module", LeadsModule2.getModuleName9());
+            intent.putExtra("key_dispatch_module", LeadsModule2.moduleName());
             // Passes the id read back from the loaded record, not the raw input.
             intent.putExtra("bundle_module_id", module.getId());
             launch(intent);

@@ -89,7 +89,7 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
      * Returns false even after launching, so dispatch's fallback then runs only if finishAfter or
      * keepTask is set.
      */
-    protected boolean dispatchEntity(String entityId) {
+    public boolean dispatchEntity(String entityId) {
         LnsEntity entity = Application.getInstance().getSession(getEventId()).getLnsEntityDao().load(entityId);
         if (entity == null) {
             // An id that is not an entity is retried as a category, which always launches the list
@@ -146,7 +146,7 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
         try {
             category = Application.getInstance().getCurrentSession().getLnsCategoryDao().queryBuilder().where(LnsCategoryDao.Properties.Id.eq(scannedCategory)).unique();
         } catch (Exception e) {
-            d.a.a_2.d(e, "Category not found");
+            timber.log.Timber.w(e, "Category not found");
         }
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");

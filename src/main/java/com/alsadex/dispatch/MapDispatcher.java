@@ -34,7 +34,7 @@ public class MapDispatcher extends BaseDispatchHandler {
     }
 
     @Override
-    protected boolean dispatchRaw(Object data) {
+    public boolean dispatchRaw(Object data) {
         String sData = (String) data;
         return dispatchData(sData);
 
@@ -79,7 +79,7 @@ public class MapDispatcher extends BaseDispatchHandler {
             }
 
         } catch (Exception e) {
-            d.a.a_2.d(e, "Error in map dispatcher with data=%s", data);
+            timber.log.Timber.w(e, "Error in map dispatcher with data=%s", data);
         }
         return false;
     }
@@ -111,13 +111,13 @@ public class MapDispatcher extends BaseDispatchHandler {
     }
 
     /**
-     * Null data falls back to setAction(null). Anything else is dispatched through its string
+     * Null data falls back to dispatch(null). Anything else is dispatched through its string
      * form.
      */
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

@@ -50,7 +50,7 @@ public class MapHdDispatchHandler extends BaseDispatchHandler<String> {
                 return dispatchGeo(mapHd, QrCodeActivity.hasLandingPageSet());
             }
         } catch (Exception exc) {
-            d.a.a_2.d(exc, "Error in mapHD dispatcher with data=%s", scanMapHdData);
+            timber.log.Timber.w(exc, "Error in mapHD dispatcher with data=%s", scanMapHdData);
         }
         return false;
     }

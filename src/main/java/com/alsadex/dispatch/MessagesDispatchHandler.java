@@ -14,7 +14,7 @@ import com.alsadex.modules.basic.GEMainActivity;
  * default module screen or fails.
  */
 public class MessagesDispatchHandler extends BaseDispatchHandler<String> {
-    public static final String MODULE_KEY = AttendeeDirectoryModule2.getModuleName2();
+    public static final String MODULE_KEY = AttendeeDirectoryModule2.moduleName();
     public MessagesDispatchHandler(Context context, long eventId) {
         super(context, eventId);
     }
@@ -23,7 +23,7 @@ public class MessagesDispatchHandler extends BaseDispatchHandler<String> {
     protected boolean dispatchDefault() {
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
-        intent.putExtra("key_dispatch_module", AttendeeDirectoryModule2.getModuleName2());
+        intent.putExtra("key_dispatch_module", AttendeeDirectoryModule2.moduleName());
         intent.putExtra("key_dispatch_module_id", getExtraData());
         launch(intent);
         return true;

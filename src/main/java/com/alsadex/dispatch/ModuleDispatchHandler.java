@@ -12,7 +12,7 @@ import com.alsadex.modules.basic.GEMainActivity;
  */
 public class ModuleDispatchHandler extends BaseDispatchHandler<String> {
 
-    public static final String MODULE_KEY = ComponentPageModule2.getModuleName4();
+    public static final String MODULE_KEY = ComponentPageModule2.moduleName();
 
     public ModuleDispatchHandler(Context context, long eventId) {
         super(context, eventId);
@@ -23,7 +23,7 @@ public class ModuleDispatchHandler extends BaseDispatchHandler<String> {
     protected boolean dispatchDefault() {
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
-        intent.putExtra("key_dispatch_module", ComponentPageModule2.getModuleName4());
+        intent.putExtra("key_dispatch_module", ComponentPageModule2.moduleName());
         intent.putExtra("key_dispatch_module_id", getExtraData());
         launch(intent);
         return true;

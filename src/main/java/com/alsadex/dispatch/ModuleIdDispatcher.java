@@ -47,7 +47,7 @@ public class ModuleIdDispatcher extends BaseDispatchHandler {
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

@@ -61,7 +61,7 @@ public class PhotoboothDispatcher extends BaseDispatchHandler {
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

@@ -42,6 +42,6 @@ public class QrCodeDispatcher extends BaseDispatchHandler {
      */
     @Override
     public boolean handle(Object data) {
-        return setAction(null);
+        return dispatch(null);
     }
 }

@@ -58,7 +58,7 @@ public class WebLinkDispatcher extends BaseDispatchHandler {
     @Override
     public boolean handle(Object data) {
         if (data == null) {
-            return setAction(null);
+            return dispatch(null);
         }
         return dispatch(data.toString());
     }

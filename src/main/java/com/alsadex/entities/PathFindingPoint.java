@@ -3,7 +3,7 @@ package com.alsadex.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alsadex.common.graphics.PointF;
+import android.graphics.PointF;
 
 public class PathFindingPoint extends AbstractGeoloc {
 
@@ -44,6 +44,18 @@ public class PathFindingPoint extends AbstractGeoloc {
 
     public String getName() {
         return name;
+    }
+
+    public String getMapId() {
+        return name;
+    }
+
+    public PointF getPoint() {
+        return position;
+    }
+
+    public GeolocType getRole() {
+        return geolocType;
     }
 
     /**

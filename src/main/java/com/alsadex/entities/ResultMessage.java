@@ -2,7 +2,7 @@ package com.alsadex.entities;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.dialogs.ConfigurableDialogFragment;
@@ -38,7 +38,7 @@ public class ResultMessage {
     /**
      * Shows a message-only dialog whose single OK button just dismisses it; type is not used here.
      */
-    public void showResultDialog(g fragmentManager) {
+    public void showResultDialog(FragmentManager fragmentManager) {
         ConfigurableDialogFragment dialog = ConfigurableDialogFragment
                 .newMessageInstance(null, message, true);
         

@@ -3,7 +3,7 @@ package com.alsadex.exceptions;
 import com.alsadex.Application;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.auth.AuthAccountUtils;
-import d.a.a_2;
+import timber.log.Timber;
 
 public class InvalidTokenException extends RuntimeException {
 
@@ -12,7 +12,7 @@ public class InvalidTokenException extends RuntimeException {
      * whether or not it is ever thrown.
      */
     public InvalidTokenException() {
-        a_2.a("Token is invalid");
+        Timber.d("Token is invalid");
         // Clear the session and the account of the current event.
         long eventId = Application.getInstance().getCurrentEventId();
         // The access token is read here, before the account name and account are removed below.

@@ -25,14 +25,14 @@ import com.alsadex.cache.HomeMenu;
 import com.alsadex.data.NotificationCenterModule;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.PushNotification;
 import com.alsadex.modules.agenda.MyAgendaV4ModuleFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.profile.ProfileActivity;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.net.URL;
 import java.util.Date;
@@ -141,7 +141,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             }
             n.setPushCode(pushCode);
 
-            a_2.a("Push Received: %s", n.toString());
+            Timber.d("Push Received: %s", n.toString());
 
             NotificationManager mnotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -209,26 +209,26 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             pIntent = PendingIntent.getActivity(context, n.getPushCode(), iFinal, 0);
 
             NotificationCompat.Style mStyle = new NotificationCompat.BigTextStyle()
-                    .c(n.getMessage());
+                    .bigText(n.getMessage());
             if (result != null) {
                 mStyle = new NotificationCompat.BigPictureStyle()
-                        .a(result).b((Bitmap) null);
+                        .bigPicture(result).bigLargeIcon((Bitmap) null);
             }
 
             int iconId = R.drawable.icon;
             // The silhouette icon is used only above Lollipop; older versions reuse the full icon.
             int smallIconId = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? R.drawable.notif_silhouette : iconId;
-            mbuilder = new NotificationCompat.Builder(context, CHANNEL_ID).c(5).d(2).f(true)
-                    .e((CharSequence) title).a(when);
-            Drawable dr = ContextCompat.a(context, iconId);
+            mbuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setDefaults(5).setPriority(2).setAutoCancel(true)
+                    .setTicker((CharSequence) title).setWhen(when);
+            Drawable dr = ContextCompat.getDrawable(context, iconId);
             // This cast requires the icon resource to be a bitmap drawable.
             Bitmap largeIcon = ((BitmapDrawable) dr).getBitmap();
-            mbuilder.a(largeIcon)
-                    .a(smallIconId).a((CharSequence) title).b((CharSequence) n.getMessage()).a(mStyle)
-                    .a(pIntent);
+            mbuilder.setLargeIcon(largeIcon)
+                    .setSmallIcon(smallIconId).setContentTitle((CharSequence) title).setContentText((CharSequence) n.getMessage()).setStyle(mStyle)
+                    .setContentIntent(pIntent);
 
             // building
-            Notification notification = mbuilder.b();
+            Notification notification = mbuilder.build();
 
             // Hidden pushes are neither stored nor announced. Only pushes that carry an id are
             // saved to the notification center.
@@ -238,7 +238,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                             .updateNotification(n);
                 }
                 // Tells listeners that the event's data changed so they can reload it.
-                EventBus.a().c(new EventLoadedMessage(eventId));
+                EventBus.getDefault().post(new EventLoadedMessage(eventId));
                 mnotificationManager.notify(n.getPushCode(), notification);
             }
         }

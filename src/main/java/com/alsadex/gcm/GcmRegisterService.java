@@ -8,7 +8,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.alsadex.Application;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -33,16 +33,16 @@ public class GcmRegisterService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // 0 is the default for a missing extra, so a call without an event id is rejected below.
         long eventId = intent.getLongExtra("key_event_id", 0);
-        a_2.a("Called GcmRegisterService with eventID %d", eventId);
+        Timber.d("Called GcmRegisterService with eventID %d", eventId);
 
         if (eventId == 0) {
-            a_2.a("Cannot register push with eventID = 0");
+            Timber.d("Cannot register push with eventID = 0");
             return;
         }
 
         // Without a fast network the call ends with no retry scheduled here.
         if (!NetworkUtils.isOnFastNetwork()) {
-            a_2.a("GcmRegisterService No network");
+            Timber.d("GcmRegisterService No network");
             return;
         }
 
@@ -52,47 +52,47 @@ public class GcmRegisterService extends IntentService {
         } else if (((Application) getApplicationContext()).isRegisteredNotifDisabled(eventId)) {
             unregisterPush(eventId);
         } else {
-            a_2.a("GcmRegisterService called but nothing to do");
+            Timber.d("GcmRegisterService called but nothing to do");
         }
 
     }
 
     private void registerPush(long eventId) {
-        a_2.a("Launching GCM registration");
+        Timber.d("Launching GCM registration");
         String registrationID = null;
         try {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
             registrationID = gcm.register("YOUR_GCM_SENDER_ID");
         } catch (IOException e) {
-            a_2.c(e, "Error while registering Push");
+            Timber.e(e, "Error while registering Push");
         }
 
         // An IOException leaves the id null and ends here, so nothing is sent or stored.
         if (TextUtils.isEmpty(registrationID)) {
-            a_2.a("GCM Registration ID null or empty, quick return");
+            Timber.d("GCM Registration ID null or empty, quick return");
             return;
         }
 
-        a_2.a("GCM Registration ID not empty, sending it to the backend...");
+        Timber.d("GCM Registration ID not empty, sending it to the backend...");
         boolean success = true;
         try {
             Application.getInstance().getRequester(eventId).sendPushRegistrationId(registrationID);
         } catch (RetrofitError error) {
-            a_2.a(error, "Error while trying to send push registration ID to backend");
+            Timber.d(error, "Error while trying to send push registration ID to backend");
             success = false;
         }
 
         // The id is stored only after the backend accepts it, so a failed send leaves it unset.
         if (success) {
             ((Application) getApplicationContext()).setRegistrationId(registrationID, eventId);
-            a_2.a("Push registration succeeded!");
+            Timber.d("Push registration succeeded!");
         } else {
-            a_2.a("Push registration failed!");
+            Timber.d("Push registration failed!");
         }
     }
 
     private void unregisterPush(long eventId) {
-        a_2.a("Launching GCM unregistration");
+        Timber.d("Launching GCM unregistration");
         boolean success = true;
         try {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
@@ -101,18 +101,18 @@ public class GcmRegisterService extends IntentService {
             gcm.unregister();
             Application.getInstance().getRequester(eventId).sendPushUnregistration();
         } catch (RetrofitError error) {
-            a_2.a(error, "Error while trying to send push unregistration to backend");
+            Timber.d(error, "Error while trying to send push unregistration to backend");
             success = false;
         } catch (IOException e) {
-            a_2.a(e, "Error while trying to send push unregistration to GCM");
+            Timber.d(e, "Error while trying to send push unregistration to GCM");
             success = false;
         }
 
         if (success) {
-            a_2.a("Push unregistration succeeded!");
+            Timber.d("Push unregistration succeeded!");
             ((Application) getApplicationContext()).setRegistrationId(null, eventId);
         } else {
-            a_2.a("Push unregistration failed!");
+            Timber.d("Push unregistration failed!");
         }
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
@@ -56,7 +57,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
     }
 
     @Override
-    protected ModuleParams parseParams(ObjectMapper jacksonMapper, JsonNode params) {
+    protected ModuleParams parseParams(ObjectMapper jacksonMapper, JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ModuleParams.class);
     }
 
@@ -123,7 +124,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
                 .list();
 
         if (!CollectionUtils.isEmptyCollection(visits)) {
-            return VisitModule.typeName();
+            return VisitModule.getModuleKey();
         }
 
         List<?> photobooth = session.getPhotoboothDao()

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.dispatch.AgendaDispatcher;
@@ -30,7 +31,7 @@ public class MyAgendaRdvDeepLink extends DeepLinkAction<MyAgendaRdvDeepLink.RdvP
 
     @Override
     protected RdvParams parseParams(ObjectMapper jacksonMapper,
-                                           JsonNode params) {
+                                           JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, RdvParams.class);
     }
 

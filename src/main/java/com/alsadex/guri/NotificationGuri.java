@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.goomeo.R;
@@ -45,7 +46,7 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
 
     @Override
     protected NotificationParams parseParams(ObjectMapper jacksonMapper,
-                                                    JsonNode params) {
+                                                    JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, NotificationParams.class);
     }
 
@@ -56,30 +57,30 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
                 new NotificationCompat.Builder(context);
 
         if (!TextUtils.isEmpty(params.title)) {
-            builder.a(params.title);
-            builder.e(params.title);
+            builder.setContentTitle(params.title);
+            builder.setTicker(params.title);
         }
 
         if (!TextUtils.isEmpty(params.message)) {
             // Messages under 50 characters fit in the collapsed line. Longer ones are set in an
             // expandable style so the text is not cut off.
             if (params.message.length() < 50) {
-                builder.b(params.message);
+                builder.setContentText(params.message);
             } else {
-                builder.setStyle(new NotificationCompat.c_2().c(params.message));
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(params.message));
             }
 
-            // When a message is present it replaces the title as the value passed to e(), so the
+            // When a message is present it replaces the title as the value passed to setTicker(), so the
             // message wins over the title.
-            builder.e(params.message);
+            builder.setTicker(params.message);
         }
 
         addContentIntent(context, builder);
-        builder.c(-1)
-                .f(true)
-                .a(System.currentTimeMillis())
-                .setLargeIcon(((BitmapDrawable) ContextCompat.a(context, R.drawable.icon)).getBitmap())
-                .a(R.drawable.notif);
+        builder.setDefaults(-1)
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.icon)).getBitmap())
+                .setSmallIcon(R.drawable.notif);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
@@ -87,12 +88,12 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
         // No notification service is available, so nothing can be shown and the link counts as not
         // handled.
         if (null == notificationManager) {
-            d.a.a_2.c("No notification manager, aborting");
+            timber.log.Timber.e("No notification manager, aborting");
             return false;
         }
 
         // Allocate random ID.
-        notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), builder.b());
+        notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), builder.build());
 
         return true;
     }
@@ -112,7 +113,7 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A random request code keeps each pending intent separate. With a fixed code,
         // notifications sharing an intent could reuse another's pending intent.
-        builder.a(PendingIntent.getActivity(context,
+        builder.setContentIntent(PendingIntent.getActivity(context,
                                                    new Random().nextInt(Integer.MAX_VALUE),
                                                    openTapUriIntent,
                                                    0));

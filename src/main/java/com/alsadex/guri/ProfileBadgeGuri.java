@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
@@ -25,7 +26,7 @@ class ProfileBadgeGuri extends DeepLinkAction<ProfileBadgeGuri.ProfileBadgeParam
 
     @Override
     protected ProfileBadgeParams parseParams(ObjectMapper jacksonMapper,
-                                             JsonNode params) {
+                                             JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ProfileBadgeParams.class);
     }
 
@@ -47,7 +48,7 @@ class ProfileBadgeGuri extends DeepLinkAction<ProfileBadgeGuri.ProfileBadgeParam
             return true;
         }
         catch (Exception e) {
-            d.a.a_2.d("Something was wrong when trying to display the badge profile user",
+            timber.log.Timber.w("Something was wrong when trying to display the badge profile user",
                                e);
             return false;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
@@ -21,7 +22,7 @@ class ProfileMenuGuri extends DeepLinkAction<ProfileMenuGuri.ProfileMenuParams> 
 
     @Override
     protected ProfileMenuParams parseParams(ObjectMapper jacksonMapper,
-                                            JsonNode params) {
+                                            JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ProfileMenuParams.class);
     }
 
@@ -38,7 +39,7 @@ class ProfileMenuGuri extends DeepLinkAction<ProfileMenuGuri.ProfileMenuParams> 
             return true;
         }
         catch (Exception e) {
-            d.a.a_2.d("Something was wrong when trying to display the profile menu",
+            timber.log.Timber.w("Something was wrong when trying to display the profile menu",
                                e);
 
             return false;

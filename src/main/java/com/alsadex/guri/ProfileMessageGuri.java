@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
@@ -21,7 +22,7 @@ class ProfileMessageGuri extends DeepLinkAction<ProfileMessageGuri.ProfileMessag
 
     @Override
     protected ProfileMessageParams parseParams(ObjectMapper jacksonMapper,
-                                               JsonNode params) {
+                                               JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ProfileMessageParams.class);
     }
 
@@ -37,7 +38,7 @@ class ProfileMessageGuri extends DeepLinkAction<ProfileMessageGuri.ProfileMessag
             return true;
         }
         catch (Exception e) {
-            d.a.a_2.d("Something was wrong when trying to dispatch message GURI",
+            timber.log.Timber.w("Something was wrong when trying to dispatch message GURI",
                                e);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
@@ -30,7 +31,7 @@ class ProfileViewGuri extends DeepLinkAction<ProfileViewGuri.ProfileViewParams> 
 
     @Override
     protected ProfileViewParams parseParams(ObjectMapper jacksonMapper,
-                                            JsonNode params) {
+                                            JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ProfileViewParams.class);
     }
 
@@ -52,7 +53,7 @@ class ProfileViewGuri extends DeepLinkAction<ProfileViewGuri.ProfileViewParams> 
             return true;
         }
         catch (Exception e) {
-            d.a.a_2.d("Something was wrong when trying to display the profile user",
+            timber.log.Timber.w("Something was wrong when trying to display the profile user",
                                e);
 
             return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -20,7 +21,7 @@ public class ScanQrCodeGuri extends DeepLinkAction<ScanQrCodeGuri.ScanQrCodePara
 
     @Override
     protected ScanQrCodeParams parseParams(ObjectMapper jacksonMapper,
-                                            JsonNode params) {
+                                            JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, ScanQrCodeParams.class);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -57,7 +58,7 @@ public class TrackingGuri extends DeepLinkAction<TrackingGuri.TrackingParams> {
 
     @Override
     protected TrackingParams parseParams(ObjectMapper jacksonMapper,
-                                         JsonNode params) {
+                                         JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, TrackingParams.class);
     }
 

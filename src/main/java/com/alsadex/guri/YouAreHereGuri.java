@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.dispatch.MapDispatcher;
@@ -43,7 +44,7 @@ class YouAreHereGuri extends DeepLinkAction<YouAreHereGuri.YouAreHereParams> {
 
     @Override
     protected YouAreHereParams parseParams(ObjectMapper jacksonMapper,
-                                           JsonNode params) {
+                                           JsonNode params) throws JsonProcessingException {
         return jacksonMapper.treeToValue(params, YouAreHereParams.class);
     }
 

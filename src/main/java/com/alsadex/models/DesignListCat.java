@@ -43,7 +43,7 @@ public class DesignListCat extends DesignListCatBase {
      * so no empty array is ever emitted.
      */
     private JSONArray getTemplatesJSONArray() {
-        if (this.getTpls() == null || CollectionUtils.isEmptyCollection(this.getTpls())) {
+        if (this.getTpls() == null || CollectionUtils.isEmptyArray(this.getTpls())) {
             return null;
         }
 

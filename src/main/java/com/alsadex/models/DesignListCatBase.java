@@ -8,7 +8,7 @@ import com.alsadex.dao.DesignListCatDao;
 import com.alsadex.dao.LnsModuleDao;
 
 import de.greenrobot.dao.DaoException;
-import de.greenrobot.dao.DbUtils;
+import com.alsadex.dao.FieldSerializer;
 import de.greenrobot.dao.annotations.SerializedField;
 
 import org.json.JSONObject;
@@ -322,7 +322,7 @@ public abstract class DesignListCatBase {
     /** Lazily deserializes tpls from its stored byte form. */
     public Integer[] getTpls() {
         if (tpls == null && __tpls != null) {
-            tpls = (Integer[]) DbUtils.deserializeObject(__tpls, Integer[].class);
+            tpls = (Integer[]) FieldSerializer.deserializeObject(__tpls, Integer[].class);
             __tpls = null;
         }
         return tpls;
@@ -336,7 +336,7 @@ public abstract class DesignListCatBase {
 
     public void onBeforeSave() {
         if (tpls != null) {
-            this.__tpls = DbUtils.serializeObject(tpls);
+            this.__tpls = FieldSerializer.serializeObject(tpls);
         }
     }
 }

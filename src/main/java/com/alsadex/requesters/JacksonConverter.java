@@ -31,10 +31,10 @@ public class JacksonConverter implements Converter {
 
   @Override public Object fromBody(TypedInput body, Type type) throws ConversionException {
     try {
-      // StreamResponse receives the raw stream and its length without parsing, so the caller must
+      // ResourceStream receives the raw stream and its length without parsing, so the caller must
       // consume and close the stream.
-      if (type == StreamResponse.class) {
-        StreamResponse result = new StreamResponse();
+      if (type == ResourceStream.class) {
+        ResourceStream result = new ResourceStream();
         result.setLength(body.length());
         result.setStream(body.in());
         return result;

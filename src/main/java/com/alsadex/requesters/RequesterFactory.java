@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.auth.AuthentService;
 import com.alsadex.requesters.api.RequestBuilder;
-import com.alsadex.requesters.api.RequestService;
+import com.alsadex.requesters.api.ApiService;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.JsonUtils;
@@ -48,7 +48,7 @@ public class RequesterFactory {
       .setErrorHandler(new JacksonErrorHandler())
       .build();
 
-    RequestService service = restAdapter.create(RequestService.class);
+    ApiService service = restAdapter.create(ApiService.class);
     return RequestBuilder.create(service, eventId);
   }
 

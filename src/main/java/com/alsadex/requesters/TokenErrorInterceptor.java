@@ -13,7 +13,7 @@ import com.alsadex.common.data.config.EventSyncEvent;
 import com.alsadex.exceptions.ErrorExceptionFactory;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.JsonUtils;
 
 import java.io.IOException;
@@ -116,7 +116,7 @@ class TokenErrorInterceptor implements Interceptor {
             // the user is logged out.
             MyAgendaModule.getInstance().refreshAgendaModules();
             new AttendeeDirectoryModule().refreshCache();
-            EventBus.getDefault().c(new EventSyncEvent(eventId, true));
+            EventBus.getDefault().post(new EventSyncEvent(eventId, true));
         }
         return response;
     }

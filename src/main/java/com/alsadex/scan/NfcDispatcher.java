@@ -50,7 +50,7 @@ public class NfcDispatcher {
                 try {
                     return dispatchUri(uri);
                 } catch (Exception e) {
-                    d.a.a_2.d(e, "Error while dispatching NFC with uri %s", uriStr);
+                    timber.log.Timber.w(e, "Error while dispatching NFC with uri %s", uriStr);
                     return false;
                 }
             }

@@ -116,7 +116,7 @@ public class ScanResultHandler {
                             // another event are not treated as leads here.
                             if (url[url.length - 1].startsWith(eventId + "?f=lead&qr=")) {
                                 String id = url[url.length - 1].replace(eventId + "?f=lead&qr=", "");
-                                if (org.apache.commons.lang3.d_2.a(id, "%3D")) {
+                                if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(id, "%3D")) {
                                     // The case-insensitive replace turns escaped '=' back into
                                     // '=', for example "abc%3D" becomes "abc=". This lets padded
                                     // ids compare equal to stored badges.
@@ -174,7 +174,7 @@ public class ScanResultHandler {
     private boolean handleGUri(Uri uri) {
         UriRouter router = UriRouter.of(eventId, uri);
         if (router.isMatched()) {
-            d.a.a_2.a("Scanned GUri %s", uri.toString());
+            timber.log.Timber.d("Scanned GUri %s", uri.toString());
             return router.launch(context);
         }
 
@@ -631,6 +631,10 @@ public class ScanResultHandler {
 
     public void setLastScanValue(String value) {
         ScanResultHandler.lastScanValue = value;
+    }
+
+    public static String getTypeName() {
+        return "vcard";
     }
 
     public static String getLastScanValue() {

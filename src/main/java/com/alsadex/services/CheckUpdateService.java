@@ -12,10 +12,10 @@ import com.alsadex.cache.UpdateManager;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.NetworkUtils;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 /**
  * Runs one update check per intent on the IntentService worker thread; results go out on the
@@ -79,7 +79,7 @@ public class CheckUpdateService extends IntentService {
             // Other failures are reported to the UI only when the UpdateManager flags an upnet
             // error; otherwise they are dropped silently.
             if (updateManager.hasUpnetError()) {
-                EventBus.getDefault().d(new ErrorEvent(e.getErrorCode(), e.getMessage()));
+                EventBus.getDefault().postSticky(new ErrorEvent(e.getErrorCode(), e.getMessage()));
             }
         }
     }
@@ -88,14 +88,14 @@ public class CheckUpdateService extends IntentService {
         ProfileModule.getInstance(eventId).deleteProfile();
 
         ActivityResultHolder event = new ActivityResultHolder(eventId, startIntent);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private void postSyncResult(long eventId, boolean hasUpdate) {
         // Nothing is posted when there is no update, so listeners only hear about positive
         // results.
         if (hasUpdate) {
-            EventBus.getDefault().d(new TimestampHolder(eventId));
+            EventBus.getDefault().postSticky(new TimestampHolder(eventId));
         }        
     }
 }

@@ -4,9 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.alsadex.cache.EventManager;
-import com.alsadex.common.events.cache.SyncStatusEvent;
-import com.alsadex.common.events.cache.SyncStatusEvent.SyncStatus;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.common.events.sync.SyncStatusEvent;
+import com.alsadex.common.events.sync.SyncStatusEvent.SyncStatus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Refreshes each listed event and reports progress per event; a null "key_events_ids" extra does
@@ -30,7 +30,7 @@ public class ClearCacheService extends IntentService {
         // from the start.
         for(long eventId: eventIds)
         {
-            EventBus.getDefault().c(new SyncStatusEvent(eventId, SyncStatus.STARTED));
+            EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatus.STARTED));
         }
         
         for(long eventId: eventIds)
@@ -40,7 +40,7 @@ public class ClearCacheService extends IntentService {
             
             // ENDED is posted even for events without a database, so each STARTED always gets a
             // matching ENDED.
-            EventBus.getDefault().c(new SyncStatusEvent(eventId, SyncStatus.ENDED));
+            EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatus.ENDED));
         }
     }
 }

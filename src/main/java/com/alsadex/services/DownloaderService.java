@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.alsadex.Application;
 import com.alsadex.cache.ImageLoader;
 import com.alsadex.common.events.app.ApplicationClosedEvent;
-import com.alsadex.common.events.cache.SyncStatusEvent;
+import com.alsadex.common.events.sync.SyncStatusEvent;
 import com.alsadex.common.data.media.DownloadStartedEvent;
 import com.alsadex.common.data.media.MediaItem;
 import com.alsadex.dao.DownloadDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Download;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class DownloaderService extends IntentService {
         super.onCreate();
         // Registration here is matched by unregistration in onDestroy; the onEvent handlers only
         // fire while registered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class DownloaderService extends IntentService {
     @Override
     public void onDestroy() {
         // An empty MediaItem is posted on shutdown, whether the sync finished or was stopped.
-        EventBus.getDefault().c(new MediaItem());
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().post(new MediaItem());
+        EventBus.getDefault().unregister(this);
         if(Application.isDebugMode())
             Logger.debug("Synchronization over, unregistered");
         super.onDestroy();
@@ -106,7 +106,7 @@ public class DownloaderService extends IntentService {
         stopRequested = false;
 
 
-        EventBus.getDefault().c(new DownloadStartedEvent());
+        EventBus.getDefault().post(new DownloadStartedEvent());
 
         // on va chercher et supprimer les fichiers marqués comme étant à supprimer
         ImageLoader imgLoader = new ImageLoader(this, eventId);

@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.alsadex.common.events.guideme.GuideMeResultEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.common.events.actions.GuideMeResultEvent;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.utils.DeviceUtils;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.net.SocketTimeoutException;
 
@@ -75,7 +75,7 @@ public class GuideMeService extends IntentService {
 
         // Every request that passes the id check gets a matching "false" state event at the end,
         // including on handled errors.
-        EventBus.getDefault().c(new GuideMeStateEvent(eventId, true));
+        EventBus.getDefault().post(new GuideMeStateEvent(eventId, true));
         
         try
         {
@@ -95,9 +95,9 @@ public class GuideMeService extends IntentService {
                 // change.
                 if (json != null && json.get("result") != null) {
                     if (json.get("result").asText().equals("ok")) {
-                        EventBus.getDefault().c(new GuideMeResultEvent(true));
+                        EventBus.getDefault().post(new GuideMeResultEvent(true));
                     } else {
-                        EventBus.getDefault().c(new GuideMeResultEvent(false));
+                        EventBus.getDefault().post(new GuideMeResultEvent(false));
                         Logger.debug("Something was wrong while parsing GuideMeService response");
 
                     }
@@ -111,13 +111,13 @@ public class GuideMeService extends IntentService {
             // A false result is posted only for connection failures without a response or socket
             // timeouts; HTTP error responses post none.
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || e.getCause() instanceof SocketTimeoutException)
-                EventBus.getDefault().c(new GuideMeResultEvent(false));
+                EventBus.getDefault().post(new GuideMeResultEvent(false));
            
         } catch (V4ServerException e) {
             Logger.error(e, "InstantaneServerException while getting response for GuideMe service", e);
         }
         
 
-        EventBus.getDefault().c(new GuideMeStateEvent(eventId, false));
+        EventBus.getDefault().post(new GuideMeStateEvent(eventId, false));
     }
 }

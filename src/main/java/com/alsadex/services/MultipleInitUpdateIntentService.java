@@ -20,11 +20,11 @@ import com.alsadex.exceptions.GoomeoException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.UnknownEventException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.exceptions.NetworkException;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -133,7 +133,7 @@ public class MultipleInitUpdateIntentService extends Service {
         Intent startIntent = createIntent(this, eventId, isInit);
 
         ActivityResultHolder event = new ActivityResultHolder(eventId, startIntent);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void removeRunningId(long eventId) {
@@ -160,7 +160,7 @@ public class MultipleInitUpdateIntentService extends Service {
             boolean success = true;
             String errorMsg = null;
             if (isInit) { // init datas
-                EventBus.getDefault().c(new PageState(eventId, false, 0));
+                EventBus.getDefault().post(new PageState(eventId, false, 0));
                 try {
                     // Tables are rebuilt before loading, and again on failure, so a failed init
                     // leaves an empty schema rather than partial data.
@@ -224,7 +224,7 @@ public class MultipleInitUpdateIntentService extends Service {
                     EventManager.getInstance().recreateTables(eventId);
                 }
 
-                EventBus.getDefault().c(new DataSyncEvent(eventId, success, errorMsg, false));
+                EventBus.getDefault().post(new DataSyncEvent(eventId, success, errorMsg, false));
             }
             else { // update datas
                 try {
@@ -277,7 +277,7 @@ public class MultipleInitUpdateIntentService extends Service {
                 if (success) {
                     Application.getInstance().setUpdateReady(eventId, true);
                     
-                    EventBus.getDefault().c(new EventIdEvent(eventId));
+                    EventBus.getDefault().post(new EventIdEvent(eventId));
                 }
             }
 

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.photobooth.PhotoboothImageTask;
 import com.alsadex.modules.photobooth.PhotoboothParams;
 
@@ -75,7 +75,7 @@ public class PhotoboothProcessingService extends Service implements Handler.Call
 
                     break;
                 case 2: // a task posts its result
-                    EventBus.getDefault().c(msg.obj);
+                    EventBus.getDefault().post(msg.obj);
                     // The service stops only when a result arrives after every task has reported
                     // finishing; a result posted before its own finish message does not stop it.
                     if (PhotoboothProcessingService.this.pendingTasks.size() == 0)

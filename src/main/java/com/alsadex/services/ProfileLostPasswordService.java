@@ -9,9 +9,9 @@ import com.alsadex.Application;
 import com.alsadex.common.data.config.PasswordRecoveryEvent;
 import com.alsadex.exceptions.WrongCredentialsException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 /**
  * Requests password recovery for a login and reports the outcome as a PasswordRecoveryEvent.
@@ -64,15 +64,15 @@ public class ProfileLostPasswordService extends IntentService {
                 }
             }
 
-            EventBus.getDefault().c(new PasswordRecoveryEvent(true, status + " : " + email));
+            EventBus.getDefault().post(new PasswordRecoveryEvent(true, status + " : " + email));
             
         } catch (WrongCredentialsException e) {
             // Bad credentials get a specific message; any other failure gets the generic try-later
             // message.
-            EventBus.getDefault().c(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.invalid_login)));
+            EventBus.getDefault().post(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.invalid_login)));
         } catch (Exception e) {
             Logger.debug("An error occured while trying to request server to recover a password");
-            EventBus.getDefault().c(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.error_unknown_try_later)));
         }
     }
 }

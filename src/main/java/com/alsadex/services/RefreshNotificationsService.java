@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alsadex.Application;
-import com.alsadex.common.events.errors.ErrorMessageEvent;
-import com.alsadex.common.events.notifications.EventLoadedMessage;
+import com.alsadex.modules.leads.LeadsFragmentFactory.ErrorMessageEvent;
+import com.alsadex.common.events.messages.EventLoadedMessage;
 import com.alsadex.data.NotificationCenterModule;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.models.PushNotification;
 import com.alsadex.requesters.v4.V4Requester;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RefreshNotificationsService extends IntentService {
 
         // Every path past the throttle check ends with a matching loading=false event, because
         // both exceptions are caught before it.
-        EventBus.a().c(new RefreshStateEvent(eventId, true));
+        EventBus.getDefault().post(new RefreshStateEvent(eventId, true));
 
         try {
             List<PushNotification> notificationList = requester.getNotifications();
@@ -90,7 +90,7 @@ public class RefreshNotificationsService extends IntentService {
                 // The timestamp is written only after a successful save, so a failed fetch or save
                 // leaves the next request unthrottled.
                 application.getPrefs().edit().putLong(String.format("key_date_last_request_%d", eventId), System.currentTimeMillis()).apply();
-                EventBus.a().c(new EventLoadedMessage(eventId));
+                EventBus.getDefault().post(new EventLoadedMessage(eventId));
             }
         } catch (RetrofitError e) {
             Logger.error(e, "Error while getting notifications");
@@ -98,13 +98,13 @@ public class RefreshNotificationsService extends IntentService {
             // Only a forced refresh with no HTTP response and a network error shows the connection
             // message; background refreshes fail silently.
             if (forceRefresh && e.getResponse() == null && e.isNetworkError()) {
-                EventBus.a().c(new ErrorMessageEvent(getString(R.string.err_no_connection)));
+                EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.err_no_connection)));
             }
         } catch (V4ServerException e) {
             Logger.warn(e, "V4ServerException while getting notifications, force=%s", forceRefresh ? "true" : "false");
         }
 
-        EventBus.a().c(new RefreshStateEvent(eventId, false));
+        EventBus.getDefault().post(new RefreshStateEvent(eventId, false));
     }
 
     public static class RefreshStateEvent {

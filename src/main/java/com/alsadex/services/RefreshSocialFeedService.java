@@ -5,19 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alsadex.Application;
-import com.alsadex.common.events.errors.ErrorMessageEvent;
+import com.alsadex.modules.leads.LeadsFragmentFactory.ErrorMessageEvent;
 import com.alsadex.common.plan.PlanItem;
 import com.alsadex.common.state.EventIdEvent;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.models.LnsModule;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.requesters.v4.V4Requester;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -75,7 +75,7 @@ public class RefreshSocialFeedService extends IntentService {
             return;
         }
 
-        EventBus.a().c(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), true));
+        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), true));
 
         try {
             V4Requester requester = RequesterFactory.createV4Requester(eventId);
@@ -109,9 +109,9 @@ public class RefreshSocialFeedService extends IntentService {
                     application.getPrefs().edit().putLong(String.format("key_date_last_request_social_feed_%d", eventId), System.currentTimeMillis()).apply();
                     // The module name, version and alone version come from the static fields, so
                     // they are the values of the most recent startRefresh.
-                    EventBus.a().c(new PlanItem(eventId, moduleName, version, aloneVersion));
+                    EventBus.getDefault().post(new PlanItem(eventId, moduleName, version, aloneVersion));
 
-                    EventBus.a().c(new EventIdEvent(eventId));
+                    EventBus.getDefault().post(new EventIdEvent(eventId));
                 }
             }
         } catch (RetrofitError e) {
@@ -120,14 +120,14 @@ public class RefreshSocialFeedService extends IntentService {
             // The connection error is shown only when the user forced the refresh and no response
             // came back.
             if (forceRefresh && e.getResponse() == null && e.isNetworkError()) {
-                EventBus.a().c(new ErrorMessageEvent(getString(R.string.err_no_connection)));
+                EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.err_no_connection)));
             }
         } catch (V4ServerException e) {
             Logger.warn(e, "V4ServerException while getting social feed items, force=%s", forceRefresh ? "true" : "false");
         }
 
         // Always posted, so listeners can clear their loading state for this module.
-        EventBus.a().c(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), false));
+        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), false));
     }
 
     public static String getModuleName() {

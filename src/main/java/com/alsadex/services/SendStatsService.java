@@ -13,7 +13,7 @@ import com.alsadex.models.Statistic;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.JsonUtils;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SendStatsService extends IntentService {
         }
 
         boolean deleteStats = false;
-        ObjectMapper mapper = JsonUtils.getMapper();
+        ObjectMapper mapper = JsonUtils.getObjectMapper();
         ObjectNode rootNode = mapper.createObjectNode();
         ArrayNode statsNode = rootNode.putArray("stats");
 

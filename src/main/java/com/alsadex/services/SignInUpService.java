@@ -30,7 +30,7 @@ import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.RequiredDataMissionException;
 import com.alsadex.exceptions.WrongCredentialsException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.utils.NetworkUtils;
 import com.alsadex.utils.Preconditions;
@@ -59,7 +59,7 @@ public class SignInUpService extends IntentService {
         public RequiredDataMissingEvent(long eventId, JsonNode missingData) {
             // Building this event already posts a profile refresh, so the refresh goes out before
             // the event itself is posted.
-            EventBus.getDefault().c(new AuthProfileRefreshEvent());
+            EventBus.getDefault().post(new AuthProfileRefreshEvent());
             this.eventId = eventId;
             this.missingData = missingData;
         }
@@ -73,7 +73,7 @@ public class SignInUpService extends IntentService {
          * Building the event posts a profile refresh first, as a side effect of the constructor.
          */
         public ProfileSignUpSuccessEvent(long eventId) {
-            EventBus.getDefault().c(new AuthProfileRefreshEvent());
+            EventBus.getDefault().post(new AuthProfileRefreshEvent());
             this.eventId = eventId;
         }
     }
@@ -85,7 +85,7 @@ public class SignInUpService extends IntentService {
         public SignInSuccessEvent(long eventId) {
             // Constructing this event posts a sign-in refresh before the success event itself is
             // delivered.
-            EventBus.getDefault().c(new SignInRefreshEvent());
+            EventBus.getDefault().post(new SignInRefreshEvent());
             this.eventId = eventId;
         }
 
@@ -205,7 +205,7 @@ public class SignInUpService extends IntentService {
         // The no-network case reports the real eventId, unlike the catch blocks below which report
         // 0.
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().c(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
             return;
         }
         try {
@@ -215,22 +215,22 @@ public class SignInUpService extends IntentService {
             AuthentProvider.getService().signIn(eventId, username, password, null, null);
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign Up");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
         } catch (Exception e) {
             Logger.error(e, "Error on Confirmation Code");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
 
@@ -243,7 +243,7 @@ public class SignInUpService extends IntentService {
         // A missing event id defaults to 0 and is rejected here.
         Preconditions.checkArgument(eventId != 0);
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().c(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
             return;
         }
         try {
@@ -252,25 +252,25 @@ public class SignInUpService extends IntentService {
             if (tokens.containsKey("access_token") && tokens.containsKey("refresh_token")) {
                 AuthAccountUtils.saveAccount(this, username, password, tokens.get("access_token").toString(), tokens.get("refresh_token").toString(), eventId);
             }
-            EventBus.getDefault().c(new SignInSuccessEvent(eventId));
+            EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign Up");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
         } catch (Exception e) {
             Logger.error(e, "Error on Sign Up");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
 
@@ -283,38 +283,38 @@ public class SignInUpService extends IntentService {
         long eventId = intent.getLongExtra("extra_event_id", 0);
 
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().c(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
             return;
         }
 
         try {
             AuthentProvider.getService().register(eventId, connector, structure);
 
-            EventBus.getDefault().c(new ProfileSignUpSuccessEvent(eventId));
+            EventBus.getDefault().post(new ProfileSignUpSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign Up");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
         } catch (AlreadyUsedAccountException e) {
             Logger.warn(e, "Already used account");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.login_already_used)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.login_already_used)));
         } catch (RequiredDataMissionException e) {
             Logger.warn(e, "Required data are missing");
-            EventBus.getDefault().c(new RequiredDataMissingEvent((long) 0, e.getMissingData()));
+            EventBus.getDefault().post(new RequiredDataMissingEvent((long) 0, e.getMissingData()));
         } catch (Exception e) {
             Logger.error(e, "Error on Register");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
         }
     }
 
@@ -328,7 +328,7 @@ public class SignInUpService extends IntentService {
         if (!NetworkUtils.isOnFastNetwork()) {
             // This path shows the short network message, while the other actions use
             // err_no_connection.
-            EventBus.getDefault().c(new SignInErrorEvent((long) eventId, getString(R.string.error_network_small)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.error_network_small)));
             return;
         }
 
@@ -344,30 +344,30 @@ public class SignInUpService extends IntentService {
                 Application.getInstance().setRefreshToken(eventId, tokens.get("refresh_token").toString());
             }
 
-            EventBus.getDefault().c(new SignInSuccessEvent(eventId));
+            EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign In");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.connection_failedlogin)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failedlogin)));
         } catch (LockedAccountException e) {
             Logger.warn(e, "Locked account");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.account_is_locked)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.account_is_locked)));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign In. Wat?");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
             // This is the only error carrying a code and the credentials, so the caller can resend
             // them after confirmation.
-            EventBus.getDefault().c(new SignInErrorEvent(0, "Email needs to be confirmed", "email_not_confirmed", username, password));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Email needs to be confirmed", "email_not_confirmed", username, password));
         } catch (Exception e) {
             Logger.error(e, "Exception in Sign In");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
 
@@ -377,7 +377,7 @@ public class SignInUpService extends IntentService {
         final long eventId = intent.getLongExtra("extra_event_id", 0);
 
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().c(new SignInErrorEvent(eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(eventId, getString(R.string.err_no_connection)));
             return;
         }
 
@@ -405,43 +405,43 @@ public class SignInUpService extends IntentService {
                 }
             }
 
-            EventBus.getDefault().c(new SignInSuccessEvent(eventId));
+            EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign In");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign In. Wat?");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, "Email needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email needs to be confirmed"));
         } catch (LeadsDisabledException e) {
             Logger.warn(e, "LeadsDisabledException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (LeadsServerErrorException e) {
             Logger.warn(e, "LeadsServerErrorException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (CustomErrorException e) {
             Logger.warn(e, "Custom Message Exception Error");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, e.getMessage()));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, e.getMessage()));
         } catch (LeadsModeUnexistsException e) {
             Logger.warn(e, "LeadsModeUnexistsException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (LeadsLicenceUsedException e) {
             Logger.warn(e, "LeadsLicenceUsedException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.licence_expired)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.licence_expired)));
         } catch (LeadsAuthErrorException e) {
             Logger.warn(e, "LeadsAuthErrorException");
-            EventBus.getDefault().c(new SignInErrorEvent((long) 0, getString(R.string.error_auth)));
+            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_auth)));
         } catch (Exception e) {
             Logger.error(e, "Exception in Sign In");
-            EventBus.getDefault().c(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alsadex.modules.profile.ProfileRefreshEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.utils.NetworkUtils;
 
@@ -48,7 +48,7 @@ public class SocialCompleteService extends IntentService {
 
             // A body longer than an empty JSON object means the profile was updated
             if (ret != null && ret.getBody().length() > 2)
-                EventBus.getDefault().c(new ProfileRefreshEvent(true));
+                EventBus.getDefault().post(new ProfileRefreshEvent(true));
         } catch (Exception ex) {
             return;
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.Application;
 import com.alsadex.exceptions.RequiredDataMissionException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import logging.core.Logger;
 
@@ -73,6 +73,6 @@ public class UpdateProfileInfoService extends IntentService {
             success = false;
         }
 
-        EventBus.getDefault().c(new ProfileUpdateResult(success, missingDataDom));
+        EventBus.getDefault().post(new ProfileUpdateResult(success, missingDataDom));
     }
 }

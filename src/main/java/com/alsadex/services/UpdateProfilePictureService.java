@@ -14,11 +14,11 @@ import android.webkit.MimeTypeMap;
 import com.bumptech.glide.Glide;
 import com.alsadex.Application;
 import com.alsadex.common.data.config.ProfilePictureUpdatedEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.FileUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.nio.charset.Charset;
 
@@ -72,7 +72,7 @@ public class UpdateProfilePictureService extends IntentService {
         if (eventId == 0)
                 return;
 
-        a_2.a("Uploading profile picture...");
+        Timber.d("Uploading profile picture...");
 
         resultUri = null;
         sampleSize = 1;
@@ -101,12 +101,12 @@ public class UpdateProfilePictureService extends IntentService {
                                     // get(), which is allowed here because doInBackground runs off
                                     // the main thread.
                                     if (!TextUtils.isEmpty(photoUri.toString())){
-                                        bitmap = Glide.b(getApplicationContext())
-                                                .a(photoUri)
-                                                .h()
-                                                .a(512, 512)
-                                                .a()
-                                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        bitmap = Glide.with(getApplicationContext())
+                                                .asBitmap()
+                                                .load(photoUri)
+                                                .override(512, 512)
+                                                .fitCenter()
+                                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                                 .get();
                                     }
                                     // Upload runs even when no bitmap was loaded, so a delete-only
@@ -115,7 +115,7 @@ public class UpdateProfilePictureService extends IntentService {
                                 }
 
                                 catch (Exception e) {
-                                    a_2.d("Cannot load bitmap", e);
+                                    Timber.w("Cannot load bitmap", e);
                                 }
 
                                 // The result string is always null; onPostLoad ignores it and
@@ -134,7 +134,7 @@ public class UpdateProfilePictureService extends IntentService {
                 success = true;
             }
             catch (OutOfMemoryError e) {
-                a_2.c("OOM with sampleSize %d, increasing sampleSize", sampleSize);
+                Timber.e("OOM with sampleSize %d, increasing sampleSize", sampleSize);
                 // Sample size doubles per out-of-memory retry, 1, 2, 4, 8; at 16 the loop gives
                 // up, so at most four attempts.
                 sampleSize *= 2;
@@ -142,7 +142,7 @@ public class UpdateProfilePictureService extends IntentService {
                     break;
             }
             catch (Exception e) {
-                a_2.d(e, "Error while decoding uri %s", photoUri);
+                Timber.w(e, "Error while decoding uri %s", photoUri);
                 break;
             }
         }
@@ -178,15 +178,15 @@ public class UpdateProfilePictureService extends IntentService {
             TypedByteArray deleteOldProfilImageTypedByte = new TypedByteArray("application/json", deletePhoto.getBytes(Charset.forName("UTF-8")));
             Application.getInstance().getRequester(Application.getInstance().getCurrentEventId())
                     .updateProfilePicture(String.valueOf(Application.getInstance().getCurrentEventId()),  file, deleteOldProfilImageTypedByte );
-            a_2.a("Profile Picture updated !");
+            Timber.d("Profile Picture updated !");
         }
 
         catch (RetrofitError e) {
-            a_2.d("Error while trying to upload profile picture", e);
+            Timber.w("Error while trying to upload profile picture", e);
         }
     }
 
     private void notifyUpdated() {
-        EventBus.a().d(new ProfilePictureUpdatedEvent());
+        EventBus.getDefault().postSticky(new ProfilePictureUpdatedEvent());
     }
 }

@@ -8,7 +8,7 @@ import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.receivers.UploadTaskReceiver;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Drains the upload queue while the network allows it: any task on Wi-Fi, only pending tasks on
@@ -39,7 +39,7 @@ public class UploadTaskService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		a_2.a("UploadTaskService started");
+		Timber.d("UploadTaskService started");
 		UploadTaskManager uploadTaskManager = UploadTaskManager.getInstance();
 
 		while (uploadTaskManager.hasRunnableTask()) {
@@ -49,7 +49,7 @@ public class UploadTaskService extends IntentService {
 				disableReceiver();
 				uploadTaskManager.runNextTask(this);
 
-				a_2.a("No network, aborting upload");
+				Timber.d("No network, aborting upload");
 				return;
 			}
 
@@ -69,11 +69,11 @@ public class UploadTaskService extends IntentService {
 			// through the receiver.
 			disableReceiver();
 
-			a_2.a("No wifi, aborting upload");
+			Timber.d("No wifi, aborting upload");
 			return;
 		}
 
-		a_2.a("UploadTaskService ended");
+		Timber.d("UploadTaskService ended");
 		// Reached only when no runnable task remains.
 		UploadTaskReceiver.enableReceiver(this);
 	}

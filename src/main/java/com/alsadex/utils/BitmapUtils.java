@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import applog.logging.Logger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,10 +47,10 @@ public class BitmapUtils {
      * Pads the bitmap, centered horizontally and aligned to the bottom
      */
     public static Bitmap padBitmapToSquare(Bitmap source) {
-        // Each dimension is rounded up separately with GeometryUtils.roundUpSize, so the result is
+        // Each dimension is rounded up separately to a power of two, so the result is
         // square only when both round to the same value.
-        int bigSize = GeometryUtils.roundUpSize(source.getWidth());
-        int bottomPadding = GeometryUtils.roundUpSize(source.getHeight());
+        int bigSize = GeometryUtils.nextPowerOfTwo(source.getWidth());
+        int bottomPadding = GeometryUtils.nextPowerOfTwo(source.getHeight());
         Bitmap result = Bitmap.createBitmap(bigSize, bottomPadding, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(result);
 

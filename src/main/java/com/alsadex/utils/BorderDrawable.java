@@ -94,10 +94,10 @@ public class BorderDrawable extends ShapeDrawable {
      * Forces a one-unit border on right, bottom and left; the top side only when asked.
      */
     public void setSides(boolean top) {
-        this.borderTop = DisplayUtils.toPixels(top ? 1 : 0);
-        this.borderRight = DisplayUtils.toPixels(1);
-        this.borderBottom = DisplayUtils.toPixels(1);
-        this.borderLeft = DisplayUtils.toPixels(1);
+        this.borderTop = DisplayUtils.dpToPx(top ? 1 : 0);
+        this.borderRight = DisplayUtils.dpToPx(1);
+        this.borderBottom = DisplayUtils.dpToPx(1);
+        this.borderLeft = DisplayUtils.dpToPx(1);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BorderDrawable extends ShapeDrawable {
      * Padding the view by the border widths keeps its content from drawing under the border.
      */
     public void applyTo(View view, boolean parentPadding) {
-        DrawableUtils.apply(view, this);
+        DrawableUtils.setBackground(view, this);
         if (parentPadding) {
             view.setPadding(borderLeft, borderTop, borderRight, borderBottom);
         }

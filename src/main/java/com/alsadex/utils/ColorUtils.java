@@ -143,7 +143,7 @@ public class ColorUtils {
             // When alpha is not wanted it is forced to 0xFF, making the result opaque.
             return parseAlpha ? color : (color | 0xFF000000);
         } catch (Exception e) {
-            d.a.a.d(e, "Cannot parse color %s", value);
+            timber.log.Timber.w(e, "Cannot parse color %s", value);
             return defaultColor;
         }
     }

@@ -22,7 +22,7 @@ import com.alsadex.Application;
 import com.alsadex.exceptions.OptionNotAvailableException;
 import com.alsadex.goomeo.R;
 
-import debug.log.Logger;
+import logging.core.Logger;
 
 import java.util.UUID;
 

@@ -261,9 +261,9 @@ public class FileUtils {
                 fos.write(buffer, 0, read);
             }
         } catch (FileNotFoundException exception) {
-            d.a.a_2.d(exception, "FileNotFoundException");
+            timber.log.Timber.w(exception, "FileNotFoundException");
         } catch (IOException e) {
-            d.a.a_2.d(e, "IOException");
+            timber.log.Timber.w(e, "IOException");
         } finally {
             if (fis != null) {
                 try {

@@ -36,7 +36,7 @@ public class FontUtils {
                 if (font != null)
                     return font;
             } catch (Exception e) {
-                d.a.a_2.d("Couldn't find " + fileName + ".ttf in the project", e);
+                timber.log.Timber.w("Couldn't find " + fileName + ".ttf in the project", e);
             }
         }
         return null;

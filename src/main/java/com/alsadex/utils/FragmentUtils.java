@@ -27,7 +27,7 @@ public class FragmentUtils {
             popped = true;
         } else {
             popped = true;
-            fmg.c();
+            fmg.popBackStack();
         }
         return popped;
     }

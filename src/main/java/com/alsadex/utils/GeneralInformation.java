@@ -87,7 +87,7 @@ public class GeneralInformation {
                     logs.add(line);
                 }
             } catch (Exception ex) {
-                d.a.a_2.d(
+                timber.log.Timber.w(
                         "Error while trying to get logs (App.getLogs(){...} in GeneralInformation.java)",
                         ex);
             }
@@ -474,7 +474,7 @@ public class GeneralInformation {
                 // The reader is not closed if a read throws partway.
                 reader.close();
             } catch (Exception e) {
-                d.a.a_2.d(e.getMessage(), e);
+                timber.log.Timber.w(e.getMessage(), e);
             }
             return output;
         }

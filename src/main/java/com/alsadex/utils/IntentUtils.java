@@ -21,11 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.alsadex.Application;
-import com.alsadex.common.events.error.ErrorEvent;
+import com.alsadex.common.state.ErrorEvent;
 import com.alsadex.common.ui.dialogs.PreboundDialogFragment;
 import com.alsadex.gcm.GcmRegisterService;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.leads.LeadsDetailsFragment.FieldEntry;
 import com.alsadex.modules.start.splash.SplashActivity;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 public class IntentUtils {
 
@@ -63,7 +63,7 @@ public class IntentUtils {
                 imageFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            AppLogger.Logger.error(e, "Cannot create image");
+            Logger.error(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickPhoto, fragment.getString(R.string.pick_take_photo));
@@ -97,7 +97,7 @@ public class IntentUtils {
                 videoFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            AppLogger.Logger.error(e, "Cannot create image");
+            Logger.error(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickVideo, fragment.getString(R.string.pick_take_video));
@@ -124,7 +124,7 @@ public class IntentUtils {
             fragment.startActivity(videoIntent);
             return true;
         } catch (ActivityNotFoundException e) {
-            AppLogger.Logger.error(e, "No activity found for launching video");
+            Logger.error(e, "No activity found for launching video");
             return false;
         }
 
@@ -571,7 +571,7 @@ public class IntentUtils {
         // If the directory is missing and cannot be created, the error is posted on the event bus
         // and nothing is shared.
         if(!baseDirEvent.exists() && !baseDirEvent.mkdirs()){
-            EventBus.a().c(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
+            EventBus.getDefault().post(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
             return;
         }
         File file = new File(baseDirEvent, context.getString(R.string.business_card_share_filename));
@@ -582,7 +582,7 @@ public class IntentUtils {
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e1) {
-            EventBus.a().c(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
+            EventBus.getDefault().post(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
             return;
         }
         // PNG ignores the quality argument, so 0 does not lower the image quality.

@@ -200,10 +200,10 @@ public class StartupUtils {
     public static boolean isStartupAvailable(long eventId, Startup startup) {
         // The confi module is matched by module name rather than module id; unique() throws if
         // several buttons match.
-        if (!TextUtils.isEmpty(startup.getModule()) && ConfiModule.getModuleName().equals(startup.getModule())) {
+        if (!TextUtils.isEmpty(startup.getModule()) && ConfiModule.moduleName().equals(startup.getModule())) {
             return Application.getInstance().getSession(eventId).getHomeButtonDao()
                     .queryBuilder()
-                    .where(HomeButtonDao.Properties.Module.eq(ConfiModule.getModuleName()))
+                    .where(HomeButtonDao.Properties.Module.eq(ConfiModule.moduleName()))
                     .unique() != null;
         } else {
             return StartupUtils.hasHomeButton(eventId, startup.getModuleId());
@@ -215,7 +215,7 @@ public class StartupUtils {
         if (redirect.getModuleType() != null && redirect.getModuleType() == 8) {
             return Application.getInstance().getSession(eventId).getHomeButtonDao()
                     .queryBuilder()
-                    .where(HomeButtonDao.Properties.Module.eq(ConfiModule.getModuleName()))
+                    .where(HomeButtonDao.Properties.Module.eq(ConfiModule.moduleName()))
                     .unique() != null;
         } else {
             return StartupUtils.hasHomeButton(eventId, redirect.getModuleId());

@@ -18,7 +18,7 @@ public class JwtBuilder {
     private String tokenType;
     private String serviceAccountEmail;
     private ArrayList<String> origins;
-    private net.a.a.a.c_2 signer;
+    private net.oauth.jsontoken.crypto.RsaSHA256Signer signer;
 
     private JsonObject payload;
     private Instant issuedAt;
@@ -39,7 +39,7 @@ public class JwtBuilder {
         // If the key is rejected, only the stack trace is printed and signer stays null; sign()
         // then fails and returns null.
         try {
-            this.signer = new net.a.a.a.c_2(serviceAccountEmail, null, config.getSigningKey());
+            this.signer = new net.oauth.jsontoken.crypto.RsaSHA256Signer(serviceAccountEmail, null, config.getSigningKey());
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         }

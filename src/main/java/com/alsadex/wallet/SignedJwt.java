@@ -62,7 +62,7 @@ public class SignedJwt extends JsonToken {
 
     private String encodePart(JsonObject jsonObject) {
         String json = toJson(jsonObject);
-        return base64Encode(org.apache.commons.codec.a.c_2.b(json));
+        return base64Encode(org.apache.commons.codec.binary.StringUtils.getBytesUtf8(json));
     }
 
     /**

@@ -18,9 +18,9 @@ public class AuthButtonTheme extends ButtonTheme {
     private ButtonTheme fallbackTheme = null;
 
     public static AuthButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (AuthButtonTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new AuthButtonTheme();
                 }
             }

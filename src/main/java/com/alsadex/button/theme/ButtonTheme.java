@@ -27,7 +27,7 @@ import com.alsadex.models.TopBarItem;
 import com.alsadex.sync.theme.BackgroundTheme;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.ColorUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 /**
  * Theme built from the event's main design row (Mod_id 0, Type 1); subclasses swap in their own
@@ -69,9 +69,9 @@ public class ButtonTheme extends BackgroundTheme {
      * Double-checked creation, locking on BackgroundTheme.class rather than this class.
      */
     public static ButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (BackgroundTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new ButtonTheme();
                 }
             }
@@ -85,7 +85,7 @@ public class ButtonTheme extends BackgroundTheme {
      * overwriting design themselves.
      */
     protected ButtonTheme() {
-        load2();
+        load();
     }
 
     public String getIconUrl() {
@@ -102,7 +102,7 @@ public class ButtonTheme extends BackgroundTheme {
      * and unique() throws if several match.
      */
     @Override
-    public void load2() {
+    public void load() {
         eventId2 = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
@@ -318,7 +318,7 @@ public class ButtonTheme extends BackgroundTheme {
     public int getBackgroundType() {
 
         if (design == null) {
-            load2();
+            load();
         }
 
         // An image wins over colours; a gradient needs at least two comma-separated body colours.
@@ -360,8 +360,8 @@ public class ButtonTheme extends BackgroundTheme {
      * Loads only once the view has been laid out with a non-zero size, so the image is sized to
      * the view; before that nothing is applied.
      */
-    protected void applyBackgroundImage(View view, Context context, ad target) {
-        d.a.a_2.a("setBackgroundImage");
+    protected void applyBackgroundImage(View view, Context context, Target target) {
+        timber.log.Timber.d("setBackgroundImage");
         String address = getBackgroundImageUrl();
         // No image address falls back to the solid body colour.
         if (address == null) {
@@ -371,9 +371,9 @@ public class ButtonTheme extends BackgroundTheme {
             if (view.getHeight() > 0 && view.getWidth() > 0) {
                 ImageLoader
                         .load(context, address)
-                        .a(view.getWidth(), view.getHeight())
-                        .c()
-                        .a(target);
+                        .resize(view.getWidth(), view.getHeight())
+                        .centerCrop()
+                        .into(target);
             }
 
         }
@@ -391,20 +391,20 @@ public class ButtonTheme extends BackgroundTheme {
      * Picks solid, gradient or image background according to getBackgroundType.
      */
     @Override
-    public void applyBackground(View view, Context context, ad target) {
+    public void applyBackground(View view, Context context, Target target) {
 
         if (design == null) {
-            this.load2();
+            this.load();
         }
 
         int backgroundType = getBackgroundType();
 
         if (backgroundType == 0) {
-            d.a.a_2.a("setBackgroundDrawable new ColorDrawable");
+            timber.log.Timber.d("setBackgroundDrawable new ColorDrawable");
             setViewBackground(view, new ColorDrawable(getSolidBackgroundColor()), context, target);
         }
         else if (backgroundType == 1) {
-            d.a.a_2.a("setBackgroundDrawable new GradientDrawable");
+            timber.log.Timber.d("setBackgroundDrawable new GradientDrawable");
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, getGradientStops());
             gradientDrawable.setDither(true);
             setViewBackground(view, gradientDrawable, context, target);

@@ -42,7 +42,7 @@ public class ConfigTile extends ButtonTheme {
      */
     protected ConfigTile() {
         super();
-        eventId = Application.getInstance().getCurrentEventId();
+        eventId2 = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         final DaoSession currentSession = Application.getInstance().getCurrentSession();
         final DesignDao designDao = currentSession.getDesignDao();

@@ -8,10 +8,10 @@ public class DefaultButtonTheme extends ButtonTheme {
     private static DefaultButtonTheme instance;
 
     public static DefaultButtonTheme getInstance() {
-        if (isUnset(instance))
+        if (isStale(instance))
         {
             synchronized (DefaultButtonTheme.class) {
-                if (isUnset(instance ))
+                if (isStale(instance ))
                 {
                     instance = new DefaultButtonTheme();
                 }

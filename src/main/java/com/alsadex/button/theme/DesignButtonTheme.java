@@ -13,9 +13,9 @@ public class DesignButtonTheme extends ButtonTheme {
     private ButtonTheme fallbackTheme = null;
 
     public static DesignButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (DesignButtonTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new DesignButtonTheme();
                 }
             }

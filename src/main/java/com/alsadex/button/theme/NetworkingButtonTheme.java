@@ -20,9 +20,9 @@ public class NetworkingButtonTheme extends ButtonTheme {
     private ButtonTheme fallbackTheme = null;
 
     public static NetworkingButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (NetworkingButtonTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new NetworkingButtonTheme();
                 }
             }

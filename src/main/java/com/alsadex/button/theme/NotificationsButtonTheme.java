@@ -37,7 +37,7 @@ public class NotificationsButtonTheme extends ButtonTheme {
             }
 
         } catch (Exception e){
-            d.a.a_2.d("Error while getting Notifications module title, setting it to the default value");
+            timber.log.Timber.w("Error while getting Notifications module title, setting it to the default value");
         }
 
         // A null or empty title, including after a failure, becomes the localised "notifications"

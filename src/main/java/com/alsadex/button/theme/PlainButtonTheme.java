@@ -8,9 +8,9 @@ public class PlainButtonTheme extends ButtonTheme {
     private static PlainButtonTheme instance;
 
     public static PlainButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (PlainButtonTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new PlainButtonTheme();
                 }
             }

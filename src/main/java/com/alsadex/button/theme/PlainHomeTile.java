@@ -7,9 +7,9 @@ public class PlainHomeTile extends com.alsadex.button.theme.ButtonTheme {
     private static com.alsadex.button.theme.PlainHomeTile instance = null;
 
     public static com.alsadex.button.theme.PlainHomeTile getTileInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (com.alsadex.button.theme.PlainHomeTile.class) {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new com.alsadex.button.theme.PlainHomeTile();
             }
         }

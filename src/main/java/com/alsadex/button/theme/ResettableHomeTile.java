@@ -8,9 +8,9 @@ public class ResettableHomeTile extends com.alsadex.button.theme.ButtonTheme {
     private static com.alsadex.button.theme.ResettableHomeTile instance = null;
 
     public static com.alsadex.button.theme.ResettableHomeTile getTileInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (com.alsadex.button.theme.ResettableHomeTile.class) {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new com.alsadex.button.theme.ResettableHomeTile();
             }
         }

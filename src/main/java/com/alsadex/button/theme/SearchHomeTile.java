@@ -13,11 +13,11 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
     {
         // Double-checked lazy creation. The second needsNewInstance check inside the lock stops
         // two threads that both passed the first check from each building an instance.
-        if (needsNewInstance(instance))
+        if (isStale(instance))
         {
             synchronized (com.alsadex.button.theme.SearchHomeTile.class)
             {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new com.alsadex.button.theme.SearchHomeTile();
             }
         }
@@ -28,7 +28,7 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
     {
         // Event id and context are captured once at construction, so the instance keeps them until
         // needsNewInstance asks for a new one.
-        this.eventId = com.alsadex.Application.getInstance().getCurrentEventId();
+        this.eventId2 = com.alsadex.Application.getInstance().getCurrentEventId();
         this.context = com.alsadex.Application.getInstance();
 
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();

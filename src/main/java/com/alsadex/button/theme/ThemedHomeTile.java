@@ -7,11 +7,11 @@ public class ThemedHomeTile extends com.alsadex.button.theme.ButtonTheme
 
     public static com.alsadex.button.theme.ThemedHomeTile getTileInstance()
     {
-        if (needsNewInstance(instance))
+        if (isStale(instance))
         {
             synchronized (com.alsadex.button.theme.ThemedHomeTile.class)
             {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new com.alsadex.button.theme.ThemedHomeTile();
             }
         }
@@ -23,7 +23,7 @@ public class ThemedHomeTile extends com.alsadex.button.theme.ButtonTheme
      */
     protected ThemedHomeTile()
     {
-        this.eventId = com.alsadex.Application.getInstance().getCurrentEventId();
+        this.eventId2 = com.alsadex.Application.getInstance().getCurrentEventId();
         this.context = com.alsadex.Application.getInstance();
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();
         com.alsadex.dao.DesignDao designDao = currentSession.getDesignDao();

@@ -21,9 +21,9 @@ public class VisitButtonTheme extends ButtonTheme {
     private ButtonTheme fallbackTheme = null;
 
     public static VisitButtonTheme getInstance() {
-        if (isUnset(instance)) {
+        if (isStale(instance)) {
             synchronized (VisitButtonTheme.class) {
-                if (isUnset(instance)) {
+                if (isStale(instance)) {
                     instance = new VisitButtonTheme();
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.app.Logger;
+import logging.core.Logger;
 
 /**
  * Opens the given address in a map app; failures are only logged, so perform never throws.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.app.Logger;
+import logging.core.Logger;
 
 /**
  * Starts composing an email to the given address; failures are logged, never thrown.

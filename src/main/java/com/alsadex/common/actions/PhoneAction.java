@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.app.Logger;
+import logging.core.Logger;
 
 /**
  * Opens the dialer with the given number; failures are logged and never reach the caller.

@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.guri.UriRouter;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.navigation.WebLinkModuleFragment;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.UrlUtils;
 
-import logging.app.Logger;
+import logging.core.Logger;
 
 /**
  * Opens a link either inside the app or outside it, depending on inApp.

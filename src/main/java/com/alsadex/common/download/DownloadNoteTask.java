@@ -20,7 +20,7 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import logging.util.Logger;
+import logging.core.Logger;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 

@@ -9,7 +9,7 @@ import com.alsadex.utils.CacheStorage;
 
 import java.io.IOException;
 
-import logging.util.Logger;
+import logging.core.Logger;
 import retrofit.client.Response;
 
 /**

@@ -20,7 +20,7 @@ import com.alsadex.exceptions.LeadsAuthErrorException;
 import com.alsadex.exceptions.LeadsDisabledException;
 import com.alsadex.exceptions.LeadsServerErrorException;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.LeadsSyncMapper;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCode;
@@ -84,10 +84,10 @@ public class LeadsSync extends EventTask {
             return 4;
         }
 
-        EventBus.getDefault().c(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), false));
+        EventBus.getDefault().post(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), false));
 
         // The details are an empty JSON object, "{}".
-        final String details = JsonUtils.getMapper().createObjectNode().toString();
+        final String details = JsonUtils.getObjectMapper().createObjectNode().toString();
         int result = sendLeads(context, eventId, details);
         // The response is parsed only when sending succeeded. Otherwise the send result (2 or 3)
         // is reported as it is.
@@ -95,14 +95,14 @@ public class LeadsSync extends EventTask {
             result = parseLeadsResponse();
         }
 
-        EventBus.getDefault().c(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), true, result));
+        EventBus.getDefault().post(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), true, result));
 
         return result;
     }
 
     @Override
     protected void onComplete(Context context) {
-        EventBus.getDefault().c(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), false));
+        EventBus.getDefault().post(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), false));
 
         final long eventId = getEventId();
         // The lists are loaded for this task's event id. They are written into the session of the
@@ -154,7 +154,7 @@ public class LeadsSync extends EventTask {
         }
 
         // The result code is fixed at 1 here, because nothing in this method reports a failure.
-        EventBus.getDefault().c(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), true, 1));
+        EventBus.getDefault().post(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), true, 1));
     }
 
     /**
@@ -250,8 +250,8 @@ public class LeadsSync extends EventTask {
                     Logger.error(e, "Cannot parse leads response");
                     // On a parse failure, listeners are told the sync failed and the qualifiers
                     // changed, so the screens can reload from the database.
-                    EventBus.getDefault().c(new LeadsSyncEvent(eventId, false));
-                    EventBus.getDefault().c(new QualifiersChangedEvent(eventId));
+                    EventBus.getDefault().post(new LeadsSyncEvent(eventId, false));
+                    EventBus.getDefault().post(new QualifiersChangedEvent(eventId));
                 }
 
                 return 2;

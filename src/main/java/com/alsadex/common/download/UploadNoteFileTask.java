@@ -64,7 +64,7 @@ public class UploadNoteFileTask extends EventTask {
      */
     @Override
     protected int execute(Context context) {
-        d.a.a_2.a("Trying to send file %s...", fileUri);
+        timber.log.Timber.d("Trying to send file %s...", fileUri);
 
         // Result codes: 1 sent, 2 failed, 3 network error (retry later)
         TypedFile typedFile = prepareFile(context);
@@ -122,10 +122,10 @@ public class UploadNoteFileTask extends EventTask {
             }
 
             long elapsed = SystemClock.elapsedRealtime() - start;
-            d.a.a_2.a("File note successfully sent in %d ms", elapsed);
+            timber.log.Timber.d("File note successfully sent in %d ms", elapsed);
             return 1;
         } catch (ExpiredTokenException e) {
-            d.a.a_2.c(e, "ExpiredTokenException error");
+            timber.log.Timber.e(e, "ExpiredTokenException error");
             ProfileAccountHelper.invalidateSession(context, accessToken);
             return execute(context);
         } catch (RetrofitError error) {
@@ -135,13 +135,13 @@ public class UploadNoteFileTask extends EventTask {
             if (isTimeoutException || !NetworkUtils.isOnFastNetwork()) {
                 // Here ouput a handled exception with more log
                 long elapsed = SystemClock.elapsedRealtime() - start;
-                d.a.a_2.c(error, "Network error while sending a note file in %d ms, trying again later", Long.valueOf(elapsed));
+                timber.log.Timber.e(error, "Network error while sending a note file in %d ms, trying again later", Long.valueOf(elapsed));
                 return 3;
             }
             // Other Retrofit errors are treated as a failure
         } catch (Throwable t) {
             long elapsed = SystemClock.elapsedRealtime() - start;
-            d.a.a_2.d(t, "Failed to send a file note in %d ms", elapsed);
+            timber.log.Timber.w(t, "Failed to send a file note in %d ms", elapsed);
         }
 
         return 2;
@@ -163,8 +163,8 @@ public class UploadNoteFileTask extends EventTask {
             while (!isDone) {
                 try {
                     photo = ImageLoader.getPicasso(context)
-                            .a(uri)
-                            .f();
+                            .load(uri)
+                            .get();
 
                     // Example: 4000x3000 gives ratio 1.333, so the output is 1920x1440.
                     float ratio = photo.getWidth() / (float) photo.getHeight();
@@ -184,7 +184,7 @@ public class UploadNoteFileTask extends EventTask {
 
                     Bitmap resized = Bitmap.createScaledBitmap(photo, resizeWidth, resizeHeight, false);
                     if (resized == null) {
-                        d.a.a_2.d("Error while decoding uri %s", uri);
+                        timber.log.Timber.w("Error while decoding uri %s", uri);
                     } else {
                         uploadUri = BitmapUtils.saveBitmapToCache(context, resized);
                     }
@@ -198,7 +198,7 @@ public class UploadNoteFileTask extends EventTask {
                     // scale only bounds retries: 1, 2, 4, 8, then stop at 16, after four OOMs. It
                     // is never passed to the loader, so each retry decodes the same way. If every
                     // try fails, uploadUri stays null.
-                    d.a.a_2.c("OOM with sampleSize %d, increasing sampleSize", scale);
+                    timber.log.Timber.e("OOM with sampleSize %d, increasing sampleSize", scale);
                     scale *= 2;
                     if (scale >= 16) {
                         isDone = true;
@@ -206,7 +206,7 @@ public class UploadNoteFileTask extends EventTask {
                 }
                 catch (Exception e) {
                     // fallthrough with uri
-                    d.a.a_2.d(e, "Error while decoding uri %s", uri);
+                    timber.log.Timber.w(e, "Error while decoding uri %s", uri);
                     uploadUri = uri;
                     isDone = true;
                 }
@@ -223,7 +223,7 @@ public class UploadNoteFileTask extends EventTask {
             return new TypedFile(mimeType, photoFile);
         }
         catch (Exception e) {
-            d.a.a_2.d(e, "Unable to find file %s", fileUri);
+            timber.log.Timber.w(e, "Unable to find file %s", fileUri);
         }
 
         return null;

@@ -91,7 +91,7 @@ public class UploadTaskManager {
             tasks = Collections.synchronizedList(uploadTasks != null ? uploadTasks : new LinkedList<EventTask>());
         }
         catch (Exception e) {
-            d.a.a_2.d(e, "Cannot read %s into JSON", tasksJson);
+            timber.log.Timber.w(e, "Cannot read %s into JSON", tasksJson);
             tasks = Collections.synchronizedList(new LinkedList<EventTask>());
         }
     }
@@ -108,7 +108,7 @@ public class UploadTaskManager {
 
             Application.getInstance().getAppPreferences().edit().putString("preferences_upload_tasks", written).apply();
         } catch (Exception e) {
-            d.a.a_2.d(e, "Unable to write uploadTasks as JSON");
+            timber.log.Timber.w(e, "Unable to write uploadTasks as JSON");
         }
     }
 
@@ -135,7 +135,7 @@ public class UploadTaskManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                d.a.a_2.a("Adding task %s", task);
+                timber.log.Timber.d("Adding task %s", task);
                 if (tasks == null) {
                     // This list is not synchronized, unlike the ones built in loadTasks.
                     tasks = new LinkedList<>();
@@ -269,7 +269,7 @@ public class UploadTaskManager {
     }
 
     private void scheduleAlarm(Context context) {
-        d.a.a_2.a("Setting alarm manager, launching Uploads in about one hour...");
+        timber.log.Timber.d("Setting alarm manager, launching Uploads in about one hour...");
 
         Intent intent = UploadTaskService.createIntent(context);
         // Request code 0 with the same intent reuses one PendingIntent, so a new retry replaces
@@ -293,7 +293,7 @@ public class UploadTaskManager {
             tasks.add(task);
         }
         else {
-            d.a.a_2.a("Failed to upload task %s, aborting", task.toString());
+            timber.log.Timber.d("Failed to upload task %s, aborting", task.toString());
         }
 
         saveTasks();

@@ -13,8 +13,8 @@ public class BlurTransformation implements Transformation {
 
 	@Override
 	public Bitmap transform(Bitmap bitmap) {
-		int scaleFactor = DisplayUtils.getValue(2);
-		float blurRadius = Math.min(25, DisplayUtils.getValue(8));
+		int scaleFactor = DisplayUtils.dpToPx(2);
+		float blurRadius = Math.min(25, DisplayUtils.dpToPx(8));
 		// Example: with a scale of 2 a 400x300 source becomes 200x150 before blurring, which cuts
 		// the blur cost.
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / scaleFactor, bitmap.getHeight() / scaleFactor, true);

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.regex.Pattern;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * Looks up an image in three steps: bundled drawable by file name, then the disk cache, then the

@@ -10,7 +10,7 @@ import com.alsadex.utils.ColorUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * Holds a single Picasso instance, built on first use with the context passed at that time.
@@ -50,7 +50,7 @@ public class ImageLoader {
 		// Zero means no placeholder. White is used only when it is also the default. Example:
 		// ?placeholder=FFFFFF with default 0 sets none; with default Color.WHITE it sets white.
 		if (placeholderColor != 0 && (placeholderColor != Color.WHITE || placeholderColor == defaultPlaceholderColor)) {
-			creator.a(new ColorDrawable(placeholderColor));
+			creator.placeholder(new ColorDrawable(placeholderColor));
 		}
 		
 		return creator;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.b.e;
+import androidx.collection.LruCache;
 import androidx.core.content.ContextCompat;
 
 import com.alsadex.goomeo.R;
@@ -31,7 +31,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
     /**
      * Maps a type key to its delegate and ViewType; several keys may share one wrapper.
      */
-    private e<String, DelegateViewTypeWrapper> mStringDelegateAdapterMap;
+    private LruCache<String, DelegateViewTypeWrapper> mStringDelegateAdapterMap;
     /**
      * Gives each distinct ViewType a dense index from 0, the range BaseAdapter expects from
      * getItemViewType.
@@ -77,7 +77,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
     private void initDelegates() {
         // Sized for 250 entries; with more distinct keys, older ones may be evicted and their rows
         // then fall back to getNullView.
-        mStringDelegateAdapterMap = new e<String, DelegateViewTypeWrapper>(250);
+        mStringDelegateAdapterMap = new LruCache<String, DelegateViewTypeWrapper>(250);
         mViewTypeIntegerEnumMap = new EnumMap<ViewType, Integer>(ViewType.class);
         mViewTypeCount = 0;
 

@@ -11,7 +11,7 @@ import com.alsadex.utils.CollectionUtils;
 
 import java.io.IOException;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 public class AdvertMapper extends BaseMapper {
 
@@ -44,7 +44,7 @@ public class AdvertMapper extends BaseMapper {
             }
 
         } catch (IOException e) {
-            AppLogger.Logger.error(e, "IOException");
+            Logger.error(e, "IOException");
             throw new MapperException(e);
         }
 

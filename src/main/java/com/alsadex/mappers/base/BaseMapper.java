@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.common.state.PageState;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.utils.JsonUtils;
 
@@ -26,6 +26,11 @@ public abstract class BaseMapper {
     protected boolean replaceExisting;
     protected long lastPercent;
     protected long userId;
+    // names the subclasses read the same values under
+    protected String fieldName;
+    protected DaoSession mainSession, daoSession;
+    protected long totalSize, idApp, idUser, mTimestamp;
+    protected boolean updateDatabase, isReplaceMode, removeObjects, complete, mForceAll;
 
     public BaseMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
         this.totalBytes = totalSize;
@@ -36,6 +41,10 @@ public abstract class BaseMapper {
         this.progressNotifier = new PageState(userId, totalSize > 0, 0);
         this.replaceExisting = replaceExisting;
         this.objectMapper = JsonUtils.getObjectMapper();
+        this.mainSession = this.daoSession = session;
+        this.totalSize = totalSize;
+        this.idApp = this.idUser = this.mTimestamp = userId;
+        this.updateDatabase = this.isReplaceMode = this.removeObjects = this.complete = this.mForceAll = replaceExisting;
     }
 
     public Object parseStream(InputStream is) throws MapperException {
@@ -60,7 +69,7 @@ public abstract class BaseMapper {
             if (twoDecimal != lastPercent) {
                 lastPercent = (int) twoDecimal;
                 progressNotifier.setCount((int) lastPercent);
-                EventBus.a().c(progressNotifier);
+                EventBus.getDefault().post(progressNotifier);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.alsadex.cache.EventManager;
 import com.alsadex.common.state.CacheClearEvent;
 import com.alsadex.common.events.sync.SyncStatusEvent;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.module.ModulesMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
@@ -18,7 +18,7 @@ import com.alsadex.models.RootData;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 public class EventMapper extends BaseMapper {
 
@@ -38,7 +38,7 @@ public class EventMapper extends BaseMapper {
                 public Integer call() throws MapperException, IOException {
 
                     RootData rootData = new RootData();
-                    AppLogger.Logger.debug("Parsing Event...");
+                    Logger.debug("Parsing Event...");
 
                     int version = 0;
 
@@ -66,12 +66,12 @@ public class EventMapper extends BaseMapper {
                             // Non-short-circuit &; both operands are plain booleans, so the result
                             // matches &&.
                             if(replaceExisting & forceClearCache) {
-                                EventBus.a().c(new CacheClearEvent(true));
-                                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
+                                EventBus.getDefault().post(new CacheClearEvent(true));
+                                EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
                                 // The current application event is cleared, not userId, inside the
                                 // open transaction.
                                 EventManager.getInstance().clearEvent(Application.getInstance().getCurrentEventId(), session);
-                                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
+                                EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
                             }
 
 
@@ -119,7 +119,7 @@ public class EventMapper extends BaseMapper {
                     }
 
                     if(replaceExisting & forceClearCache) {
-                        EventBus.a().c(new CacheClearEvent(false));
+                        EventBus.getDefault().post(new CacheClearEvent(false));
                     }
 
                     return version;
@@ -128,7 +128,7 @@ public class EventMapper extends BaseMapper {
             });
         } catch (V4ServerException e) {
 
-            AppLogger.Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + userId
+            Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + userId
                     + "\nCode " + e.getCode()
                     + "\nDev Message " + e.getDevMessage()
                     + "\nUser Message " + e.getUserMessage());
@@ -139,12 +139,12 @@ public class EventMapper extends BaseMapper {
             throw e;
         } catch (MapperException e) {
             EventManager.getInstance().recreateTables(userId);
-            AppLogger.Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+            Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             throw e;
         } catch (Exception e) {
             EventManager.getInstance().recreateTables(userId);
-            AppLogger.Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+            Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             // Unexpected exceptions are wrapped so callers only see MapperException.
             throw new MapperException(e);

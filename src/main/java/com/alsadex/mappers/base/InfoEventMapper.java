@@ -39,7 +39,7 @@ import com.alsadex.models.TopBar;
 import com.alsadex.models.TopBarItem;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public class InfoEventMapper extends BaseMapper {
 
     public InfoEvent parseInfo(JsonParser jp) throws MapperException {
 
-        AppLogger.INSTANCE.log("Parsing Info...");
+        Logger.log("Parsing Info...");
 
         InfoEvent info;
 
@@ -435,10 +435,10 @@ public class InfoEventMapper extends BaseMapper {
                 }
             }
         } catch (Exception e){
-              AppLogger.INSTANCE.log("hgezhgzeo");
+              Logger.log("hgezhgzeo");
         }
         session.getBottomNavigationItemDao().loadAll();
-        AppLogger.INSTANCE.log("Hello biche");
+        Logger.log("Hello biche");
     }
 
     private void saveSplashs(JsonNode node) {

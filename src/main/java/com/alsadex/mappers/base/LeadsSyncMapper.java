@@ -13,7 +13,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LeadsEncounterDao;
 import com.alsadex.dao.LeadsQRCodeDao;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Encounter;
 import com.alsadex.models.LeadsEncounter;
@@ -960,7 +960,7 @@ public class LeadsSyncMapper extends BaseMapper {
 		session.getLeadsQualifierQualifiersDao().insertOrReplace(buffer_leads_qualifier);
 		
 		// Posted once for every qualifier saved, not once per batch.
-		EventBus.a().c(
+		EventBus.getDefault().post(
 				new QualifiersChangedEvent(
 						Application.getInstance().getCurrentEventId()));
 	}
@@ -977,7 +977,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			// posts no second event.
 			ScanResultHandler.lastScanValue = "";
 		
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new LeadsSyncEvent(
 							Application.getInstance().getCurrentEventId(),
 							isSync));

@@ -7,13 +7,13 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.AttendeeDirectorySettings;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 	
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		AppLogger.Logger.debug("Parsing AttendeeDirectory...");
+		Logger.debug("Parsing AttendeeDirectory...");
 		boolean replaceExisting = removeObjects;
 		AttendeeDirectoryModule attendeeModule = new AttendeeDirectoryModule();
 		attendeeModule.setIsAvailable(true);
@@ -94,7 +94,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
      * and the module is kept without settings.
      */
     private void parseSettings(JsonParser jp, AttendeeDirectoryModule attendeeModule) {
-        AppLogger.Logger.debug("Parsing AttendeeDirectory Settings...");
+        Logger.debug("Parsing AttendeeDirectory Settings...");
         AttendeeDirectorySettings settings = new AttendeeDirectorySettings();
 
         try {
@@ -114,7 +114,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 
             attendeeModule.setIdSettings(settings.getId());
         } catch (Exception ex) {
-            AppLogger.Logger.error("Cannot parse Attendee Directory Settings", ex);
+            Logger.error("Cannot parse Attendee Directory Settings", ex);
         }
     }
 }

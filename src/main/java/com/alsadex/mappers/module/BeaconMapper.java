@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.BeaconTriggerDao;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.BeaconModule;

@@ -19,7 +19,7 @@ import com.alsadex.dao.WebLinkModuleDao;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class DeletedMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jp) throws MapperException {
-        AppLogger.Logger.debug("Parsing Deleted Array...");
+        Logger.debug("Parsing Deleted Array...");
         try {
             String moduleToDelete = jp.getValueAsString();
             // A null or empty id is ignored rather than matched against the tables.
@@ -45,7 +45,7 @@ public class DeletedMapper extends BaseMapper {
         } catch (IOException e) {
             throw new MapperException(e);
         }
-        AppLogger.Logger.debug("Deleted array parsed!");
+        Logger.debug("Deleted array parsed!");
         return null;
     }
 
@@ -70,7 +70,7 @@ public class DeletedMapper extends BaseMapper {
             session.getComponentPageModuleDao().queryBuilder().where(ComponentPageModuleDao.Properties.Id.eq(idToDelete)).buildDelete().executeDeleteWithoutDetachingEntities();
             session.getLnsModuleDao().queryBuilder().where(LnsModuleDao.Properties.Id.eq(idToDelete)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception ex) {
-            AppLogger.Logger.error("Cannot delete module", ex);
+            Logger.error("Cannot delete module", ex);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.alsadex.models.EventsLauncherModule;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ExternalEventMapper extends BaseMapper {
 	}
 
 	public ExternalEvent parseExternalEvent(JsonParser jp) throws MapperException {
-		AppLogger.Logger.debug("Parsing External event...");
+		Logger.debug("Parsing External event...");
 		try {
 			JsonNode tree = jp.readValueAsTree();
 			EventsLauncherModule module = objectMapper.treeToValue(tree, EventsLauncherModule.class);
@@ -76,7 +76,7 @@ public class ExternalEventMapper extends BaseMapper {
             try {
                 parseEventItem(module, element);
             } catch (JsonProcessingException ex) {
-                AppLogger.Logger.error(ex, "Cannot parse event %s", element.toString());
+                Logger.error(ex, "Cannot parse event %s", element.toString());
             }
         }
     }

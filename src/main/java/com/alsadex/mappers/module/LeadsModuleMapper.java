@@ -8,7 +8,7 @@ import com.alsadex.Application;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.LeadsExport;
@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 public class LeadsModuleMapper extends BaseMapper
 {
@@ -90,7 +90,7 @@ public class LeadsModuleMapper extends BaseMapper
 						{
 							// Loading progress is reported only during a full reload, with the
 							// module name as its label.
-							EventBus.getDefault().c(new LoadingEvent(mTimestamp, module.getName(), false));
+							EventBus.getDefault().post(new LoadingEvent(mTimestamp, module.getName(), false));
 						}
 						break;
 					}

@@ -27,7 +27,7 @@ import com.alsadex.dao.LnsStructureParamsDao;
 import com.alsadex.dao.ProfileSettingsDao;
 import com.alsadex.dao.RedirectDao;
 import com.alsadex.dao.SegmentsDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.ALnsEntityCategory;
@@ -1804,6 +1804,6 @@ public class LnsModuleMapper extends BaseMapper {
     private void postModuleEvent(boolean replaceExisting, String name, String type) {
         // The loading event is posted only on a replace load, and never for social-feed modules.
         if(replaceExisting && !type.equals("social-feed"))
-            EventBus.a().c(new LoadingEvent(userId, name, false));
+            EventBus.getDefault().post(new LoadingEvent(userId, name, false));
     }
 }

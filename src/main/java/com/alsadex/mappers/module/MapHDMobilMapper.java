@@ -7,14 +7,14 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 import com.alsadex.utils.BooleanUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class MapHDMobilMapper extends BaseMapper {
 	}
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {
-		AppLogger.Logger.debug("Parsing MapHDMobil...");
+		Logger.debug("Parsing MapHDMobil...");
 		boolean replaceExisting = removeObjects;
 		if (replaceExisting) {
 			// When replacing, every stored MapHDMobil module is deleted before parsing, not only
@@ -96,7 +96,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			// A module without id is dropped after parsing and nothing is stored, though on
 			// replace the old rows are already gone.
 			if (mapHDMobilModule.getId() == null) {
-				AppLogger.Logger.error("Found a MapHDMobil Module without ID");
+				Logger.error("Found a MapHDMobil Module without ID");
 				return null;
 			}
 			// Below API 23 the map data is prepared here when a url was given; from 23 on the map
@@ -114,7 +114,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			} else {
 				session.getMapHDMobilModuleDao().insert(mapHDMobilModule);
 			}
-			AppLogger.Logger.debug("MapHDMobil module parsed successfully");
+			Logger.debug("MapHDMobil module parsed successfully");
 			return mapHDMobilModule;
 		} catch (IOException e) {
 			throw new MapperException(e);

@@ -14,7 +14,7 @@ import com.alsadex.dao.PlanDao;
 import com.alsadex.dao.PoiDao;
 import com.alsadex.dao.WallDao;
 import com.alsadex.dao.WaypointDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Booth;
@@ -28,7 +28,7 @@ import com.alsadex.modules.map.gl.MapShape;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.CollectionUtils;
 
-import log.util.Logger;
+import logging.core.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -70,7 +70,7 @@ public class MapModuleMapper extends BaseMapper {
                     jp.nextToken();
                     module.setName(jp.getValueAsString());
                     if (updateDatabase){
-                        EventBus.getDefault().c(new LoadingEvent(totalSize, jp.getValueAsString(), false));
+                        EventBus.getDefault().post(new LoadingEvent(totalSize, jp.getValueAsString(), false));
                     }                
                 } else if ("isAvailable".equals(fieldName)) {
                     jp.nextToken();
@@ -335,7 +335,7 @@ public class MapModuleMapper extends BaseMapper {
         mapShape.loadShape(booth.getShapeValues(), booth.getIboValues());
         if (mapShape.isValid()) {
             // Indices are joined with the record separator character U+001E.
-            booth.setIboValues(StringUtils.a(mapShape.getTriangleIndices(), '\u001e'));
+            booth.setIboValues(StringUtils.join(mapShape.getTriangleIndices(), '\u001e'));
         } else {
             Logger.warning("Impossible to triangulate booth %s", booth.getLink());
         }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.AMediaCateDao;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.AMediaCate;
@@ -14,7 +14,7 @@ import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 import com.alsadex.utils.CollectionUtils;
 
-import log.util.Logger;
+import logging.core.Logger;
 
 import java.io.IOException;
 
@@ -48,7 +48,7 @@ public class MediaModuleMapper extends BaseMapper {
                 case "name":
                     mediaModule.setName(parser.getText());
                     if (updateDatabase){
-                        EventBus.getDefault().c(new LoadingEvent(totalSize, mediaModule.getName(), false));
+                        EventBus.getDefault().post(new LoadingEvent(totalSize, mediaModule.getName(), false));
                     }
                     break;
                 case "isAvailable":

@@ -12,7 +12,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.MenuTemplate;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MenuMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jsonParser) throws MapperException {
-        AppLogger.info("Parsing Menu...");
+        Logger.info("Parsing Menu...");
 
         try {
             List<HomeButton> homeButtons;
@@ -61,7 +61,7 @@ public class MenuMapper extends BaseMapper {
                             try {
                                 homeButton.setColorFilter(Color.parseColor("#" + homeButton.getColorFilterString()));
                             } catch (IllegalArgumentException e) {
-                                AppLogger.error(e, "Error while parsing #%s into a color", homeButton.getColorFilterString());
+                                Logger.error(e, "Error while parsing #%s into a color", homeButton.getColorFilterString());
                                 // A color that Color.parseColor rejects is stored as no filter
                                 // rather than failing the whole menu.
                                 homeButton.setColorFilter(null);
@@ -89,7 +89,7 @@ public class MenuMapper extends BaseMapper {
                                 profileBckgrdColor = Color.parseColor("#" + button.getColorFilterString());
                                 button.setColorFilter(profileBckgrdColor);
                             } catch (IllegalArgumentException e) {
-                                AppLogger.error(e, "Error while parsing #%s into a color", button.getColorFilterString());
+                                Logger.error(e, "Error while parsing #%s into a color", button.getColorFilterString());
                                 button.setColorFilter(null);
                             }
                         }
@@ -108,7 +108,7 @@ public class MenuMapper extends BaseMapper {
                         homeTopButtons.add(profileButton);
                     } catch (Exception e) {
                         profileButton.setColorFilter(null);
-                        AppLogger.error("Error while adding Profile TopButton", profileBckgrdColor);
+                        Logger.error("Error while adding Profile TopButton", profileBckgrdColor);
                     }
 
                     session.getHomeTopButtonDao().deleteAll();
@@ -130,7 +130,7 @@ public class MenuMapper extends BaseMapper {
             throw new MapperException(e);
         }
 
-        AppLogger.info("Menu parsed!");
+        Logger.info("Menu parsed!");
         // Results go straight to the session; nothing is returned.
         return null;
     }

@@ -7,11 +7,11 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.JsonTokenId;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.ComponentPageMapper;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class ModulesMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jsonParser) throws MapperException {
-        AppLogger.info("Parsing modules...");
+        Logger.info("Parsing modules...");
 
         try {
             while (true) {
@@ -220,7 +220,7 @@ public class ModulesMapper extends BaseMapper {
                 // In replace mode a loading event is posted after each module key, whether or not
                 // it was recognised.
                 if (isReplaceMode) {
-                    EventBus.a().c(new LoadingEvent(userId, null, true));
+                    EventBus.getDefault().post(new LoadingEvent(userId, null, true));
                 }
 
                 // Progress is reported after every top-level module, including skipped ones.
@@ -230,7 +230,7 @@ public class ModulesMapper extends BaseMapper {
             throw new MapperException(e);
         }
 
-        AppLogger.info("Modules parsed");
+        Logger.info("Modules parsed");
         return null;
     }
 

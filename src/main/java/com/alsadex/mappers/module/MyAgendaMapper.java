@@ -4,12 +4,12 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.data.ProfileModule;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.MyAgendaV4Module;
 import com.alsadex.utils.ModuleUpdateUtils;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class MyAgendaMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		AppLogger.info("Parsing MyAgenda...");
+		Logger.info("Parsing MyAgenda...");
 
 		// In replace mode all stored agenda modules are deleted before the new one is read.
 		if (isReplaceMode) {
@@ -35,7 +35,7 @@ public class MyAgendaMapper extends BaseMapper {
 
 			if (myagenda != null) {
 				if (isReplaceMode) {
-					EventBus.a().c(new LoadingEvent(userId, myagenda.getName(), false));
+					EventBus.getDefault().post(new LoadingEvent(userId, myagenda.getName(), false));
 				}
 
 				// The agenda is updated from the user's LNS entity only when one exists.

@@ -6,7 +6,7 @@ import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.PhotoboothPictureDao;
 import com.alsadex.data.PhotoboothModule;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Photobooth;
@@ -56,7 +56,7 @@ public class PhotoboothMapper extends BaseMapper {
         final Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
 
         if (isReplaceMode) {
-            EventBus.a().c(new LoadingEvent(userId, photobooth.getName(), false));
+            EventBus.getDefault().post(new LoadingEvent(userId, photobooth.getName(), false));
         }
 
         // Pictures are saved before the photobooth so the joined url string is stored with it.

@@ -7,14 +7,14 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.data.VisitModule;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Collect;
 import com.alsadex.models.CollectModules;
 import com.alsadex.models.Visit;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class VisitMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		AppLogger.info("Parsing My Visit module...");
+		Logger.info("Parsing My Visit module...");
 
 		// Replace mode clears visits, collects and collect modules together, since collects and
 		// modules hang off a visit.
@@ -44,7 +44,7 @@ public class VisitMapper extends BaseMapper {
 			Visit visit = objectMapper.treeToValue(rootNode, Visit.class);
 
 			if (isReplaceMode) {
-				EventBus.a().c(new LoadingEvent(userId, visit.getName(), false));
+				EventBus.getDefault().post(new LoadingEvent(userId, visit.getName(), false));
 			}
 
 			// Only non-empty moduleId values are kept; entries without one are dropped.
@@ -75,7 +75,7 @@ public class VisitMapper extends BaseMapper {
 
 			session.insert(visit);
 
-			AppLogger.info("My Visit module parsed: %s", visit);
+			Logger.info("My Visit module parsed: %s", visit);
 			return visit;
 		} catch (Exception e) {
 			throw new MapperException("Cannot parse MyVisit V4 json");

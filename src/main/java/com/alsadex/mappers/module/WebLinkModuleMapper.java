@@ -3,7 +3,7 @@ package com.alsadex.mappers.module;
 import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.data.WebLinkHandler;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;

@@ -12,7 +12,7 @@ import com.alsadex.utils.StreamUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 public class ResultMapper extends ResponseMapper {
 
@@ -62,7 +62,7 @@ public class ResultMapper extends ResponseMapper {
             // Drains the rest of the stream after a parse failure, then returns null instead of a
             // partial message.
             StreamUtils.readString(is);
-            AppLogger.Logger.error(e, "Error while parsing result");
+            Logger.error(e, "Error while parsing result");
 
             iMessage = null;
         }

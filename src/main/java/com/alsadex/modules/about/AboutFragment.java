@@ -26,7 +26,7 @@ public class AboutFragment extends BasicFragment {
     private ImageView poweredImage;
     private ImageView logoImage;
 
-    public static AboutFragment crossfadeIn() {
+    public static AboutFragment newInstance() {
         AboutFragment f = new AboutFragment();
         return f;
     }
@@ -46,7 +46,7 @@ public class AboutFragment extends BasicFragment {
      * so it can call the setters below.
      */
     protected CreditsBanner pauseAdverts() {
-        return new CreditsBanner(getEventId6());
+        return new CreditsBanner(getEventId());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AboutFragment extends BasicFragment {
         super.initialize();
         // Records the entry and tracks the page each time the fragment initializes, before any
         // data is loaded.
-        StatsRecorder.getInstance().recordAppEntry(getEventId6());
+        StatsRecorder.getInstance().recordAppEntry(getEventId());
         XitiTracker.getInstance(getActivity()).trackPage("15", "A_propos");
 
     }
@@ -73,11 +73,11 @@ public class AboutFragment extends BasicFragment {
         // The loaded data itself is not used here; the CreditsBanner model fills the views by
         // calling back into this fragment.
         super.onDataLoaded(data);
-        ((CreditsBanner) getModel()).isStale(this);
+        ((CreditsBanner) getModel()).populateAbout(this);
     }
 
     private void openUrl(String url) {
-        IntentUtils.openStoreListing(getActivity(), getEventId6(), url);
+        IntentUtils.openStoreListing(getActivity(), getEventId(), url);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MyAgendaV4Dispatcher
     }
     catch (Exception localException)
     {
-      d.a.a_2.d(localException, "Error while getting account in MyAgendaV4ModuleFragmentDispatcher");
+      timber.log.Timber.w(localException, "Error while getting account in MyAgendaV4ModuleFragmentDispatcher");
       return ProfileFragments.create(true);
     }
     if ((localLnsEntity != null) && (HomeMenu.getInstance().hasMyAgenda()))

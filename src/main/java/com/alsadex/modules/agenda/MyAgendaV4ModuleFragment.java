@@ -84,7 +84,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
     // onPageLoaded dismisses it.
     if ((NetworkUtils.isOnFastNetwork()) && (ModuleUpdateUtils.needsUpdate(MyAgendaModule.getInstance().getLnsEntity(), getAgendaModule())))
     {
-      this.progressDialog = new ProgressDialogBuilder(getActivity()).build();
+      this.progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
       this.progressDialog.setMessage(getResources().getString(R.string.update_in_progress));
       this.progressDialog.setCancelable(false);
       this.progressDialog.show();
@@ -115,7 +115,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
 
   public PlainButtonTheme pauseAdverts()
   {
-    return PlainButtonTheme.getInstance10();
+    return PlainButtonTheme.getInstance();
   }
 
   public MyAgendaModule buildPresenter()
@@ -126,9 +126,9 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   @Override
   public boolean handleUrl(WebView paramWebView, String paramString)
   {
-    UriRouter localUriRouter = UriRouter.parse(getEventId6(), paramString);
-    if (localUriRouter.canHandle())
-      return localUriRouter.open(getActivity());
+    UriRouter localUriRouter = UriRouter.fromString(getEventId6(), paramString);
+    if (localUriRouter.isMatched())
+      return localUriRouter.launch(getActivity());
     return super.handleUrl(paramWebView, paramString);
   }
 

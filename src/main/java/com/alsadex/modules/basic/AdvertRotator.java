@@ -256,7 +256,7 @@ public class AdvertRotator {
         }
 
         List<Advert> adverts = config.getAdverts();
-        if (CollectionUtils.isEmpty(adverts))
+        if (CollectionUtils.isEmptyCollection(adverts))
             scheduleHide();
         // we shuffle first and sort next, so adverts would be sorted by
         // priorities and equal items would be shuffled in resulting order.

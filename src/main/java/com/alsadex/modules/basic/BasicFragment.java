@@ -59,7 +59,7 @@ import com.alsadex.Application;
 import com.alsadex.auth.AuthentProvider;
 import com.alsadex.common.animation.CrossFadeDrawable;
 import com.alsadex.common.animation.Interpolators;
-import com.alsadex.common.events.message.EventLoadedMessage;
+import com.alsadex.common.events.messages.EventLoadedMessage;
 import com.alsadex.common.data.config.EventSyncEvent;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.common.state.EventIdEvent;
@@ -83,7 +83,7 @@ import com.alsadex.data.ProfileModule;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.loaders.AttendeeNotificationLoader;
 import com.alsadex.loaders.ColorScheme;
 import com.alsadex.mappers.module.LnsModuleMapper;
@@ -97,7 +97,7 @@ import com.alsadex.modules.home.designs.bottomnavigation.OnMoreToggleListener;
 import com.alsadex.modules.profile.ProfileHomeFragment;
 import com.alsadex.modules.reactnative.GETempReactActivity;
 import com.alsadex.modules.reactnative.GoogleAuthReactNativeFragment;
-import com.alsadex.modules.networking.GoomeoSocketManager;
+import com.alsadex.modules.geotracking.LocationSocketManager;
 import com.alsadex.scan.AdvertDispatcher;
 import com.alsadex.scan.NfcDispatcher;
 import com.alsadex.services.CheckUpdateService;
@@ -108,7 +108,7 @@ import com.alsadex.utils.StartupUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import app.logging.Logger;
+import logging.core.Logger;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -220,7 +220,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                 syncProfile();
 
             // start the geo tracker if the attendee directory is available and the tracker is not connected
-            GoomeoSocketManager geoTracker = Application.getInstance().getGeoTracker();
+            LocationSocketManager geoTracker = Application.getInstance().getGeoTracker();
             if (ProfileModule.getInstance(getEventId()).isAttendeeDirectoryAvailable() && (geoTracker == null || !geoTracker.isConnected()))
             {
                 Application.getInstance().startGeoTracking(getActivity());
@@ -431,7 +431,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
 
         paused = false;
         // Registered only while resumed so bus events never reach a paused fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
 
         // A load cancelled by onPause and not finished is restarted so the data still arrives
@@ -447,7 +447,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         {
             // forceLoad is needed because a loader that has already delivered would otherwise
             // return cached data and not query the unread count again.
-            getLoaderManager().a(R.id.loader_notifications_unread, null, notificationsLoaderCallbacks).forceLoad();
+            getLoaderManager().initLoader(R.id.loader_notifications_unread, null, notificationsLoaderCallbacks).forceLoad();
         }
     }
 
@@ -458,7 +458,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         decorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         cancelTasks();
         pauseAdverts();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         paused = true;
         super.onPause();
     }
@@ -483,7 +483,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         super.onDestroy();
         // Destroys the unread notifications loader with the fragment so its callbacks, which
         // capture this fragment, do not outlive it.
-        getLoaderManager().a(R.id.loader_notifications_unread);
+        getLoaderManager().destroyLoader(R.id.loader_notifications_unread);
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         {
             // Unlike onCreateView, this pads the whole decor view and ignores whether a top bar is
             // present.
-            decorView.setPadding(decorView.getPaddingLeft(), getModuleTheme().isEnabled() ? getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material) : 0, // APPLY here the actionbar height
+            decorView.setPadding(decorView.getPaddingLeft(), getModuleTheme().isEnabled() ? getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material) : 0, // APPLY here the actionbar height
                     decorView.getPaddingRight(), decorView.getPaddingBottom());
         }
     }
@@ -670,12 +670,12 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     }
 
     @Override
-    public void a(Drawable drawable)
+    public void onBitmapFailed(Drawable drawable)
     {
     }
 
     @Override
-    public void b(Drawable drawable)
+    public void onPrepareLoad(Drawable drawable)
     {
         // Same guard as onBitmapLoaded: a late callback after detach is ignored.
         if (this.getActivity() == null || this.isDetached()) return;
@@ -861,7 +861,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
 
     protected int getBackgroundColor()
     {
-        return getResources().getColor(com.facebook.react.R.color.background_material_light);
+        return getResources().getColor(androidx.appcompat.R.color.background_material_light);
     }
 
     /**
@@ -969,7 +969,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        Context themedContext = actionBar.e();
+        Context themedContext = actionBar.getThemedContext();
         return themedContext != null ? themedContext : activity;
     }
 
@@ -987,7 +987,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
             // The theme singleton is used, so getModuleTheme is called first to make sure it has
             // been created.
             final int defaultColor = ButtonTheme.getInstance().getBlendedColor();
-            color = ColorUtils.parseColor(topBarBgStr, defaultColor);
+            color = ColorUtils.parseColorOrDefault(topBarBgStr, defaultColor);
         }
         else
         {
@@ -1003,7 +1003,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Despite the name, true means a very light color (luminance above 0.9) that needs dark
         // status bar icons.
-        boolean darkTopBar = ColorUtils.getLuminance(color) > 0.9;
+        boolean darkTopBar = ColorUtils.luminance(color) > 0.9;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -1022,7 +1022,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         {
             // Darkens a light color to 90% so white icons show; for example a white status bar
             // becomes light grey.
-            color = ColorUtils.darken(color, 0.9F);
+            color = ColorUtils.scaleRgb(color, 0.9F);
         }
 
         // finally change the color
@@ -1043,7 +1043,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        boolean darkTopBar = ColorUtils.getLuminance(color) > 0.9;
+        boolean darkTopBar = ColorUtils.luminance(color) > 0.9;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -1075,38 +1075,38 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         // if is disabled, hide the action bar
         if (!getModuleTheme().isEnabled())
         {
-            actionBar.a(0);
-            actionBar.d();
+            actionBar.setDisplayOptions(0);
+            actionBar.hide();
         }
         else
         {
-            actionBar.a((float) getToolbarElevation());
+            actionBar.setElevation((float) getToolbarElevation());
             styleActionBar(actionBar);
-            actionBar.a(getActionBarTitle());
+            actionBar.setTitle(getActionBarTitle());
 
-            actionBar.c(isHomeEnabled());
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(isHomeEnabled());
+            actionBar.setHomeButtonEnabled(true);
 
-            actionBar.d(getHomeIcon());
-            actionBar.a(getModuleTheme().createBackground());
+            actionBar.setHomeAsUpIndicator(getHomeIcon());
+            actionBar.setBackgroundDrawable(getModuleTheme().createBackground());
 
-            actionBar.b((CharSequence) null);
-            actionBar.c(new ColorDrawable(getModuleTheme().getDefaultColor()));
-            actionBar.b(new ColorDrawable(getModuleTheme().getDefaultColor()));
+            actionBar.setSubtitle((CharSequence) null);
+            actionBar.setStackedBackgroundDrawable(new ColorDrawable(getModuleTheme().getDefaultColor()));
+            actionBar.setSplitBackgroundDrawable(new ColorDrawable(getModuleTheme().getDefaultColor()));
             ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);
             ((AppCompatActivity) getActivity()).setSupportProgressBarVisibility(false);
 
             Drawable homeIcon = getHomeIcon();
             int accentColor = getModuleTheme().getAccentColor();
             homeIcon.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.MULTIPLY));
-            actionBar.d(homeIcon);
+            actionBar.setHomeAsUpIndicator(homeIcon);
 
             // The show-title flag is toggled on, off and on again before the bar is shown, so it
             // is left enabled.
-            actionBar.b(true);
-            actionBar.b(false);
-            actionBar.b(true);
-            actionBar.c();
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.show();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -1116,7 +1116,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
 
     protected void styleActionBar(ActionBar actionBar)
     {
-        actionBar.a(0);
+        actionBar.setDisplayOptions(0);
     }
 
     protected boolean isHomeEnabled()
@@ -1142,11 +1142,11 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         // otherwise the font span is applied first.
         String fontName = getString(R.string.ge_font_header);
         if (TextUtils.isEmpty(fontName))
-            return ColorUtils.colorize(value, getModuleTheme().getAccentColor());
+            return ColorUtils.colorText(value, getModuleTheme().getAccentColor());
         else
         {
             CharSequence spannable = CalligraphyUtils.applyTypefaceSpan(value, TypefaceUtils.load(getResources().getAssets(), fontName));
-            return ColorUtils.colorize(spannable, getModuleTheme().getAccentColor());
+            return ColorUtils.colorText(spannable, getModuleTheme().getAccentColor());
         }
     }
 
@@ -1167,7 +1167,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
 
     protected int getActionBarHeight()
     {
-        return getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material);
+        return getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);
     }
 
     @Override
@@ -1223,7 +1223,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // hide the action bar
         if (actionBar != null)
-            actionBar.d();
+            actionBar.hide();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -1288,7 +1288,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                 else
                 {
                     // Background is a Color - parse it
-                    int topBarColor = ColorUtils.parseColor(bg, 0);
+                    int topBarColor = ColorUtils.parseColorOrDefault(bg, 0);
                     topBarView.setBackgroundColor(topBarColor);
                     // Opaque means alpha above half (127.5 of 255), so this field is true for
                     // colors that are mostly opaque, despite its name; a color that fails to parse
@@ -1306,7 +1306,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                     continue;
                 }
                 final TopBarItemView itemView = new TopBarItemView(getActivity());
-                itemView.attach((GEBasicFragmentActivity) getActivity());
+                itemView.setRedirectListener((GEBasicFragmentActivity) getActivity());
                 if (!TextUtils.isEmpty(item.getBg()))
                 {
                     itemView.setBackground(item.getBg());
@@ -1410,7 +1410,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         // Restores the query saved by onSaveInstanceState without submitting it.
         if (savedState != null && !TextUtils.isEmpty(savedState.getString("bundle_current_search", null)))
         {
-            this.searchView.a(savedState.getString("bundle_current_search", null), false);
+            this.searchView.setQuery(savedState.getString("bundle_current_search", null), false);
 
         }
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
@@ -1710,6 +1710,22 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         }
     }
 
+    /**
+     * Loads the model again, after the event's data changed.
+     */
+    public void refreshData()
+    {
+        startLoadTask();
+    }
+
+    /**
+     * Shows the event's content again, after an update of its data.
+     */
+    public void reloadContent()
+    {
+        refreshAdverts();
+    }
+
     private void pauseAdverts()
     {
         if (topAdvertLoader != null)
@@ -1733,7 +1749,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     {
         if (showLoadingDialog)
         {
-            progressDialog = new ProgressDialogBuilder(context).build();
+            progressDialog = new ProgressDialogBuilder(context).createDialog();
             progressDialog.setMessage(getResources().getString(R.string.session_expired));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -1743,10 +1759,10 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         // finished; the sync events bracket the refresh.
         MyAgendaModule.getInstance().refreshAgendaModules();
         new AttendeeDirectoryModule().refreshCache();
-        EventBus.a().c(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
-        EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
+        EventBus.getDefault().post(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
+        EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
         EventManager.getInstance().refreshEvent(Application.getInstance().getCurrentEventId());
-        EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
+        EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
 
         if (getActivity() instanceof GEMainActivity)
         {
@@ -1786,14 +1802,14 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     {
         // The timestamp field is compared against the event id.
         if (event.getTimestamp() != getEventId()) return;
-        if (!event.isFlagSet()) return;
+        if (!event.isFlagged()) return;
         refreshAdverts();
     }
 
     public void onEventMainThread(EventLoadedMessage message)
     {
         if (message.eventId != getEventId()) return;
-        getLoaderManager().a(R.id.loader_notifications_unread2, null, notificationsLoaderCallbacks).forceLoad();
+        getLoaderManager().initLoader(R.id.loader_notifications_unread2, null, notificationsLoaderCallbacks).forceLoad();
     }
 
 
@@ -1835,7 +1851,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                 catch (Exception e)
                 {
                     Logger.error("Refresh profile task has ben cancelled", e);
-                    EventBus.a().c(new DataSyncEvent(getEventId(), false, null, true));
+                    EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
                 }
                 return hasSynced;
             }
@@ -1852,7 +1868,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                     Application instance = Application.getInstance();
                     instance.setReloadDesign(true);
                 }
-                EventBus.a().c(new DataSyncEvent(getEventId(), true, null, true));
+                EventBus.getDefault().post(new DataSyncEvent(getEventId(), true, null, true));
             }
         };
         profileSyncTask.execute();
@@ -1932,7 +1948,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         if (profileSyncTask != null)
         {
             profileSyncTask.cancel(true);
-            EventBus.a().c(new DataSyncEvent(getEventId(), false, null, true));
+            EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
         }
         handled = FragmentUtils.popChildFragment(this);
 
@@ -1971,7 +1987,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         ActivityResult snackbar = ActivityResult.make(getRootFragment().getActivity(), msg, duration);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
         // Offset by the action bar height so the snack bar sits below the bar.
-        layoutParams.topMargin = getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material);
+        layoutParams.topMargin = getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);
         snackbar.setLayoutParams(layoutParams);
         return snackbar;
     }

@@ -62,7 +62,7 @@ import com.alsadex.dao.LnsEntityDao;
 import com.alsadex.cache.CreditsBanner;
 import com.alsadex.cache.EventManager;
 import com.alsadex.data.AttendeeDirectoryModule2;
-import com.alsadex.data.module.ComponentPageModule;
+import com.alsadex.data.ComponentPageModule2;
 import com.alsadex.data.ConfiModule;
 import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.LeadsModule2;
@@ -80,7 +80,7 @@ import com.alsadex.data.VisitModule;
 import com.alsadex.data.WebLinkHandler;
 import com.alsadex.data.WwwLinkModule;
 import com.alsadex.dispatch.AgendaDispatcher;
-import com.alsadex.deeplink.dispatch.DispatchHandler;
+import com.alsadex.dispatch.DispatchTarget;
 import com.alsadex.dispatch.DispatcherRegistry;
 import com.alsadex.dispatch.LnsDispatchHandler;
 import com.alsadex.dispatch.MapDispatcher;
@@ -94,7 +94,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.guri.DeepLinkAction;
 import com.alsadex.guri.ModuleDeepLink;
 import com.alsadex.guri.UriRouter;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.gpversionchecker.GPVersionChecker;
 import com.alsadex.libs.gpversionchecker.domain.CheckingFrequency;
 import com.alsadex.models.BeaconTrigger;
@@ -158,7 +158,7 @@ import com.alsadex.modules.tracking.XitiTracker;
 import com.alsadex.modules.visit.MyVisitDispatcher;
 import com.alsadex.modules.visitreport.ReportStatusCallback;
 import com.alsadex.modules.navigation.ModuleLauncher;
-import com.alsadex.modules.weblink.WebLinkFragment;
+import com.alsadex.modules.navigation.WebLinkFragment;
 import com.alsadex.modules.wwwlink.WwwLinkFragment;
 import com.alsadex.services.DownloaderService;
 import com.alsadex.services.MultipleInitUpdateIntentService;
@@ -177,7 +177,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * Main host activity for one event: builds the fragment back stack, routes dispatch intents, deep
@@ -336,7 +336,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     // After recreation an error dialog may already be restored by the fragment manager; refreshing
     // it reuses that dialog instead of stacking a second one.
     if (savedInstanceState != null) {
-      ConfigurableDialogFragment dialog = (ConfigurableDialogFragment) getSupportFragmentManager().a(
+      ConfigurableDialogFragment dialog = (ConfigurableDialogFragment) getSupportFragmentManager().findFragmentByTag(
           "error_network_dialog");
       if (dialog != null) {
         ErrorDialogs.refresh(dialog);
@@ -368,11 +368,11 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     // A result held on the bus is removed first and then posted again, so subscribers that are now
     // registered get it once.
-    ActivityResultHolder activityResultHolder = (ActivityResultHolder) EventBus.a().a(ActivityResultHolder.class);
+    ActivityResultHolder activityResultHolder = (ActivityResultHolder) EventBus.getDefault().getStickyEvent(ActivityResultHolder.class);
 
     if (activityResultHolder != null) {
-      EventBus.a().b(ActivityResultHolder.class);
-      EventBus.a().c(activityResultHolder);
+      EventBus.getDefault().removeStickyEvent(ActivityResultHolder.class);
+      EventBus.getDefault().post(activityResultHolder);
     }
 
     // The storage prompt for visit sync is shown only until the app records that it was asked
@@ -417,7 +417,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   protected void onDestroy() {
     // Posted before super.onDestroy so subscribers hear of the close while this activity still
     // exists.
-    EventBus.a().c(new ApplicationClosedEvent());
+    EventBus.getDefault().post(new ApplicationClosedEvent());
 
     super.onDestroy();
   }
@@ -496,12 +496,12 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       Callbacks.Callback<FragmentTransaction> callback) {
     closeKeyboard();
     FragmentTransaction fragmentTransaction =
-        getSupportFragmentManager().a().a(name);
+        getSupportFragmentManager().beginTransaction().addToBackStack(name);
     if (callback != null) {
       callback.onResult(fragmentTransaction);
     }
-    fragmentTransaction.b(getResourceFragment(), fragment, name);
-    fragmentTransaction.b();
+    fragmentTransaction.replace(getResourceFragment(), fragment, name);
+    fragmentTransaction.commit();
   }
 
   /**
@@ -510,18 +510,18 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    */
   public void addFilteredFragment(Fragment fragment, String name) {
     closeKeyboard();
-    Fragment existingFragment = getSupportFragmentManager().a(name);
+    Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(name);
     if (existingFragment != null) {
       getSupportFragmentManager()
-          .a()
-          .a(existingFragment)
-          .b();
+          .beginTransaction()
+          .remove(existingFragment)
+          .commit();
     }
     FragmentTransaction fragmentTransaction =
-        getSupportFragmentManager().a();
-    fragmentTransaction.a(name);
-    fragmentTransaction.b(getResourceFragment(), fragment, name);
-    fragmentTransaction.b();
+        getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.addToBackStack(name);
+    fragmentTransaction.replace(getResourceFragment(), fragment, name);
+    fragmentTransaction.commit();
   }
 
   /**
@@ -529,11 +529,11 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    */
   public void setHomeFragment(Fragment fragment, String name) {
     closeKeyboard();
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
 
     mIdFirstFragment =
-        getSupportFragmentManager().a().c(FragmentTransaction.TRANSIT_FRAGMENT_FADE).a(name)
-            .b(getResourceFragment(), fragment, name).b();
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(name)
+            .replace(getResourceFragment(), fragment, name).commit();
   }
 
   /**
@@ -543,16 +543,16 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   public void replaceFragment(Fragment fragment, String name) {
     closeKeyboard();
     mIsChangingModule = true;
-    getSupportFragmentManager().c();
-    getSupportFragmentManager().a().c(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).a(name)
-        .b(getResourceFragment(), fragment, name).b();
+    getSupportFragmentManager().popBackStack();
+    getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).addToBackStack(name)
+        .replace(getResourceFragment(), fragment, name).commit();
   }
 
   public void addFragmentToFirstLevel(Fragment fragment, String tag){
     closeKeyboard();
 
-    getSupportFragmentManager().a().c(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).a(tag)
-        .b(getResourceFragment(), fragment, tag).b();
+    getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).addToBackStack(tag)
+        .replace(getResourceFragment(), fragment, tag).commit();
   }
 
   /**
@@ -565,12 +565,12 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     Fragment currentFragment;
 
-    if (fragmentManager.e() > 1) {
-      currentFragment = fragmentManager.a(fragmentManager.b(fragmentManager.e() - 1).h());
+    if (fragmentManager.getBackStackEntryCount() > 1) {
+      currentFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
     } else {
-      currentFragment = fragmentManager.a(HOME_TAG);
+      currentFragment = fragmentManager.findFragmentByTag(HOME_TAG);
       if (currentFragment == null) {
-        currentFragment = fragmentManager.a(STARTUP_TAG);
+        currentFragment = fragmentManager.findFragmentByTag(STARTUP_TAG);
       }
     }
 
@@ -598,7 +598,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
   public void removeLastFragment() {
     closeKeyboard();
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   @Override public void onBackPressed() {
@@ -608,7 +608,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     // Above the first level, the system back runs only if the current fragment exists and did not
     // handle the press itself.
-    if (fragmentManager.e() > 1) {
+    if (fragmentManager.getBackStackEntryCount() > 1) {
 
       if ((currentFragment != null ? !((BasicFragment) currentFragment).handleBackPress() : true) && (currentFragment != null)) {
         super.onBackPressed();
@@ -652,7 +652,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    * Fewer than two fragments means nothing is second to last.
    */
   private boolean isMoreSecondToLastFragment(FragmentManager fragmentManager) {
-    List<Fragment> fragments = new ArrayList<>(fragmentManager.f());
+    List<Fragment> fragments = new ArrayList<>(fragmentManager.getFragments());
 
     while (fragments.remove(null)) ;
 
@@ -845,7 +845,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       // Two scan pages in a row would stack, so the previous one is popped before the new one is
       // added.
       if (supportFragment != null && supportFragment instanceof WebLinkFragment && pIntent.getExtras() != null) {
-        String url_active = ((WebLinkFragment) supportFragment).getCurrentUrl();
+        String url_active = ((WebLinkFragment) supportFragment).openLegalScreen();
         String url_launch = pIntent.getExtras().getString("args_url", null);
         if (url_active != null && url_active.contains("scan.example") &&
                 url_launch != null && url_launch.contains("scan.example")) {
@@ -917,7 +917,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     // Always true at this point, since every branch leaves a fragment.
     if (fragment != null) {
-     EventBus.a().c(new FragmentHolder(fragment));
+     EventBus.getDefault().post(new FragmentHolder(fragment));
     }
 
     // Always returns false, whether or not anything was dispatched.
@@ -966,7 +966,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     String module = data.getString(fKEY_DISPATCH_MODULE);
     if (TextUtils.isEmpty(module)) return false;
 
-    DispatchHandler handler = DispatcherRegistry.create(this, module, getEventID());
+    DispatchTarget handler = DispatcherRegistry.create(this, module, getEventID());
     if (handler == null) return false;
 
     Object target = data.get(fKEY_DISPATCH_TARGET);
@@ -1080,9 +1080,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
         // Opens the list even when the extras could not be read; the category then stays null and
         // forceDispatchToNative stays false.
         performLnsClick(typeId, category, catId, fragTag, clearstack, forceDispatchToNative);
-    } else if (moduleKey.equals(EventsLauncherModule2.getModuleKey())) {
+    } else if (moduleKey.equals(EventsLauncherModule2.moduleName())) {
       changeModule(EventsListFragment.newInstance(typeId), "home".equals(fragTag) ? "home" : "EventsListFragment", clearstack);
-    } else if (moduleKey.equals(EventsLauncherModule2.getUniqueEventKey())) {
+    } else if (moduleKey.equals(EventsLauncherModule2.getUniqueName())) {
       // The type id holds the target event id here. The language is set and initialization is
       // reset before the splash opens for that event. A non-numeric id is logged and nothing
       // opens.
@@ -1104,7 +1104,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     } else if (moduleKey.equals(CreditsBanner.getModuleKey())) {
       Fragment fragment = AboutFragment.newInstance();
       changeModule(fragment, fragTag, clearstack);
-    } else if (moduleKey.equals(LeadsModule2.getModuleKey())) {
+    } else if (moduleKey.equals(LeadsModule2.moduleName())) {
       final String leadsFragTag = fragTag;
 
       // The leads fragment is built off the UI thread behind a progress dialog. Its neutral button
@@ -1117,7 +1117,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           super.onPreExecute();
 
           mProgressDialog =
-              new ProgressDialogBuilder(GEMainActivity.this).create();
+              new ProgressDialogBuilder(GEMainActivity.this).createDialog();
           mProgressDialog.setMessage(getResources().getString(R.string.loading));
           mProgressDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
               getResources().getString(R.string.retry_in),
@@ -1185,11 +1185,11 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     } else if (moduleKey.equals(MyAgendaModule.getModuleKey())) {
       Fragment fragment = MyAgendaV4Dispatcher.createFragment(getEventID());
       changeModule(fragment, fragTag, clearstack);
-    } else if (moduleKey.equals(AttendeeDirectoryModule2.getModuleKey())){
+    } else if (moduleKey.equals(AttendeeDirectoryModule2.moduleName())){
 
       Fragment fragment = AttendeeDirectoryDispatcher.createFragment(getEventID(), typeId);
       changeModule(fragment, fragTag, clearstack);
-    } else if (moduleKey.equals(ComponentPageModule.getModuleKey())) {
+    } else if (moduleKey.equals(ComponentPageModule2.moduleName())) {
       ComponentPageFragment fragment = ComponentPageFragment.newInstance(typeId);
       changeModule(fragment, fragTag, clearstack);
     } else {
@@ -1343,19 +1343,19 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     try {
       FragmentTransaction fragmentTransaction =
-          getSupportFragmentManager().a();
+          getSupportFragmentManager().beginTransaction();
 
-      fragmentTransaction.a("mapv");
+      fragmentTransaction.addToBackStack("mapv");
 
       MapViewerFragment fragment = MapViewerFragment.newInstance(level, mapId);
-      fragmentTransaction.b(getResourceFragment(), fragment, "mapv");
-      fragmentTransaction.b();
+      fragmentTransaction.replace(getResourceFragment(), fragment, "mapv");
+      fragmentTransaction.commit();
     } catch (Exception e) {}
   }
 
   @Override
   public void onColorPlanChanged(LnsCategory category) {
-    EventBus.a().c(new CategoryPlanHolder(category));
+    EventBus.getDefault().post(new CategoryPlanHolder(category));
   }
 
   @Override
@@ -1544,7 +1544,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   @Nullable private String getCurrentMapId() {
-    Fragment fragment = getSupportFragmentManager().a("mapv");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("mapv");
     if (fragment != null) {
       return fragment.getArguments().getString("module_key");
     } else {
@@ -1553,14 +1553,14 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   private void notifyFragmentRemoveNextPrevStart() {
-    Fragment mapFragment = getSupportFragmentManager().a("mapv");
+    Fragment mapFragment = getSupportFragmentManager().findFragmentByTag("mapv");
     if (mapFragment != null) {
       ((MapViewerFragment) mapFragment).pauseMapRendering();
     }
   }
 
   private void notifyFragmentRemoveNextPrevDest() {
-    Fragment mapFragment = getSupportFragmentManager().a("mapv");
+    Fragment mapFragment = getSupportFragmentManager().findFragmentByTag("mapv");
     if (mapFragment != null) {
       ((MapViewerFragment) mapFragment).resumeMapRendering();
     }
@@ -1573,7 +1573,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   private void notifyFragmentPF() {
     Handler handler = new Handler(Looper.getMainLooper());
 
-    final Fragment mapFragment = getSupportFragmentManager().a("mapv");
+    final Fragment mapFragment = getSupportFragmentManager().findFragmentByTag("mapv");
     if (mapFragment != null) {
       handler.post(new Runnable() {
         @Override
@@ -1963,13 +1963,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
           // Urls the router can resolve launch as deep links. Other urls open in a web view, using
           // the raw url without the added query parameters.
-          UriRouter router = UriRouter.of(getEventID(), url);
+          UriRouter router = UriRouter.fromString(getEventID(), url);
           // try to match uri
           if (router.resolve() != null) {
-              UriRouter.of(getEventID(), url).launch(getApplicationContext());
+              UriRouter.fromString(getEventID(), url).launch(getApplicationContext());
           } else {
               WebLinkFragment fragment = WebLinkFragment.newInstance(WebLinkFragment.createArguments(getEventID(), null, null, redirect.getUrl(), true));
-              EventBus.a().c(new FragmentTag(fragment, frag == null ? "weblink" : frag));
+              EventBus.getDefault().post(new FragmentTag(fragment, frag == null ? "weblink" : frag));
           }
       }
       break;
@@ -2079,24 +2079,24 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
               }
 
               if (launchUniqueExternalEvent) {
-                tryDispatchModule(EventsLauncherModule2.getUniqueEventKey(), moduleId, mockedExtra, frag, clearstack);
+                tryDispatchModule(EventsLauncherModule2.getUniqueName(), moduleId, mockedExtra, frag, clearstack);
 
               } else {
-                tryDispatchModule(EventsLauncherModule2.getModuleKey(), moduleId, mockedExtra, frag, clearstack);
+                tryDispatchModule(EventsLauncherModule2.moduleName(), moduleId, mockedExtra, frag, clearstack);
               }
             }
             break;
           case 10:
-            tryDispatchModule(LeadsModule2.getModuleKey(), moduleId, mockedExtra, frag, clearstack);
+            tryDispatchModule(LeadsModule2.moduleName(), moduleId, mockedExtra, frag, clearstack);
             break;
           case 11:
             tryDispatchModule(MyAgendaModule.getModuleKey(), moduleId, mockedExtra, frag, clearstack);
             break;
           case 12:
-            tryDispatchModule(AttendeeDirectoryModule2.getModuleKey(), moduleId, mockedExtra, frag, clearstack);
+            tryDispatchModule(AttendeeDirectoryModule2.moduleName(), moduleId, mockedExtra, frag, clearstack);
             break;
           case 13:
-            tryDispatchModule(ComponentPageModule.getModuleKey(), moduleId, mockedExtra, frag, clearstack);
+            tryDispatchModule(ComponentPageModule2.moduleName(), moduleId, mockedExtra, frag, clearstack);
             break;
           case 14:
             tryDispatchModule(TimelineModule.timelineKey(), moduleId, mockedExtra, frag, clearstack);
@@ -2143,7 +2143,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    * shown.
    */
   public void onEventMainThread(final ErrorEvent pEvent) {
-    ConfigurableDialogFragment dialog = (ConfigurableDialogFragment) getSupportFragmentManager().a(
+    ConfigurableDialogFragment dialog = (ConfigurableDialogFragment) getSupportFragmentManager().findFragmentByTag(
         "error_network_dialog");
     if (dialog == null) {
       ErrorDialogs.newInstance(pEvent.title, pEvent.message)
@@ -2193,7 +2193,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
   public void onEventMainThread(CacheClearEvent pEvent) {
     if (pEvent.isStarted()) {
-      mProgressDialog = new ProgressDialogBuilder(this).create();
+      mProgressDialog = new ProgressDialogBuilder(this).createDialog();
       mProgressDialog.setMessage(getResources().getString(R.string.update_in_progress));
       mProgressDialog.setCancelable(false);
       mProgressDialog.show();
@@ -2737,10 +2737,10 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
       FragmentManager fragmentManager = getSupportFragmentManager();
 
-      if (fragmentManager.e() > 1) {
-        fragment = fragmentManager.a(fragmentManager.b(fragmentManager.e() - 1).h());
+      if (fragmentManager.getBackStackEntryCount() > 1) {
+        fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
       } else {
-        fragment = fragmentManager.a(HOME_TAG);
+        fragment = fragmentManager.findFragmentByTag(HOME_TAG);
       }
 
       if (view != null && fragment != null) {

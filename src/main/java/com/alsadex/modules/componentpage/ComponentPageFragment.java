@@ -3,7 +3,7 @@ package com.alsadex.modules.componentpage;
 import android.os.Bundle;
 import android.view.View;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.alsadex.data.ComponentPageModule2;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.sync.theme.MenuTheme;
@@ -52,7 +52,7 @@ public class ComponentPageFragment extends BasicFragment {
     }
 
     protected MenuTheme buildMenuTheme() {
-        return MenuTheme.getInstance19();
+        return MenuTheme.getInstance();
     }
 
     protected ComponentPageModule2 buildModel() {

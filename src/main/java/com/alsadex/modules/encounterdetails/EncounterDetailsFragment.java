@@ -61,7 +61,7 @@ import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.StringUtils;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	public NetworkingButtonTheme getNetworkingButtonTheme() {
-		return NetworkingButtonTheme.getInstance12();
+		return NetworkingButtonTheme.getInstance();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.alsadex.Application;
 import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.exceptions.UnknownEventException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 
 import retrofit.RetrofitError;
@@ -27,7 +27,7 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().c(new ExternalEventStarted(getEventId(), getEventName()));
+        EventBus.getDefault().post(new ExternalEventStarted(getEventId(), getEventName()));
         try {
             ExternalEvent answer = Application.getInstance().getRequester(getEventId()).getExternalEvent(eventCode);
             // The event is flagged as manually added and tagged with this task's event name as
@@ -38,23 +38,23 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
             // Saving comes after the loader update so the persisted list already holds the new
             // event; a failure here skips the Added post and reports a generic error.
             Application.getInstance().saveExternalEvents(getEventId(), getEventName());
-            EventBus.getDefault().c(new ExternalEventAdded(getEventId(), getEventName(), answer));
+            EventBus.getDefault().post(new ExternalEventAdded(getEventId(), getEventName(), answer));
         } catch (RetrofitError e) {
             // Network failures get the short network message; every other Retrofit failure falls
             // back to the generic error text.
             if (e.isNetworkError()) {
-                EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error_network_small)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error_network_small)));
             } else {
-                EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
             }
         } catch (UnknownEventException e) {
             // An unknown event code is reported with a fixed, untranslated message rather than a
             // string resource.
-            EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), "Wrong code"));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), "Wrong code"));
         } catch (Exception e) {
             // Any other exception, including a null answer from the requester, ends as a generic
             // failure, so the task always posts exactly one Added or Failed event after Started.
-            EventBus.getDefault().c(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alsadex.modules.events;
 
 import com.alsadex.data.EventsLauncherModule2;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.alsadex.button.theme.ModuleTile;
 import com.alsadex.cache.EventManager;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.common.state.PageState;
-import com.alsadex.common.bus.sync.SyncStatusEvent;
+import com.alsadex.common.events.sync.SyncStatusEvent;
 import com.alsadex.common.bus.init.InitEvent;
 import com.alsadex.common.ui.views.GEViewFlipper;
 import com.alsadex.data.EventsLauncherModule2;
@@ -174,7 +174,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
 
             @Override
             public void onClick(View v) {
-                flipper.flipForward();
+                flipper.showNext();
                 showKeyboard(addCodeInput);
                 // Leaving focus flips back to the button; the listener is set again on each tap,
                 // replacing the previous one.
@@ -183,7 +183,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (!hasFocus) {
-                            flipper.flipBackward();
+                            flipper.showPrevious();
                         }
                     }
                 });
@@ -193,7 +193,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
 
             @Override
             public void onClick(View v) {
-                flipper.flipBackward();
+                flipper.showPrevious();
                 // The add-code views stay disabled until EventFetched or EventFailed re-enables
                 // them.
                 hideAddCodeView();
@@ -503,7 +503,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
         if (evt.getEventId() == getEventId6() && evt.getModuleKey().equals(getModuleId())) {
             hideProgress();
             showAddCodeView();
-            buildMessage(evt.getMessage(), com.b.a.a_2.a).a();
+            buildMessage(evt.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
         }
     }
 

@@ -304,13 +304,13 @@ public class GDPRFragment extends Fragment {
         message.append(" until you agree again to this GDPR. ");
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .b(message.toString())
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setMessage(message.toString())
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int which) {
                         // The refusal is sent before local consent is cleared; -1 is stored as the
                         // version once consent is withdrawn.
@@ -333,7 +333,7 @@ public class GDPRFragment extends Fragment {
                             getActivity().finish();
                         }
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 }

@@ -19,7 +19,7 @@ import com.alsadex.Application;
 import com.alsadex.activation.ActivationManager;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.loaders.ColorScheme;
 import com.alsadex.loaders.HomeButtonLoader;
 import com.alsadex.loaders.HomeTopButtonLoader;
@@ -69,14 +69,14 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 @Override
                 public void onLoadFinished(
                         final Loader<List<HomeTopButton>> loader, final List<HomeTopButton> data) {
-                    d.a.a_2.a("HomeTopButtonsLoader loadFinished");
+                    timber.log.Timber.d("HomeTopButtonsLoader loadFinished");
                     crossfadeIn().setTopButtons(data);
                 }
 
                 @Override
                 public Loader<List<HomeTopButton>> onCreateLoader(final int id, final Bundle
                         args) {
-                    return new HomeTopButtonLoader(getActivity(), getEventId6());
+                    return new HomeTopButtonLoader(getActivity(), getEventId());
                 }
 
                 // A reset while the fragment is still alive restarts the top-button loader, so the
@@ -85,7 +85,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 public void onLoaderReset(final Loader<List<HomeTopButton>> loader) {
                     // restart loading if not destroyed
                     if (!BooleanUtils.orFalseIfNull(destroyed)) {
-                        getLoaderManager().a(R.id
+                        getLoaderManager().initLoader(R.id
                                 .loader_home_top_buttons, null, topButtonsLoaderCallbacks)
                                             .forceLoad();
                     }
@@ -114,7 +114,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
                 @Override
                 public Loader<List<HomeButton>> onCreateLoader(final int id, final Bundle args) {
-                    return new HomeButtonLoader(getActivity(), getEventId6());
+                    return new HomeButtonLoader(getActivity(), getEventId());
                 }
 
                 @Override
@@ -187,8 +187,8 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             synchronized (this) {
                 if (homeDesign == null) {
                     homeDesign = HomeDesignFactory.create(getActivity(),
-                            ((MenuTile) getTheme2()).getTemplateType(), hasTopBar);
-                    homeDesign.setCallbacks2(this);
+                            ((MenuTile) getModuleTheme()).getTemplateType(), hasTopBar);
+                    homeDesign.setCallbacks(this);
                 }
             }
         }
@@ -204,11 +204,11 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             getActivity().finish();
         } else {
             // reload the buttons
-            getLoaderManager().a(R.id.loader_home_buttons, null, buttonsLoaderCallbacks)
+            getLoaderManager().initLoader(R.id.loader_home_buttons, null, buttonsLoaderCallbacks)
                               .forceLoad();
             // Top buttons are managed by this fragment only when there is no top bar.
             if (!hasTopBar) {
-                getLoaderManager().a(R.id.loader_home_top_buttons, null,
+                getLoaderManager().initLoader(R.id.loader_home_top_buttons, null,
                         topButtonsLoaderCallbacks).forceLoad();
             }
 
@@ -225,7 +225,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     protected int getVisibilityType6() {
         final Application application = Application.getInstance();
         // The back-to-previous-event control is hidden when the previous event id is 0.
-        return application.getPreviousEventId(getEventId6()) == 0 ? View.GONE : View.VISIBLE;
+        return application.getPreviousEventId(getEventId()) == 0 ? View.GONE : View.VISIBLE;
     }
 
     @Override
@@ -290,7 +290,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         //reload photo image
         crossfadeIn().loadHeaderImage();
         //reload background
-        ((MenuTile) getTheme2()).applyBackground(decorView, getActivity(), this);
+        ((MenuTile) getModuleTheme()).applyBackground(decorView, getActivity(), this);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             ((GEMainActivity) getActivity()).launchProfileFragment(button.getModule(), false, true);
         } else if (button.getModule().equals("leads")
                 && LeadsModule.isConnectedToProfile()
-                && !ProfileModule.getInstance(getEventId6())
+                && !ProfileModule.getInstance(getEventId())
                                  .hasProfile()) { //If the button is a leads button
             ((GEMainActivity) getActivity()).launchProfileFragment(button.getModule(), false, true);
         } else {
@@ -333,7 +333,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     public void onEventMainThread(final ColorScheme event) {
         if (!hasTopBar) {
-            getLoaderManager().a(R.id.loader_home_top_buttons, null, topButtonsLoaderCallbacks)
+            getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, topButtonsLoaderCallbacks)
                               .forceLoad();
         }
     }
@@ -361,12 +361,12 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         if (Application.getInstance().isReloadDesign()) {
             homeDesign = null;
             MenuTile.resetInstance();
-            ButtonTheme.reset();
+            ButtonTheme.resetInstance();
             ButtonTheme.getInstance();
-            RefreshNotificationsService.startRefresh(getActivity(), getEventId6(), true);
+            RefreshNotificationsService.startRefresh(getActivity(), getEventId(), true);
             Application.getInstance().setReloadDesign(false);
         }
-        return MenuTile.getInstance5();
+        return MenuTile.getMenuTile();
     }
 
     public HomeMenu openLegalScreen() {
@@ -389,8 +389,8 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         // loading or touch the design.
         destroyed = true;
 
-        getLoaderManager().a(R.id.loader_home_buttons);
-        getLoaderManager().a(R.id.loader_home_top_buttons);
+        getLoaderManager().destroyLoader(R.id.loader_home_buttons);
+        getLoaderManager().destroyLoader(R.id.loader_home_top_buttons);
 
         super.onDestroy();
     }
@@ -413,7 +413,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             // back handling continues.
             if (profileSyncTask != null) {
                 profileSyncTask.cancel(true);
-                EventBus.a().c(new DataSyncEvent(getEventId6(),
+                EventBus.getDefault().post(new DataSyncEvent(getEventId(),
                         false, null, true));
             }
         } catch (Exception e) {
@@ -423,16 +423,16 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onResult(final com.b.a.a_2 result) {
+    public void onResult(final com.devspark.appmsg.AppMsg result) {
         // Results arriving while the fragment is not resumed are dropped.
         if (!isResumed()) {
             // skip when not resumed
             return;
         }
 
-        result.a(crossfadeIn().getMessageContainer());
-        result.f();
+        result.setParent(crossfadeIn().getMessageContainer());
+        result.cancel();
 
-        result.a();
+        result.show();
     }
 }

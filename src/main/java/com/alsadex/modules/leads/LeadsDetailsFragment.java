@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.logging.AppLogger;
+import logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.layouts.LeadsCheckableLinearLayout;
@@ -159,7 +159,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     @Override
     protected void addToContacts() {
         if (this.encounter == null) {
-            AppLogger.d(new RuntimeException(), "Cannot find leads encounter");
+            Logger.d(new RuntimeException(), "Cannot find leads encounter");
 
             return;
         }

@@ -21,7 +21,7 @@ import com.alsadex.models.LeadsExportFormat;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.leads.exceptions.NoLeadsFoundException;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

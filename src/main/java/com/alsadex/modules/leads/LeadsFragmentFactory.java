@@ -27,14 +27,14 @@ import com.alsadex.exceptions.LeadsServerErrorException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.WrongCredentialsException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.models.LeadsSettingsCityTracker;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils2;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.util.Date;
 import java.util.TimeZone;

@@ -538,7 +538,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
         } else {
             // A new dialog replaces the reference, so an earlier one that was never dismissed
             // stays on screen.
-            progressDialog = new ProgressDialogBuilder(getActivity()).create();
+            progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
             progressDialog.setMessage(getResources().getString(R.string.saving_in_progress));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -561,7 +561,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
         if (getArguments() != null && getArguments().getBoolean(ARGS_SHOULD_SYNC, false)) {
             // synchronization progress dialog
             if (showProgress) {
-                progressDialog = new ProgressDialogBuilder(getActivity()).create();
+                progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
                 progressDialog.setMessage(getResources().getString(R.string.synchronizing));
                 progressDialog.setButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {

@@ -254,7 +254,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
     @Override
     protected void addToContacts() {
         if (encounter == null) {
-            d.a.a.d(new RuntimeException(), "Cannot find leads encounter");
+            timber.log.Timber.w(new RuntimeException(), "Cannot find leads encounter");
             return;
         }
 

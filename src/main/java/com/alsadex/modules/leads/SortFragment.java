@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.leads.LeadsListFragment.SortType;
 import com.alsadex.utils.ColorUtils;
 
@@ -201,7 +201,7 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
         // Posts the chosen option to subscribers before the fragment manager is called to close
         // this overlay.
         EventBus.getDefault().post(new SortEvent(sortAdapter.getOption(position)));
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
     public static SortFragment newInstance(String moduleId, SortType sortType, TopBarView tv) {
@@ -292,7 +292,7 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
 
         @Override
         public void onClick(View v) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     };
 

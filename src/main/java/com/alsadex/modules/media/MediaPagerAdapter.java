@@ -125,7 +125,7 @@ public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
             // Only a child back stack entry consumes back; otherwise false lets the caller handle
             // it.
             if (childFragmentManager.getBackStackEntryCount() > 0) {
-                childFragmentManager.c();
+                childFragmentManager.popBackStack();
                 return true;
             }
         }

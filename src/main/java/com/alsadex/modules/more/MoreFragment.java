@@ -73,12 +73,12 @@ public class MoreFragment extends BasicFragment {
         // With bottom navigation, the tab for this module's type is highlighted when the view
         // appears.
         if (hasBottomNavigation()) {
-            bottomNavigationHost.selectBottomNavigationItem(moduleType);
+            basicActivity.selectBottomNavigationItem(moduleType);
         }
     }
 
     @Override
-    protected int getSecondaryVisibility() {
+    protected int getVisibilityType1() {
         return View.GONE;
     }
 
@@ -87,7 +87,7 @@ public class MoreFragment extends BasicFragment {
     }
 
     protected DefaultButtonTheme crossfadeIn() {
-        return DefaultButtonTheme.getInstance9();
+        return DefaultButtonTheme.getInstance();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MoreFragment extends BasicFragment {
 
         // Only items with IsChild set to true are loaded; the method returns null because the list
         // is kept in a field.
-        items = Application.getInstance().getSession(getEventId6()).getBottomNavigationItemDao()
+        items = Application.getInstance().getSession(getEventId()).getBottomNavigationItemDao()
                 .queryBuilder()
                 .where(BottomNavigationItemDao.Properties.IsChild.eq(true))
                 .list();
@@ -117,7 +117,7 @@ public class MoreFragment extends BasicFragment {
                     try {
                         fragmentHost.onRedirectViewClicked(view, item.getR(), moduleType);
                     } catch (final Exception e) {
-                        d.a.a_2.a("There is an error while"
+                        timber.log.Timber.d("There is an error while"
                                         + "trying to redirect "
                                         + "on a More item",
                                 e);

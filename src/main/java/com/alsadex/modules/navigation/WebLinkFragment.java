@@ -47,7 +47,7 @@ import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.modules.tracking.XitiTracker;
 import com.alsadex.utils.UrlUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -210,7 +210,7 @@ public class WebLinkFragment extends BasicFragment {
 
     public ResettableHomeTile crossfadeIn()
     {
-        return ResettableHomeTile.getInstance18();
+        return ResettableHomeTile.getTileInstance();
     }
 
     public WebLinkHandler pauseAdverts()
@@ -291,7 +291,7 @@ public class WebLinkFragment extends BasicFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    AppLogger.Logger.info("No activity found to handle this Intent");
+                    Logger.info("No activity found to handle this Intent");
                 }
                 break;
 
@@ -360,7 +360,7 @@ public class WebLinkFragment extends BasicFragment {
                             is = conn.getInputStream();
                         }
                     } catch (Exception e) {
-                        AppLogger.Logger.error("Error", e);
+                        Logger.error("Error", e);
                     }
                     return is;
                 }
@@ -379,7 +379,7 @@ public class WebLinkFragment extends BasicFragment {
                                @Override
                                public void onError(Throwable t)
                                {
-                                   AppLogger.Logger.error("error while loading PDF :" + t);
+                                   Logger.error("error while loading PDF :" + t);
                                }
                            })
                            .load();
@@ -455,8 +455,8 @@ public class WebLinkFragment extends BasicFragment {
         {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b("You are using an invalid SSL Certificate, are you sure to continue ?");
-                builder.a(R.string.button_ok, new DialogInterface.OnClickListener()
+                builder.setMessage("You are using an invalid SSL Certificate, are you sure to continue ?");
+                builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -465,7 +465,7 @@ public class WebLinkFragment extends BasicFragment {
                     }
                 });
 
-                builder.b(R.string.cancel, new DialogInterface.OnClickListener()
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -474,7 +474,7 @@ public class WebLinkFragment extends BasicFragment {
                     }
                 });
 
-                builder.b().show();
+                builder.create().show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

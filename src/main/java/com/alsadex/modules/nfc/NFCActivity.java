@@ -21,7 +21,7 @@ public class NFCActivity extends FragmentActivity {
 		
 		String nfcString = null;
 		NfcDispatcher.NfcType nfcType = null;
-		if ( action == NfcAdapter.ACTION_NDEF_DISCOVERED ) {
+		if ( NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action) ) {
 
             if ( startingIntent.getType() != null 
                     && (startingIntent.getType().equals("text/vcard")

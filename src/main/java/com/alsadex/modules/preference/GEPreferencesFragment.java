@@ -35,7 +35,7 @@ import com.alsadex.managers.modules.AttendeeDirectoryModule;
 import com.alsadex.data.MyAgendaModule;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.AccountSetting;
 import com.alsadex.models.LeadsModule;
 import com.alsadex.models.LnsEntity;
@@ -452,9 +452,9 @@ public class GEPreferencesFragment extends PreferenceFragment {
 
                     final AlertDialog.Builder clearBuilder = new AlertDialog.Builder(getActivity());// Creating dialog box
 
-                    clearBuilder.b(R.string.settings_clear_cache_confirm);
+                    clearBuilder.setMessage(R.string.settings_clear_cache_confirm);
                     // Cancel button
-                    clearBuilder.b(Application.getInstance().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    clearBuilder.setNegativeButton(Application.getInstance().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -462,12 +462,12 @@ public class GEPreferencesFragment extends PreferenceFragment {
                         }
                     });
                     // Confirm button: clears the cache
-                    clearBuilder.a(Application.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    clearBuilder.setPositiveButton(Application.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
 
-                            progressDialog = new ProgressDialogBuilder(getActivity()).build();
+                            progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
                             progressDialog.setMessage(Application.getInstance().getString(R.string.loading));
                             progressDialog.setCancelable(false);
                             progressDialog.show();
@@ -482,11 +482,11 @@ public class GEPreferencesFragment extends PreferenceFragment {
 
                                     // STARTED and ENDED are posted on either side of the refresh
                                     // so that subscribers can track the reload.
-                                    EventBus.a().c(new SyncStatusEvent(eventId, SyncStatusEvent.Status.STARTED));
+                                    EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatusEvent.SyncStatus.STARTED));
 
                                     EventManager.getInstance().refreshEvent(eventId);
 
-                                    EventBus.a().c(new SyncStatusEvent(eventId, SyncStatusEvent.Status.ENDED));
+                                    EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatusEvent.SyncStatus.ENDED));
 
                                     getActivity().setResult(1);
                                     getActivity().finish();
@@ -495,7 +495,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                         }
                     });
                     // Showing the alert builder
-                    clearBuilder.b().show();
+                    clearBuilder.create().show();
                     return true;
                 }
             });
@@ -603,9 +603,9 @@ public class GEPreferencesFragment extends PreferenceFragment {
                     final AlertDialog.Builder clearBuilder = new AlertDialog.Builder(getActivity());// Creating dialog box
 
                     // Setting dialog message
-                    clearBuilder.b(getString(R.string.sign_out_confirmation));
+                    clearBuilder.setMessage(getString(R.string.sign_out_confirmation));
                     // Cancel button
-                    clearBuilder.b(Application.getInstance().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    clearBuilder.setNegativeButton(Application.getInstance().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -613,7 +613,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                         }
                     });
                     // Confirm button: signs out
-                    clearBuilder.a(Application.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    clearBuilder.setPositiveButton(Application.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -621,7 +621,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                             // Sign-out needs a fast network. Otherwise only a toast is shown and
                             // the session is left as it is.
                             if (NetworkUtils.isOnFastNetwork()) {
-                                progressDialog = new ProgressDialogBuilder(getActivity()).build();
+                                progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
                                 progressDialog.setMessage(Application.getInstance().getString(R.string.loading));
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
@@ -671,11 +671,11 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                                 AccountManager.get(getActivity()).removeAccount(account, null, null);
                                             }
 
-                                            EventBus.a().c(new SyncStatusEvent(eventId, SyncStatusEvent.Status.STARTED));
+                                            EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatusEvent.SyncStatus.STARTED));
 
                                             EventManager.getInstance().refreshEvent(eventId);
 
-                                            EventBus.a().c(new SyncStatusEvent(eventId, SyncStatusEvent.Status.ENDED));
+                                            EventBus.getDefault().post(new SyncStatusEvent(eventId, SyncStatusEvent.SyncStatus.ENDED));
 
                                             // This dismisses the dialog from the worker thread.
                                             // Result 1 asks the host to reload with the signed-out
@@ -695,7 +695,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                         }
                     });
                     // Showing the alert builder
-                    clearBuilder.b().show();
+                    clearBuilder.create().show();
 
                     return true;
                 }

@@ -55,7 +55,7 @@ import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.loaders.ColorScheme;
 import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.models.AuthLoginConnectors;
@@ -304,7 +304,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             // Google
             if (loginConnector.getTp().equals("gmail")) {
                 // logo
-                signInButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.a(getActivity(), R.drawable.social_google), null, null, null);
+                signInButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.social_google), null, null, null);
 
                 // button color
                 signInButton.setBackgroundColor(Color.WHITE);
@@ -339,12 +339,12 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         lockedText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
 
         ImageLoader.getPicasso(getActivity().getApplicationContext())
-                .a(R.drawable.ic_action_edit_holo_dark)
-                .a(new CircleTransformation(2, false,
+                .load(R.drawable.ic_action_edit_holo_dark)
+                .transform(new CircleTransformation(2, false,
                                 String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.ge_profile_icon_button_content_reference)))))
-                .c()
-                .a(DisplayUtils.dpToPx(25), DisplayUtils.dpToPx(25))
-                .a(editRemoveIcon);
+                .centerCrop()
+                .resize(DisplayUtils.dpToPx(25), DisplayUtils.dpToPx(25))
+                .into(editRemoveIcon);
 
         // Set text color for title and description layout
         descriptionText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
@@ -519,7 +519,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             if (refreshTask != null) {
                 refreshTask.cancel(true);
                 // This event is posted only when a refresh task has been started.
-                EventBus.a().c(new DataSyncEvent(getEventId6(), false, null, true));
+                EventBus.getDefault().post(new DataSyncEvent(getEventId6(), false, null, true));
             }
         } catch (Exception e) {
         }
@@ -528,7 +528,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
     // Enables the menu badge when there is something to show
     @Override
-    public void onNotificationsLoaded(androidx.e.b.b_2 notificationManager, ColorScheme colorScheme) {
+    public void onNotificationsLoaded(androidx.loader.content.Loader<ColorScheme> notificationManager, ColorScheme colorScheme) {
         if (menuAdapter != null) {
             // The badge shows when unread plus pending is above zero. For example, 0 unread and 2
             // pending enables it.
@@ -556,7 +556,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         ActionBar actionBarCompat = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         // Set actionbar transparent
-        actionBarCompat.a(new ColorDrawable(0));
+        actionBarCompat.setBackgroundDrawable(new ColorDrawable(0));
         Drawable homeUp = getHomeIcon();
 
         // Set colorFilter according to photo profile state
@@ -572,7 +572,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         homeUp.setColorFilter(new PorterDuffColorFilter(colorFilter, PorterDuff.Mode.MULTIPLY));
 
 
-        actionBarCompat.d(homeUp);
+        actionBarCompat.setHomeAsUpIndicator(homeUp);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 if (parentFrag.isAdded()) {
                     updateProfileViews();
                 }
-                EventBus.a().c(new DataSyncEvent(getEventId6(), true, null, true));
+                EventBus.getDefault().post(new DataSyncEvent(getEventId6(), true, null, true));
             }
 
             @Override
@@ -630,7 +630,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                     Logger.info("Database is deleted !");
                 } catch (Exception e) {
                     Logger.warn("Refresh profile task has ben cancelled", e);
-                    EventBus.a().c(new DataSyncEvent(getEventId6(), false, null, true));
+                    EventBus.getDefault().post(new DataSyncEvent(getEventId6(), false, null, true));
                 }
                 return update;
             }
@@ -689,10 +689,10 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
                 headerLayout.setBackgroundColor(getResources().getColor(resourceId));
                 ImageLoader.load(getActivity().getApplicationContext(), profileEntity.getIcon())
-                        .a(new CircleTransformation(0))
-                        .c()
-                        .a(circleRadius, circleRadius)
-                        .a(avatarPicture);
+                        .transform(new CircleTransformation(0))
+                        .centerCrop()
+                        .resize(circleRadius, circleRadius)
+                        .into(avatarPicture);
 
                 // The blurred background needs real sizes: the decor view width and the backdrop
                 // height. So it is loaded only after the next layout pass rather than immediately.
@@ -719,21 +719,21 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                         blurredAvatarBackground.setVisibility(View.VISIBLE);
                         ImageLoader.load(getActivity().getApplicationContext(),
                                 profileEntity.getIcon())
-                                .a(new BlurTransformation())
-                                .a(decorView.getWidth(),
+                                .transform(new BlurTransformation())
+                                .resize(decorView.getWidth(),
                                         blurredAvatarBackground.getHeight())
-                                .a(Picasso.Priority.HIGH)
-                                .c()
-                                .a(blurredAvatarBackground);
+                                .priority(Picasso.Priority.HIGH)
+                                .centerCrop()
+                                .into(blurredAvatarBackground);
                     }
                 });
             } else {
                 ImageLoader.getPicasso(getActivity().getApplicationContext())
-                        .a(R.drawable.ic_avatar_guest_holo_dark)
-                        .a(new CircleTransformation(0))
-                        .c()
-                        .a(circleRadius, circleRadius)
-                        .a(avatarPicture);
+                        .load(R.drawable.ic_avatar_guest_holo_dark)
+                        .transform(new CircleTransformation(0))
+                        .centerCrop()
+                        .resize(circleRadius, circleRadius)
+                        .into(avatarPicture);
                 View generalInfo = headerLayout.getChildAt(1);
                 generalInfo.setPadding(generalInfo.getPaddingLeft(),
                         generalInfo.getPaddingTop(),
@@ -845,30 +845,30 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
                             // Not connected
                             if (profilEntity == null) {
-                                alertDialogBuilder.b(getString(R.string.locked_module_not_connected)).b(R.string.cancel,
+                                alertDialogBuilder.setMessage(getString(R.string.locked_module_not_connected)).setNegativeButton(R.string.cancel,
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
                                             }
-                                        }).a(R.string.sign_in, new DialogInterface.OnClickListener() {
+                                        }).setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         openSignInScreen();
                                     }
-                                }).b();
+                                }).create();
                                 // No enough rights for this profile
                             } else {
-                                alertDialogBuilder.b(getString(R.string.locked_module_insufficient_rights)).a(R.string.cancel,
+                                alertDialogBuilder.setMessage(getString(R.string.locked_module_insufficient_rights)).setPositiveButton(R.string.cancel,
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
                                             }
-                                        }).b();
+                                        }).create();
                             }
 
-                            AlertDialog alertDialog = alertDialogBuilder.b();
+                            AlertDialog alertDialog = alertDialogBuilder.create();
                             alertDialog.show();
                         } else {
                             openMyVisit();
@@ -925,7 +925,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 || !TextUtils.isEmpty(ProfileModule.getInstance(getEventId6()).getLnsEntity().getIcon())) {
             // Build dialog with remove picture action
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b(R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
 
             // The order of these items defines the indices handled in onAvatarDialogChoice: 0 is
             // take or pick a photo, 1 is delete. Reordering them here requires changing that
@@ -933,14 +933,14 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             List<String> items = new ArrayList<String>();
             items.add(getResources().getString(R.string.pick_take_photo));
             items.add(getResources().getString(R.string.delete));
-            builder.a(items.toArray(new CharSequence[items.size()]), new DialogInterface.OnClickListener() {
+            builder.setItems(items.toArray(new CharSequence[items.size()]), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     onAvatarDialogChoice(which);
                 }
             });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             // Just show profile picture edit (no remove action set)

@@ -29,7 +29,8 @@ import com.alsadex.utils.DeviceUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.logging.Logger;
+import logging.core.Logger;
+import zxing.library.DecodeCallback;
 import zxing.library.ZXingFragment;
 
 /**
@@ -90,25 +91,25 @@ public class QrCodeActivity extends GEBaseActivity {
     protected void onResume() {
         super.onResume();
         // The fragment is looked up again on each resume rather than kept from onCreate.
-        scannerFragment = (ZXingFragment) getSupportFragmentManager().a(R.id.qrcode_fragment);
+        scannerFragment = (ZXingFragment) getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
 
         if (fromLeads) {
-            scannerFragment.a(LeadsQRCode.getQRCodeFormat());
+            scannerFragment.setDecodeFormat(LeadsQRCode.getQRCodeFormat());
             // A Caesar-cipher payload is read as ISO-8859-1, so every byte maps to one char before
             // decryption.
             if (!TextUtils.isEmpty(LeadsQRCode.getQRCodeEncryptName()) && LeadsQRCode.getQRCodeEncryptName().equals("caesar_cipher")) {
-                scannerFragment.b("ISO-8859-1");
+                scannerFragment.setCharacterSet("ISO-8859-1");
             }
         } else {
             // Outside leads, an empty format and a null charset are passed in place of the leads
             // settings.
-            scannerFragment.a("");
-            scannerFragment.b(null);
+            scannerFragment.setDecodeFormat("");
+            scannerFragment.setCharacterSet(null);
         }
-        scannerFragment.a(new zxing.library.a_2() {
+        scannerFragment.setDecodeCallback(new DecodeCallback() {
 
             @Override
-            public void a(Result rawResult, Bitmap bitmap, float scaleFactor) {
+            public void handleBarcode(Result rawResult, Bitmap bitmap, float scaleFactor) {
                 // Every later check and extraction works on the sanitized text. rawResult itself
                 // is kept only for the toast and for the handlers.
                 String rawResultBase64 = CryptoUtils.sanitize(rawResult.getText());
@@ -193,9 +194,9 @@ public class QrCodeActivity extends GEBaseActivity {
                     showToast(rawResult.toString());
                     restartScanner();
                 } else {
-                    // A return of false from handleScan means the code was not handled, so an
+                    // A return of false from handleResult means the code was not handled, so an
                     // error toast is shown and the scanner is restarted.
-                    if (!new ScanResultHandler(QrCodeActivity.this, getEventID()).handleScan(rawResult)) {
+                    if (!new ScanResultHandler(QrCodeActivity.this, getEventID()).handleResult(rawResult)) {
                         showToast(rawResult.toString());
                         restartScanner();
                     }
@@ -221,21 +222,21 @@ public class QrCodeActivity extends GEBaseActivity {
             }
             // Choosing the "stop reminding me" button saves the choice per event, so the dialog is
             // not shown again for that event.
-            AlertDialog alert = alertDialogBuilder.b(getString(R.string.rotate_device_landscape))
-                    .b(getString(R.string.stop_remind_me), new DialogInterface.OnClickListener() {
+            AlertDialog alert = alertDialogBuilder.setMessage(getString(R.string.rotate_device_landscape))
+                    .setNegativeButton(getString(R.string.stop_remind_me), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Application.getInstance().setBarcodeReminderStopped(getEventID(), true);
                             dialog.dismiss();
                         }
                     })
-                    .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .b();
+                    .create();
             // The title feature is requested before show(), while the window can still take it.
             alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alert.show();
@@ -249,7 +250,7 @@ public class QrCodeActivity extends GEBaseActivity {
 
     public static void restartScanner() {
         // Restarts scanning after 500, the value passed to the fragment.
-        scannerFragment.a(500);
+        scannerFragment.restartScanningIn(500);
     }
 
     /**
@@ -260,21 +261,21 @@ public class QrCodeActivity extends GEBaseActivity {
         if (scanType.equals("vcard")) {
             // The scan is done, we want it to finish now
             ScanResultHandler handler = new ScanResultHandler(QrCodeActivity.this, getEventID());
-            // In this branch the activity closes when handleVcardScan returns false. A true result
-            // falls through to the toast and restart below.
-            if (!handler.handleVcardScan(res)) {
+            // In this branch the activity closes when handleAddressBookResult returns false. A true
+            // result falls through to the toast and restart below.
+            if (!handler.handleAddressBookResult(res)) {
                 setScanned(true);
                 finish();
                 return;
             }
         } else if (scanType.equals("custom")) {
-            boolean scanDone = new ScanResultHandler(QrCodeActivity.this, getEventID()).handleCustomScan(res, scannedValue, sendTracker, sendCityTracker);
+            boolean scanDone = new ScanResultHandler(QrCodeActivity.this, getEventID()).handleRawText(res, scannedValue, sendTracker, sendCityTracker);
             if (!scanDone) {
                 // When the scan is not silent, the encounter is sent at once and the scanner stays
                 // open for the next badge. In silent mode the activity closes instead.
                 if (!BooleanUtils.orFalseIfNull(Application.getInstance().isLeadsSilentScan(getEventID()))) {
                     // The encounter is found through the last value stored by ScanResultHandler,
-                    // so this must run after handleCustomScan.
+                    // so this must run after handleRawText.
                     LeadsSync.sendEncounter(LeadsModule2.getInstance().getEncounterById(ScanResultHandler.getLastScanValue()), getEventID());
                     setScanned(false);
                     Toast.makeText(getApplicationContext(), Application.getInstance().getString(R.string.leads_scan_success), Toast.LENGTH_SHORT).show();

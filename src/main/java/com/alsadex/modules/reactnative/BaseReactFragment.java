@@ -48,7 +48,7 @@ public abstract class BaseReactFragment<T extends ModuleBase, V extends ButtonTh
                 getActivity().startService(intent);
             }
         } catch (Exception e) {
-            d.a.a.a("Cannot hash react native properties");
+            timber.log.Timber.d("Cannot hash react native properties");
         }
     }
 

@@ -15,7 +15,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.shell.MainReactPackage;
 import com.alsadex.Application;
-import com.alsadex.common.events.module.GoBackEvent;
+import com.alsadex.common.events.navigation.GoBackEvent;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.goomeo.R;
@@ -28,7 +28,7 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 
 import io.sentry.RNSentryPackage;
 
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             reactRootView = new GEReactRootView(Application.getInstance().getApplicationContext());
             this.crossfadeIn();
         } catch (AssertionError e) {
-            AppLogger.error("Assertion error while trying to start React Application ", e);
+            Logger.error("Assertion error while trying to start React Application ", e);
         }
 
     }
@@ -272,7 +272,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
         ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null)
-            actionBar.d();
+            actionBar.hide();
     }
 
     public void onEventMainThread(GoBackEvent event) {

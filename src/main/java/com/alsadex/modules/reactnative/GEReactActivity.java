@@ -46,7 +46,7 @@ import com.alsadex.utils.StartupUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.logging.Logger;
+import logging.core.Logger;
 
 /**
  * Activity that hosts a React Native fragment tagged "react". It handles back navigation,
@@ -180,7 +180,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
     @Override
     public void onBackPressed() {
         backPressed = true;
-        Fragment fragment = getSupportFragmentManager().a("react");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("react");
         // Handle the special case where a MoreFragment is on top of ReactNative one.
         if (getCurrentFragment() != null && getCurrentFragment() instanceof MoreFragment) {
             super.onBackPressed();
@@ -339,10 +339,10 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                             // The back stack entry is named "more" and the fragment is tagged
                             // "more", so back navigation returns here.
                             getSupportFragmentManager()
-                                    .a()
-                                    .a("more")
-                                    .b(getResourceFragment(), moreFragment, "more")
-                                    .b();
+                                    .beginTransaction()
+                                    .addToBackStack("more")
+                                    .replace(getResourceFragment(), moreFragment, "more")
+                                    .commit();
                         }
                     }
 

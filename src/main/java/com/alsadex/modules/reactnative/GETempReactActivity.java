@@ -33,7 +33,7 @@ import com.alsadex.data.TimelineModule;
 import com.alsadex.data.VisitModule;
 import com.alsadex.data.WebLinkHandler;
 import com.alsadex.goomeo.R;
-import com.alsadex.guri.GuriRoute;
+import com.alsadex.guri.UriRouter;
 import com.alsadex.models.EventsLauncherModule;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.LnsEntity;
@@ -132,15 +132,15 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
      */
     public void addFragment(Fragment fragment, String tag, Callbacks.ResultCallback<FragmentTransaction> callback) {
         closeKeyboard();
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a().a(tag);
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().addToBackStack(tag);
 
         if (callback != null) {
             callback.onResult(fragmentTransaction);
         }
 
-        fragmentTransaction.b(getResourceFragment(), fragment, tag);
+        fragmentTransaction.replace(getResourceFragment(), fragment, tag);
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     public void requestStoragePermissions() {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-        boolean status = androidx.core.content.a.b(this, permissions[0]) == 0 && androidx.core.content.a.b(this, permissions[1]) == 0;
+        boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[1]) == 0;
 
         if (!status) {
             awaitingPermission = true;
@@ -331,7 +331,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
         // The first missing permission triggers a request for the whole array, so the result may
         // report some permissions that were already granted.
         for (String permission : permissions) {
-            boolean status = androidx.core.content.a.b(this, permission) == 0;
+            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
 
             if (!status) {
                 awaitingPermission = true;
@@ -350,7 +350,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     public boolean requestCameraPermission(MediaRequest request) {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
         for (String permission : permissions) {
-            boolean status = androidx.core.content.a.b(this, permission) == 0;
+            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
 
             if (!status) {
                 awaitingPermission = true;
@@ -425,7 +425,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                         i2.putExtra("key_react_native_extra_data", getIntent().getExtras());
                         startActivity(i2);
                     } catch (Exception e) {
-                        d.a.a.d("Something was wrong when trying to display the profile", e);
+                        timber.log.Timber.w("Something was wrong when trying to display the profile", e);
                     }
                 break;
             case 9:
@@ -438,7 +438,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                         i2.putExtra("key_react_native_extra_data", getIntent().getExtras());
                         startActivity(i2);
                     } catch (Exception e) {
-                        d.a.a.d("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
+                        timber.log.Timber.w("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
                     }
                 break;
             case 10:
@@ -521,9 +521,9 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                         //Then we add the more Fragment
                         MoreFragment fragment = MoreFragment.newInstance(getCurrentItem(), getBottomNavigationView().getMorePosition());
                         getSupportFragmentManager()
-                                .a()
-                                .a("more").b(getResourceFragment(), fragment, "more")
-                                .b();
+                                .beginTransaction()
+                                .addToBackStack("more").replace(getResourceFragment(), fragment, "more")
+                                .commit();
                     }
                 }
                 return;
@@ -642,7 +642,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
 
         // A route recognised by GuriRoute takes priority over the fixed names below. A route that
         // matches neither does nothing.
-        GuriRoute guriRoute = GuriRoute.fromString(getEventID(), route);
+        UriRouter guriRoute = UriRouter.fromString(getEventID(), route);
 
         if (guriRoute.isMatched()) {
             guriRoute.launch(this);

@@ -60,7 +60,7 @@ import io.invertase.firebase.RNFirebasePackage;
 import io.invertase.firebase.auth.RNFirebaseAuthPackage;
 import io.sentry.RNSentryPackage;
 
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.util.HashMap;
 
@@ -226,7 +226,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
             // Only new views are started; a cached hit has already returned above.
             this.mountReactApplication();
         } catch (AssertionError e) {
-            AppLogger.error("Assertion error while trying to start React Application ", e);
+            Logger.error("Assertion error while trying to start React Application ", e);
         }
 
     }
@@ -256,7 +256,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         b.putString("env", AppDataUtils.getEnvironmentName());
         b.putString("apiKey", "YOUR_API_KEY");
         b.putString("basicToken", AppDataUtils.getAuthSuffix());
-        b.putString("lang", AppDataUtils.getLanguage2(eventId));
+        b.putString("lang", AppDataUtils.getLanguage(eventId));
         b.putString("deviceId", DeviceUtils.getDeviceId());
         b.putBoolean("isAppStartup", isPrelaunch);
         b.putInt("parentEventId", 0);
@@ -359,7 +359,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     protected DesignButtonTheme getUserSettings() {
-        return DesignButtonTheme.getInstance14();
+        return DesignButtonTheme.getInstance();
     }
 
 
@@ -474,7 +474,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null)
-            actionBar.d();
+            actionBar.hide();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Prelaunch Auth uses the profile status bar styling instead of the module colour.
@@ -540,7 +540,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        AppLogger.debug("Not working well");
+        Logger.debug("Not working well");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.alsadex.models.Timeline;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.AppDataUtils;
 import com.alsadex.utils.DeviceUtils;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 /**
  * React Native screen for a timeline module; the module id comes from the loaded timeline, not
@@ -75,7 +75,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
         initialProps.putString("mod_id", moduleId);
         initialProps.putBoolean("evt_v6", AppDataUtils.isEventV6(getEventId6()));
         initialProps.putString("env", AppDataUtils.getEnvironmentName());
-        initialProps.putString("lang", AppDataUtils.getLanguage2(getEventId6()));
+        initialProps.putString("lang", AppDataUtils.getLanguage(getEventId6()));
         initialProps.putString("idPhone", DeviceUtils.getDeviceId());
         initialProps.putString("apikey", "YOUR_API_KEY");
         initialProps.putString("module", timeline.getStringifiedModuleInfo());
@@ -84,8 +84,8 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
         ObjectMapper mapper = new ObjectMapper();
         mapper.getFactory().configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
         ObjectNode navbar = mapper.getNodeFactory().objectNode();
-        navbar.put("backgroundColor", ThemedHomeTile.getInstance16().getHeaderBgColor());
-        navbar.put("textColor", ThemedHomeTile.getInstance16().getHeaderTextColor());
+        navbar.put("backgroundColor", ThemedHomeTile.getTileInstance().getHeaderBgColor());
+        navbar.put("textColor", ThemedHomeTile.getTileInstance().getHeaderTextColor());
         navbar.put("emptyAvatar", "ic_avatar_guest_holo_dark");
         navbar.put("homeIcon", "ic_action_home_holo_dark");
 
@@ -93,7 +93,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
         try {
             initialProps.putString("navBar", mapper.writeValueAsString(navbar));
         } catch (Exception e) {
-            AppLogger.d("Error while trying to stringify navbar node", e);
+            Logger.d("Error while trying to stringify navbar node", e);
         }
 
         LnsEntity user = ProfileModule.getInstance(getEventId6()).getLnsEntity();
@@ -110,7 +110,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
             try {
                 initialProps.putString("user", userMapper.writeValueAsString(userNode));
             } catch (Exception e) {
-                AppLogger.d("Error while trying to stringify user node", e);
+                Logger.d("Error while trying to stringify user node", e);
             }
         }
 
@@ -122,7 +122,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
     }
 
     protected ThemedHomeTile getTheme() {
-        return ThemedHomeTile.getInstance16();
+        return ThemedHomeTile.getTileInstance();
     }
 
     @Override

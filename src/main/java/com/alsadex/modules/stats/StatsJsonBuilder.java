@@ -21,7 +21,7 @@ public class StatsJsonBuilder {
 	 * way.
 	 */
 	private static ObjectNode newNode() {
-		return JsonUtils.getMapper().createObjectNode();
+		return JsonUtils.getObjectMapper().createObjectNode();
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.alsadex.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 /**
  * Records usage statistics per event. Public record methods build a Statistic and post it to a

@@ -144,7 +144,7 @@ public class MyVisitFragment extends BasicFragment
     super.loadData();
     List<VisitItem> localList = new ArrayList<>();
     // Collect items here use the VisitButtonTheme, whereas reloadItems uses getTheme2().
-    VisitButtonTheme localVisitButtonTheme = VisitButtonTheme.getInstance11();
+    VisitButtonTheme localVisitButtonTheme = VisitButtonTheme.getInstance();
     if (((VisitModule)getModel()).isCollectEnabled(getEventId6()))
       for (CollectModules localCollectModules : ((VisitModule)getModel()).getCollectModules(getEventId6()))
         localList.add(new VisitItem.CollectItem(getActivity(), localCollectModules, localVisitButtonTheme));
@@ -277,7 +277,7 @@ public class MyVisitFragment extends BasicFragment
 
   public VisitButtonTheme openLegalScreen()
   {
-    return VisitButtonTheme.getInstance11();
+    return VisitButtonTheme.getInstance();
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.alsadex.modules.visitnotes;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alsadex.models.LnsModule;
 import com.alsadex.modules.lns.notes.list.LnsNotesFragment;
@@ -12,7 +12,7 @@ import java.util.List;
  * One page per LNS module, each a notes list for that module's id; the list is held as given, not
  * copied.
  */
-public class NotesPagerAdapter extends j {
+public class NotesPagerAdapter extends FragmentPagerAdapter {
 	
     private List<LnsModule> modules;
     

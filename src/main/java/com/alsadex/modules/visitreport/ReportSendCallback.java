@@ -1,7 +1,7 @@
 package com.alsadex.modules.visitreport;
 
 import com.alsadex.common.download.UploadTaskManager;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -21,20 +21,20 @@ public class ReportSendCallback implements UploadTaskManager.UploadCallback {
 
     @Override
     public void onStart() {
-        EventBus.a().c(new ReportStartedEvent(this.visitId));
+        EventBus.getDefault().post(new ReportStartedEvent(this.visitId));
     }
 
     @Override
     public void onSuccess() {
         // The module ids travel with the success event because the fragment needs them for the
         // next step.
-        EventBus.a().c(new ReportSubmitEvent(this.visitId, this.moduleIds));
+        EventBus.getDefault().post(new ReportSubmitEvent(this.visitId, this.moduleIds));
     }
 
     @Override
     public void onError(int statusCode) {
         // The status code is stored in the event's progress field but has no getter.
-        EventBus.a().c(new ReportSendProgressEvent(this.visitId, statusCode));
+        EventBus.getDefault().post(new ReportSendProgressEvent(this.visitId, statusCode));
     }
 
     public static class ReportStartedEvent {

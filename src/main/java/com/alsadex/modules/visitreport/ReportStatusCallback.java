@@ -1,7 +1,7 @@
 package com.alsadex.modules.visitreport;
 
 import com.alsadex.common.download.UploadTaskManager;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bus bridge for the report request; the fragment listens for its events to re-enable sending.
@@ -16,20 +16,20 @@ public class ReportStatusCallback implements UploadTaskManager.UploadCallback {
 
     @Override
     public void onStart() {
-        EventBus.a().c(new ReportStartEvent(this.visitId));
+        EventBus.getDefault().post(new ReportStartEvent(this.visitId));
     }
 
     @Override
     public void onSuccess() {
         // Success posts ReportFailedEvent; the fragment treats it as completion and only
         // re-enables the button.
-        EventBus.a().c(new ReportFailedEvent(this.visitId));
+        EventBus.getDefault().post(new ReportFailedEvent(this.visitId));
     }
 
     @Override
     public void onError(int statusCode) {
         // The error code is kept in the progress field, which nothing reads.
-        EventBus.a().c(new ReportStatusProgressEvent(this.visitId, statusCode));
+        EventBus.getDefault().post(new ReportStatusProgressEvent(this.visitId, statusCode));
     }
 
     public static class ReportStartEvent {

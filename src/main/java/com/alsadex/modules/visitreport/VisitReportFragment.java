@@ -32,10 +32,10 @@ import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.button.theme.VisitButtonTheme;
 import com.alsadex.entities.SyncableNote;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.c_2;
-import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.d_2;
-import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.a.a_2;
-import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.a.b_2;
+import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.Form;
+import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.Validate;
+import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.validator.EmailValidator;
+import com.alsadex.libs.validator.com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 import com.alsadex.models.Encounter;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsModule;
@@ -71,7 +71,7 @@ public class VisitReportFragment extends BasicFragment {
 
     private EditText emailField;
     private Button sendButton;
-    private c_2 validator;
+    private Form validator;
     private LinearLayout legalMention;
     private CheckBox mailCheckBox;
     private TextView cnilText;
@@ -102,13 +102,13 @@ public class VisitReportFragment extends BasicFragment {
         sendButton.setOnClickListener(sendClickListener);
         // The email field gets two validators; the form validator holds only this field, so
         // sending depends on the email alone.
-        d_2 emailValidator = new d_2(emailField);
-        emailValidator.a(new b_2(this.getActivity()));
-        emailValidator.a(new a_2(this.getActivity()));
+        Validate emailValidator = new Validate(emailField);
+        emailValidator.addValidator(new NotEmptyValidator(this.getActivity()));
+        emailValidator.addValidator(new EmailValidator(this.getActivity()));
         // The asterisk marks the email as required.
         emailField.setHint(emailField.getHint() + "*");
-        this.validator = new c_2();
-        this.validator.a(emailValidator);
+        this.validator = new Form();
+        this.validator.addValidates(emailValidator);
         ViewUtils.enableLayoutTransition(buttonContainer);
     }
     
@@ -211,7 +211,7 @@ public class VisitReportFragment extends BasicFragment {
         @Override
         public void onClick(View v) {
             // Nothing is stored or sent until the email passes validation.
-            boolean formSuccess = VisitReportFragment.this.validator.a();
+            boolean formSuccess = VisitReportFragment.this.validator.validate();
             if (formSuccess) {
                 SharedPreferences.Editor preferencesEditor = preferences.edit();
                 preferencesEditor.putString(
@@ -248,7 +248,7 @@ public class VisitReportFragment extends BasicFragment {
         if (getEventId6() == event.getVisitId()) {
             sendButton.setEnabled(false);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
-            this.progressDialog = new ProgressDialogBuilder(getActivity()).create();
+            this.progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
             this.progressDialog.setMessage(getString(R.string.operation_in_progress));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -314,7 +314,7 @@ public class VisitReportFragment extends BasicFragment {
                 super.onPreExecute();
                 // This dialog replaces the field; uploadNotes reuses it and only changes its
                 // message and cancel button.
-                progressDialog = new ProgressDialogBuilder(getActivity()).create();
+                progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
                 progressDialog.setMessage(getString(R.string.operation_in_progress));
                 progressDialog.setCancelable(false);
                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel),

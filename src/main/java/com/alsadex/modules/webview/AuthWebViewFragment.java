@@ -43,7 +43,7 @@ import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
 import com.alsadex.goomeo.R;
 import com.alsadex.guri.UriRouter;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.cache.EventManager;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.data.AttendeeDirectoryModule2;
@@ -105,7 +105,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
     @Override
     protected void onLoadStarted() {
-        progressDialog = new ProgressDialogBuilder(getActivity()).build();
+        progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -180,7 +180,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         try {
             account = ProfileModule.getInstance(getEventId()).getLnsEntity();
         } catch (Exception e) {
-            d.a.a_2.d(e, "Error while getting account in AttendeeDirectoryMessagesFragment");
+            timber.log.Timber.w(e, "Error while getting account in AttendeeDirectoryMessagesFragment");
         }
         dataLoaded = true;
         return false;
@@ -370,7 +370,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                         IcsParser icsParser = new IcsParser(is);
                         return icsParser.parse();
                     } catch (Exception e) {
-                        d.a.a_2.d("Error", e);
+                        timber.log.Timber.w("Error", e);
                         return null;
                     }
 
@@ -388,8 +388,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                                     event.getTitle(),
                                     event.getDescription(),
                                     null,
-                                    new net.fortuna.ical4j.model.c.d_2(event.getStartDate()).d(),
-                                    new net.fortuna.ical4j.model.c.c_2(event.getEndDate()).d()
+                                    new net.fortuna.ical4j.model.property.DtStart(event.getStartDate()).getDate(),
+                                    new net.fortuna.ical4j.model.property.DtEnd(event.getEndDate()).getDate()
                             );
                             startActivity(intent);
                         } catch (ParseException e) {
@@ -473,15 +473,15 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
                 }
             } catch (InvalidTokenException e) {
-                d.a.a_2.a("Database is deleted !");
+                timber.log.Timber.d("Database is deleted !");
             } catch (ExpiredTokenException e) {
                 ProfileAccountHelper.invalidateSession(getActivity(), sessionToken);
                 if (!TextUtils.isEmpty(Application.getInstance().getAccessToken(getEventId()))) {
                     expired = true;
                 }
             } catch (Exception e) {
-                d.a.a_2.c("Refresh profile task has ben cancelled", e);
-                EventBus.a().c(new DataSyncEvent(getEventId(), false, null, true));
+                timber.log.Timber.e("Refresh profile task has ben cancelled", e);
+                EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
             }
             return refreshed;
         }
@@ -495,10 +495,10 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             } else {
                 MyAgendaModule.getInstance().saveModuleId(openLegalScreen());
                 new AttendeeDirectoryModule2().refreshCache();
-                EventBus.a().c(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
-                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
+                EventBus.getDefault().post(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
+                EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
                 EventManager.getInstance().refreshEvent(Application.getInstance().getCurrentEventId());
-                EventBus.a().c(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
+                EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
 
                 Intent intent = new Intent(getActivity(), SplashActivity.class);
                 intent.putExtra("key_event_id", getEventId());
@@ -514,7 +514,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
     public void onSessionExpired(final Context context) {
 
-        progressDialog = new ProgressDialogBuilder(context).build();
+        progressDialog = new ProgressDialogBuilder(context).createDialog();
         progressDialog.setMessage(context.getResources().getString(R.string.session_expired));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -556,9 +556,9 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             }
         } catch (ExpiredTokenException e) {
         } catch (InvalidTokenException e) {
-            d.a.a_2.a("Database is deleted !");
+            timber.log.Timber.d("Database is deleted !");
         } catch (Exception e) {
-            d.a.a_2.c("Refresh profile task has ben cancelled", e);
+            timber.log.Timber.e("Refresh profile task has ben cancelled", e);
         }
         return refreshed;
 
@@ -625,7 +625,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             return;
         }
 
-        d.a.a_2.b("MyApplication " + consoleMessage.message() + " -- From line "
+        timber.log.Timber.i("MyApplication " + consoleMessage.message() + " -- From line "
                 + consoleMessage.lineNumber() + " of "
                 + consoleMessage.sourceId() );
 

@@ -292,19 +292,19 @@ public class WebViewFragment extends BasicFragment {
 	 */
 	public void openLegalScreen() {
 		// Device and event values sent to the page as named parameters.
-		List<org.apache.http.c.l> params = new ArrayList<org.apache.http.c.l>();
-		params.add(new org.apache.http.c.l("lang", Locale.getDefault().getLanguage()));
-		params.add(new org.apache.http.c.l("idEvent", String.valueOf(Application.getInstance().getCurrentEventId())));
-		params.add(new org.apache.http.c.l("appVersion", DeviceUtils.getAppVersionName())); 
-		params.add(new org.apache.http.c.l("idPhone", DeviceUtils.getDeviceId()));
-		params.add(new org.apache.http.c.l("OSVersion", DeviceUtils.getOsVersion()));
-		params.add(new org.apache.http.c.l("marque", DeviceUtils.getManufacturer()));
-		params.add(new org.apache.http.c.l("model", DeviceUtils.getDeviceModel()));
-		params.add(new org.apache.http.c.l("screen", DeviceUtils.getScreenSize()));
+		List<org.apache.http.message.BasicNameValuePair> params = new ArrayList<org.apache.http.message.BasicNameValuePair>();
+		params.add(new org.apache.http.message.BasicNameValuePair("lang", Locale.getDefault().getLanguage()));
+		params.add(new org.apache.http.message.BasicNameValuePair("idEvent", String.valueOf(Application.getInstance().getCurrentEventId())));
+		params.add(new org.apache.http.message.BasicNameValuePair("appVersion", DeviceUtils.getAppVersionName())); 
+		params.add(new org.apache.http.message.BasicNameValuePair("idPhone", DeviceUtils.getDeviceId()));
+		params.add(new org.apache.http.message.BasicNameValuePair("OSVersion", DeviceUtils.getOsVersion()));
+		params.add(new org.apache.http.message.BasicNameValuePair("marque", DeviceUtils.getManufacturer()));
+		params.add(new org.apache.http.message.BasicNameValuePair("model", DeviceUtils.getDeviceModel()));
+		params.add(new org.apache.http.message.BasicNameValuePair("screen", DeviceUtils.getScreenSize()));
 		
 		pageUri = Uri.parse(Application.getApiBaseUrl() + "/webview/confi/index");
 		// The parameters are encoded with UTF-8 into the body posted to pageUri.
-		byte[] postData = org.apache.http.f.c_2.a(org.apache.http.client.e.c_2.a(params, "UTF-8"), "BASE64");
+		byte[] postData = org.apache.http.util.EncodingUtils.getBytes(org.apache.http.client.utils.URLEncodedUtils.format(params, "UTF-8"), "BASE64");
 		webView.postUrl(pageUri.toString(), postData);
 	}
 	

@@ -27,7 +27,7 @@ public class RequestBuilder {
      * Sends the login call with the device id, the fixed platform "android" and the default
      * locale's language code, such as "fr".
      */
-    public Response fetch(String login, String password, String idEvent, String appVersion, String idPhone) {
+    public Response requestGuideMe(String login, String password, String idEvent, String appVersion, String idPhone) {
         return service.login(login, password, DeviceUtils.getDeviceId(), "android", Locale.getDefault().getLanguage());
     }
 }

@@ -21,15 +21,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.http.c.l;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.d.e;
-import org.apache.http.i;
-import org.apache.http.impl.a.a.g;
-import org.apache.http.p;
-import org.apache.http.s;
-import org.apache.http.t;
-import org.apache.http.x;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.HttpEntity;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
 
 /**
  * Base class of our http requesters
@@ -41,48 +41,48 @@ public abstract class BaseRequester {
     /**
      * Set by createClient and reused by execute to shut down connections after a failure.
      */
-    protected org.apache.http.client.d_2 client;
-    protected org.apache.http.client.b.k currentRequest;
+    protected org.apache.http.client.HttpClient client;
+    protected org.apache.http.client.methods.HttpUriRequest currentRequest;
 
     /**
      * Common form fields sent with every request. The list is mutable, so callers can append their
      * own fields, as VoteRequester does.
      */
-    protected List<t> buildParams(long eventId) {
-        List<t> list = new ArrayList<t>();
+    protected List<NameValuePair> buildParams(long eventId) {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
 
         // Language and country joined by an underscore, for example "fr_FR".
-        list.add(new l("lang", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()));
-        list.add(new l("version", "0"));
+        list.add(new BasicNameValuePair("lang", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry()));
+        list.add(new BasicNameValuePair("version", "0"));
 
-        list.add(new l("idEvent", String.valueOf(eventId)));
-        list.add(new l("appVersion", DeviceUtils.getAppVersionName()));
-        list.add(new l("idPhone", DeviceUtils.getDeviceId()));
-        list.add(new l("OSVersion", DeviceUtils.getOsVersion()));
-        list.add(new l("marque", DeviceUtils.getManufacturer()));
-        list.add(new l("model", DeviceUtils.getDeviceModel()));
-        list.add(new l("screen", DeviceUtils.getScreenSize()));
+        list.add(new BasicNameValuePair("idEvent", String.valueOf(eventId)));
+        list.add(new BasicNameValuePair("appVersion", DeviceUtils.getAppVersionName()));
+        list.add(new BasicNameValuePair("idPhone", DeviceUtils.getDeviceId()));
+        list.add(new BasicNameValuePair("OSVersion", DeviceUtils.getOsVersion()));
+        list.add(new BasicNameValuePair("marque", DeviceUtils.getManufacturer()));
+        list.add(new BasicNameValuePair("model", DeviceUtils.getDeviceModel()));
+        list.add(new BasicNameValuePair("screen", DeviceUtils.getScreenSize()));
 
         return list;
     }
 
-    protected void addHeaders (org.apache.http.c.a_2 msg) {
+    protected void addHeaders (org.apache.http.message.AbstractHttpMessage msg) {
         // The client advertises gzip support. The execute method unwraps a gzip body itself by
         // reading the Content-Encoding header.
         msg.addHeader("Accept-Encoding", "deflate, gzip");
         msg.addHeader("Api-Key", CryptoUtils.getApiKey());
     }
 
-    protected org.apache.http.d.d_2 createParams() {
-        org.apache.http.d.d_2 httpParams = new org.apache.http.d.b_2();
+    protected org.apache.http.params.HttpParams createParams() {
+        org.apache.http.params.HttpParams httpParams = new org.apache.http.params.BasicHttpParams();
 
         // Connection timeout of 30000 ms, that is 30 seconds.
-        org.apache.http.d.c_2.c(httpParams, 30000);
-        e.a(httpParams, s.c);
-        e.a(httpParams, "utf-8");
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+        HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setContentCharset(httpParams, "utf-8");
         // Turns off Expect: 100-continue, so the request body is sent at once without waiting for
         // an interim response.
-        httpParams.b("http.protocol.expect-continue", false);
+        httpParams.setBooleanParameter("http.protocol.expect-continue", false);
 
         return httpParams;
     }
@@ -126,8 +126,8 @@ public abstract class BaseRequester {
      * Builds a client with the TLS socket factory. On any setup failure it falls back to a client
      * with default settings, so it never returns null.
      */
-    protected org.apache.http.client.d_2 createClient() {
-        org.apache.http.d.d_2 httpParams = createParams();
+    protected org.apache.http.client.HttpClient createClient() {
+        org.apache.http.params.HttpParams httpParams = createParams();
 
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -137,22 +137,22 @@ public abstract class BaseRequester {
 
             TrustingSocketFactory sf = new TrustingSocketFactory(trustStore);
 
-            e.a(httpParams, s.c);
-            e.a(httpParams, "UTF-8");
+            HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 
             // Register plain sockets for http and the TLS socket factory for https
-            org.apache.http.conn.c.e registry = new org.apache.http.conn.c.e();
+            org.apache.http.conn.scheme.SchemeRegistry registry = new org.apache.http.conn.scheme.SchemeRegistry();
 
-            registry.a(new org.apache.http.conn.c.d_2("http", org.apache.http.conn.c.c_2.a(), 80));
-            registry.a(new org.apache.http.conn.c.d_2("https", sf, 443));
+            registry.register(new org.apache.http.conn.scheme.Scheme("http", org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+            registry.register(new org.apache.http.conn.scheme.Scheme("https", sf, 443));
 
             // The connection manager shares the same parameters and scheme registry as the client.
-            g mgr = new g(httpParams, registry);
+            ThreadSafeClientConnManager mgr = new ThreadSafeClientConnManager(httpParams, registry);
 
-            this.client = new org.apache.http.impl.client.g(mgr, httpParams);
+            this.client = new org.apache.http.impl.client.DefaultHttpClient(mgr, httpParams);
 
         } catch (Exception e) {
-            this.client = new org.apache.http.impl.client.g();
+            this.client = new org.apache.http.impl.client.DefaultHttpClient();
         }
 
         return this.client;
@@ -162,8 +162,8 @@ public abstract class BaseRequester {
      * Returns the body stream, or null when the response has no entity. Any status outside 200 to
      * 299 throws after shutting down the client's connections.
      */
-    protected InputStream execute (org.apache.http.client.d_2 httpClient, org.apache.http.client.b.k request, String tag) throws RequesterException {
-        d.a.a_2.a("Start requesting request %s", request.getURI().toString());
+    protected InputStream execute (org.apache.http.client.HttpClient httpClient, org.apache.http.client.methods.HttpUriRequest request, String tag) throws RequesterException {
+        timber.log.Timber.d("Start requesting request %s", request.getURI().toString());
 
         try {
             InputStream is = null;
@@ -172,27 +172,27 @@ public abstract class BaseRequester {
 
             // Stored before executing so the request in flight stays reachable through
             // currentRequest.
-            p response = httpClient.execute(request);
+            HttpResponse response = httpClient.execute(request);
 
-            i entity = response.b();
+            HttpEntity entity = response.getEntity();
             // The header is read before the response's entity reference is altered on the next
             // line.
-            org.apache.http.c_2 header = response.getFirstHeader("Content-Encoding");
+            org.apache.http.Header header = response.getFirstHeader("Content-Encoding");
 
-            response.a(null);
+            response.setEntity(null);
 
-            x statusLine = response.a();
+            StatusLine statusLine = response.getStatusLine();
 
             // A missing status line is treated as status 0, which falls outside the accepted range
             // and causes a throw.
-            int statusCode = statusLine != null ? statusLine.b() : 0;
+            int statusCode = statusLine != null ? statusLine.getStatusCode() : 0;
 
             // Inclusive lower bound and exclusive upper bound, so 200 passes and 300 fails.
             if (!GeometryUtils.isInRange(statusCode, 200, 300, true, false)) {
                 // Shuts down connections only on the stored client, which may differ from the
                 // httpClient argument.
                 if (this.client != null) {
-                    this.client.getConnectionManager().b();
+                    this.client.getConnectionManager().shutdown();
                 }
                 throw new RequesterException("Aborting request, received status code " + statusCode);
             }
@@ -200,14 +200,14 @@ public abstract class BaseRequester {
             // Prepare input stream
 
             if (entity != null) {
-                d.a.a_2.a("Received something");
+                timber.log.Timber.d("Received something");
                 // Exact, case-sensitive match on "gzip"; any other encoding value is returned
                 // unwrapped.
-                if (header != null && header.d().equals("gzip")) {
-                    d.a.a_2.a("GZIPPED response");
+                if (header != null && header.getValue().equals("gzip")) {
+                    timber.log.Timber.d("GZIPPED response");
                     is = new GZIPInputStream(entity.getContent());
                 } else {
-                    d.a.a_2.a("Response not compressed");
+                    timber.log.Timber.d("Response not compressed");
                     is = entity.getContent();
                 }
             }
@@ -215,17 +215,17 @@ public abstract class BaseRequester {
             return is;
         } catch (ClientProtocolException e) {
             if (this.client != null) {
-                this.client.getConnectionManager().b();
+                this.client.getConnectionManager().shutdown();
             }
             throw new RequesterException("ClientProtocolException", e);
         } catch (IllegalStateException e) {
             if (this.client != null) {
-                this.client.getConnectionManager().b();
+                this.client.getConnectionManager().shutdown();
             }
             throw new RequesterException("IllegalStateException", e);
         } catch (IOException e) {
             if (this.client != null) {
-                this.client.getConnectionManager().b();
+                this.client.getConnectionManager().shutdown();
             }
             throw new RequesterException("IOException", e);
         }

@@ -10,7 +10,7 @@ import com.alsadex.requesters.exceptions.RequesterException;
 
 import java.io.InputStream;
 
-import org.apache.http.client.b.g;
+import org.apache.http.client.methods.HttpPost;
 
 /**
  * Sends a GET request to a full URL given as the first extra parameter.
@@ -25,17 +25,17 @@ public class GetRequester extends BaseRequester {
         InputStream is = null;
 
         if (this.isNetworkAvailable()) {
-            org.apache.http.client.d_2 httpClient = this.createClient();
+            org.apache.http.client.HttpClient httpClient = this.createClient();
 
             // Prepare request
-            g req = new g((String) parameters[0]);
+            HttpPost req = new HttpPost((String) parameters[0]);
 
             // Add the headers.
             this.addHeaders(req);
 
             is = this.execute(httpClient, req, this.getClass().getName());
         } else {
-            d.a.a_2.a("No network");
+            timber.log.Timber.d("No network");
         }
 
         return is;

@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import org.apache.http.c.l;
-import org.apache.http.client.b.g;
-import org.apache.http.t;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.NameValuePair;
 
 /**
  * Sends a vote to the vote endpoint as a form-encoded body.
@@ -26,10 +26,10 @@ public class VoteRequester extends BaseRequester {
             InputStream is = null;
 
             if (this.checkNetwork()) {
-                org.apache.http.client.d_2 httpClient = this.createClient();
+                org.apache.http.client.HttpClient httpClient = this.createClient();
 
                 // Prepare request
-                g req = new g(Application.getApiBaseUrl() + "/api/send/vote");
+                HttpPost req = new HttpPost(Application.getApiBaseUrl() + "/api/send/vote");
 
                 // Add the headers.
                 this.addHeaders(req);
@@ -37,13 +37,13 @@ public class VoteRequester extends BaseRequester {
                 String gedata = (String) params[0];
 
                 // List of params
-                List<t> list = this.buildParams(eventId);
+                List<NameValuePair> list = this.buildParams(eventId);
 
                 // The vote payload is appended after the common device and event fields.
-                list.add(new l("gedata", gedata));
+                list.add(new BasicNameValuePair("gedata", gedata));
                 // UTF-8 form encoding; the checked encoding exception is rethrown as a
                 // RequesterException.
-                org.apache.http.client.a.a_2 urlEntity = new org.apache.http.client.a.a_2(list, "UTF-8");
+                org.apache.http.client.entity.UrlEncodedFormEntity urlEntity = new org.apache.http.client.entity.UrlEncodedFormEntity(list, "UTF-8");
 
                 req.setEntity(urlEntity);
 

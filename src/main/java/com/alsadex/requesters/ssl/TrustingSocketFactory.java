@@ -11,12 +11,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
-import org.apache.http.conn.d.d_2;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Socket factory whose TLS context is initialised from the platform's default trust managers.
  */
-public class TrustingSocketFactory extends d_2 {
+public class TrustingSocketFactory extends SSLSocketFactory {
 
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 

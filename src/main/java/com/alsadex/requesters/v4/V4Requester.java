@@ -9,7 +9,7 @@ import com.alsadex.common.callback.LeadsSyncEvent;
 import com.alsadex.common.callback.QualifiersChangedEvent;
 import com.alsadex.common.download.LeadsSync;
 import com.alsadex.exceptions.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.PushNotification;
 import com.alsadex.models.SyncLeadsList;
@@ -162,6 +162,10 @@ public class V4Requester {
         return service.sendMyVisit("true", eventId, withReport, email, visit);
     }
 
+    public Response uploadMyVisitFile(String fileId, String timestamp, TypedFile file, String type) {
+        return service.uploadMyVisitFile(fileId, timestamp, file, type);
+    }
+
     public Response uploadPhotoboothPicture(String moduleId, TypedFile photo, String layer, long timestamp) {
         return service.uploadPhotoboothPicture(moduleId, layer, timestamp, photo);
     }
@@ -198,8 +202,8 @@ public class V4Requester {
                 Application.getInstance().saveLeadsQualifiers(eventId);
 
                 // Posts a failed-sync event, then notifies that qualifiers changed.
-                EventBus.getDefault().c(new LeadsSyncEvent(eventId, false));
-                EventBus.getDefault().c(new QualifiersChangedEvent(eventId));
+                EventBus.getDefault().post(new LeadsSyncEvent(eventId, false));
+                EventBus.getDefault().post(new QualifiersChangedEvent(eventId));
             }
         });
     }
@@ -231,5 +235,41 @@ public class V4Requester {
 
     public Response refuseGDPR(int version) {
         return service.refuseGDPR(new Date().getTime(), version);
+    }
+
+    public ExternalEvent getExternalEvent(String code) {
+        return getEventByCode(code);
+    }
+
+    public void updateProfileInfo(long idEvent, HashMap<String, String> profileParams) {
+        editProfile(idEvent, profileParams);
+    }
+
+    public Response completeSocialProfile(long idEvent, String connector, String params) {
+        return updateBySocialNetwork(idEvent, connector, params);
+    }
+
+    public void setAvailability(String idEvent, String availability) {
+        updateAvailability(idEvent, availability);
+    }
+
+    public void setStatus(String idEvent, String status) {
+        updateStatus(idEvent, status);
+    }
+
+    public JsonNode recoverPassword(String login) {
+        return sendLostPassword(login);
+    }
+
+    public void sendPushRegistrationId(String registrationId) {
+        registerForPush(registrationId);
+    }
+
+    public void sendPushUnregistration() {
+        unregisterForPush();
+    }
+
+    public Response downloadNoteFile(String blob) {
+        return getProtectedResource(blob);
     }
 }

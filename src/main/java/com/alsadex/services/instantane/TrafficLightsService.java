@@ -11,10 +11,10 @@ import com.alsadex.Application;
 import com.alsadex.common.plan.PlanIdHolder;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.exceptions.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -47,7 +47,7 @@ public class TrafficLightsService extends IntentService {
 		// 0 is the default when the extra is missing; the exception is built only for logging and
 		// is never thrown.
 		if (eventId == 0) {
-			a_2.d(
+			Timber.w(
 				new RuntimeException("EventID cannot be 0 here"),
 				"EventID cannot be 0 here"
 			);
@@ -56,7 +56,7 @@ public class TrafficLightsService extends IntentService {
 		}
 
 		if (TextUtils.isEmpty(moduleId)) {
-			a_2.d(
+			Timber.w(
 				new RuntimeException("moduleID cannot be null or empty here"),
 				"ModuleID cannot be null or empty here"
 			);
@@ -102,14 +102,14 @@ public class TrafficLightsService extends IntentService {
 				}
 
 				// The refresh event is posted only after every row is written.
-				EventBus.a().c(new PlanIdHolder(eventId));
+				EventBus.getDefault().post(new PlanIdHolder(eventId));
 			} catch (Exception e) {
-				a_2.d("Error");
+				Timber.w("Error");
 			}
 		} catch (MissingTokenException e) {
 			// do nothing
 		} catch (RetrofitError e) {
-			a_2.d("Error while trying to get Traffic Lights response");
+			Timber.w("Error while trying to get Traffic Lights response");
 		}
 	}
 }

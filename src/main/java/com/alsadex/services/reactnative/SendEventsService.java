@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.f.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Relays an intent's "extraName" and "params" as a local broadcast on the
@@ -17,7 +17,7 @@ public class SendEventsService extends IntentService{
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        a_2 localBroadcastManager = a_2.a(this);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         Intent actionIntent = new Intent("react-native-send-events");
         String extraName = intent.getStringExtra("extraName");
 
@@ -27,6 +27,6 @@ public class SendEventsService extends IntentService{
         actionIntent.putExtra("extraName",extraName);
         actionIntent.putExtra("params",extra);
 
-        localBroadcastManager.a(actionIntent);
+        localBroadcastManager.sendBroadcast(actionIntent);
     }
 }

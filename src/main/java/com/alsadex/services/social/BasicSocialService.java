@@ -16,13 +16,13 @@ import com.alsadex.exceptions.EmailNotConfirmedException;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.exceptions.WrongCredentialsException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.CollectionUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.greenrobot.dao.LazyList;
 
@@ -70,27 +70,27 @@ public abstract class BasicSocialService extends IntentService {
 			token = AuthAccountUtils.getAuthToken(BasicSocialService.this, eventId);
 
 			// A started event is posted for every intent, before any network check.
-			EventBus.a().c(new RequestTaskBuilder(eventId, moduleId, entityId, getAction()).markStarted().build());
+			EventBus.getDefault().post(new RequestTaskBuilder(eventId, moduleId, entityId, getAction()).markStarted().build());
 
 			V4Service.RemoteEntityComments entityComments = null;
 
 			try {
 				entityComments = fetchComments();
 			} catch (ExpiredTokenException e) {
-				a_2.c(e, "ExpiredTokenException error");
+				Timber.e(e, "ExpiredTokenException error");
 				AuthAccountUtils.invalidateAuthToken2(BasicSocialService.this, token);
 				// Retries the whole intent after invalidating the token. There is no retry limit,
 				// so a server that keeps answering expired recurses each time.
 				onHandleIntent(intent);
 			} catch (WrongCredentialsException e) {
-				a_2.c(e, "WrongCredentialsException error");
+				Timber.e(e, "WrongCredentialsException error");
 			} catch (MissingTokenException e) {
-				EventBus.a().c(new ActivityResultHolder(eventId, intent));
+				EventBus.getDefault().post(new ActivityResultHolder(eventId, intent));
 			} catch (EmailNotConfirmedException e) {
-				a_2.c(e, "EmailNotConfirmedException error");
-				EventBus.a().c(new ActivityResult(eventId, intent));
+				Timber.e(e, "EmailNotConfirmedException error");
+				EventBus.getDefault().post(new ActivityResult(eventId, intent));
 			} catch (Exception e) {
-				a_2.d(e, "Unknown error");
+				Timber.w(e, "Unknown error");
 			}
 
 			// Null covers both failures and subclasses that already posted their own error event.
@@ -134,7 +134,7 @@ public abstract class BasicSocialService extends IntentService {
 			.withPage(entityComments.likeCount)
 			.build();
 
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 }

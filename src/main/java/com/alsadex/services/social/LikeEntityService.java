@@ -8,11 +8,11 @@ import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.common.data.task.RequestTask.RequestTaskBuilder;
 import com.alsadex.common.data.task.RequestTask.RequestType;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -56,7 +56,7 @@ public class LikeEntityService extends BasicSocialService {
 					.withUrl(getString(R.string.err_no_connection))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 
 			return null;
 		}
@@ -65,7 +65,7 @@ public class LikeEntityService extends BasicSocialService {
 			return Application.getInstance().getRequester(eventId).likeEntity(entityId);
 		} catch (RetrofitError e) {
 			// text is never set by start(), so it logs as null here.
-			a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
+			Timber.w(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
 
 			// Any Retrofit failure is reported as a retry-later error, followed by the null
 			// return.
@@ -74,7 +74,7 @@ public class LikeEntityService extends BasicSocialService {
 					.withUrl(getString(R.string.error_unknown_try_later))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 		}
 
 		return null;

@@ -8,11 +8,11 @@ import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.common.data.task.RequestTask.RequestTaskBuilder;
 import com.alsadex.common.data.task.RequestTask.RequestType;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -55,7 +55,7 @@ public class PostCommentService extends BasicSocialService {
 					.withUrl(getString(R.string.err_no_connection))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 
 			return null;
 		}
@@ -66,14 +66,14 @@ public class PostCommentService extends BasicSocialService {
 		} catch (RetrofitError e) {
 			// On failure the text is logged and a retry-later error event is posted; null is then
 			// returned.
-			a_2.d(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
+			Timber.w(e, "Impossible to post Comment for entity %s, event %d, with message %s", entityId, eventId, text);
 
 			RequestTask requestTask = new RequestTaskBuilder(eventId, moduleId, entityId, getAction())
 					.markError()
 					.withUrl(getString(R.string.error_unknown_try_later))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 		}
 
 		return null;

@@ -8,11 +8,11 @@ import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.common.data.task.RequestTask.RequestTaskBuilder;
 import com.alsadex.common.data.task.RequestTask.RequestType;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -54,7 +54,7 @@ public class RefreshSocialService extends BasicSocialService {
 					.withUrl(getString(R.string.err_no_connection))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 
 			return null;
 		}
@@ -65,14 +65,14 @@ public class RefreshSocialService extends BasicSocialService {
 		} catch (RetrofitError e) {
 			// A failed fetch posts a retry-later error and leaves the stored comments untouched,
 			// since null follows.
-			a_2.d(e, "Impossible to fetch Comments for entity %s, event %d", entityId, eventId);
+			Timber.w(e, "Impossible to fetch Comments for entity %s, event %d", entityId, eventId);
 
 			RequestTask requestTask = new RequestTaskBuilder(eventId, moduleId, entityId, getAction())
 					.markError()
 					.withUrl(getString(R.string.error_unknown_try_later))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 		}
 
 		return null;

@@ -8,11 +8,11 @@ import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.common.data.task.RequestTask.RequestTaskBuilder;
 import com.alsadex.common.data.task.RequestTask.RequestType;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.utils.NetworkUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -57,7 +57,7 @@ public class ReportCommentService extends BasicSocialService {
 					.withUrl(getString(R.string.err_no_connection))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 
 			return null;
 		}
@@ -67,14 +67,14 @@ public class ReportCommentService extends BasicSocialService {
 			return Application.getInstance().getRequester(eventId).reportComment(commentId);
 		} catch (RetrofitError e) {
 			// Failures post a retry-later error event and return null below.
-			a_2.d(e, "Impossible to report Comment for entity %s, event %d", entityId, eventId);
+			Timber.w(e, "Impossible to report Comment for entity %s, event %d", entityId, eventId);
 
 			RequestTask requestTask = new RequestTaskBuilder(eventId, moduleId, entityId, getAction())
 					.markError()
 					.withUrl(getString(R.string.error_unknown_try_later))
 					.build();
 
-			EventBus.a().c(requestTask);
+			EventBus.getDefault().post(requestTask);
 		}
 
 		return null;

@@ -19,8 +19,8 @@ import com.alsadex.modules.map.viewer.MapViewerFragment;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.GeometryUtils;
 
-import a.b_2;
-import d.a.a_2;
+import Jama.Matrix;
+import timber.log.Timber;
 
 /**
  * Fused-location provider that maps GPS fixes into the map's own coordinate frame.
@@ -31,8 +31,8 @@ public class GpsLocationProvider extends LocationProvider implements
 
 	private GoogleApiClient apiClient;
 
-	private b_2 projection;
-	private b_2 inverseProjection;
+	private Matrix projection;
+	private Matrix inverseProjection;
 
 	private double scale;
 
@@ -105,7 +105,7 @@ public class GpsLocationProvider extends LocationProvider implements
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		a_2.a("Connected to location manager");
+		Timber.d("Connected to location manager");
 		// Updates are requested only after the client connects; calling earlier would fail.
 		LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient,
 				this.locationRequest, this);
@@ -131,7 +131,7 @@ public class GpsLocationProvider extends LocationProvider implements
 								R.integer.requestcode_googleplayservices));
 			} catch (IntentSender.SendIntentException e) {
 				// Log the error
-				a_2.c(
+				Timber.e(
 						e,
 						"Error: impossible to connect to google play service location");
 			}
@@ -158,47 +158,47 @@ public class GpsLocationProvider extends LocationProvider implements
 		// Latitude halfway between the north and south edges.
 		double centerLat = (south - north) / 2 + north;
 
-		b_2 x = new b_2(new double[][] { //
+		Matrix x = new Matrix(new double[][] { //
 				{ width, 0, 0 }, { 0, height, 0 }, { 0, 0, 1 } });
 
 		double cos = Math.cos(angle * Math.PI / 180);
 		double sin = Math.sin(angle * Math.PI / 180);
 
-		b_2 y = new b_2(new double[][] { //
+		Matrix y = new Matrix(new double[][] { //
 				{ cos, -sin, 0 }, { sin, cos, 0 }, { 0, 0, 1 } });
 
 		// Longitude degrees shrink with cos(latitude), so the rotation is skewed by this factor to
 		// keep angles true. At 60° latitude the factor is 0.5.
 		double multiplierX = Math.abs(Math.cos(Math.PI * centerLat / 180));
-		y.a(1, 0, y.a(1, 0) * multiplierX);
-		y.a(0, 1, y.a(0, 1) / multiplierX);
+		y.set(1, 0, y.get(1, 0) * multiplierX);
+		y.set(0, 1, y.get(0, 1) / multiplierX);
 
-		b_2 result = y.a(x);
+		Matrix result = y.times(x);
 
-		b_2 delta = new b_2(new double[][] { //
+		Matrix delta = new Matrix(new double[][] { //
 				{ 1, 0, -0.5 }, { 0, 1, -0.5 }, { 0, 0, 1 } }); // Delta to get 0->1
 
 		// Translation puts the map centre at the origin's image, so (0.5, 0.5) maps to the centre.
-		result.a(0, 2, west + width / 2);
-		result.a(1, 2, centerLat);
-		result = result.a(delta);
+		result.set(0, 2, west + width / 2);
+		result.set(1, 2, centerLat);
+		result = result.times(delta);
 
 		this.projection = result;
 		// Inverse turns longitude/latitude back into 0..1 map coordinates.
-		this.inverseProjection = this.projection.f();
+		this.inverseProjection = this.projection.inverse();
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
 		// Homogeneous column vector (lon, lat, 1) so the translation applies.
-		b_2 o = new b_2(new double[][] { { location.getLongitude() },
+		Matrix o = new Matrix(new double[][] { { location.getLongitude() },
 				{ location.getLatitude() }, { 1 } });
-		b_2 loc = this.inverseProjection.a(o);
+		Matrix loc = this.inverseProjection.times(o);
 		// Accuracy in metres divided by the map scale gives a radius in map units.
 		float radius = location.getAccuracy() / (float) this.scale;
 		// Map x and y go in the latitude and longitude slots of LocationPoint.
-		LocationPoint locPoint = new LocationPoint(loc.a(0, 0),
-				loc.a(1, 0), radius);
+		LocationPoint locPoint = new LocationPoint(loc.get(0, 0),
+				loc.get(1, 0), radius);
 		getListener().onLocation(locPoint);
 	}
 }

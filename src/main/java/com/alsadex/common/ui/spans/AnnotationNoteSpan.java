@@ -7,7 +7,7 @@ import android.view.View;
 import com.alsadex.Application;
 import com.alsadex.common.data.annotation.AnnotationNoteHolder;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
 
 /**
@@ -28,7 +28,7 @@ public class AnnotationNoteSpan extends ClickableSpan
     {
         // The note is wrapped in a holder before posting, so listeners receive the holder type,
         // not the note itself.
-        EventBus.getDefault().c(new AnnotationNoteHolder(annotationNote));
+        EventBus.getDefault().post(new AnnotationNoteHolder(annotationNote));
     }
 
     @Override

@@ -352,13 +352,13 @@ public class AgendaComponent extends ComponentView {
                 if(!TextUtils.isEmpty(iconUrl)) {
                     rightImageView.setVisibility(View.VISIBLE);
                     ImageLoader.getPicasso(context)
-                            .a(iconUrl)
-                            .a(rightImageView);
+                            .load(iconUrl)
+                            .into(rightImageView);
                 } else if(!TextUtils.isEmpty(iconPlaceholder)) {
                     rightImageView.setVisibility(View.VISIBLE);
                     ImageLoader.getPicasso(context)
-                            .a(iconPlaceholder)
-                            .a(rightImageView);
+                            .load(iconPlaceholder)
+                            .into(rightImageView);
                 } else {
                     rightImageView.setVisibility(View.GONE);
                 }
@@ -390,13 +390,13 @@ public class AgendaComponent extends ComponentView {
                 if(!TextUtils.isEmpty(iconUrl)) {
                     leftImageView.setVisibility(View.VISIBLE);
                     ImageLoader.getPicasso(context)
-                            .a(iconUrl)
-                            .a(leftImageView);
+                            .load(iconUrl)
+                            .into(leftImageView);
                 } else if(!TextUtils.isEmpty(iconPlaceholder)) {
                     leftImageView.setVisibility(View.VISIBLE);
                     ImageLoader.getPicasso(context)
-                            .a(iconPlaceholder)
-                            .a(leftImageView);
+                            .load(iconPlaceholder)
+                            .into(leftImageView);
                 } else {
                     leftImageView.setVisibility(View.GONE);
                 }

@@ -12,7 +12,7 @@ import com.alsadex.models.ComponentFooter;
 import com.alsadex.models.ComponentHeader;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.componentpage.PageTransition;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class ComponentView extends FrameLayout implements PageTransitio
 
     protected int lastPosition = -1;
 
-    protected final List<ad> picassoTargets = new ArrayList<>();
+    protected final List<Target> picassoTargets = new ArrayList<>();
 
 
 

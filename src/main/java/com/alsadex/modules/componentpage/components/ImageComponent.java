@@ -163,13 +163,13 @@ public class ImageComponent extends ComponentView {
 
                       // A failed last image still starts the slideshow, so one bad resource does
                       // not stall the rotation.
-                      @Override public void a(final Drawable errorDrawable) {
+                      @Override public void onBitmapFailed(final Drawable errorDrawable) {
                         if (finalIndex == componentDataList.size() - 1) {
                           showNextItem(true);
                         }
                       }
 
-                      @Override public void b(final Drawable drawable) {
+                      @Override public void onPrepareLoad(final Drawable drawable) {
                       }
                     });
 

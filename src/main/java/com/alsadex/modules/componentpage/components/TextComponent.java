@@ -145,10 +145,10 @@ public class TextComponent extends ComponentView {
                         textView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
                       }
 
-                      @Override public void a(final Drawable errorDrawable) {
+                      @Override public void onBitmapFailed(final Drawable errorDrawable) {
                       }
 
-                      @Override public void b(final Drawable drawable) {
+                      @Override public void onPrepareLoad(final Drawable drawable) {
                       }
                     });
 

@@ -61,7 +61,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
 
         // When a child page is still on the back stack, as after re-creation, the list starts
         // hidden so it does not show through the details page.
-        if (getChildFragmentManager().e() > 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             listView.setAlpha(0);
             listView.setVisibility(View.GONE);
         }
@@ -102,10 +102,10 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
             if (fragment != null) {
                 // This replacement is not added to the back stack, so back does not return to a
                 // one-row list.
-                getChildFragmentManager().a()
-                        .b(R.id.container, fragment, "details")
-                        .c(8194)
-                        .b();
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.container, fragment, "details")
+                        .setTransition(8194)
+                        .commit();
             }
         } else if (categories.size() > 1) {
             // The list keeps its click listener, but only this branch creates an adapter that
@@ -130,13 +130,13 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
     public void onResume() {
         super.onResume();
         // The back-stack listener is registered only while resumed and removed in onPause.
-        getChildFragmentManager().a((FragmentManager.OnBackStackChangedListener) this);
+        getChildFragmentManager().addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getChildFragmentManager().b(this);
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     @Override
@@ -184,11 +184,11 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
         if (fragment != null) {
             // This one is added to the back stack, so back pops it and onBackStackChanged shows
             // the list again.
-            getChildFragmentManager().a()
-                    .a((String) null)
-                    .a(R.id.container, fragment, "details")
-                    .c(8194)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .addToBackStack((String) null)
+                    .add(R.id.container, fragment, "details")
+                    .setTransition(8194)
+                    .commit();
         }
     }
 
@@ -201,7 +201,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
     public void onBackStackChanged() {
         // Only an empty child back stack means the list is on top again; it is made visible first
         // so the fade-in shows.
-        if (getChildFragmentManager().e() == 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             ObjectAnimator showList = ObjectAnimator.ofFloat(listView, "alpha", 1)
                     .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
             showList.addListener(new Animator.AnimatorListener() {

@@ -59,7 +59,7 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
         listView = (ListView) view.findViewById(R.id.pictures_galery);
         emptyView = view.findViewById(android.R.id.empty);
         titleBlock = (TitleBlock) view.findViewById(R.id.titleBlock);
-        titleBlock.setDesign(NullTile.getInstance8());
+        titleBlock.setDesign(NullTile.getNullTile());
     }
 
     @Override

@@ -15,7 +15,7 @@ public class HomeDesignFactory {
         } else if ("classic".equals(designName)) {
             return new ClassicHomeDesign(context, hideBar);
         }
-        d.a.a_2.d("Error unknow design: %s", designName);
+        timber.log.Timber.w("Error unknow design: %s", designName);
         // Unknown names fall back to the modern design instead of failing.
         return new ModernHomeDesign(context, hideBar);
     }

@@ -66,11 +66,11 @@ public abstract class HomeDesignView extends HomeDesignBase implements HomeBar.B
 
     @Override
     public void loadHeaderImage() {
-        MenuTile menuTile = MenuTile.getInstance();
+        MenuTile menuTile = MenuTile.getMenuTile();
         // Only background type 2 loads an image into the bar; other types leave it untouched.
         if(menuTile.getBackgroundType() == 2){
             int screenWidth = DeviceUtils.getScreenWidth();
-            int barHeight = getContext().getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material);
+            int barHeight = getContext().getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);
             // The image is scaled to fill the whole screen, then only a strip of action-bar height
             // is kept and blurred, so the bar shows the top of a full-screen background.
             ImageLoader.getPicasso(getContext()).load(menuTile.getBackgroundImageUrl())

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.goomeo.R;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Cursor rows whose column 7 is non-null and non-zero are highlights: they get view type 2 and are
  * grouped under one header when highlights are enabled.
  */
-public abstract class LnsSectionedCursorAdapter extends androidx.c.a.a_2 implements StickyListHeadersAdapter {
+public abstract class LnsSectionedCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter implements StickyListHeadersAdapter {
 
     protected String filterText;
     protected Pattern highlightPattern;
@@ -91,7 +91,7 @@ public abstract class LnsSectionedCursorAdapter extends androidx.c.a.a_2 impleme
      */
     public void setCursorAndFilter(Cursor cursor, String filterText) {
         this.setFilterText(filterText);
-        c(cursor);
+        changeCursor(cursor);
     }
 
     @Override

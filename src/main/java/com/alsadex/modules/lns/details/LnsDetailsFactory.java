@@ -7,7 +7,7 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsStructure;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.f.v;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.alsadex.Application;
@@ -42,7 +42,7 @@ import com.alsadex.common.events.actions.WebViewDialogEvent;
 import com.alsadex.common.events.annotation.AnnotationEvent;
 import com.alsadex.common.plan.PlanPlaceholder;
 import com.alsadex.common.data.annotation.AnnotationNoteHolder;
-import com.alsadex.common.events.social.ActivityResult;
+import com.alsadex.common.data.task.ActivityResult;
 import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
@@ -86,7 +86,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.FragmentUtils;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -298,7 +298,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         fragmentManager = getFragmentManager();
 
-        progressDialog2 = new ProgressDialogBuilder(getActivity()).build();
+        progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
     }
 
     private void createHeaderView() {
@@ -375,8 +375,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
-            bar.a(new ColorDrawable(((LnsTile) getTheme()).getDefaultColor()));
-            bar.a(actionBarTitle);
+            bar.setBackgroundDrawable(new ColorDrawable(((LnsTile) getTheme()).getDefaultColor()));
+            bar.setTitle(actionBarTitle);
         }
 
         if (adapter != null && adapter.getMapGLSurfaceView() != null) {
@@ -390,8 +390,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // The action bar title is saved here and set back in onResume, so it survives leaving the
         // screen.
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (bar != null && bar.a() != null) {
-            actionBarTitle = bar.a().toString();
+        if (bar != null && bar.getTitle() != null) {
+            actionBarTitle = bar.getTitle().toString();
         }
 
         if (socialBar != null) {
@@ -636,16 +636,16 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // code, and unknown codes are skipped.
         if (markersListStructure != null && markersListStructure.size() > 0 && markersList != null && markersList.size() > 0) {
             markersLayout.setVisibility(View.VISIBLE);
-            markersLayout.setPadding(DisplayUtils.dp(12), DisplayUtils.dp(4), DisplayUtils.dp(12), DisplayUtils.dp(4));
+            markersLayout.setPadding(DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(4), DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(4));
             for (String markerCode : markersList) {
                 for (LnsMarker lnsModuleMarker : markersListStructure) {
                     if (lnsModuleMarker.getCode().equals(markerCode)) {
                         ImageView imageView = new ImageView(getActivity());
                         ImageLoader.getPicasso(getActivity())
-                            .a(lnsModuleMarker.getUrl())
-                            .a(DisplayUtils.dp(16), DisplayUtils.dp(16))
-                            .a(imageView);
-                        imageView.setPadding(DisplayUtils.dp(2), DisplayUtils.dp(2), DisplayUtils.dp(2), DisplayUtils.dp(2));
+                            .load(lnsModuleMarker.getUrl())
+                            .resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
+                            .into(imageView);
+                        imageView.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                         markersLayout.addView(imageView);
                         break;
                     }
@@ -718,7 +718,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         }
         // The dialog is created either way. It is shown only when the social panel is open;
         // otherwise it is dismissed straight away.
-        com.b.a.a_2 dialog = AppMessageDialogs.createEmailNotConfirmedDialog(getActivity(), null);
+        com.devspark.appmsg.AppMsg dialog = AppMessageDialogs.createEmailNotConfirmedDialog(getActivity(), null);
         if (socialBar != null && socialBar.isPanelExpanded()) {
             socialBar.showError(dialog);
         } else {
@@ -757,7 +757,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     public void onEventMainThread(GuideMeService.GuideMeStateEvent event) {
         if (event.inProgress) {
-            progressDialog2 = new ProgressDialogBuilder(getActivity()).build();
+            progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
             progressDialog2.setMessage(getString(R.string.guideme_processing));
             progressDialog2.setCancelable(false);
             progressDialog2.show();
@@ -897,10 +897,10 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         ImageView guideMeMap = (ImageView)guideMeSuccessLayout.findViewById(R.id.imageView_guide_me_background_map);
         if(guideMeMap!=null){
             ImageLoader.getPicasso(Application.getInstance().getApplicationContext())
-                    .a(R.drawable.guide_me_success_background_map)
-                    .c()
-                    .a(DisplayUtils.getScreenSize().x, DisplayUtils.getScreenSize().y/5)
-                    .a(guideMeMap);
+                    .load(R.drawable.guide_me_success_background_map)
+                    .centerCrop()
+                    .resize(DisplayUtils.getScreenSize().x, DisplayUtils.getScreenSize().y/5)
+                    .into(guideMeMap);
         }
 
         TextView guideMeLnsName = (TextView)guideMeSuccessLayout.findViewById(R.id.textView_guide_me_lns_name);
@@ -916,7 +916,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     private static void hideBottomBar(){
-        v.a(headerView, -1.0f);
+        ViewCompat.setElevation(headerView, -1.0f);
         bottomBar.setVisibility(View.GONE);
     }
 
@@ -955,7 +955,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         // Posting PlanPlaceholder makes this fragment's own handler reload the fields. The adapter
         // then picks up the new note.
-        EventBus.a().c(new PlanPlaceholder());
+        EventBus.getDefault().post(new PlanPlaceholder());
         if (Boolean.TRUE.equals(annotationNote.getStabilo())) {
             StatsRecorder.getInstance().recordNoteStabilo(getEventId(), getEntityId());
         } else {

@@ -13,7 +13,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.AppLogger.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

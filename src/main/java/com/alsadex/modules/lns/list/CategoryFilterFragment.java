@@ -67,11 +67,11 @@ public class CategoryFilterFragment extends CategoryListFragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Adds the root list only when the back stack is empty and there is no saved state, so
         // recreation does not add a second copy.
-        if (childFragmentManager.e() <= 0) {
+        if (childFragmentManager.getBackStackEntryCount() <= 0) {
             if (savedInstanceState == null) {
                 // A null category makes the child list show the top level; it is added without a
                 // back stack entry so back does not remove it.
-                childFragmentManager.a().a(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").c(0).b();
+                childFragmentManager.beginTransaction().add(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").setTransition(0).commit();
             }
         }
     }
@@ -93,7 +93,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
     public void isRootCategory(LnsCategory category) {
         // Each sub-list replaces the one on screen and is pushed to the back stack under "filter#"
         // plus the id, so back returns to the list above.
-        getChildFragmentManager().a().b(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).c(4097).a("filter#" + category.getId()).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(4097).addToBackStack("filter#" + category.getId()).commit();
     }
 
     @Override

@@ -36,11 +36,11 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
 
     class CategoryAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private androidx.appcompat.view.g themedContext;
+        private androidx.appcompat.view.SupportMenuInflater themedContext;
 
         CategoryAdapter() {
             this.inflater = LayoutInflater.from(CategoryFilterListFragment.this.getActivity());
-            this.themedContext = new androidx.appcompat.view.g(CategoryFilterListFragment.this.getActivity());
+            this.themedContext = new androidx.appcompat.view.SupportMenuInflater(CategoryFilterListFragment.this.getActivity());
         }
 
         @Override

@@ -155,8 +155,8 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
 
     protected void goBack() {
        if (hasTopBar)
-            topBarView.setLeftButton(3);
-        getFragmentManager().c();
+            topBarView.toggleItemByType(3);
+        getFragmentManager().popBackStack();
     }
 
 }

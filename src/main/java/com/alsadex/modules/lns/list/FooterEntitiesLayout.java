@@ -190,11 +190,11 @@ public class FooterEntitiesLayout extends FrameLayout {
     private void loadIcon(final ImageView icon, final String url, final String placeholder) {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getPicasso(context)
-                    .a(url)
-                    .a(new ColorDrawable(Color.TRANSPARENT))
-                    .a()
-                    .c()
-                    .a(icon, new Callback() {
+                    .load(url)
+                    .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                    .fit()
+                    .centerCrop()
+                    .into(icon, new Callback() {
                         @Override
                         public void onSuccess() {
                             icon.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
                         DrawableUtils.tint(drawable, ColorUtils.parseOpaqueColor(this.listDesign.getFavBgCol(), Color.TRANSPARENT));
                     }
 
-                    DrawableUtils.setBackgroundDrawable(favoriteIcon, drawable);
+                    DrawableUtils.setBackground(favoriteIcon, drawable);
 
                     favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -187,9 +187,9 @@ public class HeaderEntitiesLayout extends FrameLayout {
 
                                     ImageView markerImg = new ImageView(context);
                                     ImageLoader.getPicasso(context)
-                                            .a(lnsMarker.getUrl())
-                                            .a(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
-                                            .a(markerImg);
+                                            .load(lnsMarker.getUrl())
+                                            .resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
+                                            .into(markerImg);
 
                                     markerImg.setPadding(DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3));
 
@@ -282,11 +282,11 @@ public class HeaderEntitiesLayout extends FrameLayout {
     private void loadIcon(final ImageView icon, final String url, final String placeholder) {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getPicasso(context)
-                    .a(url)
-                    .a(new ColorDrawable(Color.TRANSPARENT))
-                    .a()
-                    .c()
-                    .a(icon, new Callback() {
+                    .load(url)
+                    .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                    .fit()
+                    .centerCrop()
+                    .into(icon, new Callback() {
 
                         @Override
                         public void onSuccess() {

@@ -108,7 +108,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 		public void onClick(View v) {
             applyFilter();
 			// Leaves the popover after the filtered list fragment has been added by applyFilter.
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 		}
 	};
 	

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsSort;
 import com.alsadex.modules.lns.base.BaseLnsFragment;
 import com.alsadex.utils.ColorUtils;
@@ -157,7 +157,7 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     };
 
@@ -187,9 +187,9 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
         // Comparison is by id, so sorts.get(i) must have a non-null id.
         final boolean selectedIsChecked = (selectedSort != null && sorts.get(i).getId().equals(selectedSort.getId()));
         if (!selectedIsChecked) {
-            EventBus.a().c(new SortSelectedEvent(adapter.getSortAt(i)));
+            EventBus.getDefault().post(new SortSelectedEvent(adapter.getSortAt(i)));
         }
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
     }
 
 

@@ -775,7 +775,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 
 			float[] mi2v = view.getTempMatrix3dTo2d();
 			float[] p = new float[] { (r.left + r.right) / 2, (r.top + r.bottom) / 2, view.getWallHeight() };
-			p = GeometryUtils.transformPoint(mi2v, p);
+			p = GeometryUtils.transform(mi2v, p);
 
 	        GLES11.glPushMatrix(); {
 		        GLES11.glLoadIdentity();

@@ -28,7 +28,7 @@ import com.alsadex.data.MapQueries;
 import com.alsadex.entities.PathFindingPoint;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Booth;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MapLocation;
@@ -48,7 +48,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.GeometryUtils;
 import com.alsadex.utils.NullableUtils;
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,7 +164,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 
 			// Posted even when the plan has no booths, so the map still becomes ready.
-			EventBus.a().c(new PlanChangedEvent(planId));			
+			EventBus.getDefault().post(new PlanChangedEvent(planId));			
 
 		}
 
@@ -393,7 +393,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		requestRedraw();
 
-		EventBus.a().c(new MapReloadEvent());
+		EventBus.getDefault().post(new MapReloadEvent());
 
 	}
 
@@ -1290,7 +1290,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 						poiItems.add(newPoi);
 					}
 					else {
-						AppLogger.Logger.d("POI without location id %s", loc.getId());
+						Logger.d("POI without location id %s", loc.getId());
 					}
 				}
 			}
@@ -1604,10 +1604,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		}
 
-		float[] tlWorld = GeometryUtils.transformPoint(getCameraMatrix(), topLeft);
-		float[] trWorld = GeometryUtils.transformPoint(getCameraMatrix(), topRight);
-		float[] blWorld = GeometryUtils.transformPoint(getCameraMatrix(), bottomLeft);
-		float[] brWorld = GeometryUtils.transformPoint(getCameraMatrix(), bottomRight);
+		float[] tlWorld = GeometryUtils.transform(getCameraMatrix(), topLeft);
+		float[] trWorld = GeometryUtils.transform(getCameraMatrix(), topRight);
+		float[] blWorld = GeometryUtils.transform(getCameraMatrix(), bottomLeft);
+		float[] brWorld = GeometryUtils.transform(getCameraMatrix(), bottomRight);
 
 		return new RectF(
 				Math.min(Math.min(tlWorld[0], trWorld[0]), Math.min(blWorld[0], brWorld[0])),
@@ -1640,13 +1640,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     public void onResume() {
     	super.onResume();
     	// Event bus registration follows resume/pause, so onEvent is only delivered while resumed.
-    	EventBus.a().a(this);
+    	EventBus.getDefault().register(this);
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	EventBus.a().b(this);
+    	EventBus.getDefault().unregister(this);
     }
     
     public void pause() {
@@ -1977,7 +1977,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	
 	// Transforms a plan point with the combined view/projection matrix
 	public float[] transformToScreen(float[] point) {
-		return GeometryUtils.transformPoint(getMvp(), point);
+		return GeometryUtils.transform(getMvp(), point);
 	}
 
 	/**
@@ -1988,8 +1988,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		float[] a = new float[] { point.x, point.y, 50 };
 		float[] v = new float[] { point.x, point.y, 7000 };
-		float[] a2 = GeometryUtils.transformPoint(getInverseMvp(), a);
-		float[] v2 = GeometryUtils.transformPoint(getInverseMvp(), v);
+		float[] a2 = GeometryUtils.transform(getInverseMvp(), a);
+		float[] v2 = GeometryUtils.transform(getInverseMvp(), v);
 
 		v2[0] = (v2[0] - a2[0]);
 		v2[1] = (v2[1] - a2[1]);
@@ -2170,7 +2170,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 		else {
-			AppLogger.Logger.d("Booth without tap box: %s", booth.getLink());
+			Logger.d("Booth without tap box: %s", booth.getLink());
 		}
 	}
 

@@ -140,7 +140,7 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 			GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
 			GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, textureID);
 			GLES11.glPushMatrix();
-			float[] pos = GeometryUtils.transformPoint(surface.getTempMatrix3dTo2d(), position);
+			float[] pos = GeometryUtils.transform(surface.getTempMatrix3dTo2d(), position);
 			GLES11.glLoadIdentity();
 			// The quad is drawn in screen space, centred on the projected position, with a fixed
 			// size of MARKER_SIZE pixels.
@@ -174,7 +174,7 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 	public boolean contains(PointF touchPoint)
 	{
 		// The touch box is MARKER_SIZE square around the projected point, matching the drawn quad.
-		float[] pos = GeometryUtils.transformPoint(surface.getMvp(), this.position);
+		float[] pos = GeometryUtils.transform(surface.getMvp(), this.position);
 		RectF boundingBox = new RectF(pos[0] - MARKER_SIZE / 2, pos[1] - MARKER_SIZE / 2, pos[0] + MARKER_SIZE / 2, pos[1] + MARKER_SIZE / 2);
 		return boundingBox.contains(touchPoint.x, touchPoint.y);
 	}
@@ -266,7 +266,7 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 		GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
 		GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, texture);
 		GLES11.glPushMatrix();
-		float[] pos = GeometryUtils.transformPoint(surface.getTempMatrix3dTo2d(), position);
+		float[] pos = GeometryUtils.transform(surface.getTempMatrix3dTo2d(), position);
 		GLES11.glLoadIdentity();
 		GLES11.glTranslatef(pos[0] - MARKER_SIZE / 2, pos[1] - MARKER_SIZE / 2, pos[2]);		
 		GLES11.glScalef(MARKER_SIZE, MARKER_SIZE, 1.0f);

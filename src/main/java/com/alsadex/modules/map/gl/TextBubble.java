@@ -105,7 +105,7 @@ public class TextBubble implements Comparable
 		if (textureId == -1)
 			return;
 		
-		float[] pos = GeometryUtils.transformPoint(surface.getTempMatrix3dTo2d(), new float[]{x, y, z});
+		float[] pos = GeometryUtils.transform(surface.getTempMatrix3dTo2d(), new float[]{x, y, z});
 		
 		GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
 		GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, textureId);
@@ -172,7 +172,7 @@ public class TextBubble implements Comparable
 	
 	public boolean contains2(PointF touchPoint)
 	{
-		float[] pos = GeometryUtils.transformPoint(surface.getMvp(), new float[]{x, y, z});
+		float[] pos = GeometryUtils.transform(surface.getMvp(), new float[]{x, y, z});
 		// The hit box covers only the unpadded text area, centred horizontally and just above the
 		// anchor.
 		RectF rect = new RectF(pos[0] - rawWidth / 2, pos[1] - rawHeight, pos[0] + rawWidth / 2.0f, pos[1]);

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.utils.GeometryUtils;
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,11 +187,11 @@ public class PathFinderThread extends Thread {
                     path = path.parent;
                 }
 
-                AppLogger.Logger.log("====== Results ======");
-                AppLogger.Logger.log("Open size   : " + open.size());
-                AppLogger.Logger.log("OpenHT size : " + openSet.size());
-                AppLogger.Logger.log("Close size  : " + closedSet.size());
-                AppLogger.Logger.log("=====================");
+                Logger.log("====== Results ======");
+                Logger.log("Open size   : " + open.size());
+                Logger.log("OpenHT size : " + openSet.size());
+                Logger.log("Close size  : " + closedSet.size());
+                Logger.log("=====================");
 
                 // recycle the pathfinding bitmap and clean the memory
                 pathfindingBitmap.recycle();

@@ -66,7 +66,7 @@ import com.alsadex.button.theme.MapTile;
 import com.alsadex.dispatch.LnsDispatchHandler;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.Booth;
 import com.alsadex.models.GEBooth;
@@ -106,7 +106,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.core.Glog;
+import logging.core.Logger;
 
 public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQueries> implements
         SearchView.OnQueryTextListener, SearchView.OnCloseListener,
@@ -290,7 +290,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     public void handleBack() {
         super.handleBack();
         progressDialog = new ProgressDialogBuilder(getActivity())
-                .build();
+                .createDialog();
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -684,7 +684,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        loadingDialog = LoadingDialog.newMessageInstance(null, getString(R.string.loading));
+        loadingDialog = LoadingDialog.newInstance(null, getString(R.string.loading));
         loadingDialog.setCancelable(false);
         loadingDialog.show(getFragmentManager(), "loadingDialogPF");
     }
@@ -743,7 +743,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
     @Override
     public void onLocation(LocationProvider.LocationPoint location) {
-        Glog.i("Location changed, new position => %s", location.toString());
+        Logger.i("Location changed, new position => %s", location.toString());
         if (!isAdded()) {
             return;
         }
@@ -923,9 +923,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     private void updateModeIcon(boolean mode3d) {
         Drawable drawable;
         if (mode3d) {
-            drawable = ContextCompat.a(getActivity(), R.drawable.ic_map_3d);
+            drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_map_3d);
         } else {
-            drawable = ContextCompat.a(getActivity(), R.drawable.ic_map_2d);
+            drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_map_2d);
         }
         if (drawable != null) {
             ColorUtils.setDrawableColor(drawable, tintColor);
@@ -1000,7 +1000,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     public void onSearchClicked() {
         searchMenuItem.setVisible(true);
         searchMenuItem.setEnabled(true);
-        MenuItemCompat.a(searchMenuItem);
+        MenuItemCompat.expandActionView(searchMenuItem);
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             SpannableStringBuilder ssb = new SpannableStringBuilder("   "); // for the icon
             ssb.append(getResources().getString(R.string.search));
             // the icon's bounds are based on the text size
-            Drawable d = ContextCompat.a(getActivity(), ((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_search_holo_dark, R.drawable.ic_action_search_holo_light));
+            Drawable d = ContextCompat.getDrawable(getActivity(), ((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_search_holo_dark, R.drawable.ic_action_search_holo_light));
             int textSize = (int) (searchAutoCompleteTextView.getTextSize() * 1.25);
             d.setBounds(0, 0, textSize, textSize);
             ssb.setSpan(new ImageSpan(d), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1478,7 +1478,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
                 // The Picasso target is anonymous and nothing here keeps a reference to it, so its
                 // icon may never be applied.
-                ImageLoader.getPicasso(getContext()).a(((LnsCategory) o).getIcon()).into(new Target() {
+                ImageLoader.getPicasso(getContext()).load(((LnsCategory) o).getIcon()).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         BitmapDrawable d = new BitmapDrawable(getContext().getResources(), bitmap);
@@ -1486,11 +1486,11 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
                     }
                 });
             }
@@ -1783,7 +1783,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             try {
                 // The image is fetched synchronously, which is fine here because this runs on the
                 // background thread. An IOException yields null.
-                bm = ImageLoader.getPicasso(getActivity()).a(url).f();
+                bm = ImageLoader.getPicasso(getActivity()).load(url).get();
             } catch (IOException e) {
             }
             return bm;
@@ -1852,7 +1852,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             // the plan has a positive scale. Otherwise the path is drawn statically.
             if (pathFindingActive && NullableUtils.toFloatOrZero(currentPlan.getEchelle()) > 0) {
                 mapView.setPathFindingAnimated(path);
-                EventBus.getDefault().c(new MapRefreshEvent(null));
+                EventBus.getDefault().post(new MapRefreshEvent(null));
             } else {
                 mapView.setPathFinding(path);
             }

@@ -231,7 +231,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 
 				mapView.moveToObject(startId);
 			} catch (Exception ex) {
-				d.a.a_2.d("Cannot parse startGeoID");
+				timber.log.Timber.w("Cannot parse startGeoID");
 			}
 		}
 		else {

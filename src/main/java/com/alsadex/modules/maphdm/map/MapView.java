@@ -896,7 +896,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
         // message changes.
         if(set) {
             if(loadingDialog == null) {
-                loadingDialog = new ProgressDialogBuilder(context).create();
+                loadingDialog = new ProgressDialogBuilder(context).createDialog();
                 loadingDialog.setMessage("Initializing routing...");
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
@@ -989,7 +989,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
             super.onPreExecute();
             // This dialog is the one dismissed by dispose, onCancelled and
             // setRoutingProgressDialog.
-            loadingDialog = new ProgressDialogBuilder(context).create();
+            loadingDialog = new ProgressDialogBuilder(context).createDialog();
             loadingDialog.setMessage(context.getResources().getString(R.string.loading));
             loadingDialog.setCancelable(false);
             loadingDialog.show();

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.data.MapModule2;
 import com.alsadex.goomeo.R;
@@ -77,9 +77,9 @@ public class BoothSearchDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    	builder.b(createContentView());
+    	builder.setView(createContentView());
     	
-    	Dialog dialog = builder.b();
+    	Dialog dialog = builder.create();
     	dialog.getWindow();
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -369,7 +369,7 @@ public class BoothSearchDialog extends DialogFragment {
     		super.onPreExecute();
     		// The progress dialog cannot be cancelled, so it stays up until onPostExecute has
     		// attached the adapter.
-    		loadingDialog = new ProgressDialogBuilder(getActivity()).create(); 
+    		loadingDialog = new ProgressDialogBuilder(getActivity()).createDialog(); 
     		loadingDialog.setMessage(getActivity().getResources().getString(R.string.loading));
     		loadingDialog.setCancelable(false);
     		loadingDialog.show();

@@ -115,7 +115,7 @@ public class MapControlView extends RelativeLayout {
 	}
 
 	private void applyColors() {
-		MapHdTile mTheme = MapHdTile.getInstance7();
+		MapHdTile mTheme = MapHdTile.getMapHdTile();
 		int primaryColor = mTheme.getActionBarColor();
 		levelIcon.setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
 

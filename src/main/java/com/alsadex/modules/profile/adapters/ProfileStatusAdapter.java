@@ -20,10 +20,10 @@ import com.alsadex.Application;
 import com.alsadex.common.data.config.AppConfig;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.utils.DisplayUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 /**
  * Two fixed rows. Position 0 shows the availability and position 1 the profile type, both read
@@ -100,7 +100,7 @@ public class ProfileStatusAdapter extends BaseAdapter {
     private void showChoiceDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
 
         String[] choices = null;
         Integer[] icones = null;
@@ -121,13 +121,13 @@ public class ProfileStatusAdapter extends BaseAdapter {
 
         final ChoiceAdapter adapter = new ChoiceAdapter(context, choices, icones);
 
-        AlertDialog dialog = builder.a(adapter, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 updateStatus(position, which);
             }
-        }).b();
+        }).create();
         dialog.setTitle(position == 0 ? context.getString(R.string.profile_availability) : context.getString(R.string.profile_type));
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -176,9 +176,9 @@ public class ProfileStatusAdapter extends BaseAdapter {
                     resultUpdate = false;
 
                     if (type == 0) {
-                        AppLogger.Logger.d("Error while trying to update Availability", e);
+                        Logger.d("Error while trying to update Availability", e);
                     } else {
-                        AppLogger.Logger.d("Error while trying to update Status", e);
+                        Logger.d("Error while trying to update Status", e);
                     }
                 }
 
@@ -193,7 +193,7 @@ public class ProfileStatusAdapter extends BaseAdapter {
                 // An AppConfig event is posted only after success, presumably so listeners can
                 // reload. Nothing here refreshes this adapter directly.
                 if (result) {
-                    EventBus.a().d(new AppConfig());
+                    EventBus.getDefault().postSticky(new AppConfig());
                 }
 
             }

@@ -47,7 +47,7 @@ import com.alsadex.data.ProfileModule;
 import com.alsadex.exceptions.ExpiredTokenException;
 import com.alsadex.exceptions.InvalidTokenException;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
@@ -72,7 +72,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,7 +154,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		linkedInButton.setLayoutParams(marginLayoutParams);
 		TextView label = (TextView) view.findViewById(R.id.profile_social_network_button_textview);
 		label.setCompoundDrawablesWithIntrinsicBounds(
-				ContextCompat.a(getContext(), R.drawable.social_linkedin), null, null, null);
+				ContextCompat.getDrawable(getContext(), R.drawable.social_linkedin), null, null, null);
 		label.setText(networks.get(0).getLabel());
 		label.setTextColor(ColorUtils.parseOpaqueColor("FFFFFF", Color.WHITE));
 		linkedInButton.setBackgroundColor(ColorUtils.parseOpaqueColor("068cc0", Color.BLUE));
@@ -179,16 +179,16 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		linearLayout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialogBuilder = new AlertDialog.Builder(getContext());
-		dialogBuilder.b(linearLayout);
+		dialogBuilder.setView(linearLayout);
 
-		dialogBuilder.b(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 			}
 		});
 
-		dialog = dialogBuilder.c();
+		dialog = dialogBuilder.show();
 
 		linkedInWebView.setCredentials();
 		linkedInWebView.setWebViewClient(new WebViewClient() {
@@ -200,14 +200,14 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 					String stateToken = uri.getQueryParameter("state");
 
 					if (stateToken == null || !stateToken.equals("987654321")) {
-						AppLogger.Logger.error("Authorize", "State token doesn't match");
+						Logger.error("Authorize", "State token doesn't match");
 						return true;
 					}
 
 					String authorizationToken = uri.getQueryParameter("code");
 
 					if (authorizationToken == null) {
-						AppLogger.Logger.debug("Authorize", "The user doesn't allow authorization.");
+						Logger.debug("Authorize", "The user doesn't allow authorization.");
 						return true;
 					}
 
@@ -367,7 +367,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
     protected void setupActionBar() {
         super.setupActionBar();
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        ab.a(new ColorDrawable(Color.TRANSPARENT));
+        ab.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyProfileStatusBar();
@@ -377,7 +377,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		icon.setColorFilter(new PorterDuffColorFilter(
 				getResources().getColor(R.color.ge_profile_text_header_color_reference),
 				PorterDuff.Mode.MULTIPLY));
-		ab.d(icon);
+		ab.setHomeAsUpIndicator(icon);
         scrollListener = new ScrollTranslationListener();
         listView.setAreHeadersSticky(false);
     }
@@ -519,7 +519,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 						}
 					}
 				} catch (Exception e) {
-					AppLogger.Logger.error("Cannot clean error message on edit profile", e);
+					Logger.error("Cannot clean error message on edit profile", e);
 				}
 			}
 		} else {
@@ -537,7 +537,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 					edittext.setError(null);
 				}
 			} catch (Exception e) {
-				AppLogger.Logger.error("Cannot clean error message on edit profile", e);
+				Logger.error("Cannot clean error message on edit profile", e);
 			}
 		}
 	}
@@ -610,7 +610,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 			try {
 				SocialCompleteService.start(getContext(), getEventId(), "linkedin", event.getCode());
 			} catch (Exception e) {
-				AppLogger.Logger.error("Error while trying to launch Social Complete Service :", e);
+				Logger.error("Error while trying to launch Social Complete Service :", e);
 			}
 		}
 	}
@@ -664,11 +664,11 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 				} catch (ExpiredTokenException e) {
 
 				} catch (InvalidTokenException e) {
-					AppLogger.Logger.info("Database is deleted !");
+					Logger.info("Database is deleted !");
 				} catch (Exception e) {
-					AppLogger.Logger.warn("Refresh profile task has ben cancelled", e);
+					Logger.warn("Refresh profile task has ben cancelled", e);
 					// Report the failed sync
-					EventBus.a().c(new DataSyncEvent(getEventId(), false, null, true));
+					EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
 				}
 
 

@@ -24,7 +24,7 @@ import com.alsadex.button.theme.AuthButtonTheme;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.goomeo.R;
 import com.alsadex.guri.UriRouter;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.BasicFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
 import com.alsadex.models.AccountProfile;
@@ -35,7 +35,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.wallet.WalletTicket;
-import logging.util.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 
@@ -211,15 +211,15 @@ public class ProfileFullBadgeFragment extends BasicFragment {
                 // Added before the image loads; a failed load hides the header afterwards but its
                 // height stays in the sum.
                 contentHeight += measureHeight(headerContainer);
-                ImageLoader.getPicasso(getContext()).a(profileBadge.getHeaderImage()).a(headerImage, new com.squareup.picasso.e() {
+                ImageLoader.getPicasso(getContext()).load(profileBadge.getHeaderImage()).into(headerImage, new com.squareup.picasso.Callback.EmptyCallback() {
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // Failed loading image from URL
                         headerContainer.setVisibility(View.GONE);
                     }
@@ -322,15 +322,15 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
                 contentHeight += measureHeight(footerImage);
 
-                ImageLoader.getPicasso(getContext()).a(profileBadge.getFooterImage()).a(footerImage, new com.squareup.picasso.e() {
+                ImageLoader.getPicasso(getContext()).load(profileBadge.getFooterImage()).into(footerImage, new com.squareup.picasso.Callback.EmptyCallback() {
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // Failed loading image from URL
                         ProfileFullBadgeFragment.this.footerImage.setVisibility(View.GONE);
                     }
@@ -361,7 +361,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
                                             WebLinkFragment.createArguments(getEventId(), null, null, url, true));
 
                                     FragmentTag tag = new FragmentTag(webLinkFragment, "weblink");
-                                    EventBus.a().c(tag);
+                                    EventBus.getDefault().post(tag);
                                 }
                             }
 
@@ -465,7 +465,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
         } catch (IllegalArgumentException e) {
 
-            AppLogger.logThrowable(e, "Could not encode barcode");
+            Logger.logThrowable(e, "Could not encode barcode");
 
         } catch (Exception e) {
 

@@ -45,7 +45,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.ProfileLostPasswordService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
-import logging.util.AppLogger;
+import logging.core.Logger;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         topBar = ((AuthButtonTheme) getButtonTheme()).getTopBar();
         hasTopBar = topBar != null;
 
-        progressDialog = new ProgressDialogBuilder(getActivity()).build();
+        progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
 
         try {
             isPrelaunch = getArguments().getBoolean("isPrelaunch", false);
@@ -160,7 +160,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
                     if (passwordInput.getEditText().getText().length() > 0) {
                         // Replaces the dialog built in onCreateView, so onEvent dismisses the one
                         // built for the latest request.
-                        progressDialog = new ProgressDialogBuilder(getActivity()).build();
+                        progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
                         progressDialog.setMessage(getString(R.string.loading));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
@@ -200,7 +200,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
                             startActivity(emailIntent);
                         } catch (Exception e) {
 
-                            AppLogger.logMessage("User has no application to send email", e);
+                            Logger.logMessage("User has no application to send email", e);
                         }
 
                     } else {
@@ -332,16 +332,16 @@ public class ProfileLostPasswordFragment extends BasicFragment {
 
         ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
-        actionbar.a(new ColorDrawable(Color.TRANSPARENT));
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Drawable backButton = getHomeIcon();
         // MULTIPLY tints the back icon with the header text colour.
         backButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.ge_profile_text_header_color_reference), PorterDuff.Mode.MULTIPLY));
-        actionbar.d(backButton);
+        actionbar.setHomeAsUpIndicator(backButton);
 
         // Runs last so the prelaunch case overrides the action bar set above.
         if (isPrelaunch) {
-            actionbar.d();
+            actionbar.hide();
         }
     }
 

@@ -23,7 +23,7 @@ import com.alsadex.modules.reactnative.request.PickerRequest;
 import com.alsadex.modules.reactnative.request.Request2;
 import com.alsadex.utils.ImageCompressor;
 import com.alsadex.utils.PathResolver;
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class PictureModule extends ReactContextBaseJavaModule
                         // callback is never invoked.
                         mCallback.invoke(getImage(mMainActivity, path));
                     } catch (Exception e) {
-                        AppLogger.d("ERROR", e);
+                        Logger.d("ERROR", e);
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // Cancel and any other non-OK result both answer with no arguments.

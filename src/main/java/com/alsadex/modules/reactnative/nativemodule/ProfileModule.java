@@ -98,7 +98,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
         try {
             // The caller receives the encrypted form, never the plain password, and only the
             // encrypted form is kept in the field.
-            password = CryptoUtils.encryptAes256(password);
+            password = CryptoUtils.encrypt(password);
             this.password = password;
             callback.invoke(password);
         } catch (Exception error) {
@@ -212,7 +212,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
                 callback.invoke();
 
             } catch (Exception e) {
-                d.a.a_2.d("Error while parsing GetProfile response", e);
+                timber.log.Timber.w("Error while parsing GetProfile response", e);
                 callback.invoke(null, e);
             }
         } catch (Exception error) {

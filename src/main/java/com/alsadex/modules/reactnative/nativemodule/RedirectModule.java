@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.alsadex.common.events.navigation.GoBackEvent;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.reactnative.GETempReactActivity;
 
 /**
@@ -35,6 +35,6 @@ public class RedirectModule extends ReactContextBaseJavaModule {
     public void goBack() {
         // Posts a GoBackEvent on the event bus so that whichever subscriber handles back
         // navigation reacts to it.
-        EventBus.a().c(new GoBackEvent());
+        EventBus.getDefault().post(new GoBackEvent());
     }
 }

@@ -29,7 +29,7 @@ public class SendEventsModule extends ReactContextBaseJavaModule {
         mLocalBroadcastReceiver = new LocalBroadcastReceiver();
         // The receiver is registered in the constructor and stays registered for as long as the
         // module lives.
-        androidx.f.a.a_2.a(reactContext).a(mLocalBroadcastReceiver, new IntentFilter("react-native-send-events"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(reactContext).registerReceiver(mLocalBroadcastReceiver, new IntentFilter("react-native-send-events"));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SendEventsModule extends ReactContextBaseJavaModule {
                 WritableMap writableParams = Arguments.fromBundle(params);
                 mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(extraName, writableParams);
             } catch (Exception e) {
-                d.a.a_2.d("Cannot convert bundle ", e);
+                timber.log.Timber.w("Cannot convert bundle ", e);
             }
         }
 

@@ -59,11 +59,11 @@ public class TokensModule extends ReactContextBaseJavaModule {
                     Application.getInstance().setRefreshToken(Application.getInstance().getCurrentEventId(), newRefreshToken);
                 }
             } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException wcException) {
-                d.a.a_2.d(wcException, "RefreshToken error");
+                timber.log.Timber.w(wcException, "RefreshToken error");
             } catch (NetworkErrorException neException) {
                 //noop when not connected, can't do anything
             } catch (Exception e) {
-                d.a.a_2.d("Exception ", e);
+                timber.log.Timber.w("Exception ", e);
             }
         }
         // The callback always receives the currently stored access token, which is the old one if

@@ -67,8 +67,8 @@ import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.NullableUtils;
 import com.alsadex.utils.StartupUtils;
 import com.alsadex.utils.UrlUtils;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.q;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.List;
 import java.util.Timer;
@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
 
 import logging.core.Logger;
 
-public class SplashActivity extends GEBaseActivity implements ad
+public class SplashActivity extends GEBaseActivity implements Target
 {
 	class SplashTimeoutTask extends TimerTask
 	{
@@ -108,7 +108,7 @@ public class SplashActivity extends GEBaseActivity implements ad
 		}
 	}
 
-	private class SplashImageTarget implements ad
+	private class SplashImageTarget implements Target
 	{
 		public void setSplash(Splash splash) {
 			this.splash = splash;
@@ -116,7 +116,7 @@ public class SplashActivity extends GEBaseActivity implements ad
 		}
 
 		@Override
-		public void a(Bitmap bitmap, com.squareup.picasso.u.d_2 from)
+		public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from)
 		{
 			// Image callbacks can arrive after the activity paused; ignoring them keeps a late
 			// load from restarting timers or navigating.
@@ -200,14 +200,14 @@ public class SplashActivity extends GEBaseActivity implements ad
 		}
 
 		@Override
-		public void a(Drawable errorDrawable)
+		public void onBitmapFailed(Drawable errorDrawable)
 		{
 			if (resumed)
 				openMainScreen();
 		}
 
 		@Override
-		public void b(Drawable placeHolderDrawable)
+		public void onPrepareLoad(Drawable placeHolderDrawable)
 		{
 			// Once a placeholder is shown for this target, the layout listener is removed so later
 			// layout passes do not start another image load over it.
@@ -351,9 +351,9 @@ public class SplashActivity extends GEBaseActivity implements ad
 					tabUrls[0] = AddressUtils.normalizeAddress(tabUrls[0]);
 
 					ImageLoader.load(SplashActivity.this, tabUrls[0])
-							.a(contentView.getWidth(), contentView.getHeight())
-							.c()
-							.a(SplashActivity.this);
+							.resize(contentView.getWidth(), contentView.getHeight())
+							.centerCrop()
+							.into(SplashActivity.this);
 
 					if (DeviceUtils.isLollipopOrLater())
 					{
@@ -371,12 +371,12 @@ public class SplashActivity extends GEBaseActivity implements ad
 					int res = getResources().getIdentifier("splash", "drawable", getPackageName());
 					if (res > 0)
 					{
-						Point p = DisplayUtils.getDisplaySize();
+						Point p = DisplayUtils.getScreenSize();
 						ImageLoader.getPicasso(SplashActivity.this)
-								.a(res)
-								.a(p.x, p.y)
-								.c()
-								.a(SplashActivity.this);
+								.load(res)
+								.resize(p.x, p.y)
+								.centerCrop()
+								.into(SplashActivity.this);
 
 						if (DeviceUtils.isLollipopOrLater())
 							getWindow().setStatusBarColor(Color.DKGRAY);
@@ -407,9 +407,9 @@ public class SplashActivity extends GEBaseActivity implements ad
 		if (action instanceof TrackingGuri)
 		{
 			TrackingGuri trackingDeepLinkAction = (TrackingGuri) action;
-			TrackingGuri.TrackingParams params = (TrackingGuri.TrackingParams) trackingDeepLinkAction.getTrackingParams();
+			TrackingGuri.TrackingParams params = (TrackingGuri.TrackingParams) trackingDeepLinkAction.getParams();
 			
-			intent.putExtra("key_event", action.getEventId());
+			intent.putExtra("key_event_id", action.getEventId());
 			// The deep link gives its time in seconds while key_time is read as milliseconds by
 			// scheduleSplash.
 			intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(params.getTime()));
@@ -447,10 +447,10 @@ public class SplashActivity extends GEBaseActivity implements ad
 		contentView.getMeasuredHeight();
 
 		ImageLoader.load(this, imgUrl)
-				.a(q.NO_CACHE)
-				.a(contentView.getWidth(), contentView.getHeight())
-				.c()
-				.g();
+				.memoryPolicy(MemoryPolicy.NO_CACHE)
+				.resize(contentView.getWidth(), contentView.getHeight())
+				.centerCrop()
+				.fetch();
 	}
 
 	@Override
@@ -606,12 +606,12 @@ public class SplashActivity extends GEBaseActivity implements ad
                         String url = AddressUtils.normalizeAddress(splashToShow.getImageUrl());
                         if (!TextUtils.isEmpty(url)) {
                             splashTarget.setSplash(splashToShow);
-                            Point p = DisplayUtils.getDisplaySize();
+                            Point p = DisplayUtils.getScreenSize();
                             ImageLoader.load(SplashActivity.this, url)
-                                    .a(q.NO_CACHE)
-                                    .a(p.x, p.y)
-                                    .c()
-                                    .a(splashTarget);
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                    .resize(p.x, p.y)
+                                    .centerCrop()
+                                    .into(splashTarget);
                         }
                     }
 				}
@@ -628,11 +628,11 @@ public class SplashActivity extends GEBaseActivity implements ad
                     if(!imageLoaded) {
                         String imgUrl = AddressUtils.normalizeAddress(infoEvent.getSpimg());
                         ImageLoader.getPicasso(SplashActivity.this)
-                                .a(imgUrl)
-                                .a(q.NO_CACHE)
-                                .a(contentView.getWidth(), contentView.getHeight())
-                                .c()
-                                .a(splashTarget);
+                                .load(imgUrl)
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .resize(contentView.getWidth(), contentView.getHeight())
+                                .centerCrop()
+                                .into(splashTarget);
                     }
 				}
 			});
@@ -1023,7 +1023,7 @@ public class SplashActivity extends GEBaseActivity implements ad
 	}
 
 	@Override
-	public void a(Bitmap bitmap, com.squareup.picasso.u.d_2 from)
+	public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from)
 	{
 		// This callback gets the deep-link or fallback image from the layout listener; its tap
 		// target comes from the intent's key_action_tap.
@@ -1037,12 +1037,12 @@ public class SplashActivity extends GEBaseActivity implements ad
 	}
 
 	@Override
-	public void a(Drawable errorDrawable)
+	public void onBitmapFailed(Drawable errorDrawable)
 	{
 	}
 
 	@Override
-	public void b(Drawable placeHolderDrawable)
+	public void onPrepareLoad(Drawable placeHolderDrawable)
 	{
 		findViewById(android.R.id.content).setBackgroundDrawable(placeHolderDrawable);
 	}
@@ -1056,7 +1056,7 @@ public class SplashActivity extends GEBaseActivity implements ad
 		
 		hideProgress();
 		
-		if (ev.isSuccess())
+		if (ev.isSuccessful())
 		{
 			onInitFinished();
 		}
@@ -1103,12 +1103,12 @@ public class SplashActivity extends GEBaseActivity implements ad
 			if (!TextUtils.isEmpty(url))
 			{
 				splashTarget.setSplash(currentSplash);
-				Point p = DisplayUtils.getDisplaySize();
+				Point p = DisplayUtils.getScreenSize();
 				ImageLoader.load(this, url)
-						.a(q.NO_CACHE)
-						.a(p.x, p.y)
-						.c()
-						.a(splashTarget);
+						.memoryPolicy(MemoryPolicy.NO_CACHE)
+						.resize(p.x, p.y)
+						.centerCrop()
+						.into(splashTarget);
 			}
 		}
 	}

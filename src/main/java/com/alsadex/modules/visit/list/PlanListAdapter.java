@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.Plan;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
@@ -79,8 +79,8 @@ public class PlanListAdapter extends BaseAdapter {
             int size = context.getResources().getDimensionPixelSize(R.dimen.icon_list_size);
             // the label view itself is the image target
             ImageLoader.load(context, plan.getThumbUrl())
-                    .a(size, size)
-                    .a((ad) holder.label);
+                    .resize(size, size)
+                    .into((Target) holder.label);
 
         }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.alsadex.Application;
 import com.alsadex.common.fragment.FragmentTag;
@@ -19,7 +19,7 @@ import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MapQueries;
 import com.alsadex.data.VisitModule;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.CollectModules;
 import com.alsadex.models.LnsModule;
 import com.alsadex.models.MapHDMobilModule;
@@ -154,10 +154,10 @@ public abstract class VisitItem {
 
         private long visitId;
         private Activity activity;
-        private g fragmentManager;
+        private FragmentManager fragmentManager;
         private VisitModule repository;
 
-        public MapItem(long visitId, Activity activity, g fragmentManager, VisitModule repository, ButtonTheme theme) {
+        public MapItem(long visitId, Activity activity, FragmentManager fragmentManager, VisitModule repository, ButtonTheme theme) {
             super(activity.getString(R.string.visit_map),
                     activity.getString(R.string.visit_map_desc),
                     DrawableUtils.tint(ContextCompat.getDrawable(activity, R.drawable.ic_action_place_holo_dark), theme.getDefaultTextColor()));
@@ -190,7 +190,7 @@ public abstract class VisitItem {
                 MapHdmViewerFragment mvf = MapHdmViewerFragment.newInstance(b, new ArrayList<String>(repository.getFieldValues(visitId)), count > 1 ? true : false);
                 FragmentTag tag = new FragmentTag(mvf, "hdmmap");
                 // Opening goes through the event bus instead of the stored fragment manager.
-                EventBus.a().c(tag);
+                EventBus.getDefault().post(tag);
             } else {
                 Toast.makeText(activity, R.string.visit_map_empty, Toast.LENGTH_SHORT).show();
             }
@@ -200,9 +200,9 @@ public abstract class VisitItem {
     public static class MapChooserItem extends VisitItem {
 
         private Activity activity;
-        private g fragmentManager;
+        private FragmentManager fragmentManager;
 
-        public MapChooserItem(Activity activity, g fragmentManager, ButtonTheme theme) {
+        public MapChooserItem(Activity activity, FragmentManager fragmentManager, ButtonTheme theme) {
             super(activity.getString(R.string.visit_map),
                     activity.getString(R.string.visit_map_desc),
                     DrawableUtils.tint(ContextCompat.getDrawable(activity, R.drawable.ic_action_place_holo_dark), theme.getDefaultTextColor()));
@@ -284,7 +284,7 @@ public abstract class VisitItem {
             StatsRecorder.getInstance().recordModuleEntryVisit(Application.getInstance().getCurrentEventId(), module.getId());
             LnsListFragment llf = LnsListFragment.newInstance(module.getId(), null, false, true);
             FragmentTag tag = new FragmentTag(llf, "lns_visit");
-            EventBus.a().c(tag);
+            EventBus.getDefault().post(tag);
         }
     }
 

@@ -134,7 +134,7 @@ public class VisitSectionAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(item.getIcon());
         } else if (item.getIconUrl() != null && item.getIconUrl().length() != 0) {
             holder.icon.setTag(item.getIconUrl());
-            ImageLoader.getPicasso(activity).a(item.getIconUrl()).a(holder.icon);
+            ImageLoader.getPicasso(activity).load(item.getIconUrl()).into(holder.icon);
         } else {
             holder.icon.setTag(theme.getIconDrawable());
             holder.icon.setImageDrawable(theme.getIconDrawable());

@@ -33,13 +33,13 @@ import androidx.appcompat.widget.TintTypedArray;
 import com.facebook.react.R;
 import com.alsadex.AppAttrs;
 import com.alsadex.Application;
-import com.alsadex.common.events.errors.ErrorEvent;
+import com.alsadex.common.state.ErrorEvent;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.dao.PushNotificationDao;
 import com.alsadex.cache.CreditsBanner;
 import com.alsadex.data.NotificationCenterModule;
 import com.alsadex.data.ProfileModule;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.viewbadger.BadgeView;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.LnsEntity;
@@ -303,7 +303,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
       if (ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).hasProfile()) {
         LnsEntity lnsEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
         if (lnsEntity != null && !TextUtils.isEmpty(lnsEntity.getIcon())) {
-          ImageLoader.load(Application.getInstance().getApplicationContext(), lnsEntity.getIcon()).a(new CircleTransformation(2)).c().a(DisplayUtils.dpToPx(28), DisplayUtils.dpToPx(28)).a(imageView);
+          ImageLoader.load(Application.getInstance().getApplicationContext(), lnsEntity.getIcon()).transform(new CircleTransformation(2)).centerCrop().resize(DisplayUtils.dpToPx(28), DisplayUtils.dpToPx(28)).into(imageView);
         }
       }
     }
@@ -386,7 +386,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     try {
       getContext().startActivity(intent);
     } catch (Exception e) {
-      EventBus.a().c(new ErrorEvent(getContext().getString(com.alsadex.goomeo.R.string.error_unknown_try_later)));
+      EventBus.getDefault().post(new ErrorEvent(getContext().getString(com.alsadex.goomeo.R.string.error_unknown_try_later)));
     }
     return true;
   }

@@ -12,8 +12,8 @@ import android.view.ViewTreeObserver;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.models.AdvertCampaign;
 import com.alsadex.utils.DensitySuffixes;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImageView;
 
@@ -21,7 +21,7 @@ import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImage
  * Shows an advert image sized to this view's width and reports each campaign as shown whether the
  * image loads, fails, or has no source.
  */
-public class AdvertImageView extends ForegroundFeedbackImageView implements View.OnClickListener, ad {
+public class AdvertImageView extends ForegroundFeedbackImageView implements View.OnClickListener, Target {
 
     private AdvertListener listener;
     private AdvertCampaign campaign;
@@ -86,9 +86,9 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
      */
     private void loadScaled(String url, int width) {
         ImageLoader.load(getContext(), url)
-                .a(width, 0)
-                .e()
-                .a((ad) this);
+                .resize(width, 0)
+                .onlyScaleDown()
+                .into((Target) this);
     }
 
     public void setCallback(AdvertListener listener) {
@@ -103,7 +103,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
     }
 
     @Override
-    public void a(Bitmap bitmap, u.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Clicks are enabled only after a successful load, so a blank or failed advert never
         // reports a click.
         setImageBitmap(bitmap);
@@ -115,7 +115,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         // A failed load removes any click handler left from an earlier bind but still reports the
         // advert as shown.
         setOnClickListener(null);
@@ -125,7 +125,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 

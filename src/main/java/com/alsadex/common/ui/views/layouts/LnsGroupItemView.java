@@ -138,10 +138,10 @@ public class LnsGroupItemView extends LinearLayout {
     //design
     public void setDesign(LnsTile tile) {
         // Selected colors are the tile colors swapped: foreground becomes background.
-        this.normalTextColor = tile.getForegroundColor();
-        this.selectedTextColor = tile.getBackgroundColor();
-        this.normalBackground = tile.getBackgroundColor();
-        this.selectedBackground = tile.getForegroundColor();
+        this.normalTextColor = tile.getTitleColor();
+        this.selectedTextColor = tile.getBgColor();
+        this.normalBackground = tile.getBgColor();
+        this.selectedBackground = tile.getTitleColor();
 
         // Reapplies the background for the current state so a new design shows at once.
         this.setBackgroundColor(this.selected? this.selectedBackground : this.normalBackground);

@@ -79,10 +79,10 @@ public class LnsSegmentItemView extends AppCompatTextView {
     //design
     public void setDesign(LnsTile tile) {
         // Selected colors invert the tile's foreground and background.
-        this.normalTextColor = tile.getForegroundColor();
-        this.normalBackground = tile.getBackgroundColor();
-        this.selectedTextColor = tile.getBackgroundColor();
-        this.selectedBackground = tile.getForegroundColor();
+        this.normalTextColor = tile.getTitleColor();
+        this.normalBackground = tile.getBgColor();
+        this.selectedTextColor = tile.getBgColor();
+        this.selectedBackground = tile.getTitleColor();
 
         // Applying current-state colors lets a design change while selected show correctly.
         this.setTextColor(this.selected? this.selectedTextColor : this.normalTextColor);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alsadex.Application;
-import com.alsadex.guri.GuriHandler;
+import com.alsadex.guri.UriRouter;
 import com.alsadex.utils.ArrayHelper;
 import com.alsadex.utils.UriUtils;
 
@@ -90,9 +90,9 @@ public class ClickableSpanMovementMethod extends ArrowKeyMovementMethod {
         // The URI is normalized against the current event before a handler is built, and it is
         // opened only when the handler reports it as valid.
         uri = UriUtils.normalizeUri(Application.getInstance().getCurrentEventId(), uri);
-        GuriHandler router = GuriHandler.create(Application.getInstance().getCurrentEventId(), uri);
-        if (router.isValid())
-            router.open(context);
+        UriRouter router = UriRouter.of(Application.getInstance().getCurrentEventId(), uri);
+        if (router.isMatched())
+            router.launch(context);
     }
 
 }

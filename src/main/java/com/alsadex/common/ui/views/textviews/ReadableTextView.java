@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.alsadex.common.ui.views.interfaces.ReadStateView;
+import com.alsadex.common.ui.views.state.ReadStateView;
 import com.alsadex.goomeo.R;
 
 /**

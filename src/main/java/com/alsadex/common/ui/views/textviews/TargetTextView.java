@@ -44,12 +44,12 @@ public class TargetTextView extends TextView implements Target {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 

@@ -106,7 +106,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
             titleView = new TextView(context);
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(5), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(5));
-            TextViewCompat.a(titleView, R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+            TextViewCompat.setTextAppearance(titleView, R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             // A title color that fails to parse falls back to transparent, which makes the title
@@ -139,7 +139,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
             if (!TextUtils.isEmpty(icon) && URLUtil.isValidUrl(icon))
             {
                 ImageView imageView = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-                ImageLoader.getPicasso(getContext()).a(icon).a(iconHeight, iconHeight).into(imageView);
+                ImageLoader.getPicasso(getContext()).load(icon).resize(iconHeight, iconHeight).into(imageView);
             }
 
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.top_bar_search_text_size));
@@ -164,8 +164,8 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
                 int xmlColor = ColorUtils.parseOpaqueColor(textColor, Color.DKGRAY) | 0x99000000;
                 searchText.setTextColor(xmlColor);
                 searchText.setHintTextColor(xmlColor);
-                imgClose.setImageDrawable(DrawableUtils.setDrawableColor(imgClose.getDrawable(), xmlColor));
-                imgVoice.setImageDrawable(DrawableUtils.setDrawableColor(imgVoice.getDrawable(), xmlColor));
+                imgClose.setImageDrawable(DrawableUtils.tint(imgClose.getDrawable(), xmlColor));
+                imgVoice.setImageDrawable(DrawableUtils.tint(imgVoice.getDrawable(), xmlColor));
                 tintSearchCursor(searchText, xmlColor);
 
                 // Side padding moves from the edit frame onto the close and voice buttons, which
@@ -320,7 +320,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Drawable drawable)
+                    public void onBitmapFailed(Drawable drawable)
                     {
                         // A failed pressed-icon load still loads the normal icon, leaving the item
                         // with no pressed state.
@@ -328,15 +328,15 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void b(Drawable drawable)
+                    public void onPrepareLoad(Drawable drawable)
                     {
                     }
                 };
 
-                RequestCreator requestCreator = imageLoader.a(selectedIcon);
-                if (circular) requestCreator.transform(new CircleTransformation(0)).c();
-                else requestCreator.d();
-                requestCreator.a(iconHeight, iconHeight).into(pressedTarget);
+                RequestCreator requestCreator = imageLoader.load(selectedIcon);
+                if (circular) requestCreator.transform(new CircleTransformation(0)).centerCrop();
+                else requestCreator.centerInside();
+                requestCreator.resize(iconHeight, iconHeight).into(pressedTarget);
             }
             else loadIcon(imageView, circular, false);
         }
@@ -358,21 +358,21 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Drawable drawable)
+                    public void onBitmapFailed(Drawable drawable)
                     {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable)
+                    public void onPrepareLoad(Drawable drawable)
                     {
                     }
                 };
 
-                RequestCreator requestCreator = imageLoader.a(icon);
-                if (circular) requestCreator.transform(new CircleTransformation(0)).c();
-                else requestCreator.d();
-                requestCreator.a(iconHeight, iconHeight).into(iconTarget);
+                RequestCreator requestCreator = imageLoader.load(icon);
+                if (circular) requestCreator.transform(new CircleTransformation(0)).centerCrop();
+                else requestCreator.centerInside();
+                requestCreator.resize(iconHeight, iconHeight).into(iconTarget);
             }
         }
     }
@@ -500,7 +500,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
             Field cursorDrawableField = editorObject.getClass().getDeclaredField("mCursorDrawable");
             cursorDrawableField.setAccessible(true);
             // Two drawables because Editor keeps one cursor drawable per text direction.
-            Drawable[] cursorDrawables = {ContextCompat.a(editText.getContext(), drawableCursorResId), ContextCompat.a(editText.getContext(), drawableCursorResId)};
+            Drawable[] cursorDrawables = {ContextCompat.getDrawable(editText.getContext(), drawableCursorResId), ContextCompat.getDrawable(editText.getContext(), drawableCursorResId)};
             cursorDrawables[0].setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
             cursorDrawables[1].setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
             cursorDrawableField.set(editorObject, cursorDrawables);

@@ -63,7 +63,7 @@ public class ClassicHomeDesign extends HomeDesignView implements AdapterView.OnI
             return;
         }
 
-        MenuTile menuTile = MenuTile.getInstance();
+        MenuTile menuTile = MenuTile.getMenuTile();
         int lines = menuTile.getLinesCount();
         // lines and nbColumns must both be positive or the page division below throws.
         int nbColumns = context.getResources().getInteger(R.integer.home_nb_buttons);

@@ -69,12 +69,12 @@ public class ModernHomeDesign extends HomeDesignView
     super.bindViews(paramView);
     // The opacity and blur ranges come from the MenuTile singleton, which is read once when the
     // views are bound.
-    MenuTile localMenuTile = MenuTile.getInstance5();
+    MenuTile localMenuTile = MenuTile.getMenuTile();
     this.rootView = paramView;
     this.listView = ((ModernDesignListView)paramView.findViewById(R.id.listview));
     this.listView.setOnItemClickListener(this);
     this.listView.setOnSizeChangedListener(this);
-    this.listView.setOpacityAndBlur(localMenuTile.getOpacityMin(), localMenuTile.getOpacityMax(), localMenuTile.getBlurMin(), localMenuTile.getBlurMax());
+    this.listView.setScrimAlphas(localMenuTile.getOpacityMin(), localMenuTile.getOpacityMax(), localMenuTile.getBlurMin(), localMenuTile.getBlurMax());
   }
 
   @Override
@@ -88,7 +88,7 @@ public class ModernHomeDesign extends HomeDesignView
     }
     else
     {
-      Context localContext = getContext2();
+      Context localContext = getContext();
       // With no context no adapter is created, so the list stays empty until a later call.
       if (localContext != null)
       {
@@ -124,17 +124,17 @@ public class ModernHomeDesign extends HomeDesignView
   }
 
   @Override
-  public void loadBackground()
+  public void onSizeChanged()
   {
     // Picasso needs a non-zero target size for resize, so nothing loads before layout.
     // onSizeChanged gives a later chance to call this.
     if ((this.listView.getMeasuredWidth() > 0) && (this.listView.getMeasuredHeight() > 0))
     {
-      MenuTile localMenuTile = MenuTile.getInstance5();
+      MenuTile localMenuTile = MenuTile.getMenuTile();
       // Only background type 2 loads an image; any other type leaves the list view's background
       // untouched.
       if (localMenuTile.getBackgroundType() == 2)
-        ImageLoader.getPicasso(getContext2()).load(localMenuTile.getBackgroundImageUrl()).resize(this.listView.getMeasuredWidth(), this.listView.getMeasuredHeight()).centerCrop().transform(new BlurTransformation()).into(this.listView);
+        ImageLoader.getPicasso(getContext()).load(localMenuTile.getBackgroundImageUrl()).resize(this.listView.getMeasuredWidth(), this.listView.getMeasuredHeight()).centerCrop().transform(new BlurTransformation()).into(this.listView);
     }
   }
 
@@ -165,7 +165,7 @@ public class ModernHomeDesign extends HomeDesignView
       this.inflater = LayoutInflater.from(paramContext);
       this.buttons = paramList;
       // The subtitle style is built once and shared by every row.
-      this.subtitleStyle = new TextAppearanceSpan(ModernHomeDesign.this.getContext2(), R.style.ModernDesignTextView)
+      this.subtitleStyle = new TextAppearanceSpan(ModernHomeDesign.this.getContext(), R.style.ModernDesignTextView)
       {
         @Override
         public void updateDrawState(TextPaint paramTextPaint)
@@ -249,7 +249,7 @@ public class ModernHomeDesign extends HomeDesignView
         localViewHolder.lockedIconView = ((ImageView)paramView.findViewById(R.id.imageview_locked));
         // The text color is set only on inflation, since it comes from the MenuTile singleton and
         // does not vary by row.
-        localViewHolder.titleView.setTextColor(MenuTile.getInstance5().getTextColor());
+        localViewHolder.titleView.setTextColor(MenuTile.getMenuTile().getTextColor());
         paramView.setTag(localViewHolder);
       }
       else
@@ -271,7 +271,7 @@ public class ModernHomeDesign extends HomeDesignView
       }
       localViewHolder.titleView.setText(localSpannableStringBuilder);
 
-      Context localContext = ModernHomeDesign.this.getContext2();
+      Context localContext = ModernHomeDesign.this.getContext();
       // Clearing the drawable stops a recycled row from showing the previous button's icon.
       if ((TextUtils.isEmpty(localHomeButton.getIcon())) || (localContext == null))
         localViewHolder.iconView.setImageDrawable(null);

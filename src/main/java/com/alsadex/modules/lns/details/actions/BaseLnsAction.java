@@ -108,7 +108,7 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
         ActionFactory actionFactory = factories.get(action.getType());
 
         if (actionFactory == null) {
-            d.a.a_2.d(new Exception(), "Unknown Lns Action %s", action.getType());
+            timber.log.Timber.w(new Exception(), "Unknown Lns Action %s", action.getType());
             return null;
         } else {
             BaseLnsAction a = actionFactory.newAction();
@@ -124,13 +124,13 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
                 a.parseParams(action.getJsonParams());
                 a.validate();
             } catch (IOException e) {
-                d.a.a_2.d(e, "Error while parsing Action params JSON %s", action.getJsonParams());
+                timber.log.Timber.w(e, "Error while parsing Action params JSON %s", action.getJsonParams());
                 return null;
             } catch (ActionInvalidException e) {
-                d.a.a_2.c(e, "LnsActionNotValid");
+                timber.log.Timber.e(e, "LnsActionNotValid");
                 return null;
             } catch (DescriptionNotFoundException e) {
-                d.a.a_2.d(e, "LnsActionNotValid");
+                timber.log.Timber.w(e, "LnsActionNotValid");
                 return null;
             }
 

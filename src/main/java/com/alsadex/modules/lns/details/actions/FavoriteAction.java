@@ -85,7 +85,7 @@ public class FavoriteAction extends BaseLnsAction{
         //load icon
         if (!TextUtils.isEmpty(iconUrl) && getView() instanceof Target){
             // The remote icon loads only when the view is also a Picasso Target.
-            ImageLoader.getPicasso(getContext()).a(iconUrl).a((Target)getView());
+            ImageLoader.getPicasso(getContext()).load(iconUrl).into((Target)getView());
         }
     }
 

@@ -12,7 +12,7 @@ import com.alsadex.dao.LnsFieldDescriptionDao;
 import com.alsadex.dao.MapLocationDao;
 import com.alsadex.data.MapModule2;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.Booth;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;

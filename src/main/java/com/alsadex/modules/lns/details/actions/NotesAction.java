@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 
 /**

@@ -23,7 +23,7 @@ public class ShareAction extends BaseLnsAction {
 
     @Override
     protected void parseParams(String params) {
-        config = JsonUtils.getMapper()
+        config = JsonUtils.getObjectMapper()
                 .readValue(params, ShareConfig.class);
     }
 

@@ -6,7 +6,7 @@ import android.view.SubMenu;
 
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsSection;
 import com.alsadex.utils.CollectionUtils;
 
@@ -90,7 +90,7 @@ public class TableOfContentsAction extends BaseLnsAction {
         public boolean onMenuItemClick(android.view.MenuItem item) {
             // Selection is broadcast on the default event bus as a SectionSelectedEvent rather
             // than handled here.
-            EventBus.getDefault().c(new SectionSelectedEvent(section));
+            EventBus.getDefault().post(new SectionSelectedEvent(section));
             // Returning true marks the click as consumed.
             return true;
         }

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.debug.AppLogger;
+import logging.core.Logger;
 
 /**
  * Allows to display links
@@ -43,7 +43,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
         final DelegateAdapter<LnsField> delegate = mDelegateMap.get(type);
         // An unknown module is logged and the row is returned as it was, not rendered.
         if (delegate == null) {
-            AppLogger.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
+            Logger.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
             return convertView;
         }
         // The boolean passed in as canEdit arrives here named isBackstage and is forwarded

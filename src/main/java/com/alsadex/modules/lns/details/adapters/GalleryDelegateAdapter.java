@@ -112,8 +112,8 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
                             into(touchHighlightImageButton);
                 } else {
                     ImageLoader.load(c, thumb)
-                            .a()
-                            .d()
+                            .fit()
+                            .centerInside()
                             .into(touchHighlightImageButton);
                 }
             } else if ("file".equals(fileObject.getType())) {

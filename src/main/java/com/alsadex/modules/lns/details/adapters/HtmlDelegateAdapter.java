@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import org.apache.http.impl.client.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 @DelegateAdapterType(
         type = {"html", "htmli18n"},
@@ -69,7 +69,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         // A moreLayout tag of 0 means the text is still collapsed, so it is capped at half the
         // display height.
         if (holder.moreLayout.getTag() != null && holder.moreLayout.getTag().equals(0)) {
-            layoutParams.height = DisplayUtils.getDisplaySize().y / 2;
+            layoutParams.height = DisplayUtils.getScreenSize().y / 2;
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -281,7 +281,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
             private InputStream openStream(String source) throws IOException {
-                return new g().execute(new org.apache.http.client.b.d_2(source)).b().getContent();
+                return new DefaultHttpClient().execute(new org.apache.http.client.methods.HttpGet(source)).getEntity().getContent();
             }
         }
 

@@ -21,7 +21,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.ListElement;
 import com.alsadex.models.ListItem;
 import com.alsadex.models.LnsField;
@@ -29,7 +29,7 @@ import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.AppLogger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
         } catch (Exception e) {
-            AppLogger.d("Cannot retrieve ids list by LnsField : ", e);
+            Logger.d("Cannot retrieve ids list by LnsField : ", e);
             return null;
         }
         return null;
@@ -249,7 +249,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
                     }
                 }).a(lnsField.getLnsFieldDescription().getName());
 
-        AlertDialog dialog = listBuilder.b();
+        AlertDialog dialog = listBuilder.create();
         dialog.show();
     }
 
@@ -297,7 +297,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // The new ids are published through the event bus after the view is updated; an empty
         // array means nothing is selected.
-        EventBus.getDefault().c(new FieldArrayEvent(lnsField.getIdFieldDescription(), array2));
+        EventBus.getDefault().post(new FieldArrayEvent(lnsField.getIdFieldDescription(), array2));
 
 
     }

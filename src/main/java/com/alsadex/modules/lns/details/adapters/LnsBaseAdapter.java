@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.button.theme.ButtonTheme;
-import com.alsadex.common.ui.progress.ProgressHelper;
+import com.alsadex.common.ui.progress.ViewClickHelper;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdaptersClasses;
@@ -159,7 +159,7 @@ public class LnsBaseAdapter extends
             p.bottomMargin = 0;
             v.setLayoutParams(p);
 
-            if (ProgressHelper.isProgressView(v)) {
+            if (ViewClickHelper.isClickableView(v)) {
                 v.setBackgroundResource(R.drawable.details_item_background);
             } else {
                 v.setBackgroundResource(R.drawable.details_item_background_normal);
@@ -180,7 +180,7 @@ public class LnsBaseAdapter extends
             p.bottomMargin = DIVIDER;
             v.setLayoutParams(p);
 
-            if (ProgressHelper.isProgressView(v)) {
+            if (ViewClickHelper.isClickableView(v)) {
                 v.setBackgroundResource(R.drawable.details_item_background);
             } else {
                 v.setBackgroundResource(R.drawable.details_item_background_normal);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsadex.Application;
-import com.alsadex.common.events.map.LocationEvent;
+import com.alsadex.common.events.actions.LocationEvent;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder;
@@ -15,11 +15,11 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsField;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.StringUtils;
-import debug.log.Logger;
+import logging.core.Logger;
 
 /**
  * Renders a "mapview" field as a static map image built from the first coordinate pair; tapping
@@ -80,11 +80,11 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
         } else {
             ImageLoader
                     .getPicasso(view.getContext())
-                    .a(url)
-                    .a(R.drawable.mapview_placeholder)
-                    .a()
-                    .c()
-                    .a(holder.imageView);
+                    .load(url)
+                    .placeholder(R.drawable.mapview_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.imageView);
 
         }
 

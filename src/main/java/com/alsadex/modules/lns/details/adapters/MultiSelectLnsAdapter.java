@@ -148,7 +148,7 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
     private void addSelection(String selectedKey) {
         String[] elemIds = ListDelegateAdapter.getIdsItemsByLnsFieldStringArrayValue(selectedIds);
         if (!CollectionUtils.containsString(elemIds, selectedKey)) {
-            List<String> elemIdList = Arrays.asList((String[]) ArrayUtils.b(elemIds, selectedKey));
+            List<String> elemIdList = Arrays.asList((String[]) ArrayUtils.add(elemIds, selectedKey));
             selectedIds = CollectionUtils.joinNonEmpty(String.valueOf('\u001d'), elemIdList);
         }
         notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
     private void removeSelection(String selectedKey) {
         String[] elemIds = ListDelegateAdapter.getIdsItemsByLnsFieldStringArrayValue(selectedIds);
         if (CollectionUtils.containsString(elemIds, selectedKey)) {
-            List<String> elemIdList = Arrays.asList((String[]) ArrayUtils.c(elemIds, selectedKey));
+            List<String> elemIdList = Arrays.asList((String[]) ArrayUtils.removeElement(elemIds, selectedKey));
             selectedIds = CollectionUtils.joinNonEmpty(String.valueOf('\u001d'), elemIdList);
         }
         notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.Plan;
-import debug.log.Logger;
+import logging.core.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;

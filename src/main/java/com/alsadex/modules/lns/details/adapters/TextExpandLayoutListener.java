@@ -16,7 +16,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.utils.DisplayUtils;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * One-shot layout listener that collapses a long text to half the screen height and shows a "more"

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alsadex.Application;
 import com.alsadex.button.theme.AuthButtonTheme;
 import com.alsadex.button.theme.LnsTile;
-import com.alsadex.common.events.ui.LocationEvent;
-import com.alsadex.common.events.ui.WebViewDialogEvent;
+import com.alsadex.common.events.actions.LocationEvent;
+import com.alsadex.common.events.actions.WebViewDialogEvent;
 import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.ProfileModule;
@@ -237,7 +237,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         super.handleBack();
 
         if(!DeviceUtils.isIcsOrLater()) {
-            listView.setActionsColor(((LnsTile) getTheme()).getActionsColor());
+            listView.setActionsColor(((LnsTile) getTheme()).getPrimaryColor());
         }
     }
 
@@ -266,7 +266,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
     protected void setupActionBar() {
         super.setupActionBar();
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(new ColorDrawable(Color.TRANSPARENT));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             applyProfileStatusBar();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alsadex.common.events.annotation.AnnotationEvent;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsField;
 
 /**

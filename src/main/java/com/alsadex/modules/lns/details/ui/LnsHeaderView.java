@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.core.f.v;
+import androidx.core.view.ViewCompat;
 
 import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
@@ -100,12 +100,12 @@ public abstract class LnsHeaderView extends ViewGroup {
         }
 
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             titleImageView.setOnClickListener(null);
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };
@@ -381,17 +381,17 @@ public abstract class LnsHeaderView extends ViewGroup {
      * Applique la couleur de fond et la couleur du texte du thème courant à cette vue.
      */
     public void applyTheme() {
-        titleView.setTextColor(theme.getTextColor());
-        descriptionView.setTextColor(theme.getTextColor());
-        overlayDrawable = new ColorDrawable(theme.getBackgroundColor());
-        setBackgroundColor(theme.getBackgroundColor());
+        titleView.setTextColor(theme.getTitleColor());
+        descriptionView.setTextColor(theme.getTitleColor());
+        overlayDrawable = new ColorDrawable(theme.getBgColor());
+        setBackgroundColor(theme.getBgColor());
         applyTextColor(actionsLayout);
 
         onThemeApplied();
 
         // set action bar color
         if (topBar == null) {
-            actionBar.a(new ColorDrawable(theme.getBackgroundColor()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(theme.getBgColor()));
 
         } else {
             setTopBarTitle("", false);
@@ -406,7 +406,7 @@ public abstract class LnsHeaderView extends ViewGroup {
     public void applyTextColor(View view) {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            tv.setTextColor(theme.getTextColor());
+            tv.setTextColor(theme.getTitleColor());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 applyTextColor(((ViewGroup) view).getChildAt(i));
@@ -493,7 +493,7 @@ public abstract class LnsHeaderView extends ViewGroup {
      * @return Couleur
      */
     public int getActionTextColor(int iterActionIndex) {
-        int color = (theme != null) ? theme.getTextColor() : 0;
+        int color = (theme != null) ? theme.getTitleColor() : 0;
 
         if (designSheet != null) {
             // An even index takes the "Odd" colour keys, so the first action, index 0, uses the
@@ -513,7 +513,7 @@ public abstract class LnsHeaderView extends ViewGroup {
     }
 
     public int getActionBackgroundColor(int iterActionIndex) {
-        int color = (theme != null) ? theme.getBackgroundColor() : 0;
+        int color = (theme != null) ? theme.getBgColor() : 0;
 
         if (designSheet != null) {
             if (iterActionIndex % 2 == 0 /* paire */) {
@@ -558,7 +558,7 @@ public abstract class LnsHeaderView extends ViewGroup {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         if (topBar == null) {
-                            actionBar.a(titleText);
+                            actionBar.setTitle(titleText);
 
                         } else if (scrollY == 0 || getCurrentRatio() <= 0) {
                             setTopBarTitle("", false);
@@ -580,7 +580,7 @@ public abstract class LnsHeaderView extends ViewGroup {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         if (topBar == null) {
-                            actionBar.a("");
+                            actionBar.setTitle("");
 
                         } else {
                             setTopBarTitle("", false);
@@ -604,10 +604,10 @@ public abstract class LnsHeaderView extends ViewGroup {
 
     public int getLnsTitleColor() {
         if (topBar != null) {
-            return ColorUtils.parseOpaqueColor(topBar.getLnsTitleColor(), theme.getTextColor());
+            return ColorUtils.parseOpaqueColor(topBar.getLnsTitleColor(), theme.getTitleColor());
 
         } else {
-            return theme.getTextColor();
+            return theme.getTitleColor();
 
         }
     }
@@ -684,12 +684,12 @@ public abstract class LnsHeaderView extends ViewGroup {
             // Forme de l'avatar ...
 
             if (placeholderSize > 0) {
-                pr.a(placeholderSize, placeholderSize)
-                        .c();
+                pr.resize(placeholderSize, placeholderSize)
+                        .centerCrop();
 
             } else if (imageCallback == null) {
                 // Redimensionnement de l'image qui prend toute la largeur de l'en-tête.
-                pr.a(DisplayUtils.getScreenSize().x, (int) getResources().getDimension(R.dimen.lns_details_header_image_maxheight)).d();
+                pr.resize(DisplayUtils.getScreenSize().x, (int) getResources().getDimension(R.dimen.lns_details_header_image_maxheight)).centerInside();
             }
 
             // ... lignes communes
@@ -812,7 +812,7 @@ public abstract class LnsHeaderView extends ViewGroup {
             // Elevation rises linearly with the scroll, from 0 at rest to elevationPx at the clamp
             // limit; e.g. halfway up gives 4 dp. A zero titleHeight is skipped to avoid dividing
             // by zero.
-            v.a(this, (float) -this.scrollY / -titleHeight * elevationPx);
+            ViewCompat.setElevation(this, (float) -this.scrollY / -titleHeight * elevationPx);
         }
     }
 

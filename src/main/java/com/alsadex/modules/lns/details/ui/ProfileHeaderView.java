@@ -412,15 +412,15 @@ public class ProfileHeaderView extends ViewGroup {
                 creator = ImageLoader
                     .load(getContext(), url)
                     .transform(new CircleTransformation(0))
-                    .c()
-                    .a(DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(80));
+                    .centerCrop()
+                    .resize(DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(80));
             }
         } else {
             creator = ImageLoader
                 .getPicasso(Application.getInstance().getApplicationContext())
                 .load(R.drawable.ic_avatar_guest_holo_dark)
                 .transform(new CircleTransformation(0))
-                .c();
+                .centerCrop();
             // Fill the header image with the background color
             final Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             b.eraseColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
@@ -432,9 +432,9 @@ public class ProfileHeaderView extends ViewGroup {
         // A positive width resizes to a square of that size; with width 0 and no callback the
         // other resize path is used instead.
         if (width > 0) {
-            creator.a(width, width).c();
+            creator.resize(width, width).centerCrop();
         } else if (callback == null) {
-            creator.a().c();
+            creator.fit().centerCrop();
         }
 
         // A callback takes the result instead of the view; with no URL and no callback nothing is
@@ -478,11 +478,11 @@ public class ProfileHeaderView extends ViewGroup {
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
         }
     };
 

@@ -33,7 +33,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DateRangeFormatter;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.StringUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.Date;
 import java.util.List;
@@ -263,7 +263,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
                     // shown, as a 16dp icon with 2dp padding. Codes with no match add nothing.
                     if (lnsMarker.getCode().equals(marker)){
                         ImageView imageView = new ImageView(context);
-                        ImageLoader.getPicasso(context).a(lnsMarker.getUrl()).a(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).a(imageView);
+                        ImageLoader.getPicasso(context).load(lnsMarker.getUrl()).resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).into(imageView);
                         imageView.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                         holder.markersContainer.addView(imageView);
                         break;
@@ -277,9 +277,9 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
 
         String icon = LnsCursorReader.readString6(c);
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getPicasso(this.context).a(icon) //
-                    .a(new ColorDrawable(0)).a().c() //
-                    .a(holder.iconView);
+            ImageLoader.getPicasso(this.context).load(icon) //
+                    .placeholder(new ColorDrawable(0)).fit().centerCrop() //
+                    .into(holder.iconView);
 
             holder.iconView.setVisibility(View.VISIBLE);
         }
@@ -292,8 +292,8 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
             // The color is loaded through a "colors" scheme URI, so the image loader handles both
             // the fill and the recycling of the indicator.
             ImageLoader.getPicasso(this.context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(color).build())
-                    .a((ad) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(color).build())
+                    .into((Target) holder.colorIndicator);
 
             holder.colorIndicator.setVisibility(View.VISIBLE);
         }
@@ -307,16 +307,16 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
             // 3 is red, 2 is orange and 1 is green. Any other value, including 0, shows gray.
             switch (trafficAvailabeStatus) {
                 case 3:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_red).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
                     break;
                 case 2:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_orange).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
                     break;
                 case 1:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_green).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                     break;
                 default:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_gray).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
                     break;
             }
 

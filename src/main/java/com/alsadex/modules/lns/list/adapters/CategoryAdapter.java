@@ -18,14 +18,14 @@ import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.module.MapModuleRepository;
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.goomeo.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSettings;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DateUtils2;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import de.greenrobot.dao.LazyList;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Base adapter for LNS category lists; a single header with id 0 means the sticky-header list
  * shows no real sections.
  */
-public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> implements com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter {
+public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
     static class CategoryHolder {
         TextView countView;
@@ -147,7 +147,7 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
         if (!TextUtils.isEmpty(c.getIcon())) {
             ImageLoader
                     .load(context, c.getIcon())
-                    .a(viewHolder.iconView);
+                    .into(viewHolder.iconView);
             viewHolder.iconView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iconView.setVisibility(View.GONE);
@@ -175,11 +175,11 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
             // cast fails.
             ImageLoader
                     .getPicasso(context)
-                    .a(new Uri.Builder()
+                    .load(new Uri.Builder()
                             .scheme("colors")
                             .appendPath(String.valueOf(c.getColor()))
                             .build())
-                    .a((ad) viewHolder.colorIndicatorView);
+                    .into((Target) viewHolder.colorIndicatorView);
             viewHolder.colorIndicatorView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.colorIndicatorView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
     private void postCategoryClick(LnsCategory category) {
         String eventId = Application.getInstance().getCurrentEventId();
         if (MapModuleRepository.isMapAvailable(eventId)) {
-            EventBus.a().c(new ShowCategoryOnMapEvent(category));
+            EventBus.getDefault().post(new ShowCategoryOnMapEvent(category));
         }
     }
 

@@ -87,7 +87,7 @@ public class CategoryAdapter2 extends CategoryAdapter {
         // The image view is hidden when the category has no icon; no chevron is used as a fallback
         // in this layout.
         if (!TextUtils.isEmpty(item.getIcon())) {
-            ImageLoader.load(context, item.getIcon()).a(holder.categoryImage);
+            ImageLoader.load(context, item.getIcon()).into(holder.categoryImage);
             holder.categoryImage.setVisibility(View.VISIBLE);
         }
         else {
@@ -102,8 +102,8 @@ public class CategoryAdapter2 extends CategoryAdapter {
         if (item.getColor() != null) {
             ImageLoader
                     .getPicasso(context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
-                    .a((Target) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
+                    .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         }
         else {

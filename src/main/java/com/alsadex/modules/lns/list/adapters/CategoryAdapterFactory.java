@@ -53,7 +53,7 @@ public class CategoryAdapterFactory {
             return new StringCellValue(sort.getFieldDescriptionId(), repository);
         }
 
-        d.a.a_2.d("Unknown lns sort %s", sort);
+        timber.log.Timber.w("Unknown lns sort %s", sort);
         return new InitialKeyValue();
     }
 }

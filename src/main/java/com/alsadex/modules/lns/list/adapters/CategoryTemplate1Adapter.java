@@ -181,19 +181,19 @@ public class CategoryTemplate1Adapter extends CategoryAdapter {
             final Template1ViewHolder capturedHolder = holder;
             ImageLoader
                     .getPicasso(context)
-                    .a(item.getIcon())
-                    .a(new ColorDrawable(Color.TRANSPARENT))
-                    .a(holder.categoryImage, new Callback() {
+                    .load(item.getIcon())
+                    .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                    .into(holder.categoryImage, new Callback() {
                         // Image loaded: show the image and hide the chevron.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             capturedHolder.chevron.setVisibility(View.GONE);
                             capturedHolder.categoryImage.setVisibility(View.VISIBLE);
                         }
 
                         // Load failed: fall back to the chevron.
                         @Override
-                        public void b() {
+                        public void onError() {
                             capturedHolder.chevron.setVisibility(View.VISIBLE);
                             capturedHolder.categoryImage.setVisibility(View.GONE);
                         }
@@ -213,8 +213,8 @@ public class CategoryTemplate1Adapter extends CategoryAdapter {
             // indicator view is cast to Target to receive the result.
             ImageLoader
                     .getPicasso(context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
-                    .a((Target) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
+                    .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         }
         else {

@@ -194,17 +194,17 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
             final Template2ViewHolder capturedHolder = holder;
             ImageLoader
             .getPicasso(context)
-                .a(item.getIcon())
-                .a(new ColorDrawable(Color.TRANSPARENT))
-                .a(holder.categoryImage, new Callback() {
+                .load(item.getIcon())
+                .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                .into(holder.categoryImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     capturedHolder.chevron.setVisibility(View.GONE);
                     capturedHolder.categoryImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     capturedHolder.chevron.setVisibility(View.VISIBLE);
                     capturedHolder.categoryImage.setVisibility(View.GONE);
                 }
@@ -220,8 +220,8 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
             // The colour strip is rendered by the image loader from a "colors" URI.
             ImageLoader
                     .getPicasso(context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
-                    .a((Target) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(item.getColor())).build())
+                    .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         }
         else {
@@ -257,12 +257,12 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
             }
         };
 
@@ -288,9 +288,9 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
 
             ImageLoader
                 .load(context, imageUrl)
-                .a(width, height)
-                .c()
-                .a(imageTarget);
+                .resize(width, height)
+                .centerCrop()
+                .into(imageTarget);
 
             return true;
         }

@@ -37,7 +37,7 @@ import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.DrawableUtils;
 import com.alsadex.utils.StringUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.Date;
 import java.util.List;
@@ -352,7 +352,7 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
                     for (LnsMarker lnsMarker : lnsMarkers){
                         if (lnsMarker.getCode().equals(marker)){
                             ImageView imageView = new ImageView(context);
-                            ImageLoader.getPicasso(context).a(lnsMarker.getUrl()).a(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).a(imageView);
+                            ImageLoader.getPicasso(context).load(lnsMarker.getUrl()).resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).into(imageView);
                             imageView.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                             holder.markersContainer.addView(imageView);
                             break;
@@ -366,9 +366,9 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
         String icon = LnsCursorReader.readString6(c);
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getPicasso(this.context).a(icon) //
-                    .a(new ColorDrawable(0)).a().c() //
-                    .a(holder.iconView);
+            ImageLoader.getPicasso(this.context).load(icon) //
+                    .placeholder(new ColorDrawable(0)).fit().centerCrop() //
+                    .into(holder.iconView);
 
             holder.iconView.setVisibility(View.VISIBLE);
         }
@@ -379,8 +379,8 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
         String color = LnsCursorReader.readString14(c);
         if (!TextUtils.isEmpty(color)) {
             ImageLoader.getPicasso(this.context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(color).build())
-                    .a((ad) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(color).build())
+                    .into((Target) holder.colorIndicator);
 
             holder.colorIndicator.setVisibility(View.VISIBLE);
         }
@@ -392,16 +392,16 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
             int trafficAvailabeStatus = LnsCursorReader.readInt13(c);
             switch (trafficAvailabeStatus) {
                 case 3:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_red).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
                     break;
                 case 2:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_orange).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
                     break;
                 case 1:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_green).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                     break;
                 default:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_gray).a(holder.lightStatusView);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
                     break;
             }
 

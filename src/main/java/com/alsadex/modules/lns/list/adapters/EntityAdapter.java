@@ -176,13 +176,13 @@ public class EntityAdapter extends BaseLnsListAdapter {
         }
         if (!TextUtils.isEmpty(designList.getFavBgCol())) {
             background = ContextCompat.getDrawable(this.context, R.drawable.fav_icon_circle_background);
-            DrawableUtils.setTint(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), 0));
+            DrawableUtils.tint(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), 0));
         }
         DrawableUtils.setBackground(holder.star, background);
 
         if (designList != null && !TextUtils.isEmpty(designList.getChevCol())) {
             Drawable drawable = holder.chevronView.getDrawable();
-            DrawableUtils.setTint(drawable, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
+            DrawableUtils.tint(drawable, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
             holder.chevronView.setImageDrawable(drawable);
         }
 
@@ -216,8 +216,8 @@ public class EntityAdapter extends BaseLnsListAdapter {
         if (!TextUtils.isEmpty(url)) {
             // The color string is passed as a path of a "colors" scheme URI, which a handler
             // registered on this Picasso instance turns into the indicator image.
-            ImageLoader.getPicasso(this.context).a(new Uri.Builder().scheme("colors").appendPath(url).build())
-                    .a((Target) holder.colorIndicator);
+            ImageLoader.getPicasso(this.context).load(new Uri.Builder().scheme("colors").appendPath(url).build())
+                    .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.colorIndicator.setVisibility(View.INVISIBLE);
@@ -339,8 +339,8 @@ public class EntityAdapter extends BaseLnsListAdapter {
                         // at 16dp with 2dp padding.
                         if (marker.getCode().equals(code)) {
                             ImageView imageMarker = new ImageView(context);
-                            ImageLoader.getPicasso(context).a(marker.getUrl())
-                                    .a(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).a(imageMarker);
+                            ImageLoader.getPicasso(context).load(marker.getUrl())
+                                    .resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16)).into(imageMarker);
                             imageMarker.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                             holder.markersContainer.addView(imageMarker);
                             break;
@@ -360,9 +360,9 @@ public class EntityAdapter extends BaseLnsListAdapter {
         } else {
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageLoader.getPicasso(this.context)
-                        .a(iconUrl)
-                        .a(new ColorDrawable(Color.TRANSPARENT))
-                        .a().c().a(holder.iconView, new Callback() {
+                        .load(iconUrl)
+                        .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                        .fit().centerCrop().into(holder.iconView, new Callback() {
                     @Override
                     public void onSuccess() {
                         holder.chevronView.setVisibility(View.GONE);
@@ -389,16 +389,16 @@ public class EntityAdapter extends BaseLnsListAdapter {
                 // unknown ones, shows the gray light.
                 switch (LnsCursorReader.readTrafficLight(cursor)) {
                     case 1:
-                        ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_green).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                         break;
                     case 2:
-                        ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_orange).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
                         break;
                     case 3:
-                        ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_red).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
                         break;
                     default:
-                        ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_gray).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
                         break;
                 }
                 holder.chevronView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.alsadex.utils.DateRangeFormatter;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.DrawableUtils;
 import com.alsadex.utils.StringUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -260,8 +260,8 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             // The category color is loaded through Picasso with a custom "colors" URI, which
             // relies on a request handler for that scheme being registered on the loader.
             ImageLoader.getPicasso(baseContext)
-                    .a(new Uri.Builder().scheme("colors").appendPath(colorCategoryString).build())
-                    .a((ad) holder.colorIndicator);
+                    .load(new Uri.Builder().scheme("colors").appendPath(colorCategoryString).build())
+                    .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
 
             // Leave room for the category stripe on the left side only
@@ -400,10 +400,10 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
                         // matching module marker because of the break.
                         if (lnsMarker.getCode().equals(marker)) {
                             ImageView image = new ImageView(context);
-                            ImageLoader.getPicasso(context).a(lnsMarker.getUrl()).a(
+                            ImageLoader.getPicasso(context).load(lnsMarker.getUrl()).resize(
                                     DisplayUtils.dpToPx(16),
                                     DisplayUtils.dpToPx(16)
-                            ).a(image);
+                            ).into(image);
                             image.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                             holder.markersContainer.addView(image);
                             break;
@@ -425,13 +425,13 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             // Set icon
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageLoader.getPicasso(baseContext)
-                        .a(iconUrl)
-                        .a(new ColorDrawable(Color.TRANSPARENT))
-                        .a()
-                        .c()
-                        .a(holder.iconView, new com.squareup.picasso.e() {
+                        .load(iconUrl)
+                        .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                        .fit()
+                        .centerCrop()
+                        .into(holder.iconView, new com.squareup.picasso.Callback.EmptyCallback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // The Picasso callbacks run after loading, so these visibility
                                 // changes can override what was set just below. On error the
                                 // chevron comes back unless the traffic light is using that slot.
@@ -440,7 +440,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 if (!showTrafficLight)
                                     holder.chevronView.setVisibility(View.VISIBLE);
                                 holder.iconView.setVisibility(View.GONE);
@@ -458,19 +458,19 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
                 switch (trafficLightStatus) {
 
                     case 1:
-                        ImageLoader.getPicasso(baseContext).a(R.drawable.traffic_light_green).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                         break;
 
                     case 2:
-                        ImageLoader.getPicasso(baseContext).a(R.drawable.traffic_light_orange).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
                         break;
 
                     case 3:
-                        ImageLoader.getPicasso(baseContext).a(R.drawable.traffic_light_red).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
                         break;
 
                     default:
-                        ImageLoader.getPicasso(baseContext).a(R.drawable.traffic_light_gray).a(holder.lightStatusView);
+                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
                         break;
                 }
                 holder.chevronView.setVisibility(View.GONE);

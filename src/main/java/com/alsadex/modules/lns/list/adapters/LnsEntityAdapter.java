@@ -35,7 +35,7 @@ import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.DrawableUtils;
 import com.alsadex.utils.StringUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -202,9 +202,9 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
                     for(LnsMarker marker : markers){
                         if(marker.getCode().equals(code)){
                             ImageView markerView = new ImageView(context);
-                            ImageLoader.getPicasso(context).a(marker.getUrl())
-                                    .a(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
-                                    .a(markerView);
+                            ImageLoader.getPicasso(context).load(marker.getUrl())
+                                    .resize(DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(16))
+                                    .into(markerView);
                             markerView.setPadding(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2),
                                     DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(2));
                             holder.markers.addView(markerView);
@@ -218,11 +218,11 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         String iconUrl = LnsCursorReader.getIconUrl(cursor);
         if(!TextUtils.isEmpty(iconUrl)){
             ImageLoader.getPicasso(this.context)
-                    .a(iconUrl)
-                    .a(new ColorDrawable(Color.TRANSPARENT))
-                    .a()
-                    .c()
-                    .a(holder.icon);
+                    .load(iconUrl)
+                    .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                    .fit()
+                    .centerCrop()
+                    .into(holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
         } else {
             holder.icon.setVisibility(View.GONE);
@@ -233,8 +233,8 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         String bgColor = LnsCursorReader.getColor(cursor);
         if(!TextUtils.isEmpty(bgColor)){
             ImageLoader.getPicasso(this.context)
-                       .a(new Uri.Builder().scheme("colors").appendPath(bgColor).build())
-                       .a((ad) holder.colorIndicator);
+                       .load(new Uri.Builder().scheme("colors").appendPath(bgColor).build())
+                       .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the indicator's space so row content stays aligned
@@ -248,16 +248,16 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
             // the gray light.
             switch (LnsCursorReader.getTrafficLightStatus(cursor)){
                 case 1:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_green).a(holder.lightStatus);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_green).into(holder.lightStatus);
                     break;
                 case 2:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_orange).a(holder.lightStatus);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_orange).into(holder.lightStatus);
                     break;
                 case 3:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_red).a(holder.lightStatus);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_red).into(holder.lightStatus);
                     break;
                 default:
-                    ImageLoader.getPicasso(this.context).a(R.drawable.traffic_light_gray).a(holder.lightStatus);
+                    ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_gray).into(holder.lightStatus);
                     break;
             }
         }

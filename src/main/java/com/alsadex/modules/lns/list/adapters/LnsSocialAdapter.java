@@ -116,9 +116,9 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
             // socialfeed icon dimension; when there is no icon nothing is loaded, so a recycled
             // view may keep the previous row's one.
             ImageLoader.getPicasso(context)
-                    .a(iconUrl)
-                    .a((int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon), (int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon))
-                    .a(holder.date);
+                    .load(iconUrl)
+                    .resize((int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon), (int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon))
+                    .into(holder.date);
         }
 
         Date date = LnsCursorReader.getStartDate(cursor);
@@ -150,12 +150,12 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
         String iconUrl2 = LnsCursorReader.getIconUrl(cursor);
         if(!TextUtils.isEmpty(iconUrl2)){
             ImageLoader.getPicasso(this.context)
-                    .a(iconUrl2)
-                    .a(new ColorDrawable(Color.TRANSPARENT))
-                    .a(holder.icon, new com.squareup.picasso.e() {
+                    .load(iconUrl2)
+                    .placeholder(new ColorDrawable(Color.TRANSPARENT))
+                    .into(holder.icon, new com.squareup.picasso.Callback.EmptyCallback() {
                         // On successful load the icon replaces the chevron.
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             holder.chevron.setVisibility(View.GONE);
                             holder.icon.setVisibility(View.VISIBLE);
                         }
@@ -163,7 +163,7 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
                         // On a failed load the chevron is shown instead, matching the case where
                         // no icon URL exists.
                         @Override
-                        public void b() {
+                        public void onError() {
                             holder.chevron.setVisibility(View.VISIBLE);
                             holder.icon.setVisibility(View.GONE);
                         }

@@ -132,22 +132,22 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         Drawable background = null;
         if (!TextUtils.isEmpty(designList.getFavBgCol())) {
             background = ContextCompat.getDrawable(this.context, R.drawable.fav_icon_circle_background);
-            DrawableUtils.tintDrawable(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), Color.TRANSPARENT));
+            DrawableUtils.tint(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), Color.TRANSPARENT));
         }
-        DrawableUtils.setViewBackground(holder.favIcon, background);
+        DrawableUtils.setBackground(holder.favIcon, background);
 
         // The chevron keeps its layout colour unless a chevron colour is given; an unparsable
         // value falls back to light grey.
         if (designList != null && !TextUtils.isEmpty(designList.getChevCol())) {
             Drawable chevron = holder.chevronView.getDrawable();
-            DrawableUtils.tintDrawable(chevron, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
+            DrawableUtils.tint(chevron, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
             holder.chevronView.setImageDrawable(chevron);
         }
 
         // The state drawable wraps the row colour so pressed and selected states still show on top
         // of it.
         Drawable background1 = theme.createStateDrawable(bgColor);
-        DrawableUtils.setViewBackground(view, background1);
+        DrawableUtils.setBackground(view, background1);
 
         return view;
     }

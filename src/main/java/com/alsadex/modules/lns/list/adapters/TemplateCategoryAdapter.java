@@ -20,7 +20,7 @@ import com.alsadex.models.DesignListCat;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSettings;
 import com.alsadex.utils.DrawableUtils;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
 
         LnsCategory c = getCategoryAt(position);
         // The base text color is the fallback for the row text color.
-        Integer textColor = themeSettings.getTextColor();
+        Integer textColor = themeSettings.getDefaultTextColor();
         Integer backgroundColor = null;
         Integer countBackgroundColor = null;
         Integer countTextColor = null;
@@ -119,7 +119,7 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
         }
 
         // The background is set on every bind because it changes with the position.
-        DrawableUtils.setBackground(viewHolderReturn, themeSettings.createBackground(backgroundColor));
+        DrawableUtils.setBackground(viewHolderReturn, themeSettings.createStateDrawable(backgroundColor));
         viewHolder.nameView.setTextColor(textColor);
         // Count colors are null only when no design exists, in which case the badge keeps its
         // earlier colors.
@@ -140,7 +140,7 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
         if (!TextUtils.isEmpty(c.getIcon())) {
             ImageLoader
                     .load(context, c.getIcon())
-                    .a(viewHolder.iconView);
+                    .into(viewHolder.iconView);
             viewHolder.iconView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iconView.setVisibility(View.GONE);
@@ -151,11 +151,11 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
         if (c.getColor() != null) {
             ImageLoader
                     .getPicasso(context)
-                    .a(new Uri.Builder()
+                    .load(new Uri.Builder()
                             .scheme("colors")
                             .appendPath(String.valueOf(c.getColor()))
                             .build())
-                    .a((ad) viewHolder.colorIndicatorView);
+                    .into((Target) viewHolder.colorIndicatorView);
             viewHolder.colorIndicatorView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.colorIndicatorView.setVisibility(View.GONE);

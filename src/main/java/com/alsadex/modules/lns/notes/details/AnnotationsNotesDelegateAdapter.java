@@ -9,7 +9,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
 
 /**
@@ -22,14 +22,14 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NoteCardView.AnnotationNoteClickListener mOnWrittenNoteClickListener = new NoteCardView.AnnotationNoteClickListener() {
         @Override
         public void onAnnotationNoteClick(MvLnsAnnotationNote annotationNote) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.AnnotationNoteEvent(annotationNote));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationNoteEvent(annotationNote));
         }
     };
 
     private NoteCardView.NewNoteClickListener mOnNewClickListener = new NoteCardView.NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.AnnotationAddEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
         }
     };
 
@@ -38,7 +38,7 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
         public void onClick(View v) {
             // A tap on the card outside any single note posts a refresh event for the notes
             // screen.
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.NotesRefreshEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.NotesRefreshEvent());
         }
     };
 

@@ -9,7 +9,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAudioNote;
 
 /**
@@ -22,7 +22,7 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NoteCardView.NewNoteClickListener mOnNewClickListener = new NoteCardView.NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.AudioAddEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.AudioAddEvent());
         }
     };
 
@@ -31,14 +31,14 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
         public void onClick(View v) {
             // A tap on the card outside a note posts a no-op event, so the whole-card tap does
             // nothing beyond the event.
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.NoopClickEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.NoopClickEvent());
         }
     };
 
     private NoteCardView.AudioNoteClickListener mOnAudioClickListener = new NoteCardView.AudioNoteClickListener() {
         @Override
         public void onAudioNoteClick(MvLnsAudioNote audio) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.AudioNoteEvent(audio));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.AudioNoteEvent(audio));
         }
     };
 

@@ -62,7 +62,7 @@ import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.NetworkUtils;
 import com.origamilabs.library.views.StaggeredGridView;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -1020,7 +1020,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
             protected void onPreExecute() {
                 super.onPreExecute();
                 progressDialog = new ProgressDialogBuilder(getActivity())
-                        .build();
+                        .createDialog();
                 progressDialog.setMessage(getString(R.string.download));
                 // The dialog cannot be dismissed by the user while the download runs.
                 progressDialog.setCancelable(false);
@@ -1056,7 +1056,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                     try {
                         cachedFile = CacheStorage.cacheStream(blobUrl, stream, ct);
                     } catch (IOException ioe) {
-                        AppLogger.Logger.logError(ioe, "Cannot cache photo file");
+                        Logger.logError(ioe, "Cannot cache photo file");
                         cachedFile = Uri.parse("https://blobstorage.example/protected/" + note.getAzureBlob());
                     }
                     if (cachedFile == null) {
@@ -1068,18 +1068,18 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                     note.update();
                     return true;
                 } catch (ExpiredTokenException edte) {
-                    AppLogger.Logger.logWarning(edte, "ExpiredTokenException error, retrying to refresh and download note");
+                    Logger.logWarning(edte, "ExpiredTokenException error, retrying to refresh and download note");
                     ProfileAccountHelper.invalidateSession(getActivity(), token);
                     return false;
                 } catch (RetrofitError e) {
                     if (e.getCause() instanceof SocketTimeoutException
                             || !NetworkUtils.isOnFastNetwork()) {
-                        AppLogger.Logger.logWarning(e, "Network error while downloading a note file in %d ms, trying again later", SystemClock.elapsedRealtime() - start);
+                        Logger.logWarning(e, "Network error while downloading a note file in %d ms, trying again later", SystemClock.elapsedRealtime() - start);
                         return false;
                     }
                     return false;
                 } catch (Throwable t) {
-                    AppLogger.Logger.logError(t, "Failed to download a file note in %d ms", SystemClock.elapsedRealtime() - start);
+                    Logger.logError(t, "Failed to download a file note in %d ms", SystemClock.elapsedRealtime() - start);
                     return false;
                 }
             }

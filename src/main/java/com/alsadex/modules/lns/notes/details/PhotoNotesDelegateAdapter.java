@@ -10,7 +10,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsPhotoNote;
 
 /**
@@ -23,21 +23,21 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NoteCardView.NewNoteClickListener mOnNewClickListener = new NoteCardView.NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.PhotoAddEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.PhotoAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.PhotoGalleryClickEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.PhotoGalleryClickEvent());
         }
     };
 
     private NoteCardView.PhotoNoteClickListener mOnPhotoClickListener = new NoteCardView.PhotoNoteClickListener() {
         @Override
         public void onPhotoNoteClick(MvLnsPhotoNote photo) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.PhotoNoteEvent(photo));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.PhotoNoteEvent(photo));
         }
     };
 

@@ -9,7 +9,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Binds the "star" section type to a Note5View rating widget instead of a NoteCardView.
@@ -22,7 +22,7 @@ public class StarNoteDelegateAdapter implements DelegateAdapter<Void> {
         public void onClick(View v) {
             // The tapped view travels inside the event, so subscribers can find out which view was
             // touched.
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.RatingEvent(v));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.RatingEvent(v));
         }
     };
 

@@ -9,7 +9,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsVideoNote;
 
 /**
@@ -22,7 +22,7 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NoteCardView.NewNoteClickListener mOnNewClickListener = new NoteCardView.NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.VideoAddEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.VideoAddEvent());
         }
     };
 
@@ -31,14 +31,14 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
         public void onClick(View v) {
             // A tap on the card outside a single video posts the gallery event rather than opening
             // one video.
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.VideoGalleryClickEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.VideoGalleryClickEvent());
         }
     };
 
     private NoteCardView.VideoNoteClickListener mOnVideoClickListener = new NoteCardView.VideoNoteClickListener() {
         @Override
         public void onVideoNoteClick(MvLnsVideoNote video) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.VideoNoteEvent(video));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.VideoNoteEvent(video));
         }
     };
 

@@ -9,7 +9,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsWrittenNote;
 
 /**
@@ -22,14 +22,14 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NoteCardView.WrittenNoteClickListener mOnWrittenNoteClickListener = new NoteCardView.WrittenNoteClickListener() {
         @Override
         public void onWrittenNoteClick(MvLnsWrittenNote note) {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.WrittenNoteEvent(note));
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.WrittenNoteEvent(note));
         }
     };
 
     private NoteCardView.NewNoteClickListener mOnNewClickListener = new NoteCardView.NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.WrittenNoteAddEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.WrittenNoteAddEvent());
         }
     };
 
@@ -38,7 +38,7 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
         public void onClick(View v) {
             // A tap on the card outside a single note posts a content-changed event for the notes
             // screen.
-            EventBus.getDefault().c(new LnsNotesDetailsFragment.ContentChangedEvent());
+            EventBus.getDefault().post(new LnsNotesDetailsFragment.ContentChangedEvent());
         }
     };
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.d_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LnsEntityDao;
@@ -19,7 +19,7 @@ import com.alsadex.modules.lns.base.LnsSectionedCursorAdapter;
 
 import java.util.List;
 
-public class LnsNotesAdapter extends LnsSectionedCursorAdapter implements d_2 {
+public class LnsNotesAdapter extends LnsSectionedCursorAdapter implements StickyListHeadersAdapter {
     private LnsEntityDao entityDao;
 
     public LnsNotesAdapter(final Context context, Cursor cursor, LnsEntityDao entityDao, boolean priority) {

@@ -13,7 +13,7 @@ import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.utils.GeometryUtils;
 
-import logging.AppLogger;
+import logging.core.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -193,7 +193,7 @@ public class TextureManager {
                     bitmap = ImageLoader.getPicasso(Application.getInstance()).load(key).get();
                 }
             } catch (IOException e) {
-                AppLogger.Logger.error(e, "TextureManager error while getting %s", key);
+                Logger.error(e, "TextureManager error while getting %s", key);
             }
 
             if (bitmap != null) {

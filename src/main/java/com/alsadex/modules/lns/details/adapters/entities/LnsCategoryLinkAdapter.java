@@ -52,7 +52,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
             if (category.getIcon() != null) {
                 String faviconSrc = category.getIcon();
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                ImageLoader.getPicasso(inflater.getContext()).a(faviconSrc).a(viewHolder.imageView);
+                ImageLoader.getPicasso(inflater.getContext()).load(faviconSrc).into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setVisibility(View.GONE);
             }

@@ -16,7 +16,7 @@ import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -51,7 +51,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
             if (entity.getIcon() != null) {
                 String faviconSrc = entity.getIcon();
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                ImageLoader.getPicasso(inflater.getContext()).a(faviconSrc).a(viewHolder.imageView);
+                ImageLoader.getPicasso(inflater.getContext()).load(faviconSrc).into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setVisibility(View.GONE);
             }
@@ -69,33 +69,33 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 String dateMessage = null;
 
                     if (entity.getDescription() != null&&entity.getDescription2()!=null) {
-                        viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription(),entity.getDescription2());
+                        viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription(),entity.getDescription2());
                     }else {
                         if (entity.getDescription() != null) {
-                            viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription());
+                            viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription());
                         }else if(entity.getDescription2() != null){
-                            viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription2());
+                            viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription2());
                         }
                     }
                     // The date range is formatted in the event's time zone, and only when both
                     // start and end are present.
                     if (entity.getStartDate() != null&&entity.getEndDate()!=null) {
                             dateMessage = new DateRangeFormatter.Builder().setTimeZone(Application.getInstance().getEventTimeZone()).build().format(entity.getStartDate(),entity.getEndDate());
-                        viewHolder.textView.setTexts(entity.getTitle(), dateMessage);
+                        viewHolder.textView.setSubtitles(entity.getTitle(), dateMessage);
                     }
                     if (entity.getDescription() != null) {
                         if (entity.getStartDate() != null&&entity.getEndDate()!=null) {
-                            viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription(),dateMessage);
+                            viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription(),dateMessage);
                         }
                     }
                     if (entity.getDescription2() != null) {
                         if (entity.getStartDate() != null&&entity.getEndDate()!=null) {
-                            viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription2(),dateMessage);
+                            viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription2(),dateMessage);
                         }
                     }
                     if (entity.getDescription() != null&&entity.getDescription2()!=null) {
                         if (entity.getStartDate() != null&&entity.getEndDate()!=null) {
-                            viewHolder.textView.setTexts(entity.getTitle(), entity.getDescription(),entity.getDescription2(),dateMessage);
+                            viewHolder.textView.setSubtitles(entity.getTitle(), entity.getDescription(),entity.getDescription2(),dateMessage);
                         }
                     }
 
@@ -173,7 +173,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                     }
                     String currentEventId = Application.getInstance().getCurrentEventId();
                     WebLinkFragment fragment = WebLinkFragment.newInstance(WebLinkFragment.buildArguments(currentEventId, null, entity.getName(), entity.getRedirect(), false));
-                    EventBus.a().c(new FragmentTag(fragment, "weblink"));
+                    EventBus.getDefault().post(new FragmentTag(fragment, "weblink"));
                 } else {
                     // With no redirect, dispatch goes by the entity id.
                     LnsDispatchHandler dispatchHandler = new LnsDispatchHandler(view.getContext(), Application.getInstance().getCurrentEventId());

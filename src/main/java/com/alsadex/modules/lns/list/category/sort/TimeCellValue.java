@@ -32,7 +32,7 @@ public class TimeCellValue implements CellValue {
             return "";
         }
 
-        return DateUtils2.formatWithZone(date, timeZone, timeFormat);
+        return DateUtils2.formatInZone(date, timeZone, timeFormat);
     }
 
     /**
@@ -47,6 +47,6 @@ public class TimeCellValue implements CellValue {
             return 0;
         }
 
-        return DateUtils2.formatWithZone(date, timeZone, timeFormat).hashCode();
+        return DateUtils2.formatInZone(date, timeZone, timeFormat).hashCode();
     }
 }

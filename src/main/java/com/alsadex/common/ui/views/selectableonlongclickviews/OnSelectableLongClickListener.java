@@ -1,0 +1,6 @@
+package com.alsadex.common.ui.views.selectableonlongclickviews;
+
+public interface OnSelectableLongClickListener {
+
+    void onSelectableLongClick(SelectableLongTouchEditText view);
+}

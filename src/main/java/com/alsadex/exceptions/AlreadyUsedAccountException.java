@@ -1,0 +1,11 @@
+package com.alsadex.exceptions;
+
+public class AlreadyUsedAccountException extends RuntimeException {
+
+    public AlreadyUsedAccountException() {
+    }
+
+    public AlreadyUsedAccountException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class ExpiredTokenException extends RuntimeException {
+
+    public ExpiredTokenException() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.exceptions;
+
+public class LeadsLicenceUsedException extends RuntimeException {
+
+    public LeadsLicenceUsedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class LeadsMissingTrackerException extends RuntimeException {
+
+    public LeadsMissingTrackerException() {
+    }
+}

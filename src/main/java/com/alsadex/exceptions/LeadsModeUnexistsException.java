@@ -1,0 +1,8 @@
+package com.alsadex.exceptions;
+
+public class LeadsModeUnexistsException extends RuntimeException {
+
+    public LeadsModeUnexistsException(String message) {
+        super(message);
+    }
+}

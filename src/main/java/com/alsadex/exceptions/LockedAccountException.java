@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class LockedAccountException extends RuntimeException {
+
+    public LockedAccountException() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class MissingTokenException extends RuntimeException {
+
+    public MissingTokenException() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class OptionNotAvailableException extends Exception {
+
+    public OptionNotAvailableException() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alsadex.exceptions;
+
+public class UnknownEventException extends RuntimeException {
+
+    public UnknownEventException() {
+    }
+}
