@@ -170,6 +170,7 @@ public class StubBackend {
         route("POST", "/social/report", this::report);
         route("POST", "/photomaton/photo", this::uploadFile);
         route("POST", "/api/send/vote", this::vote);
+        route("POST", "/webview/confi/index", this::votesPage);
     }
 
     private void route(String method, String pattern, Handler handler) {
@@ -475,7 +476,7 @@ public class StubBackend {
 
     private ObjectNode checkCredentials(String login, String password) throws ApiError {
         ObjectNode account = login == null ? null : accounts.get(login);
-        if (account == null || !account.path("password").asText().equals(password)) {
+        if (account == null || !passwordMatches(account, password)) {
             throw new ApiError(401, "invalid_event_or_credentials", "Wrong login or password");
         }
         if (!account.path("confirmed").asBoolean(false)) {
@@ -484,9 +485,22 @@ public class StubBackend {
         return account;
     }
 
+    /** The app sends the password plain or encrypted by its own CryptoUtils.encrypt (use_aes). */
+    private static boolean passwordMatches(ObjectNode account, String sent) {
+        String password = account.path("password").asText();
+        if (password.equals(sent)) {
+            return true;
+        }
+        try {
+            return Class.forName("com.alsadex.utils.CryptoUtils").getMethod("encrypt", String.class).invoke(null, password).equals(sent);
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
     private Answer login(Request r) throws Exception {
         String connector = r.param("connector");
-        if (connector != null && !connector.isEmpty()) {
+        if (r.param("username") == null && connector != null && !connector.isEmpty()) {
             JsonNode params = JSON.readTree(r.param("jsonParams") == null ? "{}" : r.param("jsonParams"));
             String email = params.path("email").asText(null);
             if (email == null) {
@@ -558,7 +572,7 @@ public class StubBackend {
 
     private Answer confirm(Request r) throws Exception {
         ObjectNode account = accounts.get(r.param("login"));
-        if (account == null || !account.path("password").asText().equals(r.param("password"))) {
+        if (account == null || !passwordMatches(account, r.param("password"))) {
             throw new ApiError(401, "invalid_event_or_credentials", "Wrong login or password");
         }
         if (!account.path("code").asText().equals(r.param("code"))) {
@@ -568,13 +582,15 @@ public class StubBackend {
         return Answer.json(JSON.createObjectNode().put("success", true));
     }
 
-    /** The signed-in account as a profile: {"profiles": [account fields without secrets]}. */
+    /** The signed-in account as the app's profile document: {"profiles": [], "user": entity}. */
     private static JsonNode profile(ObjectNode account) {
         ObjectNode user = account.deepCopy();
-        user.remove(java.util.Arrays.asList("password", "code"));
-        user.put("id", account.path("login").asText());
+        user.remove(java.util.Arrays.asList("password", "code", "confirmed"));
+        user.put("_id", "user-" + account.path("login").asText());
+        user.put("name", (account.path("firstname").asText("") + " " + account.path("lastname").asText("")).trim());
         ObjectNode result = JSON.createObjectNode();
-        result.putArray("profiles").add(user);
+        result.putArray("profiles");
+        result.set("user", user);
         return result;
     }
 
@@ -824,10 +840,31 @@ public class StubBackend {
 
     // Legacy host
 
-    /** Records a poll vote (form field or raw body) and counts the votes of that poll. */
+    /** The polls page: the votes counted so far, by vote. */
+    private Answer votesPage(Request r) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (ObjectNode vote : posted("/api/send/vote")) {
+            counts.merge(vote.path("gedata").asText(), 1, Integer::sum);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>Votes</h1><ul>");
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            html.append("<li>").append(count.getKey().replace("<", "&lt;")).append(": ").append(count.getValue()).append("</li>");
+        }
+        html.append("</ul></body></html>");
+        return new Answer(200, "text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Records a poll vote (form field "gedata") and answers how many votes that poll has. */
     private Answer vote(Request r) throws Exception {
-        String poll = r.form.isEmpty() ? "" : r.form.values().iterator().next();
-        posted.add(JSON.createObjectNode().put("path", r.path).put("vote", poll));
-        return Answer.json(JSON.createObjectNode().put("success", String.valueOf(posted("/api/send/vote").size())));
+        String poll = r.param("gedata");
+        if (poll == null || poll.isEmpty()) {
+            return Answer.json(JSON.createObjectNode().put("error", "No vote"));
+        }
+        store(r);
+        int count = 0;
+        for (ObjectNode vote : posted(r.path)) {
+            count += poll.equals(vote.path("gedata").asText()) ? 1 : 0;
+        }
+        return Answer.json(JSON.createObjectNode().put("success", String.valueOf(count)));
     }
 }

@@ -16,6 +16,7 @@ import com.alsadex.exceptions.UnknownEventException;
 import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.EventMapper;
+import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.RootData;
 import com.alsadex.requesters.RequesterFactory;
@@ -133,7 +134,7 @@ public class UpdateManager extends EventBoundSingleton {
      * Returns true only if the stored version rose above its earlier value and above 0. The
      * updating flag is cleared on every path.
      */
-    public boolean applyUpdate(long eventId) throws NetworkException {
+    public boolean applyUpdate(long eventId) throws NetworkException, MapperException {
         updating = true;
         int previousVersion = Application.getInstance().getStoredVersion(eventId);
 

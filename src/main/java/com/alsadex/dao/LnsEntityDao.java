@@ -13,6 +13,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -727,5 +728,18 @@ public class LnsEntityDao extends AbstractDao<LnsEntity, String> {
         Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
- 
+
+    /**
+     * Loads the entities that the given joins and clauses select from "LNS_ENTITY T", as a lazy
+     * list that keeps its cursor open until it is closed or fully read.
+     */
+    public LazyList<LnsEntity> queryLazy(String where, String... selectionArg) {
+        return queryRawCreate(where, (Object[]) selectionArg).listLazy();
+    }
+
+    /** A cursor over the entity columns of the rows that the given joins and clauses select. */
+    public Cursor queryCursor(String where, String... selectionArg) {
+        return db.rawQuery(SqlUtils.createSqlSelect(TABLENAME, "T", getAllColumns(), false) + where, selectionArg);
+    }
+
 }

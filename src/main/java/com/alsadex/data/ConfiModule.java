@@ -26,11 +26,11 @@ public class ConfiModule extends com.alsadex.data.ModuleBase
 
     public static com.alsadex.data.ConfiModule getInstance()
     {
-        if (needsNewInstance(instance))
+        if (isStale(instance))
         {
             synchronized (ConfiModule.class)
             {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new ConfiModule();
             }
         }

@@ -62,8 +62,8 @@ import com.alsadex.utils.LnsSqlUtils;
 
 import logging.core.Logger;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -174,7 +174,7 @@ public class LnsModuleRepository extends ModuleBase {
         values.add(queryId);
 
         DaoSession session = Application.getInstance().getSession(eventId);
-        List<LnsSort> sorts = Query.internalCreate(session.getLnsSortDao(), sqlRequest, values).list();
+        List<LnsSort> sorts = Query.internalCreate(session.getLnsSortDao(), sqlRequest, values.toArray()).list();
         if (CollectionUtils.isEmptyCollection(sorts)) {
             return null;
         }
@@ -853,13 +853,14 @@ public class LnsModuleRepository extends ModuleBase {
             boolean fromSelect
             ) {
 
-        LnsListRequest request = new LnsListRequest.Builder(search).idCategory(idCategory).idFilterGroup(idFilterGroup)
-                .onlyFavorites(onlyFavorites).onlyHighlighted(onlyHighlighted).between(between).sort(lnssort)
-                .startDate(startDate, timeZone).endDate(endDate, timeZone)
-                .segments(segments).nowDate(nowDate, timeZone).groupOnTop(groupOnTop).favoriteFirst(favoriteFirst)
-                .field(idField, idFieldValue)
-                .openedCategories(eventId, openedCategories, idGroup).onlyInHeader(onlyInHeader)
-                .onlyInFooter(onlyInFooter).fromSelect(fromSelect).shortForm(false).buildCursorRequest();
+        // The loaders pass, in this order: module id, search text, category filter, favourites
+        // only, highlighted only, placement filter, sort, day, exact date, segments, time zone,
+        // ongoing only, highlights first, visit info, field filter, filter categories and their
+        // operator.
+        LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
+                lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
+                idField, idFieldValue, openedCategories, idGroup)
+                .setInHeader(onlyInHeader).setInFooter(onlyInFooter).build2();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -883,13 +884,10 @@ public class LnsModuleRepository extends ModuleBase {
             String[] openedCategories, String idGroup
             ) {
 
-        LnsListRequest request = new LnsListRequest.Builder(search).idCategory(idCategory).idFilterGroup(idFilterGroup)
-                .onlyFavorites(onlyFavorites).onlyHighlighted(onlyHighlighted).between(between).sort(lnssort)
-                .startDate(startDate, timeZone).endDate(endDate, timeZone)
-                .segments(segments).nowDate(nowDate, timeZone).groupOnTop(groupOnTop).favoriteFirst(favoriteFirst)
-                .field(idField, idFieldValue)
-                .openedCategories(eventId, openedCategories, idGroup).onlyInHeader(true).shortForm(true)
-                .buildCursorRequest();
+        LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
+                lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
+                idField, idFieldValue, openedCategories, idGroup)
+                .setInHeader(true).setPlacementFilter(between).setLimited(true).build2();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -913,24 +911,33 @@ public class LnsModuleRepository extends ModuleBase {
             String[] openedCategories, String idGroup
             ) {
 
-        LnsListRequest request = new LnsListRequest.Builder(search).idCategory(idCategory).idFilterGroup(idFilterGroup)
-                .onlyFavorites(onlyFavorites).onlyHighlighted(onlyHighlighted).between(between).sort(lnssort)
-                .startDate(startDate, timeZone).endDate(endDate, timeZone)
-                .segments(segments).nowDate(nowDate, timeZone).groupOnTop(groupOnTop).favoriteFirst(favoriteFirst)
-                .field(idField, idFieldValue)
-                .openedCategories(eventId, openedCategories, idGroup).onlyInFooter(true).shortForm(true)
-                .buildCursorRequest();
+        LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
+                lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
+                idField, idFieldValue, openedCategories, idGroup)
+                .setInFooter(true).setPlacementFilter(between).setLimited(true).build2();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
         return db.rawQuery(request.getSqlRequest(), request.getValues());
     }
 
+    private LnsListRequest.LnsListRequestBuilder listRequest(String moduleId, String search, String categoryQuery,
+            boolean onlyFavorites, boolean onlyHighlighted, LnsSort lnssort, Date day, Date exactDate,
+            Segments segments, TimeZone timeZone, boolean ongoingOnly, boolean highlightFirst,
+            boolean withVisitInfo, String idField, String idFieldValue, String[] categories, String operator) {
+        return new LnsListRequest.LnsListRequestBuilder(moduleId).setKeywords(search).setCategoryQuery(categoryQuery)
+                .setFavoritesOnly(onlyFavorites).setHighlightedOnly(onlyHighlighted).setSort(lnssort)
+                .setDay(day, timeZone).setExactDate(exactDate, timeZone).setSegments(segments)
+                .setOngoingOnly(ongoingOnly, timeZone).setHighlightFirst(highlightFirst)
+                .setWithVisitInfo(withVisitInfo).setFieldFilter(idField, idFieldValue)
+                .setCategories(eventId, categories, operator);
+    }
+
     /**
      * Returns a lazy list, which holds an open cursor until it is closed or fully loaded.
      */
     public List<LnsEntity> listEntities(String[] uniqId, LnsSort lnssort) {
-        LnsListRequest request = new LnsListRequest.Builder(null).uniqueIds(uniqId).sort(lnssort).buildEntityRequest();
+        LnsListRequest request = new LnsListRequest.LnsListRequestBuilder(null).setIds(uniqId).setSort(lnssort).buildUnfiltered();
 
         DaoSession session = Application.getInstance().getSession(eventId);
         return session.getLnsEntityDao().queryLazy(request.getSqlRequest(),
@@ -948,9 +955,9 @@ public class LnsModuleRepository extends ModuleBase {
                                          String idFilterGroup,
                                          boolean onlyFavorites, boolean onlyHighlighted,
                                          boolean between, LnsSort lnssort, boolean groupOnTop) {
-        LnsListRequest request = new LnsListRequest.Builder(search, groupOnTop).idCategory(idCategory)
-                .idFilterGroup(idFilterGroup).onlyFavorites(onlyFavorites).onlyHighlighted(onlyHighlighted)
-                .between(between).sort(lnssort).buildEntityRequest();
+        LnsListRequest request = new LnsListRequest.LnsListRequestBuilder(search).setKeywords(idCategory)
+                .setCategoryQuery(idFilterGroup).setFavoritesOnly(onlyFavorites).setHighlightedOnly(onlyHighlighted)
+                .setSort(lnssort).setHighlightFirst(groupOnTop).buildUnfiltered();
 
         DaoSession session = Application.getInstance().getCurrentSession();
         return session.getLnsEntityDao().queryLazy(request.getSqlRequest(),
@@ -981,8 +988,8 @@ public class LnsModuleRepository extends ModuleBase {
                     .where(LnsEntityDao.Properties.IdModule.eq(moduleId))
                     .count();
         } else if ("field".equals(category.getType())) {
-            LnsListRequest request = new LnsListRequest.Builder(null)
-                    .field(category.getIdFieldDescription(), null).buildEntityRequest();
+            LnsListRequest request = new LnsListRequest.LnsListRequestBuilder(null)
+                    .setFieldFilter(category.getIdFieldDescription(), null).buildUnfiltered();
             // The cursor from queryCursor is not closed after getCount.
             return session.getLnsEntityDao().queryCursor(request.getSqlRequest(),
                     request.getValues()).getCount();
@@ -1123,7 +1130,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(eventId);
         return Query.internalCreate(session.getLnsFieldDao(),
-                queryField.toString(), values).list();
+                queryField.toString(), values.toArray()).list();
     }
 
     /**
@@ -1315,7 +1322,7 @@ public class LnsModuleRepository extends ModuleBase {
         sqlRequest.append(';');
 
         DaoSession session = Application.getInstance().getCurrentSession();
-        return Query.internalCreate(session.getLnsModuleDao(), sqlRequest.toString(), params).list();
+        return Query.internalCreate(session.getLnsModuleDao(), sqlRequest.toString(), params.toArray()).list();
     }
 
     /**
@@ -1356,7 +1363,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getCurrentSession();
         List<LnsSection> sections = Query.internalCreate(session.getLnsSectionDao(),
-                queryFieldSection, Arrays.asList(fieldValues)).list();
+                queryFieldSection, fieldValues).list();
 
         return sections;
     }
@@ -1437,7 +1444,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(eventId);
         return Query.internalCreate(session.getLnsEntityDao(), sql.toString(),
-                        params).listLazy();
+                        params.toArray()).listLazy();
     }
 
     /**
@@ -1594,7 +1601,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(event);
         return Query.internalCreate(session.getMvLnsAnnotationNoteDao(),
-                sql.toString(), params).list();
+                sql.toString(), params.toArray()).list();
     }
 
     public static List<MvLnsPhotoNote> listPhotoNotes(long event,
@@ -1627,7 +1634,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(event);
         return Query.internalCreate(session.getMvLnsPhotoNoteDao(),
-                sql.toString(), params).list();
+                sql.toString(), params.toArray()).list();
     }
 
     public static List<MvLnsAudioNote> listAudioNotes(long event,
@@ -1660,7 +1667,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(event);
         return Query.internalCreate(session.getMvLnsAudioNoteDao(),
-                sql.toString(), params).list();
+                sql.toString(), params.toArray()).list();
     }
 
     public static List<MvLnsVideoNote> listVideoNotes(long event,
@@ -1693,7 +1700,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(event);
         return Query.internalCreate(session.getMvLnsVideoNoteDao(),
-                sql.toString(), params).list();
+                sql.toString(), params.toArray()).list();
     }
 
     public static List<MvLnsWrittenNote> listWrittenNotes(long event,
@@ -1726,7 +1733,7 @@ public class LnsModuleRepository extends ModuleBase {
 
         DaoSession session = Application.getInstance().getSession(event);
         return Query.internalCreate(session.getMvLnsWrittenNoteDao(),
-                sql.toString(), params).list();
+                sql.toString(), params.toArray()).list();
     }
 
     public List<LnsFieldDescription> listFieldDescriptionsByStructure(String idStructure){

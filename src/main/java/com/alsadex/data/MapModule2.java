@@ -20,6 +20,7 @@ import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.models.MvLns;
+import com.alsadex.modules.maphdm.map.MapStorage;
 import com.alsadex.modules.maphdm.map.MapView;
 import com.alsadex.modules.maphdm.map.database.model.GeoPolygon;
 import com.alsadex.modules.maphdm.map.database.model.MapPoi;
@@ -375,7 +376,7 @@ public class MapModule2 extends EventContext
 
     public GeoPolygon getMapLocation(MapView mapView, String poiId) {
         // The id is trimmed and parsed as a long. A non-numeric id throws NumberFormatException.
-        return mapView.getDatabaseHelper().polygonTable.findById(Long.parseLong(poiId.trim()));
+        return mapView.getDatabaseHelper().polygonQuery.getPolygon(Long.parseLong(poiId.trim()));
     }
 
     public String getLocationNumber(MapView mapView, String poiId)
@@ -403,6 +404,16 @@ public class MapModule2 extends EventContext
             e.printStackTrace();
         }
         return b;
+    }
+
+    public List<LnsEntity> getGeoEntities()
+    {
+        return getEntitiesForFields(getGeoFields());
+    }
+
+    public String getMapPath()
+    {
+        return MapStorage.externalMapRoot + "/hdmmap";
     }
 
     public static String getModuleCode() {

@@ -26,7 +26,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.CursorUtils;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +100,7 @@ public class MapQueries extends EventContext {
      */
     public List<Poi> listPois(String mapId) {
         return Query.internalCreate(Application.getInstance().getSession(eventId).getPoiDao(),
-                poiSql, Arrays.asList(new Object[]{mapId})).list();
+                poiSql, Arrays.asList(new Object[]{mapId}).toArray()).list();
     }
 
     /**
@@ -302,7 +302,7 @@ public class MapQueries extends EventContext {
         return Query.internalCreate(
                 Application.getInstance().getSession(eventId).getPlanDao(),
                 sql,
-                args).list();
+                args.toArray()).list();
     }
 
     /**
@@ -375,7 +375,7 @@ public class MapQueries extends EventContext {
         List<LnsEntity> entities = Query.internalCreate(
                 Application.getInstance().getSession(eventId).getLnsEntityDao(),
                 sql,
-                args).list();
+                args.toArray()).list();
         // The array is sized from the list, so each id fills one slot in query order.
         String[] entityIds = new String[entities.size()];
         int entityIndex = 0;
@@ -455,7 +455,7 @@ public class MapQueries extends EventContext {
         List<LnsEntity> entities = Query.internalCreate(
                 Application.getInstance().getSession(eventId).getLnsEntityDao(),
                 sql,
-                args).list();
+                args.toArray()).list();
         String[] entityIds = new String[entities.size()];
         int entityIndex = 0;
         for (LnsEntity entity : entities) {
@@ -524,7 +524,7 @@ public class MapQueries extends EventContext {
      */
     public static List<Waypoint> listWaypoints(long eventId) {
         return Query.internalCreate(
-                Application.getInstance().getSession(eventId).getWaypointDao(), waypointSql, new ArrayList()).list();
+                Application.getInstance().getSession(eventId).getWaypointDao(), waypointSql, new ArrayList().toArray()).list();
     }
 
     private static final String waypointSql = "SELECT DISTINCT(T._id), T.SOURCE_ID, T.DESTINATION_ID, T.MODULE_ID, T.DISTANCE "

@@ -37,7 +37,7 @@ public class CrashRestartHandler implements Thread.UncaughtExceptionHandler {
 
         if (now - lastCrash > 3000) {
             Intent intent = new Intent(Application.getInstance(), SplashActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(Application.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(Application.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
             // ELAPSED_REALTIME_WAKEUP takes time since boot, so 15000 is already past on any
             // device up more than 15 s and the alarm fires at once.

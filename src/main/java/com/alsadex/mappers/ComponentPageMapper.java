@@ -112,7 +112,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * 
 	 * @param containers {@link JsonNode} containers
 	 */
-	private void parseContainers(final JsonNode containers, final ComponentPageModule componentPageModule) {
+	private void parseContainers(final JsonNode containers, final ComponentPageModule componentPageModule) throws IOException {
 		// When replacing, all containers of this module are deleted first, so a re-import leaves
 		// only the containers listed in the new JSON.
 		if(replaceExisting){
@@ -167,7 +167,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @param componentsNode The components {@link JsonNode}
 	 * @param container the parent container
 	 */
-	private void parseComponents(final JsonNode componentsNode, final Container container) {
+	private void parseComponents(final JsonNode componentsNode, final Container container) throws IOException {
 		// Old components of this container are removed only in replace mode; otherwise new rows
 		// are added next to any existing ones.
 		if(replaceExisting){
@@ -256,7 +256,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @param node {@link JsonNode} of the header
 	 * @param component the component the header belongs to
 	 */
-	private void parseHeader(final JsonNode node, final Component component) {
+	private void parseHeader(final JsonNode node, final Component component) throws IOException {
 		if(replaceExisting){
 			session.getComponentHeaderDao().queryBuilder().where(ComponentHeaderDao.Properties.IdComponent.eq(component.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -303,7 +303,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @param node {@link JsonNode} of the footer
 	 * @param component the component the footer belongs to
 	 */
-	private void parseFooter(final JsonNode node, final Component component) {
+	private void parseFooter(final JsonNode node, final Component component) throws IOException {
 		if(replaceExisting){
 			session.getComponentFooterDao().queryBuilder().where(ComponentFooterDao.Properties.IdComponent.eq(component.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -542,7 +542,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * Maps the redirect node straight onto Redirect through the shared objectMapper; callers
 	 * handle a null result by leaving the owner's redirect id unset.
 	 */
-	private Redirect parseRedirect(final JsonNode node){
+	private Redirect parseRedirect(final JsonNode node) throws IOException {
 		return objectMapper.treeToValue(node, Redirect.class);
 	}
 	

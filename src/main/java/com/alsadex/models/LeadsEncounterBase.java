@@ -817,6 +817,30 @@ public abstract class LeadsEncounterBase extends AbstractPojo {
     }
 
 
+    /** comment1 to comment5 in order, up to the last one that is set; unset ones before it are empty. */
+    public ArrayList<String> getComments() {
+        String[] all = {comment1, comment2, comment3, comment4, comment5};
+        int count = all.length;
+        while (count > 0 && TextUtils.isEmpty(all[count - 1])) {
+            count--;
+        }
+        ArrayList<String> comments = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            comments.add(all[i] != null ? all[i] : "");
+        }
+        return comments;
+    }
+
+    /** Sets comment1 to comment5 from the list in order; missing ones are cleared. */
+    public void setComments(List<String> comments) {
+        int size = comments != null ? comments.size() : 0;
+        comment1 = size > 0 ? comments.get(0) : null;
+        comment2 = size > 1 ? comments.get(1) : null;
+        comment3 = size > 2 ? comments.get(2) : null;
+        comment4 = size > 3 ? comments.get(3) : null;
+        comment5 = size > 4 ? comments.get(4) : null;
+    }
+
     /** The checked qualifier ids, stored joined by 0x1D in qualifiersId. */
     public ArrayList<String> getQualifiersIdArray() {
         ArrayList<String> ids = new ArrayList<>();

@@ -78,7 +78,7 @@ public class Segments  extends SegmentsBase{
         }
         c.setDay(day, timeZone);
         c.setSegments(this);
-        final LnsListRequest request = c.build();
+        final LnsListRequest request = c.build2();
 
         // Runs on the database of the current session, whichever module it belongs to.
         SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();

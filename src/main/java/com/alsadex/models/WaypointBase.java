@@ -4,6 +4,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.WaypointDao;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import de.greenrobot.dao.DaoException;
 
@@ -13,8 +14,11 @@ import org.json.JSONObject;
 public abstract class WaypointBase {
     protected Long id;
     protected String moduleId;
+    @JsonProperty("source")
     protected String sourceId;
+    @JsonProperty("destination")
     protected String destinationId;
+    @JsonProperty("distance")
     protected Double distance;
     protected Integer index;
 
@@ -137,6 +141,7 @@ public abstract class WaypointBase {
         moduleId = module == null ? null : module.getId();
     }
 
+    @JsonIgnore
     public MapLocation getSource() {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
@@ -144,6 +149,7 @@ public abstract class WaypointBase {
         return sourceId == null ? null : daoSession.getMapLocationDao().load(sourceId);
     }
 
+    @JsonIgnore
     public MapLocation getDestination() {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");

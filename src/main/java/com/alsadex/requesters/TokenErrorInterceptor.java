@@ -8,7 +8,7 @@ import com.alsadex.Application;
 import com.alsadex.auth.AuthAccountUtils;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.data.MyAgendaModule;
-import com.alsadex.data.modules.AttendeeDirectoryModule;
+import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.common.data.config.EventSyncEvent;
 import com.alsadex.exceptions.ErrorExceptionFactory;
 import com.alsadex.exceptions.ExpiredTokenException;
@@ -84,7 +84,7 @@ class TokenErrorInterceptor implements Interceptor {
             String accessToken = Application.getInstance().getAccessToken(eventId);
 
             response = chain.proceed(request.newBuilder()
-                .header("Authorization", accessToken)
+                .header("Authorization", "Bearer " + accessToken)
                 .url(new URL(uri.toString()))
                 .build());
             // Only a failed retry is re-parsed, with the HTTP status as the code; the content type
@@ -115,7 +115,7 @@ class TokenErrorInterceptor implements Interceptor {
             // Cached agenda and directory data are refreshed and a sync event is posted, now that
             // the user is logged out.
             MyAgendaModule.getInstance().refreshAgendaModules();
-            new AttendeeDirectoryModule().refreshCache();
+            new AttendeeDirectoryModule2().refreshCache();
             EventBus.getDefault().post(new EventSyncEvent(eventId, true));
         }
         return response;

@@ -1,6 +1,6 @@
 package com.alsadex.utils;
 
-import com.alsadex.libs.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;

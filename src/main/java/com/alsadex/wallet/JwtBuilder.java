@@ -76,10 +76,10 @@ public class JwtBuilder {
     public SignedJwt build() {
         SignedJwt jwt = new SignedJwt(signer);
 
-        jwt.a(keyId);
+        jwt.setAudience(keyId);
         jwt.setParam("typ", tokenType);
 
-        jwt.a(issuedAt);
+        jwt.setIssuedAt(issuedAt);
 
         Gson gson = new Gson();
         jwt.getPayloadAsJsonObject().add("payload", payload);

@@ -24,7 +24,7 @@ public class ModuleTile extends ButtonTheme {
         // Get HomeButton's data
         final HomeButtonDao homeButtonDao = Application.getInstance().getCurrentSession().getHomeButtonDao();
         homeButton = homeButtonDao.queryBuilder()
-                .where(HomeButtonDao.Properties.Module.eq(EventsLauncherModule2.getModuleName()),
+                .where(HomeButtonDao.Properties.Module.eq(EventsLauncherModule2.moduleName()),
                        HomeButtonDao.Properties.ModuleId.eq(this.moduleId))
                 .unique();
     }

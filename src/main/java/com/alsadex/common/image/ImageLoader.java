@@ -22,11 +22,11 @@ import java.lang.ref.WeakReference;
 public class ImageLoader {
     private WeakReference<Drawable> cachedDrawable;
 
-    public void load(Object target, String url, com.alsadex.data.ImageLoader.ImageType type) {
+    public void load(Object target, String url, com.alsadex.cache.ImageLoader.ImageType type) {
         load(target, url, type, null);
     }
 
-    public void load(Object target, String url, com.alsadex.data.ImageLoader.ImageType type, View.OnClickListener listener) {
+    public void load(Object target, String url, com.alsadex.cache.ImageLoader.ImageType type, View.OnClickListener listener) {
         load(target, url, type, listener, false, null);
     }
 
@@ -34,7 +34,7 @@ public class ImageLoader {
      * A URL such as "a,b" holds a portrait image and a landscape image. A null or empty URL does
      * nothing.
      */
-    public void load(Object target, String url, com.alsadex.data.ImageLoader.ImageType type, View.OnClickListener listener, boolean ignoreCaching, Animation animation) {
+    public void load(Object target, String url, com.alsadex.cache.ImageLoader.ImageType type, View.OnClickListener listener, boolean ignoreCaching, Animation animation) {
         if (url != null && url.length() != 0) {
             String actualUrl;
             String[] splits = url.split(",");
@@ -98,11 +98,11 @@ public class ImageLoader {
 
         private String url;
         private Object target;
-        private com.alsadex.data.ImageLoader.ImageType type;
+        private com.alsadex.cache.ImageLoader.ImageType type;
         private View.OnClickListener listener;
         private Animation animation;
 
-        public LoadTask(Object target, String url, com.alsadex.data.ImageLoader.ImageType type, View.OnClickListener listener, Animation animation) {
+        public LoadTask(Object target, String url, com.alsadex.cache.ImageLoader.ImageType type, View.OnClickListener listener, Animation animation) {
             this.target = target;
             this.url = url;
             this.type = type;
@@ -114,11 +114,11 @@ public class ImageLoader {
         public void run() {
             if (url != null) {
                 final Bitmap bitmap;
-                com.alsadex.data.ImageLoader loader;
+                com.alsadex.cache.ImageLoader loader;
                 if (type != null) {
-                    loader = new com.alsadex.data.ImageLoader(Application.getInstance(), type, Application.getInstance().getCurrentEventId());
+                    loader = new com.alsadex.cache.ImageLoader(Application.getInstance(), type, Application.getInstance().getCurrentEventId());
                 } else {
-                    loader = new com.alsadex.data.ImageLoader(Application.getInstance(), Application.getInstance().getCurrentEventId());
+                    loader = new com.alsadex.cache.ImageLoader(Application.getInstance(), Application.getInstance().getCurrentEventId());
                 }
                 bitmap = loader.getBitmap(url);
                 // The listener is attached only after a successful load.

@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
-import com.facebook.react.R;
+import com.astuetz.PagerSlidingTabStrip;
+import androidx.appcompat.R;
 import com.alsadex.AppAttrs;
 
 public class GEPagerSlidingTabStrip extends PagerSlidingTabStrip {

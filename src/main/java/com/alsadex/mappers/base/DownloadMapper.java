@@ -12,7 +12,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Download;
 import com.alsadex.utils.FileUtils;
 
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition;
 
 import logging.core.Logger;
 

@@ -174,7 +174,7 @@ public class InfoEventMapper extends BaseMapper {
         return info;
     }
 
-    private void saveTopBar(JsonNode node) {
+    private void saveTopBar(JsonNode node) throws IOException {
 
         session.getTopBarDao().deleteAll();
 
@@ -441,7 +441,7 @@ public class InfoEventMapper extends BaseMapper {
         Logger.log("Hello biche");
     }
 
-    private void saveSplashs(JsonNode node) {
+    private void saveSplashs(JsonNode node) throws IOException {
 
         session.getSplashDao().deleteAll();
 
@@ -461,7 +461,7 @@ public class InfoEventMapper extends BaseMapper {
         session.getSplashDao().insertInTx(splashs);
     }
 
-    private void saveAuthentication(JsonNode node, InfoEvent info) {
+    private void saveAuthentication(JsonNode node, InfoEvent info) throws IOException {
 
         // Every auth table is cleared once, up front. The recursive calls for multilogin profiles
         // then append their own rows without clearing what earlier profiles wrote.
@@ -486,7 +486,7 @@ public class InfoEventMapper extends BaseMapper {
      * again for each entry in "multilogin.profiles" with isMultiLogin true. Rows from every level
      * share the same tables and are told apart by the flag and by profileId.
      */
-    private void saveAuthProfile(JsonNode node, InfoEvent info, boolean isMultiLogin) {
+    private void saveAuthProfile(JsonNode node, InfoEvent info, boolean isMultiLogin) throws IOException {
 
         // general
         AuthGeneral authGeneral = objectMapper.treeToValue(node, AuthGeneral.class);
@@ -823,7 +823,7 @@ public class InfoEventMapper extends BaseMapper {
         session.getAuthFieldDao().insertInTx(fields);
     }
 
-    private void saveGdpr(JsonNode node) {
+    private void saveGdpr(JsonNode node) throws IOException {
 
         session.getGDPRDao().deleteAll();
 
@@ -850,7 +850,7 @@ public class InfoEventMapper extends BaseMapper {
         session.getGDPRDao().insertInTx(gdpr);
     }
 
-    private void saveLists(JsonNode node) {
+    private void saveLists(JsonNode node) throws IOException {
 
         if (node == null) {
 
@@ -870,7 +870,7 @@ public class InfoEventMapper extends BaseMapper {
         }
     }
 
-    private void saveListItems(JsonNode node) {
+    private void saveListItems(JsonNode node) throws IOException {
 
         ListItem[] items = objectMapper.treeToValue(node, ListItem[].class);
 
@@ -901,7 +901,7 @@ public class InfoEventMapper extends BaseMapper {
         }
     }
 
-    private void saveListElements(JsonNode node, String listId) {
+    private void saveListElements(JsonNode node, String listId) throws IOException {
 
         // clear the list's elements when replacing or when no version is stored
         if (replaceExisting || Application.getInstance().getStoredVersion(userId) < 0) {
@@ -924,7 +924,7 @@ public class InfoEventMapper extends BaseMapper {
         }
     }
 
-    private void saveTagSettings(JsonNode node, String listId) {
+    private void saveTagSettings(JsonNode node, String listId) throws IOException {
 
         // set TagSettings
         if (replaceExisting) {
@@ -946,7 +946,7 @@ public class InfoEventMapper extends BaseMapper {
         session.getTagSettingsDao().insertOrReplace(tagSettings);
     }
 
-    private void deleteListItems(JsonNode node) {
+    private void deleteListItems(JsonNode node) throws IOException {
 
         String[] ids = objectMapper.treeToValue(node, String[].class);
 

@@ -26,7 +26,7 @@ import java.util.Iterator;
  * module id.
  */
 public class ExternalEventMapper extends BaseMapper {
-	static final String configKey = EventsLauncherModule2.getModuleName6();
+	static final String configKey = EventsLauncherModule2.moduleName();
 
 	public ExternalEventMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
 		super(idApp, session, totalBytes, removeObjects);

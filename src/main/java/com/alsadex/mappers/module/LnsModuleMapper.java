@@ -168,7 +168,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Same as the three-argument overload with progress reporting switched on.
      */
-    public void parseStructure(JsonParser jp, LnsModule module) throws JsonParseException {
+    public void parseStructure(JsonParser jp, LnsModule module) throws IOException {
         parseStructure(jp, module, true);
     }
 
@@ -176,7 +176,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses one structure object and stores it; module may be null, in which case the structure
      * is not linked to any module.
      */
-    public void parseStructure(JsonParser jp, LnsModule module, boolean isProgressEnabled) throws JsonParseException {
+    public void parseStructure(JsonParser jp, LnsModule module, boolean isProgressEnabled) throws IOException {
         LnsStructure structure = new LnsStructure();
 
         while (jp.nextValue() != JsonToken.END_OBJECT) {
@@ -232,7 +232,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses an array of account profiles; each one is always upserted, whatever replaceExisting
      * says.
      */
-    public void parseProfiles(JsonParser jp) {
+    public void parseProfiles(JsonParser jp) throws IOException {
         while (jp.nextValue() != JsonToken.END_ARRAY) {
             AccountProfile item = new AccountProfile();
 
@@ -261,7 +261,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parsing functions
      */
 
-    private void parseActions(JsonParser jp, LnsStructure structure) {
+    private void parseActions(JsonParser jp, LnsStructure structure) throws IOException {
         // In replace mode the structure's previous actions are removed first, so actions no longer
         // sent by the server disappear.
         if(replaceExisting) {
@@ -314,7 +314,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the sections array; each section is stored before its field descriptions so they can
      * refer to the section id.
      */
-    private void parseSections(JsonParser jp, final LnsStructure structure, LnsModule module) throws JsonParseException {
+    private void parseSections(JsonParser jp, final LnsStructure structure, LnsModule module) throws IOException {
         if(replaceExisting) {
             session.getLnsSectionDao().queryBuilder()
                     .where(LnsSectionDao.Properties.IdStructure.eq(structure.getId()))
@@ -362,7 +362,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the "params" object of a structure; module must not be null, since its id keys both
      * the params and their binds.
      */
-    private void parseStructureParams(JsonParser jp, LnsModule module, LnsStructure structure) {
+    private void parseStructureParams(JsonParser jp, LnsModule module, LnsStructure structure) throws IOException {
 
         // In replace mode every stored params row of the module is removed before the new one is
         // built.
@@ -435,7 +435,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the badge object of a structure and links the stored badge to it through its
      * generated id.
      */
-    private void parseProfileBadge(JsonParser jp, LnsStructure structure) {
+    private void parseProfileBadge(JsonParser jp, LnsStructure structure) throws IOException {
         // Every stored badge is deleted, whatever replaceExisting says
         session.getProfileBadgeDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -488,7 +488,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the "f" array of a section; the order of the array becomes the description prio,
      * starting at 0.
      */
-    private void parseFieldDescriptions(JsonParser jp, LnsSection section, LnsModule module) throws JsonParseException {
+    private void parseFieldDescriptions(JsonParser jp, LnsSection section, LnsModule module) throws IOException {
         int prio = 0;
         // Deletion is keyed on the section id, so the section must have been inserted before this
         // call.
@@ -561,7 +561,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Parses the "categories" object: "list" adds or updates categories, "delete" removes them.
      */
-    private void parseCategories(JsonParser jp, LnsModule module) {
+    private void parseCategories(JsonParser jp, LnsModule module) throws IOException {
         while (jp.nextValue() != JsonToken.END_OBJECT) {
             currentName = jp.getCurrentName();
             if (currentName == null) continue;
@@ -602,7 +602,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Parses one category object; module must not be null.
      */
-    private void parseCategory(JsonParser jp, LnsModule module) {
+    private void parseCategory(JsonParser jp, LnsModule module) throws IOException {
         LnsCategory category = new LnsCategory();
         category.setIdModule(module.getId());
 
@@ -658,7 +658,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the "elements" object: "list" adds entities, "delete" removes them and their category
      * links.
      */
-    private void parseElements(JsonParser jp, LnsModule module) throws JsonParseException, MapperException {
+    private void parseElements(JsonParser jp, LnsModule module) throws IOException, MapperException {
         while (jp.nextValue() != JsonToken.END_OBJECT) {
             currentName = jp.getCurrentName();
             if (currentName == null) continue;
@@ -701,7 +701,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Entity parsing
      */
 
-    public void parseEntity(JsonParser jp, LnsModule module, List<LnsFieldDescription> fieldDescriptions,  boolean isProgressEnabled) throws JsonParseException {
+    public void parseEntity(JsonParser jp, LnsModule module, List<LnsFieldDescription> fieldDescriptions,  boolean isProgressEnabled) throws IOException {
         // Parses one entity object and stores it; module may be null, leaving the entity with no
         // module id.
         LnsEntity entity = new LnsEntity();
@@ -866,7 +866,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Collects the "profils" array in order; duplicates and null values are kept.
      */
-    private void parseProfils(JsonParser jp, LnsEntity entity) {
+    private void parseProfils(JsonParser jp, LnsEntity entity) throws IOException {
         List<String> profils = new ArrayList<>();
 
         while (jp.nextValue() != JsonToken.END_ARRAY) {
@@ -881,7 +881,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Writes one empty field per known description first, then the JSON fields overwrite those
      * that carry values.
      */
-    private void parseEntityFields(JsonParser jp, LnsEntity entity, LnsModule module, List<LnsFieldDescription> fieldDescriptions) {
+    private void parseEntityFields(JsonParser jp, LnsEntity entity, LnsModule module, List<LnsFieldDescription> fieldDescriptions) throws IOException {
         if(replaceExisting) {
             session.getLnsFieldDao().queryBuilder()
                     .where(LnsFieldDao.Properties.IdEntity.eq(entity.getId()))
@@ -925,7 +925,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses one field object; file objects are saved after the field so they can use its
      * generated id.
      */
-    private void parseField(JsonParser jp, LnsEntity entity, List<LnsFieldDescription> fieldDescriptions) {
+    private void parseField(JsonParser jp, LnsEntity entity, List<LnsFieldDescription> fieldDescriptions) throws IOException {
         LnsField field = new LnsField();
 
         field.setIdEntity(entity.getId());
@@ -1017,7 +1017,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Parses one file object; unlike the other loops, a null name falls through to skipChildren.
      */
-    private FileObject parseFileObject(JsonParser jp) {
+    private FileObject parseFileObject(JsonParser jp) throws IOException {
         FileObject res = new FileObject();
 
         while (jp.nextValue() != JsonToken.END_OBJECT) {
@@ -1046,7 +1046,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Stores one link row per category id of the entity; in replace mode old links of the entity
      * are removed first.
      */
-    private void parseEntityCategories(JsonParser jp, LnsEntity entity) {
+    private void parseEntityCategories(JsonParser jp, LnsEntity entity) throws IOException {
         if(replaceExisting) {
             session.getALnsEntityCategoryDao().queryBuilder()
                     .where(ALnsEntityCategoryDao.Properties.IdEntity.eq(entity.getId()))
@@ -1069,7 +1069,7 @@ public class LnsModuleMapper extends BaseMapper {
     /**
      * Collects marker ids in array order, duplicates kept.
      */
-    private void parseMarkers(JsonParser jp, LnsEntity entity) {
+    private void parseMarkers(JsonParser jp, LnsEntity entity) throws IOException {
         List<String> markers = new ArrayList<>();
 
         while (jp.nextValue() != JsonToken.END_ARRAY) {
@@ -1084,7 +1084,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Parses the entity settings; the object is both attached to the entity and stored in its own
      * table.
      */
-    private void parseProfileSettings(JsonParser jp, LnsEntity entity) {
+    private void parseProfileSettings(JsonParser jp, LnsEntity entity) throws IOException {
         if(replaceExisting) {
             session.getProfileSettingsDao().queryBuilder()
                     .where(ProfileSettingsDao.Properties.IdLnsEntity.eq(entity.getId()))
@@ -1129,7 +1129,7 @@ public class LnsModuleMapper extends BaseMapper {
      * LnsSettings parsing functions
      */
 
-    private void parseSettings(JsonParser jp, LnsModule module) {
+    private void parseSettings(JsonParser jp, LnsModule module) throws IOException {
         // Build settings
         LnsSettings settings = new LnsSettings();
         if (replaceExisting) {
@@ -1444,7 +1444,7 @@ public class LnsModuleMapper extends BaseMapper {
      * Each design part is parsed only when present; the sheet design here is the module-wide one,
      * with no entity.
      */
-    private void parseDesign(JsonNode jsonDesign, LnsModule module) {
+    private void parseDesign(JsonNode jsonDesign, LnsModule module) throws IOException {
         // listLns
         if (jsonDesign.hasNonNull("listLns"))
             parseDesignListLns(jsonDesign.get("listLns"), module);
@@ -1610,7 +1610,7 @@ public class LnsModuleMapper extends BaseMapper {
         module.setIdDesignListLns(designListLns.getId());
     }
 
-    private void parseDesignListCat(JsonNode jsonDesignListCat, LnsModule module) {
+    private void parseDesignListCat(JsonNode jsonDesignListCat, LnsModule module) throws IOException {
         if(replaceExisting) {
             session.getDesignListCatDao().queryBuilder()
                     .where(DesignListCatDao.Properties.IdModule.eq(module.getId()))

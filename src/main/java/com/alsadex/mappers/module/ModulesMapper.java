@@ -234,7 +234,7 @@ public class ModulesMapper extends BaseMapper {
         return null;
     }
 
-    void parseModuleArray(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+    void parseModuleArray(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
         // prepare is called even when the value is not an array and is then skipped.
         moduleHandler.prepare(totalSize, session, userId, isReplaceMode);
 
@@ -258,7 +258,7 @@ public class ModulesMapper extends BaseMapper {
         }
     }
 
-    void parseModuleObject(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+    void parseModuleObject(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
         // The guard lets this be called on any token; a non-object value is skipped instead of
         // being parsed.
         if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
@@ -271,7 +271,7 @@ public class ModulesMapper extends BaseMapper {
         moduleHandler.create(totalSize, session, userId, isReplaceMode).parse(jsonParser);
     }
 
-    void parseModuleString(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException {
+    void parseModuleString(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
         // String entries are passed to the mapper with the parser still on the string token.
         if (jsonParser.getCurrentToken() != JsonToken.VALUE_STRING) {
             jsonParser.skipChildren();

@@ -52,7 +52,7 @@ public class PhotoboothMapper extends BaseMapper {
         }
     }
 
-    private Photobooth savePhotobooth(final JsonNode rootNode) {
+    private Photobooth savePhotobooth(final JsonNode rootNode) throws IOException {
         final Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
 
         if (isReplaceMode) {

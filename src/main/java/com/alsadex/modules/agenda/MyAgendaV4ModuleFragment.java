@@ -120,13 +120,13 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
 
   public MyAgendaModule buildPresenter()
   {
-    return new MyAgendaModule(getEventId6(), openLegalScreen());
+    return new MyAgendaModule(getEventId(), openLegalScreen());
   }
 
   @Override
   public boolean handleUrl(WebView paramWebView, String paramString)
   {
-    UriRouter localUriRouter = UriRouter.fromString(getEventId6(), paramString);
+    UriRouter localUriRouter = UriRouter.fromString(getEventId(), paramString);
     if (localUriRouter.isMatched())
       return localUriRouter.launch(getActivity());
     return super.handleUrl(paramWebView, paramString);
@@ -144,7 +144,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
       getArguments().putBoolean(dispatchRdvKey, false);
       String str = getArguments().getString(dispatchRdvIdKey);
       getArguments().putString(dispatchRdvIdKey, null);
-      this.webView.loadUrl(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getPlanningUrl(str));
+      this.mWebView.loadUrl(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getPlanningUrl(str));
     }
     if (this.progressDialog != null)
       this.progressDialog.dismiss();

@@ -76,7 +76,7 @@ import com.alsadex.common.ui.views.topbar.TopBarItemView;
 import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.cache.EventManager;
 import com.alsadex.button.theme.ButtonTheme;
-import com.alsadex.data.module.AttendeeDirectoryModule;
+import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.data.MyAgendaModule;
 import com.alsadex.data.ProfileModule;
@@ -1758,7 +1758,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         // Caches and the event are refreshed before the screen stack is reset or the activity
         // finished; the sync events bracket the refresh.
         MyAgendaModule.getInstance().refreshAgendaModules();
-        new AttendeeDirectoryModule().refreshCache();
+        new AttendeeDirectoryModule2().refreshCache();
         EventBus.getDefault().post(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
         EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
         EventManager.getInstance().refreshEvent(Application.getInstance().getCurrentEventId());
@@ -1831,7 +1831,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                         return false;
                     }
                     // fetch the profile
-                    Response response = AuthentProvider.getService().getService(getEventId());
+                    Response response = AuthentProvider.getService().getProfile(getEventId());
                     // parse the profile if the response has a body
                     if (response != null && response.getBody().length() > 0)
                     {

@@ -493,7 +493,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    * in. The name is both the back-stack entry and the fragment tag.
    */
   public void addFragment(Fragment fragment, String name,
-      Callbacks.Callback<FragmentTransaction> callback) {
+      Callbacks.Callback2<FragmentTransaction> callback) {
     closeKeyboard();
     FragmentTransaction fragmentTransaction =
         getSupportFragmentManager().beginTransaction().addToBackStack(name);

@@ -57,7 +57,7 @@ public class ComponentPageFragment extends BasicFragment {
 
     protected ComponentPageModule2 buildModel() {
         // The model is built with the page id taken from the arguments.
-        return new ComponentPageModule2(getEventId6(), openLegalScreen());
+        return new ComponentPageModule2(getEventId(), openLegalScreen());
     }
 
     /**

@@ -34,7 +34,7 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
             // module id before it is stored, so the saved copy carries both.
             answer.setManuallyAdded(true);
             answer.setModuleId(getEventName());
-            getLoader().addExternalEvent(answer);
+            getLoader().saveExternalEvent(answer);
             // Saving comes after the loader update so the persisted list already holds the new
             // event; a failure here skips the Added post and reports a generic error.
             Application.getInstance().saveExternalEvents(getEventId(), getEventName());
@@ -63,6 +63,24 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
         private String moduleId;
 
         ExternalEventStarted(long taskId, String moduleId) {
+            this.taskId = taskId;
+            this.moduleId = moduleId;
+        }
+
+        public long getTaskId() {
+            return taskId;
+        }
+
+        public String getModuleId() {
+            return moduleId;
+        }
+    }
+
+    static class ExternalEventStopped {
+        private long taskId;
+        private String moduleId;
+
+        ExternalEventStopped(long taskId, String moduleId) {
             this.taskId = taskId;
             this.moduleId = moduleId;
         }

@@ -102,7 +102,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     }
 
     public EventsLauncherModule2 createLoader() {
-        return new EventsLauncherModule2(getEventId6(), getModuleId());
+        return new EventsLauncherModule2(getEventId(), getModuleId());
     }
 
     @Override
@@ -487,10 +487,10 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
         }
     }
 
-    public void onEventMainThread(AddExternalEventTask.EventFetched evt) {
+    public void onEventMainThread(AddExternalEventTask.ExternalEventAdded evt) {
         // All of these bus events are posted globally, so each one is filtered by this fragment's
         // event and module ids.
-        if (evt.getEventId() == getEventId6() && evt.getModuleKey().equals(getModuleId())) {
+        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             // Reloads the list so the added event appears, then starts its init.
             startFetchTask();
@@ -499,16 +499,16 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
         }
     }
 
-    public void onEventMainThread(AddExternalEventTask.EventFailed evt) {
-        if (evt.getEventId() == getEventId6() && evt.getModuleKey().equals(getModuleId())) {
+    public void onEventMainThread(AddExternalEventTask.ExternalEventFailed evt) {
+        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             showAddCodeView();
             buildMessage(evt.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
         }
     }
 
-    public void onEventMainThread(AddExternalEventTask.EventStopped evt) {
-        if (evt.getEventId() == getEventId6() && evt.getModuleKey().equals(getModuleId())) {
+    public void onEventMainThread(AddExternalEventTask.ExternalEventStopped evt) {
+        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             // A stopped add leaves the add-code views disabled.
             hideAddCodeView();
@@ -516,7 +516,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     }
 
     public void onEventMainThread(EventsFetchTask.EventsLoadedEvent evt) {
-        if (evt.getEventId() == getEventId6() && evt.getModuleId().equals(getModuleId())) {
+        if (evt.getEventId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             if (adapter != null) {
                 // Events loaded before the adapter exists are dropped.
                 adapter.setEvents(evt.getEvents());

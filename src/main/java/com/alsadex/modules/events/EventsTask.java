@@ -31,7 +31,7 @@ public class EventsTask {
      * @return the eventId corresponding to the task.
      */
     protected long getEventId() {
-        return getLoader().getEventId3();
+        return getLoader().getEventId();
     }
 
 

@@ -330,7 +330,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
         // The selected row is tinted with a drawable from the theme, and the tint is removed when
         // the row is unchecked.
         if (checked) {
-            listView.getChildAt(position).setBackgroundDrawable(((PlaceholderTile) getTheme2()).createDrawable());
+            listView.getChildAt(position).setBackgroundDrawable(((PlaceholderTile) getTheme2()).createBackground());
         } else {
             listView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
         }

@@ -626,7 +626,7 @@ public class WebLinkFragment extends BasicFragment {
                     @Override
                     public void onButtonClick(Dialog dialog)
                     {
-                        result.confirm(dlgFrag.onPositiveClicked());
+                        result.confirm(dlgFrag.getPassword());
                         dialog.dismiss();
                     }
                 });

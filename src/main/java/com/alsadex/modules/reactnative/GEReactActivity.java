@@ -458,9 +458,9 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
         BasicFragment fragment = null;
         // The fragment is found by the name of the top back stack entry, which matches its tag for
         // "more". The cast throws if that fragment is not a BasicFragment.
-        if (fm.e() > 0) {
-            androidx.fragment.app.FragmentManager.BackStackEntry entry = fm.b(fm.e() - 1);
-            fragment = (BasicFragment) fm.a(entry.h());
+        if (fm.getBackStackEntryCount() > 0) {
+            androidx.fragment.app.FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1);
+            fragment = (BasicFragment) fm.findFragmentByTag(entry.getName());
         }
         return fragment;
     }

@@ -130,7 +130,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
      * Add the given fragment in the fragmentManager.
      * The callback may adjust the transaction before it is committed.
      */
-    public void addFragment(Fragment fragment, String tag, Callbacks.ResultCallback<FragmentTransaction> callback) {
+    public void addFragment(Fragment fragment, String tag, Callbacks.Callback2<FragmentTransaction> callback) {
         closeKeyboard();
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().addToBackStack(tag);
 
@@ -197,7 +197,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
         } else {
             // awaitingPermission is static, so it applies to every instance of this activity, not
             // only the one that made the request.
-            if (BooleanUtils.isSet(awaitingPermission)) {
+            if (BooleanUtils.isTrue(awaitingPermission)) {
                 this.savedState = outState;
             } else {
                 super.onSaveInstanceState(outState);

@@ -368,7 +368,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
                         InputStream is = c.getInputStream();
                         IcsParser icsParser = new IcsParser(is);
-                        return icsParser.parse();
+                        return icsParser.getFirstEvent();
                     } catch (Exception e) {
                         timber.log.Timber.w("Error", e);
                         return null;
@@ -385,11 +385,11 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                     if (event != null) {
                         try {
                             Intent intent = IntentUtils.buildCalendarEventIntent(
-                                    event.getTitle(),
+                                    event.getSummary(),
                                     event.getDescription(),
                                     null,
-                                    new net.fortuna.ical4j.model.property.DtStart(event.getStartDate()).getDate(),
-                                    new net.fortuna.ical4j.model.property.DtEnd(event.getEndDate()).getDate()
+                                    new net.fortuna.ical4j.model.property.DtStart(event.getStart()).getDate(),
+                                    new net.fortuna.ical4j.model.property.DtEnd(event.getEnd()).getDate()
                             );
                             startActivity(intent);
                         } catch (ParseException e) {

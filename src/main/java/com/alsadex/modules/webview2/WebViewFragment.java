@@ -237,7 +237,7 @@ public class WebViewFragment extends BasicFragment {
 					@Override
 					public void onButtonClick(Dialog dialog) {
 						// Returns the text taken from the prompt dialog to the page.
-						result.confirm(prompt.onPositiveClicked());
+						result.confirm(prompt.getPassword());
 						dialog.dismiss();
 					}
 				});

@@ -24,7 +24,7 @@ import com.alsadex.utils.CollectionUtils;
 
 import timber.log.Timber;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Template for social actions on one entity: subclasses perform the request in fetchComments, and

@@ -151,7 +151,7 @@ public class GpsLocationProvider extends LocationProvider implements
 		double south = map.south;
 		double east = map.east;
 		double west = map.west;
-		double angle = map.angle;
+		double angle = map.rotation;
 		double width = east - west;
 		// Height is negative when north is greater than south, flipping the y axis.
 		double height = south - north;

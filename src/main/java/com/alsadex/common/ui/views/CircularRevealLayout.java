@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Property;
 import android.widget.FrameLayout;
 
-import com.facebook.react.R;
+import androidx.appcompat.R;
 import com.alsadex.utils.GeometryUtils;
 
 /**

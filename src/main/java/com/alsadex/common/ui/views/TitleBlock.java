@@ -170,6 +170,6 @@ public class TitleBlock extends LinearLayout {
 	}
 
 	public void setStarChecked(boolean checked) {
-		starView.setChecked(checked, false);
+		starView.setFlipped(checked, false);
 	}
 }

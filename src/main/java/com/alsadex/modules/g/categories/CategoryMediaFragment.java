@@ -110,7 +110,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
         } else if (categories.size() > 1) {
             // The list keeps its click listener, but only this branch creates an adapter that
             // onItemClick can read.
-            adapter = new CategoryMediaAdapter(getActivity(), categories, getTheme2());
+            adapter = new CategoryMediaAdapter(getActivity(), categories, getModuleTheme());
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
         }

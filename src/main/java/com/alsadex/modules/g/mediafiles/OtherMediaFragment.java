@@ -72,7 +72,7 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
         // The lazy list is handed to the adapter, which closes it when replaced in onDestroy.
         media = ((MediaQueries) getModel()).listMedia(listType.getValue(), "other");
 
-        adapter = new MediaFileAdapter(getActivity(), media, getTheme2());
+        adapter = new MediaFileAdapter(getActivity(), media, getModuleTheme());
         category = ((MediaQueries) getModel()).loadCategory(listType.getValue());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
@@ -116,7 +116,7 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
         super.initialize();
         // Entry stats and page tracking are recorded once per initialize, separately from item
         // opens.
-        StatsRecorder.getInstance().recordFilesEntry(getEventId6(), pauseAdverts());
+        StatsRecorder.getInstance().recordFilesEntry(getEventId(), pauseAdverts());
         XitiTracker.getInstance(getActivity()).trackPage("8", "Autres", "Accueil");
 
     }

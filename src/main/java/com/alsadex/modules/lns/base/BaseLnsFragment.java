@@ -45,7 +45,7 @@ public abstract class BaseLnsFragment extends BasicFragment {
     }
 
     public LnsModuleRepository createRepository() {
-        return new LnsModuleRepository(getEventId6(), getModuleId());
+        return new LnsModuleRepository(getEventId(), getModuleId());
     }
 
     public LnsTile createLnsTile() {

@@ -1,6 +1,8 @@
 package com.alsadex.modules.lns.details;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.data.LnsModuleRepository;
@@ -66,7 +68,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
      * Throws NullPointerException if moduleId or entityId is null.
      */
     public boolean matchesEntity(long eventId, String moduleId, String entityId) {
-        return eventId == getEventId6()
+        return eventId == getEventId()
                 && moduleId.equals(getModuleId())
                 && entityId.equals(getEntityId());
     }
@@ -99,6 +101,34 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
 
 
         return socialBarKeys;
+    }
+
+    protected LnsTile getTheme() {
+        return (LnsTile) getModuleTheme();
+    }
+
+    protected LnsModuleRepository getRepository() {
+        return (LnsModuleRepository) getModel();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initAfterCreate(savedInstanceState);
+    }
+
+    /**
+     * Runs once the views are bound: sets up the field list, then its scroll listener.
+     */
+    protected void initAfterCreate(Bundle savedInstanceState) {
+        setupListView(savedInstanceState);
+        setupScrollListener(savedInstanceState);
+    }
+
+    protected void setupListView(Bundle savedInstanceState) {
+    }
+
+    protected void setupScrollListener(Bundle savedInstanceState) {
     }
 
     protected Integer getEntityColor() {
@@ -149,7 +179,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
 		List<BaseLnsAction> actionItems = new ArrayList<>();
 		for (LnsAction lnsAction : actionsToTransform) {
 			BaseLnsAction actionItem = BaseLnsAction.create(getActionBarContext(), lnsAction, (LnsModuleRepository) getModel(),
-					getEntity(), getEventId6(), getEntityColor());
+					getEntity(), getEventId(), getEntityColor());
 			if(actionItem != null && actionItem.hasContent()){
 				actionItems.add(actionItem);
 			}

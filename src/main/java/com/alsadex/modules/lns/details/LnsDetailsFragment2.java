@@ -51,7 +51,7 @@ import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.common.ui.socialbar.SocialBarController;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.button.theme.LnsTile;
-import com.alsadex.data.theme.module.ModuleTheme;
+import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.entities.Coordinate;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsAction;
@@ -206,8 +206,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     @Override
-    public ModuleTheme createPresenter() {
-        return createHeaderHelper();
+    public ButtonTheme createTheme() {
+        return createLnsTile();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     @Override
-    public LnsTile createHeaderHelper() {
+    public LnsTile createLnsTile() {
         return new LnsTile(getModuleId()) {
             @Override
             public Drawable createBackground() {
@@ -466,7 +466,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         listView.setAdapter(adapter);
         // The saved scroll position is restored first. Jumping to a target field happens only if
         // the list has rows.
-        restoreScrollPosition(listView);
+        restoreScrollPosition(listView.getWrappedList());
         if (adapter.getCount() > 0) {
             scrollToField(getFieldIdArgument());
         }
@@ -560,7 +560,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
     @Override
     protected AdapterView getScrollView() {
-        return listView;
+        return listView.getWrappedList();
     }
 
     /**

@@ -69,7 +69,7 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
     protected List<LnsCategory> filterCategories() {
         List<LnsCategory> filtered = new ArrayList<>();
         // filter ids are separated by the group separator character
-        String[] filters = openLegalScreen().getSettings().getFilters().split(String.valueOf('\u001d'));
+        String[] filters = getModule().getSettings().getFilters().split(String.valueOf('\u001d'));
         for (LnsCategory category : categories) {
             if (isRootCategory(category)) {
                 if (containsFilter(filters, category.getId())) {

@@ -228,7 +228,7 @@ public class FooterEntitiesLayout extends FrameLayout {
             if (entity != null && entityId.equals(entity.getId())) {
                 FlipImageView favIcon = (FlipImageView) ((FrameLayout) itemContainer.getChildAt(i))
                         .findViewById(R.id.checkBox_star);
-                favIcon.a(isFavorite, false);
+                favIcon.setFlipped(isFavorite, false);
                 break;
             }
         }

@@ -132,7 +132,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
                 }
 
                 // set icon
-                loadIcon(icon, LnsCursorHelper.getIconUrl(cursor), design.getIconPlaceholder());
+                loadIcon(icon, LnsCursorReader.getIconUrl(cursor), design.getIconPlaceholder());
 
                 if (!TextUtils.isEmpty(this.listDesign.getBgOddCol())) {
                     icon.setBackgroundColor(ColorUtils.parseOpaqueColor(this.listDesign.getBgOddCol(), Color.TRANSPARENT));
@@ -143,10 +143,10 @@ public class HeaderEntitiesLayout extends FrameLayout {
                 // state comes from LnsFavoriteManager.
                 boolean displayFavorite = dataSource.isFavoriteVisit(Application.getInstance().getCurrentEventId());
                 if (displayFavorite) {
-                    final String entityId = LnsCursorHelper.getEntityId(cursor);
+                    final String entityId = LnsCursorReader.getId(cursor);
 
                     favoriteManager = new LnsFavoriteManager(Application.getInstance().getCurrentEventId());
-                    favoriteIcon.a(favoriteManager.isFavorite(entityId), false);
+                    favoriteIcon.setFlipped(favoriteManager.isFavorite(entityId), false);
                     favoriteIcon.setOnClickListener(new FavoriteClickListener(entityId));
 
                     if (!TextUtils.isEmpty(this.listDesign.getFavICol())) {
@@ -205,7 +205,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
 
                 // set header title of entity
                 String titleStr = StringUtils.joinWithChar(
-                        ' ', new String[]{LnsCursorHelper.getTitle(cursor), LnsCursorHelper.getTitleSuffix(cursor)}
+                        ' ', new String[]{LnsCursorReader.getName(cursor), LnsCursorReader.getNameSuffix(cursor)}
                 );
                 if (!TextUtils.isEmpty(titleStr)) {
                     headerTitle.setText(titleStr);
@@ -216,7 +216,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
                 }
 
                 // set subtitle
-                String subTitle = LnsCursorHelper.getSubtitle(cursor);
+                String subTitle = LnsCursorReader.getSubtitle(cursor);
                 if (!TextUtils.isEmpty(subTitle)) {
                     headertSubTitle.setText(subTitle);
                     headertSubTitle.setTextColor(defaultTxtColor);
@@ -230,7 +230,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
                 headertSubTitle.setMaxLines(listDesign.getMlSubTitle() != null ? listDesign.getMlSubTitle() : 2);
 
                 // set subtitle2
-                String subTitle2 = LnsCursorHelper.getSubtitle2(cursor);
+                String subTitle2 = LnsCursorReader.getSubtitle2(cursor);
                 if (!TextUtils.isEmpty(subTitle2)) {
                     headerSubtitle2.setText(subTitle2);
                     headerSubtitle2.setTextColor(defaultTxtColor);
@@ -322,7 +322,7 @@ public class HeaderEntitiesLayout extends FrameLayout {
             if (entity != null && entityId.equals(entity.getId())) {
                 FlipImageView favIcon = (FlipImageView) ((FrameLayout) itemContainer.getChildAt(i))
                         .findViewById(R.id.checkBox_star);
-                favIcon.a(isFavorite, false);
+                favIcon.setFlipped(isFavorite, false);
                 break;
             }
         }
@@ -352,11 +352,11 @@ public class HeaderEntitiesLayout extends FrameLayout {
 
             // The new state is the star's current state inverted, so the stored value follows what
             // the user saw.
-            boolean newState = !favoriteIcon.a();
+            boolean newState = !favoriteIcon.isFlipped();
             (new LnsFavoriteManager(Application.getInstance().getCurrentEventId()))
                     .setFavorite(entityId, newState);
 
-            ((FlipImageView) fView).a(newState, false);
+            ((FlipImageView) fView).setFlipped(newState, false);
 
             listener.onFavoriteChanged(entityId);
         }

@@ -68,4 +68,55 @@ public class LnsCursorReader {
     public static boolean readBoolean10(Cursor c) {
         return c.isNull(10) ? false : c.getInt(10) != 0;
     }
+
+    public static String getId(Cursor c) {
+        return readString0(c);
+    }
+
+    public static String getName(Cursor c) {
+        return readString1(c);
+    }
+
+    public static String getNameSuffix(Cursor c) {
+        return readString15(c);
+    }
+
+    public static String getSubtitle(Cursor c) {
+        return readString2(c);
+    }
+
+    public static String getSubtitle2(Cursor c) {
+        return readString3(c);
+    }
+
+    public static Date getStartDate(Cursor c) {
+        return readDate4(c);
+    }
+
+    public static Date getEndDate(Cursor c) {
+        return readDate5(c);
+    }
+
+    public static String getIconUrl(Cursor c) {
+        return readString6(c);
+    }
+
+    public static boolean isHighlighted(Cursor c) {
+        return readBoolean7(c);
+    }
+
+    public static int getTrafficLightStatus(Cursor c) {
+        return readInt13(c);
+    }
+
+    /**
+     * The colours of the entity's categories, comma separated.
+     */
+    public static String getColor(Cursor c) {
+        return readString14(c);
+    }
+
+    public static String getBackgroundColor(Cursor c) {
+        return readString16(c);
+    }
 }

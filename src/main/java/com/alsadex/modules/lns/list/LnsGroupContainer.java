@@ -177,7 +177,7 @@ public class LnsGroupContainer extends FrameLayout{
     			
     			while(!cursor.isAfterLast()){
     				// Each cursor row gives one timestamp in milliseconds, as a decimal string.
-    				String date = String.valueOf(DateUtils2.toMillis(LnsCursorReader.readDate(cursor)));
+    				String date = String.valueOf(DateUtils2.toMillis(LnsCursorReader.getStartDate(cursor)));
     				
     				if(!TextUtils.isEmpty(date)){
     					

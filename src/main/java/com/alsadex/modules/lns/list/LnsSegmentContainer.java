@@ -86,18 +86,18 @@ public class LnsSegmentContainer extends FrameLayout {
 		// The title date comes from the first row of the cursor. The date passed in is used only
 		// when the cursor is empty.
 		if (cursor.moveToFirst())
-			this.currentDate = LnsCursorReader.readDate(cursor);
+			this.currentDate = LnsCursorReader.getStartDate(cursor);
 		else
 			this.currentDate = currentDate;
 
 
-		titleView.setBackgroundColor(design.getSeparatorBackgroundColor());
-		titleView.setTextColor(design.getSeparatorTextColor());
+		titleView.setBackgroundColor(design.getHeaderBackgroundColor());
+		titleView.setTextColor(design.getHeaderTextColor());
 
         if(!design.getModule().isDateTitleHidden()){
 
-			setBackgroundColor(design.getSeparatorBackgroundColor());
-			scrollView.setBackgroundColor(design.getSeparatorBackgroundColor());
+			setBackgroundColor(design.getHeaderBackgroundColor());
+			scrollView.setBackgroundColor(design.getHeaderBackgroundColor());
             // Set title
 
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
@@ -109,8 +109,8 @@ public class LnsSegmentContainer extends FrameLayout {
 
         }else{
 
-			setBackgroundColor(design.getDesign().getBackgroundColor());
-			scrollView.setBackgroundColor(design.getDesign().getBackgroundColor());
+			setBackgroundColor(design.getListHost().getBackgroundColor());
+			scrollView.setBackgroundColor(design.getListHost().getBackgroundColor());
 			titleView.setVisibility(GONE);
 
         }
@@ -119,7 +119,7 @@ public class LnsSegmentContainer extends FrameLayout {
 		for (Segments segment : design.getModule().getSegments()) {
 			LnsSegmentItemView segmentItem = new LnsSegmentItemView(context);
 			segmentItem.setText(segment.getName());
-			segmentItem.setDesign(design.getDesign());
+			segmentItem.setDesign(design.getListHost());
 
 			// A segment with no entities is hidden but stays in the layout. This keeps the child
 			// index equal to the index in getSegments(), which the listeners rely on.

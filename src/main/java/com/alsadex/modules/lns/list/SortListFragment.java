@@ -169,7 +169,7 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     }
 
     protected void loadSortList() {
-        this.sorts = openLegalScreen().getLnsSortList();
+        this.sorts = getModule().getLnsSortList();
     }
 
     @Override

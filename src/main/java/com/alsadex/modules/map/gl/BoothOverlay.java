@@ -14,8 +14,8 @@ import com.alsadex.models.Plan;
 import com.alsadex.modules.map.gl.draw.TransformMatrix;
 import com.alsadex.modules.map.gl.draw.TextureManager;
 import com.alsadex.modules.map.gl.draw.GlGeometry;
-import com.alsadex.modules.map.gl.draw.text.GLText;
-import com.alsadex.modules.map.gl.draw.text.GLTextHolder;
+import com.alsadex.modules.map.gl.font.GLText;
+import com.alsadex.modules.map.gl.font.GLTextHolder;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
@@ -133,7 +133,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	textDirty = false;
     	
     	final GLText f = view.getGLText();
-    	final float fontH = f.charWidth;
+    	final float fontH = f.spaceWidth;
     	final float textH = hasLabel ? f.lineHeight : 0;
     	final float textW = hasLabel ? title.length() * fontH : 0;
     	
@@ -344,8 +344,8 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     		return;
     	}
     	
-    	label.setBuffersWithColor(fillBuffer, textMatrix, textColor);
-    	label.setBuffersWithColor(strokeBuffer, flippedTextMatrix, textColor);
+    	label.putVertices(fillBuffer, textMatrix, textColor);
+    	label.putVertices(strokeBuffer, flippedTextMatrix, textColor);
     }
     
     /**
@@ -415,7 +415,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 				iconUrl = lns.getIcon();
 				hasIcon = true;
 				break;
-        	} else if (BooleanUtils.toBoolean(lns.getPrincipal())) {
+        	} else if (BooleanUtils.isTrue(lns.getPrincipal())) {
         		iconUrl = lns.getIcon();
         		hasIcon = true;
         		break;
@@ -570,8 +570,8 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 		updateMatrices();
 		fillBuffer = fill.slice();
 		strokeBuffer = stroke.slice();
-		label.setBuffers(fillBuffer, textMatrix);
-		label.setBuffers(strokeBuffer, flippedTextMatrix);
+		label.putVertices(fillBuffer, textMatrix);
+		label.putVertices(strokeBuffer, flippedTextMatrix);
 		
 		((Buffer) fill).position(fill.position() + fillBuffer.position());
 		((Buffer) stroke).position(stroke.position() + strokeBuffer.position());
@@ -672,7 +672,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
         	if (lns == null || result.contains(lns)) {
         		continue;
         	}
-        	if (BooleanUtils.toBoolean(lns.getPrincipal())) {
+        	if (BooleanUtils.isTrue(lns.getPrincipal())) {
         		principal =	lns;
         	} else {
         		result.add(lns);
@@ -708,7 +708,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 
         for (MapLocation l: list) {
         	LnsEntity lns = l.getTargetLns();
-        	if (lns != null && BooleanUtils.toBoolean(lns.getPrincipal())) {
+        	if (lns != null && BooleanUtils.isTrue(lns.getPrincipal())) {
         		return lns.getName();
         	}
         }
@@ -750,16 +750,16 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 		
 		switch (selectType) {
 			case START:
-				texture = tm.getTexture(TextureManager.TYPE_ASSET, "ic_greenflag.png", true);
+				texture = tm.getTexture(FLAG_SIZE_PX, "ic_greenflag.png", true);
 				break;
 			case DESTINATION:
-				texture = tm.getTexture(TextureManager.TYPE_ASSET, "ic_redflag.png", true);
+				texture = tm.getTexture(FLAG_SIZE_PX, "ic_redflag.png", true);
 				break;
 			case NEXT:
-				texture = tm.getTexture(TextureManager.TYPE_ASSET, "ic_feet.png", true);
+				texture = tm.getTexture(FLAG_SIZE_PX, "ic_feet.png", true);
 				break;
 			case PREVIOUS:
-				texture = tm.getTexture(TextureManager.TYPE_ASSET, "ic_feet_invert.png", true);
+				texture = tm.getTexture(FLAG_SIZE_PX, "ic_feet_invert.png", true);
 				break;
 			default:
 				return;
@@ -780,8 +780,8 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	        GLES11.glPushMatrix(); {
 		        GLES11.glLoadIdentity();
 
-	            GLES11.glTranslatef(p[0] - TextureManager.TYPE_ASSET/2, p[1] - TextureManager.TYPE_ASSET/2, p[2]);
-	            GLES11.glScalef(TextureManager.TYPE_ASSET, TextureManager.TYPE_ASSET, 1);
+	            GLES11.glTranslatef(p[0] - FLAG_SIZE_PX/2, p[1] - FLAG_SIZE_PX/2, p[2]);
+	            GLES11.glScalef(FLAG_SIZE_PX, FLAG_SIZE_PX, 1);
 
 	            GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, QUAD_VERTEX_BUFFER);
 	            GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_INDEX_BUFFER);

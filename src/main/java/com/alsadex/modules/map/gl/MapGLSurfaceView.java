@@ -39,8 +39,8 @@ import com.alsadex.modules.map.gl.MapGLSurfaceView.SelectableItem.SelectType;
 import com.alsadex.modules.map.gl.draw.MapSprite;
 import com.alsadex.modules.map.gl.draw.TextureManager;
 import com.alsadex.modules.map.gl.draw.TransformMatrix;
-import com.alsadex.modules.map.gl.draw.text.GLText;
-import com.alsadex.modules.map.gl.draw.text.GLTextHolder;
+import com.alsadex.modules.map.gl.font.GLText;
+import com.alsadex.modules.map.gl.font.GLTextHolder;
 import com.alsadex.modules.map.model.PathNode;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.BooleanUtils;
@@ -372,8 +372,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		glText = new GLText(getContext().getAssets());
 		// Set up the text renderer (padding + offsets)
-		glText.init(null, TEXT_PADDING, TEXT_OFFSET, TEXT_OFFSET);
-		GLTextHolder.TextureIds = glText;
+		glText.load(null, TEXT_PADDING, TEXT_OFFSET, TEXT_OFFSET);
+		GLTextHolder.glText = glText;
 
 		GLES11.glShadeModel(GL10.GL_SMOOTH);
 
@@ -1039,9 +1039,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	 * role in the path step.
 	 */
 	private void setPathFindingStepPoint(PathFindingPoint point) {
-		if (point.getType() == PathFindingPoint.PoiKind.POI) {
+		if (point.getPointKind() == PathFindingPoint.PointKind.POI) {
 			for (PoiMarker itemTmp : poiItems) {
-				if (itemTmp.getPoiId().equals(point.getTag())) {
+				if (itemTmp.getRefId().equals(point.getTag())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1063,9 +1063,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 		
-		else if (point.getType() == PathFindingPoint.PoiKind.BOOTH) {
+		else if (point.getPointKind() == PathFindingPoint.PointKind.BOOTH) {
 			for (BoothOverlay itemTmp : boothItems) {
-				if (itemTmp.getBoothId().equals(point.getTag())) {
+				if (itemTmp.getRefId().equals(point.getTag())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1119,7 +1119,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	public void setStart(SelectableItem item) {
 		if (item.getItemType() == SelectableItem.ItemType.BOOTH) {
 			for (BoothOverlay itemTmp : boothItems) {
-				if (itemTmp.getBoothId().equals(item.getRefId())) {
+				if (itemTmp.getRefId().equals(item.getRefId())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1129,7 +1129,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 		else if (item.getItemType().equals(SelectableItem.ItemType.POI)) {
 			for (PoiMarker itemTmp : poiItems) {
-				if (itemTmp.getPoiId().equals(item.getRefId())) {
+				if (itemTmp.getRefId().equals(item.getRefId())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1150,7 +1150,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	public void setDestination(SelectableItem item) {
 		if (item.getItemType() == SelectableItem.ItemType.BOOTH) {
 			for (BoothOverlay itemTmp : boothItems) {
-				if (itemTmp.getBoothId().equals(item.getRefId())) {
+				if (itemTmp.getRefId().equals(item.getRefId())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1160,7 +1160,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 		else if (item.getItemType() == SelectableItem.ItemType.POI) {
 			for (PoiMarker itemTmp : poiItems) {
-				if (itemTmp.getPoiId().equals(item.getRefId())) {
+				if (itemTmp.getRefId().equals(item.getRefId())) {
 					if (!this.selectedItems.contains(itemTmp)) {
 						this.selectedItems.add(itemTmp);
 					}
@@ -1329,7 +1329,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
 			while(iterator.hasPrevious()) {
 				TextBubble bubble = iterator.previous();
-				if (bubble.containsPoint(handled)) {
+				if (bubble.contains2(handled)) {
 					bubble.notifyClick();
 					done = true;
 					break;

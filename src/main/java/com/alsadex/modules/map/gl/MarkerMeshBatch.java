@@ -2,7 +2,7 @@ package com.alsadex.modules.map.gl;
 
 import android.opengl.GLES11;
 
-import com.alsadex.modules.map.gl.draw.textures.TextureIds;
+import com.alsadex.modules.map.gl.font.GLTextHolder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -237,7 +237,7 @@ public class MarkerMeshBatch
 			GLES11.glEnable(GLES11.GL_TEXTURE_2D);
 			GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);				
 			GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
-			GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, TextureIds.instance.textAtlas);
+			GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, GLTextHolder.glText.textureId);
 			GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
 		    GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);	
 				

@@ -39,11 +39,11 @@ public class DijkstraTask implements Runnable {
     @Override
     public void run() {
         PathFindingPoint startPoint = new PathFindingPoint(start.getX(), start.getY(), start.getMapId());
-        startPoint.setType(PathFindingPoint.PointKind.BOOTH);
+        startPoint.setPointKind(PathFindingPoint.PointKind.BOOTH);
         startPoint.setGeolocType(AbstractGeoloc.GeolocType.start);
         startPoint.setTag(start.getRefId());
         PathFindingPoint endPoint = new PathFindingPoint(end.getX(), end.getY(), end.getMapId());
-        endPoint.setType(PathFindingPoint.PointKind.BOOTH);
+        endPoint.setPointKind(PathFindingPoint.PointKind.BOOTH);
         endPoint.setGeolocType(AbstractGeoloc.GeolocType.end);
         endPoint.setTag(end.getRefId());
         // The callback runs on whatever thread runs this task, and forward is passed back

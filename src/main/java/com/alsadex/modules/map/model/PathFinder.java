@@ -235,7 +235,7 @@ public class PathFinder {
                         PathFindingPoint midPoint = new PathFindingPoint(mapLocationTmp.getX(),
                                 mapLocationTmp.getY(), mapLocationTmp.getMapId());
                         midPoint.setTag(mapLocationTmp.getId());
-                        midPoint.setType(PathFindingPoint.PointKind.POI);
+                        midPoint.setPointKind(PathFindingPoint.PointKind.POI);
                         if (startPart) {
                             step = new PathFindingStep();
                             midPoint.setDescription(Application.getInstance()

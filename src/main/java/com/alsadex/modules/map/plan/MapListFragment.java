@@ -160,7 +160,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 		return tile;
 	}
 	public MapQueries createDataSource(){
-		return new MapQueries(getEventId6(),pauseAdverts());
+		return new MapQueries(getEventId(),pauseAdverts());
 	}
 
 			
@@ -216,7 +216,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	@Override
 	protected void initialize() {
 		super.initialize();
-		StatsRecorder.getInstance().recordLocationEntry(getEventId6(),pauseAdverts());
+		StatsRecorder.getInstance().recordLocationEntry(getEventId(),pauseAdverts());
 		XitiTracker.getInstance(getActivity()).trackPage("6", "Accueil_Maps");
 	}
 

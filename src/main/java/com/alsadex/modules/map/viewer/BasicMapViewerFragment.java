@@ -270,7 +270,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layout, null);
 
-        DefaultTile theme = (DefaultTile) getTheme2();
+        DefaultTile theme = (DefaultTile) getModuleTheme();
         topBar = theme.getTopBar();
         hasTopBar = (topBar != null);
 
@@ -984,7 +984,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
             // The row uses the theme's selectable background for touch feedback. The array is
             // recycled right after reading, as TypedArray requires.
-            int[] attrs = new int[]{com.facebook.react.R.attr.selectableItemBackground};
+            int[] attrs = new int[]{androidx.appcompat.R.attr.selectableItemBackground};
             TypedArray ta = getActivity().obtainStyledAttributes(attrs);
             setBackgroundResource(ta.getResourceId(0, 0));
             ta.recycle();

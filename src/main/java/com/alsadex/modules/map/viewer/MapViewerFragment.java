@@ -86,7 +86,7 @@ import com.alsadex.modules.map.model.PathFinderThread;
 import com.alsadex.modules.map.model.PathNode;
 import com.alsadex.modules.map.search.BoothSearchDialog;
 import com.alsadex.modules.map.search.BoothSearchPanel;
-import com.alsadex.modules.maphdm.map.adapters.items.Item;
+import com.alsadex.modules.maphdm.map.model.items.MapItem;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
@@ -97,7 +97,7 @@ import com.alsadex.utils.NullableUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -108,10 +108,10 @@ import java.util.List;
 
 import logging.core.Logger;
 
-public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQueries> implements
+public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTile> implements
         SearchView.OnQueryTextListener, SearchView.OnCloseListener,
         MenuItemCompat.OnActionExpandListener,
-        LocationProvider.LocationListener2, OrientationSensor.OrientationListener,
+        LocationProvider.LocationListener, OrientationSensor.OrientationListener,
         BoothSearchPanel.Listener,
         BasicMapViewerFragment.MapViewerListener {
 
@@ -164,12 +164,12 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     boolean locationDenied = false;
 
     @Override
-    public ModuleBase getDataProvider() {
+    protected MapQueries createModel() {
         return createDataProvider();
     }
 
     @Override
-    public ButtonTheme createTheme() {
+    public MapTile createTheme() {
         return createLocalDataSource();
     }
 
@@ -313,7 +313,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         this.isLoaded = currentPlan.getWallHeight() != null && currentPlan.getWallHeight() > 0;
         quasiWhiteColor = getActivity().getResources().getColor(R.color.quasi_white);
         holoBlueColor = getActivity().getResources().getColor(R.color.holo_blue_light);
-        bookmarked = getModel().hasBooths(getEventId6(), moduleKey);
+        bookmarked = getModel().hasBooths(getEventId(), moduleKey);
         mapView.setOnMapMovedListener(new MapMovedListener());
         mapView.setOnInitializeEndListener(new MapInitListener());
         mapView.setMap(currentPlan);
@@ -350,7 +350,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         plans = getModel().listPlans();
         // The floor switcher is only offered when more than one plan exists.
         hasFloors = plans.size() > 1;
-        hasSearch = getModel().hasColorPlan(getEventId6());
+        hasSearch = getModel().hasColorPlan(getEventId());
     }
 
     @Override
@@ -379,7 +379,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
                 // The host activity has to implement MapViewerHost. The cast fails at runtime
                 // otherwise.
                 final boolean status = ((MapViewerHost) getActivity()).isPOIEnabled(poi.getId());
-                chkFlip.setFlipState(showPoiLabels, status);
+                chkFlip.setFlipped(showPoiLabels, status);
                 mapView.setFavorite(poi, showPoiLabels);
                 chkFlip.setOnFlipListener(new FlipStateListener(poi));
                 chkFlip.setDuration(500);
@@ -496,7 +496,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     }
 
     public MapQueries createDataProvider() {
-        return new MapQueries(getEventId6(), getDispatchModuleId());
+        return new MapQueries(getEventId(), getDispatchModuleId());
     }
 
     protected String getDispatchModuleId() {
@@ -564,7 +564,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
         /* Stats recorder */
         StatsRecorder statsRecorder = StatsRecorder.getInstance();
-        statsRecorder.recordLocatedDetails(getEventId6(), moduleKey);
+        statsRecorder.recordLocatedDetails(getEventId(), moduleKey);
     }
 
     @Override
@@ -764,16 +764,16 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         }
 
         // STATS
-        ProfileModule profileModule = ProfileModule.getInstance(getEventId6());
+        ProfileModule profileModule = ProfileModule.getInstance(getEventId());
         LnsEntity lnsEntity = profileModule.getLnsEntity();
         String lnsEntityId = lnsEntity == null ? "" : lnsEntity.getId();
 
-        LnsEntity lns = ProfileModule.getInstance(getEventId6()).getLnsEntity();
+        LnsEntity lns = ProfileModule.getInstance(getEventId()).getLnsEntity();
         // Recorded position statistics use the previous fix, and only when there is a profile
         // entity and that fix lies inside the plan image.
         if (lns != null && isWithinImage(oldLocation)) {
             StatsRecorder s = StatsRecorder.getInstance();
-            s.recordGeoPosition(getEventId6(), oldLocation, currentPlan.getModuleId(), moduleKey, lnsEntityId);
+            s.recordGeoPosition(getEventId(), oldLocation, currentPlan.getModuleId(), moduleKey, lnsEntityId);
         }
     }
 
@@ -795,7 +795,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         // rotation offset. For example, 0.5 rad gives about -28.6°, plus an offset of 90 gives
         // 61.4°.
         float degreesAzimuth = -(float) Math.toDegrees(azimuth);
-        degreesAzimuth = degreesAzimuth + mapConfig.rotationOffset;
+        degreesAzimuth = degreesAzimuth + (float) mapConfig.rotation;
         mapView.setNewLocationDirection(degreesAzimuth);
     }
 
@@ -858,7 +858,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
     @Override
     public void showBoothSearch(boolean departure) {
-        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId6(), getDispatchModuleId(), moduleKey);
+        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId(), getDispatchModuleId(), moduleKey);
         dialog.setCancelable(true);
         if (departure) {
             dialog.setDismissListener(new StartBoothListener());
@@ -879,8 +879,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             int minY = -1;
             int maxY = -1;
             for (int i = 0; i < locations.size(); i++) {
-                int x = locations.get(i).getCoords(getEventId6()).x;
-                int y = locations.get(i).getCoords(getEventId6()).y;
+                int x = locations.get(i).getCoords(getEventId()).x;
+                int y = locations.get(i).getCoords(getEventId()).y;
                 if (minX < 0) {
                     minX = x;
                 }
@@ -910,13 +910,13 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             // x from 100 to 301 centres at 200.
             int centerX = (minX + maxX) / 2;
             int centerY = (minY + maxY) / 2;
-            mapView.centerOn(new PointF(centerX, centerY), false);
+            mapView.moveTo(new PointF(centerX, centerY), false);
         }
     }
 
     private void focusOnBooth(BoothOverlay overlay) {
         if (overlay.getBounds() != null) {
-            mapView.centerOn(new PointF(overlay.getBounds().centerX(), overlay.getBounds().centerY()), true);
+            mapView.moveTo(new PointF(overlay.getBounds().centerX(), overlay.getBounds().centerY()), true);
         }
     }
 
@@ -979,7 +979,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
     @Override
     public void bindListeners() {
-        onBubbleClick(this);
+        setMapViewerListener(this);
         super.bindListeners();
     }
 
@@ -990,7 +990,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         if (o instanceof Plan) {
             ((MapViewerHost) getActivity()).onMapChanged(getDispatchModuleId(), ((Plan) o).getId());
         } else if (o instanceof LnsEntity) {
-            LnsDispatchHandler handler = new LnsDispatchHandler(getActivity(), getEventId6());
+            LnsDispatchHandler handler = new LnsDispatchHandler(getActivity(), getEventId());
             handler.dispatchEntity(((LnsEntity) o).getId());
         }
     }
@@ -1016,9 +1016,9 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
             // The search field is looked up through an id from another library's R class. The cast
             // fails if that id does not match the search text view.
-            EditText editText = (EditText) searchMenuItem.getActionView().findViewById(com.facebook.react.R.id.search_src_text);
-            editText.setHintTextColor(((MapTile) getTheme2()).getAccentColor());
-            editText.setTextColor(((MapTile) getTheme2()).getAccentColor());
+            EditText editText = (EditText) searchMenuItem.getActionView().findViewById(androidx.appcompat.R.id.search_src_text);
+            editText.setHintTextColor(((MapTile) getModuleTheme()).getAccentColor());
+            editText.setTextColor(((MapTile) getModuleTheme()).getAccentColor());
 
             // tintedCursor
             try {
@@ -1030,12 +1030,12 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
                 mCursorDrawableRes.set(editText, 0); // sets the cursor resource ID to 0 (@null)
             } catch (Exception e) {}
 
-            ImageView imageView = (ImageView) searchView.findViewById(com.facebook.react.R.id.search_close_btn);
+            ImageView imageView = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             if (imageView != null) {
                 imageView.setImageResource(((GEBaseActivity) getActivity()).getThemedDrawable(R.drawable.ic_action_cancel_holo_dark, R.drawable.ic_action_cancel_holo_light));
             }
 
-            AutoCompleteTextView searchAutoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(com.facebook.react.R.id.search_src_text);
+            AutoCompleteTextView searchAutoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             // The hint starts with three spaces. The ImageSpan replaces the character at index 1
             // with the search icon, sized to 1.25 times the text size.
             SpannableStringBuilder ssb = new SpannableStringBuilder("   "); // for the icon
@@ -1088,7 +1088,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         // Queries shorter than two characters only clear the labels. With no "mapLoc" action, no
         // search is run either.
         if (s.length() > 1) {
-            List<LnsAction> lnsActions = Application.getInstance().getSession(getEventId6()).getLnsActionDao().queryBuilder().where(LnsActionDao.Properties.Type.eq("mapLoc")).build().list();
+            List<LnsAction> lnsActions = Application.getInstance().getSession(getEventId()).getLnsActionDao().queryBuilder().where(LnsActionDao.Properties.Type.eq("mapLoc")).build().list();
             if (lnsActions != null && !lnsActions.isEmpty()) {
                 List<String> moduleIds = new ArrayList<String>();
                 for (LnsAction a : lnsActions) {
@@ -1105,7 +1105,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
                 params.add("%" + s + "%");
                 params.add("%" + s + "%");
 
-                Query<LnsEntity> exhFromSearch = Query.internalCreate(Application.getInstance().getSession(getEventId6()).
+                Query<LnsEntity> exhFromSearch = Query.internalCreate(Application.getInstance().getSession(getEventId()).
                                 getLnsEntityDao(),
                         "SELECT DISTINCT(T.ID), " +
                                 "T.NAME, " +
@@ -1158,7 +1158,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
                                 " OR T." + LnsEntityDao.Properties.Name.columnName + " LIKE ? " +
                                 " OR T." + LnsEntityDao.Properties.Name2.columnName + " LIKE ? " +
                                 " ;"
-                        , params);
+                        , params.toArray());
 
                 List<LnsEntity> exhList = exhFromSearch.listLazy();
 
@@ -1263,23 +1263,23 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     }
 
     @Override
-    public void onColorPlanMenuClicked() {
+    public void onPinClicked() {
         crossfadeIn();
         categoryTask = new CategoryLoadTask();
         categoryTask.execute();
     }
 
     @Override
-    public void onDepartureSearchClicked() {
-        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId6(), getDispatchModuleId(), moduleKey);
+    public void onDepartureClicked() {
+        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId(), getDispatchModuleId(), moduleKey);
         dialog.setCancelable(true);
         dialog.setDismissListener(new StartBoothListener());
         dialog.show(getFragmentManager(), "searchBoothDialog");
     }
 
     @Override
-    public void onArrivalSearchClicked() {
-        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId6(), getDispatchModuleId(), moduleKey);
+    public void onArrivalClicked() {
+        BoothSearchDialog dialog = BoothSearchDialog.newInstance(getEventId(), getDispatchModuleId(), moduleKey);
         dialog.setCancelable(true);
         dialog.setDismissListener(new DestinationBoothListener());
         dialog.show(getFragmentManager(), "searchBoothDialog");
@@ -1348,7 +1348,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
     }
 
     @Override
-    public void onSwitchChanged(CompoundButton button, boolean checked, Item item, int position) {
+    public void onSwitchChanged(CompoundButton button, boolean checked, MapItem item, int position) {
 
     }
 
@@ -1508,7 +1508,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
         @Override
         protected Void doInBackground(Void... params) {
             List<LnsCategory> firstCatList = new ArrayList<>();
-            LnsModuleRepository moduleRepository = new LnsModuleRepository(getEventId6(), null);
+            LnsModuleRepository moduleRepository = new LnsModuleRepository(getEventId(), null);
             List<LnsModule> colorPlans = moduleRepository.listColorPlanModules();
             if (!CollectionUtils.isEmptyCollection(colorPlans)) {
                 firstCatList = moduleRepository.listCategories(colorPlans.get(0));
@@ -1851,7 +1851,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             // The route is animated and a refresh event posted only when drawing was requested and
             // the plan has a positive scale. Otherwise the path is drawn statically.
             if (pathFindingActive && NullableUtils.toFloatOrZero(currentPlan.getEchelle()) > 0) {
-                mapView.setPathFindingAnimated(path);
+                mapView.setPathFinding(path);
                 EventBus.getDefault().post(new MapRefreshEvent(null));
             } else {
                 mapView.setPathFinding(path);
@@ -1878,7 +1878,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
 
     class MapEventListener implements MapGLSurfaceView.SelectionListener {
         @Override
-        public void onItemSelected(SelectableItem item) {
+        public void onSelectableItemSelected(SelectableItem item) {
             SelectableItem.SelectType type = item.getSelectType();
 
             if (type == SelectableItem.SelectType.NEXT) {
@@ -1890,11 +1890,11 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             }
 
             if (item.getItemType().equals(SelectableItem.ItemType.POI)) {
-                StatsRecorder.getInstance().recordPoiClick(getEventId6(), item.getRefId().toString(), moduleKey, dispatchModuleId);
+                StatsRecorder.getInstance().recordPoiClick(getEventId(), item.getRefId().toString(), moduleKey, dispatchModuleId);
             }
             if (item.getItemType().equals(SelectableItem.ItemType.BOOTH)) {
                 // A BOOTH item has to be a BoothOverlay for this cast to succeed.
-                StatsRecorder.getInstance().recordStandClick(getEventId6(), moduleKey, dispatchModuleId, ((BoothOverlay) item).getBooth().getLink());
+                StatsRecorder.getInstance().recordStandClick(getEventId(), moduleKey, dispatchModuleId, ((BoothOverlay) item).getBooth().getLink());
             }
         }
 
@@ -1903,7 +1903,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapTile, MapQuerie
             if (lnsEntity == null) {
                 return;
             }
-            LnsDispatchHandler handler = new LnsDispatchHandler(getActivity(), getEventId6());
+            LnsDispatchHandler handler = new LnsDispatchHandler(getActivity(), getEventId());
             handler.dispatchEntity(lnsEntity.getId());
         }
 

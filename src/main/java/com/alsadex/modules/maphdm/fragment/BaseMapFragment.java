@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2, MapHdTile> implements MapView.MapTapListener, BubbleView.BubbleClickListener {
+public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2, MapHdTile> implements MapView.TapListener, BubbleView.BubbleClickListener {
 
 	public static String startGeoIdTag;
 	public static boolean firstLoad;
@@ -162,11 +162,11 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		// Each list is loaded only while null, so a retained instance reuses the data already
 		// fetched.
 		if (fields == null)
-			fields = getModule().getGeoFields();
+			fields = getModel().getGeoFields();
 		if (entities == null)
-			entities = getModule().getEntitiesForFields(fields);
+			entities = getModel().getEntitiesForFields(fields);
 		if (listElements == null)
-			listElements = getModule().getListElements();
+			listElements = getModel().getListElements();
 
 		mapView.setMapTapListener(this);
 
@@ -220,8 +220,8 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 	}
 
 	public void moveToStartPosition() {
-		MapView.GeoRegion region = mapView.getDatabaseHelper().geoReader.getRegion();
-		String startGeoId = getModule().getMapModule().getStartGeoId();
+		MapView.GeoRegion region = mapView.getDatabaseHelper().levelQuery.getBounds();
+		String startGeoId = getModel().getMapModule().getStartGeoId();
 
 		// The start object is used only when enabled and set; an unparsable id is logged and the
 		// camera does not move.
@@ -236,7 +236,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		}
 		else {
 			if (BooleanUtils.orTrueIfNull(firstLoad)) {
-				Float scale = getModule().getZoomFactor();
+				Float scale = getModel().getZoomFactor();
 				if (scale != null) {
 					mapView.moveToPositionAtScale(region.getCenter(), scale, false);
 				} else {
@@ -309,13 +309,13 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 
 	public boolean hasMapLayers() {
 		// Either visitor or geo layers, or geo entities of the event, count as having layers.
-		return !CollectionUtils.isEmptyCollection(createLayerItems()) || !CollectionUtils.isEmptyCollection(MapModule2.getInstance(getEventId()).getGeoEntities());
+		return !CollectionUtils.isEmptyCollection(createLayerItems()) || !CollectionUtils.isEmptyCollection(MapModule2.forEvent(getEventId()).getGeoEntities());
 	}
 
 	protected List<MapLayerItem> createLayerItems() {
 		List<MapLayerItem> itemList = new ArrayList<MapLayerItem>();
 		if (mapView != null) {
-			if (getModule().isPrimaryEvent()) {
+			if (getModel().isPrimaryEvent()) {
 				// Items are inserted at index 0, so the visitor layer comes before the geo layer
 				// when both exist.
 				itemList.add(0, new MapLayerItem(MapLayerItem.TYPE_GEO_OBJECTS, true, 7));
@@ -375,7 +375,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 
 		if (visibleIds.length > 0) {
 			if (mapView != null) {
-				long[] selected = mapView.getDatabaseHelper().geoIdMapper.toGeoIds(visibleIds);
+				long[] selected = mapView.getDatabaseHelper().polygonQuery.getClickableIdsInOrder(visibleIds);
 				if (selected != null && selected.length > 0) {
 
 					Log.i(tag, "Select id: " + selected[0]);

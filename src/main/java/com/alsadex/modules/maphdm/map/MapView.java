@@ -28,8 +28,8 @@ import com.alsadex.modules.maphdm.cache.CacheDirectory;
 import com.alsadex.modules.maphdm.cache.DebugLog;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 import com.alsadex.modules.maphdm.map.database.DatabaseHelper;
-import com.alsadex.modules.maphdm.map.database.DateUtils;
-import com.alsadex.modules.maphdm.map.database.routing.GeoPolygon;
+import com.alsadex.modules.maphdm.map.database.DateUtils2;
+import com.alsadex.modules.maphdm.map.database.model.GeoPolygon;
 import com.alsadex.modules.maphdm.viewer.MapHdmViewerFragment;
 import com.hdm_i.dm.android.geo.Projection;
 import com.hdm_i.dm.android.mapcore.AssetsManager;
@@ -72,7 +72,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
     private ReadyDelegate readyDelegate;
 
-    private DateUtils objectMapping;
+    private DateUtils2 objectMapping;
 
     /**
      * In UTC
@@ -302,7 +302,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
         return assetsManager;
     }
 
-    public DateUtils getObjectMapping() {
+    public DateUtils2 getObjectMapping() {
         return objectMapping;
     }
 
@@ -834,12 +834,12 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
      */
     public int getLevelCount() {
         if (getDatabaseHelper() != null)
-            levelCount = getDatabaseHelper().levelDao.getLevelCount();
+            levelCount = getDatabaseHelper().levelQuery.getMaxLevel();
         return levelCount;
     }
     public GeoPolygon getMapObject(long obj) {
         if (getDatabaseHelper() != null)
-            return getDatabaseHelper().polygonDao.getPolygon(obj);
+            return getDatabaseHelper().polygonQuery.getPolygon(obj);
         return null;
     }
 
@@ -1045,15 +1045,15 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
             try {
                 // activeTime holds epoch seconds in UTC. If parsing fails, it falls back to the
                 // current time.
-                activeTime = DateUtils.parseEpochSeconds(DEFAULT_TIME, DEFAULT_TIMEZONE);
+                activeTime = DateUtils2.parseEpochSeconds2(DEFAULT_TIME, DEFAULT_TIMEZONE);
             }
             catch (ParseException e) {
                 DebugLog.error("demo::MapView", "Error: " + e);
-                activeTime = DateUtils.nowEpochSeconds();
+                activeTime = DateUtils2.nowEpochSeconds();
             }
-            final Date activeDate = DateUtils.toDate(activeTime);
-            DateFormat utcFormat = DateUtils.createDateFormat("UTC");
-            DateFormat localFormat = DateUtils.createDateFormat(DEFAULT_TIMEZONE);
+            final Date activeDate = DateUtils2.toDate(activeTime);
+            DateFormat utcFormat = DateUtils2.createDateFormat("UTC");
+            DateFormat localFormat = DateUtils2.createDateFormat(DEFAULT_TIMEZONE);
 
             final String activeDateUTC = utcFormat.format(activeDate);
             final String activeDateLocal = localFormat.format(activeDate);

@@ -592,7 +592,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 			}
 		}
 		
-		if (!firstOnly && Application.getInstance().isSplashShown(eventId))
+		if (!firstOnly && splash != null && Application.getInstance().isSplashShown(eventId))
 		{
 			final Splash splashToShow = splash;
 			runOnUiThread(new Runnable()

@@ -30,7 +30,7 @@ import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.TintTypedArray;
 
-import com.facebook.react.R;
+import androidx.appcompat.R;
 import com.alsadex.AppAttrs;
 import com.alsadex.Application;
 import com.alsadex.common.state.ErrorEvent;
@@ -190,7 +190,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     // unviewsCount is not used; only notification and push counts decide whether the badge shows.
     if (notificationCount <= 0 && pushNotificationsCount <= 0) {
       if (badge != null) {
-        badge.b(hideAnimation);
+        badge.hide(hideAnimation);
       }
       return;
     }
@@ -199,15 +199,15 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     // current target, which after setButtons is a new view.
     if (badge != null && badge.isShown()) {
       badge.setText("!");
-      badge.b();
+      badge.show();
       badge.setVisibility(View.VISIBLE);
     } else {
       badge = (BadgeView) LayoutInflater.from(getContext()).inflate(com.alsadex.goomeo.R.layout.badge_notifications, this, false);
       badge.setTargetView(target);
       badge.setBadgePosition(5);
-      badge.a(DisplayUtils.dpToPx(12), -DisplayUtils.dpToPx(8));
+      badge.setBadgeMargin(DisplayUtils.dpToPx(12), -DisplayUtils.dpToPx(8));
       badge.setText("!");
-      badge.b();
+      badge.show();
       badge.setVisibility(View.VISIBLE);
     }
 
@@ -215,7 +215,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
 
   public int getProfileNotificationsCount() {
     // Counts push notifications with status 1 or lower for the current event.
-    return (int) Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getPushNotificationDao().queryBuilder()
+    return (int) Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getPushNotificationDao().queryBuilder()
             .where(PushNotificationDao.Properties.Status.le(1)).count();
   }
 

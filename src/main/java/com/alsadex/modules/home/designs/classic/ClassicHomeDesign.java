@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alsadex.common.adapters.ViewsPagerAdapter;
+import com.alsadex.common.adapters.ViewListPagerAdapter;
 import com.alsadex.button.theme.MenuTile;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.viewpagerindicator.CirclePageIndicator;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ClassicHomeDesign extends HomeDesignView implements AdapterView.OnItemClickListener {
 
     private ViewPager viewPager;
-    private ViewsPagerAdapter pagerAdapter;
+    private ViewListPagerAdapter pagerAdapter;
     private CirclePageIndicator pageIndicator;
     private List<HomeButton> homeButtons;
 
@@ -117,7 +117,7 @@ public class ClassicHomeDesign extends HomeDesignView implements AdapterView.OnI
             pagesViews.add(view);
         }
 
-        pagerAdapter = new ViewsPagerAdapter(pagesViews.toArray(new View[pagesViews.size()]));
+        pagerAdapter = new ViewListPagerAdapter(pagesViews.toArray(new View[pagesViews.size()]));
         viewPager.setAdapter(pagerAdapter);
 
         // Show the page indicator only when there are several pages
@@ -125,7 +125,7 @@ public class ClassicHomeDesign extends HomeDesignView implements AdapterView.OnI
             pageIndicator.setVisibility(View.GONE);
         } else {
             pageIndicator.setVisibility(View.VISIBLE);
-            pageIndicator.a(menuTile.getTextColorOrDefault(), menuTile.getDefaultTextColor());
+            pageIndicator.setColors(menuTile.getTextColorOrDefault(), menuTile.getDefaultTextColor());
             pageIndicator.setViewPager(viewPager);
         }
     }

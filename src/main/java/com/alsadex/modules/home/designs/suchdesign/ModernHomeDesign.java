@@ -33,7 +33,7 @@ import com.alsadex.modules.home.designs.HomeDesignView;
 import com.alsadex.ui.DesignStyle;
 import com.alsadex.utils.DrawableUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.IOException;
 import java.util.List;

@@ -234,8 +234,8 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
                         //Item debut a 0
                     }
                 })
-                .b(R.string.cancel, null)
-                .a(R.string.validate, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.validate, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         List<Boolean> list = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
@@ -247,7 +247,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
                         handleValidateClick(v, lnsField);
                     }
-                }).a(lnsField.getLnsFieldDescription().getName());
+                }).setTitle(lnsField.getLnsFieldDescription().getName());
 
         AlertDialog dialog = listBuilder.create();
         dialog.show();

@@ -27,7 +27,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

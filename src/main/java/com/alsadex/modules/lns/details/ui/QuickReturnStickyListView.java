@@ -67,7 +67,7 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
      * receives forwarded events.
      */
     @Override
-    public void setOnScrollListener(OnScrollListener l) {
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
         this.scrollListener = l;
     }
 

@@ -149,7 +149,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
             FlipImageView star = (FlipImageView) v;
             // The new favorite state is the inverse of the star's current state, read before the
             // callback gets the chance to flip the star.
-            boolean isFav = !star.a();
+            boolean isFav = !star.isFlipped();
             new LnsFavoriteManager(Application.getInstance().getCurrentEventId()).setFavorite(id,
                     isFav);
 
@@ -239,7 +239,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         if (itemClickCallback != null) {
 
             boolean fav = LnsCursorReader.readBoolean10(c);
-            holder.favoriteStar.a(fav, false);
+            holder.favoriteStar.setFlipped(fav, false);
 
             holder.favoriteStar.setOnClickListener(new ItemClickListener(id, c.getPosition()));
         }
@@ -344,6 +344,10 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
 
     public TimeZone getTimeZone() {
         return this.timeZone;
+    }
+
+    public LnsModule getModule() {
+        return module;
     }
 
     public void setSectionCursor(Cursor sectionCursor) {

@@ -27,7 +27,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DateUtils2;
 import com.squareup.picasso.Target;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;

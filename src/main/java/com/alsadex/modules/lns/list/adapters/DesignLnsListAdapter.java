@@ -336,7 +336,7 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
             // reflects toggles made since the cursor was loaded.
             boolean fav = new LnsFavoriteManager(Application.getInstance().getCurrentEventId())
                     .isFavorite(id);
-            holder.favoriteStar.a(fav, false);
+            holder.favoriteStar.setFlipped(fav, false);
 
             holder.favoriteStar.setOnClickListener(new ItemClickListener(id, c.getPosition()));
         }

@@ -60,7 +60,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
 
     public EntityAdapter(Context context, Cursor c,
                          LnsModuleRepository lnsModuleRepository, LnsTile lnsTile,
-                         SortType sortType, LnsModule lnsModule, LnsCategory category,
+                         ItemClickCallback sortType, LnsModule lnsModule, LnsCategory category,
                          LnsSort lnsSort) {
         super(context, c, lnsModuleRepository, lnsTile, sortType, lnsModule, category, lnsSort);
         designList = lnsTile.getListDesign();
@@ -112,14 +112,14 @@ public class EntityAdapter extends BaseLnsListAdapter {
             holder.star.setVisibility(View.GONE);
         }
 
-        if (!showTrafficLights) {
+        if (!showTrafficLight) {
             holder.lightStatusView.setVisibility(View.GONE);
         }
 
         int titleColor = themeColors.getDefaultTextColor();
         int subtitleColor = themeColors.getDefaultTextColor();
         int defaultColor = 0;
-        if (LnsCursorReader.readHighlighted(cursor)) {
+        if (LnsCursorReader.isHighlighted(cursor)) {
             if (designList != null) {
                 defaultColor = parseColorOrDefault(
                         designList.getBgHighCol(),
@@ -157,7 +157,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
 
         // A background color set on the entity itself overrides both the highlight color and the
         // stripe color. If it fails to parse, the color computed above is kept.
-        String color = LnsCursorReader.readBackgroundColor(cursor);
+        String color = LnsCursorReader.getBackgroundColor(cursor);
         if (color != null) {
             defaultColor = ColorUtils.parseOpaqueColor(color, defaultColor);
         }
@@ -194,7 +194,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
     @Override
     public void bindView(View v, Context context, final Cursor cursor) {
         final ViewHolder holder = (ViewHolder) v.getTag();
-        final String entityId = LnsCursorReader.readId(cursor);
+        final String entityId = LnsCursorReader.getId(cursor);
 
         // The entity is looked up by id for every bound row. It can be null, and later code guards
         // only the markers block against that.
@@ -206,13 +206,13 @@ public class EntityAdapter extends BaseLnsListAdapter {
             boolean favorite = manager.isFavorite(entityId);
             // The second argument false sets the favorite state on a recycled row without the flip
             // animation.
-            holder.star.a(favorite, false);
+            holder.star.setFlipped(favorite, false);
             // The click listener captures the cursor position at bind time, so it refers to this
             // row even after the cursor moves on.
             holder.star.setOnClickListener(new ItemClickListener(entityId, cursor.getPosition()));
         }
 
-        String url = LnsCursorReader.readColors(cursor);
+        String url = LnsCursorReader.getColor(cursor);
         if (!TextUtils.isEmpty(url)) {
             // The color string is passed as a path of a "colors" scheme URI, which a handler
             // registered on this Picasso instance turns into the indicator image.
@@ -224,8 +224,8 @@ public class EntityAdapter extends BaseLnsListAdapter {
         }
 
         CharSequence name = StringUtils.joinWithChar(' ', new String[]{
-                LnsCursorReader.readName(cursor),
-                LnsCursorReader.readName2(cursor)});
+                LnsCursorReader.getName(cursor),
+                LnsCursorReader.getNameSuffix(cursor)});
         if (!TextUtils.isEmpty(name) && highlightPattern != null) {
             Matcher matcher = highlightPattern.matcher(name);
             if (matcher.find()) {
@@ -257,8 +257,8 @@ public class EntityAdapter extends BaseLnsListAdapter {
         String dateText = null;
         if (showDates) {
             dateText = DateUtils2.formatRange(
-                    LnsCursorReader.readStartDate(cursor),
-                    LnsCursorReader.readEndDate(cursor),
+                    LnsCursorReader.getStartDate(cursor),
+                    LnsCursorReader.getEndDate(cursor),
                     timeZone);
         }
 
@@ -282,7 +282,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
                 holder.boothView.setVisibility(View.GONE);
             }
 
-            String subtitle = descUsed ? null : LnsCursorReader.readDesc(cursor);
+            String subtitle = descUsed ? null : LnsCursorReader.getSubtitle(cursor);
             if (!TextUtils.isEmpty(subtitle)) {
                 holder.subtitleView.setText(subtitle);
                 holder.subtitleView.setMaxLines(designList.getMlSubTitle() != null ? designList.getMlSubTitle() : 2);
@@ -291,7 +291,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
                 holder.subtitleView.setVisibility(View.GONE);
             }
 
-            subtitle = desc2Used ? null : LnsCursorReader.readDesc2(cursor);
+            subtitle = desc2Used ? null : LnsCursorReader.getSubtitle2(cursor);
             if (!TextUtils.isEmpty(subtitle)) {
                 holder.subtitle2View.setText(subtitle);
                 holder.subtitle2View.setMaxLines(designList.getMlSubTitle2() != null ? designList.getMlSubTitle2() : 2);
@@ -301,16 +301,16 @@ public class EntityAdapter extends BaseLnsListAdapter {
             }
         } else {
             holder.boothView.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(LnsCursorReader.readDesc(cursor))) {
-                holder.subtitleView.setText(LnsCursorReader.readDesc(cursor));
+            if (!TextUtils.isEmpty(LnsCursorReader.getSubtitle(cursor))) {
+                holder.subtitleView.setText(LnsCursorReader.getSubtitle(cursor));
                 holder.subtitleView.setMaxLines(designList.getMlSubTitle() != null ? designList.getMlSubTitle() : 2);
                 holder.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(LnsCursorReader.readDesc2(cursor))) {
-                holder.subtitle2View.setText(LnsCursorReader.readDesc2(cursor));
+            if (!TextUtils.isEmpty(LnsCursorReader.getSubtitle2(cursor))) {
+                holder.subtitle2View.setText(LnsCursorReader.getSubtitle2(cursor));
                 holder.subtitle2View.setMaxLines(designList.getMlSubTitle2() != null ? designList.getMlSubTitle2() : 2);
                 holder.subtitle2View.setVisibility(View.VISIBLE);
             } else {
@@ -350,10 +350,10 @@ public class EntityAdapter extends BaseLnsListAdapter {
             }
         }
 
-        String iconUrl = LnsCursorReader.readIconUrl(cursor);
+        String iconUrl = LnsCursorReader.getIconUrl(cursor);
         // With no icon and no traffic lights, the chevron is the only thing shown at the right
         // edge.
-        if (TextUtils.isEmpty(iconUrl) && !showTrafficLights) {
+        if (TextUtils.isEmpty(iconUrl) && !showTrafficLight) {
             holder.chevronView.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
             holder.lightStatusView.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
 
                     @Override
                     public void onError() {
-                        if (!showTrafficLights) {
+                        if (!showTrafficLight) {
                             holder.chevronView.setVisibility(View.VISIBLE);
                         }
                         holder.iconView.setVisibility(View.GONE);
@@ -384,10 +384,10 @@ public class EntityAdapter extends BaseLnsListAdapter {
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
-            if (showTrafficLights) {
+            if (showTrafficLight) {
                 // 1, 2 and 3 select the green, orange and red lights; every other value, including
                 // unknown ones, shows the gray light.
-                switch (LnsCursorReader.readTrafficLight(cursor)) {
+                switch (LnsCursorReader.getTrafficLightStatus(cursor)) {
                     case 1:
                         ImageLoader.getPicasso(this.context).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                         break;
@@ -454,7 +454,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
                         format = DateFormat.getDateInstance(DateFormat.SHORT);
                     }
                     format.setTimeZone(timeZone);
-                    Date date = LnsCursorReader.readStartDate(cursor);
+                    Date date = LnsCursorReader.getStartDate(cursor);
                     s = date == null ? "" : format.format(date);
                 }
             }
@@ -491,7 +491,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
                 format = DateFormat.getDateInstance(DateFormat.SHORT);
             }
             format.setTimeZone(timeZone);
-            Date date = LnsCursorReader.readStartDate(cursor);
+            Date date = LnsCursorReader.getStartDate(cursor);
             // Rows are grouped by their formatted start date or time in the list time zone, so two
             // rows at 09:00 on different days get the same id when the provider is a
             // TimeCellValue. Rows without a date all share id 0.
@@ -507,12 +507,12 @@ public class EntityAdapter extends BaseLnsListAdapter {
         if(startPosition == 0)
             return false;
 
-        Date current = LnsCursorReader.readStartDate(cursor);
+        Date current = LnsCursorReader.getStartDate(cursor);
 
         if(!cursor.moveToPrevious())
             return false;
 
-        Date previous = LnsCursorReader.readStartDate(cursor);
+        Date previous = LnsCursorReader.getStartDate(cursor);
 
         cursor.moveToPosition(startPosition);
 

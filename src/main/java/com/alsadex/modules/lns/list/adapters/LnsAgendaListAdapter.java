@@ -55,7 +55,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     private DateRangeFormatter dateRangeFormatter;
 
     public LnsAgendaListAdapter(Context context, Cursor entities, LnsModuleRepository repository, LnsTile theme,
-                                SortType sortType, LnsModule module, LnsCategory category, LnsSort filterSort) {
+                                ItemClickCallback sortType, LnsModule module, LnsCategory category, LnsSort filterSort) {
         super(context, entities, repository, theme, sortType, module, category, filterSort);
         this.designList = theme.getListDesign();
         // The design list is replaced with an empty one so that later calls never hit null. This
@@ -65,8 +65,8 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         }
         // Two formatters are built with different styles. rangeFormatter is a field inherited from
         // the base adapter, and dateRangeFormatter is the one bindView uses for the time text.
-        rangeFormatter = new DateRangeFormatter.Builder().setTimeZone(timeZone).setStyle(2).setContext(baseContext).build();
-        dateRangeFormatter = new DateRangeFormatter.Builder().setTimeZone(timeZone).setStyle(1).setContext(baseContext).build();
+        rangeFormatter = new DateRangeFormatter.Builder().setTimeZone(timeZone).setStyle(2).setContext(context).build();
+        dateRangeFormatter = new DateRangeFormatter.Builder().setTimeZone(timeZone).setStyle(1).setContext(context).build();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             holder.lightStatusView.setVisibility(View.GONE);
         }
 
-        int colorText = theme.getDefaultTextColor();
-        int colorHighlightText = theme.getDefaultTextColor();
+        int colorText = getListHost().getDefaultTextColor();
+        int colorHighlightText = getListHost().getDefaultTextColor();
         int colorBg;
         Integer colorDateBg = null;
         Integer colorDateMonth = null;
@@ -115,7 +115,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
             if (designList != null) {
 
-                colorBg = parseColorOrDefault(designList.getBgHighCol(), ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_highlight_color, null));
+                colorBg = parseColorOrDefault(designList.getBgHighCol(), ResourcesCompat.getColor(context.getResources(), R.color.ge_list_highlight_color, null));
                 colorText = parseColorOrDefault(designList.getTlHighCol(), colorText);
                 colorHighlightText = parseColorOrDefault(designList.getTxtHighCol(), colorHighlightText);
                 // The date block colors fall back to the highlight text color when the design
@@ -124,7 +124,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
                 colorDateMonth = parseColorOrDefault(designList.getLtTxtHighCol(), colorHighlightText);
             }
             else {
-                colorBg = ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_highlight_color, null);
+                colorBg = ResourcesCompat.getColor(context.getResources(), R.color.ge_list_highlight_color, null);
             }
         }
         else {
@@ -134,27 +134,27 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
                 if (designList != null) {
 
-                    colorBg = parseColorOrDefault(designList.getBgOddCol(), ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_odd_color, null));
+                    colorBg = parseColorOrDefault(designList.getBgOddCol(), ResourcesCompat.getColor(context.getResources(), R.color.ge_list_odd_color, null));
                     colorText = parseColorOrDefault(designList.getTlOddCol(), colorText);
                     colorHighlightText = parseColorOrDefault(designList.getTxtOddCol(), colorHighlightText);
                     colorDateBg = parseColorOrDefault(designList.getLtBgOddCol(), colorHighlightText);
                     colorDateMonth = parseColorOrDefault(designList.getLtTxtOddCol(), colorHighlightText);
                 }
                 else {
-                    colorBg = ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_odd_color, null);
+                    colorBg = ResourcesCompat.getColor(context.getResources(), R.color.ge_list_odd_color, null);
                 }
 
             }
             else {
                 if (designList != null) {
-                    colorBg = parseColorOrDefault(designList.getBgEvenCol(), ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_even_color, null));
+                    colorBg = parseColorOrDefault(designList.getBgEvenCol(), ResourcesCompat.getColor(context.getResources(), R.color.ge_list_even_color, null));
                     colorText = parseColorOrDefault(designList.getTlEvenCol(), colorText);
                     colorHighlightText = parseColorOrDefault(designList.getTxtEvenCol(), colorHighlightText);
                     colorDateBg = parseColorOrDefault(designList.getLtBgEvCol(), colorHighlightText);
                     colorDateMonth = parseColorOrDefault(designList.getLtTxtEvCol(), colorHighlightText);
                 }
                 else {
-                    colorBg = ResourcesCompat.getColor(baseContext.getResources(), R.color.ge_list_even_color, null);
+                    colorBg = ResourcesCompat.getColor(context.getResources(), R.color.ge_list_even_color, null);
                 }
 
             }
@@ -188,7 +188,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         }
         Drawable circle = null;
         if (!TextUtils.isEmpty(designList.getFavBgCol())) {
-            circle = ContextCompat.getDrawable(baseContext, R.drawable.fav_icon_circle_background);
+            circle = ContextCompat.getDrawable(context, R.drawable.fav_icon_circle_background);
             DrawableUtils.tint(circle, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), 0));
         }
         DrawableUtils.setBackground(holder.starView, circle);
@@ -204,7 +204,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
         // The state drawable is applied to the first child of the root, so the layout root must be
         // a FrameLayout whose child 0 is the row content.
-        DrawableUtils.setBackground(((FrameLayout) view).getChildAt(0), theme.createStateDrawable(colorBg));
+        DrawableUtils.setBackground(((FrameLayout) view).getChildAt(0), getListHost().createStateDrawable(colorBg));
 
         return view;
     }
@@ -254,18 +254,18 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         }
 
         String colorCategoryString = LnsCursorReader.readString14(cursor);
-        int marginDate = (int) baseContext.getResources().getDimension(R.dimen.list_agenda_date_padding);
+        int marginDate = (int) context.getResources().getDimension(R.dimen.list_agenda_date_padding);
 
         if (! TextUtils.isEmpty(colorCategoryString)) {
             // The category color is loaded through Picasso with a custom "colors" URI, which
             // relies on a request handler for that scheme being registered on the loader.
-            ImageLoader.getPicasso(baseContext)
+            ImageLoader.getPicasso(context)
                     .load(new Uri.Builder().scheme("colors").appendPath(colorCategoryString).build())
                     .into((Target) holder.colorIndicator);
             holder.colorIndicator.setVisibility(View.VISIBLE);
 
             // Leave room for the category stripe on the left side only
-            holder.dateContainer.setPadding((int) baseContext.getResources().getDimension(R.dimen.lns_list_item_category_stripes) + marginDate, marginDate, marginDate, marginDate);
+            holder.dateContainer.setPadding((int) context.getResources().getDimension(R.dimen.lns_list_item_category_stripes) + marginDate, marginDate, marginDate, marginDate);
         }
         else {
             holder.colorIndicator.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
         // Bind booth and description
 
-        LnsFieldDescription boothDescription = getRepository().loadStandLabelDescription();
+        LnsFieldDescription boothDescription = getDisplayConfig().loadStandLabelDescription();
         if (boothDescription != null) {
 
             holder.boothView.setVisibility(View.VISIBLE);
@@ -315,11 +315,11 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             boolean descUsed = false;
             boolean desc2Used = false;
 
-            boothText = getRepository().fieldValueForStandLabel(entity);
+            boothText = getDisplayConfig().fieldValueForStandLabel(entity);
             // A description that is already shown through the stand label binding is hidden here,
             // so it does not appear twice.
-            descUsed = getRepository().hasParamBinding(boothDescription, "desc");
-            desc2Used = getRepository().hasParamBinding(boothDescription, "desc2");
+            descUsed = getDisplayConfig().hasParamBinding(boothDescription, "desc");
+            desc2Used = getDisplayConfig().hasParamBinding(boothDescription, "desc2");
 
             if (! TextUtils.isEmpty(boothText)) {
                 // Set booth description text
@@ -424,7 +424,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         else {
             // Set icon
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoader.getPicasso(baseContext)
+                ImageLoader.getPicasso(context)
                         .load(iconUrl)
                         .placeholder(new ColorDrawable(Color.TRANSPARENT))
                         .fit()
@@ -458,19 +458,19 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
                 switch (trafficLightStatus) {
 
                     case 1:
-                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
+                        ImageLoader.getPicasso(context).load(R.drawable.traffic_light_green).into(holder.lightStatusView);
                         break;
 
                     case 2:
-                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
+                        ImageLoader.getPicasso(context).load(R.drawable.traffic_light_orange).into(holder.lightStatusView);
                         break;
 
                     case 3:
-                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
+                        ImageLoader.getPicasso(context).load(R.drawable.traffic_light_red).into(holder.lightStatusView);
                         break;
 
                     default:
-                        ImageLoader.getPicasso(baseContext).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
+                        ImageLoader.getPicasso(context).load(R.drawable.traffic_light_gray).into(holder.lightStatusView);
                         break;
                 }
                 holder.chevronView.setVisibility(View.GONE);
@@ -483,11 +483,11 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        if ( ((LnsTile)theme).isGroupsOnTop() && sort.getType().equals("date") ) {
-            return new View(baseContext); // Blank view
+        if ( getListHost().isGroupsOnTop() && sort.getType().equals("date") ) {
+            return new View(context); // Blank view
         }
         if (isDateHeaderVisible()) {
-            return new View(baseContext);
+            return new View(context);
         }
         // Inflate layout
         TextView view = (TextView) inflater.inflate(R.layout.list_separator, parent, false);
@@ -510,8 +510,8 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             // Highlighted rows take the highlights label; other rows ask the header provider,
             // which may be null only if the highlight branch is taken.
             headerText = highlightsEnabled && isHighlight(headerCursor)
-                    ? baseContext.getString(R.string.highlights)
-                    : getHeaderProvider().getHeaderText(headerCursor);
+                    ? context.getString(R.string.highlights)
+                    : getHeaderProvider().format(headerCursor);
         }
         else {
             // Day of the element, in the event's time zone
@@ -531,7 +531,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     public long getHeaderId(int position) {
         // With groups on top and a date sort, every row returns id 0, so one header covers the
         // whole list, and getHeaderView draws it as a blank view.
-        if ( ((LnsTile)theme).isGroupsOnTop() && sort.getType().equals("date") ) {
+        if ( getListHost().isGroupsOnTop() && sort.getType().equals("date") ) {
             return 0L;
         }
         if (isDateHeaderVisible()) {
@@ -561,13 +561,13 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     @Override
     public int getHeaderBackgroundColor() {
         return (!TextUtils.isEmpty(designList.getLGpBgCol()) ?
-                ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), theme.getDefaultColor()) : theme.getDefaultColor());
+                ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getListHost().getDefaultColor()) : getListHost().getDefaultColor());
     }
 
     @Override
     public int getHeaderTextColor() {
         return (!TextUtils.isEmpty(designList.getLGpTxtCol()) ?
-                ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), theme.getAccentColor()) : theme.getAccentColor());
+                ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getListHost().getAccentColor()) : getListHost().getAccentColor());
     }
 
     /**

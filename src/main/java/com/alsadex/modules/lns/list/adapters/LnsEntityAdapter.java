@@ -74,8 +74,8 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // elsewhere.
         holder.colorIndicator.setTag("bg");
 
-        holder.star.setColorFilter(theme.defaultTextColor());
-        holder.name.setTextColor(theme.defaultTextColor());
+        holder.star.setColorFilter(getListHost().getDefaultTextColor());
+        holder.name.setTextColor(getListHost().getDefaultTextColor());
 
         // The star is hidden for good when there is no click callback or favourites are off;
         // bindView still sets its state whenever a callback exists.
@@ -107,7 +107,7 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // parseOpaqueColor falls back to defaultColor when the hex cannot be used, and a null
         // value skips parsing entirely.
         int backgroundColor = bgColorHex  != null ? ColorUtils.parseOpaqueColor(bgColorHex, defaultColor) : defaultColor;
-        DrawableUtils.setBackground(view, theme.createBackground(backgroundColor));
+        DrawableUtils.setBackground(view, getListHost().createStateDrawable(backgroundColor));
 
         applyThemeColors(holder.date, holder.booth);
 
@@ -182,7 +182,7 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
             boolean isFavorite = new LnsFavoriteManager(Application.getInstance().getCurrentEventId()).isFavorite(id);
             // The second argument is false, so the star is set to its state without animating
             // during binding.
-            holder.star.a(isFavorite, false);
+            holder.star.setFlipped(isFavorite, false);
 
             // The listener captures the id and position at bind time and is replaced on every bind
             // of a recycled view.

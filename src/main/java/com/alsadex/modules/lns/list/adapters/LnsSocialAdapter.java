@@ -65,19 +65,19 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
         }
 
         // Primary and secondary colours are currently the same theme text colour.
-        int color = theme.defaultTextColor();
+        int color = getListHost().getDefaultTextColor();
 
-        int secondaryColor = theme.defaultTextColor();
+        int secondaryColor = getListHost().getDefaultTextColor();
 
         // Row background is chosen once in newView: highlighted rows win, otherwise position 0 and
         // other even positions use the "odd" colour and the rest the "even" colour.
         boolean highlightable = LnsCursorReader.isHighlighted(cursor);
         if(highlightable) {
-            DrawableUtils.setBackground(view, theme.createBackground(this.context.getResources().getColor(R.color.ge_list_highlight_color)));
+            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_highlight_color)));
         } else if(cursor.getPosition() % 2 == 0) {
-            DrawableUtils.setBackground(view, theme.createBackground(this.context.getResources().getColor(R.color.ge_list_odd_color)));
+            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_odd_color)));
         } else {
-            DrawableUtils.setBackground(view, theme.createBackground(this.context.getResources().getColor(R.color.ge_list_even_color)));
+            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_even_color)));
         }
 
         holder.star.setColorFilter(color);
@@ -96,7 +96,7 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
 
         if(itemClickCallback != null) {
             boolean isFavorite = new LnsFavoriteManager(Application.getInstance().getCurrentEventId()).isFavorite(id);
-            holder.star.a(isFavorite, false);
+            holder.star.setFlipped(isFavorite, false);
 
             holder.star.setOnClickListener(new ItemClickListener(id, cursor.getPosition()));
         }

@@ -81,8 +81,8 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         int textColor;
         // Title and text fall back to the theme text colour; only the highlight, odd and even
         // design colours can override them.
-        titleColor = theme.getDefaultTextColor();
-        textColor = theme.getDefaultTextColor();
+        titleColor = getListHost().getDefaultTextColor();
+        textColor = getListHost().getDefaultTextColor();
         // Colours are fixed here in newView, from the row that first creates the view; a recycled
         // view keeps the highlight or stripe colours of that first row, because bindView never
         // recolours them.
@@ -146,7 +146,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
 
         // The state drawable wraps the row colour so pressed and selected states still show on top
         // of it.
-        Drawable background1 = theme.createStateDrawable(bgColor);
+        Drawable background1 = getListHost().createStateDrawable(bgColor);
         DrawableUtils.setBackground(view, background1);
 
         return view;
@@ -169,7 +169,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         // newView, which hides the star in that case.
         if (itemClickCallback != null) {
             boolean isFavorite = new LnsFavoriteManager(Application.getInstance().getCurrentEventId()).isFavorite(id);
-            holder.favIcon.setChecked(isFavorite, false);
+            holder.favIcon.setFlipped(isFavorite, false);
             // The listener captures this row's id and position, so it is replaced on each bind of
             // a recycled view.
             holder.favIcon.setOnClickListener(new ItemClickListener(id, cursor.getPosition()));
@@ -196,7 +196,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
                             (int) context.getResources().getDimension(R.dimen.list_item_socialfeed_icon)).into(holder.dateView);
         }
 
-        Date postDate = LnsCursorReader.getDate(cursor);
+        Date postDate = LnsCursorReader.getStartDate(cursor);
         if (postDate != null) {
             holder.dateView.setText(DateUtils.getRelativeTimeSpanString(postDate.getTime()));
             holder.dateView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
 
         CharSequence snippet;
         // Title and subtitle are joined with a single space, for example "Title Subtitle".
-        snippet = StringUtils.joinWithChar(' ', new String[]{LnsCursorReader.getTitle(cursor), LnsCursorReader.getSubtitle(cursor)});
+        snippet = StringUtils.joinWithChar(' ', new String[]{LnsCursorReader.getName(cursor), LnsCursorReader.getSubtitle(cursor)});
 
         if (!TextUtils.isEmpty(snippet) && highlightPattern != null) {
             Matcher m = highlightPattern.matcher(snippet);
@@ -227,7 +227,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
             holder.nameView.setVisibility(View.GONE);
         }
 
-        String icon = LnsCursorReader.getImageUrl(cursor);
+        String icon = LnsCursorReader.getIconUrl(cursor);
         if (!TextUtils.isEmpty(icon)) {
             // The chevron shows while no icon is present, and the callback swaps to the icon only
             // on a successful load; on error the chevron comes back.
@@ -268,18 +268,18 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         // Group header colours come from the design when set and parse, otherwise from the theme
         // default colour.
         if (!TextUtils.isEmpty(designList.getLGpBgCol())) {
-            return ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), theme.getDefaultColor());
+            return ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getListHost().getDefaultColor());
         }
-        return theme.getDefaultColor();
+        return getListHost().getDefaultColor();
     }
 
     @Override
     public int getHeaderTextColor() {
         // An unset or unparsable header text colour falls back to the theme accent colour.
         if (!TextUtils.isEmpty(designList.getLGpTxtCol())) {
-            return ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), theme.getAccentColor());
+            return ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getListHost().getAccentColor());
         }
-        return theme.getAccentColor();
+        return getListHost().getAccentColor();
     }
 
     /**

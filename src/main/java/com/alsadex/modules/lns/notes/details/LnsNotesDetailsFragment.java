@@ -427,7 +427,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
         commentDialog.setPositiveButton(getString(R.string.submit), new ConfigurableDialogFragment.ButtonListener() {
             @Override
             public void onButtonClick(Dialog dialog) {
-                saveWrittenNote(note, commentDialog.onPositiveClicked());
+                saveWrittenNote(note, commentDialog.getComment());
                 dialog.dismiss();
             }
         });

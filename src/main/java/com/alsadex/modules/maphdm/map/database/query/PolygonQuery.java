@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.alsadex.modules.maphdm.cache.DebugLog;
-import com.alsadex.modules.maphdm.map.database.geometry.GeoPolygon;
+import com.alsadex.modules.maphdm.map.database.model.GeoPolygon;
 
 public class PolygonQuery extends QueryBase {
 
