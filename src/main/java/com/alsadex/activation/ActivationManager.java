@@ -6,7 +6,7 @@ package com.alsadex.activation;
  */
 public class ActivationManager {
 
-    public interface ActivationListener {
+    public interface ActivationListener extends com.alsadex.beacon.BeaconService.ActivationListener {
 
         void onResult(com.devspark.appmsg.AppMsg result);
     }

@@ -70,7 +70,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
             final String refreshToken = am.getUserData(account, "key_profile_refresh_token");
             if (!TextUtils.isEmpty(refreshToken)) {
                 try {
-                    JsonNode res = AuthentProvider.getService().refreshAccessToken(refreshToken);
+                    JsonNode res = AuthentProvider.getService().refreshToken(refreshToken);
                     authToken = res != null ? res.get("access_token").asText() : null;
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
                     timber.log.Timber.w(e, "RefreshToken error");
@@ -103,7 +103,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
             if (password != null) {
                 try {
-                    Map<?, ?> result = AuthentProvider.getService().authenticate(eventId, account.name, password, null, null);
+                    Map<?, ?> result = AuthentProvider.getService().profileLogin(eventId, account.name, password, null, null);
                     authToken = result.get("access_token").toString();
                     final Bundle userData = new Bundle();
                     userData.putString("key_profile_refresh_token", result.get("refresh_token").toString());

@@ -166,6 +166,16 @@ public class AltBeaconService implements BeaconService
         postRefresh();
     }
 
+    @Override
+    public void start(Activity activity, ActivationListener listener) {
+        requestBluetooth(activity, listener);
+    }
+
+    @Override
+    public void reset(long eventId) {
+        postRefresh();
+    }
+
     private void handleBeacons(Collection<Beacon> beacons)
     {
         if (CollectionUtils.isEmptyCollection(beacons))

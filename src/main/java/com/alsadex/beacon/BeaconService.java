@@ -2,11 +2,21 @@ package com.alsadex.beacon;
 
 import android.app.Activity;
 
-import com.dialogs.result.ActivityResult;
+import com.devspark.appmsg.AppMsg;
 
 public interface BeaconService
 {
     void requestBluetooth(Activity activity, ActivationListener listener);
+
+    /**
+     * Starts the proximity features from the home screen: asks once for bluetooth activation.
+     */
+    void start(Activity activity, ActivationListener listener);
+
+    /**
+     * Reloads the triggers of the event after their counts were reset.
+     */
+    void reset(long eventId);
 
     /**
      * In the shown AltBeacon implementation the latency is ignored and a refresh runs at once.
@@ -17,6 +27,6 @@ public interface BeaconService
      * Callback on bluetooth activation.
      */
     public interface ActivationListener {
-        void onResult(ActivityResult result);
+        void onResult(AppMsg result);
     }
 }

@@ -86,16 +86,12 @@ public class ConfiModule extends com.alsadex.data.ModuleBase
         catch (RequesterException e)
         {
             // Requester and mapper failures map to the retry-later message with code 1, network
-            // failures to code 0. A GoomeoException is rethrown unchanged.
+            // failures to code 0.
             throw new GoomeoException(null, com.alsadex.Application.getInstance().getString(R.string.error_unknown_try_later), e, 1);
         }
         catch (NetworkException e)
         {
             throw new GoomeoException(null, com.alsadex.Application.getInstance().getString(R.string.error_network_small), e, 0);
-        }
-        catch (GoomeoException e)
-        {
-            throw e;
         }
         catch (MapperException e)
         {

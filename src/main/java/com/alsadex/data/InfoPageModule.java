@@ -44,7 +44,7 @@ public class InfoPageModule extends com.alsadex.data.ModuleBase {
         if (this.infoEvent == null)
             this.load();
         com.alsadex.common.image.ImageLoader ldr = new com.alsadex.common.image.ImageLoader();
-        ldr.load(view, this.infoEvent.getIcon(), com.alsadex.data.ImageCache.ImageType.Icon);
+        ldr.load(view, this.infoEvent.getIcon(), com.alsadex.cache.ImageLoader.ImageType.Icon);
     }
 
     @Override

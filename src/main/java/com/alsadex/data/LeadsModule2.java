@@ -2,7 +2,7 @@ package com.alsadex.data;
 
 import com.alsadex.Application;
 
-public class LeadsModule2 extends com.alsadex.data.ModuleBase {
+public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.alsadex.managers.leads.LeadsManager {
     /**
      * Singleton created with the no-argument constructor, so its slug is null and its eventId is
      * 0.
@@ -24,9 +24,9 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase {
 
 
     public static com.alsadex.data.LeadsModule2 getInstance() {
-        if (needsNewInstance(instance)) {
+        if (isStale(instance)) {
             synchronized (com.alsadex.data.LeadsModule2.class) {
-                if (needsNewInstance(instance))
+                if (isStale(instance))
                     instance = new com.alsadex.data.LeadsModule2();
             }
         }
@@ -42,6 +42,10 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase {
         return "leads";
     }
 
+    public static String getModuleKey() {
+        return moduleName();
+    }
+
     @Override
     public String getModuleId() {
         return this.slug;
@@ -53,6 +57,75 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase {
 
     public com.alsadex.models.LeadsModule loadLeadsModule(String moduleId) {
         return Application.getInstance().getSession(this.eventId).getLeadsModuleDao().load(moduleId);
+    }
+
+    /**
+     * Settings of this module, or the last stored settings when no module is named.
+     */
+    public com.alsadex.models.LeadsSettings getSettings() {
+        com.alsadex.models.LeadsModule module = this.getLeadsModule();
+        return module == null ? this.getLastSettings() : module.getSettings();
+    }
+
+    public com.alsadex.models.LeadsQRCode getQrCodeSettings() {
+        com.alsadex.models.LeadsModule module = this.getLeadsModule();
+        return module == null ? this.getQRCode() : module.getQrcode();
+    }
+
+    public boolean getSendTracker() {
+        return this.isAskForIdEnabled();
+    }
+
+    public boolean getSendCityTracker() {
+        return this.isCityTrackerEnabled();
+    }
+
+    public String getCitySelectorTitle() {
+        return this.getCityTrackerName();
+    }
+
+    public String getCitySelectorTextColor() {
+        return this.getCityTrackerColor();
+    }
+
+    public String getCitySelectorBackgroundColor() {
+        return this.getCityTrackerBgColor();
+    }
+
+    /**
+     * Id of the lead the last scan stored.
+     */
+    public String getLastScannedCode() {
+        return com.alsadex.scan.ScanResultHandler.getLastScanValue();
+    }
+
+    /**
+     * The scan handler stores the lead of every accepted code, so a scanned code names a lead.
+     */
+    public boolean isEncounterCreatedOnScan() {
+        return this.getEncounterById(this.getLastScannedCode()) != null;
+    }
+
+    public com.alsadex.models.LeadsEncounter createEncounter(String id) {
+        return this.getEncounterById(id);
+    }
+
+    /**
+     * The lead with this id, else the lead of this badge.
+     */
+    public com.alsadex.models.LeadsEncounter findEncounter(String code) {
+        com.alsadex.models.LeadsEncounter encounter = this.getEncounterById(code);
+        return encounter != null ? encounter : this.getEncounterByBadge(code);
+    }
+
+    @Override
+    public com.alsadex.models.LeadsEncounter getEncounter(String id) {
+        return this.getEncounterById(id);
+    }
+
+    @Override
+    public void updateQualifier(String id) {
+        this.refreshQualifiers(id);
     }
 
     public com.alsadex.models.LeadsSettings getLastSettings() {
@@ -205,6 +278,7 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase {
         return (com.alsadex.models.LeadsEncounter) this.getDaoSession().getLeadsEncounterDao().queryBuilder().where(com.alsadex.dao.LeadsEncounterDao.Properties.Badge.eq(badge)).build().unique();
     }
 
+    @Override
     public void saveEncounter(com.alsadex.models.LeadsEncounter encounter) {
         // The encounter is sent before it is updated locally. A failure while sending leaves the
         // local row unchanged.

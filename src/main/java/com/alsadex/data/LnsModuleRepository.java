@@ -1943,6 +1943,13 @@ public class LnsModuleRepository extends ModuleBase {
         return !CollectionUtils.isEmptyCollection(segments);
     }
 
+    /**
+     * A dated list is cut into time sections when the module splits its days into segments.
+     */
+    public boolean hasTimeSections() {
+        return isSegmentationEnabled();
+    }
+
     public boolean isMatchmaking() {
         return BooleanUtils.orFalseIfNull(getModule().getSettings().getMatchmaking());
     }

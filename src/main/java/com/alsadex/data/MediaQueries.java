@@ -8,9 +8,9 @@ import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MediaQueries extends ModuleBase {
                 getCurrentSession().
                 getCategoryMediaDao(),
                 sql,
-                array).listLazy();
+                array.toArray()).listLazy();
     }
 
     public CategoryMedia loadCategory(String categoryId) {
@@ -93,7 +93,7 @@ public class MediaQueries extends ModuleBase {
         args.add(moduleId);
         sql+=" ORDER BY T." + MediaDao.Properties.Prio.columnName;
         return Query.internalCreate(Application.getInstance().
-                getCurrentSession().getMediaDao(),sql,args).listLazy();
+                getCurrentSession().getMediaDao(),sql,args.toArray()).listLazy();
     }
 
     /**

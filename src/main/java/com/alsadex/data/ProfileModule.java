@@ -466,7 +466,7 @@ public class ProfileModule extends ModuleBase {
             // Available only when a directory module exists, no home button locks it, and at least
             // one directory module is marked available.
             return BooleanUtils.orFalseIfNull(session.getAttendeeDirectoryModuleDao().queryBuilder().count() > 0
-                    && session.getHomeButtonDao().queryBuilder().where(HomeButtonDao.Properties.Module.eq(AttendeeDirectoryModule.attendeeDirectoryKey()), HomeButtonDao.Properties.Display.eq("lock")).count() == 0
+                    && session.getHomeButtonDao().queryBuilder().where(HomeButtonDao.Properties.Module.eq(AttendeeDirectoryModule2.moduleName()), HomeButtonDao.Properties.Display.eq("lock")).count() == 0
                     && session.getAttendeeDirectoryModuleDao().queryBuilder().where(AttendeeDirectoryModuleDao.Properties.IsAvailable.eq(true)).count() > 0
             );
         }catch (Exception e){}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.modules.networking.ExtraKeys;
-import com.alsadex.modules.messaging.SocketManager;
+import com.alsadex.modules.geotracking.LocationSocketManager;
 import com.alsadex.modules.basic.GEMainActivity;
 
 /**
@@ -59,7 +59,7 @@ public class MessagesDispatchHandler extends BaseDispatchHandler<String> {
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_profile_messages");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(SocketManager.roomIdKey, extraParams);
+        intent.putExtra(LocationSocketManager.roomIdKey, extraParams);
         launch(intent);
         return true;
     }

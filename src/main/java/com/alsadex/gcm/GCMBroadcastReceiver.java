@@ -206,7 +206,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             iFinal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            pIntent = PendingIntent.getActivity(context, n.getPushCode(), iFinal, 0);
+            pIntent = PendingIntent.getActivity(context, n.getPushCode(), iFinal, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Style mStyle = new NotificationCompat.BigTextStyle()
                     .bigText(n.getMessage());

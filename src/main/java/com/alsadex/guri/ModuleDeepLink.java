@@ -9,10 +9,10 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
-import com.alsadex.data.modules.AttendeeDirectoryModuleManager;
-import com.alsadex.data.modules.ComponentPageModuleManager;
-import com.alsadex.data.modules.EventsLauncherModuleManager;
-import com.alsadex.data.modules.LeadsModuleManager;
+import com.alsadex.data.AttendeeDirectoryModule2;
+import com.alsadex.data.ComponentPageModule2;
+import com.alsadex.data.EventsLauncherModule2;
+import com.alsadex.data.LeadsModule2;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MapQueries;
 import com.alsadex.data.MediaQueries;
@@ -160,7 +160,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
                 .list();
 
         if (!CollectionUtils.isEmptyCollection(launchers)) {
-            return EventsLauncherModuleManager.typeName();
+            return EventsLauncherModule2.moduleName();
         }
 
         final List<?> leadsModules = session.getLeadsModuleDao()
@@ -169,7 +169,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
                 .list();
 
         if (!CollectionUtils.isEmptyCollection(leadsModules)) {
-            return LeadsModuleManager.getModuleName();
+            return LeadsModule2.moduleName();
         }
 
         final List<?> map = session.getMapModuleDao()
@@ -187,7 +187,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
                 .list();
 
         if (!CollectionUtils.isEmptyCollection(attendee)) {
-            return AttendeeDirectoryModuleManager.getModuleName();
+            return AttendeeDirectoryModule2.moduleName();
         }
 
         final List<?> myagenda = session.getMyAgendaV4ModuleDao()
@@ -205,7 +205,7 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
                 .list();
 
         if (!CollectionUtils.isEmptyCollection(component)) {
-            return ComponentPageModuleManager.getModuleName();
+            return ComponentPageModule2.moduleName();
         }
 
         // No table matched, so the caller aborts the launch.

@@ -41,7 +41,7 @@ class ProfileBadgeGuri extends DeepLinkAction<ProfileBadgeGuri.ProfileBadgeParam
             intent.setAction("key_dispatch_profile_badge");
             // NEW_TASK is needed because the given context may not be an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtras(LnsDetailsFactory.createBadgeArguments(loggedUser,
+            intent.putExtras(LnsDetailsFactory.createStructureDetailsArguments(loggedUser,
                     ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getStructure()));
             context.startActivity(intent);
 

@@ -211,8 +211,8 @@ public class SignInUpService extends IntentService {
         try {
             // Confirming alone leaves the user signed out, so a sign-in with the same credentials
             // follows; its tokens are not stored here and no success event is posted.
-            AuthentProvider.getService().confirmCode(eventId, username, password, confirmationCode);
-            AuthentProvider.getService().signIn(eventId, username, password, null, null);
+            AuthentProvider.getService().confirmAuthent(eventId, username, password, confirmationCode);
+            AuthentProvider.getService().profileLogin(eventId, username, password, null, null);
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
@@ -288,7 +288,7 @@ public class SignInUpService extends IntentService {
         }
 
         try {
-            AuthentProvider.getService().register(eventId, connector, structure);
+            AuthentProvider.getService().signUpProfile(eventId, connector, structure);
 
             EventBus.getDefault().post(new ProfileSignUpSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
@@ -333,7 +333,7 @@ public class SignInUpService extends IntentService {
         }
 
         try {
-            Map<?, ?> tokens = AuthentProvider.getService().signIn(eventId, username, password, connector, jsonParams);
+            Map<?, ?> tokens = AuthentProvider.getService().profileLogin(eventId, username, password, connector, jsonParams);
             if (tokens.containsKey("access_token") && tokens.containsKey("refresh_token")) {
                 // Only the native connector stores credentials in the account; other connectors
                 // keep just the tokens on the Application.
@@ -385,7 +385,7 @@ public class SignInUpService extends IntentService {
             // Which backend is used depends on a value held by the sign-in dialog; it must be
             // non-null here or the call throws and the generic error is posted.
             if (SignInDialogFragment.getPendingValue().equals("leads")) {
-                final LeadsSettings settings = LeadsModule2.getInstance().getSettings2();
+                final LeadsSettings settings = LeadsModule2.getInstance().getLastSettings();
                 // A null settings object or any mode other than "licence" selects the non-licence
                 // service.
                 final boolean isLicence = settings != null && "licence".equals(settings.getMode());
@@ -393,10 +393,10 @@ public class SignInUpService extends IntentService {
                 // The account prefix is set before signing in because it is static state the
                 // helper reads when saving.
                 LeadsAccountHelper.sAccountNamePrefix = username;
-                AuthentProvider.createService(eventId, isLicence).signIn(eventId, username, password);
+                AuthentProvider.getService(eventId, isLicence).leadsLogin(eventId, username, password);
                 LeadsAccountHelper.saveAccount(this, username, password, null, null, eventId);
             } else {
-                Map<?, ?> tokens = AuthentProvider.getService().signIn(eventId, username, password);
+                Map<?, ?> tokens = AuthentProvider.getService().profileLogin(eventId, username, password, null, null);
                 // The profile account is saved even when no tokens come back; the token-bearing
                 // account is stored only when both are present.
                 ProfileAccountHelper.saveAccount(this, username, password, null, null, eventId);

@@ -11,7 +11,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.dao.RedirectDao;
 import com.alsadex.data.ConfiModule;
-import com.alsadex.data.modules.EventsLauncherModuleManager;
+import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MapQueries;
 import com.alsadex.models.BottomNavigationItem;
@@ -131,7 +131,7 @@ public class StartupUtils {
                 case 9:
                     // A launcher with an add code and a single external event is not shown as a list
                     if (!isLauncherModuleActive(eventId, redirect)) {
-                        EventsLauncherModuleManager elModule = new EventsLauncherModuleManager(eventId, moduleId);
+                        EventsLauncherModule2 elModule = new EventsLauncherModule2(eventId, moduleId);
                         if (elModule.getLauncherModule() != null) {
                             return EventsListFragment.newInstance(moduleId);
                         }
@@ -190,7 +190,7 @@ public class StartupUtils {
     }
 
     public static boolean isLauncherModuleActive(long eventId, Redirect redirect) {
-        EventsLauncherModuleManager elModule = new EventsLauncherModuleManager(eventId, redirect.getModuleId());
+        EventsLauncherModule2 elModule = new EventsLauncherModule2(eventId, redirect.getModuleId());
         EventsLauncherModule eventsLauncherModule = elModule.getLauncherModule();
         boolean addCode = eventsLauncherModule != null && BooleanUtils.isTrue(eventsLauncherModule.getAddCode());
         // True only when add code is set and there is exactly one external event.

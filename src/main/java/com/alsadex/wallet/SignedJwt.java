@@ -65,12 +65,8 @@ public class SignedJwt extends JsonToken {
         return base64Encode(org.apache.commons.codec.binary.StringUtils.getBytesUtf8(json));
     }
 
-    /**
-     * URL_SAFE alone keeps the '=' padding and adds line breaks, so the output differs from the
-     * unpadded single-line form many JWT readers expect.
-     */
     private String base64Encode(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.URL_SAFE);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     public static String toJson(JsonObject json) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.guri.UriRouter;
 import de.greenrobot.event.EventBus;
-import com.alsadex.modules.navigation.WebLinkModuleFragment;
+import com.alsadex.modules.navigation.WebLinkFragment;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.UrlUtils;
 
@@ -54,7 +54,7 @@ public class WebLinkAction implements Action {
         } else {
             // Unmatched links are shown in a web-link fragment posted on the event bus; the label
             // becomes its title, and the raw url is passed without the added query parameters.
-            final WebLinkModuleFragment fragment = WebLinkModuleFragment.newInstance(WebLinkModuleFragment.createModule(eventId, null, label, url, true));
+            final WebLinkFragment fragment = WebLinkFragment.newInstance(WebLinkFragment.createArguments(eventId, null, label, url, true));
             EventBus.getDefault().post(new FragmentTag(fragment, "weblink"));
         }
     }

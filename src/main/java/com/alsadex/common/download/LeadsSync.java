@@ -179,7 +179,7 @@ public class LeadsSync extends EventTask {
             // "pending" in the test below.
             SyncLeadsList mySyncLeadsList = gson.fromJson(json, SyncLeadsList.class);
 
-            LeadsSettings currentSettings = LeadsModule2.getInstance().getSettings2();
+            LeadsSettings currentSettings = LeadsModule2.getInstance().getSettings();
             // Licence mode is on only when settings exist and their mode is exactly "licence".
             boolean isLicenceMode = currentSettings != null && "licence".equals(currentSettings.getMode());
 
@@ -563,7 +563,7 @@ public class LeadsSync extends EventTask {
      */
     public static void sendPendingLeads(final long eventId, final SyncLeadsList syncLeadsList) {
         if (syncLeadsList.getSyncLeadsList().size() > 0 || syncLeadsList.getSyncLeadsQualifiersList().size() > 0) {
-            LeadsSettings currentSettings = LeadsModule2.getInstance().getSettings2();
+            LeadsSettings currentSettings = LeadsModule2.getInstance().getSettings();
             boolean isLicenceMode = currentSettings != null && "licence".equals(currentSettings.getMode());
             AsyncTask<Boolean, Void, Void> task = new AsyncTask<Boolean, Void, Void>() {
                 @Override

@@ -54,6 +54,10 @@ public class CategoryPlanHolder {
         return null;
     }
 
+    public String getPlanId() {
+        return findFirstPlanId();
+    }
+
     public String[] getCategoryItems(LnsCategory category) {
         // Queries use the current event and the first plan. A null category throws.
         return MapQueries.listLnsEntityIdsByCategory(Application.getInstance().getCurrentEventId(), findFirstPlanId(), category.getId());

@@ -139,7 +139,7 @@ public class OrientationSensor implements SensorEventListener {
 				sinMean = sumSin / 10;
 
 				// send the mean ...
-				double myOrientation = Math.acos(cosMean);
+				double myOrientation = Math.acos(cosMean / Math.hypot(cosMean, sinMean));
 				if (sinMean < 0) {
 					myOrientation = 2 * (float) Math.PI - myOrientation;
 				}

@@ -114,10 +114,9 @@ import com.alsadex.modules.about.AboutFragment;
 import com.alsadex.modules.agenda.MyAgendaV4Dispatcher;
 import com.alsadex.modules.networking.AttendeeDirectoryDispatcher;
 import com.alsadex.modules.componentpage.ComponentPageFragment;
-import com.alsadex.modules.confi.ConfiFragment;
+import com.alsadex.modules.webview2.WebViewFragment;
 import com.alsadex.modules.encounterdetails.EncounterDetailsFragment;
 import com.alsadex.modules.events.EventsListFragment;
-import com.alsadex.modules.genericweblink.GenericWebLinkFragment;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.leads.LeadsFragmentFactory;
 import com.alsadex.modules.leads.LeadsListSortClickListener;
@@ -875,7 +874,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       fragment = MediaTabsFragment.newInstance(pIntent.getStringExtra("bundle_module_id"));
       addFragment(fragment, pIntent.getStringExtra(fKEY_DISPATCH_MODULE));
     } else if(fKEY_DISPATCH_GENERIC_WEBLINK.equals(dispatchKey)) {
-      fragment = GenericWebLinkFragment.newInstance(
+      fragment = com.alsadex.modules.weblink.WebLinkFragment.newInstance(
           pIntent.getStringExtra("args_url"),
           pIntent.getStringExtra("args_title"));
       addFragment(fragment, pIntent.getStringExtra(fKEY_DISPATCH_GENERIC_WEBLINK));
@@ -1248,7 +1247,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void performConfiClick(boolean forceHome, boolean shouldClearBackstack) {
-    changeModule(ConfiFragment.newInstance(forceHome), "confi", shouldClearBackstack);
+    changeModule(WebViewFragment.newInstance(forceHome), "confi", shouldClearBackstack);
   }
 
   private void markNotificationAsRead(Intent pIntent) {

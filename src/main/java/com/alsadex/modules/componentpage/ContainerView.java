@@ -150,7 +150,7 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
 
                 // PageTransition reports back through onDoneDelayed and onDone. That callback loop
                 // keeps the rotation going.
-                PageTransition.transitionBackground(this, firstTransition, bgItem, fromView, toView);
+                PageTransition.applyTransition(this, firstTransition, bgItem, fromView, toView);
             }
         } else {
             // Show the first background only
@@ -182,7 +182,7 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
         // A single background with no delay needs no scheduling, because it is already shown.
         if (backgrounds.size() > 1 || delay > 0) {
             // Schedule a rotation when there is more than one background or a start delay
-            PageTransition.scheduleTransition(activity, this, delay);
+            PageTransition.scheduleDone(activity, this, delay);
         }
     }
 

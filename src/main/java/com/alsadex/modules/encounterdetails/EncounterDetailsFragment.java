@@ -397,9 +397,9 @@ public class EncounterDetailsFragment extends BasicFragment {
 			TextView separatorView = (TextView) layout.findViewById(R.id.textView_card_separator);
 			
 			// The separator text and its tinted background both use the networking theme's primary
-			// colour; getTheme2() must return a NetworkingButtonTheme, or the cast throws.
-			separatorView.setTextColor(((NetworkingButtonTheme) getTheme2()).getPrimaryColor());
-			separatorView.getBackground().setColorFilter(((NetworkingButtonTheme) getTheme2()).getPrimaryColor(), PorterDuff.Mode.MULTIPLY);
+			// colour; getModuleTheme() must return a NetworkingButtonTheme, or the cast throws.
+			separatorView.setTextColor(((NetworkingButtonTheme) getModuleTheme()).getPrimaryColor());
+			separatorView.getBackground().setColorFilter(((NetworkingButtonTheme) getModuleTheme()).getPrimaryColor(), PorterDuff.Mode.MULTIPLY);
 			separatorView.setText(title);
 			
 			for (int i = 0; i < adapter.getCount(); i++) {
@@ -432,8 +432,8 @@ public class EncounterDetailsFragment extends BasicFragment {
 			LinearLayout layout = createSeparatorLayout(inflater);
 			TextView separatorView = (TextView) layout.findViewById(R.id.textView_card_separator);
 			
-			separatorView.setTextColor(((NetworkingButtonTheme) getTheme2()).getPrimaryColor());
-			separatorView.getBackground().setColorFilter(((NetworkingButtonTheme) getTheme2()).getPrimaryColor(), PorterDuff.Mode.MULTIPLY);
+			separatorView.setTextColor(((NetworkingButtonTheme) getModuleTheme()).getPrimaryColor());
+			separatorView.getBackground().setColorFilter(((NetworkingButtonTheme) getModuleTheme()).getPrimaryColor(), PorterDuff.Mode.MULTIPLY);
 			separatorView.setText(title);
 
 			TextView view = createValueView(inflater);

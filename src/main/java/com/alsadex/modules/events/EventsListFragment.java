@@ -503,7 +503,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
         if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             showAddCodeView();
-            buildMessage(evt.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
+            com.devspark.appmsg.AppMsg.makeText(getActivity(), evt.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
         }
     }
 

@@ -9,6 +9,9 @@ import android.app.Activity;
  */
 public class LocationSocketManager {
 
+    /** Intent extra naming the messaging room a dispatch opens. */
+    public static final String roomIdKey = "room_id";
+
     private final Activity activity;
     private final String entityId;
     private boolean connected;

@@ -257,7 +257,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     protected void initData() {
         qualifiersContainer.removeAllViews();
 
-        List<LeadsQualifierQualifiers> qualifiers = Application.getInstance().getSession(getEventId6()).getLeadsQualifierQualifiersDao().queryBuilder().build().list();
+        List<LeadsQualifierQualifiers> qualifiers = Application.getInstance().getSession(getEventId()).getLeadsQualifierQualifiersDao().queryBuilder().build().list();
 
         // The section is hidden when there are no qualifiers, but the loop still runs safely with
         // zero items.
@@ -466,9 +466,9 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
         // While synchronizing, every field is forced to read-only whatever the caller asks for.
         if (editable && !synchronizing) {
             if (Build.VERSION.SDK_INT < 16) {
-                view.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
+                view.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
             } else {
-                view.setBackground(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
+                view.setBackground(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
             }
             view.setTextColor(Color.parseColor("#000000"));
 
@@ -639,7 +639,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             // listener to a valid URL.
             if (!TextUtils.isEmpty(this.url) && URLUtil.isValidUrl(this.url)) {
                 resumed = false;
-                IntentUtils.openStoreListing(getActivity(), getEventId6(), url);
+                IntentUtils.openStoreListing(getActivity(), getEventId(), url);
             }
         }
     }

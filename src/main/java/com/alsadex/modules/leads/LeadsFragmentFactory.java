@@ -179,7 +179,7 @@ public class LeadsFragmentFactory {
                     return null;
                 }
             case "licence":
-                String email = LeadsAccountHelper.getAccountForEvent(Application.getInstance(), eventId);
+                android.accounts.Account email = LeadsAccountHelper.getAccountForEvent(Application.getInstance(), eventId);
 
                 // No stored account for the event sends the user to the login screen.
                 if (email == null) {

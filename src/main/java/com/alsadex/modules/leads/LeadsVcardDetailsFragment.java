@@ -95,7 +95,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
      */
     public static LeadsVcardDetailsFragment newInstance(String moduleId, String encounterKey, boolean synchronizing) {
         LeadsVcardDetailsFragment fragment = new LeadsVcardDetailsFragment();
-        fragment.setArguments(LeadsArguments.bundleWithEncounterId(moduleId, encounterKey));
+        fragment.setArguments(LeadsBaseFragment.bundleWithEncounterId(moduleId, encounterKey));
         fragment.synchronizing = synchronizing;
         return fragment;
     }
@@ -317,7 +317,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         // Loops over the five fixed slots. The configured comment count decides how many are
         // shown, so any count above five still shows five.
         for (int i = 0; i < maxComments; i++) {
-            if (i < getLeadsSettings().getComments().intValue()) {
+            if (i < getSettings().getComments().intValue()) {
                 TextView label = getLabelView(commentLayouts.get(i));
                 EditText edit = getValueEdit(commentLayouts.get(i));
                 setFieldVisible(commentLayouts.get(i), true, true);
@@ -331,7 +331,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         }
         // With zero comments the section header is hidden too. For other counts its visibility is
         // left as it is.
-        if (getLeadsSettings().getComments().intValue() == 0) {
+        if (getSettings().getComments().intValue() == 0) {
             commentsView.setVisibility(View.GONE);
         }
     }
@@ -422,9 +422,9 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         if (isAdded()) {
             if (edit && !synchronizing) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    text.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
+                    text.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
                 } else {
-                    text.setBackground(ContextCompat.getDrawable(getActivity(), com.facebook.react.R.drawable.abc_edit_text_material));
+                    text.setBackground(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
                 }
                 text.setTextColor(Color.parseColor("#000000"));
                 // This fragment is attached as the watcher, so edits in any editable field go

@@ -30,7 +30,7 @@ import com.alsadex.models.LeadsQualifierQualifiers;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.leads.widget.LeadsQualifierBottomBar;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;
@@ -209,7 +209,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
 
     public void loadQualifiers() {
 
-        String eventId = Application.getInstance().getCurrentEventId();
+        long eventId = Application.getInstance().getCurrentEventId();
 
         // Every load queries all qualifiers again; the fresh list replaces the adapter's list
         // instead of changing it in place.
@@ -330,7 +330,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
         // The selected row is tinted with a drawable from the theme, and the tint is removed when
         // the row is unchecked.
         if (checked) {
-            listView.getChildAt(position).setBackgroundDrawable(((PlaceholderTile) getTheme2()).createBackground());
+            listView.getChildAt(position).setBackgroundDrawable(((PlaceholderTile) getModuleTheme()).createBackground());
         } else {
             listView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
         }

@@ -47,7 +47,7 @@ public abstract class MediaFragment extends BasicFragment {
     }
 
     protected NullTile createNullTile() {
-        return NullTile.getInstance();
+        return NullTile.getNullTile();
     }
 
     protected MediaQueries newRepository() {

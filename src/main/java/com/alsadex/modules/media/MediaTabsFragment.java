@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.data.MediaQueries;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.stats.StatsRecorder;

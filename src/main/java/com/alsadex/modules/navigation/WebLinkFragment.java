@@ -188,7 +188,7 @@ public class WebLinkFragment extends BasicFragment {
         if (!hasTopBar) {
             topBarView.setVisibility(View.GONE);
 
-            int statusBarHeight = getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material);
+            int statusBarHeight = getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);
 
             view.setPadding(view.getPaddingLeft(), statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
         }

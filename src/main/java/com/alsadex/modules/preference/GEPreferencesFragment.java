@@ -31,7 +31,7 @@ import com.alsadex.common.ui.dialogs.LicensesDialog;
 import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.dao.ProfileSettingsDao;
 import com.alsadex.cache.EventManager;
-import com.alsadex.managers.modules.AttendeeDirectoryModule;
+import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.data.MyAgendaModule;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
@@ -635,7 +635,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                         // without the local cleanup below, and the progress dialog
                                         // stays up.
                                         try {
-                                            AuthentProvider.getService(eventId).signOut();
+                                            AuthentProvider.getService(eventId).profileSignOut();
                                         } catch (final Exception e) {
                                             try {
                                                 Application.getInstance().setRefreshToken(eventId, null);
@@ -651,7 +651,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                         // the event. The access token is read before the login is
                                         // cleared.
                                         try {
-                                            new AttendeeDirectoryModule().refreshCache();
+                                            new AttendeeDirectoryModule2().refreshCache();
 
                                             MyAgendaModule.getInstance().refreshAgendaModules();
 
@@ -667,7 +667,7 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                             // detached. The account is then left in place, but the
                                             // steps after this still call getActivity() directly.
                                             if (account != null && getActivity() != null) {
-                                                ProfileAccountHelper.removeAccountForEvent(eventId);
+                                                ProfileAccountHelper.removeAccountData(eventId);
                                                 AccountManager.get(getActivity()).removeAccount(account, null, null);
                                             }
 

@@ -615,7 +615,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                         return false;
                     }
 
-                    Response response = AuthentProvider.getService().getService(getEventId6());
+                    Response response = AuthentProvider.getService().getProfile(getEventId6());
                     LnsModuleMapper requestContext;
                     if (response != null && response.getBody().length() > 0) {
                         // The mapper is sized from the body length, so a body of 2048 bytes gives

@@ -21,7 +21,7 @@ import com.alsadex.Application;
 import com.alsadex.data.module.AttendeeDirectoryManager;
 import com.alsadex.data.module.ComponentPageManager;
 import com.alsadex.data.module.EventsLauncherManager;
-import com.alsadex.data.module.LeadsModuleManager;
+import com.alsadex.data.modules.LeadsModuleManager;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MapQueries;
 import com.alsadex.data.MediaQueries;

@@ -402,7 +402,7 @@ public class StatsRecorder {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
-						StatsJsonBuilder.moduleIdEntry(AttendeeDirectoryModule2.getModuleName2(),
+						StatsJsonBuilder.moduleIdEntry(AttendeeDirectoryModule2.moduleName(),
 								subModule)));
 	}
 

@@ -128,7 +128,7 @@ public class XitiTracker {
 
         Tracker sender = Tracker.create(this.context, getDomain(), getSite());
         Tracker.flush();
-        sender.setOfflineMode(sender.getStoredCount());
+        sender.setOfflineMode(Tracker.OfflineMode.OfflineModeRequired);
     }
 
 

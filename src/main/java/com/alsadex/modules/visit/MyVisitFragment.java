@@ -91,7 +91,7 @@ public class MyVisitFragment extends BasicFragment
   {
     // Moves this event's pending visit upload to the front of the queue before starting the
     // service.
-    UploadTaskManager.getInstance().moveToFront(new SendMyVisitTask(getEventId6()));
+    UploadTaskManager.getInstance().moveToFront(new SendMyVisitTask(getEventId()));
     UploadTaskService.start(paramContext);
   }
 
@@ -104,7 +104,7 @@ public class MyVisitFragment extends BasicFragment
   public Visit getVisit()
   {
     if (this.visit == null)
-      this.visit = ((VisitModule)getModel()).getVisit(getEventId6());
+      this.visit = ((VisitModule)getModel()).getVisit(getEventId());
     return this.visit;
   }
 
@@ -143,26 +143,26 @@ public class MyVisitFragment extends BasicFragment
   {
     super.loadData();
     List<VisitItem> localList = new ArrayList<>();
-    // Collect items here use the VisitButtonTheme, whereas reloadItems uses getTheme2().
+    // Collect items here use the VisitButtonTheme, whereas reloadItems uses getModuleTheme().
     VisitButtonTheme localVisitButtonTheme = VisitButtonTheme.getInstance();
-    if (((VisitModule)getModel()).isCollectEnabled(getEventId6()))
-      for (CollectModules localCollectModules : ((VisitModule)getModel()).getCollectModules(getEventId6()))
+    if (((VisitModule)getModel()).isCollectEnabled(getEventId()))
+      for (CollectModules localCollectModules : ((VisitModule)getModel()).getCollectModules(getEventId()))
         localList.add(new VisitItem.CollectItem(getActivity(), localCollectModules, localVisitButtonTheme));
 
     addLnsModules(localList);
 
-    localList.add(new VisitItem.NotesItem(getActivity(), getTheme2()));
+    localList.add(new VisitItem.NotesItem(getActivity(), getModuleTheme()));
 
-    if (MapQueries.hasLnsEntities(getEventId6()))
-      localList.add(new VisitItem.MapChooserItem(getActivity(), getFragmentManager(), getTheme2()));
+    if (MapQueries.hasLnsEntities(getEventId()))
+      localList.add(new VisitItem.MapChooserItem(getActivity(), getFragmentManager(), getModuleTheme()));
 
-    if (MapModule2.forEvent(getEventId6()).isMapAvailable())
-      localList.add(new VisitItem.MapItem(getEventId6(), getActivity(), getFragmentManager(), (VisitModule)getModel(), getTheme2()));
+    if (MapModule2.forEvent(getEventId()).isMapAvailable())
+      localList.add(new VisitItem.MapItem(getEventId(), getActivity(), getFragmentManager(), (VisitModule)getModel(), getModuleTheme()));
 
     if (((VisitModule)getModel()).isReportEnabled())
-      localList.add(new VisitItem.ReportItem(getActivity(), getTheme2()));
+      localList.add(new VisitItem.ReportItem(getActivity(), getModuleTheme()));
 
-    this.authMyVisit = ProfileModule.getInstance(getEventId6()).getMyVisit();
+    this.authMyVisit = ProfileModule.getInstance(getEventId()).getMyVisit();
     this.adapter = new VisitSectionAdapter(getActivity(), localList, localVisitButtonTheme);
 
     // The results are passed through fields (authMyVisit, adapter), not through the return value.
@@ -171,7 +171,7 @@ public class MyVisitFragment extends BasicFragment
 
   private void addLnsModules(List<VisitItem> paramList)
   {
-    List<LnsModule> localList = new LnsModuleRepository(getEventId6(), null).listEnabledModules();
+    List<LnsModule> localList = new LnsModuleRepository(getEventId(), null).listEnabledModules();
     // An empty or null module list adds nothing.
     if (CollectionUtils.isEmptyCollection(localList))
       return;
@@ -179,7 +179,7 @@ public class MyVisitFragment extends BasicFragment
     for (LnsModule localLnsModule : localList)
     {
       if (localLnsModule != null)
-        paramList.add(new VisitItem.LnsItem(getEventId6(), localLnsModule));
+        paramList.add(new VisitItem.LnsItem(getEventId(), localLnsModule));
     }
   }
 
@@ -192,10 +192,10 @@ public class MyVisitFragment extends BasicFragment
       public void run()
       {
         final List<VisitItem> localList = new ArrayList<>();
-        if (((VisitModule)MyVisitFragment.this.getModel()).isCollectEnabled(MyVisitFragment.this.getEventId6()))
+        if (((VisitModule)MyVisitFragment.this.getModel()).isCollectEnabled(MyVisitFragment.this.getEventId()))
         {
-          for (CollectModules localCollectModules : ((VisitModule)MyVisitFragment.this.getModel()).getCollectModules(MyVisitFragment.this.getEventId6()))
-            localList.add(new VisitItem.CollectItem(MyVisitFragment.this.getActivity(), localCollectModules, MyVisitFragment.this.getTheme2()));
+          for (CollectModules localCollectModules : ((VisitModule)MyVisitFragment.this.getModel()).getCollectModules(MyVisitFragment.this.getEventId()))
+            localList.add(new VisitItem.CollectItem(MyVisitFragment.this.getActivity(), localCollectModules, MyVisitFragment.this.getModuleTheme()));
         }
         MyVisitFragment.this.addLnsModules(localList);
 
@@ -204,16 +204,16 @@ public class MyVisitFragment extends BasicFragment
         if (MyVisitFragment.this.getActivity() == null)
           return;
 
-        localList.add(new VisitItem.NotesItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getTheme2()));
+        localList.add(new VisitItem.NotesItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getModuleTheme()));
 
-        if (MapQueries.hasLnsEntities(MyVisitFragment.this.getEventId6()))
-          localList.add(new VisitItem.MapChooserItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getTheme2()));
+        if (MapQueries.hasLnsEntities(MyVisitFragment.this.getEventId()))
+          localList.add(new VisitItem.MapChooserItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getModuleTheme()));
 
-        if (MapModule2.forEvent(MyVisitFragment.this.getEventId6()).isMapAvailable())
-          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId6(), MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getTheme2()));
+        if (MapModule2.forEvent(MyVisitFragment.this.getEventId()).isMapAvailable())
+          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId(), MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getModuleTheme()));
 
         if (((VisitModule)MyVisitFragment.this.getModel()).isReportEnabled())
-          localList.add(new VisitItem.ReportItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getTheme2()));
+          localList.add(new VisitItem.ReportItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getModuleTheme()));
 
         MyVisitFragment.this.getActivity().runOnUiThread(new Runnable()
         {
@@ -242,7 +242,7 @@ public class MyVisitFragment extends BasicFragment
     super.onDataLoaded(paramObject);
 
     // The sign-in prompt texts come from authMyVisit and fall back to "" when it is null.
-    if (ProfileModule.getInstance(getEventId6()).isLoggedIn())
+    if (ProfileModule.getInstance(getEventId()).isLoggedIn())
     {
       this.connectLayout.setVisibility(View.VISIBLE);
       TextView localTextView = this.signInText;
@@ -333,14 +333,14 @@ public class MyVisitFragment extends BasicFragment
     // Stats and page tracking are recorded only for a visit with a non-empty ID.
     if ((getVisit() == null) || (TextUtils.isEmpty(getVisit().getId())))
       return;
-    StatsRecorder.getInstance().recordProfileEntry(getEventId6(), getVisit().getId());
+    StatsRecorder.getInstance().recordProfileEntry(getEventId(), getVisit().getId());
     XitiTracker.getInstance(getActivity()).trackPage("2", "Accueil_Myvisit");
   }
 
   public void onEventMainThread(ProfileChangedEvent paramProfileChangedEvent)
   {
     // Profile changes for other events are ignored.
-    if (getEventId6() != paramProfileChangedEvent.getEventId())
+    if (getEventId() != paramProfileChangedEvent.getEventId())
       return;
     reloadItems();
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.ModuleBase;
 import com.alsadex.data.VisitModule;
@@ -80,7 +80,7 @@ public class VisitNotesFragment extends BasicFragment {
         super.loadData();
         // The module list is only assigned here; the null return is not used, and onDataLoaded
         // reads the field instead.
-        lnsModules = new LnsModuleRepository(getEventId6(), null).listModulesWithVisits();
+        lnsModules = new LnsModuleRepository(getEventId(), null).listModulesWithVisits();
         return null;
     }
 
@@ -111,7 +111,7 @@ public class VisitNotesFragment extends BasicFragment {
      */
     public Visit getCurrentVisit() {
         if (this.visit == null) {
-            this.visit = ((VisitModule) getModel()).getVisit(getEventId6());
+            this.visit = ((VisitModule) getModel()).getVisit(getEventId());
         }
         return this.visit;
     }
@@ -130,7 +130,7 @@ public class VisitNotesFragment extends BasicFragment {
         Visit currentVisit = this.getCurrentVisit();
         // A missing visit is recorded with a null id instead of failing.
         String visitId = (currentVisit == null) ? null : currentVisit.getId();
-        StatsRecorder.getInstance().recordNoteEntry(getEventId6(), visitId);
+        StatsRecorder.getInstance().recordNoteEntry(getEventId(), visitId);
         XitiTracker.getInstance(getActivity()).trackPage("2", "Notes");
     }
 

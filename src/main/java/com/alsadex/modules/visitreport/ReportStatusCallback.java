@@ -21,15 +21,12 @@ public class ReportStatusCallback implements UploadTaskManager.UploadCallback {
 
     @Override
     public void onSuccess() {
-        // Success posts ReportFailedEvent; the fragment treats it as completion and only
-        // re-enables the button.
-        EventBus.getDefault().post(new ReportFailedEvent(this.visitId));
+        EventBus.getDefault().post(new ReportSuccessEvent(this.visitId));
     }
 
     @Override
     public void onError(int statusCode) {
-        // The error code is kept in the progress field, which nothing reads.
-        EventBus.getDefault().post(new ReportStatusProgressEvent(this.visitId, statusCode));
+        EventBus.getDefault().post(new ReportFailedEvent(this.visitId));
     }
 
     public static class ReportStartEvent {
@@ -37,6 +34,19 @@ public class ReportStatusCallback implements UploadTaskManager.UploadCallback {
         private long visitId;
 
         ReportStartEvent(long visitId) {
+            this.visitId = visitId;
+        }
+
+        public long getVisitId() {
+            return visitId;
+        }
+    }
+
+    public static class ReportSuccessEvent {
+
+        private long visitId;
+
+        ReportSuccessEvent(long visitId) {
             this.visitId = visitId;
         }
 

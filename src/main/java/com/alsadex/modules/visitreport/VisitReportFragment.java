@@ -124,7 +124,7 @@ public class VisitReportFragment extends BasicFragment {
         // modules would repeat.
         buttonContainer.removeAllViews();
         this.checkableViews = new ArrayList<>();
-        List<LnsModule> enabledLnsModules = new LnsModuleRepository(getEventId6(), null).listEnabledModules();
+        List<LnsModule> enabledLnsModules = new LnsModuleRepository(getEventId(), null).listEnabledModules();
 
         for (LnsModule module : enabledLnsModules) {
         	View view = createCheckableItem();
@@ -231,8 +231,8 @@ public class VisitReportFragment extends BasicFragment {
                 // A first send task runs without modules or email; its success event then starts
                 // the note upload and report request.
                 if (!CollectionUtils.isEmptyCollection(moduleIds)) {
-                    SendMyVisitTask task = new SendMyVisitTask(getEventId6(), false, false);
-                    UploadTaskManager.getInstance().runWithCallback(getActivity(), task, new ReportSendCallback(getEventId6(), moduleIds));
+                    SendMyVisitTask task = new SendMyVisitTask(getEventId(), false, false);
+                    UploadTaskManager.getInstance().runWithCallback(getActivity(), task, new ReportSendCallback(getEventId(), moduleIds));
                 } else {
                     Toast.makeText(
                             VisitReportFragment.this.getActivity(),
@@ -245,7 +245,7 @@ public class VisitReportFragment extends BasicFragment {
 
     public void onEventMainThread(ReportSendCallback.ReportStartedEvent event) {
         // Events carry the event id, so events for other events are ignored.
-        if (getEventId6() == event.getVisitId()) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(false);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             this.progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
@@ -256,7 +256,7 @@ public class VisitReportFragment extends BasicFragment {
     }
 
     public void onEventMainThread(ReportSendCallback.ReportSubmitEvent event) {
-        if (getEventId6() == event.getVisitId()) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             // Assumes the dialog from the started event exists; a success without a prior start
@@ -267,7 +267,7 @@ public class VisitReportFragment extends BasicFragment {
     }
 
     public void onEventMainThread(ReportSendCallback.ReportSendProgressEvent event) {
-        if (getEventId6() == event.getVisitId()) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             this.progressDialog.dismiss();
@@ -279,23 +279,21 @@ public class VisitReportFragment extends BasicFragment {
      * The report request itself only toggles the button and menu; no dialog is shown for it.
      */
     public void onEventMainThread(ReportStatusCallback.ReportStartEvent event) {
-        if (getEventId6() == event.getVisitId()) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(false);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
     }
 
     public void onEventMainThread(ReportStatusCallback.ReportFailedEvent event) {
-        // Called from the status callback's success, so here it marks completion and re-enables
-        // sending.
-        if (getEventId6() == event.getVisitId()) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
     }
 
-    public void onEventMainThread(ReportStatusCallback.ReportStatusProgressEvent event) {
-        if (getEventId6() == event.getVisitId()) {
+    public void onEventMainThread(ReportStatusCallback.ReportSuccessEvent event) {
+        if (getEventId() == event.getVisitId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
@@ -335,7 +333,7 @@ public class VisitReportFragment extends BasicFragment {
                 ArrayList<SyncableNote> atomicUpdates = new ArrayList<>();
                 // A timestamp of 0 lists every entity of the event; entities of unselected modules
                 // are skipped.
-                List<LnsEntity> entities = LnsModuleRepository.listEntitiesUpdatedSince(getEventId6(), 0);
+                List<LnsEntity> entities = LnsModuleRepository.listEntitiesUpdatedSince(getEventId(), 0);
                 if(!CollectionUtils.isEmptyCollection(entities)) {
                     for (LnsEntity entity : entities) {
                         if (!moduleIds.contains(entity.getIdModule())) {
@@ -366,7 +364,7 @@ public class VisitReportFragment extends BasicFragment {
                 	uploadNotes(atomicUpdatesList, moduleIds);
                 } else {
                     SendMyVisitTask task = new SendMyVisitTask(
-                            getEventId6(),
+                            getEventId(),
                             moduleIds,
                             emailField.getText().toString(),
                             false,
@@ -374,7 +372,7 @@ public class VisitReportFragment extends BasicFragment {
                     UploadTaskManager.getInstance().runWithCallback(
                             getActivity(),
                             task,
-                            new ReportStatusCallback(getEventId6()));
+                            new ReportStatusCallback(getEventId()));
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -497,7 +495,7 @@ public class VisitReportFragment extends BasicFragment {
                 // whole report.
                 if (fail == 0) {
                     SendMyVisitTask task = new SendMyVisitTask(
-                            getEventId6(),
+                            getEventId(),
                             moduleIds,
                             emailField.getText().toString(),
                             false,
@@ -505,7 +503,7 @@ public class VisitReportFragment extends BasicFragment {
                     UploadTaskManager.getInstance().runWithCallback(
                             getActivity(),
                             task,
-                            new ReportStatusCallback(getEventId6()));
+                            new ReportStatusCallback(getEventId()));
                 } else {
                     Toast.makeText(
                             getActivity(),

@@ -578,6 +578,13 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         requestPermissions(permissions, permissionRequestCode);
     }
 
+    /**
+     * Storage is granted: the page is loaded again, now able to install the module's web app.
+     */
+    public void onPermissionGranted() {
+        refreshData();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {

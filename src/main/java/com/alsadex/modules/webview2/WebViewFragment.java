@@ -67,12 +67,12 @@ public class WebViewFragment extends BasicFragment {
     }
 
     @Override
-    public ModuleBase getModule() {
+    public ModuleBase createModel() {
         return pauseAdverts();
     }
 
     @Override
-    public ButtonTheme getButtonTheme() {
+    public ButtonTheme createTheme() {
         return crossfadeIn();
     }
 
@@ -81,7 +81,7 @@ public class WebViewFragment extends BasicFragment {
     }
 
     public ConfigTile crossfadeIn() {
-        return ConfigTile.getInstance();
+        return ConfigTile.getConfigTile();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WebViewFragment extends BasicFragment {
     protected String getTitleText() {
         // When not launched with top, the current theme must be a ConfigTile or the cast throws.
         return getArguments().getBoolean("key_launch_with_top", false) ? ConfiModule.getInstance().getTitle()
-                : ((ConfigTile) getCurrentTheme()).getTitle();
+                : ((ConfigTile) getModuleTheme()).getTitle();
     }
 
     @Override

@@ -124,7 +124,7 @@ public abstract class BasicSocialService extends IntentService {
 			// Self-reported comments are stored but excluded from the list shown, newest first.
 			LazyList<Comment> lazyList = session.getCommentDao().queryBuilder()
 					.where(CommentDao.Properties.IdLnsEntity.eq(entityId),
-							CommentDao.Properties.Status.notLike("self_reported"))
+							CommentDao.Properties.Status.notEq("self_reported"))
 					.orderDesc(CommentDao.Properties.Date)
 					.listLazy();
 

@@ -100,15 +100,15 @@ public class SocialBarController implements View.OnClickListener,
         expandCollapseButton = (ImageView) actionBar.findViewById(R.id.expand_collapse);
 
         header.setOnSendClickListener(this);
-        panelLayout.setPanelSlideListener(this);
+        panelLayout.addPanelSlideListener(this);
 
         expandCollapseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (panelLayout.isPanelExpanded()) {
-                    panelLayout.collapsePanel();
+                if (panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                    panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 } else {
-                    panelLayout.expandPanel();
+                    panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 }
             }
         });
@@ -227,18 +227,18 @@ public class SocialBarController implements View.OnClickListener,
                 showComments(requestTask.comments);
                 // The comment badge shows the size of the loaded list, not a count from the
                 // server.
-                updateCounts(requestTask.likeCount, requestTask.comments.size());
+                updateCounts(requestTask.page, requestTask.comments.size());
                 break;
             case ERROR:
                 finishLoading();
-                ActivityResult result = ActivityResult.make(activity, requestTask.errorMessage, ActivityResult.DEFAULT_STYLE);
+                ActivityResult result = ActivityResult.make(activity, requestTask.url, ActivityResult.DEFAULT_STYLE);
                 showError(result);
                 break;
         }
 
         // Only POST requests report back to the header. A STARTED post leaves the header locked,
         // and any other action leaves it untouched.
-        switch (requestTask.action) {
+        switch (requestTask.type) {
             case POST:
                 if (requestTask.state == RequestTask.RequestState.ERROR) {
                     header.onSendResult(false);
@@ -285,12 +285,12 @@ public class SocialBarController implements View.OnClickListener,
     }
 
     public boolean isPanelExpanded() {
-        return panelLayout.isPanelExpanded();
+        return panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED;
     }
 
     public boolean collapsePanelIfOpen() {
-        if (panelLayout != null && panelLayout.isPanelExpanded()) {
-            panelLayout.collapsePanel();
+        if (panelLayout != null && panelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
             return true;
         }
@@ -319,6 +319,26 @@ public class SocialBarController implements View.OnClickListener,
     }
 
     @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                    SlidingUpPanelLayout.PanelState newState) {
+        switch (newState) {
+            case COLLAPSED:
+                onPanelCollapsed(panel);
+                break;
+            case EXPANDED:
+                onPanelExpanded(panel);
+                break;
+            case ANCHORED:
+                onPanelAnchored(panel);
+                break;
+            case HIDDEN:
+                onPanelHidden(panel);
+                break;
+            default:
+                break;
+        }
+    }
+
     public void onPanelCollapsed(View panel) {
         expandCollapseButton.setRotationX(0f);
 
@@ -327,17 +347,14 @@ public class SocialBarController implements View.OnClickListener,
         header.hideKeyboard();
     }
 
-    @Override
     public void onPanelExpanded(View panel) {
         expandCollapseButton.setRotationX(180f);
     }
 
-    @Override
     public void onPanelAnchored(View panel) {
 
     }
 
-    @Override
     public void onPanelHidden(View panel) {
 
     }
@@ -373,7 +390,7 @@ public class SocialBarController implements View.OnClickListener,
 
     private void openComposer() {
         // Expands first so the header is visible before it takes focus and shows the keyboard.
-        panelLayout.expandPanel();
+        panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         header.focusInputWithKeyboard();
     }
 

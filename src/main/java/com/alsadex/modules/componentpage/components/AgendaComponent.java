@@ -231,7 +231,7 @@ public class AgendaComponent extends ComponentView {
         // Animation and fade-in only run when the window is no larger than the display count,
         // which getDisplayList always guarantees unless the count is null.
         if(dataDisplayCount != null && displayedEntities.size() <= dataDisplayCount) {
-            PageTransition.animateLists(this, shouldAnimate, componentData, topView, bottomView);
+            PageTransition.applyTransition(this, shouldAnimate, componentData, topView, bottomView);
 
             // The two-second fade-in also covers the case where the component was hidden, so it
             // reappears from transparent instead of popping in.
@@ -607,7 +607,7 @@ public class AgendaComponent extends ComponentView {
 
         // A non-positive delay schedules nothing, so rotation ends there.
         if(howLongAgoInMillis > 0) {
-            PageTransition.scheduleNextTransition(activity, this, howLongAgoInMillis);
+            PageTransition.scheduleDone(activity, this, howLongAgoInMillis);
         }
     }
     @Override

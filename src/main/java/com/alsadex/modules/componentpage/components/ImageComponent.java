@@ -225,7 +225,7 @@ public class ImageComponent extends ComponentView {
       // the transition and leaves the current view as it is.
       ComponentData data = componentDataList.get(lastPosition);
       if (data != null) {
-        PageTransition.transitionTo(this, previousIndex, lastPosition, imageContainer, data);
+        PageTransition.applyTransitionToChildren(this, previousIndex, lastPosition, imageContainer, data);
       }
     } else {
       // no rotation: just show the first child
@@ -240,7 +240,7 @@ public class ImageComponent extends ComponentView {
     // Nothing is scheduled for a single entry with no delay, so a lone image stays put.
     paused = false;
     if (componentDataList.size() > 1 || delay > 0) {
-      PageTransition.scheduleTransition(activity, this, delay);
+      PageTransition.scheduleDone(activity, this, delay);
     }
   }
 

@@ -202,7 +202,7 @@ public class TextComponent extends ComponentView {
       // transition.
       ComponentData data = componentDataList.get(lastPosition);
       if (data != null) {
-        PageTransition.transitionTo(this, previousIndex, lastPosition, itemContainer, data);
+        PageTransition.applyTransitionToChildren(this, previousIndex, lastPosition, itemContainer, data);
       }
     } else {
       // no rotation: just show the first child
@@ -216,7 +216,7 @@ public class TextComponent extends ComponentView {
     paused = false;
     // Nothing is scheduled for a single entry with no delay.
     if (componentDataList.size() > 1 || delay > 0) {
-      PageTransition.scheduleTransition(activity, this, delay);
+      PageTransition.scheduleDone(activity, this, delay);
     }
   }
 

@@ -116,7 +116,7 @@ public class CategoryMediaAdapter extends BaseAdapter {
             holder.countView.setVisibility(View.GONE);
         } else {
             holder.countView.setVisibility(View.VISIBLE);
-            holder.countView.setText("" + category.count());
+            holder.countView.setText("" + category.getCount());
         }
         // Rows alternate by position: 0, 2, 4 use the even color and 1, 3 the odd one.
         if (i % 2 == 0) {

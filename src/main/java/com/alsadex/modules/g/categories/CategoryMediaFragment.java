@@ -93,11 +93,11 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
             listType.pushValue(category.getId());
             listType.pushType(0);
             if (mediaType.equals("picture")) {
-                fragment = PictureListFragment.newInstance(pauseAdverts(), listType);
+                fragment = PictureListFragment.newInstance(getModuleId(), listType);
             } else if (mediaType.equals("movie")) {
-                fragment = MovieListFragment.newInstance(pauseAdverts(), listType);
+                fragment = MovieListFragment.newInstance(getModuleId(), listType);
             } else if (mediaType.equals("other")) {
-                fragment = OtherMediaFragment.newInstance(pauseAdverts(), listType);
+                fragment = OtherMediaFragment.newInstance(getModuleId(), listType);
             }
             if (fragment != null) {
                 // This replacement is not added to the back stack, so back does not return to a
@@ -147,11 +147,11 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
         listType.pushValue(category.getId());
         listType.pushType(0);
         if (mediaType.equals("picture")) {
-            fragment = PictureListFragment.newInstance(pauseAdverts(), listType);
+            fragment = PictureListFragment.newInstance(getModuleId(), listType);
         } else if (mediaType.equals("movie")) {
-            fragment = MovieListFragment.newInstance(pauseAdverts(), listType);
+            fragment = MovieListFragment.newInstance(getModuleId(), listType);
         } else if (mediaType.equals("other")) {
-            fragment = OtherMediaFragment.newInstance(pauseAdverts(), listType);
+            fragment = OtherMediaFragment.newInstance(getModuleId(), listType);
         }
 
         // The fade-out runs while the child page is added; the list is set to GONE only when the

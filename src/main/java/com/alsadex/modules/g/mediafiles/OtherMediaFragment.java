@@ -20,7 +20,7 @@ import com.alsadex.modules.media.MediaPagerAdapter;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.modules.tracking.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows the "other" media files of the category held on top of the page state and opens each one
@@ -116,7 +116,7 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
         super.initialize();
         // Entry stats and page tracking are recorded once per initialize, separately from item
         // opens.
-        StatsRecorder.getInstance().recordFilesEntry(getEventId(), pauseAdverts());
+        StatsRecorder.getInstance().recordFilesEntry(getEventId(), getModuleId());
         XitiTracker.getInstance(getActivity()).trackPage("8", "Autres", "Accueil");
 
     }

@@ -612,7 +612,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         }
         // The field is placed below the action bar, the header actions and the marker row, so it
         // is not hidden behind them.
-        int headerHeightDiff = getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material) + headerView.getActionsHeight();
+        int headerHeightDiff = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material) + headerView.getActionsHeight();
         listView.setSelectionOffset(index, headerHeightDiff + markersLayout.getMeasuredHeight());
         listView.setSelected(false);
     }
@@ -622,7 +622,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     private void scrollToSection(LnsSection section) {
         int index = adapter.getFieldPositionForSection(section);
-        int headerHeightDiff = getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material) + headerView.getActionsHeight();
+        int headerHeightDiff = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material) + headerView.getActionsHeight();
         listView.setSelectionOffset(index, headerHeightDiff + markersLayout.getMeasuredHeight());
         listView.setSelected(false);
     }

@@ -76,7 +76,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
             LnsCategory category = getCategory(position);
             // Throws if the category has no entry in categoryCounts, so every listed category
             // needs one.
-            int count = BaseLnsFragment.categoryCounts.get(category).getCount();
+            int count = BaseLnsFragment.categoryCounts.get(category).getSubCategoriesCount();
             // The "all" check runs before the count check, so an "all" entry stays type 2 even
             // when its count is above 1.
             if (category.getType().equals("all")) {
@@ -102,12 +102,12 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                         convertView = this.inflater.inflate(R.layout.lns_filter_item_leaf, parent, false);
                         holder.root = (ViewGroup) convertView;
                         holder.title = (TextView) convertView.findViewById(R.id.textview);
-                        holder.checkBox = (CheckBox) convertView.findViewById(com.facebook.react.R.id.checkbox);
+                        holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                         // The checkbox is set from the saved id set only when the row is first
                         // inflated; a recycled row keeps the check state of the category it showed
                         // before.
-                        if (checkedCount.getStringSet("filtersCatIds", null) != null) {
-                            if (checkedCount.getStringSet("filtersCatIds", null).contains(getCategory(position).getId())) {
+                        if (preferences.getStringSet("filtersCatIds", null) != null) {
+                            if (preferences.getStringSet("filtersCatIds", null).contains(getCategory(position).getId())) {
                                 holder.checkBox.setChecked(true);
                             }
                         }
@@ -139,7 +139,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                         convertView = this.inflater.inflate(R.layout.lns_filter_item_leaf, parent, false);
                         holder.root = (ViewGroup) convertView;
                         holder.title = (TextView) convertView.findViewById(R.id.textview);
-                        holder.checkBox = (CheckBox) convertView.findViewById(com.facebook.react.R.id.checkbox);
+                        holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                         // The "all" row reuses the leaf layout but has no visible checkbox.
                         holder.checkBox.setVisibility(View.GONE);
                         holder.icon = (ImageView) convertView.findViewById(R.id.imageview_list_item_category_img);
@@ -314,7 +314,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
             case 0:
                 // getView rebinds the clicked row and returns that same view, so the checkbox
                 // found is the one on screen.
-                CheckBox checkBox = (CheckBox) this.adapter.getView(position, view, parent).findViewById(com.facebook.react.R.id.checkbox);
+                CheckBox checkBox = (CheckBox) this.adapter.getView(position, view, parent).findViewById(R.id.checkbox);
                 boolean currentValue = checkBox.isChecked();
                 // The new value is saved before the checkbox is updated.
                 saveCategoryChecked(this.adapter.getCategory(position).getId(), !currentValue);
@@ -336,7 +336,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         String id = null;
         // A category counts as selected when its id is a key in checkedCount; in that case the tap
         // removes it, otherwise it stores the id mapped to the module id.
-        if (this.checkedCount.contains(this.adapter.getCategory(position).getId())) {
+        if (this.preferences.contains(this.adapter.getCategory(position).getId())) {
             id = this.adapter.getCategory(position).getId();
         }
         if (this.adapter.getCategory(position).getType().equals("all")) {
@@ -370,7 +370,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
             if (child == null) {
                 continue;
             }
-            childCheckBox[i] = (CheckBox) child.findViewById(com.facebook.react.R.id.checkbox);
+            childCheckBox[i] = (CheckBox) child.findViewById(R.id.checkbox);
             childTitle[i] = (TextView) child.findViewById(R.id.textview);
             if (childCheckBox[i] != null && !childCheckBox[i].isChecked() && childTitle[i] != null) {
                 isAllSelect = false;

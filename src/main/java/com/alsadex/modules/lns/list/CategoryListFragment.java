@@ -86,7 +86,7 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
 
     protected List<LnsCategory> fetchChildCategories(String parentId, LnsCategory category, boolean includeEmpty){
         List<LnsCategory> children = new ArrayList<>();
-        List<LnsCategory> setResults = ((LnsModuleRepository) getModel()).listSubCategories(parentId, category, includeEmpty);
+        List<LnsCategory> setResults = ((LnsModuleRepository) getModel()).listCategories(parentId, category, includeEmpty);
 
         for(LnsCategory cat : setResults){
             if(!"all".equals(cat.getType())){
@@ -152,6 +152,13 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
         ((GEMainActivity) getActivity()).addFilteredFragment(filteredListFragment, "filters#" + tag);
     }
 
+
+    /**
+     * Opens the list filtered by the selected categories.
+     */
+    protected void applyFilter() {
+        openFilters();
+    }
 
     protected void goBack() {
        if (hasTopBar)

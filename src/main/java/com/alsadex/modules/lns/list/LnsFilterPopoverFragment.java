@@ -332,7 +332,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 
         // Selection is read from preferences, not from categoryCounts, so both must be kept in
         // step.
-        Set<String> selectedFilterCategories = prefs.getStringSet("filtersCatIds", null);
+        Set<String> selectedFilterCategories = preferences.getStringSet("filtersCatIds", null);
         boolean isSelected = (selectedFilterCategories != null && selectedFilterCategories.contains(category.getId()));
 
 		LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.linearlayout_category);
@@ -592,7 +592,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 	 * is selected.
 	 */
 	private boolean isCategorySelected(LnsCategory category) {
-		Set<String> selectedCategoryIds = prefs.getStringSet("filtersCatIds", null);
+		Set<String> selectedCategoryIds = preferences.getStringSet("filtersCatIds", null);
 		if (CollectionUtils.isEmptyCollection(selectedCategoryIds)) {
 			return false;
 		}
@@ -615,7 +615,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 
     @Override
 	protected void applyFilter() {
-		selectedCategoryIds = prefs.getStringSet("filtersCatIds", null);
+		selectedCategoryIds = preferences.getStringSet("filtersCatIds", null);
         boolean myReport = false;
         List<String> selectedIds = new ArrayList<String>();
 

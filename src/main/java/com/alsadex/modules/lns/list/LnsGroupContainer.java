@@ -104,18 +104,18 @@ public class LnsGroupContainer extends FrameLayout{
 			listDesign = new DesignListLns();
 		}
 
-		groupLayout.setBackgroundColor(this.design.getBackgroundColor());
+		groupLayout.setBackgroundColor(this.design.getBgColor());
 		// The chevrons are tinted only when the odd text colour is set, but the tint comes from
 		// the chevron colour. Color.parseColor throws if that value is not a colour.
 		if(!TextUtils.isEmpty(listDesign.getTxtOddCol())){
 			Drawable leftArrow = prevButton.getDrawable();
 			prevButton.setImageDrawable(DrawableUtils.tint(leftArrow, Color.parseColor(listDesign.getChevCol())));
-			prevButton.setBackgroundColor(this.design.getBackgroundColor());
+			prevButton.setBackgroundColor(this.design.getBgColor());
 
 			// Both buttons are tinted from the same source drawable, the one taken from the
 			// previous button.
 			nextButton.setImageDrawable(DrawableUtils.tint(leftArrow, Color.parseColor(listDesign.getChevCol())));
-			nextButton.setBackgroundColor(this.design.getBackgroundColor());
+			nextButton.setBackgroundColor(this.design.getBgColor());
 
 		}
 

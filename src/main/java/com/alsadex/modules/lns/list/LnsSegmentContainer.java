@@ -109,14 +109,14 @@ public class LnsSegmentContainer extends FrameLayout {
 
         }else{
 
-			setBackgroundColor(design.getListHost().getBackgroundColor());
-			scrollView.setBackgroundColor(design.getListHost().getBackgroundColor());
+			setBackgroundColor(design.getListHost().getBgColor());
+			scrollView.setBackgroundColor(design.getListHost().getBgColor());
 			titleView.setVisibility(GONE);
 
         }
 		// Populate segments
 		clearSegments();
-		for (Segments segment : design.getModule().getSegments()) {
+		for (Segments segment : design.getModule().getSegmentsList()) {
 			LnsSegmentItemView segmentItem = new LnsSegmentItemView(context);
 			segmentItem.setText(segment.getName());
 			segmentItem.setDesign(design.getListHost());
@@ -175,7 +175,7 @@ public class LnsSegmentContainer extends FrameLayout {
 		public SegmentLayoutListener(HorizontalScrollView scrollView, LinearLayout segmentLayout, BaseLnsListAdapter design, String searchQuery){
 			this.scrollView = scrollView;
 			this.segmentLayout = segmentLayout;
-			this.segments = design.getModule().getSegments();
+			this.segments = design.getModule().getSegmentsList();
 			this.design = design;
             this.searchQuery = searchQuery;
 		}
@@ -254,7 +254,7 @@ public class LnsSegmentContainer extends FrameLayout {
                 final ArrayList<Integer> counts = new ArrayList<Integer>() {
 					{
 						for (int index = 0; index < LnsSegmentContainer.this.segmentLayout.getChildCount(); index++) {
-							Segments segment = design.getModule().getSegments().get(index);
+							Segments segment = design.getModule().getSegmentsList().get(index);
 							add(segment.getEntitiesCursor(searchQuery, currentDate, design.getTimeZone()).getCount());
 						}
 					}
@@ -279,7 +279,7 @@ public class LnsSegmentContainer extends FrameLayout {
 				int firstIndex = selectedIndex;
 				for(int index:multipleIndexCollection){
 
-					Segments segment = design.getModule().getSegments().get(index);
+					Segments segment = design.getModule().getSegmentsList().get(index);
 
 					long diff = DateUtils2.now() - DateUtils2.toMillis(segment.getStartDate(new Date(System.currentTimeMillis())));
 					if(diff > 0){

@@ -89,7 +89,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.reloadData();
+		this.refreshData();
 	}
 
 	@Override

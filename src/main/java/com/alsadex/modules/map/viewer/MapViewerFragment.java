@@ -355,8 +355,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void applyColors() {
-        defaultColor = MapTile.getInstance().getActionBarColor();
-        tintColor = MapTile.getInstance().getAccentColor();
+        defaultColor = getModuleTheme().getActionBarColor();
+        tintColor = getModuleTheme().getAccentColor();
         super.applyColors();
     }
 

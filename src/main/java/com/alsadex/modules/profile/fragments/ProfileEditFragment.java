@@ -647,7 +647,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 					}
 
 					// Fetch the profile
-					Response profileResponse = AuthentProvider.getService().getService(getEventId());
+					Response profileResponse = AuthentProvider.getService().getProfile(getEventId());
 
 					if (profileResponse != null &&
 							profileResponse.getBody().length() > 0) {

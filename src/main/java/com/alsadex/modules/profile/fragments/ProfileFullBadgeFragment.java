@@ -203,7 +203,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
             AccountProfile profile = ((ProfileModule) getModel()).getCurrentAccountProfile();
 
             // Pass title
-            walletPass.setApplicationName(getString(R.string.application_name));
+            walletPass.setIssuerName(getString(R.string.application_name));
 
             // Header section
             if (!TextUtils.isEmpty(profileBadge.getHeaderImage())) {
@@ -226,7 +226,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
                 });
 
                 // Save header image to pass it to the wallet API
-                walletPass.setHeaderImage(profileBadge.getHeaderImage());
+                walletPass.setHeroImageUri(profileBadge.getHeaderImage());
 
             } else {
                 headerContainer.setVisibility(View.GONE);
@@ -242,11 +242,11 @@ public class ProfileFullBadgeFragment extends BasicFragment {
             fitText(subtitle2View, subtitle2Values);
 
             // Save title and subtitles to pass them to the wallet API
-            walletPass.setTitle(titleValues);
-            walletPass.setSubtitle1(subtitle1Values);
-            walletPass.setSubtitle2(subtitle2Values);
-            walletPass.setSubtitle1Label(((ProfileModule) getModel()).getFieldName(profileBadge.getSubTitle1()));
-            walletPass.setSubtitle2Label(((ProfileModule) getModel()).getFieldName(profileBadge.getSubTitle2()));
+            walletPass.setHolderName(titleValues);
+            walletPass.setBody1(subtitle1Values);
+            walletPass.setBody2(subtitle2Values);
+            walletPass.setHeader1(((ProfileModule) getModel()).getFieldName(profileBadge.getSubTitle1()));
+            walletPass.setHeader2(((ProfileModule) getModel()).getFieldName(profileBadge.getSubTitle2()));
 
             // QR Code
             if (!TextUtils.isEmpty(profileBadge.getQrcode())) {
@@ -298,7 +298,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
             fitText(badgeView, barname);
 
             // Save badge label to pass it to the wallet API
-            walletPass.setBadge(barname);
+            walletPass.setBarcodeAltText(barname);
 
             // Profile name
             if ("profil".equals(profileBadge.getProfil()) && profile != null && !TextUtils.isEmpty(profile.getName())) {
@@ -337,7 +337,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
                 });
 
                 // Save footer image to pass it to the wallet API
-                walletPass.setFooterImage(profileBadge.getFooterImage());
+                walletPass.setExtraValue(profileBadge.getFooterImage());
 
                 if (!TextUtils.isEmpty(profileBadge.getFooterLink())) {
                     footerImage.setOnClickListener(new View.OnClickListener() {
@@ -518,7 +518,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
      * Adds Google Wallet pass
      */
     private void openWallet() {
-        walletPass.addToWallet();
+        walletPass.saveToWallet();
     }
 
     /**

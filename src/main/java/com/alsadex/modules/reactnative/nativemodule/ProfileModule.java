@@ -22,7 +22,7 @@ import com.alsadex.cache.EventManager;
 import com.alsadex.data.modules.AttendeeDirectoryModuleHelper;
 import com.alsadex.data.modules.ComponentPageModuleHelper;
 import com.alsadex.data.modules.EventsLauncherModuleHelper;
-import com.alsadex.data.modules.LeadsModuleHelper;
+import com.alsadex.data.modules.LeadsModuleManager;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MediaQueries;
 import com.alsadex.data.MyAgendaModule;
@@ -285,7 +285,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
                     callback.invoke(null, dbModule.toJSONObject().toString());
                     return;
                 }
-            } else if (moduleType.equals(LeadsModuleHelper.getModuleName())) {
+            } else if (moduleType.equals(LeadsModuleManager.getModuleName())) {
                 LeadsModule dbModule = getDaoSession().getLeadsModuleDao().load(idModule);
 
                 if (dbModule != null) {

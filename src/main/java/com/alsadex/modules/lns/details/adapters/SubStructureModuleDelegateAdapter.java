@@ -56,7 +56,7 @@ public class SubStructureModuleDelegateAdapter implements DelegateAdapter<LnsFie
             holder.textView.setOnClickListener(null);
         } else {
             holder.textView.setText(module.getName());
-            holder.textView.setOnClickListener(new ModuleClickListener(mProvider.getEventId4(), module.getId()));
+            holder.textView.setOnClickListener(new ModuleClickListener(mProvider.getEventId(), module.getId()));
         }
 
         return view;

@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.react.R;
+import com.alsadex.goomeo.R;
 import com.alsadex.AppAttrs;
 import com.alsadex.common.ui.views.textviews.TargetTextView;
 import com.alsadex.button.theme.ButtonTheme;

@@ -80,7 +80,7 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
         // Without a top bar the action bar takes the theme colour; with one, its title is cleared
         // instead.
         if (topBar == null) {
-            actionBar.applyBackground(new ColorDrawable(theme.getDefaultColor()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(theme.getDefaultColor()));
         } else {
             setTopBarTitle("", false);
         }

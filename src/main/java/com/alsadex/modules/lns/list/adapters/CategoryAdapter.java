@@ -15,7 +15,7 @@ import com.alsadex.common.adapters.FilterableAdapter;
 import com.alsadex.common.events.map.ShowCategoryOnMapEvent;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.data.LnsModuleRepository;
-import com.alsadex.data.module.MapModuleRepository;
+import com.alsadex.data.MapModule2;
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
@@ -129,7 +129,7 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
 
             // Theme colors and counter visibility are fixed at inflate time because they are the
             // same for every row.
-            viewHolder.nameView.setTextColor(themeSettings.getTextColor());
+            viewHolder.nameView.setTextColor(themeSettings.getDefaultTextColor());
             viewHolder.countView.setVisibility(showCounter ? View.VISIBLE : View.GONE);
         } else {
             viewHolder = (CategoryAdapter.CategoryHolder) convertView.getTag();
@@ -212,8 +212,8 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
      * Nothing happens when the current event has no map.
      */
     private void postCategoryClick(LnsCategory category) {
-        String eventId = Application.getInstance().getCurrentEventId();
-        if (MapModuleRepository.isMapAvailable(eventId)) {
+        long eventId = Application.getInstance().getCurrentEventId();
+        if (MapModule2.forEvent(eventId).isMapAvailable()) {
             EventBus.getDefault().post(new ShowCategoryOnMapEvent(category));
         }
     }

@@ -365,7 +365,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
 
         // The types are loaded first and the visit is created before the note lists are read, so
         // the lists are read for an existing visit.
-        loadItemTypes(((LnsModuleRepository) getModel()).loadNoteAction(getStructure().getIdStructure()));
+        loadItemTypes(((LnsModuleRepository) getModel()).loadNoteAction(getModule().getIdStructure()));
         getEntity().createVisitIfNeeded();
         loadAnnotations();
         loadAudios();

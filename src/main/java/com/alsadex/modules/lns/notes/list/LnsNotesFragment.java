@@ -57,7 +57,7 @@ public class LnsNotesFragment extends BaseLnsFragment implements AdapterView.OnI
     @Override
     protected void onDataLoaded(Object data) {
         adapter = new LnsNotesAdapter(getActivity(), cursor,
-            Application.getInstance().getSession(getEventId6()).getLnsEntityDao(), getModuleSettings().areHighlightsFirst());
+            Application.getInstance().getSession(getEventId()).getLnsEntityDao(), getModule().areHighlightsFirst());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -54,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Check is database is exists and copy it from local assets if not.
 	 * @throws Error
 	 */
-	public void prepareDatabase() {
+	public void prepareDatabase() throws IOException {
 		// A file that SQLite cannot open read-only counts as absent and is overwritten from the
 		// assets.
 		boolean dbExist = databaseExists();
@@ -131,7 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Opens Database.
 	 * @throws SQLException
 	 */
-	public void openDatabase(){
+	public void openDatabase() throws SQLException {
 		String myPath = databasePath + databaseName;
 		// Must run after prepareDatabase, otherwise opening fails when the file has not been
 		// copied yet.

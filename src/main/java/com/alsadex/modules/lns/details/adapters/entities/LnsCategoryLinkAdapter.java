@@ -22,6 +22,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils2;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Renders a field that refers to a category by id, showing its icon and name, and opens the
@@ -42,7 +43,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
         // already has this view type's holder.
         AbstractViewHolder.TextViewLockedContentHolder viewHolder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
 
-        String eventId = mLnsModuleProvider.getEventId();
+        long eventId = mLnsModuleProvider.getEventId();
         // The field's string value is the category id, looked up in the repository's current
         // event.
         LnsCategory category = mLnsModuleProvider.loadCategory(eventId, item.getStringValue());
@@ -62,9 +63,9 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
                 // With display "date", the category name holds epoch milliseconds; a name that is
                 // not numeric makes parseLong throw.
                 if (!TextUtils.isEmpty(display) && display.equals("date")) {
-                    String eventTimezoneId = Application.getInstance().getEventTimeZone();
+                    TimeZone eventTimeZone = Application.getInstance().getEventTimeZone();
                     Date date = new Date(Long.parseLong(category.getName()));
-                    viewHolder.textView.setText(DateUtils2.formatDate(date, eventTimezoneId));
+                    viewHolder.textView.setText(DateUtils2.formatDate(date, eventTimeZone));
                 } else {
                     if (prependAllParentTitles) {
                         viewHolder.textView.setText(getBreadcrumbsTitle(category));
@@ -104,7 +105,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
 
 
     private void launchCategory(View view, LnsCategory category) {
-        String eventId = Application.getInstance().getCurrentEventId();
+        long eventId = Application.getInstance().getCurrentEventId();
         LnsDispatchHandler dispatchHandler = new LnsDispatchHandler(view.getContext(), eventId);
         dispatchHandler.dispatchCategory(category.getId(), category.getDefaultSortId());
     }

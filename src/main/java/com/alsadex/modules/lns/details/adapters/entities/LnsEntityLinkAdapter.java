@@ -171,13 +171,13 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                     if (IntentUtils.openSocialLink(context, entity.getRedirect())) {
                         return;
                     }
-                    String currentEventId = Application.getInstance().getCurrentEventId();
-                    WebLinkFragment fragment = WebLinkFragment.newInstance(WebLinkFragment.buildArguments(currentEventId, null, entity.getName(), entity.getRedirect(), false));
+                    long currentEventId = Application.getInstance().getCurrentEventId();
+                    WebLinkFragment fragment = WebLinkFragment.newInstance(WebLinkFragment.createArguments(currentEventId, null, entity.getName(), entity.getRedirect(), false));
                     EventBus.getDefault().post(new FragmentTag(fragment, "weblink"));
                 } else {
                     // With no redirect, dispatch goes by the entity id.
                     LnsDispatchHandler dispatchHandler = new LnsDispatchHandler(view.getContext(), Application.getInstance().getCurrentEventId());
-                    dispatchHandler.dispatch((Object) specialOrDynamicLinkId);
+                    dispatchHandler.dispatch(specialOrDynamicLinkId);
                 }
             }
 

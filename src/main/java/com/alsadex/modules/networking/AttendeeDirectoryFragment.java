@@ -1,0 +1,56 @@
+package com.alsadex.modules.networking;
+
+import android.os.Bundle;
+
+import com.alsadex.button.theme.PlainButtonTheme;
+import com.alsadex.data.AttendeeDirectoryModule2;
+import com.alsadex.models.AttendeeDirectoryModule;
+import com.alsadex.modules.webview.AuthWebViewFragment;
+import com.alsadex.utils.ModuleUpdateUtils;
+
+import java.io.File;
+
+/**
+ * The attendee directory's web app, shown from its installed bundle and signed in with the
+ * attendee's tokens.
+ */
+public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirectoryModule2, PlainButtonTheme> {
+
+    public static AttendeeDirectoryFragment newInstance(Bundle args) {
+        AttendeeDirectoryFragment fragment = new AttendeeDirectoryFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected AttendeeDirectoryModule2 createModel() {
+        return new AttendeeDirectoryModule2(getArguments().getLong("args_event_id", getEventId()), openLegalScreen());
+    }
+
+    @Override
+    protected PlainButtonTheme createTheme() {
+        return PlainButtonTheme.getInstance();
+    }
+
+    @Override
+    protected String getTitleText() {
+        AttendeeDirectoryModule module = getModule();
+        return module != null ? module.getName() : null;
+    }
+
+    private AttendeeDirectoryModule getModule() {
+        return com.alsadex.Application.getInstance().getSession(getModel().getEventId())
+                .getAttendeeDirectoryModuleDao().load(getModel().getModuleId());
+    }
+
+    @Override
+    protected Object loadData() {
+        super.loadData();
+        return account != null && new File(ModuleUpdateUtils.getModuleDir(getModel().getModuleId()), "index.html").exists();
+    }
+
+    @Override
+    public void onStoredIdLoaded(String storedId) {
+        loadPage(getModel().getIndexUrl(), getModel().getAutoLoginUrl(getModel().getLnsId(), sessionToken, fallbackId));
+    }
+}
