@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes pom.xml's exclusion list: the source files that do not compile yet, with the reason.
+"""Writes pom.xml's exclusion lists: the main and test sources that do not compile yet, with the reason.
 
 Compiles src/main/java and stubs/ with javac (no source path, so nothing excluded is pulled in),
 drops the files with errors, and repeats until the rest compiles. Each excluded path gets the
@@ -16,6 +16,9 @@ cpfile = os.path.join(build, "compile.path")
 subprocess.run(["mvn", "-B", "-ntp", "-q", "-Dbuilddir=" + build, "generate-sources",
                 "dependency:build-classpath", "-Dmdep.includeScope=compile",
                 "-Dmdep.outputFile=" + cpfile], check=True)
+tcpfile = os.path.join(build, "test.path")
+subprocess.run(["mvn", "-B", "-ntp", "-q", "-Dbuilddir=" + build, "dependency:build-classpath",
+                "-Dmdep.includeScope=test", "-Dmdep.outputFile=" + tcpfile], check=True)
 cp = open(cpfile).read().strip() + os.pathsep + os.path.join(build, "classes")
 generated = os.path.join(build, "generated-sources", "aapt")
 
@@ -34,9 +37,11 @@ if os.path.exists(pm):
         p, path = line.rstrip("\n").split("\t")[:2]
         parts[path] = p
 
-excluded = {}
 err = re.compile(r"^(/\S+\.java):\d+: error: (.*)$")
-with tempfile.TemporaryDirectory() as out:
+
+def closure(files, fixed, cp, out):
+    """Drops the files with errors from files (path -> root) until the rest compiles into out."""
+    excluded = {}
     while True:
         args = os.path.join(out, "args")
         with open(args, "w") as a:
@@ -45,7 +50,7 @@ with tempfile.TemporaryDirectory() as out:
                             "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000", "@" + args],
                            capture_output=True, text=True)
         if r.returncode == 0:
-            break
+            return excluded
         lines = r.stderr.splitlines()
         bad = {}
         for i, l in enumerate(lines):
@@ -64,22 +69,32 @@ with tempfile.TemporaryDirectory() as out:
             del files[f]
         print(f"excluded {len(bad)} more, {len(files)} compile so far", file=sys.stderr)
 
-def rel(f):
-    for r in roots:
-        base = os.path.join(root, r) + os.sep
-        if f.startswith(base):
-            return f[len(base):]
+with tempfile.TemporaryDirectory() as out, tempfile.TemporaryDirectory() as tout:
+    excluded = closure(files, fixed, cp, out)
+    tests = {f: "src/test/java" for f in sources(os.path.join(root, "src/test/java"))}
+    tcp = os.pathsep.join([open(tcpfile).read().strip(), out, os.path.join(build, "classes"),
+                          os.path.join(build, "test-classes")])
+    test_excluded = closure(tests, [], tcp, tout)
 
-rows = []
-for f in sorted(excluded, key=rel):
-    path = rel(f)
-    why = excluded[f].replace("--", "-").replace("<", "(").replace(">", ")")[:110]
-    part = parts.get(path, "")
-    rows.append(f"            <exclude>{path}</exclude> <!-- {part + ': ' if part else ''}{why} -->")
+def rows(excluded, base_roots):
+    out = []
+    for f in sorted(excluded):
+        path = next(f[len(b):] for b in base_roots if f.startswith(b))
+        why = excluded[f].replace("--", "-").replace("<", "(").replace(">", ")")[:110]
+        part = parts.get(path, "")
+        out.append(f"            <exclude>{path}</exclude> <!-- {part + ': ' if part else ''}{why} -->")
+    return out
+
+def splice(pom, marker, closing, lines):
+    start = pom.index(marker)
+    start = pom.index("\n", start) + 1
+    end = pom.index(closing, start)
+    return pom[:start] + "".join(l + "\n" for l in lines) + pom[end:]
+
+main_roots = [os.path.join(root, r) + os.sep for r in roots]
 pom = open("pom.xml").read()
-start = pom.index("<!-- EXCLUDED:")
-start = pom.index("\n", start) + 1
-end = pom.index("          </excludes>", start)
-pom = pom[:start] + "".join(r + "\n" for r in rows) + pom[end:]
+pom = splice(pom, "<!-- EXCLUDED:", "          </excludes>", rows(excluded, main_roots))
+pom = splice(pom, "<!-- TESTS EXCLUDED:", "          </testExcludes>",
+             rows(test_excluded, [os.path.join(root, "src/test/java") + os.sep]))
 open("pom.xml", "w").write(pom)
-print(f"{len(excluded)} excluded, {len(files)} compile")
+print(f"{len(excluded)} excluded, {len(files)} compile; tests: {len(test_excluded)} excluded, {len(tests)} compile")

@@ -142,8 +142,10 @@ public class Tracker {
    * Builds the hit URL from the given parameters.
    */
   private String buildUrl(TrackingParams params) {
-    StringBuilder url = new StringBuilder("http://");
-    url.append(domain).append(".xiti.com/hit.xitif");
+    // goomeo.xiti.url points the hits at another collector (e.g. http://localhost:8080).
+    String collector = System.getProperty("goomeo.xiti.url");
+    StringBuilder url = new StringBuilder(collector != null ? collector : "http://" + domain + ".xiti.com");
+    url.append("/hit.xitif");
     url.append("?s=").append(siteId).append("&vtag=").append(VERSION_PARAM);
 
     if (params != null) {

@@ -26,7 +26,7 @@ import com.alsadex.beacon.BeaconServiceFactory;
 import com.alsadex.cache.EventBoundSingleton;
 import com.alsadex.cache.EventManager;
 import com.alsadex.cache.HomeMenu;
-import com.alsadex.cache.ImageLoader;
+import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.cache.SplashManager;
 import com.alsadex.cache.UpdateManager;
 import com.alsadex.data.BadgeModule;

@@ -105,11 +105,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                 try {
                     Map<?, ?> result = AuthentProvider.getService().profileLogin(eventId, account.name, password, null, null);
                     authToken = result.get("access_token").toString();
-                    final Bundle userData = new Bundle();
-                    userData.putString("key_profile_refresh_token", result.get("refresh_token").toString());
-                    // Rewrites the account with the new refresh token so the next refresh attempt
-                    // can use it.
-                    am.addAccountExplicitly(account, password, userData);
+                    am.setUserData(account, "key_profile_refresh_token", result.get("refresh_token").toString());
                 } catch (ExpiredTokenException | WrongCredentialsException | MissingTokenException e) {
                     timber.log.Timber.w(e, "Auth error");
                 }

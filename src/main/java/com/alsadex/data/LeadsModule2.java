@@ -63,12 +63,12 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
      * Settings of this module, or the last stored settings when no module is named.
      */
     public com.alsadex.models.LeadsSettings getSettings() {
-        com.alsadex.models.LeadsModule module = this.getLeadsModule();
+        com.alsadex.models.LeadsModule module = this.slug == null ? null : this.getLeadsModule();
         return module == null ? this.getLastSettings() : module.getSettings();
     }
 
     public com.alsadex.models.LeadsQRCode getQrCodeSettings() {
-        com.alsadex.models.LeadsModule module = this.getLeadsModule();
+        com.alsadex.models.LeadsModule module = this.slug == null ? null : this.getLeadsModule();
         return module == null ? this.getQRCode() : module.getQrcode();
     }
 

@@ -1252,7 +1252,7 @@ public class LnsModuleRepository extends ModuleBase {
         DaoSession session = Application.getInstance().getCurrentSession();
 
         Query<LnsModule> query = Query.internalCreate(session.getLnsModuleDao(),
-                        modulesSql.toString(), null);
+                        modulesSql.toString(), new Object[0]);
         return query.listLazy();
     }
 

@@ -18,6 +18,6 @@ public class InvalidTokenException extends RuntimeException {
         // The access token is read here, before the account name and account are removed below.
         ProfileAccountHelper.clearSession(Application.getInstance(), eventId, Application.getInstance().getAccessToken(eventId));
         AuthAccountUtils.clearAccountName(eventId);
-        ProfileAccountHelper.removeAccount(eventId);
+        ProfileAccountHelper.removeAccountData(eventId);
     }
 }

@@ -44,9 +44,10 @@ import java.util.Random;
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
     /**
-     * This is set when the class loads, so the Application instance must already exist by then.
+     * The application's package name, read when the first push is shown (the receiver can be
+     * created before the Application instance exists).
      */
-    public static final String CHANNEL_ID = Application.getInstance().getAppPackageName();
+    public static String CHANNEL_ID;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -146,6 +147,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             NotificationManager mnotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
+            if (CHANNEL_ID == null) {
+                CHANNEL_ID = Application.getInstance().getAppPackageName();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This runs on every push. Creating a channel whose id already exists does not add
                 // a second channel.
@@ -186,9 +190,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else if (target.equals("rdv")) {
                     iFinal.setAction("key_dispatch_myagenda_v4");
-                    iFinal.putExtra(MyAgendaV4ModuleFragment.EXTRA_KEY_MESSAGES_FRAGMENT, true);
+                    iFinal.putExtra(MyAgendaV4ModuleFragment.dispatchRdvKey, true);
                     if (!TextUtils.isEmpty(roomId)) {
-                        iFinal.putExtra(MyAgendaV4ModuleFragment.EXTRA_KEY_RDV_ROOM_ID, roomId);
+                        iFinal.putExtra(MyAgendaV4ModuleFragment.dispatchRdvIdKey, roomId);
                     }
                 }
             } else {

@@ -180,8 +180,6 @@ public abstract class AMediaCateBase extends AbstractPojo {
 			json.put("id", id);
 			json.put("mediaId", mediaId);
 			json.put("cateId", cateId);
-			json.put("media", getMediaJSONObject());
-			json.put("category", getCategoryJSONObject());
 		} catch (Exception e) {
 			return new JSONObject();
 		}

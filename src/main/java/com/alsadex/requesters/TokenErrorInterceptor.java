@@ -106,7 +106,7 @@ class TokenErrorInterceptor implements Interceptor {
             Logger.logMessage("Invalid token, deleting account");
             ProfileAccountHelper.clearSession(Application.getInstance(), eventId, previousAccessToken);
             AuthAccountUtils.clearAccountName(eventId);
-            ProfileAccountHelper.removeAccount(eventId);
+            ProfileAccountHelper.removeAccountData(eventId);
 
             response = chain.proceed(request.newBuilder()
                 .removeHeader("Authorization")

@@ -382,9 +382,8 @@ public class SignInUpService extends IntentService {
         }
 
         try {
-            // Which backend is used depends on a value held by the sign-in dialog; it must be
-            // non-null here or the call throws and the generic error is posted.
-            if (SignInDialogFragment.getPendingValue().equals("leads")) {
+            // Which backend is used depends on the module that asked for the sign-in dialog.
+            if ("leads".equals(SignInDialogFragment.getPendingValue())) {
                 final LeadsSettings settings = LeadsModule2.getInstance().getLastSettings();
                 // A null settings object or any mode other than "licence" selects the non-licence
                 // service.

@@ -14,9 +14,9 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.HomeTopButtonDao;
 import com.alsadex.dao.LnsEntityDao;
 import com.alsadex.cache.HomeMenu;
-import com.alsadex.data.modules.AttendeeDirectoryModuleManager;
-import com.alsadex.data.modules.ComponentPageModuleManager;
-import com.alsadex.data.modules.EventsLauncherModuleManager;
+import com.alsadex.data.AttendeeDirectoryModule2;
+import com.alsadex.data.ComponentPageModule2;
+import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.modules.LeadsModuleManager;
 import com.alsadex.data.MyAgendaModule;
 import com.alsadex.data.PhotoboothModule;
@@ -328,7 +328,7 @@ public class AppDataUtils {
 
             json.put(key, menuArray);
 
-            key = ComponentPageModuleManager.getModuleName();
+            key = ComponentPageModule2.moduleName();
             JSONArray cpmArray = getComponentPagesJson();
             json.put(key, cpmArray);
 
@@ -336,7 +336,7 @@ public class AppDataUtils {
             JSONArray timelineArray = getTimelineJson();
             json.put(key, timelineArray);
 
-            key = AttendeeDirectoryModuleManager.getModuleName();
+            key = AttendeeDirectoryModule2.moduleName();
             JSONArray adModuleArray = getAttendeeDirectoryJson();
             json.put(key, adModuleArray);
 
@@ -362,7 +362,7 @@ public class AppDataUtils {
             JSONArray photoboothsArray = getPhotoboothsJson();
             json.put(key, photoboothsArray);
 
-            key = EventsLauncherModuleManager.getModuleName();
+            key = EventsLauncherModule2.moduleName();
             JSONArray eventsLauncherArray = getEventsLauncherJson();
             json.put(key, eventsLauncherArray);
 

@@ -35,6 +35,13 @@ public class ImageLoader {
 	}
 
 	/**
+	 * Drops the Picasso instance, so the next load builds a new one.
+	 */
+	public static void reset() {
+		picasso = null;
+	}
+
+	/**
 	 * A default color of 0 means a placeholder is set only when the URL names a color other than
 	 * white.
 	 */

@@ -3,7 +3,7 @@ package com.alsadex.mappers.exception;
 /**
  * Thrown when event data can't be read or mapped into the database.
  */
-public class MapperException extends Exception {
+public class MapperException extends RuntimeException {
 
     public MapperException() {
     }

@@ -54,7 +54,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.message.bar.ActivityResult;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.Application;
 import com.alsadex.auth.AuthentProvider;
 import com.alsadex.common.animation.CrossFadeDrawable;
@@ -467,7 +467,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     public void onStop()
     {
         super.onStop();
-        ActivityResult.cancelAll();
+        AppMsg.cancelAll();
         saveScrollPosition();
     }
 
@@ -523,6 +523,14 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
      * Initialize the components for this fragment
      */
     protected void initialize()
+    {
+
+    }
+
+    /**
+     * Hook for subclasses that restore their own state from a saved bundle.
+     */
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
 
     }
@@ -1982,9 +1990,9 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     /**
      * Shows a snack bar
      */
-    public ActivityResult showSnackBar(CharSequence msg, ActivityResult.SnackBarDuration duration)
+    public AppMsg showSnackBar(CharSequence msg, AppMsg.Style duration)
     {
-        ActivityResult snackbar = ActivityResult.make(getRootFragment().getActivity(), msg, duration);
+        AppMsg snackbar = AppMsg.makeText(getRootFragment().getActivity(), msg, duration);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
         // Offset by the action bar height so the snack bar sits below the bar.
         layoutParams.topMargin = getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);

@@ -125,8 +125,8 @@ import com.alsadex.modules.lns.details.LnsDetailsFactory;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 import com.alsadex.modules.lns.details.adapters.MapPreviewDelegateAdapter;
-import com.alsadex.modules.lns.details.actions.LinksEvent;
-import com.alsadex.modules.lns.details.actions.PlanEvent;
+import com.alsadex.modules.lns.details.actions.MapLocationAction.LinksEvent;
+import com.alsadex.modules.lns.details.actions.MapLocationAction.PlanEvent;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.lns.list.LnsListCallback;
 import com.alsadex.modules.lns.list.LnsListFragment;
@@ -2259,7 +2259,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     addFragment(mapViewerFragment, "mapv");
   }
 
-  public void onEventMainThread(MapPreviewDelegateAdapter.MapPlanSelectedEvent event) {
+  public void onEventMainThread(MapPreviewDelegateAdapter.PlanSelectedEvent event) {
     MapViewerFragment mapViewerFragment =
         MapViewerFragment.newInstanceWithExhibitors(event.getModuleId(), event.getPlan().getId(),
             new String[] { event.getTargetId() });

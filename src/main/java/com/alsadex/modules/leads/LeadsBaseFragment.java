@@ -12,9 +12,12 @@ import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.button.theme.PlaceholderTile;
 import com.alsadex.data.LeadsModule2;
 import com.alsadex.models.LeadsEncounter;
+import com.alsadex.models.ListElement;
 import com.alsadex.modules.basic.BasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.utils.ColorUtils;
+
+import java.util.List;
 
 /**
  * Base of the leads screens: the leads module of the event named in the arguments, and the
@@ -105,12 +108,6 @@ public abstract class LeadsBaseFragment extends BasicFragment<LeadsModule2, Butt
     protected void onDisclaimerAccepted() {
     }
 
-    protected void requestPermissionsLocked(String[] permissions, int requestCode) {
-        if (isAdded()) {
-            requestPermissions(permissions, requestCode);
-        }
-    }
-
     /**
      * Fills the spinner with the cities of the city tracker list and selects the one stored for
      * the profile account.
@@ -123,6 +120,18 @@ public abstract class LeadsBaseFragment extends BasicFragment<LeadsModule2, Butt
         spinner.setAdapter(adapter);
         String accountName = Application.getInstance().getProfileAccountName(Application.getInstance().getCurrentEventId());
         int position = adapter.getPositionOfKey(Application.getInstance().getLeadsCityTracker(accountName));
+        if (position >= 0) {
+            spinner.setSelection(position);
+        }
+    }
+
+    /**
+     * Shows the elements of a list in the spinner and selects the one with the given key.
+     */
+    protected void setupSpinner(Spinner spinner, List<ListElement> elements, String selectedKey) {
+        ThemedSpinnerAdapter adapter = new ThemedSpinnerAdapter(getActivity(), elements, null);
+        spinner.setAdapter(adapter);
+        int position = adapter.getPositionOfKey(selectedKey);
         if (position >= 0) {
             spinner.setSelection(position);
         }

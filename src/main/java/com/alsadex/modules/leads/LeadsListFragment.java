@@ -17,6 +17,8 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.modules.basic.GEMainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +38,19 @@ public class LeadsListFragment extends LeadsBaseFragment implements LeadsListSor
 
     private static AbstractLeadsFragment.Callback2 registeredCallback;
     private static SortType sortType = SortType.BY_DATE;
+
+    /**
+     * Keeps the sort chosen in the sort screen, which is shown while this list is paused.
+     */
+    public static class SortListener {
+        public void onEvent(SortFragment.SortEvent event) {
+            sortType = event.getOption().getSortType();
+        }
+    }
+
+    static {
+        EventBus.getDefault().register(new SortListener());
+    }
 
     private ListView listView;
     private TextView emptyView;
@@ -135,11 +150,6 @@ public class LeadsListFragment extends LeadsBaseFragment implements LeadsListSor
     public void onSortClick() {
         SortFragment fragment = SortFragment.newInstance(getModuleId(), sortType, topBarView);
         ((GEMainActivity) getActivity()).addFragment(fragment, "fragment_leads_sort");
-    }
-
-    public void onEventMainThread(SortFragment.SortEvent event) {
-        sortType = event.getOption().getSortType();
-        refresh();
     }
 
     @Override

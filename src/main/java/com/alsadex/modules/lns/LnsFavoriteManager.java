@@ -1,8 +1,13 @@
 package com.alsadex.modules.lns;
 
 import com.alsadex.Application;
+import com.alsadex.common.download.UploadNoteFileTask;
+import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.MvLnsDao;
+import com.alsadex.dao.MvLnsPhotoNoteDao;
+import com.alsadex.dao.MvLnsVideoNoteDao;
+import com.alsadex.entities.SyncableNote;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MvLns;
 import com.alsadex.models.MvLnsAnnotationNote;
@@ -10,6 +15,7 @@ import com.alsadex.models.MvLnsAudioNote;
 import com.alsadex.models.MvLnsPhotoNote;
 import com.alsadex.models.MvLnsVideoNote;
 import com.alsadex.models.MvLnsWrittenNote;
+import com.alsadex.services.UploadTaskService;
 
 import android.text.TextUtils;
 
@@ -108,17 +114,33 @@ public class LnsFavoriteManager {
         note.setIsUpdated(!isNew);
         getSession().getMvLnsAudioNoteDao().insertOrReplace(note);
         visit.resetAudioNotes();
+        queueUpload(note);
         notifyChanged();
     }
 
     public void savePhotoNote(LnsEntity entity, String uri) {
         entity.addPhoto(uri);
+        queueUpload(getSession().getMvLnsPhotoNoteDao().queryBuilder().where(MvLnsPhotoNoteDao.Properties.Uri.eq(uri))
+                .orderDesc(MvLnsPhotoNoteDao.Properties.Timestamp).limit(1).unique());
         notifyChanged();
     }
 
     public void saveVideoNote(LnsEntity entity, String uri) {
         entity.addVideo(uri);
+        queueUpload(getSession().getMvLnsVideoNoteDao().queryBuilder().where(MvLnsVideoNoteDao.Properties.Uri.eq(uri))
+                .orderDesc(MvLnsVideoNoteDao.Properties.Timestamp).limit(1).unique());
         notifyChanged();
+    }
+
+    /**
+     * Queues the upload of a note's media file and starts the upload service.
+     */
+    private void queueUpload(SyncableNote note) {
+        if (note == null || TextUtils.isEmpty(note.getUri())) {
+            return;
+        }
+        UploadTaskManager.getInstance().addTask(new UploadNoteFileTask(eventId, note.getId(), note, note.getNoteType()), false);
+        UploadTaskService.start(Application.getInstance());
     }
 
     public void deleteWrittenNote(MvLnsWrittenNote note) {

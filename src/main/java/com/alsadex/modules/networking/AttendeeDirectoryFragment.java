@@ -1,6 +1,8 @@
 package com.alsadex.modules.networking;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.alsadex.button.theme.PlainButtonTheme;
 import com.alsadex.data.AttendeeDirectoryModule2;
@@ -49,8 +51,32 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
         return account != null && new File(ModuleUpdateUtils.getModuleDir(getModel().getModuleId()), "index.html").exists();
     }
 
+    /**
+     * Signs in on the directory, or on its messages when a messaging dispatch (ExtraKeys) opened it.
+     */
     @Override
     public void onStoredIdLoaded(String storedId) {
-        loadPage(getModel().getIndexUrl(), getModel().getAutoLoginUrl(getModel().getLnsId(), sessionToken, fallbackId));
+        Bundle args = getArguments();
+        if (args.getBoolean(ExtraKeys.INTENT_MESSAGE) || args.getBoolean(ExtraKeys.INTENT_ALL_CONVERSATION)) {
+            loadPage(getModel().getIndexUrl(), getModel().getMessagesUrl(sessionToken, fallbackId));
+        } else {
+            loadPage(getModel().getIndexUrl(), getModel().getAutoLoginUrl(getModel().getLnsId(), sessionToken, fallbackId));
+        }
+    }
+
+    /**
+     * Once signed in, opens the room the dispatch named, only once.
+     */
+    @Override
+    public void onPageLoaded(WebView webView, String url) {
+        super.onPageLoaded(webView, url);
+        String roomId = getArguments().getString(ExtraKeys.INTENT_STRING);
+        if (!TextUtils.isEmpty(roomId)) {
+            getArguments().remove(ExtraKeys.INTENT_STRING);
+            webView.loadUrl(getModel().getIndexUrl() + getModel().getRoomsUrl(roomId));
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

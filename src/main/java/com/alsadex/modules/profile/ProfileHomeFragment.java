@@ -112,13 +112,12 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         return getProfileModule();
     }
 
-    @Override
     protected ButtonTheme createButtonTheme() {
         return createTheme();
     }
 
     public ProfileModule getProfileModule() {
-        return ProfileModule.getInstance(getEventId6());
+        return ProfileModule.getInstance(getEventId());
     }
 
     protected AuthButtonTheme createTheme() {
@@ -155,7 +154,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup containerGridView, Bundle savedInstanceStateGridView) {
         View rootGridView = inflater.inflate(R.layout.profile_home_layout, containerGridView, false);
-        ProfileModule module = ProfileModule.getInstance(getEventId6());
+        ProfileModule module = ProfileModule.getInstance(getEventId());
         profileEntity = module.getLnsEntity();
 
         List<AuthNotLogged> dataNotLogged = null;
@@ -252,7 +251,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
      * label matching its type, and several connectors get a generic "connect" label.
      */
     private void openLegalScreen() {
-        List<AuthLoginConnectors> connectorModels = ProfileModule.getInstance(getEventId6()).getLoginConnectors();
+        List<AuthLoginConnectors> connectorModels = ProfileModule.getInstance(getEventId()).getLoginConnectors();
 
         if (CollectionUtils.isEmptyCollection(connectorModels)) {
             if (notLoggedUser != null) {
@@ -372,7 +371,6 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         return false;
     }
 
-    @Override
     protected void getItem2(int position) {
         return;
     }
@@ -414,10 +412,10 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         // This mirrors the setup in onCreateView, except for the lock tinting. It then loads
         // profile views, starts the background refresh and wires up the menu and avatar clicks.
         savedState = savedInstanceState;
-        topBar = ((AuthButtonTheme) getTheme2()).getTopBar();
+        topBar = ((AuthButtonTheme) getModuleTheme()).getTopBar();
         hasTopBar = topBar != null;
 
-        ProfileModule module = ProfileModule.getInstance(getEventId6());
+        ProfileModule module = ProfileModule.getInstance(getEventId());
         profileEntity = module.getLnsEntity();
 
         List<AuthNotLogged> dataNotLogged = null;
@@ -491,8 +489,8 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             public void onClick(View v) {
                 // Both the avatar and the edit icon react only when a profile exists and photo
                 // editing is allowed. Otherwise a tap does nothing.
-                if (ProfileModule.getInstance(getEventId6()).hasProfile()
-                        && ProfileModule.getInstance(getEventId6()).isPhotoEditable()) {
+                if (ProfileModule.getInstance(getEventId()).hasProfile()
+                        && ProfileModule.getInstance(getEventId()).isPhotoEditable()) {
                     onAvatarClick();
                 }
             }
@@ -502,8 +500,8 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         editRemoveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ProfileModule.getInstance(getEventId6()).hasProfile()
-                        && ProfileModule.getInstance(getEventId6()).isPhotoEditable()) {
+                if (ProfileModule.getInstance(getEventId()).hasProfile()
+                        && ProfileModule.getInstance(getEventId()).isPhotoEditable()) {
                     onAvatarClick();
                 }
             }
@@ -519,7 +517,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             if (refreshTask != null) {
                 refreshTask.cancel(true);
                 // This event is posted only when a refresh task has been started.
-                EventBus.getDefault().post(new DataSyncEvent(getEventId6(), false, null, true));
+                EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
             }
         } catch (Exception e) {
         }
@@ -528,7 +526,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
     // Enables the menu badge when there is something to show
     @Override
-    public void onNotificationsLoaded(androidx.loader.content.Loader<ColorScheme> notificationManager, ColorScheme colorScheme) {
+    public void onNotificationsLoaded(androidx.loader.content.Loader notificationManager, ColorScheme colorScheme) {
         if (menuAdapter != null) {
             // The badge shows when unread plus pending is above zero. For example, 0 unread and 2
             // pending enables it.
@@ -562,7 +560,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         // Set colorFilter according to photo profile state
         int colorFilter;
         if (profileEntity != null && !TextUtils.isEmpty(profileEntity.getIcon())) {
-            colorFilter = ((AuthButtonTheme) getTheme2()).getAccentColor();
+            colorFilter = ((AuthButtonTheme) getModuleTheme()).getAccentColor();
         } else {
             colorFilter = getResources().getColor(R.color.ge_profile_text_header_color_reference);
         }
@@ -581,7 +579,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         // The profile screen never shows bottom navigation, even when the base class reinstalls
         // it.
         if (hasBottomNavigation()) {
-            bottomNavigationHelper.setBottomNavigationVisibility(false);
+            basicActivity.setBottomNavigationVisibility(false);
         }
     }
 
@@ -600,7 +598,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 if (parentFrag.isAdded()) {
                     updateProfileViews();
                 }
-                EventBus.getDefault().post(new DataSyncEvent(getEventId6(), true, null, true));
+                EventBus.getDefault().post(new DataSyncEvent(getEventId(), true, null, true));
             }
 
             @Override
@@ -610,19 +608,19 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 // profile is parsed.
                 boolean update = false;
                 try {
-                    String accessToken = Application.getInstance().getAccessToken(getEventId6());
+                    String accessToken = Application.getInstance().getAccessToken(getEventId());
                     if (TextUtils.isEmpty(accessToken)) {
                         return false;
                     }
 
-                    Response response = AuthentProvider.getService().getProfile(getEventId6());
+                    Response response = AuthentProvider.getService().getProfile(getEventId());
                     LnsModuleMapper requestContext;
                     if (response != null && response.getBody().length() > 0) {
                         // The mapper is sized from the body length, so a body of 2048 bytes gives
                         // it 2048 as its first argument.
                         requestContext = new LnsModuleMapper(response.getBody().length(),
-                                Application.getInstance().getCurrentSession(), getEventId6(), true);
-                        update = ProfileModule.getInstance(getEventId6()).parseProfileResponse(response, requestContext, true);
+                                Application.getInstance().getCurrentSession(), getEventId(), true);
+                        update = ProfileModule.getInstance(getEventId()).parseProfileResponse(response, requestContext, true);
                     }
                 } catch (ExpiredTokenException e1) {
 
@@ -630,7 +628,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                     Logger.info("Database is deleted !");
                 } catch (Exception e) {
                     Logger.warn("Refresh profile task has ben cancelled", e);
-                    EventBus.getDefault().post(new DataSyncEvent(getEventId6(), false, null, true));
+                    EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
                 }
                 return update;
             }
@@ -653,7 +651,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             return;
         }
 
-        LnsEntity newProfile = ProfileModule.getInstance(getEventId6()).getLnsEntity();
+        LnsEntity newProfile = ProfileModule.getInstance(getEventId()).getLnsEntity();
         profileEntity = newProfile;
         if (newProfile == null) {
             return;
@@ -672,7 +670,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
         titleText.setText(name);
         descriptionText.setText(profileEntity.getDescription());
 
-        if (ProfileModule.getInstance(getEventId6()).isAttendeeDirectoryAvailable()) {
+        if (ProfileModule.getInstance(getEventId()).isAttendeeDirectoryAvailable()) {
             statusGrid.setVisibility(View.VISIBLE);
             statusGrid.setAdapter(new ProfileStatusAdapter(getActivity()));
         }
@@ -681,7 +679,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
             if (!TextUtils.isEmpty(profileEntity.getIcon())) {
                 signInButton.setVisibility(View.GONE);
-                if (ProfileModule.getInstance(getEventId6()).isPhotoEditable()) {
+                if (ProfileModule.getInstance(getEventId()).isPhotoEditable()) {
                     editRemoveIcon.setVisibility(View.VISIBLE);
                 }
 
@@ -830,7 +828,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 try {
                     // MyVisit does nothing unless at least one visit is stored. A "myVisit" home
                     // button whose display is "lock" shows a dialog instead of opening the module.
-                    DaoSession session = Application.getInstance().getSession(getEventId6());
+                    DaoSession session = Application.getInstance().getSession(getEventId());
                     // unique() expects at most one "myVisit" home button; more than one makes it
                     // throw. That exception is caught below and only logged.
                     HomeButton visitHomeButton = session.getHomeButtonDao().queryBuilder().where(HomeButtonDao.Properties.Module.eq("myVisit")).unique();
@@ -921,8 +919,8 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
      */
     private void onAvatarClick() {
         // Check if profile exists and if a picture is set
-        if (ProfileModule.getInstance(getEventId6()).getLnsEntity() == null
-                || !TextUtils.isEmpty(ProfileModule.getInstance(getEventId6()).getLnsEntity().getIcon())) {
+        if (ProfileModule.getInstance(getEventId()).getLnsEntity() == null
+                || !TextUtils.isEmpty(ProfileModule.getInstance(getEventId()).getLnsEntity().getIcon())) {
             // Build dialog with remove picture action
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setNegativeButton(R.string.cancel, null);
@@ -960,7 +958,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 break;
             case 1:
                 // Just remove current profile picture
-                UpdateProfilePictureService.start(getActivity(), getEventId6(), null, null, "true");
+                UpdateProfilePictureService.start(getActivity(), getEventId(), null, null, "true");
                 refreshTopBar();
                 break;
         }

@@ -64,7 +64,7 @@ public class QrCodeActivity extends GEBaseActivity {
 
     @Override
     protected int getReadyThemeId() {
-        return com.facebook.react.R.style.Theme_AppCompat_Light_NoActionBar;
+        return androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        topBar = getTheme2().getTopBar();
+        topBar = getModuleTheme().getTopBar();
         hasTopBar = topBar!=null;
 
         // Inflated with attachToRoot false; the fragment manager attaches the returned view
@@ -99,7 +99,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
             // A cached view is reused only when the token matches currentKey. That token check
             // also resets currentKey, so its order against initReactInstanceManager matters.
-            reactRootView = (GEReactRootView) getCachedRootView(Application.getInstance().getAccessToken(getEventId6()));
+            reactRootView = (GEReactRootView) getCachedRootView(Application.getInstance().getAccessToken(getEventId()));
 
             if (reactRootView != null) {
                 // A reused view already runs its application, so it must not be started a second
@@ -141,7 +141,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
         // getCachedInstanceManager only compares against currentKey and never updates it. With a
         // new token it returns null here, and a fresh manager is built.
-        reactInstanceManager = getCachedInstanceManager(Application.getInstance().getAccessToken(getEventId6()));
+        reactInstanceManager = getCachedInstanceManager(Application.getInstance().getAccessToken(getEventId()));
 
         if (reactInstanceManager == null) {
             reactInstanceManager = ReactInstanceManager.builder()
@@ -196,7 +196,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             // and the top bar colour.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getHeight());
             backgroundView.setLayoutParams(layoutParams);
-            backgroundView.setBackgroundColor(ColorUtils.parseOpaqueColor(topBar.getBg(), getTheme2().getInstance().getBlendedColor()));
+            backgroundView.setBackgroundColor(ColorUtils.parseOpaqueColor(topBar.getBg(), getModuleTheme().getInstance().getBlendedColor()));
             backgroundView.setVisibility(View.VISIBLE);
             topBarView.setVisibility(View.VISIBLE);
 

@@ -117,7 +117,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
         Fragment f = null;
         if (!TextUtils.isEmpty(key)) {
             if (key.equals(TimelineModule.timelineKey())) {
-                f = SocialFeedFragment.newInstance(id, args);
+                f = SocialFeedFragment2.newInstance(id, args);
             }
         }
         return f;
@@ -368,17 +368,17 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                     startActivity(intent);
                     break;
                 case 12:
-                    intent.putExtra("key_dispatch_module", AttendeeDirectoryModule2.getModuleName());
+                    intent.putExtra("key_dispatch_module", AttendeeDirectoryModule2.moduleName());
                     intent.putExtra("key_dispatch_module_id", idElem);
                     startActivity(intent);
                     break;
                 case 10:
-                    intent.putExtra("key_dispatch_module", LeadsModule2.getModuleName());
+                    intent.putExtra("key_dispatch_module", LeadsModule2.moduleName());
                     intent.putExtra("key_dispatch_module_id", idElem);
                     startActivity(intent);
                     break;
                 case 13:
-                    intent.putExtra("key_dispatch_module", ComponentPageModule2.getModuleName());
+                    intent.putExtra("key_dispatch_module", ComponentPageModule2.moduleName());
                     intent.putExtra("key_dispatch_module_id", idElem);
                     startActivity(intent);
                     break;
@@ -439,7 +439,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                         if (newName) {
                             intent.putExtra("key_dispatch_module", EventsLauncherModule2.getUniqueName());
                         } else {
-                            intent.putExtra("key_dispatch_module", EventsLauncherModule2.getModuleName());
+                            intent.putExtra("key_dispatch_module", EventsLauncherModule2.moduleName());
                         }
                         intent.putExtra("key_dispatch_module_id", idElem);
                     }

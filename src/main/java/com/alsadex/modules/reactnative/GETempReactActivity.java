@@ -18,9 +18,9 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.alsadex.Application;
-import com.alsadex.data.module.AttendeeDirectoryManager;
-import com.alsadex.data.module.ComponentPageManager;
-import com.alsadex.data.module.EventsLauncherManager;
+import com.alsadex.data.AttendeeDirectoryModule2;
+import com.alsadex.data.ComponentPageModule2;
+import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.modules.LeadsModuleManager;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MapQueries;
@@ -46,7 +46,7 @@ import com.alsadex.modules.more.MoreFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.modules.reactnative.callback.CallbackAware;
 import com.alsadex.modules.reactnative.request.ImagePicker;
-import com.alsadex.modules.reactnative.media.MediaRequest;
+import com.alsadex.modules.reactnative.request.Request2;
 import com.alsadex.modules.reactnative.request.PickerRequest;
 import com.alsadex.modules.reactnative.nativemodule.NativeModuleListener;
 import com.alsadex.utils.BooleanUtils;
@@ -63,7 +63,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     private List<NativeModuleListener> activityResultListeners = new ArrayList<>();
     public static boolean awaitingPermission;
     public boolean isPrelaunch;
-    public MediaRequest pendingRequest;
+    public Request2 pendingRequest;
     public Bundle savedState;
 
     public String routeName;
@@ -182,7 +182,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
 
     public void registerCallback(Callback callback) {
         // setNativeCallbacks must be called first; until then nativeCallbacks is null.
-        nativeCallbacks.registerCallback(callback);
+        nativeCallbacks.setCallback(callback);
     }
 
     /**
@@ -325,7 +325,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
      * starts the system prompt with code 1 and returns false. The caller must then wait for
      * onRequestPermissionsResult, which resumes the stored request.
      */
-    public boolean requestPickerPermissions(MediaRequest request) {
+    public boolean requestPickerPermissions(Request2 request) {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
         // The first missing permission triggers a request for the whole array, so the result may
@@ -347,7 +347,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
      * Same contract as requestPickerPermissions, with CAMERA added and code 2. A false return
      * means the camera launch is deferred to onRequestPermissionsResult.
      */
-    public boolean requestCameraPermission(MediaRequest request) {
+    public boolean requestCameraPermission(Request2 request) {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
         for (String permission : permissions) {
             boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
@@ -529,7 +529,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                 return;
 
             case 9:
-                EventsLauncherManager eventsLauncher = new EventsLauncherManager(Application.getInstance().getCurrentEventId(), moduleId);
+                EventsLauncherModule2 eventsLauncher = new EventsLauncherModule2(Application.getInstance().getCurrentEventId(), moduleId);
                 EventsLauncherModule model = eventsLauncher.getLauncherModule();
                 // If the launcher module is missing, the intent still starts, but with no target
                 // module.
@@ -553,9 +553,9 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                     }
 
                     if (listOfEventDirect) {
-                        intent.putExtra("key_dispatch_module", EventsLauncherManager.getUniqueName());
+                        intent.putExtra("key_dispatch_module", EventsLauncherModule2.getUniqueName());
                     } else {
-                        intent.putExtra("key_dispatch_module", EventsLauncherManager.getModuleKey());
+                        intent.putExtra("key_dispatch_module", EventsLauncherModule2.moduleName());
                     }
                     intent.putExtra("key_dispatch_module_id", moduleId);
                 }
@@ -570,11 +570,11 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                 intent.putExtra("key_dispatch_module_id", moduleId);
                 break;
             case 12:
-                intent.putExtra("key_dispatch_module", AttendeeDirectoryManager.getModuleKey());
+                intent.putExtra("key_dispatch_module", AttendeeDirectoryModule2.moduleName());
                 intent.putExtra("key_dispatch_module_id", moduleId);
                 break;
             case 13:
-                intent.putExtra("key_dispatch_module", ComponentPageManager.getModuleKey());
+                intent.putExtra("key_dispatch_module", ComponentPageModule2.moduleName());
                 intent.putExtra("key_dispatch_module_id", moduleId);
                 break;
             case 14:

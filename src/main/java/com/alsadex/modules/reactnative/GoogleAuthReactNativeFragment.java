@@ -45,6 +45,7 @@ import com.alsadex.modules.basic.BasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.reactnative.callback.CallbackAware;
 import com.alsadex.modules.reactnative.nativemodule.GEReactPackage;
+import com.alsadex.modules.reactnative.nativemodule.NativeModuleListener;
 import com.alsadex.modules.reactnative.ui.GEReactRootView;
 import com.alsadex.services.SignInUpService;
 import com.alsadex.utils.AppDataUtils;
@@ -70,7 +71,7 @@ import org.json.JSONObject;
  * React Native fragment that also handles Google sign-in for the JS side
  */
 
-public class GoogleAuthReactNativeFragment extends BasicFragment implements GoogleApiClient.OnConnectionFailedListener, CallbackAware, GEReactRootView.ReactRootViewAddedListener {
+public class GoogleAuthReactNativeFragment extends BasicFragment implements GoogleApiClient.OnConnectionFailedListener, CallbackAware, GEReactRootView.ReactRootViewAddedListener, NativeModuleListener {
 
     private static final String ARGS_EVENT_ID = "ARGS_EVENT_ID";
     private static final String ARGS_IS_PRELAUNCH = "ARGS_IS_PRELAUNCH";
@@ -156,7 +157,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         // Must run first, because routeName, moduleId and eventId drive the theme, the launch
         // options and the cache keys built below.
         loadArguments();
-        topBar = ((DesignButtonTheme)getTheme2()).getTopBar();
+        topBar = ((DesignButtonTheme)getModuleTheme()).getTopBar();
         hasTopBar = topBar != null;
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.react_native_layout, container, false);
@@ -166,6 +167,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
         ((GETempReactActivity) getActivity()).setBottomNavigationCollapserClickListener(this);
         ((GETempReactActivity) getActivity()).addActivityResultListener(this);
+        ((GETempReactActivity) getActivity()).setNativeCallbacks(this);
 
         InfoEvent event = AppDataUtils.getInfoEvent(eventId);
         // Assumes the InfoEvent for eventId exists; a null event would throw here.
@@ -294,9 +296,9 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     public void initReactInstanceManager() {
 
-        // Looks up with getEventId6() while the root view cache uses eventId, so the two lookups
+        // Looks up with getEventId() while the root view cache uses eventId, so the two lookups
         // can compare different tokens against currentKey.
-        reactInstanceManager = getCachedInstanceManager(Application.getInstance().getAccessToken(getEventId6()));
+        reactInstanceManager = getCachedInstanceManager(Application.getInstance().getAccessToken(getEventId()));
 
         if (reactInstanceManager == null) {
             reactInstanceManager = ReactInstanceManager.builder()

@@ -26,7 +26,7 @@ import logging.core.Logger;
  * React Native screen for a timeline module; the module id comes from the loaded timeline, not
  * from the arguments.
  */
-public class SocialFeedFragment2 extends GoomeoReactFragment {
+public class SocialFeedFragment2 extends BaseReactFragment {
 
     private Timeline timeline;
 
@@ -71,15 +71,15 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
         Bundle initialProps = new Bundle();
 
         // All props are passed as strings except evt_v6, so the JS side parses ids itself.
-        initialProps.putString("evt_id", String.valueOf(getEventId6()));
+        initialProps.putString("evt_id", String.valueOf(getEventId()));
         initialProps.putString("mod_id", moduleId);
-        initialProps.putBoolean("evt_v6", AppDataUtils.isEventV6(getEventId6()));
+        initialProps.putBoolean("evt_v6", AppDataUtils.isEventV6(getEventId()));
         initialProps.putString("env", AppDataUtils.getEnvironmentName());
-        initialProps.putString("lang", AppDataUtils.getLanguage(getEventId6()));
+        initialProps.putString("lang", AppDataUtils.getLanguage(getEventId()));
         initialProps.putString("idPhone", DeviceUtils.getDeviceId());
         initialProps.putString("apikey", "YOUR_API_KEY");
         initialProps.putString("module", timeline.getStringifiedModuleInfo());
-        initialProps.putString("font", AppDataUtils.applyDesignFont(getEventId6()));
+        initialProps.putString("font", AppDataUtils.applyDesignFont(getEventId()));
         initialProps.putString("img", getArguments().getString("ARGS_IMG"));
         ObjectMapper mapper = new ObjectMapper();
         mapper.getFactory().configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
@@ -96,7 +96,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
             Logger.d("Error while trying to stringify navbar node", e);
         }
 
-        LnsEntity user = ProfileModule.getInstance(getEventId6()).getLnsEntity();
+        LnsEntity user = ProfileModule.getInstance(getEventId()).getLnsEntity();
 
         // With no profile entity, the "user" prop is left out entirely rather than sent empty.
         if (user != null) {
@@ -118,7 +118,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
     }
 
     protected TimelineModule createLoader() {
-        return new TimelineModule(getEventId6(), crossfadeIn());
+        return new TimelineModule(getEventId(), crossfadeIn());
     }
 
     protected ThemedHomeTile getTheme() {
@@ -151,7 +151,7 @@ public class SocialFeedFragment2 extends GoomeoReactFragment {
 
         // A catalog entry is recorded only when a model exists and a module id has been set.
         if (getModel() != null && !TextUtils.isEmpty(moduleId)) {
-            StatsRecorder.getInstance().recordCatalogEntry(getEventId6(), moduleId);
+            StatsRecorder.getInstance().recordCatalogEntry(getEventId(), moduleId);
         }
     }
 

@@ -465,7 +465,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         protected Boolean refreshProfileInBackground(Void... params) {
             boolean refreshed = false;
             try {
-                retrofit.client.Response res = AuthentProvider.getService().fetchProfile(getEventId());
+                retrofit.client.Response res = AuthentProvider.getService().getProfile(getEventId());
                 if (res != null && res.getBody().length() > 0) {
 
                     LnsModuleMapper mapper = new LnsModuleMapper(res.getBody().length(), Application.getInstance().getCurrentSession(), getEventId(), true);
@@ -549,7 +549,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
     public boolean refreshProfile() {
         boolean refreshed = false;
         try {
-            retrofit.client.Response res = AuthentProvider.getService().fetchProfile(getEventId());
+            retrofit.client.Response res = AuthentProvider.getService().getProfile(getEventId());
             if (res != null && res.getBody().length() > 0) {
                 LnsModuleMapper mapper = new LnsModuleMapper(res.getBody().length(), Application.getInstance().getCurrentSession(), getEventId(), true);
                 refreshed = ProfileModule.getInstance(getEventId()).parseProfileResponse(res, mapper, true);

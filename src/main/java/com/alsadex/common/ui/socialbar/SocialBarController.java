@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.notification.message.ActivityResult;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.common.adapters.CommentAdapter;
 import com.alsadex.common.adapters.FilterableAdapter;
@@ -231,7 +231,7 @@ public class SocialBarController implements View.OnClickListener,
                 break;
             case ERROR:
                 finishLoading();
-                ActivityResult result = ActivityResult.make(activity, requestTask.url, ActivityResult.DEFAULT_STYLE);
+                AppMsg result = AppMsg.makeText(activity, requestTask.url, AppMsg.STYLE_INFO);
                 showError(result);
                 break;
         }
@@ -298,8 +298,8 @@ public class SocialBarController implements View.OnClickListener,
         return false;
     }
 
-    public void showError(ActivityResult result) {
-        result.setViewGroup(listContainer);
+    public void showError(AppMsg result) {
+        result.setParent(listContainer);
         AppMessageDialogs.dismissDialog(result);
     }
 

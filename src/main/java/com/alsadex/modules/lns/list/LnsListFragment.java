@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.alsadex.Application;
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.common.fragment.FragmentTag;
+import com.alsadex.common.plan.PlanIdHolder;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.flipimageview.FlipImageView;
@@ -43,12 +42,16 @@ import com.alsadex.modules.lns.list.adapters.SocialEntityListAdapter;
 import com.alsadex.modules.lns.list.adapters.TemplateCategoryAdapter;
 import com.alsadex.modules.lns.list.loader.LnsCategoryLoader;
 import com.alsadex.modules.lns.list.loader.LnsEntityLoader;
+import com.alsadex.services.RefreshSocialFeedService;
+import com.alsadex.services.instantane.TrafficLightsService;
 import com.alsadex.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * A list module: the categories of the module (or of the given category), or, for a leaf
@@ -72,8 +75,8 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
     private static final String ARG_FAVORITES_ONLY = "key_favorites_only";
     private static final String ARG_FILTERS = "key_filters";
 
-    private ListView listView;
-    private ListAdapter adapter;
+    private StickyListHeadersListView listView;
+    private StickyListHeadersAdapter adapter;
     private LnsSort sort;
     private String search;
 
@@ -130,13 +133,13 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
 
     @Override
     public int getLayoutId() {
-        return R.layout.lns_list_sticky_layout;
+        return R.layout.lns_list_fragment;
     }
 
     @Override
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
-        listView = (ListView) rootView.findViewById(R.id.listView_list);
+        listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView_list);
         listView.setOnItemClickListener(this);
     }
 
@@ -145,6 +148,39 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
         super.onResume();
         if (getActivity() instanceof GEMainActivity) {
             ((GEMainActivity) getActivity()).setLnsListFilterSortClickListener(this);
+        }
+        refreshLiveData();
+    }
+
+    /**
+     * Asks the server for the live status of the entities, and for the new items of a social
+     * feed; the list reloads when they arrive.
+     */
+    private void refreshLiveData() {
+        LnsModule module = getModule();
+        LnsSettings settings = module != null ? module.getSettings() : null;
+        if (settings == null) {
+            return;
+        }
+        if (Boolean.TRUE.equals(settings.getLightStatus())) {
+            TrafficLightsService.start(getActivity(), getEventId(), getModuleId());
+        }
+        if ("social-feed".equals(module.getType())) {
+            RefreshSocialFeedService.startRefresh(getActivity(), getEventId(), getModuleId(),
+                    settings.getAloneVersion() != null ? settings.getAloneVersion() : 0,
+                    settings.getVersion() != null ? settings.getVersion() : 0, false);
+        }
+    }
+
+    public void onEventMainThread(PlanIdHolder event) {
+        if (adapter instanceof BaseLnsListAdapter) {
+            startLoadTask();
+        }
+    }
+
+    public void onEventMainThread(RefreshSocialFeedService.SocialFeedRefreshStateEvent event) {
+        if (!event.loading && event.eventId == getEventId() && adapter instanceof BaseLnsListAdapter) {
+            startLoadTask();
         }
     }
 
@@ -180,7 +216,7 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
             return null;
         }
         if (showsCategories()) {
-            return new LnsCategoryLoader(getActivity(), getEventId(), getModuleId(), getCategoryId(),
+            return new LnsCategoryLoader(Application.getInstance(), getEventId(), getModuleId(), getCategoryId(),
                     getCategory(), false).loadCategories();
         }
         if (sort == null) {
@@ -192,7 +228,7 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
                 || (category != null && "visit".equals(category.getType()));
         boolean highlightedOnly = category != null && "highlight".equals(category.getType());
         boolean ongoingOnly = category != null && "now".equals(category.getType());
-        LnsEntityLoader loader = new LnsEntityLoader(getActivity(), getEventId(), getModuleId(), search,
+        LnsEntityLoader loader = new LnsEntityLoader(Application.getInstance(), getEventId(), getModuleId(), search,
                 getCategoryId(), category, 0, null, favoritesOnly, highlightedOnly, sort, ongoingOnly,
                 args.getString(ARG_FILTERS), false, false, false, false, false, false, true,
                 module.getSettings());

@@ -94,7 +94,7 @@ public class LnsSegmentContainer extends FrameLayout {
 		titleView.setBackgroundColor(design.getHeaderBackgroundColor());
 		titleView.setTextColor(design.getHeaderTextColor());
 
-        if(!design.getModule().isDateTitleHidden()){
+        if(design.isDateHeaderVisible()){
 
 			setBackgroundColor(design.getHeaderBackgroundColor());
 			scrollView.setBackgroundColor(design.getHeaderBackgroundColor());

@@ -183,8 +183,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
      * Builds the fragment through newInstance(String, String), so the arguments bundle is never
      * null here and can be written to directly.
      */
-    public static Fragment newInstanceWithExhibitors(String dispatchModuleId, String moduleId, String... exbiIds) {
-        Fragment fragment = MapViewerFragment.newInstance(dispatchModuleId, moduleId);
+    public static MapViewerFragment newInstanceWithExhibitors(String dispatchModuleId, String moduleId, String... exbiIds) {
+        MapViewerFragment fragment = MapViewerFragment.newInstance(dispatchModuleId, moduleId);
         Bundle args = fragment.getArguments();
         args.putStringArray("mv_exh_ids", exbiIds);
         // This flag is static, so it is shared by every instance of the fragment. It stays true
@@ -198,8 +198,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
      * Unlike newInstanceWithExhibitors, this variant leaves hasExhibitorFilter untouched. A colour
      * plan therefore does not trigger centring on the exhibitors once the map is initialised.
      */
-    public static Fragment newInstanceWithColor(String dispatchModuleId, String moduleId, int colorPlanId, String... exbiIds) {
-        Fragment fragment = MapViewerFragment.newInstance(dispatchModuleId, moduleId);
+    public static MapViewerFragment newInstanceWithColor(String dispatchModuleId, String moduleId, int colorPlanId, String... exbiIds) {
+        MapViewerFragment fragment = MapViewerFragment.newInstance(dispatchModuleId, moduleId);
         Bundle args = fragment.getArguments();
         args.putInt("key_lns_category_color", colorPlanId);
         args.putStringArray("mv_exh_ids", exbiIds);

@@ -254,7 +254,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		}
 		List<LnsFieldDescription> lnsFieldDescriptions = ((LnsModuleRepository) getModel()).listFieldDescriptionsByStructure(getEntityStructureId(entity));
 		((LnsModuleRepository) getModel()).insertMissingFields(entity, lnsFieldDescriptions, (List<LnsField>) data);
-		fields = ((LnsModuleRepository) getModel()).listAnnotationNotes(entity.getId(), null);
+		fields = ((LnsModuleRepository) getModel()).listDetailFields(entity.getId(), null);
 		adapter = new LnsBaseAdapter(getActivity(), fields,
 				((LnsModuleRepository) getModel()).hasStabiloAction(getEntityStructureId(entity)),
 				getEntity(),
@@ -271,7 +271,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
         bottomBar.setValues(getModuleTheme());
 		listView.setAdapter(adapter);
 
-        restoreScrollPosition(listView);
+        restoreScrollPosition(listView.getWrappedList());
 
         if (adapter.getCount() > 0) {
             scrollToField(getKeyFieldId());
@@ -295,7 +295,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				fitListToContent(listView);
+				fitListToContent(listView.getWrappedList());
 			}
 		});
         super.onDataLoaded(data);
@@ -387,7 +387,6 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
         return 0;
     }
 
-    @Override
     protected void selectItem(int position) {
     }
 
@@ -402,7 +401,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 	}
 
     @Override
-    protected int getVisibilityType() {
+    protected int getVisibilityType1() {
         return View.INVISIBLE;
     }
 
@@ -435,7 +434,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 		}
 		listView.setSelectionOffset(
                 position,
-                + getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material)
+                + getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
                 + headerView.getActionsHeight());
 		listView.setSelected(false);
 	}
@@ -444,7 +443,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
     public void reinstallBottomNavigation() {
         super.reinstallBottomNavigation();
 
-        if (hasBottomNavigation()) navigationHost.setBottomNavigationVisibility(false);
+        if (hasBottomNavigation()) basicActivity.setBottomNavigationVisibility(false);
     }
 
     class ScrollTranslationListener implements AbsListView.OnScrollListener {
@@ -563,7 +562,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
                             @Override
                             public void run() {
                                 int offset = editableItem.getTop() + headerView.getHeight() -
-                                        getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material);
+                                        getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material);
 
                                 scrollView.scrollTo(scrollView.getScrollX(), offset);
                             }
@@ -608,7 +607,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 	public void onEventMainThread(LinkedInCodeEvent event) {
 		if (event != null && !TextUtils.isEmpty(event.getCode())) {
 			try {
-				SocialCompleteService.start(getContext(), getEventId(), "linkedin", event.getCode());
+				SocialCompleteService.startSocialComplete(getContext(), getEventId(), "linkedin", event.getCode());
 			} catch (Exception e) {
 				Logger.error("Error while trying to launch Social Complete Service :", e);
 			}

@@ -113,7 +113,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        topBar = ((AuthButtonTheme) getButtonTheme()).getTopBar();
+        topBar = ((AuthButtonTheme) getModuleTheme()).getTopBar();
         hasTopBar = topBar != null;
 
         progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
@@ -239,7 +239,6 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         return "";
     }
 
-    @Override
     protected void getItem(int position) {
 
     }
@@ -255,7 +254,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
     }
 
     @Override
-    protected int getVisibilityType() {
+    protected int getVisibilityType1() {
         return View.INVISIBLE;
     }
 

@@ -158,7 +158,7 @@ public class PictureModule extends ReactContextBaseJavaModule
     public void pickImage(final ReadableMap options, final Callback callback) {
 
         // Same deferral as the camera path, but gated on storage permission.
-        if (!mMainActivity.requestStoragePermission(
+        if (!mMainActivity.requestPickerPermissions(
                 new PickerRequest(Request2.RequestType.PICTURE, options, callback))) return;
 
         setConfiguration(options);

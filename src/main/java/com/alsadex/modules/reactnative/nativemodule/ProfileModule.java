@@ -19,9 +19,9 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LnsEntityDao;
 import com.alsadex.dao.LnsSettingsDao;
 import com.alsadex.cache.EventManager;
-import com.alsadex.data.modules.AttendeeDirectoryModuleHelper;
-import com.alsadex.data.modules.ComponentPageModuleHelper;
-import com.alsadex.data.modules.EventsLauncherModuleHelper;
+import com.alsadex.data.AttendeeDirectoryModule2;
+import com.alsadex.data.ComponentPageModule2;
+import com.alsadex.data.EventsLauncherModule2;
 import com.alsadex.data.modules.LeadsModuleManager;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.data.MediaQueries;
@@ -273,7 +273,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
                     callback.invoke(null, dbModule.toJSONObject().toString());
                     return;
                 }
-            } else if (moduleType.equals(EventsLauncherModuleHelper.getModuleName())) {
+            } else if (moduleType.equals(EventsLauncherModule2.moduleName())) {
                 EventsLauncherModule dbModule = getDaoSession().getEventsLauncherModuleDao().load(idModule);
                 if (dbModule != null) {
                     callback.invoke(null, dbModule.toJSONObject().toString());
@@ -298,7 +298,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
                     callback.invoke(null, dbModule.toJSONObject().toString());
                     return;
                 }
-            } else if (moduleType.equals(AttendeeDirectoryModuleHelper.getModuleName())) {
+            } else if (moduleType.equals(AttendeeDirectoryModule2.moduleName())) {
                 AttendeeDirectoryModule dbModule = getDaoSession().getAttendeeDirectoryModuleDao().load(idModule);
                 if (dbModule != null) {
                     callback.invoke(null, dbModule.toJSONObject().toString());
@@ -310,7 +310,7 @@ public class ProfileModule extends ReactContextBaseJavaModule {
                     callback.invoke(null, dbModule.toJSONObject().toString());
                     return;
                 }
-            } else if (moduleType.equals(ComponentPageModuleHelper.getModuleName())) {
+            } else if (moduleType.equals(ComponentPageModule2.moduleName())) {
                 ComponentPageModule dbModule = getDaoSession().getComponentPageModuleDao().load(idModule);
                 if (dbModule != null) {
                     callback.invoke(null, dbModule.toJSONObject().toString());

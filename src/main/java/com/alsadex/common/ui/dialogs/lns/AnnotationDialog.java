@@ -10,6 +10,7 @@ import com.alsadex.Application;
 import com.alsadex.common.plan.PlanPlaceholder;
 import com.alsadex.common.ui.dialogs.ConfigurableDialogFragment;
 import com.alsadex.models.MvLnsAnnotationNote;
+import com.alsadex.modules.lns.AnnotationSpanFactory;
 import com.alsadex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
@@ -61,6 +62,9 @@ public class AnnotationDialog extends ConfigurableDialogFragment {
     private void save() {
         if (annotationNote == null || noteField == null) {
             return;
+        }
+        if (annotationNote.getId() == null) {
+            annotationNote.setId(AnnotationSpanFactory.nextId());
         }
         annotationNote.setNote(noteField.getText().toString());
         annotationNote.setTimestamp(System.currentTimeMillis());

@@ -13,6 +13,8 @@ import com.alsadex.utils.StringUtils;
 
 import timber.log.Timber;
 
+import java.io.IOException;
+
 /**
  * Share action for an LNS entity: the shared text is the configured prefix, the entity's field
  * value, then the suffix.
@@ -22,7 +24,7 @@ public class ShareAction extends BaseLnsAction {
     private String shareText;
 
     @Override
-    protected void parseParams(String params) {
+    protected void parseParams(String params) throws IOException {
         config = JsonUtils.getObjectMapper()
                 .readValue(params, ShareConfig.class);
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.react.R;
+import com.alsadex.goomeo.R;
 import com.alsadex.Application;
 import com.alsadex.common.ui.dialogs.ConfigurableDialogFragment;
 import com.alsadex.common.ui.dialogs.audio.AudioGuideDialog;

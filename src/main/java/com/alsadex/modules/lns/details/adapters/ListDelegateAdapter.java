@@ -1,5 +1,7 @@
 package com.alsadex.modules.lns.details.adapters;
 
+import com.alsadex.Application;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alsadex.dao.ListItemDao;
-import com.alsadex.data.session.DaoSessionManager;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
@@ -64,7 +65,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
         // item; the code treats them as the same field.
         LnsField lnsField = (LnsField) data.getItem(pos);
         LnsFieldDescription lnsFieldDescription = lnsField.getLnsFieldDescription();
-        ListItem listItem = DaoSessionManager.getSession().getListItemDao().queryBuilder()
+        ListItem listItem = Application.getInstance().getCurrentSession().getListItemDao().queryBuilder()
                 .where(ListItemDao.Properties.Id.eq(lnsField.getLnsFieldDescription().getTarget())).unique();
         // unique() can return null when no list matches the target, and that would throw here.
         List<ListElement> listElements = listItem.getListElementList();
@@ -195,7 +196,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
      */
     private void setOnClick(final Context context, final View v, final LnsField lnsField) {
 
-        ListItem listItem = DaoSessionManager.getSession().getListItemDao().queryBuilder()
+        ListItem listItem = Application.getInstance().getCurrentSession().getListItemDao().queryBuilder()
                 .where(ListItemDao.Properties.Id.eq(lnsField.getLnsFieldDescription().getTarget())).unique();
         List<ListElement> listElements = listItem.getListElementList();
         List<String> listStrings = new ArrayList<>();
@@ -267,7 +268,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
     private void handleValidateClick(View v, final LnsField lnsField) {
 
         List<Boolean> liste = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
-        ListItem listItem = DaoSessionManager.getSession().getListItemDao().queryBuilder()
+        ListItem listItem = Application.getInstance().getCurrentSession().getListItemDao().queryBuilder()
                 .where(ListItemDao.Properties.Id.eq(lnsField.getLnsFieldDescription().getTarget())).unique();
         List<ListElement> listElement = listItem.getListElementList();
 

@@ -233,7 +233,7 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
             this.targetId = targetId;
         }
 
-        public Plan getPlan2()
+        public Plan getPlan()
         {
             return plan;
         }

@@ -143,7 +143,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
             final String label = mTaggableType.toLabel(id);
             tagViewContainer.addTag(label, new TagViewContainer.OnTagClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onTagClick(View view) {
 
                     BaseDispatchHandler handler =
                             DispatcherRegistry.create(context, targetModule, Application.getInstance().getCurrentEventId());

@@ -25,7 +25,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.MapViewActivity;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
-import com.alsadex.modules.lns.details.LnsDetailsArgs;
+import com.alsadex.modules.lns.details.LnsDetailsFactory;
 import com.alsadex.modules.lns.details.ui.BottomBarView;
 import com.alsadex.modules.lns.details.ui.ProfileHeaderView;
 import com.alsadex.modules.lns.details.ui.QuickReturnStickyListView;
@@ -79,7 +79,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         // The list's top margin follows the header's height, so rows are laid out below the header
         // whenever it resizes.
         headerView.setOnSizeChangedInterface(new ProfileHeaderView.OnSizeChangedListener() {
-            @Override public void onSizeChanged(ProfileHeaderView view, int w, int h, int oldw, int oldh) {
+            @Override public void onHeaderSizeChanged(ProfileHeaderView view, int w, int h, int oldw, int oldh) {
                 int height = headerView.getHeight();
                 setTopMargin(height);
             }
@@ -138,15 +138,14 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         if(adapter  != null)  adapter.setNewData(null);
     }
 
-    @Override
     protected boolean isOwnProfile() {
         // An entity flagged as the user's own profile yields false; otherwise the result depends
         // only on the structure type being "info" or "social-feed".
         if (getEntity() !=null && getEntity().getIsmyprofile()) {
             return false;
         } else {
-            return "info".equals(getStructure().getType())
-                    || "social-feed".equals(getStructure().getType());
+            return "info".equals(getModule().getType())
+                    || "social-feed".equals(getModule().getType());
         }
     }
 
@@ -158,7 +157,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
 
     @Override
     protected AdapterView getScrollView() {
-        return listView;
+        return listView.getWrappedList();
     }
 
     /**
@@ -193,7 +192,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
 
         // The saved scroll position is restored first; scrolling to a requested field then takes
         // precedence over it.
-        restoreScrollPosition(listView);
+        restoreScrollPosition(listView.getWrappedList());
 
         if(adapter.getCount() > 0)
             scrollToField(getFieldIdArgument());
@@ -219,7 +218,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         final Intent intent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
         intent.setAction("key_dispatch_profile_edit");
 
-        final Bundle args = LnsDetailsArgs.createDetailsArguments(ProfileModule.getInstance(getEventId()).getLnsEntity());
+        final Bundle args = LnsDetailsFactory.createDetailsArguments(ProfileModule.getInstance(getEventId()).getLnsEntity());
         args.putBoolean("key_dispatch_and_replace", true);
 
         intent.putExtras(args);
@@ -298,7 +297,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         // Offset by the action bar height plus the header's actions height, so the field lands
         // below both instead of underneath them.
         listView.setSelectionOffset(position,
-                getResources().getDimensionPixelSize(com.facebook.react.R.dimen.abc_action_bar_default_height_material)
+                getResources().getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
                         + headerView.getActionsHeight());
         listView.setSelected(false);
     }
@@ -378,11 +377,10 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
     }
 
     @Override
-    protected int getVisibilityType() {
+    protected int getVisibilityType1() {
         return View.INVISIBLE;
     }
 
-    @Override
     protected void onTopBarOffset(int offset) {
         return;
     }
@@ -418,7 +416,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         super.reinstallBottomNavigation();
 
         if(hasBottomNavigation()) {
-            bottomNavigationHost.setBottomNavigationVisibility(false);
+            basicActivity.setBottomNavigationVisibility(false);
         }
     }
 

@@ -389,7 +389,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
      * True only for scheduler or programs modules with segmentation on, a category displayed by
      * "date", and no filter text.
      */
-    protected boolean isDateHeaderVisible() {
+    public boolean isDateHeaderVisible() {
         boolean isSchedule = module != null
                 && ("scheduler".equals(module.getType()) || "programs".equals(module.getType()));
 

@@ -1045,7 +1045,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                             ct = 2;
                             break;
                     }
-                    String blobUrl = "https://blobstorage.example/protected/" + note.getAzureBlob();
+                    String blobUrl = System.getProperty("goomeo.blob.url", "https://blobstorage.example/protected/") + note.getAzureBlob();
                     InputStream stream = openStream(blobUrl);
                     // openStream returns null on any connection or read error, and that counts as
                     // a failed download.
@@ -1057,7 +1057,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                         cachedFile = CacheStorage.cacheStream(blobUrl, stream, ct);
                     } catch (IOException ioe) {
                         Logger.logError(ioe, "Cannot cache photo file");
-                        cachedFile = Uri.parse("https://blobstorage.example/protected/" + note.getAzureBlob());
+                        cachedFile = Uri.parse(blobUrl);
                     }
                     if (cachedFile == null) {
                         return false;

@@ -1,0 +1,174 @@
+package com.alsadex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alsadex.modules.basic.GEMainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: runs the app under Robolectric as Android would. Starts the stub backend on the data
+ * folder of -Dgoomeo.data.dir (default stubs/data), launches the launcher activity
+ * (SplashActivity) from the launcher intent, runs the services the app starts, follows the
+ * activities it opens to GEMainActivity and prints what the screen shows. -Dgoomeo.event.id opens
+ * that event in place of the app's own. Run by name:
+ * mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dgoomeo.data.dir=stubs/data
+ * The static methods drive the same start for the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        VisitTestEvent.startBackend();
+        Intent launch = launcherIntent();
+        String eventId = System.getProperty("goomeo.event.id", "");
+        if (!eventId.isEmpty()) {
+            launch.putExtra("key_event_id", Long.parseLong(eventId));
+        }
+        Activity main = follow(launch, GEMainActivity.class, 60);
+        System.out.println(screen(main));
+    }
+
+    public static Intent launcherIntent() {
+        Application app = Application.getInstance();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Launches the intent's activity and each activity started after it, until one of class target is resumed. */
+    public static <T extends Activity> T follow(Intent intent, Class<T> target, int seconds) throws Exception {
+        Activity current = launch(intent);
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!target.isInstance(current)) {
+            Intent next = next(end);
+            assertTrue("no activity was started after " + current.getClass().getSimpleName() + "\n" + screen(current), next != null);
+            current = launch(next);
+        }
+        return target.cast(current);
+    }
+
+    /** The next activity the app starts, running its services and main looper meanwhile; null after end. */
+    public static Intent next(long end) throws InterruptedException {
+        while (System.currentTimeMillis() < end) {
+            runServices();
+            Intent next = shadowOf(Application.getInstance()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Creates, starts and resumes the activity of an intent; the activity it covers is paused and stopped, or destroyed once finishing. */
+    public static Activity launch(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(Application.getInstance().getPackageManager());
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        for (ActivityController<? extends Activity> previous : new ArrayList<>(activities)) {
+            if (previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+                activities.remove(previous);
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        for (ActivityController<? extends Activity> previous : activities) {
+            if (!previous.get().isFinishing()) {
+                previous.pause().stop();
+            }
+        }
+        activities.add(controller);
+        runServices();
+        return controller.get();
+    }
+
+    /** Runs the services the app started, as Android would, and the main looper's due work. */
+    public static void runServices() {
+        Intent service;
+        while ((service = shadowOf(Application.getInstance()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a condition, running the app's services and main looper meanwhile. */
+    public static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            runServices();
+            Thread.sleep(20);
+        }
+    }
+
+    /** What the screen shows: the activity, its fragments, and the texts of its visible views and dialogs. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName());
+        if (activity.getTitle() != null) {
+            out.append(" \"").append(activity.getTitle()).append('"');
+        }
+        out.append('\n');
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                out.append("fragment ").append(fragment.getClass().getSimpleName()).append('\n');
+                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+                if (dialog != null && dialog.isShowing()) {
+                    roots.add(dialog.getWindow().getDecorView());
+                }
+            }
+        }
+        for (View root : roots) {
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString().replace('\n', ' ');
+            out.append(view instanceof Button ? "[" + text + "]" : text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

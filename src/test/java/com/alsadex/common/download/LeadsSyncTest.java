@@ -1,0 +1,66 @@
+package com.alsadex.common.download;
+
+import static com.alsadex.modules.leads.LeadsTestEvent.module;
+import static com.alsadex.modules.leads.LeadsTestEvent.session;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.dao.LeadsEncounterDao;
+import com.alsadex.models.LeadsEncounter;
+import com.alsadex.models.SyncLeads;
+import com.alsadex.models.SyncLeadsContent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadsSyncTest {
+
+    private static void network(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
+    }
+
+    @Test
+    public void leadsTakenOfflineAreQueuedThenSynchronised() throws Exception {
+        VisitTestEvent.startBackend();
+        Application app = Application.getInstance();
+        long eventId = app.getCurrentEventId();
+        module("leads-free", "free");
+
+        SyncLeadsContent content = new SyncLeadsContent();
+        content.setFirstname("Ada");
+        content.setLastname("Lovelace");
+        LeadsSync.queueLead(eventId, new SyncLeads("B-1", Arrays.asList("hot lead"), content,
+                new ArrayList<String>(), System.currentTimeMillis(), null, null, false));
+
+        network(false);
+        assertEquals(3, LeadsSync.sendLeads(app, eventId, ""));
+        assertEquals(1, LeadsSync.loadPendingList(eventId).getSyncLeadsList().size());
+
+        network(true);
+        assertEquals(1, LeadsSync.sendLeads(app, eventId, ""));
+        assertEquals(1, LeadsSync.parseLeadsResponse());
+
+        LeadsEncounter lead = session().getLeadsEncounterDao().queryBuilder()
+                .where(LeadsEncounterDao.Properties.Badge.eq("B-1")).unique();
+        assertNotNull(lead);
+        assertEquals("Ada", lead.getFirstname());
+        assertEquals("hot lead", lead.getComment1());
+        assertEquals(0, LeadsSync.loadPendingList(eventId).getSyncLeadsList().size());
+    }
+}

@@ -1,0 +1,66 @@
+package com.alsadex.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alsadex.Application;
+import com.alsadex.data.NotificationCenterModule;
+import com.alsadex.models.PushNotification;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCMBroadcastReceiverTest {
+
+    @Test
+    public void receivedPushIsShownStoredAndOpensItsModule() throws Exception {
+        Application app = Application.getInstance();
+        long eventId = app.getCurrentEventId();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("id", "push-42")
+                .putExtra("title", "Keynote")
+                .putExtra("msge", "Starts in 10 minutes")
+                .putExtra("module", "lns")
+                .putExtra("idtarget", "lns-sessions")
+                .putExtra("idevent", String.valueOf(eventId));
+        new GCMBroadcastReceiver().onReceive(app, push);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("Keynote", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Starts in 10 minutes", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(GEMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("key_dispatch_module", open.getAction());
+        assertEquals("lns", open.getStringExtra("key_dispatch_module"));
+        assertEquals("lns-sessions", open.getStringExtra("key_dispatch_target"));
+        assertEquals(eventId, open.getLongExtra("key_event_id", 0));
+        assertTrue(open.getBooleanExtra("key_dispatch_push", false));
+
+        List<PushNotification> stored = new NotificationCenterModule(eventId).getNotifications();
+        assertEquals(1, stored.size());
+        assertEquals("push-42", stored.get(0).getId());
+        assertEquals(Integer.valueOf(0), stored.get(0).getStatus());
+    }
+}

@@ -1,0 +1,58 @@
+package com.alsadex.modules.leads;
+
+import static com.alsadex.modules.leads.LeadsTestEvent.lead;
+import static com.alsadex.modules.leads.LeadsTestEvent.module;
+import static org.junit.Assert.assertEquals;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.common.download.LeadsSync;
+import com.alsadex.data.LeadsModule2;
+import com.alsadex.models.LeadsEncounter;
+import com.alsadex.models.SyncLeads;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadsListFragmentTest {
+
+    private static List<String> badges(List<LeadsEncounter> leads) {
+        List<String> badges = new ArrayList<String>();
+        for (LeadsEncounter lead : leads) {
+            badges.add(lead.getBadge());
+        }
+        return badges;
+    }
+
+    @Test
+    public void leadsAreListedSortedQualifiedAndDeleted() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = Application.getInstance().getCurrentEventId();
+        module("leads-free", "free");
+        lead("l1", "B-1", "Zoe", "Zed", new Date(1000));
+        lead("l2", "B-2", "Ada", "Lovelace", new Date(2000));
+        lead("l3", "B-3", "Bob", null, null);
+
+        assertEquals(Arrays.asList("B-2", "B-1", "B-3"), badges(LeadsListFragment.loadLeads(eventId, LeadsListFragment.SortType.BY_DATE)));
+        assertEquals(Arrays.asList("B-2", "B-3", "B-1"), badges(LeadsListFragment.loadLeads(eventId, LeadsListFragment.SortType.BY_NAME)));
+
+        LeadsModule2 leads = new LeadsModule2(eventId, "leads-free");
+        LeadsEncounter ada = leads.getEncounter("l2");
+        ada.setQualifiersIdArray(new ArrayList<String>(Arrays.asList("q1", "q2")));
+        ada.setComment1("call back");
+        leads.saveEncounter(ada);
+        SyncLeads queued = LeadsSync.loadPendingList(eventId).getSyncLeadsList().get(0);
+        assertEquals("B-2", queued.getBadgeId());
+        assertEquals(Arrays.asList("q1", "q2"), queued.getQualifiers());
+
+        leads.setEncounterDeleted("l1", true);
+        assertEquals(Arrays.asList("B-2", "B-3"), badges(LeadsListFragment.loadLeads(eventId, LeadsListFragment.SortType.BY_DATE)));
+    }
+}

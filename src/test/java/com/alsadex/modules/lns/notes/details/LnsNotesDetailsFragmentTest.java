@@ -1,0 +1,141 @@
+package com.alsadex.modules.lns.notes.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.data.LnsModuleRepository;
+import com.alsadex.goomeo.R;
+import com.alsadex.models.LnsAction;
+import com.alsadex.models.MvLnsAudioNote;
+import com.alsadex.models.MvLnsPhotoNote;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.details.actions.BaseLnsAction;
+import com.origamilabs.library.views.StaggeredGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class LnsNotesDetailsFragmentTest {
+
+    private long eventId;
+    private ActivityController<GEMainActivity> controller;
+    private GEMainActivity activity;
+    private LnsNotesDetailsFragment notes;
+
+    @Before
+    public void setUp() throws Exception {
+        VisitTestEvent.startBackend();
+        eventId = VisitTestEvent.load();
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(GEMainActivity.class).setup();
+        activity = controller.get();
+        // the notes action of the exhibitor's sheet
+        LnsModuleRepository repository = new LnsModuleRepository(eventId, "lns-exhibitors");
+        LnsAction noteAction = repository.loadNoteAction(repository.loadModule("lns-exhibitors").getIdStructure());
+        BaseLnsAction.create(activity, noteAction, repository, repository.loadEntity("ent-acme"), eventId, null).onClick(null);
+        idle();
+        notes = (LnsNotesDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("lns_notes");
+        StaggeredGridView grid = notes.getView().findViewById(R.id.gridview_lns_notes_details);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("one card a note kind of the structure's note action", 6, grid.getAdapter().getCount());
+    }
+
+    @After
+    public void tearDown() {
+        // the bus outlives the test: a screen left running would answer the next test's events
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AlertDialog dialog(String tag) {
+        idle();
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void writtenNoteAndRatingAreKeptForTheEntity() {
+        notes.onWrittenNoteClick(null);
+        AlertDialog writing = dialog("writingDialog");
+        ((EditText) writing.findViewById(R.id.visit_writing)).setText("Robot arms, ask for a demo");
+        writing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.RatingEvent(null));
+        AlertDialog rating = dialog("ratingDialog");
+        ((RatingBar) rating.findViewById(R.id.visit_rating)).setRating(4);
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Robot arms, ask for a demo", LnsModuleRepository.listWrittenNotes(eventId, "ent-acme").get(0).getWrittenNote());
+        assertEquals(Integer.valueOf(4), Application.getInstance().getSession(eventId).getLnsEntityDao().load("ent-acme").getSingleVisit().getNote5());
+    }
+
+    @Test
+    public void recordedAudioNoteIsKept() {
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.AudioAddEvent());
+        AlertDialog recording = dialog("audio_dialog");
+        recording.findViewById(R.id.rec).performClick();
+        recording.findViewById(R.id.rec).performClick();
+        recording.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        List<MvLnsAudioNote> audios = LnsModuleRepository.listAudioNotes(eventId, "ent-acme");
+        assertEquals(1, audios.size());
+        assertTrue(audios.get(0).getUri().endsWith("Audio_Note_ent-acme_" + audios.get(0).getId() + ".3gp"));
+        assertTrue(new File(audios.get(0).getUri()).exists());
+    }
+
+    @Test
+    public void photoFromTheCameraBecomesANoteQueuedForUpload() throws Exception {
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.PhotoAddEvent());
+        idle();
+        // the camera writes its picture where the app asked it to
+        File shot = new File(notes.getArguments().getString("image_uri"));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        notes.onActivityResult(activity.getResources().getInteger(R.integer.requestcode_camera), Activity.RESULT_OK, null);
+
+        List<MvLnsPhotoNote> photos = LnsModuleRepository.listPhotoNotes(eventId, "ent-acme");
+        assertEquals(1, photos.size());
+        assertTrue(new File(android.net.Uri.parse(photos.get(0).getUri()).getPath()).exists());
+        UploadTaskManager manager = UploadTaskManager.getInstance();
+        for (int i = 0; i < 50 && !manager.hasPendingTasks(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(manager.hasPendingTasks());
+    }
+}

@@ -1,0 +1,128 @@
+package com.alsadex.modules.visitreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.data.VisitModule;
+import com.alsadex.goomeo.R;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.visit.list.VisitItem;
+import com.alsadex.modules.visit.list.VisitSectionAdapter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitReportFragmentTest {
+
+    private ActivityController<GEMainActivity> controller;
+    private GEMainActivity activity;
+    private View report;
+
+    @Before
+    public void setUp() throws Exception {
+        VisitTestEvent.startBackend();
+        VisitTestEvent.load();
+        controller = Robolectric.buildActivity(GEMainActivity.class).setup();
+        activity = controller.get();
+        activity.tryDispatchModule(VisitModule.getModuleKey(), null, new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final ListView items = activity.getSupportFragmentManager().findFragmentByTag(VisitModule.getModuleKey()).getView().findViewById(R.id.listView_list);
+        waitFor(() -> items.getAdapter() != null);
+        VisitSectionAdapter adapter = (VisitSectionAdapter) items.getAdapter();
+        assertEquals("Exhibitors", adapter.getItemAt(0).getTitle());
+        assertEquals("Speakers", adapter.getItemAt(1).getTitle());
+        int position = 0;
+        while (!(adapter.getItemAt(position) instanceof VisitItem.ReportItem)) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment reportFragment = activity.getSupportFragmentManager().findFragmentByTag("repport");
+        waitFor(() -> ((ViewGroup) reportFragment.getView().findViewById(R.id.container_visit_report_buttons)).getChildCount() > 0);
+        report = reportFragment.getView();
+    }
+
+    @After
+    public void tearDown() {
+        // the bus outlives the test: a screen left running would answer the next test's events
+        controller.pause().stop().destroy();
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void send(String email, boolean checkFirstModule) {
+        ViewGroup modules = report.findViewById(R.id.container_visit_report_buttons);
+        assertEquals("one row a module of the visit", 2, modules.getChildCount());
+        if (checkFirstModule) {
+            modules.getChildAt(0).performClick();
+        }
+        ((EditText) report.findViewById(R.id.email)).setText(email);
+        report.findViewById(R.id.button_validate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<ObjectNode> reports() {
+        return VisitTestEvent.backend.posted("/myvisit/report");
+    }
+
+    @Test
+    public void reportOfTheCheckedModuleIsSentByMail() throws Exception {
+        final int before = reports().size();
+        send("reader@example.com", true);
+        waitFor(() -> reports().size() > before && activity.getString(R.string.visit_report_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        ObjectNode sent = reports().get(reports().size() - 1);
+        assertEquals("reader@example.com", sent.path("email").asText());
+        assertEquals("[\"lns-exhibitors\"]", sent.path("modules").asText());
+        assertEquals(activity.getString(R.string.visit_report_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.findViewById(R.id.button_validate).isEnabled());
+    }
+
+    @Test
+    public void invalidEmailSendsNothing() {
+        send("not-an-email", true);
+
+        assertNotNull(((EditText) report.findViewById(R.id.email)).getError());
+        // nothing is kept or sent before the address is valid
+        assertNull(Application.getInstance().getAppPreferences().getString("report_mail", null));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void noModuleCheckedAsksForOne() {
+        send("reader@example.com", false);
+        assertEquals(activity.getString(R.string.visit_report_empty), ShadowToast.getTextOfLatestToast());
+    }
+}
