@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * legacy "v3" host of Application.getApiBaseUrl(), served under one root), which can't be had.
  * A small working HTTP server on a free localhost port: event data documents are read from a folder
  * of JSON files (events/&lt;id&gt;/data.json, optional notifications.json and lightstatus/&lt;module&gt;.json,
- * and accounts.json at the top), accounts and the tokens it issues live in memory, and what the app
+ * and accounts.json at the top; files/&lt;name&gt; are served as resource files at /files/&lt;name&gt;), accounts and the tokens it issues live in memory, and what the app
  * posts (uploads, my visit, leads, stats, votes, comments, GDPR consent, push registrations, applied
  * caches) is kept so that later calls see it.
  * <p>
@@ -159,6 +159,7 @@ public class StubBackend {
         route("GET", "/myvisit/getProtectedRessources", r -> file(r.param("blob")));
         route("GET", "/files/([^/]+)", r -> file(r.match.group(1)));
         route("HEAD", "/files/([^/]+)", r -> file(r.match.group(1)));
+        route("POST", "/files/([^/]+)", r -> file(r.match.group(1)));
         route("GET", "/notification/push/getAll", r -> Answer.json(readJson(new File(eventDir(r.eventId()), "notifications.json"))));
         route("POST", "/notification/push/(register|unregister)", this::store);
         route("POST", "/stat", this::store);
@@ -364,6 +365,14 @@ public class StubBackend {
         return -1;
     }
 
+    private static byte[] readFile(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
@@ -516,10 +525,10 @@ public class StubBackend {
         return tokens(checkCredentials(r.param("username"), r.param("password")).get("login").asText());
     }
 
-    /** Licence login (login and password) gives tokens; a signed-in profile gets its trackers. */
+    /** A licence login (login and password) is always refused; a signed-in profile gets its trackers. */
     private Answer leadsAuthenticate(Request r) throws Exception {
         if (r.param("login") != null) {
-            return tokens(checkCredentials(r.param("login"), r.param("password")).get("login").asText());
+            throw new ApiError(403, "leads_licence_used", "No licence can be had from this server");
         }
         ObjectNode account = account(r);
         ObjectNode trackers = account.with("leadsTrackers").with(String.valueOf(r.eventId()));
@@ -652,6 +661,10 @@ public class StubBackend {
     private Answer file(String name) throws ApiError {
         String key = name == null ? null : name.substring(name.lastIndexOf('/') + 1);
         byte[] data = key == null ? null : files.get(key);
+        File stored = new File(dataDir, "files/" + key);
+        if (data == null && key != null && stored.isFile()) {
+            data = readFile(stored);
+        }
         if (data == null) {
             throw new ApiError(404, "not_found", "No file " + name);
         }

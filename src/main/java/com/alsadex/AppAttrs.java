@@ -27,7 +27,7 @@ public final class AppAttrs {
         public static final int[] HomeBar = R.styleable.HomeBar;
         /** Index 0: homeButtonBackground. */
         public static final int[] LeadsHomeButton = R.styleable.LeadsHomeButton;
-        /** Index 0: titleTextAppearance. */
+        /** Index 0: android:theme. */
         public static final int[] BottomBarView = R.styleable.BottomBarView;
         /** Index 0: listMaxHeight. */
         public static final int[] MapListView = R.styleable.MapListView;

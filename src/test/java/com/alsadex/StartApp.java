@@ -28,13 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the app under Robolectric as Android would. Starts the stub backend on the data
  * folder of -Dgoomeo.data.dir (default stubs/data), launches the launcher activity
  * (SplashActivity) from the launcher intent, runs the services the app starts, follows the
  * activities it opens to GEMainActivity and prints what the screen shows. -Dgoomeo.event.id opens
- * that event in place of the app's own. Run by name:
+ * that event in place of the app's own, -Dgoomeo.log=true prints the app's log. Run by name:
  * mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dgoomeo.data.dir=stubs/data
  * The static methods drive the same start for the tests.
  */
@@ -42,17 +43,32 @@ import org.robolectric.android.controller.ActivityController;
 public class StartApp {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static volatile Throwable crash;
 
     @Test
     public void start() throws Exception {
         VisitTestEvent.startBackend();
+        begin();
         Intent launch = launcherIntent();
         String eventId = System.getProperty("goomeo.event.id", "");
         if (!eventId.isEmpty()) {
             launch.putExtra("key_event_id", Long.parseLong(eventId));
         }
         Activity main = follow(launch, GEMainActivity.class, 60);
-        System.out.println(screen(main));
+        System.out.println(settledScreen(main, 15));
+    }
+
+    /**
+     * Forgets the activities of an earlier run; a crash of a background thread is kept and fails
+     * the run, in place of the app's restart handler ending the JVM.
+     */
+    public static void begin() {
+        activities.clear();
+        crash = null;
+        if (Boolean.getBoolean("goomeo.log")) {
+            ShadowLog.stream = System.out;
+        }
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     public static Intent launcherIntent() {
@@ -107,8 +123,17 @@ public class StartApp {
         return controller.get();
     }
 
+    /** Hands an intent to the last launched activity as Android does to a resumed single top one: paused, onNewIntent, resumed. */
+    public static void newIntent(Intent intent) {
+        activities.get(activities.size() - 1).newIntent(intent);
+        runServices();
+    }
+
     /** Runs the services the app started, as Android would, and the main looper's due work. */
     public static void runServices() {
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
         Intent service;
         while ((service = shadowOf(Application.getInstance()).getNextStartedService()) != null) {
             try {
@@ -130,6 +155,20 @@ public class StartApp {
             runServices();
             Thread.sleep(20);
         }
+    }
+
+    /** What the screen shows once the app's background work has settled: unchanged for half a second, or after the given time. */
+    public static String settledScreen(Activity activity, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        String shown = screen(activity);
+        for (int same = 0; same < 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            runServices();
+            String now = screen(activity);
+            same = now.equals(shown) ? same + 1 : 0;
+            shown = now;
+        }
+        return shown;
     }
 
     /** What the screen shows: the activity, its fragments, and the texts of its visible views and dialogs. */

@@ -1,6 +1,18 @@
 package com.alsadex;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
 import com.alsadex.cache.EventManager;
+import com.alsadex.data.VisitModule;
+import com.alsadex.goomeo.R;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.visit.list.VisitItem;
+import com.alsadex.modules.visit.list.VisitSectionAdapter;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -8,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 import backend.StubBackend;
 
@@ -25,9 +38,9 @@ public final class VisitTestEvent {
     public static StubBackend startBackend() throws IOException {
         if (backend == null) {
             backend = StubBackend.start(StubBackend.defaultDataDir());
-            System.setProperty("goomeo.api.url", backend.getUrl());
-            System.setProperty("goomeo.blob.url", backend.getUrl() + "/files/");
         }
+        // other tests point the app elsewhere
+        System.setProperty("goomeo.api.url", backend.getUrl());
         return backend;
     }
 
@@ -38,6 +51,31 @@ public final class VisitTestEvent {
         EventManager.getInstance().fetchEventData(eventId);
         app.setAccessToken(eventId, signIn("visitor@example.com", "visitor"));
         return eventId;
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the myVisit module and taps its first row of the given kind. */
+    public static void openMyVisitItem(GEMainActivity activity, Class<? extends VisitItem> kind) throws Exception {
+        activity.tryDispatchModule(VisitModule.getModuleKey(), null, new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView items = activity.getSupportFragmentManager().findFragmentByTag(VisitModule.getModuleKey()).getView().findViewById(R.id.listView_list);
+        waitFor(() -> items.getAdapter() != null);
+        VisitSectionAdapter adapter = (VisitSectionAdapter) items.getAdapter();
+        assertEquals("Exhibitors", adapter.getItemAt(0).getTitle());
+        assertEquals("Speakers", adapter.getItemAt(1).getTitle());
+        int position = 0;
+        while (!kind.isInstance(adapter.getItemAt(position))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String signIn(String login, String password) throws IOException {

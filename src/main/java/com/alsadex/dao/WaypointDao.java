@@ -28,11 +28,10 @@ public class WaypointDao extends AbstractDao<Waypoint, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ModuleId = new Property(1, String.class, "moduleId", false, "MODULE_ID");
-        public final static Property SourceId = new Property(2, String.class, "sourceId", false, "SOURCE_ID");
-        public final static Property DestinationId = new Property(3, String.class, "destinationId", false, "DESTINATION_ID");
+        public final static Property SourceId = new Property(1, String.class, "sourceId", false, "SOURCE_ID");
+        public final static Property DestinationId = new Property(2, String.class, "destinationId", false, "DESTINATION_ID");
+        public final static Property ModuleId = new Property(3, String.class, "moduleId", false, "MODULE_ID");
         public final static Property Distance = new Property(4, Double.class, "distance", false, "DISTANCE");
-        public final static Property Index = new Property(5, Integer.class, "index", false, "INDEX");
     };
 
     @JsonIgnore
@@ -56,11 +55,10 @@ public class WaypointDao extends AbstractDao<Waypoint, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'WAYPOINT' (" + //
                 "'_id' INTEGER PRIMARY KEY," + // 0: id
-                "'MODULE_ID' TEXT," + // 1: moduleId
-                "'SOURCE_ID' TEXT," + // 2: sourceId
-                "'DESTINATION_ID' TEXT," + // 3: destinationId
-                "'DISTANCE' REAL," + // 4: distance
-                "'INDEX' INTEGER);"); // 5: index
+                "'SOURCE_ID' TEXT," + // 1: sourceId
+                "'DESTINATION_ID' TEXT," + // 2: destinationId
+                "'MODULE_ID' TEXT," + // 3: moduleId
+                "'DISTANCE' REAL);"); // 4: distance
     }
 
     /** Drops the underlying database table. */
@@ -79,29 +77,24 @@ public class WaypointDao extends AbstractDao<Waypoint, Long> {
             stmt.bindLong(1, id);
         }
  
-        String moduleId = entity.getModuleId();
-        if (moduleId != null) {
-            stmt.bindString(2, moduleId);
-        }
- 
         String sourceId = entity.getSourceId();
         if (sourceId != null) {
-            stmt.bindString(3, sourceId);
+            stmt.bindString(2, sourceId);
         }
  
         String destinationId = entity.getDestinationId();
         if (destinationId != null) {
-            stmt.bindString(4, destinationId);
+            stmt.bindString(3, destinationId);
+        }
+ 
+        String moduleId = entity.getModuleId();
+        if (moduleId != null) {
+            stmt.bindString(4, moduleId);
         }
  
         Double distance = entity.getDistance();
         if (distance != null) {
             stmt.bindDouble(5, distance);
-        }
- 
-        Integer index = entity.getIndex();
-        if (index != null) {
-            stmt.bindLong(6, index);
         }
     }
 
@@ -129,11 +122,10 @@ public class WaypointDao extends AbstractDao<Waypoint, Long> {
     @Override
     public void readEntity(Cursor cursor, Waypoint entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setSourceId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDestinationId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSourceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDestinationId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setModuleId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDistance(cursor.isNull(offset + 4) ? null : cursor.getDouble(offset + 4));
-        entity.setIndex(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
      }
 
     /** @inheritdoc */

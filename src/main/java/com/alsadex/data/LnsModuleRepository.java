@@ -353,7 +353,7 @@ public class LnsModuleRepository extends ModuleBase {
         }
         qb.orderAsc(LnsCategoryDao.Properties.Prio,
                 LnsCategoryDao.Properties.Name);
-        List<LnsCategory> categories = qb.list();
+        List<LnsCategory> categories = new ArrayList<LnsCategory>(qb.list());
         // The "all" entry is added only when no sibling has a "date" display. It goes at index 0
         // and survives filtering because its type is "all".
         if (parent != null && addAll && !hasDateDisplay(categories)) {

@@ -9,7 +9,7 @@ public class Download extends DownloadBase {
     }
 
     public Download(String url) {
-        super(url);
+        super(url, true);
     }
 
     public Download(String url, Boolean statusToDownload) {

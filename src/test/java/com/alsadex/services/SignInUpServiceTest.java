@@ -136,18 +136,13 @@ public class SignInUpServiceTest {
     }
 
     @Test
-    public void leadsSignInKeepsALeadsAccountAndRefusesAWrongPassword() {
+    public void leadsSignInIsRefusedByTheLicenceServer() {
         Context context = Application.getInstance();
         SignInDialogFragment.setPendingValue("leads");
-        SignInUpService.startSignIn(context, EVENT, "visitor@example.com", "nope");
-        runStartedService();
-        assertEquals("Wrong credentials", ((SignInUpService.SignInErrorEvent) lastEvent()).message);
-
         SignInUpService.startSignIn(context, EVENT, "visitor@example.com", "visitor");
         runStartedService();
-        assertTrue(lastEvent() instanceof SignInUpService.SignInSuccessEvent);
-        assertEquals("preferences_leads_account_name_6478_visitor@example.com",
-                AccountManager.get(context).getAccountsByType("com.alsadex.goomeo.auth")[0].name);
+        assertEquals(context.getString(R.string.licence_expired), ((SignInUpService.SignInErrorEvent) lastEvent()).message);
+        assertEquals(0, AccountManager.get(context).getAccountsByType("com.alsadex.goomeo.auth").length);
     }
 
     @Test

@@ -12,7 +12,11 @@ public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
+    /**
+     * Runs with no parameters: null, since an empty array made here would be an Object[] that
+     * doInBackground(Void...) can't take.
+     */
     public void start() {
-        executeTask();
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Params[]) null);
     }
 }

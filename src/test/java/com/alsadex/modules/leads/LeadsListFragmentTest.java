@@ -4,6 +4,8 @@ import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
+
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.LeadsSync;
@@ -15,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,9 @@ public class LeadsListFragmentTest {
 
         leads.setEncounterDeleted("l1", true);
         assertEquals(Arrays.asList("B-2", "B-3"), badges(LeadsListFragment.loadLeads(eventId, LeadsListFragment.SortType.BY_DATE)));
+        // the uploads that the changes started end before the test's Android is torn down
+        FutureTask<Void> uploads = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(uploads);
+        uploads.get(10, TimeUnit.SECONDS);
     }
 }

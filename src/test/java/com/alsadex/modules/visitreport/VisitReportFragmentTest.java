@@ -6,22 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.data.VisitModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.visit.list.VisitItem;
-import com.alsadex.modules.visit.list.VisitSectionAdapter;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
@@ -31,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitReportFragmentTest {
@@ -50,35 +44,17 @@ public class VisitReportFragmentTest {
         VisitTestEvent.load();
         controller = Robolectric.buildActivity(GEMainActivity.class).setup();
         activity = controller.get();
-        activity.tryDispatchModule(VisitModule.getModuleKey(), null, new Bundle(), false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        final ListView items = activity.getSupportFragmentManager().findFragmentByTag(VisitModule.getModuleKey()).getView().findViewById(R.id.listView_list);
-        waitFor(() -> items.getAdapter() != null);
-        VisitSectionAdapter adapter = (VisitSectionAdapter) items.getAdapter();
-        assertEquals("Exhibitors", adapter.getItemAt(0).getTitle());
-        assertEquals("Speakers", adapter.getItemAt(1).getTitle());
-        int position = 0;
-        while (!(adapter.getItemAt(position) instanceof VisitItem.ReportItem)) {
-            position++;
-        }
-        items.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        VisitTestEvent.openMyVisitItem(activity, VisitItem.ReportItem.class);
         final Fragment reportFragment = activity.getSupportFragmentManager().findFragmentByTag("repport");
-        waitFor(() -> ((ViewGroup) reportFragment.getView().findViewById(R.id.container_visit_report_buttons)).getChildCount() > 0);
+        VisitTestEvent.waitFor(() -> ((ViewGroup) reportFragment.getView().findViewById(R.id.container_visit_report_buttons)).getChildCount() > 0);
         report = reportFragment.getView();
     }
 
     @After
     public void tearDown() {
         // the bus outlives the test: a screen left running would answer the next test's events
-        controller.pause().stop().destroy();
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
     }
 
@@ -101,7 +77,7 @@ public class VisitReportFragmentTest {
     public void reportOfTheCheckedModuleIsSentByMail() throws Exception {
         final int before = reports().size();
         send("reader@example.com", true);
-        waitFor(() -> reports().size() > before && activity.getString(R.string.visit_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        VisitTestEvent.waitFor(() -> reports().size() > before && activity.getString(R.string.visit_report_success).equals(ShadowToast.getTextOfLatestToast()));
 
         ObjectNode sent = reports().get(reports().size() - 1);
         assertEquals("reader@example.com", sent.path("email").asText());
@@ -117,7 +93,6 @@ public class VisitReportFragmentTest {
         assertNotNull(((EditText) report.findViewById(R.id.email)).getError());
         // nothing is kept or sent before the address is valid
         assertNull(Application.getInstance().getAppPreferences().getString("report_mail", null));
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.alsadex.services.social;
 
-import static com.alsadex.modules.lns.LnsTestEvent.entity;
-import static com.alsadex.modules.lns.LnsTestEvent.module;
-import static com.alsadex.modules.lns.LnsTestEvent.session;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -10,7 +7,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
 import com.alsadex.common.data.task.RequestTask;
+import com.alsadex.dao.CommentDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +25,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.StubBackend;
 import de.greenrobot.event.EventBus;
 
+/**
+ * Comments and likes of the sample event's exhibitor, against the stub backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshSocialServiceTest {
 
-    private StubBackend backend;
     private final List<RequestTask> tasks = new ArrayList<>();
+    private long eventId;
 
     public void onEvent(RequestTask task) {
         tasks.add(task);
@@ -40,36 +42,49 @@ public class RefreshSocialServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StubBackend.start(StubBackend.defaultDataDir());
-        System.setProperty("goomeo.api.url", backend.getUrl());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED));
-        module("exhibitors", "exhibitors");
-        entity("e1", "exhibitors", "Acme Robots", null);
+        VisitTestEvent.startBackend();
+        eventId = VisitTestEvent.load();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty("goomeo.api.url");
-        backend.stop();
+    }
+
+    private Intent intent(String text) {
+        return new Intent()
+                .putExtra("extra_event_id", eventId)
+                .putExtra("extra_module_id", "lns-exhibitors")
+                .putExtra("extra_entity_id", "ent-acme")
+                .putExtra("extra_text", text);
+    }
+
+    private RequestTask last() {
+        return tasks.get(tasks.size() - 1);
     }
 
     @Test
-    public void refreshStoresTheServersCommentsAndLikes() {
-        Intent intent = new Intent()
-                .putExtra("extra_event_id", 6478L)
-                .putExtra("extra_module_id", "exhibitors")
-                .putExtra("extra_entity_id", "e1");
-        Robolectric.setupService(RefreshSocialService.class).onHandleIntent(intent);
+    public void refreshStoresTheServersLikeCount() {
+        Robolectric.setupService(RefreshSocialService.class).onHandleIntent(intent(null));
 
-        RequestTask last = tasks.get(tasks.size() - 1);
-        assertEquals(RequestTask.RequestState.SUCCESS, last.state);
-        assertEquals(0, last.comments.size());
-        assertEquals(Integer.valueOf(0), session().getLnsEntityDao().load("e1").getLikeCount());
+        assertEquals(RequestTask.RequestState.SUCCESS, last().state);
+        assertEquals(Integer.valueOf(0), Application.getInstance().getSession(eventId)
+                .getLnsEntityDao().load("ent-acme").getLikeCount());
+    }
+
+    @Test
+    public void postedCommentIsShownAndStored() {
+        Robolectric.setupService(PostCommentService.class).onHandleIntent(intent("Nice robots"));
+
+        assertEquals(RequestTask.RequestState.SUCCESS, last().state);
+        assertEquals(1, last().comments.size());
+        assertEquals(1, Application.getInstance().getSession(eventId).getCommentDao().queryBuilder()
+                .where(CommentDao.Properties.IdLnsEntity.eq("ent-acme")).count());
     }
 }

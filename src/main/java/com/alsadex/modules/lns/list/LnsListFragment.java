@@ -202,7 +202,7 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
         return !args.getBoolean(ARG_ENTITIES_ONLY) && !args.getBoolean(ARG_FAVORITES_ONLY)
                 && TextUtils.isEmpty(args.getString(ARG_FILTERS)) && TextUtils.isEmpty(search)
                 && !CollectionUtils.isEmptyCollection(
-                ((LnsModuleRepository) getModel()).listCategories(getCategoryId(), getCategory(), false));
+                ((LnsModuleRepository) getModel()).listCategories(getCategoryId(), getCategory(), false, false));
     }
 
     /**

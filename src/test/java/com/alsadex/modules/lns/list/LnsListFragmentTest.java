@@ -64,6 +64,6 @@ public class LnsListFragmentTest {
         assertEquals(Arrays.asList("e1"), ids((Cursor) favourites));
 
         Object empty = LnsListFragment.newInstance("empty", null, false).loadData();
-        assertEquals(0, ((Cursor) empty).getCount());
+        assertEquals(0, ids((Cursor) empty).size());
     }
 }

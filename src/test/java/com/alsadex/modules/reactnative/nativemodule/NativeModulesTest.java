@@ -20,6 +20,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alsadex.Application;
+import com.alsadex.dao.LnsSettingsDao;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.events.navigation.GoBackEvent;
 import com.alsadex.models.LnsEntity;
@@ -163,10 +164,10 @@ public class NativeModulesTest {
 
     @Test
     public void rnGoomeoGivesAStoredModuleUnlessItsSettingsAreOlder() throws Exception {
-        LnsSettings settings = new LnsSettings();
-        settings.setIdModule("lns-exhibitors");
+        LnsSettings settings = Application.getInstance().getSession(eventId).getLnsSettingsDao().queryBuilder()
+                .where(LnsSettingsDao.Properties.IdModule.eq("lns-exhibitors")).unique();
         settings.setVersion(3);
-        Application.getInstance().getSession(eventId).getLnsSettingsDao().insert(settings);
+        settings.update();
         ProfileModule rnGoomeo = module("RNGoomeo");
         rnGoomeo.getModule(js("moduleId", "lns-exhibitors", "moduleType", "lns", "version", 3), callback);
         assertNull(lastAnswer()[0]);

@@ -73,7 +73,9 @@ public class LnsNotesDetailsFragmentTest {
     @After
     public void tearDown() {
         // the bus outlives the test: a screen left running would answer the next test's events
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {

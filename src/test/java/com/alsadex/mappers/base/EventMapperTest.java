@@ -1,0 +1,63 @@
+package com.alsadex.mappers.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.mappers.exception.MapperException;
+import com.alsadex.mappers.exception.V4ServerException;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The event document's mapping when the document is broken or is a server error. */
+@RunWith(RobolectricTestRunner.class)
+public class EventMapperTest {
+
+    private Application app;
+    private long eventId;
+
+    @Before
+    public void setUp() throws Exception {
+        VisitTestEvent.startBackend();
+        app = Application.getInstance();
+        eventId = VisitTestEvent.load();
+    }
+
+    private void map(String json) {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        new EventMapper(data.length, app.getSession(eventId), eventId, false).parseStream(new ByteArrayInputStream(data));
+    }
+
+    @Test
+    public void aTruncatedDocumentLeavesNoHalfWrittenEvent() {
+        try {
+            map("{\"version\": 5, \"cacheId\": \"6478-5\", \"infos\": {\"id\": 6478, \"name\": \"Half\"}, \"modules\": {\"lns\": [{\"id\": ");
+            fail("truncated document mapped");
+        } catch (MapperException expected) {
+        }
+        assertNull(app.getSession(eventId).getInfoEventDao().queryBuilder().unique());
+        assertEquals(0, app.getSession(eventId).getRootDataDao().count());
+        assertEquals(-1, app.getStoredVersion(eventId));
+    }
+
+    @Test
+    public void aServerErrorInPlaceOfDataIsThrownWithItsMessages() {
+        try {
+            map("{\"error\": {\"code\": 403, \"devMsge\": \"event_closed\", \"usrMsge\": \"The event is closed\"}}");
+            fail("error document mapped");
+        } catch (V4ServerException e) {
+            assertEquals(403, e.getCode());
+            assertEquals("event_closed", e.getDevMessage());
+            assertEquals("The event is closed", e.getUserMessage());
+        }
+        assertNull(app.getSession(eventId).getInfoEventDao().queryBuilder().unique());
+    }
+}

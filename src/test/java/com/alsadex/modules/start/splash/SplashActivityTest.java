@@ -1,0 +1,132 @@
+package com.alsadex.modules.start.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alsadex.Application;
+import com.alsadex.StartApp;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.cache.EventManager;
+import com.alsadex.goomeo.R;
+import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeFragment;
+import com.alsadex.utils.CryptoUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private long eventId;
+
+    @Before
+    public void setUp() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        eventId = Application.getInstance().getCurrentEventId();
+    }
+
+    /** The event's data mapped into its database, as an earlier launch leaves it. */
+    private InfoEvent loadedEvent() throws Exception {
+        EventManager.getInstance().initEventData(eventId);
+        return Application.getInstance().getSession(eventId).getInfoEventDao().loadAll().get(0);
+    }
+
+    private void save(InfoEvent info) {
+        Application.getInstance().getSession(eventId).getInfoEventDao().update(info);
+    }
+
+    private static AlertDialog shownDialog(Activity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) ((SplashActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing() ? (AlertDialog) fragment.getDialog() : null;
+    }
+
+    private static AlertDialog awaitDialog(Activity activity, String tag) throws InterruptedException {
+        StartApp.await(() -> shownDialog(activity, tag) != null, 20);
+        return shownDialog(activity, tag);
+    }
+
+    @Test
+    public void firstLaunchDownloadsTheEventThenOpensItsHome() throws Exception {
+        assertFalse(EventManager.getInstance().hasDatabase(eventId));
+
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+
+        assertTrue(EventManager.getInstance().hasDatabase(eventId));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+        assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
+    }
+
+    @Test
+    public void aFirstLaunchWithoutNetworkShowsTheInitErrorAndClosesTheSplash() throws Exception {
+        String api = System.getProperty("goomeo.api.url");
+        System.setProperty("goomeo.api.url", "http://127.0.0.1:9");
+        try {
+            Activity splash = StartApp.launch(StartApp.launcherIntent());
+
+            AlertDialog error = awaitDialog(splash, "exception_dialog");
+            assertTrue(StartApp.screen(splash).contains(Application.getInstance().getString(R.string.error_init_data)));
+            error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            StartApp.runServices();
+            assertTrue(splash.isFinishing());
+            assertFalse(EventManager.getInstance().hasDatabase(eventId));
+        } finally {
+            System.setProperty("goomeo.api.url", api);
+        }
+    }
+
+    @Test
+    public void theDisclaimerIsAskedOnceAndDecliningItClosesTheApp() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setDistitle("Terms of use");
+        info.setDiscontent("Photos may be taken at the show.");
+        save(info);
+
+        Activity declined = StartApp.launch(StartApp.launcherIntent());
+        awaitDialog(declined, "passwordDialog").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(declined.isFinishing());
+        assertNull(StartApp.next(System.currentTimeMillis() + 1500));
+
+        Activity splash = StartApp.launch(StartApp.launcherIntent());
+        AlertDialog disclaimer = awaitDialog(splash, "passwordDialog");
+        assertTrue(StartApp.screen(splash).contains("Photos may be taken at the show."));
+        disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+
+        // accepted once: the next launch goes straight on
+        StartApp.launch(StartApp.launcherIntent());
+        assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongEventPasswordKeepsTheGateAndTheRightOneOpensTheEvent() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setPassword(CryptoUtils.encrypt("expo2026"));
+        save(info);
+
+        Activity splash = StartApp.launch(StartApp.launcherIntent());
+        AlertDialog dialog = awaitDialog(splash, "passwordDialog");
+        ((EditText) dialog.findViewById(R.id.passwd)).setText("expo2025");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Application.getInstance().getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(StartApp.next(System.currentTimeMillis() + 1500));
+
+        ((EditText) dialog.findViewById(R.id.passwd)).setText("expo2026");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+    }
+}
