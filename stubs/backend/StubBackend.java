@@ -525,19 +525,9 @@ public class StubBackend {
         return tokens(checkCredentials(r.param("username"), r.param("password")).get("login").asText());
     }
 
-    /** A licence login (login and password) is always refused; a signed-in profile gets its trackers. */
+    /** Stands in for the leads licence server, so it always refuses, whatever the leads mode. */
     private Answer leadsAuthenticate(Request r) throws Exception {
-        if (r.param("login") != null) {
-            throw new ApiError(403, "leads_licence_used", "No licence can be had from this server");
-        }
-        ObjectNode account = account(r);
-        ObjectNode trackers = account.with("leadsTrackers").with(String.valueOf(r.eventId()));
-        for (String key : new String[]{"tracker", "cityTracker"}) {
-            if (r.param(key) != null) {
-                trackers.put(key, r.param(key));
-            }
-        }
-        return Answer.json(trackers);
+        throw new ApiError(403, "leads_licence_used", "No licence can be had from this server");
     }
 
     private Answer refresh(Request r) throws Exception {

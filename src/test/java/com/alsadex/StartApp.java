@@ -125,7 +125,8 @@ public class StartApp {
 
     /** Hands an intent to the last launched activity as Android does to a resumed single top one: paused, onNewIntent, resumed. */
     public static void newIntent(Intent intent) {
-        activities.get(activities.size() - 1).newIntent(intent);
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.pause().newIntent(intent).resume();
         runServices();
     }
 

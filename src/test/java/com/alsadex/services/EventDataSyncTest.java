@@ -214,4 +214,14 @@ public class EventDataSyncTest {
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(FileUtils.getImageCacheFile(app, url).toPath()));
         assertEquals(0, app.getSession(6478).getDownloadDao().count());
     }
+
+    @Test
+    public void aPrelaunchEventWaitsForASignedInProfile() throws Exception {
+        ObjectNode data = copy(6478, null);
+        ((ObjectNode) data.get("infos")).putObject("authentication").put("activated", true).put("connected", true);
+        write(6478, data);
+        assertTrue(init(6478).isSuccessful());
+        assertEquals(0, app.getStoredVersion(6478));
+        assertEquals(0, app.getSession(6478).getRootDataDao().count());
+    }
 }

@@ -21,6 +21,7 @@ import com.alsadex.common.download.SendMyVisitTask;
 import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.receivers.UploadTaskReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /** The persistent upload queue: kept while offline, drained when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTaskServiceTest {
+
+    /** Drops what the tests left queued: the queue outlives the test's application. */
+    @After
+    public void tearDown() throws Exception {
+        Field instance = UploadTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static void network(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);

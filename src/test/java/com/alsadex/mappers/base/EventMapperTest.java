@@ -8,16 +8,20 @@ import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
+import com.alsadex.models.Download;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The event document's mapping when the document is broken or is a server error. */
+/** Rules of the event document's mapping: broken documents, server errors, resource files. */
 @RunWith(RobolectricTestRunner.class)
 public class EventMapperTest {
 
@@ -32,8 +36,12 @@ public class EventMapperTest {
     }
 
     private void map(String json) {
+        map(json, false);
+    }
+
+    private void map(String json, boolean update) {
         byte[] data = json.getBytes(StandardCharsets.UTF_8);
-        new EventMapper(data.length, app.getSession(eventId), eventId, false).parseStream(new ByteArrayInputStream(data));
+        new EventMapper(data.length, app.getSession(eventId), eventId, update).parseStream(new ByteArrayInputStream(data));
     }
 
     @Test
@@ -59,5 +67,20 @@ public class EventMapperTest {
             assertEquals("The event is closed", e.getUserMessage());
         }
         assertNull(app.getSession(eventId).getInfoEventDao().queryBuilder().unique());
+    }
+
+    @Test
+    public void aTiledPlanIsDownloadedTileByTileAndDeletedWithItsTiles() {
+        String plan = "https://expo.example.org/plans/hall.png?l=2&w=512&h=256";
+        map("{\"resources\": {\"load\": [\"" + plan + "\"]}}");
+        Set<String> urls = new HashSet<>();
+        for (Download download : app.getSession(eventId).getDownloadDao().loadAll()) {
+            urls.add(download.getUrl());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(plan, "https://expo.example.org/plans/hall_500_0_0.png",
+                "https://expo.example.org/plans/hall_1000_0_0.png", "https://expo.example.org/plans/hall_1000_1_0.png")), urls);
+
+        map("{\"resources\": {\"del\": [\"" + plan + "\"]}}", true);
+        assertEquals(0, app.getSession(eventId).getDownloadDao().count());
     }
 }

@@ -103,6 +103,6 @@ public class GEMainActivityTest {
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "credits"));
 
-        assertTrue(StartApp.screen(main) + main.getSupportFragmentManager().getBackStackEntryCount(), main.getLastFragment() instanceof AboutFragment);
+        assertTrue(main.getLastFragment() instanceof AboutFragment);
     }
 }

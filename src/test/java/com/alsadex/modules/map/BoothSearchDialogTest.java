@@ -9,13 +9,8 @@ import android.widget.EditText;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.dao.DaoSession;
 import com.alsadex.goomeo.R;
-import com.alsadex.models.Booth;
 import com.alsadex.models.GEBooth;
-import com.alsadex.models.LnsEntity;
-import com.alsadex.models.MapLocation;
-import com.alsadex.models.Plan;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.search.BoothSearchDialog;
 
@@ -33,37 +28,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 public class BoothSearchDialogTest {
 
-	private static void booth(DaoSession session, String link, String name) {
-		Booth booth = new Booth();
-		booth.setLink(link);
-		booth.setName(name);
-		booth.setMapId("plan-hall1");
-		session.getBoothDao().insert(booth);
-	}
-
 	@Test
 	public void typingAnExhibitorNameKeepsItsBoothAndATapSelectsIt() throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
-		DaoSession session = Application.getInstance().getSession(eventId);
-		Plan plan = new Plan();
-		plan.setId("plan-hall1");
-		plan.setModuleId("map-expo");
-		plan.setName("Hall 1");
-		session.getPlanDao().insert(plan);
-		booth(session, "A12", "A12");
-		booth(session, "B7", "B7");
-		LnsEntity entity = new LnsEntity();
-		entity.setId("ent-booth-test");
-		entity.setName("Zebra Tools");
-		session.getLnsEntityDao().insert(entity);
-		MapLocation location = new MapLocation();
-		location.setId("loc-zebra");
-		location.setMapId("plan-hall1");
-		location.setBoothId("B7");
-		location.setTargetType("lns");
-		location.setTargetId("ent-booth-test");
-		session.getMapLocationDao().insert(location);
 
 		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class,
 				new Intent(Application.getInstance(), GEMainActivity.class).putExtra("key_event_id", eventId)).setup().get();
@@ -74,14 +42,14 @@ public class BoothSearchDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		StickyListHeadersListView list = dialog.getDialog().findViewById(R.id.listview_dialog_search_booth);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 
-		((EditText) dialog.getDialog().findViewById(R.id.edittext_dialog_search_booth_filter)).setText("zebra");
+		((EditText) dialog.getDialog().findViewById(R.id.edittext_dialog_search_booth_filter)).setText("acme");
 		VisitTestEvent.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.getWrappedList().performItemClick(null, 0, 0);
 		assertEquals(1, picked.size());
-		assertEquals("B7", picked.get(0).getName());
+		assertEquals("A1", picked.get(0).getName());
 	}
 }

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.dao.DaoSession;
 import com.alsadex.goomeo.R;
-import com.alsadex.models.MapModule;
 import com.alsadex.models.Plan;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.plan.MapListFragment;
@@ -21,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The map module opens from the main screen on the list of its plans. */
+/** The sample event's map module opens from the main screen on the list of its plans. */
 @RunWith(RobolectricTestRunner.class)
 public class MapModuleLaunchTest {
 
@@ -35,27 +33,10 @@ public class MapModuleLaunchTest {
 		return found;
 	}
 
-	private static void plan(DaoSession session, String id, String moduleId, int sort) {
-		Plan plan = new Plan();
-		plan.setId(id);
-		plan.setModuleId(moduleId);
-		plan.setName("Hall " + sort);
-		plan.setSort(sort);
-		session.getPlanDao().insert(plan);
-	}
-
 	@Test
-	public void mapModuleWithTwoPlansOpensOnThePlanList() throws Exception {
+	public void sampleMapModuleOpensOnItsTwoPlans() throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
-		DaoSession session = Application.getInstance().getSession(eventId);
-		MapModule module = new MapModule();
-		module.setId("map-expo");
-		module.setName("Floor plans");
-		module.setIsEnabled(true);
-		session.getMapModuleDao().insert(module);
-		plan(session, "plan-hall2", "map-expo", 2);
-		plan(session, "plan-hall1", "map-expo", 1);
 
 		Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
 				.setAction("key_dispatch_module")

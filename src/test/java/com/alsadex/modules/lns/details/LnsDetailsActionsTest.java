@@ -9,16 +9,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
+import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
+import com.alsadex.models.MapLocation;
+import com.alsadex.models.Plan;
 import com.alsadex.models.Visit;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
+import com.alsadex.modules.lns.details.actions.MapLocationAction;
+import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
+import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
+import com.alsadex.modules.navigation.WebLinkFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class LnsDetailsActionsTest {
@@ -34,26 +47,46 @@ public class LnsDetailsActionsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private LnsModuleRepository repository;
     private LnsEntity entity;
+    private final List<Object> posted = new ArrayList<>();
+
+    public void onEvent(FragmentTag event) {
+        posted.add(event);
+    }
+
+    public void onEvent(MapLocationAction.PlanEvent event) {
+        posted.add(event);
+    }
+
+    private static LnsField field(String descriptionId, String type, String value) {
+        LnsFieldDescription description = new LnsFieldDescription();
+        description.setId(descriptionId);
+        description.setType(type);
+        description.setName(type);
+        session().getLnsFieldDescriptionDao().insert(description);
+        LnsField field = new LnsField();
+        field.setIdEntity("e1");
+        field.setIdFieldDescription(descriptionId);
+        field.setStringValue(value);
+        session().getLnsFieldDao().insert(field);
+        return field;
+    }
 
     @Before
     public void setUp() {
         module("exhibitors", "exhibitors");
         entity = entity("e1", "exhibitors", "Acme Robots", null);
-        LnsFieldDescription phone = new LnsFieldDescription();
-        phone.setId("fd-phone");
-        phone.setType("phone");
-        phone.setName("Phone");
-        session().getLnsFieldDescriptionDao().insert(phone);
-        LnsField field = new LnsField();
-        field.setIdEntity("e1");
-        field.setIdFieldDescription("fd-phone");
-        field.setStringValue("+33102030405");
-        session().getLnsFieldDao().insert(field);
+        field("fd-phone", "phone", "+33102030405");
+        EventBus.getDefault().register(this);
         Visit visit = new Visit();
         visit.setId("visit");
         visit.setLnsModulesEnabled(Arrays.asList("exhibitors"));
         session().getVisitDao().insert(visit);
         repository = new LnsModuleRepository(6478, "exhibitors");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
     }
 
     private BaseLnsAction action(String type, String params) {
@@ -76,6 +109,64 @@ public class LnsDetailsActionsTest {
     public void favouriteActionTogglesTheEntity() {
         action("fav", "{}").execute();
         assertTrue(new LnsFavoriteManager(6478).isFavorite("e1"));
+    }
+
+    @Test
+    public void mailFieldComposesAMailAndUrlFieldOpensTheLinkInTheApp() {
+        field("fd-mail", "email", "hello@acme.example");
+        field("fd-site", "url", "https://acme.example/");
+        action("field", "{\"fdid\":\"fd-mail\"}").execute();
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:hello@acme.example", mail.getDataString());
+
+        action("field", "{\"fdid\":\"fd-site\"}").execute();
+        FragmentTag web = (FragmentTag) posted.get(0);
+        assertEquals("weblink", web.tag);
+        assertTrue(web.fragment instanceof WebLinkFragment);
+    }
+
+    @Test
+    public void shareActionSharesPrefixFieldValueAndSuffix() {
+        action("share2", "{\"fdid\":\"fd-phone\",\"prefix\":\"Call \",\"suffix\":\"!\"}").execute();
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Call +33102030405!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void noteActionOpensTheEntitysNotes() {
+        action("note", "star,write").execute();
+        FragmentTag notes = (FragmentTag) posted.get(0);
+        assertEquals("lns_notes", notes.tag);
+        assertTrue(notes.fragment instanceof LnsNotesDetailsFragment);
+    }
+
+    @Test
+    public void mapLocationActionOpensThePlanThatLocatesTheEntity() {
+        assertNull(action("mapLoc", "{}"));
+        Plan plan = new Plan("plan-a");
+        plan.setModuleId("map");
+        plan.setName("Hall A");
+        session().getPlanDao().insert(plan);
+        session().getMapLocationDao().insert(new MapLocation("loc-1", "plan-a", null, "map", "lns", "e1", 1f, 2f));
+
+        action("mapLoc", "{}").execute();
+        MapLocationAction.PlanEvent opened = (MapLocationAction.PlanEvent) posted.get(0);
+        assertEquals("plan-a", opened.getPlan().getId());
+        assertEquals("e1", opened.getEntity().getId());
+    }
+
+    @Test
+    public void entityLinkFieldOpensTheLinkedEntitysSheet() {
+        entity("e2", "exhibitors", "Beta Tools", null);
+        LnsField link = field("fd-partner", "entities", "e2");
+        LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(link), false, entity, null, false);
+        adapter.getView(0, null, new FrameLayout(activity)).performClick();
+        Intent sheet = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("key_dispatch_lns", sheet.getAction());
+        assertEquals("e2", sheet.getStringExtra("key_entity_id"));
     }
 
     @Test
