@@ -59,11 +59,13 @@ public class StartApp {
     }
 
     /**
-     * Forgets the activities of an earlier run; a crash of a background thread is kept and fails
-     * the run, in place of the app's restart handler ending the JVM.
+     * A fresh process: forgets the activities and the app's per-event singletons of an earlier run;
+     * a crash of a background thread is kept and fails the run, in place of the app's restart
+     * handler ending the JVM.
      */
     public static void begin() {
         activities.clear();
+        Application.resetStaticState();
         crash = null;
         if (Boolean.getBoolean("goomeo.log")) {
             ShadowLog.stream = System.out;
@@ -105,6 +107,7 @@ public class StartApp {
     public static Activity launch(Intent intent) throws Exception {
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
                 : intent.resolveActivity(Application.getInstance().getPackageManager());
+        assertTrue("no activity of the app answers " + intent, component != null);
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         for (ActivityController<? extends Activity> previous : new ArrayList<>(activities)) {
             if (previous.get().isFinishing()) {

@@ -182,6 +182,9 @@ public class UpdateManager extends EventBoundSingleton {
 
         } catch(IOException e) {
             Logger.error(e, "Cannot get the body");
+        } catch(MapperException e) {
+            updating = false;
+            throw e;
         }
 
         updating = false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,9 +16,11 @@ import android.net.NetworkInfo;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.cache.UpdateManager;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.common.state.ErrorEvent;
 import com.alsadex.goomeo.R;
+import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.common.state.TimestampHolder;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.InfoEvent;
@@ -223,5 +226,21 @@ public class EventDataSyncTest {
         assertTrue(init(6478).isSuccessful());
         assertEquals(0, app.getStoredVersion(6478));
         assertEquals(0, app.getSession(6478).getRootDataDao().count());
+    }
+
+    @Test
+    public void aFailedUpdateDoesNotBlockTheNextChecks() throws Exception {
+        init(6478);
+        ObjectNode data = copy(6478, 2);
+        data.putObject("error").put("code", 500).put("devMsge", "server_error").put("usrMsge", "Try again later");
+        write(6478, data);
+        UpdateManager updates = UpdateManager.getInstance(6478);
+        assertTrue(updates.checkForUpdate());
+        try {
+            updates.applyUpdate(6478);
+            fail("broken update applied");
+        } catch (V4ServerException expected) {
+        }
+        assertFalse(updates.isUpdating());
     }
 }

@@ -447,7 +447,7 @@ public class MapModuleMapper extends BaseMapper {
                 mapLocation.setY(locationNode.get("y").floatValue());
             }
             
-            mainSession.getMapLocationDao().insert(mapLocation);
+            mainSession.getMapLocationDao().insertOrReplace(mapLocation);
             reportProgress(jp);
         }
     }

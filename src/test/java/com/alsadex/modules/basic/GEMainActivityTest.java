@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.cache.EventManager;
+import com.alsadex.common.ui.views.ModernDesignListView;
 import com.alsadex.dao.HomeButtonDao;
+import com.alsadex.dao.MenuTemplateDao;
 import com.alsadex.models.HomeButton;
+import com.alsadex.models.MenuTemplate;
 import com.alsadex.modules.about.AboutFragment;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.profile.ProfileHomeFragment;
@@ -104,5 +108,20 @@ public class GEMainActivityTest {
                 .putExtra("key_dispatch_module", "credits"));
 
         assertTrue(main.getLastFragment() instanceof AboutFragment);
+    }
+
+    @Test
+    public void theMenuTemplateChoosesTheHomeDesign() throws Exception {
+        assertTrue(homeButtons(openEvent().getLastFragment().getView()) instanceof GridView);
+
+        StartApp.begin();
+        MenuTemplateDao dao = Application.getInstance().getSession(eventId).getMenuTemplateDao();
+        for (MenuTemplate template : dao.loadAll()) {
+            template.setType("modern");
+            dao.update(template);
+        }
+        GEMainActivity main = openEvent();
+        assertTrue(homeButtons(main.getLastFragment().getView()) instanceof ModernDesignListView);
+        assertTrue(StartApp.screen(main).contains("Exhibitors"));
     }
 }

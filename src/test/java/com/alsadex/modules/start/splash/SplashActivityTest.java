@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,9 +17,12 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.cache.EventManager;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.AuthGeneral;
+import com.alsadex.models.GDPR;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeFragment;
+import com.alsadex.modules.reactnative.GETempReactActivity;
 import com.alsadex.utils.CryptoUtils;
 
 import org.junit.Before;
@@ -128,5 +132,29 @@ public class SplashActivityTest {
         ((EditText) dialog.findViewById(R.id.passwd)).setText("expo2026");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aConnectedEventWithoutProfileOpensTheLegalTermsWhileTheyAreNewThenTheSignIn() throws Exception {
+        loadedEvent();
+        AuthGeneral auth = new AuthGeneral();
+        auth.setActivated(true);
+        auth.setConnected(true);
+        auth.setIsMultiLogin(false);
+        Application.getInstance().getSession(eventId).getAuthGeneralDao().insert(auth);
+        GDPR gdpr = new GDPR();
+        gdpr.setVersion(2);
+        Application.getInstance().getSession(eventId).getGDPRDao().insert(gdpr);
+
+        StartApp.launch(StartApp.launcherIntent());
+        Intent legal = StartApp.next(System.currentTimeMillis() + 10000);
+        assertEquals(GETempReactActivity.class.getName(), legal.getComponent().getClassName());
+        assertEquals("Legal", legal.getStringExtra("ARGS_ROUTE_NAME"));
+
+        Application.getInstance().setGdprConsent(eventId, true, 2);
+        StartApp.launch(StartApp.launcherIntent());
+        Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
+        assertEquals(GETempReactActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("Auth", signIn.getStringExtra("ARGS_ROUTE_NAME"));
     }
 }
