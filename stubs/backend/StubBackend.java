@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the event backend REST API, which can't be had: a small working server on localhost
+ * (see the class comment and README).
+ */
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -90,13 +90,21 @@ public class StartApp {
         return target.cast(current);
     }
 
-    /** The next activity the app starts, running its services and main looper meanwhile; null after end. */
+    /**
+     * The next activity of the app that the app starts, running its services and main looper
+     * meanwhile; null after end. Other apps' screens (the system's permission requests) are passed by.
+     */
     public static Intent next(long end) throws InterruptedException {
+        Application app = Application.getInstance();
         while (System.currentTimeMillis() < end) {
             runServices();
-            Intent next = shadowOf(Application.getInstance()).getNextStartedActivity();
-            if (next != null) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            ComponentName component = next == null ? null : next.resolveActivity(app.getPackageManager());
+            if (component != null && app.getPackageName().equals(component.getPackageName())) {
                 return next;
+            }
+            if (next != null) {
+                continue;
             }
             Thread.sleep(20);
         }
