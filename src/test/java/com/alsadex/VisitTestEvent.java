@@ -78,7 +78,7 @@ public final class VisitTestEvent {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String signIn(String login, String password) throws IOException {
+    public static String signIn(String login, String password) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + "/auth/login").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

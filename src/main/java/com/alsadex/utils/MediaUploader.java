@@ -24,7 +24,7 @@ import retrofit.mime.TypedFile;
 
 /**
  * Uploads note media to /myvisit/uploadFile (and a "<id>_tb" JPEG thumbnail for photos and
- * videos); the URL the server answers becomes the note's blob.
+ * videos); the file name of the URL the server answers becomes the note's blob.
  */
 public class MediaUploader {
 
@@ -54,19 +54,19 @@ public class MediaUploader {
                 return false;
             }
         }
-        note.setAzureBlob(url);
+        note.setAzureBlob(url.substring(url.lastIndexOf('/') + 1));
         note.setIsUpdated(false);
         note.update();
         return true;
     }
 
     /**
-     * True when a HEAD request on the URL answers 200.
+     * True when a HEAD request on the protected file of this blob name answers 200.
      */
-    public static boolean urlExists(String url) {
+    public static boolean urlExists(String blob) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("goomeo.blob.url", "https://blobstorage.example/protected/") + blob).openConnection();
             connection.setRequestMethod("HEAD");
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {

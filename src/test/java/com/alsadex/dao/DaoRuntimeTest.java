@@ -11,10 +11,14 @@ import com.alsadex.models.MapLocation;
 import com.alsadex.models.MapModule;
 import com.alsadex.models.Waypoint;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +30,53 @@ public class DaoRuntimeTest {
 
     private final DaoSession session = Application.getInstance().getCurrentSession();
 
+    private static Object sample(Property p) {
+        Class<?> type = p.type;
+        if (type == String.class) return "v" + p.ordinal;
+        if (type == Long.class || type == long.class) return 1000L + p.ordinal;
+        if (type == Integer.class || type == int.class) return 10 + p.ordinal;
+        if (type == Boolean.class || type == boolean.class) return Boolean.TRUE;
+        if (type == Double.class || type == double.class) return 0.5 + p.ordinal;
+        if (type == Float.class || type == float.class) return 0.25f + p.ordinal;
+        if (type == Date.class) return new Date(86400000L * p.ordinal);
+        if (type == List.class) return Arrays.asList("a" + p.ordinal, "b");
+        return null;
+    }
+
+    private static Method accessor(Class<?> entity, Property p, String... prefixes) {
+        for (String prefix : prefixes) {
+            for (Method m : entity.getMethods()) {
+                if (m.getName().equals(prefix + Character.toUpperCase(p.name.charAt(0)) + p.name.substring(1))
+                        && m.getParameterTypes().length == (prefix.equals("set") ? 1 : 0)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Each column of each table is written by bindValues and read back by readEntity in its own place. */
+    @SuppressWarnings("unchecked")
     @Test
-    public void everyDaoReadsItsTable() {
+    public void everyDaoStoresAndReadsEachColumnInItsPlace() throws Exception {
         for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            assertEquals(dao.getTablename(), dao.count(), dao.loadAll().size());
+            Class<?> type = (Class<?>) ((ParameterizedType) dao.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            Object entity = type.getConstructor().newInstance();
+            for (Property p : dao.getProperties()) {
+                Method setter = accessor(type, p, "set");
+                if (setter != null && sample(p) != null) {
+                    setter.invoke(entity, sample(p));
+                }
+            }
+            ((AbstractDao<Object, ?>) dao).insertOrReplace(entity);
+            session.clear();
+            assertEquals(dao.getTablename(), 1, dao.loadAll().size());
+            Object row = dao.loadAll().get(0);
+            for (Property p : dao.getProperties()) {
+                if (accessor(type, p, "set") != null && sample(p) != null) {
+                    assertEquals(dao.getTablename() + "." + p.columnName, sample(p), accessor(type, p, "get", "is").invoke(row));
+                }
+            }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.alsadex.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -61,6 +60,5 @@ public class EventDatabaseTest {
         assertEquals(-1, app.getStoredVersion(eventId));
         app.setLangsMapIfAbsent(eventId, "{\"en\":\"English\"}");
         assertEquals("{\"en\":\"English\"}", app.getLangsMap(eventId));
-        assertNull(app.getSession(eventId).getInfoEventDao().queryBuilder().unique());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
@@ -24,6 +25,7 @@ import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.common.state.TimestampHolder;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.utils.FileUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.StubBackend;
@@ -242,5 +245,41 @@ public class EventDataSyncTest {
         } catch (V4ServerException expected) {
         }
         assertFalse(updates.isUpdating());
+        assertEquals("the event in use is kept", "Event 6478", info(app.getSession(6478)).getName());
+        assertEquals(1, app.getStoredVersion(6478));
+    }
+
+    /** Whether the open screen started the update download. */
+    private boolean updateStarted() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(MultipleInitUpdateIntentService.class.getName())
+                    && !started.getBooleanExtra("key_isinit", true)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFoundUpdateIsFetchedOnlyOnWifiWhenTheSyncPreferenceSaysSo() throws Exception {
+        init(6478);
+        copy(6478, 2);
+        app.getDefaultPreferences().edit().putString("prefs_sync", "1").commit();
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class).setup();
+        try {
+            shadowOf(app).clearStartedServices();
+            checkForUpdate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("mobile data only", updateStarted());
+
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            checkForUpdate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(updateStarted());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

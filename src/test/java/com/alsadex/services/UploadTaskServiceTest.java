@@ -13,19 +13,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.SendMyVisitTask;
 import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.data.VisitModule;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.receivers.UploadTaskReceiver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,6 +43,7 @@ import java.net.ServerSocket;
 public class UploadTaskServiceTest {
 
     /** Drops what the tests left queued: the queue outlives the test's application. */
+    @Before
     @After
     public void tearDown() throws Exception {
         Field instance = UploadTaskManager.class.getDeclaredField("instance");
@@ -107,5 +114,24 @@ public class UploadTaskServiceTest {
         ShadowAlarmManager.ScheduledAlarm retry = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(retry.getTriggerAtMs() - SystemClock.elapsedRealtime() > 59 * 60 * 1000);
         assertEquals(UploadTaskService.class.getName(), shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void openingMyVisitAgainKeepsOneVisitUploadQueued() throws Exception {
+        VisitTestEvent.startBackend();
+        Application app = Application.getInstance();
+        long eventId = VisitTestEvent.load();
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class).setup();
+        for (int i = 0; i < 2; i++) {
+            controller.get().tryDispatchModule(VisitModule.getModuleKey(), null, new Bundle(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        UploadTaskManager manager = UploadTaskManager.getInstance();
+        VisitTestEvent.waitFor(manager::hasRunnableTask);
+        Thread.sleep(200);
+        assertTrue(manager.processNextTask(app));
+        assertTrue(app.getLastMyVisitTimestamp(eventId) > 0);
+        controller.pause().stop().destroy();
+        assertFalse("no second visit upload left", app.getAppPreferences().getString("preferences_upload_tasks", "").contains("sendmyvisit"));
     }
 }

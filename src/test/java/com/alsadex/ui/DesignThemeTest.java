@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.alsadex.Application;
-import com.alsadex.VisitTestEvent;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.mappers.base.EventMapper;
@@ -20,6 +19,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +31,11 @@ import de.greenrobot.event.EventBus;
 /** An event's design, as its data names it, answers the colours and fonts of the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignThemeTest {
+
+    @After
+    public void tearDown() {
+        Application.resetStaticState();
+    }
 
     @Test
     public void theEventDesignColoursAndFontsTheScreensAndFollowsItsSync() throws Exception {

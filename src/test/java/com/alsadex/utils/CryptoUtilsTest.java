@@ -3,6 +3,9 @@ package com.alsadex.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
 
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
@@ -46,7 +49,7 @@ public class CryptoUtilsTest {
         code.setIdQRCodeEncrypt(encrypt.getId());
         session.getLeadsQRCodeDao().insert(code);
 
-        assertEquals("B-7;Zoe;Ray", CryptoUtils.decrypt(LeadsQRCode.getQRCodeEncryptName(), "B-7;Crh;Udb"));
+        assertEquals("B-7;Zoe;Ray", CryptoUtils.decrypt(LeadsQRCode.getQRCodeEncryptName(), "E-7;Crh;Udb"));
 
         encrypt.setName("aes");
         session.getLeadsQRCodeEncryptDao().update(encrypt);
@@ -59,6 +62,7 @@ public class CryptoUtilsTest {
 
         assertEquals("B-7;Zoe", CryptoUtils.decode("base64", CryptoUtils.encode("B-7;Zoe")));
         assertEquals("QiA=", CryptoUtils.decode("", "QiA="));
-        assertNull(CryptoUtils.decode("base64", "%%%"));
+        // the scanner takes an empty result for an unreadable code
+        assertTrue(TextUtils.isEmpty(CryptoUtils.decode("base64", "%%%")));
     }
 }

@@ -21,6 +21,7 @@ import com.alsadex.utils.JsonUtils;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -88,6 +89,22 @@ public class SendMyVisitTask extends EventTask {
             Timber.w(e, "Failed to send my visit");
         }
         return 2;
+    }
+
+    // One visit upload an event, report and recipient: a copy queued again replaces the first.
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof SendMyVisitTask)) {
+            return false;
+        }
+        SendMyVisitTask that = (SendMyVisitTask) o;
+        return getEventId() == that.getEventId() && getReport == that.getReport
+                && Objects.equals(email, that.email) && Objects.equals(moduleIds, that.moduleIds);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getEventId(), getReport, email, moduleIds);
     }
 
     private ObjectNode buildVisit(DaoSession session) {

@@ -8,6 +8,7 @@ import com.alsadex.Application;
 import com.alsadex.cache.EventManager;
 import com.alsadex.common.state.CacheClearEvent;
 import com.alsadex.common.events.sync.SyncStatusEvent;
+import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.module.ModulesMapper;
@@ -135,15 +136,15 @@ public class EventMapper extends BaseMapper {
 
             // Each failure path rebuilds the event tables before rethrowing, so partial data is
             // not left behind.
-            EventManager.getInstance().recreateTables(userId);
+            rebuildTables();
             throw e;
         } catch (MapperException e) {
-            EventManager.getInstance().recreateTables(userId);
+            rebuildTables();
             Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             throw e;
         } catch (Exception e) {
-            EventManager.getInstance().recreateTables(userId);
+            rebuildTables();
             Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             // Unexpected exceptions are wrapped so callers only see MapperException.
@@ -156,6 +157,16 @@ public class EventMapper extends BaseMapper {
         }
 
         return null;
+    }
+
+    // A failed update rebuilds its own "-update" copy of the database; the event in use stays as it is.
+    private void rebuildTables() {
+        if (session.getDatabase().getPath().endsWith("-update")) {
+            DaoMaster.dropAllTables(session.getDatabase(), true);
+            DaoMaster.createAllTables(session.getDatabase(), true);
+        } else {
+            EventManager.getInstance().recreateTables(userId);
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import com.alsadex.Application;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.Design;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ButtonThemeTest {
         design.setHtxtColor("FFFFFF");
         design.setCbgColor("F4F6F8");
         app.getCurrentSession().getDesignDao().insert(design);
+    }
+
+    @After
+    public void tearDown() {
+        Application.resetStaticState();
     }
 
     @Test

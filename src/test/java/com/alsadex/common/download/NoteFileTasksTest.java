@@ -68,6 +68,7 @@ public class NoteFileTasksTest {
         new LnsFavoriteManager(eventId).savePhotoNote(entity, Uri.fromFile(photo).toString());
 
         UploadTaskManager manager = UploadTaskManager.getInstance();
+        { java.lang.reflect.Field f = UploadTaskManager.class.getDeclaredField("tasks"); f.setAccessible(true); System.out.println("STABDBG queue " + f.get(manager)); }
         for (int i = 0; i < 50 && !manager.hasRunnableTask(); i++) {
             Thread.sleep(100);
         }

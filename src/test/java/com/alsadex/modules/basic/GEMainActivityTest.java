@@ -17,6 +17,7 @@ import com.alsadex.cache.EventManager;
 import com.alsadex.common.ui.views.ModernDesignListView;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.dao.MenuTemplateDao;
+import com.alsadex.models.Credits;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.MenuTemplate;
 import com.alsadex.modules.about.AboutFragment;
@@ -101,13 +102,19 @@ public class GEMainActivityTest {
     }
 
     @Test
-    public void aModuleDispatchOpensItsScreen() throws Exception {
+    public void aCreditsDispatchOpensTheAboutScreenWithTheEventsCredits() throws Exception {
+        EventManager.getInstance().initEventData(eventId);
+        Credits credits = new Credits();
+        credits.set_id("credits");
+        credits.setText("App made for Sample Expo by the organisers");
+        Application.getInstance().getSession(eventId).getCreditsDao().insert(credits);
         GEMainActivity main = openEvent();
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "credits"));
 
         assertTrue(main.getLastFragment() instanceof AboutFragment);
+        assertTrue(StartApp.settledScreen(main, 10).contains("App made for Sample Expo by the organisers"));
     }
 
     @Test

@@ -3,16 +3,30 @@ package com.alsadex.modules.leads;
 import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.LeadsSync;
 import com.alsadex.data.LeadsModule2;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
+import com.alsadex.models.LeadsExport;
+import com.alsadex.models.LeadsExportFormat;
+import com.alsadex.models.LeadsQRCode;
 import com.alsadex.models.SyncLeads;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -22,7 +36,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeadsListFragmentTest {
@@ -62,5 +78,35 @@ public class LeadsListFragmentTest {
         FutureTask<Void> uploads = new FutureTask<Void>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(uploads);
         uploads.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void leadsAreExportedToACsvFileToShare() throws Exception {
+        Application app = Application.getInstance();
+        module("leads-free", "free");
+        LeadsTestEvent.session().getLeadsExportFormatDao().insert(new LeadsExportFormat(null, null, "en", ";"));
+        LeadsTestEvent.session().getLeadsExportDao().insert(new LeadsExport(null, null, false, true, false));
+        // badges of this event are vCards: the export takes the contact's columns
+        LeadsQRCode qrCode = LeadsTestEvent.session().getLeadsQRCodeDao().loadAll().get(0);
+        qrCode.setType("vcard");
+        LeadsTestEvent.session().getLeadsQRCodeDao().update(qrCode);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        LeadsExportDialog empty = LeadsExportDialog.newInstance();
+        empty.show(activity.getSupportFragmentManager(), "leads_export_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        empty.onClick(empty.getDialog(), 0);
+        assertEquals(app.getString(R.string.export_alert_empty), ShadowToast.getTextOfLatestToast());
+
+        lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));
+        LeadsExportDialog export = LeadsExportDialog.newInstance();
+        export.show(activity.getSupportFragmentManager(), "leads_export_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        export.onClick(export.getDialog(), 0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        String csv = new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("\"Ada\""));
     }
 }

@@ -2,14 +2,23 @@ package com.alsadex.modules.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
 import com.alsadex.common.actions.WebLinkAction;
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.WebLinkHandler;
 import com.alsadex.models.LnsEntity;
+import com.alsadex.models.WebLinkModule;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.robolectric.ShadowRestorableWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Web links: the in-app web link screen, and the attendee data a link carries. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +81,41 @@ public class WebLinkTest {
         Application.getInstance().getSession(6478L).getLnsEntityDao().insert(attendee);
 
         assertEquals("https://expo.example.org/p?id=att+1&n=Martin+Dupont&f=Zo%C3%A9", handler.resolveUrl(url));
+    }
+
+    private static WebLinkFragment webLinkShown(GEMainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebLinkFragment && fragment.isAdded()) {
+                return (WebLinkFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = ShadowRestorableWebView.class)
+    public void webLinkModulesOpenFromTheMainScreenAsTheirDisplayOptionSays() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        Application.getInstance().getSession(eventId).getWebLinkModuleDao().insert(new WebLinkModule(
+                "weblink-scan", "Scan", "weblink", true, "eventapp:///" + eventId + "/lecteurQR", "app"));
+
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "weblink")
+                .putExtra("key_dispatch_module_id", "weblink-site")
+                .putExtra("key_event_id", eventId);
+        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null);
+        // the sample site opens in the app, with its way out to the browser
+        assertTrue(webLinkShown(activity).getArguments().getBoolean("args_show_browser"));
+        assertEquals("weblink-site", webLinkShown(activity).getArguments().getString("args_module_id"));
+
+        // a link module that holds a deep link opens its route
+        activity.tryDispatchModule("weblink", "weblink-scan", new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        assertEquals("key_dispatch_module", scanner.getAction());
+        assertEquals("qrcode", scanner.getStringExtra("key_dispatch_module"));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,10 @@ import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.common.download.UploadNoteFileTask;
+import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.MvLnsPhotoNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.visit.list.VisitItem;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -29,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+
+import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitReportFragmentTest {
@@ -99,5 +108,36 @@ public class VisitReportFragmentTest {
     public void noModuleCheckedAsksForOne() {
         send("reader@example.com", false);
         assertEquals(activity.getString(R.string.visit_report_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noteFilesAlreadyUploadedAreNotSentAgainWithTheReport() throws Exception {
+        // a server of its own: the visit sent here keeps a photo that other tests' visits would get back
+        StubBackend shared = VisitTestEvent.backend;
+        VisitTestEvent.backend = StubBackend.start(StubBackend.defaultDataDir());
+        try {
+            VisitTestEvent.startBackend();
+            Application app = Application.getInstance();
+            long eventId = app.getCurrentEventId();
+            app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+            System.setProperty("goomeo.blob.url", VisitTestEvent.backend.getUrl() + "/files/");
+            File photo = new File(app.getCacheDir(), "report.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            app.getSession(eventId).getLnsEntityDao().load("ent-acme").addPhoto(Uri.fromFile(photo).toString());
+            MvLnsPhotoNote note = LnsModuleRepository.listPhotoNotes(eventId, "ent-acme").get(0);
+            assertEquals(1, new UploadNoteFileTask(eventId, note.getId(), note, "photo").run(app));
+
+            send("reader@example.com", true);
+            VisitTestEvent.waitFor(() -> reports().size() > 0);
+            assertEquals(1, reports().size());
+            assertEquals("the photo and its thumbnail, once", 2, VisitTestEvent.backend.posted("/myvisit/uploadFile").size());
+        } finally {
+            System.clearProperty("goomeo.blob.url");
+            VisitTestEvent.backend.stop();
+            VisitTestEvent.backend = shared;
+            VisitTestEvent.startBackend();
+        }
     }
 }
