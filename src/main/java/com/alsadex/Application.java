@@ -203,7 +203,7 @@ public class Application extends android.app.Application implements LifecycleObs
         daoMaster = new DaoMaster(db);
     }
 
-    public String getDbPath(long eventId) {
+    public synchronized String getDbPath(long eventId) {
         if (dbPath == null) {
             initDatabase(eventId);
         }
@@ -408,7 +408,7 @@ public class Application extends android.app.Application implements LifecycleObs
      * zero or below, the check is only ".db", so any open event file matches. For example, id 0
      * while "alsadex42.db" is open keeps that file open.
      */
-    public DaoSession getSession(long eventId) {
+    public synchronized DaoSession getSession(long eventId) {
         if (daoMaster == null || !daoMaster.getDatabase().getPath().endsWith(
                 eventId > 0 ? "alsadex" + eventId + ".db" : ".db")) {
             initDatabase(eventId);
@@ -417,7 +417,7 @@ public class Application extends android.app.Application implements LifecycleObs
         return daoMaster.newSession();
     }
 
-    public DaoMaster getDaoMaster(long eventId) {
+    public synchronized DaoMaster getDaoMaster(long eventId) {
         if (daoMaster == null || !daoMaster.getDatabase().getPath().endsWith(
                 eventId > 0 ? "alsadex" + eventId + ".db" : ".db")) {
             initDatabase(eventId);

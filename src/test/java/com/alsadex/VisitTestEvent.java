@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.alsadex.cache.EventManager;
+import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.data.VisitModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -17,10 +20,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.StubBackend;
 
@@ -41,6 +47,7 @@ public final class VisitTestEvent {
         }
         // other tests point the app elsewhere
         System.setProperty("goomeo.api.url", backend.getUrl());
+        System.setProperty("goomeo.blob.url", backend.getUrl() + "/files/");
         return backend;
     }
 
@@ -51,6 +58,22 @@ public final class VisitTestEvent {
         EventManager.getInstance().fetchEventData(eventId);
         app.setAccessToken(eventId, signIn("visitor@example.com", "visitor"));
         return eventId;
+    }
+
+    /**
+     * Drops the upload queue that earlier tests left: it outlives their application. Work they
+     * posted to the queue's thread runs first, and what it stored is removed.
+     */
+    public static void emptyUploadQueue() throws Exception {
+        Field thread = UploadTaskManager.class.getDeclaredField("taskThread");
+        thread.setAccessible(true);
+        CountDownLatch drained = new CountDownLatch(1);
+        new Handler(((HandlerThread) thread.get(null)).getLooper()).post(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
+        Field instance = UploadTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application.getInstance().getAppPreferences().edit().remove("preferences_upload_tasks").commit();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -200,6 +200,14 @@ public abstract class LeadsEncounterBase extends AbstractPojo {
         this.id = id;
     }
 
+    /** A lead read from a business card has no badge to key it: it gets a generated id when stored. */
+    @Override
+    public void onBeforeSave() {
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+        }
+    }
+
     public Long getEvt_id() {
         return evt_id;
     }

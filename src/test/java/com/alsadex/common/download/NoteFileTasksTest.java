@@ -42,6 +42,7 @@ public class NoteFileTasksTest {
     @Before
     public void setUp() throws Exception {
         VisitTestEvent.startBackend();
+        VisitTestEvent.emptyUploadQueue();
         app = Application.getInstance();
         eventId = VisitTestEvent.load();
         entity = app.getSession(eventId).getLnsEntityDao().load("ent-acme");
@@ -68,11 +69,9 @@ public class NoteFileTasksTest {
         new LnsFavoriteManager(eventId).savePhotoNote(entity, Uri.fromFile(photo).toString());
 
         UploadTaskManager manager = UploadTaskManager.getInstance();
-        { java.lang.reflect.Field f = UploadTaskManager.class.getDeclaredField("tasks"); f.setAccessible(true); System.out.println("STABDBG queue " + f.get(manager)); }
         for (int i = 0; i < 50 && !manager.hasRunnableTask(); i++) {
             Thread.sleep(100);
         }
-        // tasks queued before this one run first
         for (int i = 0; i < 10 && TextUtils.isEmpty(onlyPhoto().getAzureBlob()); i++) {
             manager.processNextTask(app);
         }

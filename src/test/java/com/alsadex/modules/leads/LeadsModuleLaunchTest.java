@@ -1,18 +1,26 @@
 package com.alsadex.modules.leads;
 
+import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,12 +32,31 @@ import org.robolectric.RobolectricTestRunner;
 public class LeadsModuleLaunchTest {
 
     private static boolean showsLeadsHome(GEMainActivity activity) {
+        return shown(activity, LeadsHomeFragment.class) != null;
+    }
+
+    private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> kind) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LeadsHomeFragment && fragment.isAdded()) {
-                return true;
+            if (kind.isInstance(fragment) && fragment.isResumed()) {
+                return kind.cast(fragment);
             }
         }
-        return false;
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return view.isClickable() ? view : found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -42,7 +69,7 @@ public class LeadsModuleLaunchTest {
                 .putExtra("key_dispatch_module", "leads")
                 .putExtra("key_dispatch_module_id", "leads-free")
                 .putExtra("key_event_id", eventId);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!showsLeadsHome(activity) && System.nanoTime() < end) {
@@ -50,5 +77,15 @@ public class LeadsModuleLaunchTest {
             Thread.sleep(20);
         }
         assertTrue(showsLeadsHome(activity));
+
+        // the leads button lists the leads; a lead opens its details
+        lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));
+        withText(shown(activity, LeadsHomeFragment.class).getView(), "Leads").performClick();
+        VisitTestEvent.waitFor(() -> shown(activity, LeadsListFragment.class) != null);
+        ListView list = (ListView) shown(activity, LeadsListFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        VisitTestEvent.waitFor(() -> shown(activity, LeadsDetailsFragment.class) != null);
+        assertEquals("l1", shown(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
     }
 }

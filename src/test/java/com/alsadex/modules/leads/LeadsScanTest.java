@@ -82,8 +82,12 @@ public class LeadsScanTest {
     }
 
     private ActivityController<QrCodeActivity> scanner() {
+        return scanner("custom");
+    }
+
+    private ActivityController<QrCodeActivity> scanner(String type) {
         Intent intent = new Intent(Application.getInstance(), QrCodeActivity.class)
-                .putExtra("key_event_id", eventId).putExtra("qrCodeType", "custom").putExtra("fromLeads", true);
+                .putExtra("key_event_id", eventId).putExtra("qrCodeType", type).putExtra("fromLeads", true);
         return Robolectric.buildActivity(QrCodeActivity.class, intent).setup();
     }
 
@@ -114,5 +118,19 @@ public class LeadsScanTest {
         // a silent scan closes the scanner with the lead for the leads home screen
         assertTrue(scanner.get().isFinishing());
         assertEquals("B-7", new LeadsModule2(eventId, "leads-free").getLastScannedCode());
+    }
+
+    @Test
+    public void scannedBusinessCardBecomesALeadWhereBadgesAreVCards() throws Exception {
+        LeadsQRCode qrCode = session().getLeadsQRCodeDao().loadAll().get(0);
+        qrCode.setType("vcard");
+        session().getLeadsQRCodeDao().update(qrCode);
+        ActivityController<QrCodeActivity> scanner = scanner("vcard");
+
+        assertTrue(camera(scanner).decode(qr("BEGIN:VCARD\nVERSION:3.0\nN:Doe;Jane\nORG:Acme\nEMAIL:jane@example.org\nEND:VCARD\n")));
+        LeadsEncounter lead = session().getLeadsEncounterDao().loadAll().get(0);
+        assertEquals("Jane Doe", lead.getFirstname());
+        assertEquals("Acme", lead.getCompany());
+        assertTrue(scanner.get().isFinishing());
     }
 }

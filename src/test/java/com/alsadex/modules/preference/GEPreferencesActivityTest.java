@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -14,9 +18,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.models.GDPR;
 import com.alsadex.modules.gdpr.GDPRFragment;
+import com.alsadex.services.SignInUpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -98,5 +105,26 @@ public class GEPreferencesActivityTest {
             Thread.sleep(50);
         }
         assertEquals("3", backend.posted("/gdpr/refuse").get(0).get("version").asText());
+    }
+
+    @Test
+    public void signOutFromTheSettingsRemovesTheAccountAndReloadsTheEvent() throws Exception {
+        Application application = Application.getInstance();
+        ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        long eventId = application.getCurrentEventId();
+        SignInUpService.startProfileSignIn(application, eventId, "visitor@example.com", "visitor", "native", null);
+        StartApp.await(() -> AccountManager.get(application).getAccountsByType("com.alsadex.goomeo.auth").length == 1, 20);
+
+        GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
+        Preference row = preferences(activity).findPreference("disconnect");
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.await(activity::isFinishing, 20);
+
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(0, AccountManager.get(application).getAccountsByType("com.alsadex.goomeo.auth").length);
+        assertFalse(com.alsadex.data.ProfileModule.getInstance(eventId).hasProfile());
     }
 }

@@ -120,7 +120,6 @@ public class VisitReportFragmentTest {
             Application app = Application.getInstance();
             long eventId = app.getCurrentEventId();
             app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
-            System.setProperty("goomeo.blob.url", VisitTestEvent.backend.getUrl() + "/files/");
             File photo = new File(app.getCacheDir(), "report.jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -134,7 +133,6 @@ public class VisitReportFragmentTest {
             assertEquals(1, reports().size());
             assertEquals("the photo and its thumbnail, once", 2, VisitTestEvent.backend.posted("/myvisit/uploadFile").size());
         } finally {
-            System.clearProperty("goomeo.blob.url");
             VisitTestEvent.backend.stop();
             VisitTestEvent.backend = shared;
             VisitTestEvent.startBackend();

@@ -22,6 +22,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.MvLnsAudioNote;
 import com.alsadex.models.MvLnsPhotoNote;
+import com.alsadex.models.MvLnsVideoNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
 import com.origamilabs.library.views.StaggeredGridView;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -139,5 +141,19 @@ public class LnsNotesDetailsFragmentTest {
             Thread.sleep(100);
         }
         assertTrue(manager.hasPendingTasks());
+    }
+
+    @Test
+    public void recordedVideoBecomesANote() throws Exception {
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.VideoAddEvent());
+        idle();
+        // the camera records where the app asked it to
+        String recorded = notes.getArguments().getString("video_uri");
+        Files.write(new File(recorded).toPath(), new byte[]{0, 0, 0, 24});
+        notes.onActivityResult(activity.getResources().getInteger(R.integer.requestcode_video), Activity.RESULT_OK, null);
+
+        List<MvLnsVideoNote> videos = LnsModuleRepository.listVideoNotes(eventId, "ent-acme");
+        assertEquals(1, videos.size());
+        assertEquals(recorded, videos.get(0).getUri());
     }
 }
