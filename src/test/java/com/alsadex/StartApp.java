@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alsadex.modules.basic.GEMainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app under Robolectric as Android would. Starts the stub backend on the data
@@ -66,6 +69,9 @@ public class StartApp {
     public static void begin() {
         activities.clear();
         Application.resetStaticState();
+        // A fresh process has a fresh event bus: screens an earlier test left open stay subscribed
+        // to the old one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         crash = null;
         if (Boolean.getBoolean("goomeo.log")) {
             ShadowLog.stream = System.out;
