@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * legacy "v3" host of Application.getApiBaseUrl(), served under one root), which can't be had.
  * A small working HTTP server on a free localhost port: event data documents are read from a folder
  * of JSON files (events/&lt;id&gt;/data.json, optional notifications.json and lightstatus/&lt;module&gt;.json,
- * and accounts.json at the top; files/&lt;name&gt; are served as resource files at /files/&lt;name&gt;), accounts and the tokens it issues live in memory, and what the app
+ * and accounts.json at the top; files/&lt;name&gt; are served as resource files at /files/&lt;name&gt;,
+ * webapps/&lt;name&gt;/ zipped at /webapps/&lt;name&gt;.zip, the address a module's "webapp" path names), accounts and the tokens it issues live in memory, and what the app
  * posts (uploads, my visit, leads, stats, votes, comments, GDPR consent, push registrations, applied
  * caches) is kept so that later calls see it.
  * <p>
@@ -163,6 +164,7 @@ public class StubBackend {
         route("GET", "/myvisit/getProtectedRessources", r -> file(r.param("blob")));
         route("GET", "/files/([^/]+)", r -> file(r.match.group(1)));
         route("HEAD", "/files/([^/]+)", r -> file(r.match.group(1)));
+        route("GET", "/webapps/([^/.]+)\\.zip", r -> webapp(r.match.group(1)));
         route("POST", "/files/([^/]+)", r -> file(r.match.group(1)));
         route("GET", "/notification/push/getAll", r -> Answer.json(readJson(new File(eventDir(r.eventId()), "notifications.json"))));
         route("POST", "/notification/push/(register|unregister)", this::store);
@@ -410,6 +412,12 @@ public class StubBackend {
         if (data.path("infos").path("authRequired").asBoolean(false)) {
             account(r);
         }
+        // a module's web-app bundle named by a path on this server gets the server's address
+        for (JsonNode module : data.path("modules").findParents("webapp")) {
+            if (module.path("webapp").asText().startsWith("/")) {
+                ((ObjectNode) module).put("webapp", "http://localhost:" + r.exchange.getLocalAddress().getPort() + module.path("webapp").asText());
+            }
+        }
         return data;
     }
 
@@ -650,6 +658,24 @@ public class StubBackend {
         }
         posted.add(stored);
         return Answer.json(JSON.createObjectNode().put("url", url));
+    }
+
+    /** A module's web app: the files of webapps/&lt;name&gt;/ zipped, index.html at the top. */
+    private Answer webapp(String name) throws Exception {
+        File dir = new File(dataDir, "webapps/" + name);
+        File[] entries = dir.listFiles();
+        if (entries == null) {
+            throw new ApiError(404, "not_found", "No web app " + name);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (File entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                zip.write(readFile(entry));
+                zip.closeEntry();
+            }
+        }
+        return new Answer(200, "application/zip", bytes.toByteArray());
     }
 
     private Answer file(String name) throws ApiError {

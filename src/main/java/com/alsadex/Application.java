@@ -71,6 +71,7 @@ import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.geotracking.LocationSocketManager;
 import com.alsadex.modules.stats.StatsRecorder;
+import com.alsadex.modules.tracking.XitiTracker;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.services.UploadTaskService;
@@ -1011,6 +1012,11 @@ public class Application extends android.app.Application implements LifecycleObs
                 // started to process it.
                 UploadTaskManager.getInstance().moveToFront(new SendMyVisitTask(event.getEventId()));
                 UploadTaskService.start(this);
+            }
+
+            // Audience-tracking hits stored while offline are sent once the event is synced.
+            if (XitiTracker.isConfigured()) {
+                XitiTracker.getInstance(this).sendOfflineStats();
             }
         }
     }

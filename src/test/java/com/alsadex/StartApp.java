@@ -51,6 +51,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         VisitTestEvent.startBackend();
+        if (System.getProperty("goomeo.geo.url") == null) {
+            System.setProperty("goomeo.geo.url", geotracking.GeoTrackingServer.start(0).getUrl());
+        }
         begin();
         Intent launch = launcherIntent();
         String eventId = System.getProperty("goomeo.event.id", "");

@@ -111,12 +111,12 @@ public class AuthentRepository {
 			final String eventIdString = String.valueOf(eventId);
 
 			// Social login is chosen only when both login and password are null. If only one is
-			// null, the native path runs and the password is still encrypted.
+			// null, the native path runs.
 			if (login == null && password == null) {
 				result = this.service.profileSocialLogin(BasicAuthHeader.getBasicAuthHeader(), "password", eventIdString, connectorName, connectorJSONParams, "true");
 			} else {
-				// Always encrypt profile password.
-				result = this.service.profileLogin(BasicAuthHeader.getBasicAuthHeader(), "password", login, CryptoUtils.encrypt(password), eventIdString, "true", "native",
+				// The callers hand the password encrypted, as the sign-in dialog and the stored account keep it.
+				result = this.service.profileLogin(BasicAuthHeader.getBasicAuthHeader(), "password", login, password, eventIdString, "true", "native",
 						connectorJSONParams, "true");
 
 			}

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class RedirectBase {
+    @JsonIgnore
     protected Long id;
     @JsonProperty(value="t")
     protected Integer type;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.goomeo.R;
 
 import org.junit.After;
@@ -28,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -86,8 +92,26 @@ public class AccountAuthenticatorTest {
         assertNotEquals(token, refreshed);
     }
 
+    /** Android keeps an account's user data that is null (a sign-in without tokens); Robolectric's shadow fails on it. */
+    @Implements(AccountManager.class)
+    public static class ShadowNullUserDataAccountManager extends ShadowAccountManager {
+
+        @Implementation
+        @Override
+        protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
+            Bundle kept = new Bundle();
+            for (String key : userdata.keySet()) {
+                if (userdata.get(key) != null) {
+                    kept.putString(key, userdata.getString(key));
+                }
+            }
+            return super.addAccountExplicitly(account, password, kept);
+        }
+    }
+
     @Test
-    public void addingAnAccountOpensTheSignInScreenOfTheEvent() {
+    @Config(shadows = ShadowNullUserDataAccountManager.class)
+    public void addingAnAccountOpensTheSignInScreenOfTheEvent() throws Exception {
         AccountAuthenticator authenticator = new AccountAuthenticator(context);
         assertFalse(authenticator.addAccount(null, "com.alsadex.goomeo.auth", "full", null, new Bundle())
                 .getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
@@ -109,5 +133,10 @@ public class AccountAuthenticatorTest {
         assertFalse("a required field is empty", signIn.isEnabled());
         password.setText("visitor");
         assertTrue(signIn.isEnabled());
+
+        signIn.performClick();
+        StartApp.await(activity::isFinishing, 10);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(AuthAccountUtils.getAccount(context, EVENT));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,20 +128,28 @@ public class ProfileServicesTest {
     }
 
     @Test
-    public void removedPhotoIsGoneFromTheServer() throws Exception {
-        HashMap<String, String> fields = new HashMap<>();
-        fields.put("photo", "http://localhost/files/me.jpg");
-        Application.getInstance().getRequester(EVENT).updateProfileInfo(EVENT, fields);
-        assertTrue(serverProfile().contains("me.jpg"));
+    public void pickedPhotoIsUploadedThenRemovedFromTheServer() throws Exception {
+        File picked = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UpdateProfilePictureService.start(context, EVENT, Uri.fromFile(picked), null, "false");
+        Robolectric.setupService(UpdateProfilePictureService.class).onHandleIntent(shadowOf(Application.getInstance()).getNextStartedService());
+        awaitPictureUpdated();
+        assertTrue(serverProfile().contains("\"photo\":\"http"));
 
         UpdateProfilePictureService.start(context, EVENT, null, null, "true");
         Robolectric.setupService(UpdateProfilePictureService.class).onHandleIntent(shadowOf(Application.getInstance()).getNextStartedService());
+        awaitPictureUpdated();
+        assertFalse(serverProfile().contains("\"photo\""));
+    }
+
+    private static void awaitPictureUpdated() throws InterruptedException {
         for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(ProfilePictureUpdatedEvent.class) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(EventBus.getDefault().getStickyEvent(ProfilePictureUpdatedEvent.class) != null);
-        assertFalse(serverProfile().contains("me.jpg"));
+        assertTrue(EventBus.getDefault().removeStickyEvent(ProfilePictureUpdatedEvent.class) != null);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.alsadex.mappers.base;
 
+import android.content.SharedPreferences;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -82,6 +84,13 @@ public class InfoEventMapper extends BaseMapper {
                 // The full JSON is kept as a string so that fields with no InfoEvent property can
                 // still be read later.
                 info.setStringifiedInfoObject(jsonNode.deepCopy().toString());
+
+                // The event's audience-tracking account, read by XitiTracker.
+                SharedPreferences.Editor prefs = Application.getInstance().getAppPreferences().edit();
+                for (String key : new String[]{"xtsd", "xtsite"}) {
+                    prefs.putString(key + "_" + userId, jsonNode.path(key).asText(null));
+                }
+                prefs.apply();
 
                 // save infoevent
                 session.getInfoEventDao().deleteAll();

@@ -1908,7 +1908,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
         checkPermissionToLaunchCameraQrCode();
         break;
     case 6:
-      String languageCode = Application.sharedStrings.get(String.valueOf(Application.getInstance().getCurrentEventId()));
+      String languageCode = Application.getInstance().getLangsMap(Application.getInstance().getCurrentEventId());
       setLocaleLang(languageCode);
       Intent intent = new Intent(this, GEPreferencesActivity.class);
       startActivityForResult(intent, getResources().getInteger(R.integer.requestcode_preferences));
@@ -2181,7 +2181,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     if (dataSyncEvent.getEventId() != getEventID()) return;
 
     mSmoothProgressBar.setVisibility(View.GONE);
-    getLastFragment().refreshData();
+    if (getLastFragment() != null) getLastFragment().refreshData();
   }
 
   public void onEventMainThread(EventIdEvent pEvent) {

@@ -5,10 +5,14 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.alsadex.button.theme.PlainButtonTheme;
+import com.alsadex.dao.AttendeeDirectoryModuleDao;
 import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.models.AttendeeDirectoryModule;
+import com.alsadex.models.MyAgendaV4Module;
+import com.alsadex.modules.geotracking.LocationSocketManager;
 import com.alsadex.modules.webview.AuthWebViewFragment;
 import com.alsadex.utils.ModuleUpdateUtils;
+import com.alsadex.utils.NetworkUtils;
 
 import java.io.File;
 
@@ -26,7 +30,15 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
 
     @Override
     protected AttendeeDirectoryModule2 createModel() {
-        return new AttendeeDirectoryModule2(getArguments().getLong("args_event_id", getEventId()), openLegalScreen());
+        long eventId = getArguments().getLong("args_event_id", getEventId());
+        String moduleId = openLegalScreen();
+        if (moduleId == null) {
+            // messages open on the event's available directory
+            AttendeeDirectoryModule module = com.alsadex.Application.getInstance().getSession(eventId).getAttendeeDirectoryModuleDao()
+                    .queryBuilder().where(AttendeeDirectoryModuleDao.Properties.IsAvailable.eq(true)).limit(1).unique();
+            moduleId = module != null ? module.getId() : null;
+        }
+        return new AttendeeDirectoryModule2(eventId, moduleId);
     }
 
     @Override
@@ -48,6 +60,11 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
     @Override
     protected Object loadData() {
         super.loadData();
+        AttendeeDirectoryModule module = getModule();
+        if (account != null && module != null && NetworkUtils.isOnFastNetwork() && hasStoragePermission()) {
+            // the directory's web app is installed as a web module's bundle: its id and address
+            ModuleUpdateUtils.update(account, new MyAgendaV4Module(module.getId(), null, null, null, null, module.getWebapp()));
+        }
         return account != null && new File(ModuleUpdateUtils.getModuleDir(getModel().getModuleId()), "index.html").exists();
     }
 
@@ -65,15 +82,20 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
     }
 
     /**
-     * Once signed in, opens the room the dispatch named, only once.
+     * Once signed in, opens the room or the invitations the dispatch named, only once.
      */
     @Override
     public void onPageLoaded(WebView webView, String url) {
         super.onPageLoaded(webView, url);
-        String roomId = getArguments().getString(ExtraKeys.INTENT_STRING);
+        // a room named by a message link comes under the socket's room key
+        String roomKey = getArguments().containsKey(ExtraKeys.INTENT_STRING) ? ExtraKeys.INTENT_STRING : LocationSocketManager.roomIdKey;
+        String roomId = getArguments().getString(roomKey);
         if (!TextUtils.isEmpty(roomId)) {
-            getArguments().remove(ExtraKeys.INTENT_STRING);
+            getArguments().remove(roomKey);
             webView.loadUrl(getModel().getIndexUrl() + getModel().getRoomsUrl(roomId));
+        } else if (getArguments().getBoolean(ExtraKeys.INTENT_ALL_CONVERSATION)) {
+            getArguments().remove(ExtraKeys.INTENT_ALL_CONVERSATION);
+            webView.loadUrl(getModel().getIndexUrl() + getModel().getInvitationsUrl());
         }
         if (progressDialog != null) {
             progressDialog.dismiss();

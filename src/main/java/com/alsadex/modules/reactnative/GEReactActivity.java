@@ -254,7 +254,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                     case 6: {
                         // The locale is set from the current event's shared strings before the
                         // preferences screen opens.
-                        GEMainActivity.setLocaleLang(Application.sharedStrings.get(String.valueOf(Application.getInstance().getCurrentEventId())));
+                        GEMainActivity.setLocaleLang(Application.getInstance().getLangsMap(Application.getInstance().getCurrentEventId()));
                         Intent preferences = new Intent(this, GEPreferencesActivity.class);
                         startActivityForResult(preferences, getResources().getInteger(R.integer.requestcode_preferences));
                         break;

@@ -401,7 +401,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
             case 6:
                 // The locale is set from the current event's shared strings before the preferences
                 // screen opens.
-                GEMainActivity.setLocaleLang(Application.sharedStrings.get(String.valueOf(Application.getInstance().getCurrentEventId())));
+                GEMainActivity.setLocaleLang(Application.getInstance().getLangsMap(Application.getInstance().getCurrentEventId()));
                 Intent i = new Intent(this, GEPreferencesActivity.class);
                 startActivityForResult(i, getResources().getInteger(R.integer.requestcode_preferences));
                 break;

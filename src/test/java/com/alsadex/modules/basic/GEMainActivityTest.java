@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
@@ -20,25 +22,76 @@ import com.alsadex.dao.MenuTemplateDao;
 import com.alsadex.models.Credits;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.MenuTemplate;
+import com.alsadex.goomeo.R;
 import com.alsadex.modules.about.AboutFragment;
 import com.alsadex.modules.home.HomeFragment;
+import com.alsadex.modules.lns.list.LnsListFragment;
+import com.alsadex.modules.more.MoreFragment;
+import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.modules.profile.ProfileHomeFragment;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import backend.StubBackend;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GEMainActivityTest {
 
     private long eventId;
+    private StubBackend variant;
 
     @Before
     public void setUp() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
         eventId = Application.getInstance().getCurrentEventId();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (variant != null) {
+            variant.stop();
+            VisitTestEvent.startBackend();
+        }
+    }
+
+    /** Serves the sample event with more fields in its infos and at its top, from a backend of its own. */
+    private void serveSampleEventWith(String infos, String top) throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode data = (ObjectNode) mapper.readTree(new File(StubBackend.defaultDataDir(), "events/" + eventId + "/data.json"));
+        ((ObjectNode) data.get("infos")).setAll((ObjectNode) mapper.readTree(infos));
+        data.setAll((ObjectNode) mapper.readTree(top));
+        File dir = Files.createTempDirectory("event").toFile();
+        new File(dir, "events/" + eventId).mkdirs();
+        mapper.writeValue(new File(dir, "events/" + eventId + "/data.json"), data);
+        variant = StubBackend.start(dir);
+        System.setProperty("goomeo.api.url", variant.getUrl());
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static GEMainActivity openEvent() throws Exception {
@@ -130,5 +183,75 @@ public class GEMainActivityTest {
         GEMainActivity main = openEvent();
         assertTrue(homeButtons(main.getLastFragment().getView()) instanceof ModernDesignListView);
         assertTrue(StartApp.screen(main).contains("Exhibitors"));
+    }
+
+    @Test
+    public void aBottomTabOpensItsModuleAndMoreListsTheOtherModules() throws Exception {
+        serveSampleEventWith("{\"tabsbar\": {\"tabs\": ["
+                + "{\"name\": \"Exhibitors\", \"r\": {\"t\": 4, \"mt\": 1, \"m\": \"lns-exhibitors\"}},"
+                + "{\"name\": \"More\", \"r\": {\"t\": 4, \"mt\": 0}, \"children\": ["
+                + "{\"name\": \"Speakers\", \"r\": {\"t\": 4, \"mt\": 1, \"m\": \"lns-speakers\"}},"
+                + "{\"name\": \"Floor plans\", \"r\": {\"t\": 4, \"mt\": 2, \"m\": \"map-expo\"}}]}]}}", "{}");
+        GEMainActivity main = openEvent();
+        View tabs = main.getBottomNavigationView();
+
+        viewWithText(tabs, "Exhibitors").performClick();
+        StartApp.runServices();
+        assertTrue(main.getLastFragment() instanceof LnsListFragment);
+        assertEquals(0, main.getCurrentItem());
+
+        viewWithText(tabs, "More").performClick();
+        StartApp.runServices();
+        assertTrue(main.getLastFragment() instanceof MoreFragment);
+        ListView more = main.getLastFragment().getView().findViewById(R.id.listView_listMore);
+        StartApp.await(() -> more.getAdapter() != null && more.getAdapter().getCount() == 2, 10);
+        String listed = StartApp.screen(main);
+        assertTrue(listed.contains("Speakers") && listed.contains("Floor plans"));
+
+        more.performItemClick(null, 0, 0);
+        StartApp.runServices();
+        assertTrue(main.getLastFragment() instanceof LnsListFragment);
+        assertTrue(StartApp.settledScreen(main, 10).contains("Speakers"));
+    }
+
+    @Test
+    public void homeAdvertsRotateAndOpenTheirTarget() throws Exception {
+        serveSampleEventWith("{}", "{\"advert\": {\"list\": ["
+                + "{\"id\": \"adv-acme\", \"name\": \"Acme\", \"targettype\": \"lns\", \"target\": \"ent-acme\", \"src\": \"colors:/-16776961\"},"
+                + "{\"id\": \"adv-blue\", \"name\": \"Blueberry\", \"targettype\": \"lns\", \"target\": \"ent-blueberry\", \"src\": \"colors:/-65536\"}],"
+                + "\"cfg\": [{\"mod\": \"menu\", \"loc\": \"TOP\", \"adverts\": ["
+                + "{\"adv\": \"adv-acme\", \"sort\": 1, \"time\": 5, \"rotate\": 9},"
+                + "{\"adv\": \"adv-blue\", \"sort\": 2, \"time\": 5, \"rotate\": 9}]}]}}");
+        GEMainActivity main = openEvent();
+        View advert = main.getLastFragment().getView().findViewById(R.id.imageView_adv_top);
+        // image loads are delivered after a delay of the main clock
+        for (int i = 0; i < 40 && !advert.hasOnClickListeners(); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        advert.performClick();
+        Intent first = StartApp.next(System.currentTimeMillis() + 5000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        advert.performClick();
+        Intent second = StartApp.next(System.currentTimeMillis() + 5000);
+
+        StartApp.newIntent(first);
+        assertTrue(StartApp.settledScreen(main, 10).contains("Acme Robotics"));
+        StartApp.newIntent(second);
+        assertTrue(StartApp.settledScreen(main, 10).contains("Blueberry Labs"));
+    }
+
+    @Test
+    public void thePreferencesTabSwitchesTheAppToTheLanguageChosenForTheEvent() throws Exception {
+        serveSampleEventWith("{\"lang\": \"\", \"langs\": [\"de\", \"fr\"], \"plang\": \"fr\", \"tabsbar\": {\"tabs\": ["
+                + "{\"name\": \"Settings\", \"r\": {\"t\": 6}}]}}", "{}");
+        GEMainActivity main = openEvent();
+        assertEquals("en", Application.getInstance().getResources().getConfiguration().locale.getLanguage());
+
+        viewWithText(main.getBottomNavigationView(), "Settings").performClick();
+
+        assertEquals("fr", Application.getInstance().getResources().getConfiguration().locale.getLanguage());
+        assertEquals(GEPreferencesActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 5000).getComponent().getClassName());
     }
 }

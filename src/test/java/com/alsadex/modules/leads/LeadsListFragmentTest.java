@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,10 +71,10 @@ public class LeadsListFragmentTest {
 
         leads.setEncounterDeleted("l1", true);
         assertEquals(Arrays.asList("B-2", "B-3"), badges(LeadsListFragment.loadLeads(eventId, LeadsListFragment.SortType.BY_DATE)));
-        // the uploads that the changes started end before the test's Android is torn down
-        FutureTask<Void> uploads = new FutureTask<Void>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(uploads);
-        uploads.get(10, TimeUnit.SECONDS);
+        // the upload that the change started is answered on the main looper, which outlives this
+        // test's Android: the answer is handled here, or it would write into the next test's leads
+        VisitTestEvent.waitFor(() -> LeadsSync.loadPendingList(eventId).getSyncLeadsList().isEmpty());
+        assertTrue(LeadsSync.loadPendingList(eventId).getSyncLeadsList().isEmpty());
     }
 
     @Test

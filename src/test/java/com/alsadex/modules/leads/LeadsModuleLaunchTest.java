@@ -2,26 +2,29 @@ package com.alsadex.modules.leads;
 
 import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
+import static com.alsadex.modules.leads.LeadsTestEvent.session;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.LeadsSettings;
+import com.alsadex.models.LeadsSettingsCityTracker;
+import com.alsadex.models.ListElement;
+import com.alsadex.models.ListItem;
 import com.alsadex.modules.basic.GEMainActivity;
 
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeadsModuleLaunchTest {
-
-    private static boolean showsLeadsHome(GEMainActivity activity) {
-        return shown(activity, LeadsHomeFragment.class) != null;
-    }
 
     private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> kind) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -62,8 +61,22 @@ public class LeadsModuleLaunchTest {
     @Test
     public void leadsModuleOpensFromTheMainScreen() throws Exception {
         VisitTestEvent.startBackend();
+        Application app = Application.getInstance();
         long eventId = VisitTestEvent.load();
+        ProfileAccountHelper.saveAccount(app, "visitor@example.com", "visitor", app.getAccessToken(eventId), "", eventId);
         module("leads-free", "free");
+        // the exhibitor picks the city of the day first, from the event's list of cities
+        session().getListItemDao().insert(new ListItem("cities"));
+        session().getListElementDao().insert(new ListElement(null, "par", "Paris", null, null, null, null, "cities"));
+        session().getListElementDao().insert(new ListElement(null, "lyo", "Lyon", null, null, null, null, "cities"));
+        LeadsSettingsCityTracker city = new LeadsSettingsCityTracker();
+        city.setEnabled(true);
+        city.setName("City");
+        city.setListId("cities");
+        session().getLeadsSettingsCityTrackerDao().insert(city);
+        LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
+        settings.setCityTracker(city);
+        session().getLeadsSettingsDao().update(settings);
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
                 .setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "leads")
@@ -71,12 +84,12 @@ public class LeadsModuleLaunchTest {
                 .putExtra("key_event_id", eventId);
         final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!showsLeadsHome(activity) && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(showsLeadsHome(activity));
+        VisitTestEvent.waitFor(() -> shown(activity, LeadsNameAndCityFragment.class) != null);
+        View cities = shown(activity, LeadsNameAndCityFragment.class).getView();
+        ((Spinner) cities.findViewById(R.id.spinner_select_city)).setSelection(0);
+        cities.findViewById(R.id.button_validate).performClick();
+        VisitTestEvent.waitFor(() -> shown(activity, LeadsHomeFragment.class) != null);
+        assertEquals("lyo", app.getLeadsCityTrackerForEvent(eventId));
 
         // the leads button lists the leads; a lead opens its details
         lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));

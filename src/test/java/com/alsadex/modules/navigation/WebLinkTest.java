@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,9 +16,12 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.common.actions.WebLinkAction;
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.WebLinkHandler;
+import com.alsadex.data.WwwLinkModule;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.WebLinkModule;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.wwwlink.WwwLinkFragment;
 import com.alsadex.robolectric.ShadowRestorableWebView;
 
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Web links: the in-app web link screen, and the attendee data a link carries. */
@@ -117,5 +122,37 @@ public class WebLinkTest {
         Intent scanner = shadowOf(activity).getNextStartedActivity();
         assertEquals("key_dispatch_module", scanner.getAction());
         assertEquals("qrcode", scanner.getStringExtra("key_dispatch_module"));
+    }
+
+    private static String pageShown(GEMainActivity activity, Class<? extends Fragment> type) {
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        if (!type.isInstance(last) || last.getView() == null) {
+            return null;
+        }
+        return shadowOf((WebView) last.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    @Config(shadows = ShadowRestorableWebView.class)
+    public void theEventsWwwLinkAndAGenericLinkShowTheirPagesInTheApp() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        Application.getInstance().getAppPreferences().edit().putString("wwwlink_" + eventId, "https://expo.example.org/www").commit();
+        WwwLinkModule.clearInstance();
+
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "wwwlink")
+                .putExtra("key_event_id", eventId);
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        final GEMainActivity activity = controller.get();
+        VisitTestEvent.waitFor(() -> pageShown(activity, WwwLinkFragment.class) != null);
+        assertEquals("https://expo.example.org/www", pageShown(activity, WwwLinkFragment.class));
+
+        controller.pause().newIntent(new Intent(activity, GEMainActivity.class).setAction("key_dispatch_generic_weblink")
+                .putExtra("args_url", "https://expo.example.org/press").putExtra("args_title", "Press")).resume();
+        VisitTestEvent.waitFor(() -> "https://expo.example.org/press".equals(pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class)));
+        assertEquals("https://expo.example.org/press", pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class));
     }
 }

@@ -15,9 +15,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.services.PhotoboothProcessingService;
 import com.alsadex.services.PhotoboothProcessingService.PhotoProcessingResult;
+import com.alsadex.services.UploadTaskService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.StubBackend;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
@@ -69,7 +72,10 @@ public class PhotoboothImageTaskTest {
     }
 
     @Test
-    public void photoIsFramedSavedAndQueuedForUpload() throws Exception {
+    public void photoIsFramedSavedAndUploadedThroughTheQueue() throws Exception {
+        StubBackend backend = VisitTestEvent.startBackend();
+        VisitTestEvent.emptyUploadQueue();
+        int uploaded = backend.posted("/photomaton/photo").size();
         File photo = image("photo.jpg", 64, 48, Color.RED, Bitmap.CompressFormat.JPEG);
         File frame = image("frame.png", 16, 16, Color.BLUE, Bitmap.CompressFormat.PNG);
         Intent intent = new Intent(context, PhotoboothProcessingService.class).putExtra("bundle_params",
@@ -94,6 +100,14 @@ public class PhotoboothImageTaskTest {
             Thread.sleep(20);
         }
         assertTrue(UploadTaskManager.getInstance().hasPendingTasks());
+
+        Intent upload;
+        while (!UploadTaskService.class.getName().equals((upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent().getClassName())) {
+            // the processing service itself
+        }
+        Robolectric.buildIntentService(UploadTaskService.class, upload).handleIntent();
+        assertEquals(uploaded + 1, backend.posted("/photomaton/photo").size());
+        assertEquals("photobooth-main", backend.posted("/photomaton/photo").get(uploaded).path("moduleId").asText());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -15,11 +16,16 @@ import androidx.fragment.app.Fragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
+import com.alsadex.modules.profile.adapters.ProfileMenuAdapter;
+import com.alsadex.modules.profile.fragments.ProfileFullBadgeFragment;
 import com.alsadex.services.SignInUpService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,8 +36,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeFragmentTest {
 
-    @Test
-    public void signedInVisitorOpensTheProfileMenuAndItsSettings() throws Exception {
+    /** Signs the sample visitor in, starts the app and opens the profile menu from the main screen. */
+    private static GEMainActivity openProfileMenu() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
         Application app = Application.getInstance();
@@ -43,17 +49,67 @@ public class ProfileHomeFragmentTest {
         StartApp.await(() -> app.getAccessToken(eventId) != null, 20);
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
+        StartApp.await(() -> ProfileModule.getInstance(eventId).getProfileMenu() != null, 20);
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME));
         String screen = StartApp.settledScreen(main, 5);
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        Fragment profile = shown.get(shown.size() - 1);
-        assertTrue(profile instanceof ProfileHomeFragment);
+        assertTrue(top(main) instanceof ProfileHomeFragment);
         assertTrue(screen, screen.contains("Sam Visitor"));
+        return main;
+    }
 
-        GridView menu = profile.getView().findViewById(R.id.gridview_profile_menu);
+    private static Fragment top(GEMainActivity main) {
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    private static int menuPosition(GridView menu, String type) {
+        ProfileMenuAdapter items = (ProfileMenuAdapter) menu.getAdapter();
+        for (int position = 0; position < items.getCount(); position++) {
+            if (type.equals(items.getMenu(position).getType())) {
+                return position;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the menu item of a type once the menu shows it and hands the screen it asks for to the main activity. */
+    private static Fragment openMenuItem(GEMainActivity main, String type) throws Exception {
+        GridView menu = top(main).getView().findViewById(R.id.gridview_profile_menu);
+        StartApp.await(() -> menuPosition(menu, type) >= 0, 10);
+        int position = menuPosition(menu, type);
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        StartApp.newIntent(shadowOf(main).getNextStartedActivity());
+        StartApp.settledScreen(main, 10);
+        return top(main);
+    }
+
+    @Test
+    public void signedInVisitorOpensTheProfileMenuAndItsSettings() throws Exception {
+        GEMainActivity main = openProfileMenu();
+
+        GridView menu = top(main).getView().findViewById(R.id.gridview_profile_menu);
         menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GEPreferencesActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void ownProfileAndBadgeOpenFromTheMenuAndTheBadgeGivesAWalletPass() throws Exception {
+        GEMainActivity main = openProfileMenu();
+
+        assertTrue(openMenuItem(main, "profil") instanceof ProfileDetailsFragment);
+        assertTrue(StartApp.screen(main).contains("Sam Visitor"));
+
+        main.onBackPressed();
+        StartApp.settledScreen(main, 5);
+        Fragment badge = openMenuItem(main, "badge");
+        assertTrue(badge instanceof ProfileFullBadgeFragment);
+        badge.getView().findViewById(R.id.googlepay_button).performClick();
+        String link = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(link, link.startsWith("https://pay.google.com/gp/v/save/"));
+        String jwt = link.substring("https://pay.google.com/gp/v/save/".length());
+        String claims = new String(Base64.decode(jwt.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8);
+        assertTrue(claims, claims.contains("\"VIS-0001\""));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -40,6 +41,8 @@ public class VisitNotesFragmentTest {
 
     @Test
     public void ratedEntityIsListedUnderItsModuleTabAndOpensItsNotes() throws Exception {
+        // screens of earlier tests stay resumed on the old bus: My Visit's screens go to this activity alone
+        StartApp.begin();
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

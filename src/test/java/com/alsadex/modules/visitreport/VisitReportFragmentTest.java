@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.UploadNoteFileTask;
 import com.alsadex.data.LnsModuleRepository;
@@ -49,6 +50,8 @@ public class VisitReportFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // screens of earlier tests stay resumed on the old bus: My Visit's screens go to this activity alone
+        StartApp.begin();
         VisitTestEvent.startBackend();
         VisitTestEvent.load();
         controller = Robolectric.buildActivity(GEMainActivity.class).setup();

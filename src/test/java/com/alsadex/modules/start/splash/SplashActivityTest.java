@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,11 +23,15 @@ import androidx.fragment.app.DialogFragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.auth.AccountAuthenticator;
+import com.alsadex.auth.AuthAccountUtils;
+import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.cache.EventManager;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.AuthGeneral;
 import com.alsadex.models.GDPR;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.models.Splash;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.reactnative.GETempReactActivity;
@@ -29,7 +41,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -141,6 +160,7 @@ public class SplashActivityTest {
         auth.setActivated(true);
         auth.setConnected(true);
         auth.setIsMultiLogin(false);
+        Application.getInstance().getSession(eventId).getAuthGeneralDao().deleteAll();
         Application.getInstance().getSession(eventId).getAuthGeneralDao().insert(auth);
         GDPR gdpr = new GDPR();
         gdpr.setVersion(2);
@@ -156,5 +176,82 @@ public class SplashActivityTest {
         Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
         assertEquals(GETempReactActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals("Auth", signIn.getStringExtra("ARGS_ROUTE_NAME"));
+    }
+
+    /**
+     * Android's account service: addAccount without an activity hands back the sign-in intent of
+     * the authenticator the manifest registers for the type (Robolectric's shadow gives an empty one).
+     */
+    @Implements(AccountManager.class)
+    public static class ShadowAuthenticatingAccountManager extends ShadowAccountManager {
+
+        @Implementation
+        @Override
+        protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
+                Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+            Bundle result = new AccountAuthenticator(Application.getInstance()).addAccount(null, accountType, authTokenType, requiredFeatures, options);
+            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+                public boolean cancel(boolean interrupt) { return false; }
+                public boolean isCancelled() { return false; }
+                public boolean isDone() { return true; }
+                public Bundle getResult() { return result; }
+                public Bundle getResult(long timeout, TimeUnit unit) { return result; }
+            };
+            new Handler(handler != null ? handler.getLooper() : Looper.getMainLooper()).post(() -> callback.run(future));
+            return future;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAuthenticatingAccountManager.class)
+    public void aRequiredAccountOpensTheSignInOfTheEventWhoseResultOpensTheEventOrClosesTheSplash() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setAuthRequired(true);
+        save(info);
+
+        Activity splash = StartApp.launch(StartApp.launcherIntent());
+        Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
+        assertEquals(GEAuthentActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals(eventId, signIn.getLongExtra("key_event_id", 0));
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.isFinishing());
+
+        // the sign-in is a dialog over the splash, which stays to take its result
+        splash = StartApp.launch(StartApp.launcherIntent());
+        signIn = StartApp.next(System.currentTimeMillis() + 10000);
+        AuthAccountUtils.saveAccount(splash, "visitor@example.com", "visitor", "token", "refresh", eventId);
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_BOOLEAN_RESULT, true));
+        assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+    }
+
+    /** The next activity the app starts, the main clock running meanwhile (image loads are delivered after a delay). */
+    private static Intent nextWhileTheClockRuns(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        Intent next;
+        while ((next = StartApp.next(System.currentTimeMillis() + 50)) == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+        return next;
+    }
+
+    @Test
+    public void eachLaunchShowsTheNextSponsorSplashInTurn() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setSplashSponsorOrder("order");
+        save(info);
+        for (int i = 1; i <= 2; i++) {
+            Splash splash = new Splash("sponsor-" + i);
+            splash.setImageUrl("colors:/-" + i + ",colors:/-" + i);
+            splash.setTime(1);
+            splash.setSort(i);
+            splash.setEventId(eventId);
+            Application.getInstance().getSession(eventId).getSplashDao().insert(splash);
+        }
+
+        for (String shown : new String[] {"sponsor-1", "sponsor-2", "sponsor-1"}) {
+            StartApp.launch(StartApp.launcherIntent());
+            assertEquals(GEMainActivity.class.getName(), nextWhileTheClockRuns(15).getComponent().getClassName());
+            assertEquals(shown, Application.getInstance().getAppPreferences().getString("preferences_last_splash_" + eventId, null));
+        }
     }
 }

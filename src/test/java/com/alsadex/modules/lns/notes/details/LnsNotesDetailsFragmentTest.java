@@ -1,6 +1,7 @@
 package com.alsadex.modules.lns.notes.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,23 +9,31 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.common.ui.views.tags.AnnotationNoteTagView;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsAction;
+import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.models.MvLnsAudioNote;
 import com.alsadex.models.MvLnsPhotoNote;
 import com.alsadex.models.MvLnsVideoNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
+import com.alsadex.modules.lns.details.selection.TextSelectionCallback;
 import com.origamilabs.library.views.StaggeredGridView;
 
 import org.junit.After;
@@ -52,6 +61,8 @@ public class LnsNotesDetailsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // screens of earlier tests stay resumed on the old bus: the notes screen goes to this activity alone
+        StartApp.begin();
         VisitTestEvent.startBackend();
         eventId = VisitTestEvent.load();
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -104,6 +115,47 @@ public class LnsNotesDetailsFragmentTest {
 
         assertEquals("Robot arms, ask for a demo", LnsModuleRepository.listWrittenNotes(eventId, "ent-acme").get(0).getWrittenNote());
         assertEquals(Integer.valueOf(4), Application.getInstance().getSession(eventId).getLnsEntityDao().load("ent-acme").getSingleVisit().getNote5());
+    }
+
+    @Test
+    public void annotationOnTheSheetTextIsKeptAndListedOnItsCard() throws Exception {
+        // the annotation card's "new" opens the entity's sheet
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
+        idle();
+        final View sheet = activity.getSupportFragmentManager().findFragmentByTag("lnsnotesdetails").getView();
+        VisitTestEvent.waitFor(() -> find(sheet, EditText.class, "Robot arms") != null);
+        EditText about = find(sheet, EditText.class, "Robot arms");
+        about.setSelection(0, "Robot arms".length());
+        TextSelectionCallback selection = (TextSelectionCallback) about.getCustomSelectionActionModeCallback();
+        ActionMode mode = about.startActionMode(selection);
+        selection.onActionItemClicked(mode, mode.getMenu().findItem(0));
+
+        AlertDialog annotating = dialog("tag_annotationnotedialog");
+        find(annotating.getWindow().getDecorView(), EditText.class, "").setText("Ask for the price");
+        annotating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        List<MvLnsAnnotationNote> annotations = LnsModuleRepository.listAnnotationNotes(eventId, "ent-acme");
+        assertEquals(1, annotations.size());
+        assertEquals("Robot arms", annotations.get(0).getText());
+        assertEquals("Ask for the price", annotations.get(0).getNote());
+
+        activity.getSupportFragmentManager().popBackStack();
+        VisitTestEvent.waitFor(() -> find(notes.getView(), AnnotationNoteTagView.class, "Robot arms") != null);
+        assertNotNull("the card lists the annotated text under its section", find(notes.getView(), AnnotationNoteTagView.class, "Robot arms"));
+    }
+
+    /** The first view of the kind under root whose text holds the given text. */
+    private static <T extends TextView> T find(View root, Class<T> kind, String text) {
+        if (kind.isInstance(root) && ((TextView) root).getText().toString().contains(text)) {
+            return kind.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), kind, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
