@@ -86,8 +86,8 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
     }
 
     /**
-     * Returns false even after launching, so dispatch's fallback then runs only if finishAfter or
-     * keepTask is set.
+     * Returns true once the details are launched, so dispatch's fallback then runs only if keepTask
+     * is set.
      */
     public boolean dispatchEntity(String entityId) {
         LnsEntity entity = Application.getInstance().getSession(getEventId()).getLnsEntityDao().load(entityId);
@@ -100,7 +100,7 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
             intent.setAction("key_dispatch_lns");
             intent.putExtras(LnsDetailsFactory.createDetailsArguments(entity));
             launch(intent);
-            return false;
+            return true;
         }
     }
 

@@ -10,10 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.alsadex.Application;
+import com.alsadex.StartApp;
+import com.alsadex.VisitTestEvent;
 import com.alsadex.data.NotificationCenterModule;
 import com.alsadex.models.PushNotification;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,17 +41,7 @@ public class GCMBroadcastReceiverTest {
                 .putExtra("module", "lns")
                 .putExtra("idtarget", "lns-sessions")
                 .putExtra("idevent", String.valueOf(eventId));
-        new GCMBroadcastReceiver().onReceive(app, push);
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Notification notification = shown.get(0);
+        Notification notification = shown(app, push);
         assertEquals("Keynote", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Starts in 10 minutes", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -62,5 +57,43 @@ public class GCMBroadcastReceiverTest {
         assertEquals(1, stored.size());
         assertEquals("push-42", stored.get(0).getId());
         assertEquals(Integer.valueOf(0), stored.get(0).getStatus());
+    }
+
+    @Test
+    public void pushOpensTheEntitySheetOfItsTarget() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        Application app = Application.getInstance();
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Visit ACME")
+                .putExtra("msge", "Robots on stand B12")
+                .putExtra("module", "lns")
+                .putExtra("idtarget", "ent-acme");
+        StartApp.newIntent(shadowOf(shown(app, push).contentIntent).getSavedIntent());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("key_dispatch_lns", started.getAction());
+        StartApp.newIntent(started);
+        StartApp.settledScreen(main, 5);
+        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
+        assertEquals(LnsDetailsFragment2.class, screens.get(screens.size() - 1).getClass());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Notification shown(Application app, Intent push) throws Exception {
+        new GCMBroadcastReceiver().onReceive(app, push);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 }

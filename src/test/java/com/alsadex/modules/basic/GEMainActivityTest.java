@@ -17,16 +17,19 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.cache.EventManager;
 import com.alsadex.common.ui.views.ModernDesignListView;
+import com.alsadex.common.ui.views.homebar.HomeBar;
 import com.alsadex.dao.HomeButtonDao;
 import com.alsadex.dao.MenuTemplateDao;
 import com.alsadex.models.Credits;
 import com.alsadex.models.HomeButton;
+import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.MenuTemplate;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.about.AboutFragment;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.lns.list.LnsListFragment;
 import com.alsadex.modules.more.MoreFragment;
+import com.alsadex.modules.notifications.NotificationsCenterFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.modules.profile.ProfileHomeFragment;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -152,6 +155,22 @@ public class GEMainActivityTest {
 
         clickHomeButton(main, 0);
         assertTrue(main.getLastFragment() instanceof ProfileHomeFragment);
+    }
+
+    @Test
+    public void aTopBarButtonShowsOnHomeAndOpensItsModule() throws Exception {
+        EventManager.getInstance().initEventData(eventId);
+        HomeTopButton notifications = new HomeTopButton();
+        notifications.setModule(HomeBar.MODULE_NOTIFICATIONS);
+        notifications.setPrio(1);
+        Application.getInstance().getSession(eventId).getHomeTopButtonDao().insert(notifications);
+        GEMainActivity main = openEvent();
+
+        View button = main.findViewById(R.id.imageview_notifications);
+        assertTrue(button.isShown());
+        button.performClick();
+        StartApp.runServices();
+        assertTrue(main.getLastFragment() instanceof NotificationsCenterFragment);
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
@@ -19,10 +21,20 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.auth.AuthentProvider;
 import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.data.ProfileModule;
+import com.alsadex.gcm.GcmRegisterService;
+import com.alsadex.mappers.module.LnsModuleMapper;
+import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.GDPR;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.gdpr.GDPRFragment;
+import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.SignInUpService;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
 import backend.StubBackend;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class GEPreferencesActivityTest {
@@ -107,15 +124,58 @@ public class GEPreferencesActivityTest {
         assertEquals("3", backend.posted("/gdpr/refuse").get(0).get("version").asText());
     }
 
-    @Test
-    public void signOutFromTheSettingsRemovesTheAccountAndReloadsTheEvent() throws Exception {
-        Application application = Application.getInstance();
+    private static long signIn(Application application) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         long eventId = application.getCurrentEventId();
         SignInUpService.startProfileSignIn(application, eventId, "visitor@example.com", "visitor", "native", null);
         StartApp.await(() -> AccountManager.get(application).getAccountsByType("com.alsadex.goomeo.auth").length == 1, 20);
+        return eventId;
+    }
+
+    /** A device with Google Play services. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class PlayServicesInstalled {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayServicesInstalled.class)
+    public void pushAndNetworkingChoicesRegisterPushAndReachTheServer() throws Exception {
+        Application application = Application.getInstance();
+        long eventId = signIn(application);
+        application.getSession(eventId).getAttendeeDirectoryModuleDao().insert(
+                new AttendeeDirectoryModule("directory-main", null, "attendee-directory", "Attendees", true, null, null));
+        // the profile as the app's screens sync it
+        Response profile = AuthentProvider.getService().getProfile(eventId);
+        ProfileModule.getInstance(eventId).parseProfileResponse(profile,
+                new LnsModuleMapper(profile.getBody().length(), application.getSession(eventId), eventId, true), true);
+        GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
+
+        CheckBoxPreference push = (CheckBoxPreference) preferences(activity).findPreference("notif_activate");
+        push.getOnPreferenceChangeListener().onPreferenceChange(push, false);
+        assertEquals(GcmRegisterService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+        CheckBoxPreference networking = (CheckBoxPreference) preferences(activity).findPreference("networking_notif_activate");
+        networking.getOnPreferenceChangeListener().onPreferenceChange(networking, false);
+
+        StartApp.await(() -> {
+            try {
+                String sent = new String(((TypedByteArray) AuthentProvider.getService().getProfile(eventId).getBody()).getBytes(), "UTF-8");
+                return sent.contains("\\\"sendPushGlobal\\\":false") && sent.contains("\\\"sendPush\\\":false");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 20);
+    }
+
+    @Test
+    public void signOutFromTheSettingsRemovesTheAccountAndReloadsTheEvent() throws Exception {
+        Application application = Application.getInstance();
+        long eventId = signIn(application);
 
         GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
         Preference row = preferences(activity).findPreference("disconnect");
@@ -125,6 +185,33 @@ public class GEPreferencesActivityTest {
 
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals(0, AccountManager.get(application).getAccountsByType("com.alsadex.goomeo.auth").length);
-        assertFalse(com.alsadex.data.ProfileModule.getInstance(eventId).hasProfile());
+        assertFalse(ProfileModule.getInstance(eventId).hasProfile());
+    }
+
+    /** Opens the preferences from the main screen and hands it their result. */
+    private static Intent preferencesResult(GEMainActivity main, int result) throws Exception {
+        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
+                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, "preferences"));
+        Intent preferences = StartApp.next(System.currentTimeMillis() + 5000);
+        assertEquals(GEPreferencesActivity.class.getName(), preferences.getComponent().getClassName());
+        shadowOf(main).receiveResult(preferences, result, null);
+        assertTrue(main.isFinishing());
+        return StartApp.next(System.currentTimeMillis() + 5000);
+    }
+
+    @Test
+    public void theMainScreenReloadsTheEventOnResult1AndGoesBackToThePreviousEventOnResult2() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent().putExtra("key_event_id", 6479L), GEMainActivity.class, 60);
+
+        Intent reload = preferencesResult(main, 1);
+        assertEquals(SplashActivity.class.getName(), reload.getComponent().getClassName());
+        assertEquals(6479L, reload.getLongExtra("key_event_id", 0));
+
+        main = StartApp.follow(reload, GEMainActivity.class, 60);
+        Intent previous = preferencesResult(main, 2);
+        assertEquals(GEMainActivity.class.getName(), previous.getComponent().getClassName());
+        assertEquals(6478L, previous.getLongExtra("key_event_id", 0));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +17,14 @@ import androidx.fragment.app.Fragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.auth.AuthentProvider;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.modules.profile.adapters.ProfileMenuAdapter;
+import com.alsadex.modules.profile.fragments.ProfileEditFragment;
 import com.alsadex.modules.profile.fragments.ProfileFullBadgeFragment;
 import com.alsadex.services.SignInUpService;
 
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeFragmentTest {
@@ -111,5 +116,20 @@ public class ProfileHomeFragmentTest {
         String jwt = link.substring("https://pay.google.com/gp/v/save/".length());
         String claims = new String(Base64.decode(jwt.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8);
         assertTrue(claims, claims.contains("\"VIS-0001\""));
+    }
+
+    @Test
+    public void profileEditedInItsFormReachesTheServerAndTheProfileMenuComesBack() throws Exception {
+        GEMainActivity main = openProfileMenu();
+        openMenuItem(main, "profil").getView().findViewById(R.id.edit_profile_btn).performClick();
+        StartApp.newIntent(StartApp.next(System.currentTimeMillis() + 5000));
+        StartApp.settledScreen(main, 10);
+        assertTrue(top(main) instanceof ProfileEditFragment);
+
+        ((EditText) top(main).getView().findViewWithTag("fd-company")).setText("Acme Robotics");
+        top(main).getView().findViewById(R.id.edit_profile_btn).performClick();
+        assertEquals(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME, StartApp.next(System.currentTimeMillis() + 20000).getAction());
+        String profile = new String(((TypedByteArray) AuthentProvider.getService().getProfile(Application.getInstance().getCurrentEventId()).getBody()).getBytes(), "UTF-8");
+        assertTrue(profile, profile.contains("\"fd-company\":\"Acme Robotics\""));
     }
 }

@@ -598,7 +598,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
             totalHeight += view.getMeasuredHeight();
         }
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) targetList.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) targetList.getLayoutParams();
         params.height = totalHeight + (targetList.getDividerHeight() * (adap.getCount() - 1));
         params.bottomMargin = bottomButtonsContainer.getHeight();
         targetList.setLayoutParams(params);
