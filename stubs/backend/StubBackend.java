@@ -415,7 +415,7 @@ public class StubBackend {
         // a module's web-app bundle named by a path on this server gets the server's address
         for (JsonNode module : data.path("modules").findParents("webapp")) {
             if (module.path("webapp").asText().startsWith("/")) {
-                ((ObjectNode) module).put("webapp", "http://localhost:" + r.exchange.getLocalAddress().getPort() + module.path("webapp").asText());
+                ((ObjectNode) module).put("webapp", getUrl() + module.path("webapp").asText());
             }
         }
         return data;

@@ -34,30 +34,41 @@ public class ModuleUpdateUtils {
     }
 
     public static boolean needsUpdate(LnsEntity entity, MyAgendaV4Module module) {
-        if (entity == null || module == null || TextUtils.isEmpty(module.getWebapp())) {
+        return module != null && needsUpdate(entity, module.getId(), module.getWebapp());
+    }
+
+    private static boolean needsUpdate(LnsEntity entity, String moduleId, String webapp) {
+        if (entity == null || TextUtils.isEmpty(webapp)) {
             return false;
         }
         SharedPreferences prefs = Application.getInstance().getAppPreferences();
-        return !entity.getId().equals(prefs.getString(String.format(ENTITY_KEY, module.getId()), null))
-                || !module.getWebapp().equals(prefs.getString(String.format(BUNDLE_KEY, module.getId()), null))
-                || !new File(getModuleDir(module.getId()), "index.html").exists();
+        return !entity.getId().equals(prefs.getString(String.format(ENTITY_KEY, moduleId), null))
+                || !webapp.equals(prefs.getString(String.format(BUNDLE_KEY, moduleId), null))
+                || !new File(getModuleDir(moduleId), "index.html").exists();
     }
 
     /**
      * Downloads and unpacks the module's bundle when needsUpdate; true when the bundle is in place.
      */
     public static boolean update(LnsEntity entity, MyAgendaV4Module module) {
-        if (!needsUpdate(entity, module)) {
-            return entity != null && module != null && new File(getModuleDir(module.getId()), "index.html").exists();
+        return module != null && update(entity, module.getId(), module.getWebapp());
+    }
+
+    /**
+     * The same for any web module's bundle, given its id and address.
+     */
+    public static boolean update(LnsEntity entity, String moduleId, String webapp) {
+        if (!needsUpdate(entity, moduleId, webapp)) {
+            return entity != null && new File(getModuleDir(moduleId), "index.html").exists();
         }
-        File dir = getModuleDir(module.getId());
+        File dir = getModuleDir(moduleId);
         deleteRecursively(dir);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(module.getWebapp()).openConnection();
+            connection = (HttpURLConnection) new URL(webapp).openConnection();
             unzip(connection.getInputStream(), dir);
         } catch (Exception e) {
-            Timber.w(e, "Cannot install the web app of module %s", module.getId());
+            Timber.w(e, "Cannot install the web app of module %s", moduleId);
             deleteRecursively(dir);
             return false;
         } finally {
@@ -69,8 +80,8 @@ public class ModuleUpdateUtils {
             return false;
         }
         Application.getInstance().getAppPreferences().edit()
-                .putString(String.format(BUNDLE_KEY, module.getId()), module.getWebapp()).apply();
-        updateModuleId(entity.getId(), module.getId());
+                .putString(String.format(BUNDLE_KEY, moduleId), webapp).apply();
+        updateModuleId(entity.getId(), moduleId);
         return true;
     }
 

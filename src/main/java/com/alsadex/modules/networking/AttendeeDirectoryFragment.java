@@ -8,7 +8,6 @@ import com.alsadex.button.theme.PlainButtonTheme;
 import com.alsadex.dao.AttendeeDirectoryModuleDao;
 import com.alsadex.data.AttendeeDirectoryModule2;
 import com.alsadex.models.AttendeeDirectoryModule;
-import com.alsadex.models.MyAgendaV4Module;
 import com.alsadex.modules.geotracking.LocationSocketManager;
 import com.alsadex.modules.webview.AuthWebViewFragment;
 import com.alsadex.utils.ModuleUpdateUtils;
@@ -62,8 +61,7 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
         super.loadData();
         AttendeeDirectoryModule module = getModule();
         if (account != null && module != null && NetworkUtils.isOnFastNetwork() && hasStoragePermission()) {
-            // the directory's web app is installed as a web module's bundle: its id and address
-            ModuleUpdateUtils.update(account, new MyAgendaV4Module(module.getId(), null, null, null, null, module.getWebapp()));
+            ModuleUpdateUtils.update(account, module.getId(), module.getWebapp());
         }
         return account != null && new File(ModuleUpdateUtils.getModuleDir(getModel().getModuleId()), "index.html").exists();
     }
