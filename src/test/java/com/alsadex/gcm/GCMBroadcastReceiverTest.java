@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,7 +20,6 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +64,7 @@ public class GCMBroadcastReceiverTest {
         Application app = Application.getInstance();
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        shadowOf(app).clearNextStartedActivities();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", "Visit ACME")
                 .putExtra("msge", "Robots on stand B12")
@@ -87,11 +84,7 @@ public class GCMBroadcastReceiverTest {
         new GCMBroadcastReceiver().onReceive(app, push);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        VisitTestEvent.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         return shown.get(0);

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.AuthentProvider;
 import com.alsadex.common.data.config.PasswordRecoveryEvent;
 import com.alsadex.common.data.config.ProfilePictureUpdatedEvent;
@@ -144,11 +142,8 @@ public class ProfileServicesTest {
         assertFalse(serverProfile().contains("\"photo\""));
     }
 
-    private static void awaitPictureUpdated() throws InterruptedException {
-        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(ProfilePictureUpdatedEvent.class) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private static void awaitPictureUpdated() throws Exception {
+        VisitTestEvent.waitFor(() -> EventBus.getDefault().getStickyEvent(ProfilePictureUpdatedEvent.class) != null);
         assertTrue(EventBus.getDefault().removeStickyEvent(ProfilePictureUpdatedEvent.class) != null);
     }
 
@@ -170,10 +165,7 @@ public class ProfileServicesTest {
     }
 
     private void waitForServer(String expected) throws Exception {
-        for (int i = 0; i < 100 && !serverProfile().contains(expected); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        VisitTestEvent.waitFor(() -> serverProfile().contains(expected));
         assertTrue(serverProfile(), serverProfile().contains(expected));
     }
 }

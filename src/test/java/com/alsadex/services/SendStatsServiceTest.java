@@ -18,8 +18,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendStatsServiceTest {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void statsAreSentOnlyWithTheCurrentConsent() throws Exception {
@@ -45,7 +36,7 @@ public class SendStatsServiceTest {
         String checked = String.format("key_preferences_gdpr_version_checked_%s", eventId);
 
         StatsRecorder.getInstance().recordQrLink(eventId, "code", "url", "https://example.org");
-        await(() -> session.getStatisticDao().count() == 1);
+        VisitTestEvent.waitFor(() -> session.getStatisticDao().count() == 1);
 
         // version 2 of the consent is in force, the visitor accepted version 1 only
         GDPR gdpr = new GDPR();
@@ -60,7 +51,7 @@ public class SendStatsServiceTest {
 
         app.getPrefs().edit().putInt(checked, 2).apply();
         StatsRecorder.getInstance().requestSend(eventId);
-        await(() -> shadowOf(app).peekNextStartedService() != null);
+        VisitTestEvent.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent send = shadowOf(app).getNextStartedService();
         assertNotNull(send);
         int sent = VisitTestEvent.backend.posted("/stat").size();

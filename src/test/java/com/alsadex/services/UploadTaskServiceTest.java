@@ -72,9 +72,7 @@ public class UploadTaskServiceTest {
         network(false);
         String email = "offline@example.com";
         UploadTaskManager.getInstance().addTask(new SendMyVisitTask(eventId, null, email, false, false), false);
-        for (int i = 0; i < 50 && !queued(email); i++) {
-            Thread.sleep(100);
-        }
+        VisitTestEvent.waitFor(() -> queued(email));
         Robolectric.buildIntentService(UploadTaskService.class, UploadTaskService.createIntent(app)).handleIntent();
         assertTrue(queued(email));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -104,9 +102,7 @@ public class UploadTaskServiceTest {
         }
         String email = "cut-off@example.com";
         UploadTaskManager.getInstance().addTask(new SendMyVisitTask(eventId, null, email, false, false), false);
-        for (int i = 0; i < 50 && !queued(email); i++) {
-            Thread.sleep(100);
-        }
+        VisitTestEvent.waitFor(() -> queued(email));
         Robolectric.buildIntentService(UploadTaskService.class, UploadTaskService.createIntent(app)).handleIntent();
         VisitTestEvent.startBackend();
         assertTrue(queued(email));

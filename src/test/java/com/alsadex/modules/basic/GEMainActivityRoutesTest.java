@@ -68,8 +68,7 @@ public class GEMainActivityRoutesTest {
 
     /** Sends a route and names what it opens: an activity of the app it starts, else the top screen; its intents to the main screen are followed. */
     private String opened(Object route) throws Exception {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        shadowOf(app).clearNextStartedActivities();
         if (route instanceof Intent) {
             StartApp.newIntent((Intent) route);
         } else {

@@ -60,9 +60,8 @@ public class EventsListFragmentTest {
         // the added event is downloaded at once
         StartApp.await(() -> EventManager.getInstance().hasDatabase(6479L), 20);
         StartApp.settledScreen(main, 5);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // permission requests of the home screen
-        }
+        // permission requests of the home screen
+        shadowOf(main).clearNextStartedActivities();
 
         // clear: the selected event's data is dropped
         list.setItemChecked(0, true);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MvLnsWrittenNote;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class LnsFavoriteManagerTest {
         module("speakers", "speakers");
         entity("s1", "speakers", "Ada", null);
         EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Test

@@ -83,10 +83,7 @@ public class PhotoboothImageTaskTest {
 
         ServiceController<PhotoboothProcessingService> service = Robolectric.buildService(PhotoboothProcessingService.class, intent)
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 250 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        VisitTestEvent.waitFor(() -> !results.isEmpty());
 
         assertEquals(1, results.size());
         assertTrue(results.get(0).success);
@@ -96,9 +93,7 @@ public class PhotoboothImageTaskTest {
         assertEquals(64, framed.getWidth());
         assertEquals(48, framed.getHeight());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        for (int i = 0; i < 50 && UploadTaskManager.getInstance().isQueueEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        VisitTestEvent.waitFor(() -> UploadTaskManager.getInstance().hasPendingTasks());
         assertTrue(UploadTaskManager.getInstance().hasPendingTasks());
 
         Intent upload;

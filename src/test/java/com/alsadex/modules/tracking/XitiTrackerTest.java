@@ -73,6 +73,8 @@ public class XitiTrackerTest {
         System.clearProperty("goomeo.xiti.url");
         if (apiUrl != null) {
             System.setProperty("goomeo.api.url", apiUrl);
+        } else {
+            System.clearProperty("goomeo.api.url");
         }
         backend.stop();
         collector.stop(0);

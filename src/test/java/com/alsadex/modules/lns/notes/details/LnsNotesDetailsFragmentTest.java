@@ -76,10 +76,7 @@ public class LnsNotesDetailsFragmentTest {
         idle();
         notes = (LnsNotesDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("lns_notes");
         StaggeredGridView grid = notes.getView().findViewById(R.id.gridview_lns_notes_details);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        VisitTestEvent.waitFor(() -> grid.getAdapter() != null);
         assertEquals("one card a note kind of the structure's note action", 6, grid.getAdapter().getCount());
     }
 
@@ -189,9 +186,7 @@ public class LnsNotesDetailsFragmentTest {
         assertEquals(1, photos.size());
         assertTrue(new File(android.net.Uri.parse(photos.get(0).getUri()).getPath()).exists());
         UploadTaskManager manager = UploadTaskManager.getInstance();
-        for (int i = 0; i < 50 && !manager.hasPendingTasks(); i++) {
-            Thread.sleep(100);
-        }
+        VisitTestEvent.waitFor(manager::hasPendingTasks);
         assertTrue(manager.hasPendingTasks());
     }
 
