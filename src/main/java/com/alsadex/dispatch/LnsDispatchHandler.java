@@ -148,6 +148,10 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
         } catch (Exception e) {
             timber.log.Timber.w(e, "Category not found");
         }
+        // A push or a sheet's category link gives no module id: the category is listed in its own
+        // module.
+        if (TextUtils.isEmpty(getExtraData()) && category != null)
+            setExtraData(category.getIdModule());
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
         intent.putExtra("key_dispatch_module", LnsModuleRepository.typeName());
@@ -159,8 +163,7 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
         args.putBoolean("key_force_redirect_to_native", isReactNative());
         intent.putExtra("key_extra_data", args);
         launch(intent);
-        // Returns false although the list was launched, so callers may still run their own
-        // fallback.
-        return false;
+        // The list is launched, so the dispatch is handled and no fallback opens over it.
+        return true;
     }
 }

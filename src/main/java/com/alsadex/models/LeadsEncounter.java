@@ -71,7 +71,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             final String[] addressTypes = addressBook.getAddressTypes();
             final List<String> formattedAddresses = new ArrayList<>();
             for (int i = 0; i < addresses.length; i++) {
-                formattedAddresses.add((addressTypes[i] != null ? addressTypes[i] : "") + Character.valueOf((char) 0x1e).toString() + addresses[i]);
+                formattedAddresses.add((addressTypes != null && addressTypes[i] != null ? addressTypes[i] : "") + Character.valueOf((char) 0x1e).toString() + addresses[i]);
             }
             // joinNonEmpty uses 0x1D between entries. Splitting on 0x1D in generateCSVString gives
             // back one element per address, in scan order.
@@ -83,7 +83,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             final String[] emailsTypes = addressBook.getEmailTypes();
             final List<String> formattedMails = new ArrayList<>();
             for (int i = 0; i < emails.length; i++) {
-                formattedMails.add((emailsTypes[i] != null ? emailsTypes[i] : "")+ Character.valueOf((char) 0x1e).toString() + emails[i]);
+                formattedMails.add((emailsTypes != null && emailsTypes[i] != null ? emailsTypes[i] : "")+ Character.valueOf((char) 0x1e).toString() + emails[i]);
             }
             setMail(CollectionUtils.joinNonEmpty(Character.valueOf((char) 0x1d).toString(), formattedMails));
         }
@@ -92,7 +92,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             final String[] phonesTypes = addressBook.getPhoneTypes();
             final List<String> formattedPhones = new ArrayList<>();
             for (int i = 0; i < phones.length; i++) {
-                formattedPhones.add((phonesTypes[i] != null ? phonesTypes[i] : "") + Character.valueOf((char) 0x1e).toString() + phones[i]);
+                formattedPhones.add((phonesTypes != null && phonesTypes[i] != null ? phonesTypes[i] : "") + Character.valueOf((char) 0x1e).toString() + phones[i]);
             }
             setPhone(CollectionUtils.joinNonEmpty(Character.valueOf((char) 0x1d).toString(), formattedPhones));
         }

@@ -85,6 +85,10 @@ public class ScanResultHandlerTest {
         assertNotNull(jane);
         assertEquals("Acme", jane.getCompany());
 
+        Encounter richard = app.getCurrentSession().getEncounterDao().load(
+                scan("MECARD:N:Roe,Richard;TEL:+33123456789;EMAIL:richard@example.org;ADR:1 Main St;;").getLongExtra("key_encounter_id", -1L));
+        assertEquals("richard@example.org", richard.getMail());
+
         String encoded = Base64.encodeToString("p=John&n=Smith&s=Initech&e=john@example.org".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         Encounter john = app.getCurrentSession().getEncounterDao().load(scan("http://links.example/?v=" + encoded).getLongExtra("key_encounter_id", -1L));
         assertEquals("Smith", john.getLastname());

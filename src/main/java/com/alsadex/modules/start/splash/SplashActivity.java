@@ -418,6 +418,8 @@ public class SplashActivity extends GEBaseActivity implements Target
 			intent.putExtra("key_img_splash", params.getUrl());
 			// Forces proceed() to skip the rotating splashes and show only this deep-linked image.
 			intent.putExtra("key_only_first_splash", true);
+			// Handled here: the link is not handed on to the main screen.
+			intent.setData(null);
 		}
 	}
 	
@@ -808,6 +810,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		
 		Intent intent = new Intent(SplashActivity.this, GEMainActivity.class);
 		intent.setAction(getIntent().getAction());
+		intent.setData(getIntent().getData());
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
 			intent.putExtras(extras);
@@ -838,8 +841,8 @@ public class SplashActivity extends GEBaseActivity implements Target
 			}
 		}
 
-		// Extras from the splash intent are copied so deep link and tracking data reach the main
-		// screen.
+		// The link and the extras of the splash intent are handed on so deep link and tracking data
+		// reach the main screen.
 		finish();
 		startActivity(intent);
 	}

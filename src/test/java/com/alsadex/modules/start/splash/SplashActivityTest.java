@@ -12,13 +12,16 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
@@ -34,6 +37,7 @@ import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Splash;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeFragment;
+import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 import com.alsadex.modules.reactnative.GETempReactActivity;
 import com.alsadex.utils.CryptoUtils;
 
@@ -48,6 +52,8 @@ import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +97,27 @@ public class SplashActivityTest {
         assertTrue(EventManager.getInstance().hasDatabase(eventId));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
+    }
+
+    /** A link of the app's own as a browser opens it: the system delivers it to the activity the manifest names. */
+    private Intent link(String route, String params) {
+        String query = "{\"eventId\":" + eventId + ",\"params\":" + params + "}";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("eventapp:///" + eventId + "/" + route + "?sq="
+                + Base64.encodeToString(query.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void aLinkFromOutsideOpensItsScreenAndATrackingLinkStaysWithTheSplash() throws Exception {
+        GEMainActivity main = StartApp.follow(link("lnsDetails", "{\"moduleId\":\"lns-exhibitors\",\"entityId\":\"ent-acme\"}"),
+                GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        assertEquals(LnsDetailsFragment2.class, shown.get(shown.size() - 1).getClass());
+
+        StartApp.launch(link("splash", "{\"time\":1}"));
+        Intent opened = StartApp.next(System.currentTimeMillis() + 10000);
+        assertEquals(GEMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(opened.getData());
     }
 
     @Test
