@@ -148,6 +148,9 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
         } catch (Exception e) {
             timber.log.Timber.w(e, "Category not found");
         }
+        // An id that is neither an entity nor a category, with no module id given, names a module.
+        if (TextUtils.isEmpty(getExtraData()) && category == null)
+            return dispatchModule(scannedCategory);
         // A push or a sheet's category link gives no module id: the category is listed in its own
         // module.
         if (TextUtils.isEmpty(getExtraData()) && category != null)

@@ -105,6 +105,7 @@ public class GEMainActivityRoutesTest {
                 {dispatch("key_dispatch_guri", "key_dispatch_guri", "eventapp:///" + eventId + "/lecteurQR"), "QrCodeActivity"},
                 {module("lns", "lns-exhibitors").putExtra("key_dispatch_target", "ent-acme"), "LnsDetailsFragment2"},
                 {module("lns", null).putExtra("key_dispatch_target", "cat-software").putExtra("key_dispatch_push", true), "LnsListFragment"},
+                {module("lns", null).putExtra("key_dispatch_target", "lns-exhibitors").putExtra("key_dispatch_push", true), "LnsListFragment"},
                 {dispatch("key_dispatch_profile_connection"), "GETempReactActivity"},
                 {dispatch("key_dispatch_profile_locked"), "ProfileHomeFragment"},
                 {dispatch("key_dispatch_map", "key_dispatch_module_id", "map-expo", "module_key", "plan-hall1"), "MapViewerFragment"},
