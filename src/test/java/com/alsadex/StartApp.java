@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +73,10 @@ public class StartApp {
     public static void begin() {
         activities.clear();
         Application.resetStaticState();
-        // A fresh process has a fresh event bus: screens an earlier test left open stay subscribed
-        // to the old one.
+        // A fresh process has a fresh event bus, with the Application subscribed as its onCreate
+        // does: screens an earlier test left open stay subscribed to the old one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        EventBus.getDefault().register(Application.getInstance());
         crash = null;
         if (Boolean.getBoolean("goomeo.log")) {
             ShadowLog.stream = System.out;
@@ -120,16 +122,45 @@ public class StartApp {
         return null;
     }
 
-    /** Creates, starts and resumes the activity of an intent; the activity it covers is paused and stopped, or destroyed once finishing. */
+    /**
+     * Creates, starts and resumes the activity of an intent; the activity it covers is paused and
+     * stopped, or destroyed once finishing. As Android does, an intent for a running activity of
+     * launch mode singleTask goes to its onNewIntent, the activities above it being destroyed; one
+     * for a singleTop activity on top goes to its onNewIntent.
+     */
     public static Activity launch(Intent intent) throws Exception {
+        Application app = Application.getInstance();
         ComponentName component = intent.getComponent() != null ? intent.getComponent()
-                : intent.resolveActivity(Application.getInstance().getPackageManager());
+                : intent.resolveActivity(app.getPackageManager());
         assertTrue("no activity of the app answers " + intent, component != null);
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         for (ActivityController<? extends Activity> previous : new ArrayList<>(activities)) {
             if (previous.get().isFinishing()) {
                 previous.pause().stop().destroy();
                 activities.remove(previous);
+            }
+        }
+        int mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> running = activities.get(i);
+            boolean top = i == activities.size() - 1;
+            if (running.get().getClass() == type
+                    && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && top)) {
+                if (!top) {
+                    activities.get(activities.size() - 1).pause().stop();
+                }
+                while (activities.size() > i + 1) {
+                    ActivityController<? extends Activity> above = activities.remove(activities.size() - 1);
+                    above.get().finish();
+                    above.destroy();
+                }
+                if (top) {
+                    running.pause().newIntent(intent).resume();
+                } else {
+                    running.newIntent(intent).restart().resume();
+                }
+                runServices();
+                return running.get();
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

@@ -30,10 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -92,25 +88,7 @@ public class AccountAuthenticatorTest {
         assertNotEquals(token, refreshed);
     }
 
-    /** Android keeps an account's user data that is null (a sign-in without tokens); Robolectric's shadow fails on it. */
-    @Implements(AccountManager.class)
-    public static class ShadowNullUserDataAccountManager extends ShadowAccountManager {
-
-        @Implementation
-        @Override
-        protected boolean addAccountExplicitly(Account account, String password, Bundle userdata) {
-            Bundle kept = new Bundle();
-            for (String key : userdata.keySet()) {
-                if (userdata.get(key) != null) {
-                    kept.putString(key, userdata.getString(key));
-                }
-            }
-            return super.addAccountExplicitly(account, password, kept);
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowNullUserDataAccountManager.class)
     public void addingAnAccountOpensTheSignInScreenOfTheEvent() throws Exception {
         AccountAuthenticator authenticator = new AccountAuthenticator(context);
         assertFalse(authenticator.addAccount(null, "com.alsadex.goomeo.auth", "full", null, new Bundle())

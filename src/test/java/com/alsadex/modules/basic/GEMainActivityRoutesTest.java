@@ -14,7 +14,6 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.models.AuthLogin;
 import com.alsadex.models.Redirect;
-import com.alsadex.robolectric.ShadowRestorableWebView;
 
 import java.util.List;
 
@@ -22,11 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The dispatch actions, module keys and redirect types that no module's own launch test reaches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRestorableWebView.class)
 public class GEMainActivityRoutesTest {
 
     private Application app;

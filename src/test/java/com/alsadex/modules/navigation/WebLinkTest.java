@@ -22,7 +22,6 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.WebLinkModule;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.wwwlink.WwwLinkFragment;
-import com.alsadex.robolectric.ShadowRestorableWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Web links: the in-app web link screen, and the attendee data a link carries. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +96,6 @@ public class WebLinkTest {
     }
 
     @Test
-    @Config(shadows = ShadowRestorableWebView.class)
     public void webLinkModulesOpenFromTheMainScreenAsTheirDisplayOptionSays() throws Exception {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
@@ -134,7 +131,6 @@ public class WebLinkTest {
     }
 
     @Test
-    @Config(shadows = ShadowRestorableWebView.class)
     public void theEventsWwwLinkAndAGenericLinkShowTheirPagesInTheApp() throws Exception {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();

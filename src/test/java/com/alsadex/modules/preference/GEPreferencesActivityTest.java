@@ -33,8 +33,6 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.gdpr.GDPRFragment;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.SignInUpService;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -134,17 +129,7 @@ public class GEPreferencesActivityTest {
         return eventId;
     }
 
-    /** A device with Google Play services. */
-    @Implements(GooglePlayServicesUtil.class)
-    public static class PlayServicesInstalled {
-        @Implementation
-        protected static int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
-
     @Test
-    @Config(shadows = PlayServicesInstalled.class)
     public void pushAndNetworkingChoicesRegisterPushAndReachTheServer() throws Exception {
         Application application = Application.getInstance();
         long eventId = signIn(application);

@@ -23,7 +23,6 @@ import com.alsadex.modules.agenda.MyAgendaV4ModuleFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.networking.AttendeeDirectoryFragment;
 import com.alsadex.modules.profile.ProfileActivity;
-import com.alsadex.robolectric.ShadowRestorableWebView;
 import com.alsadex.services.SignInUpService;
 
 import java.util.List;
@@ -32,12 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The web-app modules of the sample event, their bundles fetched from the stub backend and signed in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRestorableWebView.class)
 public class WebAppModulesTest {
 
     private Application app;

@@ -8,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.accounts.AccountManagerCallback;
-import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.auth.AccountAuthenticator;
 import com.alsadex.auth.AuthAccountUtils;
 import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.cache.EventManager;
@@ -41,10 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,32 +168,7 @@ public class SplashActivityTest {
         assertEquals("Auth", signIn.getStringExtra("ARGS_ROUTE_NAME"));
     }
 
-    /**
-     * Android's account service: addAccount without an activity hands back the sign-in intent of
-     * the authenticator the manifest registers for the type (Robolectric's shadow gives an empty one).
-     */
-    @Implements(AccountManager.class)
-    public static class ShadowAuthenticatingAccountManager extends ShadowAccountManager {
-
-        @Implementation
-        @Override
-        protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
-                Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
-            Bundle result = new AccountAuthenticator(Application.getInstance()).addAccount(null, accountType, authTokenType, requiredFeatures, options);
-            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
-                public boolean cancel(boolean interrupt) { return false; }
-                public boolean isCancelled() { return false; }
-                public boolean isDone() { return true; }
-                public Bundle getResult() { return result; }
-                public Bundle getResult(long timeout, TimeUnit unit) { return result; }
-            };
-            new Handler(handler != null ? handler.getLooper() : Looper.getMainLooper()).post(() -> callback.run(future));
-            return future;
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowAuthenticatingAccountManager.class)
     public void aRequiredAccountOpensTheSignInOfTheEventWhoseResultOpensTheEventOrClosesTheSplash() throws Exception {
         InfoEvent info = loadedEvent();
         info.setAuthRequired(true);
