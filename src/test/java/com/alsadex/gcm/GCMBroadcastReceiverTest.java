@@ -1,6 +1,7 @@
 package com.alsadex.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,26 +59,38 @@ public class GCMBroadcastReceiverTest {
     }
 
     @Test
-    public void pushOpensTheEntitySheetOfItsTarget() throws Exception {
+    public void pushOpensTheEntitySheetOfItsTargetInTheMainScreenAndBackReturnsThroughIt() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
         Application app = Application.getInstance();
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
+        Fragment home = top(main);
         shadowOf(app).clearNextStartedActivities();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", "Visit ACME")
                 .putExtra("msge", "Robots on stand B12")
                 .putExtra("module", "lns")
                 .putExtra("idtarget", "ent-acme");
-        StartApp.newIntent(shadowOf(shown(app, push).contentIntent).getSavedIntent());
-        Intent started = shadowOf(app).getNextStartedActivity();
+        assertSame(main, StartApp.launch(shadowOf(shown(app, push).contentIntent).getSavedIntent()));
+        Intent started = StartApp.next(System.currentTimeMillis() + 5000);
         assertEquals("key_dispatch_lns", started.getAction());
-        StartApp.newIntent(started);
+        assertSame(main, StartApp.launch(started));
         StartApp.settledScreen(main, 5);
-        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
-        assertEquals(LnsDetailsFragment2.class, screens.get(screens.size() - 1).getClass());
+        assertEquals(LnsDetailsFragment2.class, top(main).getClass());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // overlays the sheet shows close on back first
+        for (int press = 0; press < 3 && top(main) != home; press++) {
+            main.onBackPressed();
+            StartApp.runServices();
+        }
+        assertSame(home, top(main));
+    }
+
+    private static Fragment top(GEMainActivity main) {
+        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
+        return screens.get(screens.size() - 1);
     }
 
     private static Notification shown(Application app, Intent push) throws Exception {

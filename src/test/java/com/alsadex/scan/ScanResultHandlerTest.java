@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
+import com.alsadex.VisitTestEvent;
 import com.alsadex.entities.DelimitedRecord;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.Encounter;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.leads.LeadsScanTest;
+import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -26,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+
+import zxing.library.ZXingFragment;
 
 /** QR codes of each kind, as the scanner screen hands them to ScanResultHandler. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +77,23 @@ public class ScanResultHandlerTest {
         Intent browser = scan(otherEvent);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(otherEvent), browser.getData());
+    }
+
+    @Test
+    public void aScannedEntityLinkOpensItsSheetInTheMainScreenOverTheScanner() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        main.tryDispatchModule("qrcode", null, new Bundle(), false);
+        QrCodeActivity scanner = StartApp.follow(StartApp.next(System.currentTimeMillis() + 5000), QrCodeActivity.class, 5);
+
+        ZXingFragment camera = (ZXingFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
+        assertTrue(camera.decode(LeadsScanTest.qr("http://links.example/?gevt=" + app.getCurrentEventId() + "&gemodule=lns&gedata=ent-acme")));
+        assertSame(main, StartApp.launch(StartApp.next(System.currentTimeMillis() + 5000)));
+        assertTrue(scanner.isDestroyed());
+        assertTrue(StartApp.settledScreen(main, 10).contains("Acme Robotics"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alsadex.modules.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -234,13 +235,13 @@ public class GEMainActivityTest {
     }
 
     @Test
-    public void homeAdvertsRotateAndOpenTheirTarget() throws Exception {
+    public void homeAdvertsRotateAndOpenTheirTargetInTheMainScreen() throws Exception {
         serveSampleEventWith("{}", "{\"advert\": {\"list\": ["
                 + "{\"id\": \"adv-acme\", \"name\": \"Acme\", \"targettype\": \"lns\", \"target\": \"ent-acme\", \"src\": \"colors:/-16776961\"},"
-                + "{\"id\": \"adv-blue\", \"name\": \"Blueberry\", \"targettype\": \"lns\", \"target\": \"ent-blueberry\", \"src\": \"colors:/-65536\"}],"
+                + "{\"id\": \"adv-home\", \"name\": \"Home\", \"targettype\": \"menu\", \"target\": \"\", \"src\": \"colors:/-65536\"}],"
                 + "\"cfg\": [{\"mod\": \"menu\", \"loc\": \"TOP\", \"adverts\": ["
                 + "{\"adv\": \"adv-acme\", \"sort\": 1, \"time\": 5, \"rotate\": 9},"
-                + "{\"adv\": \"adv-blue\", \"sort\": 2, \"time\": 5, \"rotate\": 9}]}]}}");
+                + "{\"adv\": \"adv-home\", \"sort\": 2, \"time\": 5, \"rotate\": 9}]}]}}");
         GEMainActivity main = openEvent();
         View advert = main.getLastFragment().getView().findViewById(R.id.imageView_adv_top);
         // image loads are delivered after a delay of the main clock
@@ -255,10 +256,12 @@ public class GEMainActivityTest {
         advert.performClick();
         Intent second = StartApp.next(System.currentTimeMillis() + 5000);
 
-        StartApp.newIntent(first);
+        assertSame(main, StartApp.launch(first));
         assertTrue(StartApp.settledScreen(main, 10).contains("Acme Robotics"));
-        StartApp.newIntent(second);
-        assertTrue(StartApp.settledScreen(main, 10).contains("Blueberry Labs"));
+        assertSame(main, StartApp.launch(second));
+        assertTrue(main.getLastFragment() instanceof HomeFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

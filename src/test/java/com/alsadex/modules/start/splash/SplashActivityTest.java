@@ -73,14 +73,21 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstLaunchDownloadsTheEventThenOpensItsHome() throws Exception {
+    public void firstLaunchDownloadsTheEventThenOpensItsHomeRegistersPushAndSendsMyVisit() throws Exception {
         assertFalse(EventManager.getInstance().hasDatabase(eventId));
+        // a signed-in visitor who was asked for My Visit: the Application sends it after a sync
+        Application app = Application.getInstance();
+        app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+        app.setMyVisitPermissionAsked(true);
+        int registered = VisitTestEvent.backend.posted("/notification/push/register").size();
 
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
 
         assertTrue(EventManager.getInstance().hasDatabase(eventId));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
+        assertEquals(registered + 1, VisitTestEvent.backend.posted("/notification/push/register").size());
+        StartApp.await(() -> app.getLastMyVisitTimestamp(eventId) > 0, 20);
     }
 
     @Test
@@ -176,8 +183,9 @@ public class SplashActivityTest {
 
         Activity splash = StartApp.launch(StartApp.launcherIntent());
         Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
-        assertEquals(GEAuthentActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(eventId, signIn.getLongExtra("key_event_id", 0));
+        GEAuthentActivity dialog = StartApp.follow(signIn, GEAuthentActivity.class, 5);
+        assertTrue(((DialogFragment) dialog.getSupportFragmentManager().findFragmentByTag("dialog_authent")).getDialog().isShowing());
         shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertTrue(splash.isFinishing());
 
