@@ -8,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.accounts.AccountManagerCallback;
-import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.auth.AccountAuthenticator;
 import com.alsadex.auth.AuthAccountUtils;
 import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.cache.EventManager;
@@ -45,10 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,14 +78,21 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstLaunchDownloadsTheEventThenOpensItsHome() throws Exception {
+    public void firstLaunchDownloadsTheEventThenOpensItsHomeRegistersPushAndSendsMyVisit() throws Exception {
         assertFalse(EventManager.getInstance().hasDatabase(eventId));
+        // a signed-in visitor who was asked for My Visit: the Application sends it after a sync
+        Application app = Application.getInstance();
+        app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+        app.setMyVisitPermissionAsked(true);
+        int registered = VisitTestEvent.backend.posted("/notification/push/register").size();
 
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
 
         assertTrue(EventManager.getInstance().hasDatabase(eventId));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
+        assertEquals(registered + 1, VisitTestEvent.backend.posted("/notification/push/register").size());
+        StartApp.await(() -> app.getLastMyVisitTimestamp(eventId) > 0, 20);
     }
 
     /** A link of the app's own as a browser opens it: the system delivers it to the activity the manifest names. */
@@ -205,32 +201,7 @@ public class SplashActivityTest {
         assertEquals("Auth", signIn.getStringExtra("ARGS_ROUTE_NAME"));
     }
 
-    /**
-     * Android's account service: addAccount without an activity hands back the sign-in intent of
-     * the authenticator the manifest registers for the type (Robolectric's shadow gives an empty one).
-     */
-    @Implements(AccountManager.class)
-    public static class ShadowAuthenticatingAccountManager extends ShadowAccountManager {
-
-        @Implementation
-        @Override
-        protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
-                Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
-            Bundle result = new AccountAuthenticator(Application.getInstance()).addAccount(null, accountType, authTokenType, requiredFeatures, options);
-            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
-                public boolean cancel(boolean interrupt) { return false; }
-                public boolean isCancelled() { return false; }
-                public boolean isDone() { return true; }
-                public Bundle getResult() { return result; }
-                public Bundle getResult(long timeout, TimeUnit unit) { return result; }
-            };
-            new Handler(handler != null ? handler.getLooper() : Looper.getMainLooper()).post(() -> callback.run(future));
-            return future;
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowAuthenticatingAccountManager.class)
     public void aRequiredAccountOpensTheSignInOfTheEventWhoseResultOpensTheEventOrClosesTheSplash() throws Exception {
         InfoEvent info = loadedEvent();
         info.setAuthRequired(true);
@@ -238,8 +209,9 @@ public class SplashActivityTest {
 
         Activity splash = StartApp.launch(StartApp.launcherIntent());
         Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
-        assertEquals(GEAuthentActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(eventId, signIn.getLongExtra("key_event_id", 0));
+        GEAuthentActivity dialog = StartApp.follow(signIn, GEAuthentActivity.class, 5);
+        assertTrue(((DialogFragment) dialog.getSupportFragmentManager().findFragmentByTag("dialog_authent")).getDialog().isShowing());
         shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertTrue(splash.isFinishing());
 
