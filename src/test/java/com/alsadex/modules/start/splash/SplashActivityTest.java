@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
