@@ -351,7 +351,7 @@ public class MapModule2 extends EventContext
             for (LnsField lf: fields)
             {
                 String value = lf.getStringValue();
-                String[] d = value.split(",");
+                String[] d = value == null ? new String[0] : value.split(",");
                 for (String s : d)
                 {
                     // The entity depends only on the field, but it is queried again for every

@@ -1,15 +1,17 @@
 /*
  * Stand-in for the HD map SDK's map view (com.hdm_i.dm.android.mapcore.MapView), a 3-D OpenGL
  * renderer that no registry serves. It renders nothing: it keeps the scene, level, camera,
- * highlights, selection and delegates the app sets and gives them back, and reports a scene as
- * loaded as soon as it is set.
+ * highlights, selection, route line and delegates the app sets and gives them back, and reports a
+ * scene as loaded as soon as it is set.
  */
 package com.hdm_i.dm.android.mapcore;
 
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class MapView extends View {
@@ -106,6 +108,7 @@ public class MapView extends View {
     private com.hdm_i.dm.android.mapcore.Visibility.Delegate visibilityDelegate;
     private float rotateYTop;
     private float rotateYBottom;
+    private List<Vec3> route = new ArrayList<>();
 
     public MapView(Context context) {
         super(context);
@@ -222,6 +225,16 @@ public class MapView extends View {
 
     public float getRotateYBottom() {
         return rotateYBottom;
+    }
+
+    /** The line a route is drawn along, in map coordinates; null or empty draws none. */
+    public void setRoute(List<Vec3> vertices) {
+        route = vertices == null ? new ArrayList<Vec3>() : new ArrayList<>(vertices);
+        invalidate();
+    }
+
+    public List<Vec3> getRoute() {
+        return route;
     }
 
     /** Without a renderer there is no screen projection: the points stay as they are. */

@@ -1,8 +1,14 @@
 /*
- * Stand-in for the HD map SDK's router types (com.hdm_i.dm.android.routing.Router): the route
- * points and edges a computed route is made of.
+ * Stand-in for the HD map SDK's router (com.hdm_i.dm.android.routing.Router): the route points and
+ * edges a computed route is made of, and a route between two points, computed plainly as the
+ * straight way from one to the other.
  */
 package com.hdm_i.dm.android.routing;
+
+import com.hdm_i.dm.android.mapcore.Scene;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Router {
 
@@ -46,5 +52,40 @@ public class Router {
         public int getType() {
             return type;
         }
+    }
+
+    /** A computed route: its points in order, and the edge joining each point to the next. */
+    public static class Route {
+        private final List<Point> nodes;
+        private final List<Edge> edges;
+
+        public Route(List<Point> nodes, List<Edge> edges) {
+            this.nodes = nodes;
+            this.edges = edges;
+        }
+
+        public List<Point> getNodes() {
+            return nodes;
+        }
+
+        public List<Edge> getEdges() {
+            return edges;
+        }
+    }
+
+    private final Scene scene;
+
+    public Router(Scene scene) {
+        this.scene = scene;
+    }
+
+    /** The straight way from start to end: one edge, weighted by the distance on the ground. */
+    public Route findRoute(Point start, Point end) {
+        List<Point> nodes = new ArrayList<>();
+        nodes.add(start);
+        nodes.add(end);
+        List<Edge> edges = new ArrayList<>();
+        edges.add(new Edge(Math.hypot(end.getX() - start.getX(), end.getY() - start.getY()), 0));
+        return new Route(nodes, edges);
     }
 }

@@ -1,42 +1,61 @@
 package com.alsadex.modules.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
+import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.models.Plan;
+import com.alsadex.models.Poi;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.plan.MapListFragment;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sample event's map module opens from the main screen on the list of its plans. */
+/** The sample event's map module opens from the main screen on the list of its plans; a plan shows its points of interest. */
 @RunWith(RobolectricTestRunner.class)
 public class MapModuleLaunchTest {
 
-	private static MapListFragment shown(GEMainActivity activity) {
-		MapListFragment found = null;
+	private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> kind) {
+		T found = null;
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof MapListFragment && fragment.getView() != null) {
-				found = (MapListFragment) fragment;
+			if (kind.isInstance(fragment) && fragment.getView() != null) {
+				found = kind.cast(fragment);
 			}
 		}
 		return found;
 	}
 
 	@Test
-	public void sampleMapModuleOpensOnItsTwoPlans() throws Exception {
+	public void sampleMapModuleOpensOnItsTwoPlansAndAPlanShowsItsPoi() throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
+		// the cafe of Hall 2 gets an icon of its own
+		File icon = File.createTempFile("cafe", ".png");
+		try (FileOutputStream out = new FileOutputStream(icon)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Poi cafe = Application.getInstance().getSession(eventId).getPoiDao().load("poi-cafe");
+		cafe.setIcon(Uri.fromFile(icon).toString());
+		Application.getInstance().getSession(eventId).getPoiDao().update(cafe);
 
 		Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
 				.setAction("key_dispatch_module")
@@ -45,10 +64,18 @@ public class MapModuleLaunchTest {
 				.putExtra("key_event_id", eventId);
 		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
-		VisitTestEvent.waitFor(() -> shown(activity) != null
-				&& ((GridView) shown(activity).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
-		GridView plans = shown(activity).getView().findViewById(R.id.gridView_maps);
+		VisitTestEvent.waitFor(() -> shown(activity, MapListFragment.class) != null
+				&& ((GridView) shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
+		GridView plans = shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps);
 		assertEquals(2, plans.getAdapter().getCount());
 		assertEquals("Hall 1", ((Plan) plans.getAdapter().getItem(0)).getName());
+
+		plans.performItemClick(null, 1, 1);
+		VisitTestEvent.waitFor(() -> shown(activity, MapViewerFragment.class) != null);
+		LinearLayout pois = shown(activity, MapViewerFragment.class).getView().findViewById(R.id.linearlayout_map_pois);
+		FlipImageView cafeButton = (FlipImageView) pois.getChildAt(0);
+		assertEquals("poi-cafe", ((Poi) cafeButton.getTag()).getId());
+		VisitTestEvent.waitFor(() -> cafeButton.getDrawable() instanceof BitmapDrawable);
+		assertTrue(cafeButton.getDrawable() instanceof BitmapDrawable);
 	}
 }

@@ -1,31 +1,47 @@
 package com.alsadex.modules.maphdm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.basic.GEMainActivity;
-import com.alsadex.modules.maphdm.map.MapFallbackStorage;
+import com.alsadex.modules.maphdm.cache.MapDataManager;
+import com.alsadex.modules.maphdm.map.database.model.MapPoi;
+import com.alsadex.modules.maphdm.search.BoothSearchDialog;
 import com.alsadex.modules.maphdm.viewer.MapHdmViewerFragment;
+import com.hdm_i.dm.android.mapcore.MapView.Vec3;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The HD map module opens from the main screen, loads its map database and selects a geo id. */
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * The HD map module opens from the main screen with its own map zip: the geo id it was opened with
+ * is its booth, the search lists the exhibitors placed on the map, and a route is drawn between the
+ * departure and arrival booths picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapHdModuleLaunchTest {
 
@@ -38,25 +54,48 @@ public class MapHdModuleLaunchTest {
 		return null;
 	}
 
+	/** Opens the booth search the fragment shows under tag and picks the booth at position. */
+	private static StickyListHeadersListView pick(MapHdmViewerFragment fragment, String tag, int position) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		VisitTestEvent.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(tag) != null);
+		BoothSearchDialog dialog = (BoothSearchDialog) fragment.getChildFragmentManager().findFragmentByTag(tag);
+		StickyListHeadersListView list = dialog.getDialog().findViewById(R.id.listview_dialog_search_booth);
+		VisitTestEvent.waitFor(() -> list.getAdapter() != null);
+		if (position >= 0) {
+			list.getWrappedList().performItemClick(null, position, position);
+		}
+		return list;
+	}
+
 	@Test
-	public void hdMapLoadsItsDatabaseAndSelectsTheGeoIdItWasOpenedWith() throws Exception {
+	public void hdMapResolvesItsBoothsListsThemAndRoutesBetweenTwo() throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
 		Application app = Application.getInstance();
+
+		// the map zip: booth A12 of hall 3 (geo id 5, Acme's) on level 2, booth B04 (6, Blueberry's) on level 0
+		File folder = Files.createTempDirectory("hdmap").toFile();
+		File database = new File(folder, "mapdata.sqlite3");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(database, null);
+		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
+		db.execSQL("CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)");
+		db.execSQL("INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)");
+		db.execSQL("INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3'), (6, 'B04@Hall_1')");
+		db.close();
+		File zip = new File(folder, "hd-expo.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("mapdata.sqlite3"));
+			out.write(Files.readAllBytes(database.toPath()));
+		}
 		MapHDMobilModule module = new MapHDMobilModule();
 		module.setId("hd-expo");
 		module.setName("3D map");
 		module.setIsAvailable(true);
+		module.setRoute(true);
+		module.setUrl(Uri.fromFile(zip).toString());
 		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
-
-		File dir = new File(MapFallbackStorage.getMapDir(app));
-		dir.mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "mapdata.sqlite3"), null);
-		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
-		db.execSQL("CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)");
-		db.execSQL("INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)");
-		db.execSQL("INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3')");
-		db.close();
+		// as the mapper does for each HD map module it reads
+		MapDataManager.setUpToDate(true);
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Intent intent = new Intent(app, GEMainActivity.class)
@@ -69,10 +108,27 @@ public class MapHdModuleLaunchTest {
 		VisitTestEvent.waitFor(() -> shown(activity) != null && shown(activity).getMapView() != null
 				&& shown(activity).getMapView().getScene() != null);
 		MapHdmViewerFragment fragment = shown(activity);
-		assertNotNull(fragment.getMapView().getScene());
 		assertEquals(2, fragment.getMapView().getLevelCount());
-		assertEquals(5, fragment.getMapView().getLastGeoId());
+		assertEquals("A12@Hall_3", fragment.getMapView().getMapObject(5).title);
 		assertTrue(fragment.getMapView().isObjectHighlighted(5));
 		assertEquals(5, fragment.getMapView().getSelectedObject());
+
+		// the search lists the two exhibitors placed on the map; Cobalt fills no geo id
+		fragment.searchButton.performClick();
+		StickyListHeadersListView booths = pick(fragment, "hdm_booth_search", -1);
+		assertEquals(2, booths.getAdapter().getCount());
+		assertEquals("Acme Robotics", ((MapPoi) booths.getAdapter().getItem(0)).getTitle());
+
+		// departure Acme, arrival Blueberry
+		fragment.waypointContentLayout.getChildAt(1).performClick();
+		pick(fragment, "hdm_route_search", 0);
+		fragment.waypointContentLayout.getChildAt(2).performClick();
+		pick(fragment, "hdm_route_search", 1);
+		assertEquals("Acme Robotics", fragment.departureItem.getText().toString());
+		assertEquals("Blueberry Labs", fragment.arrivalItem.getText().toString());
+		List<Vec3> route = fragment.getMapView().getRoute();
+		assertEquals(2, route.size());
+		assertEquals(15f, route.get(0).getX(), 0);
+		assertEquals(45f, route.get(1).getX(), 0);
 	}
 }

@@ -390,8 +390,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                 chkFlip.setPadding(poiPadding, poiPadding, poiPadding, poiPadding);
                 // Two background loads per POI: one fills the non-flipped face with the normal
                 // icon, the other fills the flipped face with the selected icon.
-                new FlipImageLoadTask(false, chkFlip).loadBitmap(new String[]{poi.getIcon()});
-                new FlipImageLoadTask(true, chkFlip).loadBitmap(new String[]{poi.getIconSelected()});
+                new FlipImageLoadTask(false, chkFlip).executeTask(new String[]{poi.getIcon()});
+                new FlipImageLoadTask(true, chkFlip).executeTask(new String[]{poi.getIconSelected()});
                 poisLayout.addView(chkFlip);
             }
         }

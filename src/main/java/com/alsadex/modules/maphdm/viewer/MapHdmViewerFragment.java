@@ -21,15 +21,19 @@ import com.alsadex.modules.maphdm.map.database.model.GeoPolygon;
 import com.alsadex.modules.maphdm.map.database.model.MapPoi;
 import com.alsadex.modules.maphdm.map.mapoverlay.MapLabelOverlayLayout;
 import com.alsadex.modules.maphdm.map.model.items.MapItem;
+import com.alsadex.modules.maphdm.map.routing.RouteBuilder;
 import com.alsadex.modules.maphdm.search.BoothSearchDialog;
 import com.alsadex.modules.maphdm.views.MapControlView;
+import com.hdm_i.dm.android.mapcore.MapView.Vec3;
+import com.hdm_i.dm.android.routing.Router;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The HD map module screen: loads the module's map, then selects the geo id, the geo links or
- * the tour it was opened with; search, 3D and floor buttons act on the map.
+ * the tour it was opened with; search, 3D and floor buttons act on the map, the tour button goes
+ * from stop to stop, and a route is drawn between the departure and arrival booths picked.
  */
 public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapViewerFragment.MapViewerListener,
 		BoothSearchDialog.OnBoothSelectedListener, MapControlView.MapControlListener {
@@ -39,6 +43,12 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	private static final String ARG_LINKS = "key_geo_links";
 	private static final String ARG_TOUR = "key_geo_tour";
+
+	private Router router;
+	private GeoPolygon departure;
+	private GeoPolygon arrival;
+	private final List<GeoPolygon> tourStops = new ArrayList<GeoPolygon>();
+	private int tourStop;
 
 	public static MapHdmViewerFragment newInstance(Bundle extras) {
 		MapHdmViewerFragment fragment = new MapHdmViewerFragment();
@@ -96,6 +106,8 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 		mapLayout.addView(labelOverlayLayout);
 		((ViewGroup) rootView2.findViewById(R.id.framelayout_surfaceview_container)).addView(mapLayout, 0);
 
+		hasDirections = getModel().hasRoute();
+		hasTour = getArguments().getBoolean(ARG_TOUR, false);
 		View view = super.onCreateView(inflater, container, savedInstance);
 		setMapViewerListener(this);
 		setupMapView(rootView2, R.id.content_dimensions_map_layout, savedInstance);
@@ -107,6 +119,11 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 		hasFloors = getLevelCount2() > 0;
 		floorLevelButton.setVisibility(hasFloors ? View.VISIBLE : View.GONE);
 
+		// Routing is set up once the map is ready, under the dialog its loading showed.
+		getMapView().setRoutingProgressDialog(true);
+		router = new Router(getMapView().getScene());
+		getMapView().setRoutingProgressDialog(false);
+
 		long geoId = getArguments().getLong("key_geo_id", -1);
 		if (geoId != -1) {
 			selectGeoObject(geoId);
@@ -116,6 +133,8 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 		if (links == null || links.isEmpty())
 			return;
 		boolean tour = getArguments().getBoolean(ARG_TOUR, false);
+		tourStops.clear();
+		tourStop = 0;
 		GeoPolygon first = null;
 		for (String link : links) {
 			GeoPolygon polygon;
@@ -128,9 +147,10 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 				continue;
 			if (first == null)
 				first = polygon;
-			if (tour)
+			if (tour) {
 				mapOverlay.addTourItem(polygon);
-			else
+				tourStops.add(polygon);
+			} else
 				mapOverlay.addBubbleItem(polygon);
 		}
 		if (first != null) {
@@ -142,6 +162,17 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	private void selectGeoObject(long geoId) {
 		highlightGeoObject(geoId);
 		getMapView().moveToObject(geoId);
+	}
+
+	@Override
+	public void openLegalScreen() {
+		super.openLegalScreen();
+		// The HD module gives no jump-to list, colour plan, filter or location source: those
+		// buttons are not offered.
+		jumpToButton.setVisibility(View.GONE);
+		pinButton.setVisibility(View.GONE);
+		filterButton.setVisibility(View.GONE);
+		geolocButton.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -217,6 +248,8 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	public void onJumpToItemClicked(AdapterView<?> p1, View p2, int p3, long p4) {
 	}
 
+	// The POIs, jump-to, pin, filter and geolocation buttons are not offered here (see
+	// openLegalScreen and hasPois).
 	@Override
 	public void onPoisClicked() {
 	}
@@ -227,10 +260,16 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onTourClicked() {
+		// Each tap moves on to the next stop of the tour, and back to the first after the last.
+		if (!tourStops.isEmpty()) {
+			tourStop = (tourStop + 1) % tourStops.size();
+			selectGeoObject(tourStops.get(tourStop).id);
+		}
 	}
 
 	@Override
 	public void onDirectionClicked() {
+		showPanelViews(getString(R.string.map_route), new View[]{waypointContentLayout, directionBottomBar});
 	}
 
 	@Override
@@ -247,13 +286,70 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onDepartureClicked() {
+		showRouteBoothSearch(true);
 	}
 
 	@Override
 	public void onArrivalClicked() {
+		showRouteBoothSearch(false);
 	}
 
 	@Override
 	public void onDirectionReset() {
+		departure = null;
+		arrival = null;
+		mapOverlay.setLayerState(4);
+		getMapView().setRoute(null);
+	}
+
+	private void showRouteBoothSearch(boolean start) {
+		BoothSearchDialog dialog = BoothSearchDialog.newInstance(getMapView(), getEventId(), null, true);
+		dialog.setListener(new RouteBoothListener(start));
+		dialog.show(getChildFragmentManager(), "hdm_route_search");
+	}
+
+	/**
+	 * Asks the router for the way from the departure to the arrival and draws it along the
+	 * segments RouteBuilder cuts it into.
+	 */
+	private void showRoute() {
+		Router.Route route = router.findRoute(routePoint(departure), routePoint(arrival));
+		List<Vec3> line = new ArrayList<Vec3>();
+		for (RouteBuilder.RouteSegment segment : RouteBuilder.buildSegments(getMapView().getScene(), route.getNodes(), route.getEdges())) {
+			line.addAll(segment.getVertices());
+		}
+		getMapView().setRoute(line);
+	}
+
+	private static Router.Point routePoint(GeoPolygon polygon) {
+		return new Router.Point(polygon.x, polygon.y, polygon.level);
+	}
+
+	/** The booth picked as the departure (start) or the arrival of the route. */
+	class RouteBoothListener implements BoothSearchDialog.OnBoothSelectedListener {
+
+		private final boolean start;
+
+		RouteBoothListener(boolean start) {
+			this.start = start;
+		}
+
+		@Override
+		public void onBoothSelected(MapPoi booth) {
+			GeoPolygon polygon = getMapView().getMapObject(Long.parseLong(booth.getCode().trim()));
+			if (polygon == null)
+				return;
+			if (start) {
+				departure = polygon;
+				setLabel(departureItem, booth.getTitle());
+			} else {
+				arrival = polygon;
+				setLabel(arrivalItem, booth.getTitle());
+			}
+			mapOverlay.addRoutingPin(polygon, start ? 0 : 1);
+			showPanelViews(getString(R.string.map_route), new View[]{waypointContentLayout, directionBottomBar});
+			if (departure != null && arrival != null)
+				showRoute();
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alsadex.modules.maphdm.map.MapFallbackStorage;
+import com.alsadex.modules.maphdm.map.MapStorage;
 import com.alsadex.modules.maphdm.map.database.query.LevelBoundsQuery;
 import com.alsadex.modules.maphdm.map.database.query.PolygonQuery;
 
@@ -39,10 +40,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		this.context = context;
 
 		// The path and name are static, so creating a second helper changes where every existing
-		// instance reads and copies its file.
+		// instance reads and copies its file. The database is read where the map zip is unpacked.
 		databaseName = DATABASE_NAME;
 		if(context != null) {
-			databasePath = MapFallbackStorage.getMapDir(context) + File.separator;
+			databasePath = MapStorage.externalMapRoot + "/hdmmap" + File.separator;
 			File databaseLoc = new File(databasePath);
 			if(!databaseLoc.exists()) {
 				databaseLoc.mkdirs();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alsadex.modules.maphdm.map.MapView;
 import com.alsadex.modules.maphdm.map.database.model.GeoPolygon;
 import com.alsadex.modules.maphdm.views.BubbleView;
+import com.alsadex.modules.maphdm.views.RoutingPin;
 import com.alsadex.modules.maphdm.views.TourBubbleView;
 import com.hdm_i.dm.android.mapcore.MapView.Vec3;
 
@@ -166,6 +167,24 @@ public class MapOverlayController {
 			items.add(item);
 		}
 		itemsByType.put(8, items);
+	}
+
+	/**
+	 * Pins the departure (pinType 0, layer 6) or the arrival (any other, layer 7) of a route on the
+	 * item, in place of the previous one.
+	 */
+	public void addRoutingPin(GeoPolygon item, int pinType) {
+		int layerID = pinType == 0 ? 6 : 7;
+		overlayLayout.removeEntries(layerID);
+		List<GeoPolygon> items = new ArrayList<>();
+		items.add(item);
+		itemsByType.put(layerID, items);
+
+		RoutingPin pin = new RoutingPin(context);
+		pin.setRoutingPin(pinType);
+		Vec3 newPOsition = mapView.projectPoint(new Vec3((float)item.x, (float)item.y, mapView.getLevelHeight() * item.level + 4));
+		overlayLayout.addEntry(pin, item.id, layerID, newPOsition.getX(), newPOsition.getY(), newPOsition.getZ());
+		overlayLayout.refresh();
 	}
 
 	public void refreshLayer(int layer){

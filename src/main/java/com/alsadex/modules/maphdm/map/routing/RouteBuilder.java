@@ -174,6 +174,10 @@ public class RouteBuilder {
 		   public List<Router.Point> getPoints() {
 			   return points;
 		   }
+
+		   public List<MapView.Vec3> getVertices() {
+			   return vertices;
+		   }
 		   
 		   public  void computeVertices(Scene m) {		
 		       if (points!=null) {
