@@ -142,7 +142,7 @@ public class StubBackend {
     public StubBackend(File dataDir) {
         this.dataDir = dataDir;
         route("GET", "/events/partial", this::partialEvent);
-        route("GET", "/events/(\\d+)/prelaunch", r -> Answer.json(eventData(id(r, 1), r).path("infos")));
+        route("GET", "/events/(\\d+)/prelaunch", r -> Answer.json(eventData(id(r, 1), null).path("infos")));
         route("GET", "/events/(\\d+)/data", r -> Answer.json(eventData(id(r, 1), r)));
         route("GET", "/events/(\\d+)/data/(-?\\d+)", this::eventUpdate);
         route("GET", "/events/(\\d+)/lightstatus/([^/]+)", r -> Answer.json(readJson(new File(eventDir(id(r, 1)), "lightstatus/" + r.match.group(2) + ".json"))));
@@ -402,14 +402,17 @@ public class StubBackend {
         return JSON.readTree(file);
     }
 
-    /** The event's document; an event whose infos ask for authentication needs a valid token. */
+    /**
+     * The event's document; an event whose infos ask for authentication needs a valid token, but
+     * for its prelaunch infos (r null), which the app reads before the sign-in they ask for.
+     */
     private ObjectNode eventData(long eventId, Request r) throws Exception {
         File file = new File(eventDir(eventId), "data.json");
         if (!file.exists()) {
             throw new ApiError(404, "unknown_event", "Unknown event " + eventId);
         }
         ObjectNode data = (ObjectNode) JSON.readTree(file);
-        if (data.path("infos").path("authRequired").asBoolean(false)) {
+        if (r != null && data.path("infos").path("authRequired").asBoolean(false)) {
             account(r);
         }
         // a module's web-app bundle named by a path on this server gets the server's address
@@ -593,11 +596,17 @@ public class StubBackend {
         return Answer.json(JSON.createObjectNode().put("success", true));
     }
 
-    /** The signed-in account as the app's profile document: {"profiles": [], "user": entity}. */
+    /**
+     * The signed-in account as the app's profile document: {"profiles": [], "user": entity}. The
+     * entity's "_id" comes first (the app's streaming mapper files the fields that follow under the
+     * id seen so far), its own fields are in "f", and it has an availability and a status, the
+     * ones a new account starts with until it sets its own.
+     */
     private static JsonNode profile(ObjectNode account) {
-        ObjectNode user = account.deepCopy();
+        ObjectNode user = JSON.createObjectNode().put("_id", "user-" + account.path("login").asText())
+                .put("availability", "available").put("status", "public");
+        user.setAll(account.deepCopy());
         user.remove(java.util.Arrays.asList("password", "code", "confirmed"));
-        user.put("_id", "user-" + account.path("login").asText());
         user.put("name", (account.path("firstname").asText("") + " " + account.path("lastname").asText("")).trim());
         ObjectNode result = JSON.createObjectNode();
         result.putArray("profiles");
@@ -612,14 +621,41 @@ public class StubBackend {
         return Answer.json(JSON.createObjectNode().put("success", true));
     }
 
+    /**
+     * Stores what the account's screens send: the profile form's fields (by field description id)
+     * in the entity's list "f", the settings as the object the app posts as JSON, the rest (availability,
+     * status, password...) as the account's own keys.
+     */
     private Answer editAccount(Request r) throws Exception {
         ObjectNode account = account(r);
         for (Map.Entry<String, String> field : r.form.entrySet()) {
-            if (!field.getKey().equals("login") && !field.getKey().equals("code")) {
+            if (r.path.endsWith("/edit")) {
+                editField(account.withArray("f"), field.getKey(), field.getValue());
+            } else if (field.getKey().equals("settings")) {
+                account.set("settings", JSON.readTree(field.getValue()));
+            } else if (!field.getKey().equals("login") && !field.getKey().equals("code")) {
                 account.put(field.getKey(), field.getValue());
             }
         }
         return Answer.json(profile(account));
+    }
+
+    /** Sets a field of "f": a text ("s"), a multiple choice (the form's {"sa": [...]}), or none when empty. */
+    private static void editField(ArrayNode fields, String id, String value) throws IOException {
+        for (Iterator<JsonNode> it = fields.elements(); it.hasNext(); ) {
+            if (it.next().path("fdid").asText().equals(id)) {
+                it.remove();
+            }
+        }
+        if (!value.isEmpty()) {
+            ObjectNode field = fields.addObject().put("fdid", id);
+            JsonNode choices = value.startsWith("{") ? JSON.readTree(value).get("sa") : null;
+            if (choices != null) {
+                field.set("sa", choices);
+            } else {
+                field.put("s", value);
+            }
+        }
     }
 
     private Answer photo(Request r) throws Exception {

@@ -396,9 +396,10 @@ public class SignInUpService extends IntentService {
                 LeadsAccountHelper.saveAccount(this, username, password, null, null, eventId);
             } else {
                 Map<?, ?> tokens = AuthentProvider.getService().profileLogin(eventId, username, password, null, null);
-                // The profile account is saved even when no tokens come back; the token-bearing
-                // account is stored only when both are present.
-                ProfileAccountHelper.saveAccount(this, username, password, null, null, eventId);
+                // The profile account is saved even when no tokens come back, with the tokens that
+                // the app's requests read from it; the event's account is stored only when both are
+                // present.
+                ProfileAccountHelper.saveAccount(this, username, password, (String) tokens.get("access_token"), (String) tokens.get("refresh_token"), eventId);
                 if (tokens.containsKey("access_token") && tokens.containsKey("refresh_token")) {
                     AuthAccountUtils.saveAccount(this, username, password, tokens.get("access_token").toString(), tokens.get("refresh_token").toString(), eventId);
                 }

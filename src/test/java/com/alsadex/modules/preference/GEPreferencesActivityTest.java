@@ -165,7 +165,7 @@ public class GEPreferencesActivityTest {
         StartApp.await(() -> {
             try {
                 String sent = new String(((TypedByteArray) AuthentProvider.getService().getProfile(eventId).getBody()).getBytes(), "UTF-8");
-                return sent.contains("\\\"sendPushGlobal\\\":false") && sent.contains("\\\"sendPush\\\":false");
+                return sent.contains("\"sendPushGlobal\":false") && sent.contains("\"sendPush\":false");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -17,9 +17,10 @@ import androidx.fragment.app.Fragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
-import com.alsadex.auth.AuthentProvider;
+import com.alsadex.dao.AttendeeDirectoryModuleDao;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
@@ -35,8 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeFragmentTest {
@@ -119,17 +118,26 @@ public class ProfileHomeFragmentTest {
     }
 
     @Test
-    public void profileEditedInItsFormReachesTheServerAndTheProfileMenuComesBack() throws Exception {
+    public void ownProfileShowsItsFieldsAndStatusAndAnEditInItsFormComesBackShown() throws Exception {
         GEMainActivity main = openProfileMenu();
-        openMenuItem(main, "profil").getView().findViewById(R.id.edit_profile_btn).performClick();
+        Fragment details = openMenuItem(main, "profil");
+        assertTrue(StartApp.screen(main).contains("Visitor Works"));
+        details.getView().findViewById(R.id.edit_profile_btn).performClick();
         StartApp.newIntent(StartApp.next(System.currentTimeMillis() + 5000));
         StartApp.settledScreen(main, 10);
         assertTrue(top(main) instanceof ProfileEditFragment);
 
+        // with the attendee directory open, the profile home shows the account's availability and status
+        AttendeeDirectoryModuleDao directories = Application.getInstance().getCurrentSession().getAttendeeDirectoryModuleDao();
+        AttendeeDirectoryModule directory = directories.load("directory-main");
+        directory.setIsAvailable(true);
+        directories.update(directory);
         ((EditText) top(main).getView().findViewWithTag("fd-company")).setText("Acme Robotics");
         top(main).getView().findViewById(R.id.edit_profile_btn).performClick();
-        assertEquals(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME, StartApp.next(System.currentTimeMillis() + 20000).getAction());
-        String profile = new String(((TypedByteArray) AuthentProvider.getService().getProfile(Application.getInstance().getCurrentEventId()).getBody()).getBytes(), "UTF-8");
-        assertTrue(profile, profile.contains("\"fd-company\":\"Acme Robotics\""));
+        StartApp.newIntent(StartApp.next(System.currentTimeMillis() + 20000));
+        String home = StartApp.settledScreen(main, 10);
+        assertTrue(home, top(main) instanceof ProfileHomeFragment && home.contains("Available") && home.contains("Public"));
+        openMenuItem(main, "profil");
+        assertTrue(StartApp.screen(main).contains("Acme Robotics"));
     }
 }

@@ -1088,6 +1088,10 @@ public class SplashActivity extends GEBaseActivity implements Target
 	public void onEventMainThread(ActivityResultHolder ev)
 	{
 		hideProgress();
+		// The init stopped for want of a token: the splash goes on to the event's gate, which asks
+		// for the account; the main screen, finding no data yet, brings the splash back to run the
+		// init with the token.
+		onInitFinished();
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,9 +38,13 @@ import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.reactnative.GETempReactActivity;
 import com.alsadex.utils.CryptoUtils;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -48,7 +53,11 @@ import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -222,6 +231,44 @@ public class SplashActivityTest {
         AuthAccountUtils.saveAccount(splash, "visitor@example.com", "visitor", "token", "refresh", eventId);
         shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_BOOLEAN_RESULT, true));
         assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = ShadowAuthenticatingAccountManager.class)
+    public void aFreshInstallOfAnEventThatRequiresAnAccountSignsInThenLoadsTheEventWithTheToken() throws Exception {
+        // the sample event asking for an account, served by a backend of its own
+        File data = Files.createTempDirectory("required-account").toFile();
+        File event = new File(data, "events/" + eventId + "/data.json");
+        event.getParentFile().mkdirs();
+        ObjectNode document = (ObjectNode) new ObjectMapper().readTree(new File(StubBackend.defaultDataDir(), "events/6478/data.json"));
+        ((ObjectNode) document.get("infos")).put("authRequired", true);
+        new ObjectMapper().writeValue(event, document);
+        Files.copy(new File(StubBackend.defaultDataDir(), "accounts.json").toPath(), new File(data, "accounts.json").toPath());
+        StubBackend backend = StubBackend.start(data);
+        System.setProperty("goomeo.api.url", backend.getUrl());
+        try {
+            Activity splash = StartApp.launch(StartApp.launcherIntent());
+            Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
+            assertEquals(GEAuthentActivity.class.getName(), signIn.getComponent().getClassName());
+
+            // the sign-in dialog over the splash: the visitor's own login and password
+            Activity auth = Robolectric.buildActivity(GEAuthentActivity.class, signIn).setup().get();
+            Dialog dialog = ((DialogFragment) ((GEAuthentActivity) auth).getSupportFragmentManager().findFragmentByTag("dialog_authent")).getDialog();
+            ((EditText) dialog.findViewById(R.id.edittext_email)).setText("visitor@example.com");
+            ((EditText) dialog.findViewById(R.id.edittext_password)).setText("visitor");
+            dialog.findViewById(R.id.textview_sign_up).performClick();
+            StartApp.await(auth::isFinishing, 20);
+            assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+            shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+
+            // the main screen, finding no data yet, hands back to the splash, whose init has the token now
+            StartApp.launch(StartApp.next(System.currentTimeMillis() + 10000));
+            GEMainActivity main = StartApp.follow(StartApp.next(System.currentTimeMillis() + 10000), GEMainActivity.class, 60);
+            assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
+        } finally {
+            backend.stop();
+            VisitTestEvent.startBackend();
+        }
     }
 
     /** The next activity the app starts, the main clock running meanwhile (image loads are delivered after a delay). */
