@@ -76,6 +76,10 @@ public class LnsFieldDao extends AbstractDao<LnsField, Long> {
                 "'OBJECT_VALUE' TEXT," + // 11: objectValue
                 "'LOCS_ARRAY_VALUE' TEXT," + // 12: locsArrayValue
                 "'IS_EMPTY' INTEGER);"); // 13: isEmpty
+        // One field per entity and description: the mapper's placeholders are overwritten by the
+        // entity's values.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_LNS_FIELD_ID_ENTITY_ID_FIELD_DESCRIPTION ON LNS_FIELD" +
+                " (ID_ENTITY,ID_FIELD_DESCRIPTION);");
     }
 
     /** Drops the underlying database table. */

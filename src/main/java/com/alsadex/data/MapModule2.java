@@ -192,6 +192,8 @@ public class MapModule2 extends EventContext
         LnsEntity boothEntity = null;
         for (LnsField lf : list)
         {
+            // An entity with no place on the map keeps its field row with no value.
+            if (lf.getStringValue() == null) continue;
             String[] s1 = lf.getStringValue().split(",");
             for (String s : s1)
             {

@@ -154,6 +154,8 @@ public class VisitModule extends ModuleBase {
 		List<LnsField> listFields = getFavoriteFields(id);
 		List<String> fields = new ArrayList<>();
 		for (LnsField field : listFields) {
+			// A favourite with no place on the map keeps its field row with no value.
+			if (field.getStringValue() == null) continue;
 			// For comma-separated values only the part before the first comma is kept, so "A12,B"
 			// adds "A12"; values are added once each, in field order.
 			if(field.getStringValue().split(",").length > 1 &&

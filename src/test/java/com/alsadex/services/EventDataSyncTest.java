@@ -24,7 +24,9 @@ import com.alsadex.goomeo.R;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.common.state.TimestampHolder;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.LnsFieldDao;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.utils.FileUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -124,6 +127,11 @@ public class EventDataSyncTest {
         assertEquals("Event 6478", info(app.getSession(6478)).getName());
         assertEquals("6478-1", app.getSession(6478).getRootDataDao().loadAll().get(0).getCacheId());
         assertTrue(app.getSession(6478).getDatabase().getPath().endsWith("alsadex6478.db"));
+        // an entity's value takes the place of the empty field the mapper first writes for it
+        List<LnsField> booth = app.getSession(6478).getLnsFieldDao().queryBuilder().where(
+                LnsFieldDao.Properties.IdEntity.eq("ent-acme"), LnsFieldDao.Properties.IdFieldDescription.eq("fd-booth")).list();
+        assertEquals(1, booth.size());
+        assertEquals("A12", booth.get(0).getStringValue());
     }
 
     private void checkForUpdate() {

@@ -17,10 +17,12 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 import com.alsadex.modules.maphdm.map.database.model.MapPoi;
 import com.alsadex.modules.maphdm.search.BoothSearchDialog;
 import com.alsadex.modules.maphdm.viewer.MapHdmViewerFragment;
+import com.alsadex.modules.visit.list.VisitItem;
 import com.hdm_i.dm.android.mapcore.MapView.Vec3;
 
 import java.io.File;
@@ -118,6 +120,12 @@ public class MapHdModuleLaunchTest {
 		StickyListHeadersListView booths = pick(fragment, "hdm_booth_search", -1);
 		assertEquals(2, booths.getAdapter().getCount());
 		assertEquals("Acme Robotics", ((MapPoi) booths.getAdapter().getItem(0)).getTitle());
+		// the booth picked shows its bubble, which opens the exhibitor's sheet when tapped
+		shadowOf(app).clearNextStartedActivities();
+		booths.getWrappedList().performItemClick(null, 0, 0);
+		VisitTestEvent.waitFor(() -> fragment.labelOverlayLayout.getChildCount() > 0);
+		fragment.labelOverlayLayout.getChildAt(0).performClick();
+		assertEquals("key_dispatch_lns", shadowOf(app).getNextStartedActivity().getAction());
 
 		// departure Acme, arrival Blueberry
 		fragment.waypointContentLayout.getChildAt(1).performClick();
@@ -130,5 +138,13 @@ public class MapHdModuleLaunchTest {
 		assertEquals(2, route.size());
 		assertEquals(15f, route.get(0).getX(), 0);
 		assertEquals(45f, route.get(1).getX(), 0);
+	
+		// My Visit's map shows the favourites placed on the map; Cobalt fills no geo id
+		new LnsFavoriteManager(eventId).setFavorite("ent-blueberry", true);
+		new LnsFavoriteManager(eventId).setFavorite("ent-cobalt", true);
+		VisitTestEvent.openMyVisitItem(activity, VisitItem.MapItem.class);
+		VisitTestEvent.waitFor(() -> shown(activity) != fragment && shown(activity) != null
+				&& shown(activity).getMapView().getSelectedObject() == 6);
+		assertEquals(6, shown(activity).getMapView().getSelectedObject());
 	}
 }

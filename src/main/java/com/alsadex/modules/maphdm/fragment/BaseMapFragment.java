@@ -158,6 +158,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		mapView.loadMap();
 
 		mapOverlay = new MapOverlayController(getActivity(), mapView, labelOverlayLayout);
+		mapOverlay.setBubbleClickListener(this);
 
 		// Each list is loaded only while null, so a retained instance reuses the data already
 		// fetched.

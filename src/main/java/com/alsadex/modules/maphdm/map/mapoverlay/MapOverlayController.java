@@ -30,6 +30,10 @@ public class MapOverlayController {
 		this.overlayLayout = overlayLayout;
 	}
 
+	public void setBubbleClickListener(BubbleView.BubbleClickListener bubbleClickListener) {
+		this.bubbleClickListener = bubbleClickListener;
+	}
+
 	private void addBubbles(List<GeoPolygon> items) {
 		if (items == null)
 			return;
