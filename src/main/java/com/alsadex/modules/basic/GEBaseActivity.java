@@ -20,20 +20,10 @@ import de.greenrobot.event.EventBusException;
  */
 public abstract class GEBaseActivity extends GEDesignActivity implements LeadsAccountHelper.GetOrCreateAccountCallback, AuthAccountUtils.AccountOperationListener {
 
-    private static boolean scanResult;
-
     /**
      * Error reporting service: the project holds no reporting key, so nothing is set up or sent.
      */
     public static void initSentry(Context context) {
-    }
-
-    public static boolean hasScanResult() {
-        return scanResult;
-    }
-
-    public static void setHasScanResult(boolean hasScanResult) {
-        scanResult = hasScanResult;
     }
 
     @Override

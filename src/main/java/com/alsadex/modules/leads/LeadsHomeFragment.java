@@ -365,7 +365,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
 
         // The scan result comes back through a static flag set by QrCodeActivity. It is cleared at
         // the end, so each scan is handled only once even if onResume runs again.
-        if (QrCodeActivity.hasScanResult()) {
+        if (QrCodeActivity.isScanned()) {
             // scan done
             String qrCodeString = ((LeadsModule2) getModule()).getLastScannedCode();
             // Details open only when no other leads action is pending. startScan resets
@@ -381,7 +381,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
             LeadsSync.sendEncounter(((LeadsModule2) getModule()).isEncounterCreatedOnScan()
                 ? ((LeadsModule2)getModule()).createEncounter(qrCodeString)
                 : ((LeadsModule2)getModule()).findEncounter(qrCodeString), getSyncId());
-            QrCodeActivity.setHasScanResult(false);
+            QrCodeActivity.setScanned(false);
         }
 
         updateLeadsCounter();

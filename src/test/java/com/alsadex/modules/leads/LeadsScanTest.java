@@ -9,19 +9,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.data.LeadsModule2;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.models.LeadsQRCodeFields;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import zxing.library.ZXingFragment;
@@ -62,6 +68,8 @@ public class LeadsScanTest {
             field.setType(types[i]);
             field.setIndex(i);
             field.setIsInQrcode(true);
+            field.setIsDisplayed(true);
+            field.setIsEditable(false);
             session().getLeadsQRCodeFieldsDao().insert(field);
         }
     }
@@ -81,10 +89,6 @@ public class LeadsScanTest {
         return "GO-" + Base64.encodeToString(fields.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    private ActivityController<QrCodeActivity> scanner() {
-        return scanner("custom");
-    }
-
     private ActivityController<QrCodeActivity> scanner(String type) {
         Intent intent = new Intent(Application.getInstance(), QrCodeActivity.class)
                 .putExtra("key_event_id", eventId).putExtra("qrCodeType", type).putExtra("fromLeads", true);
@@ -95,9 +99,35 @@ public class LeadsScanTest {
         return (ZXingFragment) scanner.get().getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
     }
 
+    /** The leads the stub backend holds for the signed-in visitor. */
+    private String serverLeads() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(VisitTestEvent.backend.getUrl() + "/leads/sync").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + Application.getInstance().getAccessToken(eventId));
+        connection.setRequestProperty("evt-id", String.valueOf(eventId));
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
-    public void scannedBadgeBecomesALeadWhenItFollowsTheEventRules() throws Exception {
-        ActivityController<QrCodeActivity> scanner = scanner();
+    public void scannedBadgeBecomesALeadWhenItFollowsTheEventRulesThenOpensAndIsSent() throws Exception {
+        // the visitor's leads home screen, its scan button tapped
+        Application app = Application.getInstance();
+        VisitTestEvent.load();
+        ProfileAccountHelper.saveAccount(app, "visitor@example.com", "visitor", app.getAccessToken(eventId), "", eventId);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(app, GEMainActivity.class).setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "leads").putExtra("key_dispatch_module_id", "leads-free")
+                .putExtra("key_event_id", eventId);
+        ActivityController<GEMainActivity> main = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        VisitTestEvent.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("leads") != null);
+        ViewGroup buttons = main.get().getSupportFragmentManager().findFragmentByTag("leads").getView().findViewById(R.id.gridlayout_home_buttons);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
+        ActivityController<QrCodeActivity> scanner = Robolectric.buildActivity(QrCodeActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        main.pause();
+
         // wrong prefix: refused by the validity rule, the scanner stays open
         assertTrue(camera(scanner).decode(qr("XX-" + badge("B-9;Eve;Ray").substring(3))));
         assertNull(session().getLeadsEncounterDao().load("B-9"));
@@ -118,6 +148,13 @@ public class LeadsScanTest {
         // a silent scan closes the scanner with the lead for the leads home screen
         assertTrue(scanner.get().isFinishing());
         assertEquals("B-7", new LeadsModule2(eventId, "leads-free").getLastScannedCode());
+        // back on the leads home screen: the lead opens and goes to the server
+        main.resume();
+        VisitTestEvent.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("fragment_lead_details") != null);
+        assertEquals("B-7", main.get().getSupportFragmentManager().findFragmentByTag("fragment_lead_details")
+                .getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
+        VisitTestEvent.waitFor(() -> serverLeads().contains("\"badge_id\":\"B-7\""));
+        assertTrue(serverLeads().contains("\"badge_id\":\"B-7\""));
     }
 
     @Test

@@ -106,9 +106,10 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 		
 		@Override
 		public void onClick(View v) {
-            applyFilter();
-			// Leaves the popover after the filtered list fragment has been added by applyFilter.
+			// Leaves the popover before applyFilter adds the filtered list, so the pop takes the
+			// popover off and not that list.
 			getFragmentManager().popBackStack();
+            applyFilter();
 		}
 	};
 	

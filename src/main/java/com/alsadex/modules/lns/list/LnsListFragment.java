@@ -250,6 +250,10 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
             Cursor cursor = (Cursor) result;
             if (adapter instanceof BaseLnsListAdapter) {
                 ((BaseLnsListAdapter) adapter).setCursorAndFilter(cursor, search);
+                // the list view is a new one once the fragment comes back from the back stack
+                if (listView.getAdapter() != adapter) {
+                    listView.setAdapter(adapter);
+                }
             } else {
                 BaseLnsListAdapter entityAdapter = createEntityAdapter(cursor, repository, tile);
                 entityAdapter.setSort(sort);
@@ -379,14 +383,20 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
 
     @Override
     public void onFilterClick() {
-        EventBus.getDefault().post(new FragmentTag(
-                LnsFilterPopoverFragment.newInstance(getModuleId(), topBarView), "lns_filters"));
+        showOver(LnsFilterPopoverFragment.newInstance(getModuleId(), topBarView), "lns_filters");
     }
 
     @Override
     public void onSortClick() {
-        EventBus.getDefault().post(new FragmentTag(
-                SortListFragment.newInstance(getModuleId(), sort, topBarView), "lns_sort"));
+        showOver(SortListFragment.newInstance(getModuleId(), sort, topBarView), "lns_sort");
+    }
+
+    /**
+     * The filter and sort screens show over the list, which stays resumed: they toggle its top bar
+     * back when they go, and it hears the sort picked.
+     */
+    private void showOver(BaseLnsFragment overlay, String tag) {
+        getFragmentManager().beginTransaction().add(getId(), overlay, tag).addToBackStack(tag).commit();
     }
 
     @Override

@@ -3,22 +3,42 @@ package com.alsadex.modules.lns.list;
 import static com.alsadex.modules.lns.LnsTestEvent.category;
 import static com.alsadex.modules.lns.LnsTestEvent.entity;
 import static com.alsadex.modules.lns.LnsTestEvent.module;
+import static com.alsadex.modules.lns.LnsTestEvent.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.alsadex.Application;
+import com.alsadex.VisitTestEvent;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
+import com.alsadex.models.LnsSettings;
+import com.alsadex.models.LnsSort;
+import com.alsadex.models.Redirect;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
+import com.alsadex.modules.lns.details.LnsDetailsFragment;
+import com.alsadex.modules.lns.list.adapters.BaseLnsListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LnsListFragmentTest {
@@ -65,5 +85,88 @@ public class LnsListFragmentTest {
 
         Object empty = LnsListFragment.newInstance("empty", null, false).loadData();
         assertEquals(0, ids((Cursor) empty).size());
+    }
+
+    private static <T extends Fragment> T resumed(GEMainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) throws Exception {
+        VisitTestEvent.waitFor(() -> resumed(activity, type) != null);
+        return resumed(activity, type);
+    }
+
+    /** The ids of the rows the shown list shows. */
+    private static List<String> rows(GEMainActivity activity) {
+        LnsListFragment shown = resumed(activity, LnsListFragment.class);
+        StickyListHeadersListView list = shown == null ? null : shown.getView().findViewById(R.id.listView_list);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list != null && list.getAdapter() instanceof BaseLnsListAdapter && i < list.getAdapter().getCount(); i++) {
+            ids.add(LnsCursorReader.getId(((BaseLnsListAdapter) list.getAdapter()).getItemCursor(i)));
+        }
+        return ids;
+    }
+
+    private static void assertRows(GEMainActivity activity, List<String> expected) throws Exception {
+        VisitTestEvent.waitFor(() -> expected.equals(rows(activity)));
+        assertEquals(expected, rows(activity));
+    }
+
+    /** A tap on the top bar's filter or sort button. */
+    private static void tap(GEMainActivity activity, int type) {
+        Redirect redirect = new Redirect();
+        redirect.setType(type);
+        activity.onRedirectViewClicked(null, redirect);
+    }
+
+    @Test
+    public void listShowsAgainAfterASheetASortAndAFilter() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        session().getLnsSortDao().insert(
+                new LnsSort("s1", "lns-exhibitors", null, "Z to A", LnsSort.TYPE_ALPHA, false, false));
+        LnsSettings settings = session().getLnsModuleDao().load("lns-exhibitors").getSettings();
+        settings.setFilters("cat-software\u001dcat-hardware");
+        session().getLnsSettingsDao().update(settings);
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module").putExtra("key_dispatch_module", "lns")
+                .putExtra("key_dispatch_module_id", "lns-exhibitors").putExtra("key_event_id", eventId);
+        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        LnsListFragment categories = shown(activity, LnsListFragment.class);
+        StickyListHeadersListView categoryList = categories.getView().findViewById(R.id.listView_list);
+        VisitTestEvent.waitFor(() -> categoryList.getAdapter() != null);
+        categoryList.getWrappedList().performItemClick(null, 0, 0);
+        VisitTestEvent.waitFor(() -> resumed(activity, LnsListFragment.class) != categories);
+        assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
+
+        // back from a sheet
+        StickyListHeadersListView entities = shown(activity, LnsListFragment.class).getView().findViewById(R.id.listView_list);
+        entities.getWrappedList().performItemClick(null, 0, 0);
+        shown(activity, LnsDetailsFragment.class);
+        for (int i = 0; i < 5 && resumed(activity, LnsDetailsFragment.class) != null; i++) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
+
+        // a sort picked
+        tap(activity, Redirect.TYPE_SORT);
+        ListView sorts = shown(activity, SortListFragment.class).getView().findViewById(R.id.listview);
+        VisitTestEvent.waitFor(() -> sorts.getAdapter() != null);
+        sorts.performItemClick(null, 0, 0);
+        assertRows(activity, Arrays.asList("ent-cobalt", "ent-blueberry"));
+
+        // a filter validated: the filtered list in place of the popover
+        tap(activity, Redirect.TYPE_FILTER);
+        LnsFilterPopoverFragment popover = shown(activity, LnsFilterPopoverFragment.class);
+        popover.saveCategoryChecked("cat-hardware", true); // what a tap on its row saves
+        popover.getView().findViewById(R.id.apply_button).performClick();
+        assertRows(activity, Arrays.asList("ent-acme"));
+        assertNull(resumed(activity, LnsFilterPopoverFragment.class));
     }
 }
