@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,13 +25,16 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,12 +110,10 @@ public class StartApp {
      * meanwhile; null after end. Other apps' screens (the system's permission requests) are passed by.
      */
     public static Intent next(long end) throws InterruptedException {
-        Application app = Application.getInstance();
         while (System.currentTimeMillis() < end) {
             runServices();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            ComponentName component = next == null ? null : next.resolveActivity(app.getPackageManager());
-            if (component != null && app.getPackageName().equals(component.getPackageName())) {
+            Intent next = shadowOf(Application.getInstance()).getNextStartedActivity();
+            if (next != null && ofTheApp(next)) {
                 return next;
             }
             if (next != null) {
@@ -122,11 +124,18 @@ public class StartApp {
         return null;
     }
 
+    /** Whether the intent opens an activity of the app (and not another app's screen). */
+    private static boolean ofTheApp(Intent intent) {
+        Application app = Application.getInstance();
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        return component != null && app.getPackageName().equals(component.getPackageName());
+    }
+
     /**
-     * Creates, starts and resumes the activity of an intent; the activity it covers is paused and
-     * stopped, or destroyed once finishing. As Android does, an intent for a running activity of
-     * launch mode singleTask goes to its onNewIntent, the activities above it being destroyed; one
-     * for a singleTop activity on top goes to its onNewIntent.
+     * Creates, starts and resumes the activity of an intent; the activity it covers is paused and,
+     * unless the new one is translucent, stopped; finishing ones are destroyed. As Android does, an
+     * intent for a running activity of launch mode singleTask goes to its onNewIntent, the
+     * activities above it being destroyed; one for a singleTop activity on top goes to its onNewIntent.
      */
     public static Activity launch(Intent intent) throws Exception {
         Application app = Application.getInstance();
@@ -136,7 +145,7 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         for (ActivityController<? extends Activity> previous : new ArrayList<>(activities)) {
             if (previous.get().isFinishing()) {
-                previous.pause().stop().destroy();
+                pause(previous).stop().destroy();
                 activities.remove(previous);
             }
         }
@@ -164,14 +173,23 @@ public class StartApp {
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // As Android does, the activities a new one hides are stopped, but under a translucent or
+        // floating one (the sign-in) the one below stays visible: it is only paused.
+        boolean opaque = !ActivityInfo.isTranslucentOrFloating(controller.get().getWindow().getWindowStyle());
         for (ActivityController<? extends Activity> previous : activities) {
-            if (!previous.get().isFinishing()) {
-                previous.pause().stop();
+            pause(previous);
+            if (opaque) {
+                previous.stop();
             }
         }
         activities.add(controller);
         runServices();
         return controller.get();
+    }
+
+    /** Pauses a resumed activity (an activity only paused or stopped is left so). */
+    private static ActivityController<? extends Activity> pause(ActivityController<? extends Activity> controller) {
+        return controller.get().isResumed() ? controller.pause() : controller;
     }
 
     /** Hands an intent to the last launched activity as Android does to a resumed single top one: paused, onNewIntent, resumed. */
@@ -181,7 +199,10 @@ public class StartApp {
         runServices();
     }
 
-    /** Runs the services the app started, as Android would, and the main looper's due work. */
+    /**
+     * Runs the services the app started, as Android would, and the main looper's due work, then
+     * closes the finishing activities as Android does.
+     */
     public static void runServices() {
         if (crash != null) {
             throw new AssertionError("the app crashed", crash);
@@ -197,6 +218,42 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
+    }
+
+    /**
+     * As Android does with finishing activities: each is destroyed, but the top one only once it
+     * has started none in its place; when the top one goes (back pressed, or the app's finish()),
+     * the one below is restarted if it was stopped, handed the result of the finished one if it
+     * started it for a result (onActivityResult), and resumed unless that finished it too. Other
+     * apps' screens (the system's permission requests) are passed by, as in next().
+     * Activities an earlier test left (of another Application) are let be.
+     */
+    private static void closeFinished() {
+        ShadowInstrumentation instrumentation = shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> finished = activities.get(i);
+            boolean top = i == activities.size() - 1;
+            List<Intent> started = new ArrayList<>(ReflectionHelpers.<List<Intent>>getField(instrumentation, "startedActivities"));
+            if (!finished.get().isFinishing() || finished.get().getApplication() != Application.getInstance()
+                    || top && started.stream().anyMatch(StartApp::ofTheApp)) {
+                continue;
+            }
+            pause(activities.remove(i));
+            if (top && i > 0) {
+                ActivityController<? extends Activity> below = activities.get(i - 1).restart();
+                Intent request = finished.get().getIntent();
+                Map<?, ?> requests = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+                Object asked = requests.get(new Intent.FilterComparison(request));
+                if (asked != null && ReflectionHelpers.<Integer>getField(asked, "requestCode") >= 0) {
+                    shadowOf(below.get()).receiveResult(request, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+                }
+                if (!below.get().isFinishing()) {
+                    below.resume();
+                }
+            }
+            finished.stop().destroy();
+        }
     }
 
     /** Waits for a condition, running the app's services and main looper meanwhile. */

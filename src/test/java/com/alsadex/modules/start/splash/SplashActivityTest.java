@@ -42,7 +42,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -246,22 +245,15 @@ public class SplashActivityTest {
         StubBackend backend = StubBackend.start(data);
         System.setProperty("goomeo.api.url", backend.getUrl());
         try {
-            Activity splash = StartApp.launch(StartApp.launcherIntent());
-            Intent signIn = StartApp.next(System.currentTimeMillis() + 10000);
-            assertEquals(GEAuthentActivity.class.getName(), signIn.getComponent().getClassName());
-
             // the sign-in dialog over the splash: the visitor's own login and password
-            Activity auth = Robolectric.buildActivity(GEAuthentActivity.class, signIn).setup().get();
-            Dialog dialog = ((DialogFragment) ((GEAuthentActivity) auth).getSupportFragmentManager().findFragmentByTag("dialog_authent")).getDialog();
+            GEAuthentActivity auth = StartApp.follow(StartApp.launcherIntent(), GEAuthentActivity.class, 10);
+            Dialog dialog = ((DialogFragment) auth.getSupportFragmentManager().findFragmentByTag("dialog_authent")).getDialog();
             ((EditText) dialog.findViewById(R.id.edittext_email)).setText("visitor@example.com");
             ((EditText) dialog.findViewById(R.id.edittext_password)).setText("visitor");
             dialog.findViewById(R.id.textview_sign_up).performClick();
-            StartApp.await(auth::isFinishing, 20);
-            assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-            shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
 
-            // the main screen, finding no data yet, hands back to the splash, whose init has the token now
-            StartApp.launch(StartApp.next(System.currentTimeMillis() + 10000));
+            // the splash goes on; the main screen, finding no data yet, hands back to the splash, whose init has the token now
+            StartApp.launch(StartApp.next(System.currentTimeMillis() + 20000));
             GEMainActivity main = StartApp.follow(StartApp.next(System.currentTimeMillis() + 10000), GEMainActivity.class, 60);
             assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
         } finally {
