@@ -1,28 +1,47 @@
 package com.alsadex.modules.lns.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * The sample event's exhibitors list opens from the main screen on its categories, a category on
- * its exhibitors, and an exhibitor on its sheet.
+ * its exhibitors, and an exhibitor on its sheet; the speakers' sheets have a favourite action and
+ * a social bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LnsModuleLaunchTest {
@@ -41,19 +60,37 @@ public class LnsModuleLaunchTest {
         return fragment.getView().findViewById(R.id.listView_list);
     }
 
-    @Test
-    public void exhibitorsOpenOnCategoriesThenExhibitorsThenASheet() throws Exception {
+    /** A finger's tap at the middle of a view, sent to its window as the screen would. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen on a list module of the sample event, once its list has rows. */
+    private static GEMainActivity open(String moduleId) throws Exception {
+        StartApp.begin();
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
                 .setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "lns")
-                .putExtra("key_dispatch_module_id", "lns-exhibitors")
+                .putExtra("key_dispatch_module_id", moduleId)
                 .putExtra("key_event_id", eventId);
         GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-
         VisitTestEvent.waitFor(() -> shown(activity, LnsListFragment.class) != null
                 && list(shown(activity, LnsListFragment.class)).getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void exhibitorsOpenOnCategoriesThenExhibitorsThenASheetThatBackLeavesAtOnce() throws Exception {
+        GEMainActivity activity = open("lns-exhibitors");
         StickyListHeadersListView categories = list(shown(activity, LnsListFragment.class));
         assertEquals(2, categories.getAdapter().getCount());
 
@@ -69,5 +106,43 @@ public class LnsModuleLaunchTest {
         list(shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
         VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) != null);
         assertEquals("ent-acme", shown(activity, LnsDetailsFragment.class).getArguments().getString("key_entity_id"));
+
+        activity.onBackPressed();
+        VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) == null);
+        assertNull("one back press leaves the sheet", shown(activity, LnsDetailsFragment.class));
+    }
+
+    @Test
+    public void speakersSheetShowsItsFavouriteActionAndItsSocialBarLikesCommentsAndReports() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GEMainActivity activity = open("lns-speakers");
+        long eventId = Application.getInstance().getCurrentEventId();
+        list(shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
+        VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) != null
+                && shown(activity, LnsDetailsFragment.class).getView().findViewById(R.id.socialbar_action_like) != null);
+        View sheet = shown(activity, LnsDetailsFragment.class).getView();
+
+        TextView favourite = (TextView) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.layout_lns_details_actions)).getChildAt(0)).getChildAt(0);
+        assertEquals("Favourite", favourite.getText().toString());
+        tap(favourite);
+        assertTrue(new LnsFavoriteManager(eventId).isFavorite("ent-dana"));
+
+        tap(sheet.findViewById(R.id.socialbar_action_like));
+        StartApp.await(() -> Integer.valueOf(1).equals(Application.getInstance().getSession(eventId).getLnsEntityDao().load("ent-dana").getLikeCount()), 10);
+
+        sheet.findViewById(R.id.socialbar_action_text).performClick();
+        ((EditText) sheet.findViewById(R.id.edittext)).setText("Great talk");
+        sheet.findViewById(R.id.imageview_send).performClick();
+        ListView comments = sheet.findViewById(R.id.socialbar_list);
+        StartApp.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 10);
+
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertEquals("Great talk", ((TextView) comment.findViewById(R.id.textview2)).getText().toString());
+        comment.findViewById(R.id.overflow).performClick();
+        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.socialbar_action_commentReport));
+        StartApp.await(() -> comments.getAdapter().getCount() == 0, 10);
     }
 }
