@@ -145,4 +145,18 @@ public class LnsModuleLaunchTest {
         menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.socialbar_action_commentReport));
         StartApp.await(() -> comments.getAdapter().getCount() == 0, 10);
     }
+
+    @Test
+    public void aTappedFilterRowIsTicked() throws Exception {
+        GEMainActivity activity = open("lns-exhibitors");
+        shown(activity, LnsListFragment.class).onFilterClick();
+        VisitTestEvent.waitFor(() -> shown(activity, LnsFilterPopoverFragment.class) != null
+                && ((ViewGroup) shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildCount() > 0);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
+        View row = rows.getChildAt(0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageview_tick).getVisibility());
+
+        tap(row.findViewById(R.id.textview_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_tick).getVisibility());
+    }
 }
