@@ -1,5 +1,6 @@
 package com.alsadex.modules.media;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,5 +36,6 @@ public class MediaLaunchTest {
         assertTrue(screen, shown.get(shown.size() - 1) instanceof MediaTabsFragment);
         assertTrue(screen, screen.contains("\nPictures\n") && screen.contains("\nMovies\n") && screen.contains("\nFiles\n"));
         assertTrue(screen, screen.contains("Halls"));
+        assertFalse("no sign-in prompt on a media tab: " + screen, screen.contains("Sign in"));
     }
 }
