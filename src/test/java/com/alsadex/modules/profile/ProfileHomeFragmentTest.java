@@ -8,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +24,7 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.AuthentProvider;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
@@ -27,8 +32,12 @@ import com.alsadex.modules.profile.adapters.ProfileMenuAdapter;
 import com.alsadex.modules.profile.fragments.ProfileEditFragment;
 import com.alsadex.modules.profile.fragments.ProfileFullBadgeFragment;
 import com.alsadex.services.SignInUpService;
+import com.alsadex.services.UpdateProfilePictureService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -131,5 +140,35 @@ public class ProfileHomeFragmentTest {
         assertEquals(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME, StartApp.next(System.currentTimeMillis() + 20000).getAction());
         String profile = new String(((TypedByteArray) AuthentProvider.getService().getProfile(Application.getInstance().getCurrentEventId()).getBody()).getBytes(), "UTF-8");
         assertTrue(profile, profile.contains("\"fd-company\":\"Acme Robotics\""));
+    }
+
+    /** Shows more than the one-pixel backdrop the screen has with no photo. */
+    private static boolean blurred(ImageView backdrop) {
+        return backdrop.getDrawable() != null && backdrop.getDrawable().getIntrinsicWidth() > 1;
+    }
+
+    @Test
+    public void anUploadedPhotoBecomesTheAvatarAndItsBlurredBackdrop() throws Exception {
+        GEMainActivity main = openProfileMenu();
+        long eventId = Application.getInstance().getCurrentEventId();
+        File photo = new File(main.getCacheDir(), "portrait.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UpdateProfilePictureService.start(main, eventId, Uri.fromFile(photo), null, "false");
+        StartApp.await(() -> {
+            LnsEntity profile = ProfileModule.getInstance(eventId).getLnsEntity();
+            return profile != null && profile.getIcon() != null;
+        }, 20);
+
+        // the images are loaded in the background and handed over after a delay of the app's clock
+        ImageView avatar = top(main).getView().findViewById(R.id.avatarPicture);
+        ImageView backdrop = top(main).getView().findViewById(R.id.avatarBlurredBackground);
+        for (int i = 0; i < 100 && !(avatar.getDrawable() != null && blurred(backdrop)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("the avatar shows the photo", avatar.getDrawable() != null);
+        assertTrue("the backdrop shows it blurred", blurred(backdrop));
     }
 }
