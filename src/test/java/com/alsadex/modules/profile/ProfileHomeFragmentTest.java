@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
@@ -170,5 +172,21 @@ public class ProfileHomeFragmentTest {
         }
         assertTrue("the avatar shows the photo", avatar.getDrawable() != null);
         assertTrue("the backdrop shows it blurred", blurred(backdrop));
+    }
+
+    @Test
+    public void aForgottenPasswordIsAskedForWithTheLoginTyped() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_lost_password"));
+        StartApp.settledScreen(main, 5);
+
+        TextInputLayout login = top(main).getView().findViewById(R.id.profile_lost_password_editText);
+        login.getEditText().setText("visitor@example.com");
+        top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
+        Intent next = StartApp.next(System.currentTimeMillis() + 20000);
+        assertEquals("key_dispatch_profile_connection", next.getAction());
     }
 }
