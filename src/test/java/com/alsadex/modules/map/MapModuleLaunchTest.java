@@ -1,6 +1,8 @@
 package com.alsadex.modules.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.Plan;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.plan.MapListFragment;
+import com.alsadex.modules.map.viewer.MapViewerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,19 @@ public class MapModuleLaunchTest {
 		GridView plans = shown(activity).getView().findViewById(R.id.gridView_maps);
 		assertEquals(2, plans.getAdapter().getCount());
 		assertEquals("Hall 1", ((Plan) plans.getAdapter().getItem(0)).getName());
+
+		// a plan opens its floor plan, and one back press leaves it
+		plans.performItemClick(null, 0, 0);
+		VisitTestEvent.waitFor(() -> viewer(activity) != null);
+		assertNotNull(viewer(activity));
+		activity.onBackPressed();
+		VisitTestEvent.waitFor(() -> viewer(activity) == null);
+		assertNull(viewer(activity));
+		assertNotNull(shown(activity));
+	}
+
+	private static MapViewerFragment viewer(GEMainActivity activity) {
+		Fragment found = activity.getSupportFragmentManager().findFragmentByTag("mapv");
+		return found != null && found.isAdded() && found.getView() != null ? (MapViewerFragment) found : null;
 	}
 }
