@@ -128,6 +128,9 @@ public class AccountAuthenticatorTest {
         EditText password = dialog.getDialog().findViewById(R.id.edittext_password);
         TextView signIn = dialog.getDialog().findViewById(R.id.textview_sign_up);
         assertEquals("Badge number", login.getHint().toString());
+        assertEquals("Sign in", ((TextView) dialog.getDialog().findViewById(R.id.textview_title)).getText().toString());
+        assertEquals("Sign in", signIn.getText().toString());
+        assertEquals("Create an account", ((TextView) dialog.getDialog().findViewById(R.id.textview_already_have_account)).getText().toString());
 
         login.setText("visitor@example.com");
         assertFalse("a required field is empty", signIn.isEnabled());

@@ -87,6 +87,7 @@ public class VisitReportFragmentTest {
 
     @Test
     public void reportOfTheCheckedModuleIsSentByMail() throws Exception {
+        assertEquals("the address is asked for, and required", "Email*", ((EditText) report.findViewById(R.id.email)).getHint().toString());
         final int before = reports().size();
         send("reader@example.com", true);
         VisitTestEvent.waitFor(() -> reports().size() > before && activity.getString(R.string.visit_report_success).equals(ShadowToast.getTextOfLatestToast()));
