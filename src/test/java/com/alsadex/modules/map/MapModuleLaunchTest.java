@@ -1,6 +1,7 @@
 package com.alsadex.modules.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -77,5 +78,10 @@ public class MapModuleLaunchTest {
 		assertEquals("poi-cafe", ((Poi) cafeButton.getTag()).getId());
 		VisitTestEvent.waitFor(() -> cafeButton.getDrawable() instanceof BitmapDrawable);
 		assertTrue(cafeButton.getDrawable() instanceof BitmapDrawable);
+
+		// one back press leaves the floor plan
+		activity.onBackPressed();
+		VisitTestEvent.waitFor(() -> shown(activity, MapViewerFragment.class) == null);
+		assertNull(shown(activity, MapViewerFragment.class));
 	}
 }

@@ -8,11 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
@@ -21,6 +27,7 @@ import com.alsadex.dao.AttendeeDirectoryModuleDao;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.AttendeeDirectoryModule;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
@@ -28,8 +35,12 @@ import com.alsadex.modules.profile.adapters.ProfileMenuAdapter;
 import com.alsadex.modules.profile.fragments.ProfileEditFragment;
 import com.alsadex.modules.profile.fragments.ProfileFullBadgeFragment;
 import com.alsadex.services.SignInUpService;
+import com.alsadex.services.UpdateProfilePictureService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -139,5 +150,51 @@ public class ProfileHomeFragmentTest {
         assertTrue(home, top(main) instanceof ProfileHomeFragment && home.contains("Available") && home.contains("Public"));
         openMenuItem(main, "profil");
         assertTrue(StartApp.screen(main).contains("Acme Robotics"));
+    }
+
+    /** Shows more than the one-pixel backdrop the screen has with no photo. */
+    private static boolean blurred(ImageView backdrop) {
+        return backdrop.getDrawable() != null && backdrop.getDrawable().getIntrinsicWidth() > 1;
+    }
+
+    @Test
+    public void anUploadedPhotoBecomesTheAvatarAndItsBlurredBackdrop() throws Exception {
+        GEMainActivity main = openProfileMenu();
+        long eventId = Application.getInstance().getCurrentEventId();
+        File photo = new File(main.getCacheDir(), "portrait.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UpdateProfilePictureService.start(main, eventId, Uri.fromFile(photo), null, "false");
+        StartApp.await(() -> {
+            LnsEntity profile = ProfileModule.getInstance(eventId).getLnsEntity();
+            return profile != null && profile.getIcon() != null;
+        }, 20);
+
+        // the images are loaded in the background and handed over after a delay of the app's clock
+        ImageView avatar = top(main).getView().findViewById(R.id.avatarPicture);
+        ImageView backdrop = top(main).getView().findViewById(R.id.avatarBlurredBackground);
+        for (int i = 0; i < 100 && !(avatar.getDrawable() != null && blurred(backdrop)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("the avatar shows the photo", avatar.getDrawable() != null);
+        assertTrue("the backdrop shows it blurred", blurred(backdrop));
+    }
+
+    @Test
+    public void aForgottenPasswordIsAskedForWithTheLoginTyped() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_lost_password"));
+        StartApp.settledScreen(main, 5);
+
+        TextInputLayout login = top(main).getView().findViewById(R.id.profile_lost_password_editText);
+        login.getEditText().setText("visitor@example.com");
+        top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
+        Intent next = StartApp.next(System.currentTimeMillis() + 20000);
+        assertEquals("key_dispatch_profile_connection", next.getAction());
     }
 }
