@@ -80,11 +80,8 @@ public class GCMBroadcastReceiverTest {
         assertEquals(LnsDetailsFragment2.class, top(main).getClass());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        // overlays the sheet shows close on back first
-        for (int press = 0; press < 3 && top(main) != home; press++) {
-            main.onBackPressed();
-            StartApp.runServices();
-        }
+        main.onBackPressed();
+        StartApp.runServices();
         assertSame(home, top(main));
     }
 

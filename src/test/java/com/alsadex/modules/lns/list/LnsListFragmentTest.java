@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
@@ -20,7 +21,6 @@ import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
-import com.alsadex.models.LnsSettings;
 import com.alsadex.models.LnsSort;
 import com.alsadex.models.Redirect;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -130,9 +130,6 @@ public class LnsListFragmentTest {
         long eventId = VisitTestEvent.load();
         session().getLnsSortDao().insert(
                 new LnsSort("s1", "lns-exhibitors", null, "Z to A", LnsSort.TYPE_ALPHA, false, false));
-        LnsSettings settings = session().getLnsModuleDao().load("lns-exhibitors").getSettings();
-        settings.setFilters("cat-software\u001dcat-hardware");
-        session().getLnsSettingsDao().update(settings);
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
                 .setAction("key_dispatch_module").putExtra("key_dispatch_module", "lns")
                 .putExtra("key_dispatch_module_id", "lns-exhibitors").putExtra("key_event_id", eventId);
@@ -148,10 +145,8 @@ public class LnsListFragmentTest {
         StickyListHeadersListView entities = shown(activity, LnsListFragment.class).getView().findViewById(R.id.listView_list);
         entities.getWrappedList().performItemClick(null, 0, 0);
         shown(activity, LnsDetailsFragment.class);
-        for (int i = 0; i < 5 && resumed(activity, LnsDetailsFragment.class) != null; i++) {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
 
         // a sort picked
@@ -164,7 +159,8 @@ public class LnsListFragmentTest {
         // a filter validated: the filtered list in place of the popover
         tap(activity, Redirect.TYPE_FILTER);
         LnsFilterPopoverFragment popover = shown(activity, LnsFilterPopoverFragment.class);
-        popover.saveCategoryChecked("cat-hardware", true); // what a tap on its row saves
+        ViewGroup rows = (ViewGroup) ((ViewGroup) popover.getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
+        rows.getChildAt(1).findViewById(R.id.linearlayout_category).performClick(); // Hardware
         popover.getView().findViewById(R.id.apply_button).performClick();
         assertRows(activity, Arrays.asList("ent-acme"));
         assertNull(resumed(activity, LnsFilterPopoverFragment.class));
