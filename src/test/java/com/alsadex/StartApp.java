@@ -280,6 +280,33 @@ public class StartApp {
         return shown;
     }
 
+    /** The screen on top of an activity: its last fragment. */
+    public static Fragment top(FragmentActivity activity) {
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The last fragment of a kind that is added and has its view, or null. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> kind) {
+        T found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                found = kind.cast(fragment);
+            }
+        }
+        return found;
+    }
+
+    /** The first resumed fragment of a kind, or null. */
+    public static <T extends Fragment> T resumed(FragmentActivity activity, Class<T> kind) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment) && fragment.isResumed()) {
+                return kind.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** What the screen shows: the activity, its fragments, and the texts of its visible views and dialogs. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName());

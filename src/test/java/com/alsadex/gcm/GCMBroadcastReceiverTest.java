@@ -65,7 +65,7 @@ public class GCMBroadcastReceiverTest {
         Application app = Application.getInstance();
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
-        Fragment home = top(main);
+        Fragment home = StartApp.top(main);
         shadowOf(app).clearNextStartedActivities();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", "Visit ACME")
@@ -77,17 +77,12 @@ public class GCMBroadcastReceiverTest {
         assertEquals("key_dispatch_lns", started.getAction());
         assertSame(main, StartApp.launch(started));
         StartApp.settledScreen(main, 5);
-        assertEquals(LnsDetailsFragment2.class, top(main).getClass());
+        assertEquals(LnsDetailsFragment2.class, StartApp.top(main).getClass());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         main.onBackPressed();
         StartApp.runServices();
-        assertSame(home, top(main));
-    }
-
-    private static Fragment top(GEMainActivity main) {
-        List<Fragment> screens = main.getSupportFragmentManager().getFragments();
-        return screens.get(screens.size() - 1);
+        assertSame(home, StartApp.top(main));
     }
 
     private static Notification shown(Application app, Intent push) throws Exception {

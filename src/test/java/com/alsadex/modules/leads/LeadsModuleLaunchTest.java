@@ -12,9 +12,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.goomeo.R;
@@ -33,15 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeadsModuleLaunchTest {
-
-    private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> kind) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment) && fragment.isResumed()) {
-                return kind.cast(fragment);
-            }
-        }
-        return null;
-    }
 
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -84,21 +74,21 @@ public class LeadsModuleLaunchTest {
                 .putExtra("key_event_id", eventId);
         final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
-        VisitTestEvent.waitFor(() -> shown(activity, LeadsNameAndCityFragment.class) != null);
-        View cities = shown(activity, LeadsNameAndCityFragment.class).getView();
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsNameAndCityFragment.class) != null);
+        View cities = StartApp.resumed(activity, LeadsNameAndCityFragment.class).getView();
         ((Spinner) cities.findViewById(R.id.spinner_select_city)).setSelection(0);
         cities.findViewById(R.id.button_validate).performClick();
-        VisitTestEvent.waitFor(() -> shown(activity, LeadsHomeFragment.class) != null);
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         assertEquals("lyo", app.getLeadsCityTrackerForEvent(eventId));
 
         // the leads button lists the leads; a lead opens its details
         lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));
-        withText(shown(activity, LeadsHomeFragment.class).getView(), "Leads").performClick();
-        VisitTestEvent.waitFor(() -> shown(activity, LeadsListFragment.class) != null);
-        ListView list = (ListView) shown(activity, LeadsListFragment.class).getView().findViewById(R.id.listview);
+        withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Leads").performClick();
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsListFragment.class) != null);
+        ListView list = (ListView) StartApp.resumed(activity, LeadsListFragment.class).getView().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        VisitTestEvent.waitFor(() -> shown(activity, LeadsDetailsFragment.class) != null);
-        assertEquals("l1", shown(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsDetailsFragment.class) != null);
+        assertEquals("l1", StartApp.resumed(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
     }
 }

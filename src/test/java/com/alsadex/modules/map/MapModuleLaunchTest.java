@@ -11,9 +11,8 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
-
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.flipimageview.FlipImageView;
@@ -35,16 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapModuleLaunchTest {
 
-	private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> kind) {
-		T found = null;
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (kind.isInstance(fragment) && fragment.getView() != null) {
-				found = kind.cast(fragment);
-			}
-		}
-		return found;
-	}
-
 	@Test
 	public void sampleMapModuleOpensOnItsTwoPlansAndAPlanShowsItsPoi() throws Exception {
 		VisitTestEvent.startBackend();
@@ -65,15 +54,15 @@ public class MapModuleLaunchTest {
 				.putExtra("key_event_id", eventId);
 		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
-		VisitTestEvent.waitFor(() -> shown(activity, MapListFragment.class) != null
-				&& ((GridView) shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
-		GridView plans = shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps);
+		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapListFragment.class) != null
+				&& ((GridView) StartApp.shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
+		GridView plans = StartApp.shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps);
 		assertEquals(2, plans.getAdapter().getCount());
 		assertEquals("Hall 1", ((Plan) plans.getAdapter().getItem(0)).getName());
 
 		plans.performItemClick(null, 1, 1);
-		VisitTestEvent.waitFor(() -> shown(activity, MapViewerFragment.class) != null);
-		LinearLayout pois = shown(activity, MapViewerFragment.class).getView().findViewById(R.id.linearlayout_map_pois);
+		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapViewerFragment.class) != null);
+		LinearLayout pois = StartApp.shown(activity, MapViewerFragment.class).getView().findViewById(R.id.linearlayout_map_pois);
 		FlipImageView cafeButton = (FlipImageView) pois.getChildAt(0);
 		assertEquals("poi-cafe", ((Poi) cafeButton.getTag()).getId());
 		VisitTestEvent.waitFor(() -> cafeButton.getDrawable() instanceof BitmapDrawable);
@@ -81,7 +70,7 @@ public class MapModuleLaunchTest {
 
 		// one back press leaves the floor plan
 		activity.onBackPressed();
-		VisitTestEvent.waitFor(() -> shown(activity, MapViewerFragment.class) == null);
-		assertNull(shown(activity, MapViewerFragment.class));
+		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapViewerFragment.class) == null);
+		assertNull(StartApp.shown(activity, MapViewerFragment.class));
 	}
 }

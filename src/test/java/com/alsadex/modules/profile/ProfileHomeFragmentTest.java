@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,14 +67,9 @@ public class ProfileHomeFragmentTest {
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME));
         String screen = StartApp.settledScreen(main, 5);
-        assertTrue(top(main) instanceof ProfileHomeFragment);
+        assertTrue(StartApp.top(main) instanceof ProfileHomeFragment);
         assertTrue(screen, screen.contains("Sam Visitor"));
         return main;
-    }
-
-    private static Fragment top(GEMainActivity main) {
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
     }
 
     private static int menuPosition(GridView menu, String type) {
@@ -90,20 +84,20 @@ public class ProfileHomeFragmentTest {
 
     /** Taps the menu item of a type once the menu shows it and hands the screen it asks for to the main activity. */
     private static Fragment openMenuItem(GEMainActivity main, String type) throws Exception {
-        GridView menu = top(main).getView().findViewById(R.id.gridview_profile_menu);
+        GridView menu = StartApp.top(main).getView().findViewById(R.id.gridview_profile_menu);
         StartApp.await(() -> menuPosition(menu, type) >= 0, 10);
         int position = menuPosition(menu, type);
         menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
         StartApp.newIntent(shadowOf(main).getNextStartedActivity());
         StartApp.settledScreen(main, 10);
-        return top(main);
+        return StartApp.top(main);
     }
 
     @Test
     public void signedInVisitorOpensTheProfileMenuAndItsSettings() throws Exception {
         GEMainActivity main = openProfileMenu();
 
-        GridView menu = top(main).getView().findViewById(R.id.gridview_profile_menu);
+        GridView menu = StartApp.top(main).getView().findViewById(R.id.gridview_profile_menu);
         menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GEPreferencesActivity.class.getName(), opened.getComponent().getClassName());
@@ -136,18 +130,18 @@ public class ProfileHomeFragmentTest {
         details.getView().findViewById(R.id.edit_profile_btn).performClick();
         StartApp.newIntent(StartApp.next(System.currentTimeMillis() + 5000));
         StartApp.settledScreen(main, 10);
-        assertTrue(top(main) instanceof ProfileEditFragment);
+        assertTrue(StartApp.top(main) instanceof ProfileEditFragment);
 
         // with the attendee directory open, the profile home shows the account's availability and status
         AttendeeDirectoryModuleDao directories = Application.getInstance().getCurrentSession().getAttendeeDirectoryModuleDao();
         AttendeeDirectoryModule directory = directories.load("directory-main");
         directory.setIsAvailable(true);
         directories.update(directory);
-        ((EditText) top(main).getView().findViewWithTag("fd-company")).setText("Acme Robotics");
-        top(main).getView().findViewById(R.id.edit_profile_btn).performClick();
+        ((EditText) StartApp.top(main).getView().findViewWithTag("fd-company")).setText("Acme Robotics");
+        StartApp.top(main).getView().findViewById(R.id.edit_profile_btn).performClick();
         StartApp.newIntent(StartApp.next(System.currentTimeMillis() + 20000));
         String home = StartApp.settledScreen(main, 10);
-        assertTrue(home, top(main) instanceof ProfileHomeFragment && home.contains("Available") && home.contains("Public"));
+        assertTrue(home, StartApp.top(main) instanceof ProfileHomeFragment && home.contains("Available") && home.contains("Public"));
         openMenuItem(main, "profil");
         assertTrue(StartApp.screen(main).contains("Acme Robotics"));
     }
@@ -172,8 +166,8 @@ public class ProfileHomeFragmentTest {
         }, 20);
 
         // the images are loaded in the background and handed over after a delay of the app's clock
-        ImageView avatar = top(main).getView().findViewById(R.id.avatarPicture);
-        ImageView backdrop = top(main).getView().findViewById(R.id.avatarBlurredBackground);
+        ImageView avatar = StartApp.top(main).getView().findViewById(R.id.avatarPicture);
+        ImageView backdrop = StartApp.top(main).getView().findViewById(R.id.avatarBlurredBackground);
         for (int i = 0; i < 100 && !(avatar.getDrawable() != null && blurred(backdrop)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -191,9 +185,9 @@ public class ProfileHomeFragmentTest {
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_lost_password"));
         StartApp.settledScreen(main, 5);
 
-        TextInputLayout login = top(main).getView().findViewById(R.id.profile_lost_password_editText);
+        TextInputLayout login = StartApp.top(main).getView().findViewById(R.id.profile_lost_password_editText);
         login.getEditText().setText("visitor@example.com");
-        top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
+        StartApp.top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
         Intent next = StartApp.next(System.currentTimeMillis() + 20000);
         assertEquals("key_dispatch_profile_connection", next.getAction());
     }

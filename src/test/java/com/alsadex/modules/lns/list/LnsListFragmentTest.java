@@ -18,6 +18,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
+import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
@@ -87,23 +88,14 @@ public class LnsListFragmentTest {
         assertEquals(0, ids((Cursor) empty).size());
     }
 
-    private static <T extends Fragment> T resumed(GEMainActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) throws Exception {
-        VisitTestEvent.waitFor(() -> resumed(activity, type) != null);
-        return resumed(activity, type);
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, type) != null);
+        return StartApp.resumed(activity, type);
     }
 
     /** The ids of the rows the shown list shows. */
     private static List<String> rows(GEMainActivity activity) {
-        LnsListFragment shown = resumed(activity, LnsListFragment.class);
+        LnsListFragment shown = StartApp.resumed(activity, LnsListFragment.class);
         StickyListHeadersListView list = shown == null ? null : shown.getView().findViewById(R.id.listView_list);
         List<String> ids = new ArrayList<>();
         for (int i = 0; list != null && list.getAdapter() instanceof BaseLnsListAdapter && i < list.getAdapter().getCount(); i++) {
@@ -138,7 +130,7 @@ public class LnsListFragmentTest {
         StickyListHeadersListView categoryList = categories.getView().findViewById(R.id.listView_list);
         VisitTestEvent.waitFor(() -> categoryList.getAdapter() != null);
         categoryList.getWrappedList().performItemClick(null, 0, 0);
-        VisitTestEvent.waitFor(() -> resumed(activity, LnsListFragment.class) != categories);
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LnsListFragment.class) != categories);
         assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
 
         // back from a sheet
@@ -163,6 +155,6 @@ public class LnsListFragmentTest {
         rows.getChildAt(1).findViewById(R.id.linearlayout_category).performClick(); // Hardware
         popover.getView().findViewById(R.id.apply_button).performClick();
         assertRows(activity, Arrays.asList("ent-acme"));
-        assertNull(resumed(activity, LnsFilterPopoverFragment.class));
+        assertNull(StartApp.resumed(activity, LnsFilterPopoverFragment.class));
     }
 }

@@ -19,8 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
@@ -45,16 +43,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LnsModuleLaunchTest {
-
-    private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
 
     private static StickyListHeadersListView list(LnsListFragment fragment) {
         return fragment.getView().findViewById(R.id.listView_list);
@@ -83,33 +71,33 @@ public class LnsModuleLaunchTest {
                 .putExtra("key_dispatch_module_id", moduleId)
                 .putExtra("key_event_id", eventId);
         GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        VisitTestEvent.waitFor(() -> shown(activity, LnsListFragment.class) != null
-                && list(shown(activity, LnsListFragment.class)).getAdapter() != null);
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsListFragment.class) != null
+                && list(StartApp.shown(activity, LnsListFragment.class)).getAdapter() != null);
         return activity;
     }
 
     @Test
     public void exhibitorsOpenOnCategoriesThenExhibitorsThenASheetThatBackLeavesAtOnce() throws Exception {
         GEMainActivity activity = open("lns-exhibitors");
-        StickyListHeadersListView categories = list(shown(activity, LnsListFragment.class));
+        StickyListHeadersListView categories = list(StartApp.shown(activity, LnsListFragment.class));
         assertEquals(2, categories.getAdapter().getCount());
 
         categories.getWrappedList().performItemClick(null, 1, 1);
         VisitTestEvent.waitFor(() -> {
-            LnsListFragment top = shown(activity, LnsListFragment.class);
+            LnsListFragment top = StartApp.shown(activity, LnsListFragment.class);
             ListAdapter adapter = top == null ? null : list(top).getAdapter();
             return adapter != null && adapter.getCount() == 1;
         });
-        ListAdapter exhibitors = list(shown(activity, LnsListFragment.class)).getAdapter();
+        ListAdapter exhibitors = list(StartApp.shown(activity, LnsListFragment.class)).getAdapter();
         assertEquals(1, exhibitors.getCount());
 
-        list(shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
-        VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) != null);
-        assertEquals("ent-acme", shown(activity, LnsDetailsFragment.class).getArguments().getString("key_entity_id"));
+        list(StartApp.shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) != null);
+        assertEquals("ent-acme", StartApp.shown(activity, LnsDetailsFragment.class).getArguments().getString("key_entity_id"));
 
         activity.onBackPressed();
-        VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) == null);
-        assertNull("one back press leaves the sheet", shown(activity, LnsDetailsFragment.class));
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) == null);
+        assertNull("one back press leaves the sheet", StartApp.shown(activity, LnsDetailsFragment.class));
     }
 
     @Test
@@ -119,10 +107,10 @@ public class LnsModuleLaunchTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         GEMainActivity activity = open("lns-speakers");
         long eventId = Application.getInstance().getCurrentEventId();
-        list(shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
-        VisitTestEvent.waitFor(() -> shown(activity, LnsDetailsFragment.class) != null
-                && shown(activity, LnsDetailsFragment.class).getView().findViewById(R.id.socialbar_action_like) != null);
-        View sheet = shown(activity, LnsDetailsFragment.class).getView();
+        list(StartApp.shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) != null
+                && StartApp.shown(activity, LnsDetailsFragment.class).getView().findViewById(R.id.socialbar_action_like) != null);
+        View sheet = StartApp.shown(activity, LnsDetailsFragment.class).getView();
 
         TextView favourite = (TextView) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.layout_lns_details_actions)).getChildAt(0)).getChildAt(0);
         assertEquals("Favourite", favourite.getText().toString());
@@ -149,10 +137,10 @@ public class LnsModuleLaunchTest {
     @Test
     public void aTappedFilterRowIsTicked() throws Exception {
         GEMainActivity activity = open("lns-exhibitors");
-        shown(activity, LnsListFragment.class).onFilterClick();
-        VisitTestEvent.waitFor(() -> shown(activity, LnsFilterPopoverFragment.class) != null
-                && ((ViewGroup) shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildCount() > 0);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
+        StartApp.shown(activity, LnsListFragment.class).onFilterClick();
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsFilterPopoverFragment.class) != null
+                && ((ViewGroup) StartApp.shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildCount() > 0);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) StartApp.shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
         View row = rows.getChildAt(0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imageview_tick).getVisibility());
 

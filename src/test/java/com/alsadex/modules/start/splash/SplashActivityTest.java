@@ -17,7 +17,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.alsadex.Application;
 import com.alsadex.StartApp;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.StubBackend;
@@ -116,8 +114,7 @@ public class SplashActivityTest {
         GEMainActivity main = StartApp.follow(link("lnsDetails", "{\"moduleId\":\"lns-exhibitors\",\"entityId\":\"ent-acme\"}"),
                 GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        assertEquals(LnsDetailsFragment2.class, shown.get(shown.size() - 1).getClass());
+        assertEquals(LnsDetailsFragment2.class, StartApp.top(main).getClass());
 
         StartApp.launch(link("splash", "{\"time\":1}"));
         Intent opened = StartApp.next(System.currentTimeMillis() + 10000);
