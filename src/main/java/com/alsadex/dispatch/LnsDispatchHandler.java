@@ -148,13 +148,13 @@ public class LnsDispatchHandler extends BaseDispatchHandler<String> {
         } catch (Exception e) {
             timber.log.Timber.w(e, "Category not found");
         }
-        // An id that is neither an entity nor a category, with no module id given, names a module.
-        if (TextUtils.isEmpty(getExtraData()) && category == null)
-            return dispatchModule(scannedCategory);
         // A push or a sheet's category link gives no module id: the category is listed in its own
-        // module.
-        if (TextUtils.isEmpty(getExtraData()) && category != null)
+        // module, and an id that is neither an entity nor a category names a module.
+        if (TextUtils.isEmpty(getExtraData())) {
+            if (category == null)
+                return dispatchModule(scannedCategory);
             setExtraData(category.getIdModule());
+        }
         Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
         intent.putExtra("key_dispatch_module", LnsModuleRepository.typeName());

@@ -73,10 +73,8 @@ public class Router {
         }
     }
 
-    private final Scene scene;
-
+    /** The straight way needs no more of the scene than the points handed in. */
     public Router(Scene scene) {
-        this.scene = scene;
     }
 
     /** The straight way from start to end: one edge, weighted by the distance on the ground. */
