@@ -52,7 +52,14 @@ public class LnsFavoriteManager {
     }
 
     public void setFavorite(String entityId, boolean favorite) {
-        LnsEntity entity = getSession().getLnsEntityDao().load(entityId);
+        setFavorite(getSession().getLnsEntityDao().load(entityId), favorite);
+    }
+
+    /**
+     * Changes the visit through the given entity, so that the entity a screen holds shows the
+     * new state when the change event reaches it.
+     */
+    private void setFavorite(LnsEntity entity, boolean favorite) {
         if (entity == null) {
             return;
         }
@@ -68,7 +75,7 @@ public class LnsFavoriteManager {
      * Toggles the entity's favourite state.
      */
     public void setFavorite(LnsEntity entity) {
-        setFavorite(entity.getId(), !isFavorite(entity.getId()));
+        setFavorite(entity, !isFavorite(entity.getId()));
     }
 
     public void saveRating(LnsEntity entity, int rating) {

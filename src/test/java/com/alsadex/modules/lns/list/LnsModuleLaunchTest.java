@@ -116,6 +116,9 @@ public class LnsModuleLaunchTest {
         assertEquals("Favourite", favourite.getText().toString());
         tap(favourite);
         assertTrue(new LnsFavoriteManager(eventId).isFavorite("ent-dana"));
+        assertEquals("In favourites", favourite.getText().toString());
+        tap(favourite);
+        assertEquals("Favourite", favourite.getText().toString());
 
         tap(sheet.findViewById(R.id.socialbar_action_like));
         StartApp.await(() -> Integer.valueOf(1).equals(Application.getInstance().getSession(eventId).getLnsEntityDao().load("ent-dana").getLikeCount()), 10);
