@@ -1,18 +1,28 @@
 package com.alsadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alsadex.cache.EventManager;
 import com.alsadex.common.download.UploadTaskManager;
+import com.alsadex.common.ui.views.topbar.TopBarView;
+import com.alsadex.dao.DaoSession;
 import com.alsadex.data.VisitModule;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.Redirect;
+import com.alsadex.models.TopBar;
+import com.alsadex.models.TopBarItem;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.visit.list.VisitItem;
 import com.alsadex.modules.visit.list.VisitSectionAdapter;
@@ -74,6 +84,32 @@ public final class VisitTestEvent {
         instance.setAccessible(true);
         instance.set(null, null);
         Application.getInstance().getAppPreferences().edit().remove("preferences_upload_tasks").commit();
+    }
+
+    /** Gives the current event the top bar of an event whose lists filter and sort. */
+    public static void filterAndSortTopBar() {
+        DaoSession session = Application.getInstance().getCurrentSession();
+        TopBar bar = new TopBar();
+        session.getTopBarDao().insert(bar);
+        int[][] items = {{3, Redirect.TYPE_FILTER}, {4, Redirect.TYPE_SORT}};
+        for (int[] type : items) {
+            Redirect redirect = new Redirect();
+            redirect.setType(type[1]);
+            session.getRedirectDao().insert(redirect);
+            TopBarItem item = new TopBarItem();
+            item.setTp(type[0]);
+            item.setIdRedirect(redirect.getId());
+            item.setIdTopBar(bar.getId());
+            session.getTopBarItemDao().insert(item);
+        }
+    }
+
+    /** Taps the screen's top bar item of the given type, which must show. */
+    public static void tapTopBarItem(Fragment screen, int type) {
+        View item = ((TopBarView) screen.getView().findViewById(R.id.topBarView)).getItemByType(type);
+        assertTrue("top bar item " + type + " shows", item.isShown());
+        ((ViewGroup) item).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

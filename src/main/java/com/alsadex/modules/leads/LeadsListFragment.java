@@ -147,6 +147,11 @@ public class LeadsListFragment extends LeadsBaseFragment implements LeadsListSor
     }
 
     @Override
+    protected int getVisibilityType4() {
+        return View.VISIBLE;
+    }
+
+    @Override
     public void onSortClick() {
         SortFragment fragment = SortFragment.newInstance(getModuleId(), sortType, topBarView);
         ((GEMainActivity) getActivity()).addFragment(fragment, "fragment_leads_sort");

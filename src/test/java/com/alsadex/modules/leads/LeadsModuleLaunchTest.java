@@ -17,6 +17,7 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.models.LeadsSettingsCityTracker;
 import com.alsadex.models.ListElement;
@@ -55,6 +56,7 @@ public class LeadsModuleLaunchTest {
         long eventId = VisitTestEvent.load();
         ProfileAccountHelper.saveAccount(app, "visitor@example.com", "visitor", app.getAccessToken(eventId), "", eventId);
         module("leads-free", "free");
+        VisitTestEvent.filterAndSortTopBar();
         // the exhibitor picks the city of the day first, from the event's list of cities
         session().getListItemDao().insert(new ListItem("cities"));
         session().getListElementDao().insert(new ListElement(null, "par", "Paris", null, null, null, null, "cities"));
@@ -81,12 +83,22 @@ public class LeadsModuleLaunchTest {
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         assertEquals("lyo", app.getLeadsCityTrackerForEvent(eventId));
 
-        // the leads button lists the leads; a lead opens its details
+        // the leads button lists the leads, newest first; the sort item sorts them by name; a lead
+        // opens its details
         lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));
+        lead("l2", "B-2", "Zoe", "Zed", new Date(2000));
         withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Leads").performClick();
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsListFragment.class) != null);
+        ListView newest = (ListView) StartApp.resumed(activity, LeadsListFragment.class).getView().findViewById(R.id.listview);
+        assertEquals("l2", ((LeadsEncounter) newest.getAdapter().getItem(0)).getId());
+        VisitTestEvent.tapTopBarItem(StartApp.resumed(activity, LeadsListFragment.class), 4);
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, SortFragment.class) != null);
+        ListView sorts = (ListView) StartApp.resumed(activity, SortFragment.class).getView().findViewById(R.id.listview);
+        VisitTestEvent.waitFor(() -> sorts.getAdapter() != null);
+        sorts.performItemClick(null, 1, 1); // by contact
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsListFragment.class) != null);
         ListView list = (ListView) StartApp.resumed(activity, LeadsListFragment.class).getView().findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("l1", ((LeadsEncounter) list.getAdapter().getItem(0)).getId());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsDetailsFragment.class) != null);
         assertEquals("l1", StartApp.resumed(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));

@@ -381,6 +381,21 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
         });
     }
 
+    /**
+     * The top bar's filter item shows where the module has filters, its sort item on every list.
+     */
+    @Override
+    protected int getVisibilityType3() {
+        LnsModule module = getModule();
+        return module != null && module.getSettings() != null
+                && !TextUtils.isEmpty(module.getSettings().getFilters()) ? View.VISIBLE : View.GONE;
+    }
+
+    @Override
+    protected int getVisibilityType4() {
+        return View.VISIBLE;
+    }
+
     @Override
     public void onFilterClick() {
         showOver(LnsFilterPopoverFragment.newInstance(getModuleId(), topBarView), "lns_filters");

@@ -23,7 +23,6 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSort;
-import com.alsadex.models.Redirect;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
@@ -109,19 +108,13 @@ public class LnsListFragmentTest {
         assertEquals(expected, rows(activity));
     }
 
-    /** A tap on the top bar's filter or sort button. */
-    private static void tap(GEMainActivity activity, int type) {
-        Redirect redirect = new Redirect();
-        redirect.setType(type);
-        activity.onRedirectViewClicked(null, redirect);
-    }
-
     @Test
     public void listShowsAgainAfterASheetASortAndAFilter() throws Exception {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
         session().getLnsSortDao().insert(
                 new LnsSort("s1", "lns-exhibitors", null, "Z to A", LnsSort.TYPE_ALPHA, false, false));
+        VisitTestEvent.filterAndSortTopBar();
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
                 .setAction("key_dispatch_module").putExtra("key_dispatch_module", "lns")
                 .putExtra("key_dispatch_module_id", "lns-exhibitors").putExtra("key_event_id", eventId);
@@ -142,14 +135,14 @@ public class LnsListFragmentTest {
         assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
 
         // a sort picked
-        tap(activity, Redirect.TYPE_SORT);
+        VisitTestEvent.tapTopBarItem(shown(activity, LnsListFragment.class), 4);
         ListView sorts = shown(activity, SortListFragment.class).getView().findViewById(R.id.listview);
         VisitTestEvent.waitFor(() -> sorts.getAdapter() != null);
         sorts.performItemClick(null, 0, 0);
         assertRows(activity, Arrays.asList("ent-cobalt", "ent-blueberry"));
 
         // a filter validated: the filtered list in place of the popover
-        tap(activity, Redirect.TYPE_FILTER);
+        VisitTestEvent.tapTopBarItem(shown(activity, LnsListFragment.class), 3);
         LnsFilterPopoverFragment popover = shown(activity, LnsFilterPopoverFragment.class);
         ViewGroup rows = (ViewGroup) ((ViewGroup) popover.getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
         rows.getChildAt(1).findViewById(R.id.linearlayout_category).performClick(); // Hardware

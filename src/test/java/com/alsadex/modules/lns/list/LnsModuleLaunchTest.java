@@ -65,6 +65,7 @@ public class LnsModuleLaunchTest {
         StartApp.begin();
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
+        VisitTestEvent.filterAndSortTopBar();
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
                 .setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "lns")
@@ -137,7 +138,7 @@ public class LnsModuleLaunchTest {
     @Test
     public void aTappedFilterRowIsTicked() throws Exception {
         GEMainActivity activity = open("lns-exhibitors");
-        StartApp.shown(activity, LnsListFragment.class).onFilterClick();
+        VisitTestEvent.tapTopBarItem(StartApp.shown(activity, LnsListFragment.class), 3);
         VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsFilterPopoverFragment.class) != null
                 && ((ViewGroup) StartApp.shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildCount() > 0);
         ViewGroup rows = (ViewGroup) ((ViewGroup) StartApp.shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_list)).getChildAt(0);
