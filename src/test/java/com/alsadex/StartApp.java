@@ -136,6 +136,8 @@ public class StartApp {
      * unless the new one is translucent, stopped; finishing ones are destroyed. As Android does, an
      * intent for a running activity of launch mode singleTask goes to its onNewIntent, the
      * activities above it being destroyed; one for a singleTop activity on top goes to its onNewIntent.
+     * One with FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK finishes and destroys every
+     * running activity and starts a fresh one.
      */
     public static Activity launch(Intent intent) throws Exception {
         Application app = Application.getInstance();
@@ -150,7 +152,9 @@ public class StartApp {
             }
         }
         int mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
-        for (int i = activities.size() - 1; i >= 0; i--) {
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        boolean cleared = (intent.getFlags() & clearTask) == clearTask;
+        for (int i = activities.size() - 1; i >= 0 && !cleared; i--) {
             ActivityController<? extends Activity> running = activities.get(i);
             boolean top = i == activities.size() - 1;
             if (running.get().getClass() == type
@@ -181,6 +185,13 @@ public class StartApp {
             if (opaque) {
                 previous.stop();
             }
+            if (cleared) {
+                previous.get().finish();
+                previous.destroy();
+            }
+        }
+        if (cleared) {
+            activities.clear();
         }
         activities.add(controller);
         runServices();
