@@ -1,5 +1,9 @@
 package com.alsadex.libs.flipimageview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +18,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An image view with two faces, normal and flipped, that turns over to show the other face. A click
@@ -39,6 +46,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
     private boolean mRotationYEnabled = true;
     private boolean mRotationZEnabled;
     private OnFlipListener mListener;
+    private Animator mFlip;
 
     public FlipImageView(Context context) {
         this(context, null);
@@ -104,7 +112,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         }
         mIsFlipped = flipped;
         if (!animated) {
-            animate().cancel();
+            cancelFlip();
             setImageDrawable(flipped ? mFlippedDrawable : mDrawable);
             return;
         }
@@ -112,34 +120,56 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
             mListener.onFlipStarted();
         }
         final int half = mDuration / 2;
-        animate().cancel();
-        rotateBy(animate(), 90).setDuration(half).setInterpolator(mInterpolator)
-                .withEndAction(new Runnable() {
+        cancelFlip();
+        // An ObjectAnimator, not animate(): a ViewPropertyAnimator gives the view (and its list
+        // row) transient state, which a list reloaded mid-flip hands back at another position.
+        mFlip = rotateTo(90, half);
+        mFlip.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (mFlip != animation) {
+                    return;
+                }
+                setImageDrawable(mIsFlipped ? mFlippedDrawable : mDrawable);
+                mFlip = rotateTo(0, half);
+                mFlip.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void run() {
-                        setImageDrawable(mIsFlipped ? mFlippedDrawable : mDrawable);
-                        rotateBy(animate(), 0).setDuration(half).withEndAction(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mListener != null) {
-                                    mListener.onFlipFinished();
-                                }
-                            }
-                        });
+                    public void onAnimationEnd(Animator animation) {
+                        if (mFlip == animation && mListener != null) {
+                            mListener.onFlipFinished();
+                        }
                     }
                 });
+                mFlip.start();
+            }
+        });
+        mFlip.start();
     }
 
-    private android.view.ViewPropertyAnimator rotateBy(android.view.ViewPropertyAnimator animator, float degrees) {
+    /** Stops a running flip; its end actions don't run. */
+    private void cancelFlip() {
+        Animator flip = mFlip;
+        mFlip = null;
+        if (flip != null) {
+            flip.cancel();
+        }
+    }
+
+    private Animator rotateTo(float degrees, int duration) {
+        List<PropertyValuesHolder> rotations = new ArrayList<PropertyValuesHolder>();
         if (mRotationXEnabled) {
-            animator.rotationX(degrees);
+            rotations.add(PropertyValuesHolder.ofFloat(View.ROTATION_X, degrees));
         }
         if (mRotationYEnabled) {
-            animator.rotationY(degrees);
+            rotations.add(PropertyValuesHolder.ofFloat(View.ROTATION_Y, degrees));
         }
         if (mRotationZEnabled) {
-            animator.rotation(degrees);
+            rotations.add(PropertyValuesHolder.ofFloat(View.ROTATION, degrees));
         }
+        Animator animator = ObjectAnimator.ofPropertyValuesHolder(this,
+                rotations.toArray(new PropertyValuesHolder[rotations.size()]));
+        animator.setDuration(duration);
+        animator.setInterpolator(mInterpolator);
         return animator;
     }
 

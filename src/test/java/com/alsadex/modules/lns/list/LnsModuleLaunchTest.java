@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -36,10 +37,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 /**
  * The sample event's exhibitors list opens from the main screen on its categories, a category on
  * its exhibitors, and an exhibitor on its sheet; the speakers' sheets have a favourite action and
- * a social bar.
+ * a social bar; two star taps in a row leave each speaker on its own row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LnsModuleLaunchTest {
@@ -98,6 +102,35 @@ public class LnsModuleLaunchTest {
         activity.onBackPressed();
         VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) == null);
         assertNull("one back press leaves the sheet", StartApp.shown(activity, LnsDetailsFragment.class));
+    }
+
+    @Test
+    public void twoStarTapsInARowLeaveEachSpeakerOnItsOwnRow() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.settledScreen(main, 15);
+        ArrayList<View> speakers = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(speakers, "Speakers", View.FIND_VIEWS_WITH_TEXT);
+        tap(speakers.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        StartApp.await(() -> StartApp.shown(main, LnsListFragment.class) != null
+                && list(StartApp.shown(main, LnsListFragment.class)).getWrappedList().getChildCount() == 2, 10);
+        ListView rows = list(StartApp.shown(main, LnsListFragment.class)).getWrappedList();
+
+        tap(rows.getChildAt(0).findViewById(R.id.checkBox_star));
+        tap(rows.getChildAt(1).findViewById(R.id.checkBox_star));
+        StartApp.settledScreen(main, 5);
+        String[] names = {"Dana Smith", "Eli Martin"};
+        String[] ids = {"ent-dana", "ent-eli"};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(StartApp.screen(main), ((TextView) rows.getChildAt(i).findViewById(R.id.textView_item_name)).getText().toString().startsWith(names[i]));
+            rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            StartApp.await(() -> StartApp.shown(main, LnsDetailsFragment.class) != null, 10);
+            assertEquals(ids[i], StartApp.shown(main, LnsDetailsFragment.class).getArguments().getString("key_entity_id"));
+            main.onBackPressed();
+            StartApp.await(() -> StartApp.shown(main, LnsDetailsFragment.class) == null, 10);
+        }
     }
 
     @Test
