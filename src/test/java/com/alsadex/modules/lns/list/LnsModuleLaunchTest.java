@@ -154,13 +154,15 @@ public class LnsModuleLaunchTest {
         tap(favourite);
         assertEquals("Favourite", favourite.getText().toString());
 
+        // the like once the sheet's own refresh of the likes has answered
+        ListView comments = sheet.findViewById(R.id.socialbar_list);
+        StartApp.await(() -> comments.getAdapter() != null, 10);
         tap(sheet.findViewById(R.id.socialbar_action_like));
         StartApp.await(() -> Integer.valueOf(1).equals(Application.getInstance().getSession(eventId).getLnsEntityDao().load("ent-dana").getLikeCount()), 10);
 
         sheet.findViewById(R.id.socialbar_action_text).performClick();
         ((EditText) sheet.findViewById(R.id.edittext)).setText("Great talk");
         sheet.findViewById(R.id.imageview_send).performClick();
-        ListView comments = sheet.findViewById(R.id.socialbar_list);
         StartApp.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 10);
 
         View comment = comments.getAdapter().getView(0, null, comments);
