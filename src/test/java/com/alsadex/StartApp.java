@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,10 @@ import com.alsadex.modules.basic.GEMainActivity;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -51,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartApp {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final Set<Intent> answered = new HashSet<>();
     private static volatile Throwable crash;
 
     @Test
@@ -76,6 +80,7 @@ public class StartApp {
      */
     public static void begin() {
         activities.clear();
+        answered.clear();
         Application.resetStaticState();
         // A fresh process has a fresh event bus, with the Application subscribed as its onCreate
         // does: screens an earlier test left open stay subscribed to the old one.
@@ -107,7 +112,8 @@ public class StartApp {
 
     /**
      * The next activity of the app that the app starts, running its services and main looper
-     * meanwhile; null after end. Other apps' screens (the system's permission requests) are passed by.
+     * meanwhile; null after end. Other apps' screens are passed by (the system's permission requests
+     * once runServices has answered them).
      */
     public static Intent next(long end) throws InterruptedException {
         while (System.currentTimeMillis() < end) {
@@ -200,8 +206,9 @@ public class StartApp {
     }
 
     /**
-     * Runs the services the app started, as Android would, and the main looper's due work, then
-     * closes the finishing activities as Android does.
+     * Runs the services the app started, as Android would, and the main looper's due work, answers
+     * the system's permission requests as a user who taps Allow, then closes the finishing
+     * activities as Android does.
      */
     public static void runServices() {
         if (crash != null) {
@@ -218,7 +225,40 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        while (allowPermissions()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         closeFinished();
+    }
+
+    /**
+     * As a user who taps Allow on the system's permission screen: each request the app started and
+     * no one answered yet is granted, and its result handed with its request code to the activity
+     * waiting for it (its onRequestPermissionsResult, or its fragment's). A test taking the
+     * request's intent first (getNextStartedActivity) answers it itself. Tells whether any was answered.
+     */
+    private static boolean allowPermissions() {
+        ShadowInstrumentation instrumentation = shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        boolean any = false;
+        for (Intent request : new ArrayList<>(ReflectionHelpers.<List<Intent>>getField(instrumentation, "startedActivities"))) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction()) || !answered.add(request)) {
+                continue;
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity asking = activities.get(i).get();
+                if (asking.getApplication() == Application.getInstance()
+                        && ReflectionHelpers.<Boolean>getField(asking, "mHasCurrentPermissionsRequest")) {
+                    String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    shadowOf(Application.getInstance()).grantPermissions(asked);
+                    shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length])); // each PERMISSION_GRANTED (0)
+                    any = true;
+                    break;
+                }
+            }
+        }
+        return any;
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,7 +82,6 @@ public class ScanResultHandlerTest {
     public void aScannedEntityLinkOpensItsSheetInTheMainScreenOverTheScanner() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
         main.tryDispatchModule("qrcode", null, new Bundle(), false);

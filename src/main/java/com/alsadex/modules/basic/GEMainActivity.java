@@ -717,9 +717,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       handleGUri(pIntent.getData());
     }
 
-    // Branches that open no screen leave this placeholder; it is still posted as the fragment to
-    // dispatch, since it is never null.
-    Fragment fragment = new Fragment();
+    // Branches that open no screen leave it null, so a screen waiting for a permission answer in
+    // mFragmentToDispatch stays the one to dispatch.
+    Fragment fragment = null;
 
     if (fKEY_DISPATCH_HOME.equals(dispatchKey)) {
       resetFragmentsStack();
@@ -914,7 +914,6 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       launchTimeline(pIntent.getStringExtra("ARGS_MODULE_ID"));
     }
 
-    // Always true at this point, since every branch leaves a fragment.
     if (fragment != null) {
      EventBus.getDefault().post(new FragmentHolder(fragment));
     }

@@ -3,7 +3,6 @@ package com.alsadex.modules.basic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.SearchManager;
 import android.content.Intent;
 
@@ -36,8 +35,6 @@ public class GEMainActivityRoutesTest {
         StartApp.begin();
         app = Application.getInstance();
         eventId = app.getCurrentEventId();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
     }

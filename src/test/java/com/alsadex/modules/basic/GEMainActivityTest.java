@@ -29,6 +29,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.modules.about.AboutFragment;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.lns.list.LnsListFragment;
+import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.more.MoreFragment;
 import com.alsadex.modules.notifications.NotificationsCenterFragment;
 import com.alsadex.modules.preference.GEPreferencesActivity;
@@ -188,6 +189,20 @@ public class GEMainActivityTest {
 
         assertTrue(main.getLastFragment() instanceof AboutFragment);
         assertTrue(StartApp.settledScreen(main, 10).contains("App made for Sample Expo by the organisers"));
+    }
+
+    @Test
+    public void aSheetsNotesActionOpensTheNotesScreen() throws Exception {
+        GEMainActivity main = openEvent();
+        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "lns").putExtra("key_dispatch_module_id", "lns-exhibitors")
+                .putExtra("key_dispatch_target", "ent-acme"));
+        StartApp.launch(StartApp.next(System.currentTimeMillis() + 5000));
+        StartApp.settledScreen(main, 10);
+
+        viewWithText(main.getLastFragment().getView(), "Notes").performClick();
+        StartApp.runServices();
+        assertTrue(main.getLastFragment() instanceof LnsNotesDetailsFragment);
     }
 
     @Test

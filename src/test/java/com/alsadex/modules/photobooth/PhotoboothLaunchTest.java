@@ -1,14 +1,11 @@
 package com.alsadex.modules.photobooth;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -26,7 +23,6 @@ public class PhotoboothLaunchTest {
     public void photoboothOpensByItsModuleKeyOnceTheCameraIsAllowed() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.settledScreen(main, 15);
 

@@ -33,8 +33,11 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.home.HomeFragment;
 import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 import com.alsadex.modules.reactnative.GETempReactActivity;
+import com.alsadex.modules.reactnative.nativemodule.ProfileModule;
 import com.alsadex.utils.CryptoUtils;
 
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.StubBackend;
@@ -87,10 +91,9 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchDownloadsTheEventThenOpensItsHomeRegistersPushAndSendsMyVisit() throws Exception {
         assertFalse(EventManager.getInstance().hasDatabase(eventId));
-        // a signed-in visitor who was asked for My Visit: the Application sends it after a sync
+        // a signed-in visitor: once the main screen's prompt is answered, the Application sends My Visit after a sync
         Application app = Application.getInstance();
         app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
-        app.setMyVisitPermissionAsked(true);
         int registered = VisitTestEvent.backend.posted("/notification/push/register").size();
 
         GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
@@ -99,7 +102,30 @@ public class SplashActivityTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(StartApp.settledScreen(main, 15).contains("Exhibitors"));
         assertEquals(registered + 1, VisitTestEvent.backend.posted("/notification/push/register").size());
+
+        // left and opened again: the home screen's profile sync is the later sync
+        main.onBackPressed();
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.await(() -> app.getLastMyVisitTimestamp(eventId) > 0, 20);
+    }
+
+    @Test
+    public void aConsentGivenOnTheLegalScreenIsSentAfterTheNextSync() throws Exception {
+        loadedEvent();
+        GDPR gdpr = new GDPR();
+        gdpr.setVersion(2);
+        Application.getInstance().getSession(eventId).getGDPRDao().insert(gdpr);
+        Application.getInstance().setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+        int sent = VisitTestEvent.backend.posted("/gdpr/consent").size();
+
+        // the home screen opens the new terms; their script gives the consent by RNGoomeo.setGDPR
+        GETempReactActivity legal = StartApp.follow(StartApp.launcherIntent(), GETempReactActivity.class, 60);
+        assertEquals("Legal", legal.getRouteName());
+        new ProfileModule(new ReactApplicationContext(legal), legal).setGDPR(Arguments.makeNativeMap(Map.of("version", 2, "consent", true)), answer -> { });
+
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.await(() -> VisitTestEvent.backend.posted("/gdpr/consent").size() > sent, 20);
+        assertEquals("2", VisitTestEvent.backend.posted("/gdpr/consent").get(sent).get("version").asText());
     }
 
     /** A link of the app's own as a browser opens it: the system delivers it to the activity the manifest names. */
