@@ -110,6 +110,13 @@ public class StartApp {
         return target.cast(current);
     }
 
+    /** Opens the app from the launcher to its main screen and lets the screen settle, as a user opening the app. */
+    public static GEMainActivity openMain() throws Exception {
+        GEMainActivity main = follow(launcherIntent(), GEMainActivity.class, 60);
+        settledScreen(main, 15);
+        return main;
+    }
+
     /**
      * The next activity of the app that the app starts, running its services and main looper
      * meanwhile; null after end. Other apps' screens are passed by (the system's permission requests

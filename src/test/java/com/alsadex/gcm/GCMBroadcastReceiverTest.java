@@ -63,8 +63,7 @@ public class GCMBroadcastReceiverTest {
         VisitTestEvent.startBackend();
         StartApp.begin();
         Application app = Application.getInstance();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         Fragment home = StartApp.top(main);
         shadowOf(app).clearNextStartedActivities();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")

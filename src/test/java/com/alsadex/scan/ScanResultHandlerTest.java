@@ -82,8 +82,7 @@ public class ScanResultHandlerTest {
     public void aScannedEntityLinkOpensItsSheetInTheMainScreenOverTheScanner() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         main.tryDispatchModule("qrcode", null, new Bundle(), false);
         QrCodeActivity scanner = StartApp.follow(StartApp.next(System.currentTimeMillis() + 5000), QrCodeActivity.class, 5);
 

@@ -35,8 +35,7 @@ public class GEMainActivityRoutesTest {
         StartApp.begin();
         app = Application.getInstance();
         eventId = app.getCurrentEventId();
-        main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        main = StartApp.openMain();
     }
 
     private Intent dispatch(String action, String... extras) {

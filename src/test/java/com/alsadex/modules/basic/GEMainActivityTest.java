@@ -99,12 +99,6 @@ public class GEMainActivityTest {
         return null;
     }
 
-    private static GEMainActivity openEvent() throws Exception {
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
-        return main;
-    }
-
     private static AdapterView<?> homeButtons(View view) {
         if (view instanceof AdapterView) {
             return (AdapterView<?>) view;
@@ -128,7 +122,7 @@ public class GEMainActivityTest {
 
     @Test
     public void aHomeButtonOpensItsModuleAndBackReturnsHomeThenClosesTheEvent() throws Exception {
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         assertTrue(main.getLastFragment() instanceof HomeFragment);
 
         clickHomeButton(main, 0);
@@ -153,7 +147,7 @@ public class GEMainActivityTest {
             button.setDisplay("lock");
             dao.update(button);
         }
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
 
         clickHomeButton(main, 0);
         assertTrue(main.getLastFragment() instanceof ProfileHomeFragment);
@@ -166,7 +160,7 @@ public class GEMainActivityTest {
         notifications.setModule(HomeBar.MODULE_NOTIFICATIONS);
         notifications.setPrio(1);
         Application.getInstance().getSession(eventId).getHomeTopButtonDao().insert(notifications);
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
 
         View button = main.findViewById(R.id.imageview_notifications);
         assertTrue(button.isShown());
@@ -182,7 +176,7 @@ public class GEMainActivityTest {
         credits.set_id("credits");
         credits.setText("App made for Sample Expo by the organisers");
         Application.getInstance().getSession(eventId).getCreditsDao().insert(credits);
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "credits"));
@@ -193,7 +187,7 @@ public class GEMainActivityTest {
 
     @Test
     public void aSheetsNotesActionOpensTheNotesScreen() throws Exception {
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_module")
                 .putExtra("key_dispatch_module", "lns").putExtra("key_dispatch_module_id", "lns-exhibitors")
                 .putExtra("key_dispatch_target", "ent-acme"));
@@ -207,7 +201,7 @@ public class GEMainActivityTest {
 
     @Test
     public void theMenuTemplateChoosesTheHomeDesign() throws Exception {
-        assertTrue(homeButtons(openEvent().getLastFragment().getView()) instanceof GridView);
+        assertTrue(homeButtons(StartApp.openMain().getLastFragment().getView()) instanceof GridView);
 
         StartApp.begin();
         MenuTemplateDao dao = Application.getInstance().getSession(eventId).getMenuTemplateDao();
@@ -215,7 +209,7 @@ public class GEMainActivityTest {
             template.setType("modern");
             dao.update(template);
         }
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         assertTrue(homeButtons(main.getLastFragment().getView()) instanceof ModernDesignListView);
         assertTrue(StartApp.screen(main).contains("Exhibitors"));
     }
@@ -227,7 +221,7 @@ public class GEMainActivityTest {
                 + "{\"name\": \"More\", \"r\": {\"t\": 4, \"mt\": 0}, \"children\": ["
                 + "{\"name\": \"Speakers\", \"r\": {\"t\": 4, \"mt\": 1, \"m\": \"lns-speakers\"}},"
                 + "{\"name\": \"Floor plans\", \"r\": {\"t\": 4, \"mt\": 2, \"m\": \"map-expo\"}}]}]}}", "{}");
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         View tabs = main.getBottomNavigationView();
 
         viewWithText(tabs, "Exhibitors").performClick();
@@ -257,7 +251,7 @@ public class GEMainActivityTest {
                 + "\"cfg\": [{\"mod\": \"menu\", \"loc\": \"TOP\", \"adverts\": ["
                 + "{\"adv\": \"adv-acme\", \"sort\": 1, \"time\": 5, \"rotate\": 9},"
                 + "{\"adv\": \"adv-home\", \"sort\": 2, \"time\": 5, \"rotate\": 9}]}]}}");
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         View advert = main.getLastFragment().getView().findViewById(R.id.imageView_adv_top);
         // image loads are delivered after a delay of the main clock
         for (int i = 0; i < 40 && !advert.hasOnClickListeners(); i++) {
@@ -283,7 +277,7 @@ public class GEMainActivityTest {
     public void thePreferencesTabSwitchesTheAppToTheLanguageChosenForTheEvent() throws Exception {
         serveSampleEventWith("{\"lang\": \"\", \"langs\": [\"de\", \"fr\"], \"plang\": \"fr\", \"tabsbar\": {\"tabs\": ["
                 + "{\"name\": \"Settings\", \"r\": {\"t\": 6}}]}}", "{}");
-        GEMainActivity main = openEvent();
+        GEMainActivity main = StartApp.openMain();
         assertEquals("en", Application.getInstance().getResources().getConfiguration().locale.getLanguage());
 
         viewWithText(main.getBottomNavigationView(), "Settings").performClick();

@@ -101,8 +101,7 @@ public class LocationSocketManagerTest {
         VisitTestEvent.startBackend();
         StartApp.begin();
         Application app = Application.getInstance();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         // the attendee directory open, the device at a known position; signed out, the profile menu offers the sign-in
         AttendeeDirectoryModule directory = app.getCurrentSession().getAttendeeDirectoryModuleDao().load("directory-main");
         directory.setIsAvailable(true);

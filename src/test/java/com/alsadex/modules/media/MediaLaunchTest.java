@@ -24,8 +24,7 @@ public class MediaLaunchTest {
     public void libraryOpenedByItsModuleKeyShowsATabATypeAndThePictureCategories() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
                 .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, "media")

@@ -61,8 +61,7 @@ public class ProfileHomeFragmentTest {
         long eventId = app.getCurrentEventId();
         SignInUpService.startProfileSignIn(app, eventId, "visitor@example.com", "visitor", "native", null);
         StartApp.await(() -> app.getAccessToken(eventId) != null, 20);
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         StartApp.await(() -> ProfileModule.getInstance(eventId).getProfileMenu() != null, 20);
 
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_HOME));
@@ -180,8 +179,7 @@ public class ProfileHomeFragmentTest {
     public void aForgottenPasswordIsAskedForWithTheLoginTyped() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_lost_password"));
         StartApp.settledScreen(main, 5);
 

@@ -51,8 +51,7 @@ public class WebAppModulesTest {
         eventId = app.getCurrentEventId();
         SignInUpService.startProfileSignIn(app, eventId, "visitor@example.com", "visitor", "native", null);
         StartApp.await(() -> app.getAccessToken(eventId) != null, 20);
-        main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        main = StartApp.openMain();
     }
 
     private AuthWebViewFragment<?, ?> open(Intent intent) throws Exception {

@@ -109,8 +109,7 @@ public class LnsModuleLaunchTest {
     public void twoStarTapsInARowLeaveEachSpeakerOnItsOwnRow() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
-        GEMainActivity main = StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
-        StartApp.settledScreen(main, 15);
+        GEMainActivity main = StartApp.openMain();
         ArrayList<View> speakers = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(speakers, "Speakers", View.FIND_VIEWS_WITH_TEXT);
         tap(speakers.get(0));
