@@ -16,6 +16,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -164,8 +165,11 @@ public class GEPreferencesActivityTest {
 
         GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
         Preference row = preferences(activity).findPreference("disconnect");
+        assertEquals("Sign out", row.getTitle().toString());
         row.getOnPreferenceClickListener().onPreferenceClick(row);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to sign out?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.await(activity::isFinishing, 20);
 
         assertEquals(1, shadowOf(activity).getResultCode());
