@@ -64,6 +64,7 @@ public class StubBackend {
     private final Map<String, List<ObjectNode>> comments = new HashMap<>();
     private final Map<String, Integer> entityLikes = new HashMap<>();
     private final List<ObjectNode> posted = new ArrayList<>();
+    private String refusedOnce;
 
     private static class Token {
         final String login;
@@ -224,6 +225,11 @@ public class StubBackend {
         return result;
     }
 
+    /** Answers the next call to path with a server error, as a backend refusing it once. */
+    public synchronized void refuseNext(String path) {
+        refusedOnce = path;
+    }
+
     /** The code a sign-up sends to the user's mail address, as the confirmation mail would. */
     public synchronized String confirmationCode(String login) {
         ObjectNode account = accounts.get(login);
@@ -273,6 +279,10 @@ public class StubBackend {
             if (route[0].equals(request.method) && matcher.matches()) {
                 request.match = matcher;
                 synchronized (this) {
+                    if (request.path.equals(refusedOnce)) {
+                        refusedOnce = null;
+                        throw new ApiError(500, "server_error", "Refused once");
+                    }
                     return ((Handler) route[2]).handle(request);
                 }
             }

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
         @JsonSubTypes.Type(name = "syncLeads", value = LeadsSync.class),
         @JsonSubTypes.Type(name = "uploadNote", value = UploadNoteFileTask.class),
         @JsonSubTypes.Type(name = "downloadNote", value = DownloadNoteTask.class),
+        @JsonSubTypes.Type(name = "sendGdprVersion", value = SendGdprVersionTask.class),
 })
 @JsonTypeInfo(
         use = JsonTypeInfo.Id.NAME,

@@ -24,6 +24,7 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.AuthAccountUtils;
 import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.cache.EventManager;
+import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.AuthGeneral;
 import com.alsadex.models.GDPR;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -126,6 +128,34 @@ public class SplashActivityTest {
         StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.await(() -> VisitTestEvent.backend.posted("/gdpr/consent").size() > sent, 20);
         assertEquals("2", VisitTestEvent.backend.posted("/gdpr/consent").get(sent).get("version").asText());
+    }
+
+    @Test
+    public void aConsentTheBackendRefusedOnceIsStillQueuedAfterARestartAndMyVisitBesideItIsSent() throws Exception {
+        VisitTestEvent.emptyUploadQueue();
+        loadedEvent();
+        GDPR gdpr = new GDPR();
+        gdpr.setVersion(2);
+        Application app = Application.getInstance();
+        app.getSession(eventId).getGDPRDao().insert(gdpr);
+        app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+        VisitTestEvent.backend.refuseNext("/gdpr/consent");
+
+        GETempReactActivity legal = StartApp.follow(StartApp.launcherIntent(), GETempReactActivity.class, 60);
+        new ProfileModule(new ReactApplicationContext(legal), legal).setGDPR(Arguments.makeNativeMap(Map.of("version", 2, "consent", true)), answer -> { });
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        // the sync's uploads: My Visit is sent, the consent refused and kept with its try counted
+        StartApp.await(() -> app.getAppPreferences().getString("preferences_upload_tasks", "").contains("\"triesCount\":1"), 20);
+
+        // started again on the same preferences: a fresh process reads its upload queue back from them
+        Field queue = UploadTaskManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        StartApp.begin();
+        long visited = app.getLastMyVisitTimestamp(eventId);
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.await(() -> app.getLastMyVisitTimestamp(eventId) > visited && !UploadTaskManager.getInstance().hasRunnableTask(), 20);
+        assertFalse("the consent waits for its retry", UploadTaskManager.getInstance().isQueueEmpty());
     }
 
     /** A link of the app's own as a browser opens it: the system delivers it to the activity the manifest names. */
