@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.modules.basic.GEMainActivity;
 
 import de.greenrobot.event.EventBus;
@@ -86,6 +87,8 @@ public class StartApp {
         // does: screens an earlier test left open stay subscribed to the old one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         EventBus.getDefault().register(Application.getInstance());
+        // and reads its upload queue back from the preferences
+        ReflectionHelpers.setStaticField(UploadTaskManager.class, "instance", null);
         crash = null;
         if (Boolean.getBoolean("goomeo.log")) {
             ShadowLog.stream = System.out;

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -148,9 +147,6 @@ public class SplashActivityTest {
         StartApp.await(() -> app.getAppPreferences().getString("preferences_upload_tasks", "").contains("\"triesCount\":1"), 20);
 
         // started again on the same preferences: a fresh process reads its upload queue back from them
-        Field queue = UploadTaskManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
         StartApp.begin();
         long visited = app.getLastMyVisitTimestamp(eventId);
         StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
