@@ -24,6 +24,7 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.AuthAccountUtils;
 import com.alsadex.auth.GEAuthentActivity;
 import com.alsadex.cache.EventManager;
+import com.alsadex.common.download.UploadTaskManager;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.AuthGeneral;
 import com.alsadex.models.GDPR;
@@ -126,6 +127,31 @@ public class SplashActivityTest {
         StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
         StartApp.await(() -> VisitTestEvent.backend.posted("/gdpr/consent").size() > sent, 20);
         assertEquals("2", VisitTestEvent.backend.posted("/gdpr/consent").get(sent).get("version").asText());
+    }
+
+    @Test
+    public void aConsentTheBackendRefusedOnceIsStillQueuedAfterARestartAndMyVisitBesideItIsSent() throws Exception {
+        VisitTestEvent.emptyUploadQueue();
+        loadedEvent();
+        GDPR gdpr = new GDPR();
+        gdpr.setVersion(2);
+        Application app = Application.getInstance();
+        app.getSession(eventId).getGDPRDao().insert(gdpr);
+        app.setAccessToken(eventId, VisitTestEvent.signIn("visitor@example.com", "visitor"));
+        VisitTestEvent.backend.refuseNext("/gdpr/consent");
+
+        GETempReactActivity legal = StartApp.follow(StartApp.launcherIntent(), GETempReactActivity.class, 60);
+        new ProfileModule(new ReactApplicationContext(legal), legal).setGDPR(Arguments.makeNativeMap(Map.of("version", 2, "consent", true)), answer -> { });
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        // the sync's uploads: My Visit is sent, the consent refused and kept with its try counted
+        StartApp.await(() -> app.getAppPreferences().getString("preferences_upload_tasks", "").contains("\"triesCount\":1"), 20);
+
+        // started again on the same preferences: a fresh process reads its upload queue back from them
+        StartApp.begin();
+        long visited = app.getLastMyVisitTimestamp(eventId);
+        StartApp.follow(StartApp.launcherIntent(), GEMainActivity.class, 60);
+        StartApp.await(() -> app.getLastMyVisitTimestamp(eventId) > visited && !UploadTaskManager.getInstance().hasRunnableTask(), 20);
+        assertFalse("the consent waits for its retry", UploadTaskManager.getInstance().isQueueEmpty());
     }
 
     /** A link of the app's own as a browser opens it: the system delivers it to the activity the manifest names. */
