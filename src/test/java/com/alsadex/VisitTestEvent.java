@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +32,8 @@ import com.alsadex.modules.visit.list.VisitItem;
 import com.alsadex.modules.visit.list.VisitSectionAdapter;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -86,8 +92,11 @@ public final class VisitTestEvent {
         Application.getInstance().getAppPreferences().edit().remove("preferences_upload_tasks").commit();
     }
 
-    /** Gives the current event the top bar of an event whose lists filter and sort. */
-    public static void filterAndSortTopBar() {
+    /**
+     * Gives the current event the top bar of an event whose lists filter and sort, each item with
+     * an icon of its own and no selected icon.
+     */
+    public static void filterAndSortTopBar() throws IOException {
         DaoSession session = Application.getInstance().getCurrentSession();
         TopBar bar = new TopBar();
         session.getTopBarDao().insert(bar);
@@ -98,6 +107,11 @@ public final class VisitTestEvent {
             session.getRedirectDao().insert(redirect);
             TopBarItem item = new TopBarItem();
             item.setTp(type[0]);
+            File icon = File.createTempFile("top-bar-item", ".png");
+            try (OutputStream out = new FileOutputStream(icon)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            item.setIcon(Uri.fromFile(icon).toString());
             item.setIdRedirect(redirect.getId());
             item.setIdTopBar(bar.getId());
             session.getTopBarItemDao().insert(item);
@@ -110,6 +124,12 @@ public final class VisitTestEvent {
         assertTrue("top bar item " + type + " shows", item.isShown());
         ((ViewGroup) item).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The image the screen's top bar item of the given type shows. */
+    public static Drawable topBarIcon(Fragment screen, int type) {
+        View item = ((TopBarView) screen.getView().findViewById(R.id.topBarView)).getItemByType(type);
+        return ((ImageView) ((ViewGroup) item).getChildAt(0)).getDrawable();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -398,11 +398,13 @@ public class LnsListFragment extends BaseLnsFragment implements LnsListCallback,
 
     @Override
     public void onFilterClick() {
+        topBarView.toggleItemByType(3);
         showOver(LnsFilterPopoverFragment.newInstance(getModuleId(), topBarView), "lns_filters");
     }
 
     @Override
     public void onSortClick() {
+        topBarView.toggleItemByType(4);
         showOver(SortListFragment.newInstance(getModuleId(), sort, topBarView), "lns_sort");
     }
 

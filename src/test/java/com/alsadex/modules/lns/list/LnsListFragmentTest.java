@@ -6,10 +6,12 @@ import static com.alsadex.modules.lns.LnsTestEvent.module;
 import static com.alsadex.modules.lns.LnsTestEvent.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.database.Cursor;
 import android.os.Looper;
@@ -134,12 +136,38 @@ public class LnsListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertRows(activity, Arrays.asList("ent-blueberry", "ent-cobalt"));
 
+        // the sort and filter items show their selected look (none: no selected icon) while their
+        // screen shows, and their own icon once it goes, each time: by back, by a sort picked, by
+        // a tap beside the popover
+        LnsListFragment list = shown(activity, LnsListFragment.class);
+        VisitTestEvent.waitFor(() -> VisitTestEvent.topBarIcon(list, 3) != null && VisitTestEvent.topBarIcon(list, 4) != null);
+        Drawable sortIcon = VisitTestEvent.topBarIcon(list, 4).getCurrent();
+        Drawable filterIcon = VisitTestEvent.topBarIcon(list, 3).getCurrent();
+        VisitTestEvent.tapTopBarItem(list, 4);
+        assertNull(VisitTestEvent.topBarIcon(list, 4));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(sortIcon, VisitTestEvent.topBarIcon(list, 4).getCurrent());
+
         // a sort picked
         VisitTestEvent.tapTopBarItem(shown(activity, LnsListFragment.class), 4);
+        assertNull(VisitTestEvent.topBarIcon(list, 4));
         ListView sorts = shown(activity, SortListFragment.class).getView().findViewById(R.id.listview);
         VisitTestEvent.waitFor(() -> sorts.getAdapter() != null);
         sorts.performItemClick(null, 0, 0);
         assertRows(activity, Arrays.asList("ent-cobalt", "ent-blueberry"));
+        assertSame(sortIcon, VisitTestEvent.topBarIcon(list, 4).getCurrent());
+
+        VisitTestEvent.tapTopBarItem(list, 3);
+        assertNull(VisitTestEvent.topBarIcon(list, 3));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(filterIcon, VisitTestEvent.topBarIcon(list, 3).getCurrent());
+        VisitTestEvent.tapTopBarItem(list, 3);
+        assertNull(VisitTestEvent.topBarIcon(list, 3));
+        shown(activity, LnsFilterPopoverFragment.class).getView().findViewById(R.id.linearlayout_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(filterIcon, VisitTestEvent.topBarIcon(list, 3).getCurrent());
 
         // a filter validated: the filtered list in place of the popover
         VisitTestEvent.tapTopBarItem(shown(activity, LnsListFragment.class), 3);
