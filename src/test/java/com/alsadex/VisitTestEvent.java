@@ -107,15 +107,20 @@ public final class VisitTestEvent {
             session.getRedirectDao().insert(redirect);
             TopBarItem item = new TopBarItem();
             item.setTp(type[0]);
-            File icon = File.createTempFile("top-bar-item", ".png");
-            try (OutputStream out = new FileOutputStream(icon)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            item.setIcon(Uri.fromFile(icon).toString());
+            item.setIcon(iconFile("top-bar-item"));
             item.setIdRedirect(redirect.getId());
             item.setIdTopBar(bar.getId());
             session.getTopBarItemDao().insert(item);
         }
+    }
+
+    /** The address of a new small PNG image file, named after name, for an icon of its own. */
+    public static String iconFile(String name) throws IOException {
+        File icon = File.createTempFile(name, ".png");
+        try (OutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(icon).toString();
     }
 
     /** Taps the screen's top bar item of the given type, which must show. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -22,8 +20,6 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.plan.MapListFragment;
 import com.alsadex.modules.map.viewer.MapViewerFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +35,8 @@ public class MapModuleLaunchTest {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
 		// the cafe of Hall 2 gets an icon of its own
-		File icon = File.createTempFile("cafe", ".png");
-		try (FileOutputStream out = new FileOutputStream(icon)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		Poi cafe = Application.getInstance().getSession(eventId).getPoiDao().load("poi-cafe");
-		cafe.setIcon(Uri.fromFile(icon).toString());
+		cafe.setIcon(VisitTestEvent.iconFile("cafe"));
 		Application.getInstance().getSession(eventId).getPoiDao().update(cafe);
 
 		Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
