@@ -353,14 +353,14 @@ public class Tracker {
 
   // Appends the timestamp in seconds, with its fractional part.
   public static void appendTimestamp(StringBuilder sb, long ts) {
-    // For ts = 1500, doubleValue is 1.5, longValue is 1 and the appended text is "1.5".
-    // Floating-point error can add extra digits to the fraction.
-    double doubleValue = ts / 1000.0;
-    long longValue = (long) doubleValue;
+    // For ts = 1500, longValue is 1 and the appended text is "1.5".
+    // The fraction is built from whole milliseconds, so no extra digits appear.
+    long longValue = ts / 1000;
     sb.append(longValue);
-    String milis = Double.toString(doubleValue - longValue);
-    // substring(1) removes the leading "0" of the fraction, so "0.5" becomes ".5".
-    sb.append(milis.length() > 1 ? milis.substring(1) : "");
+    // Adding 1000 pads the milliseconds to three digits and substring(1) drops the leading "1";
+    // trailing zeros are then trimmed, so "500" becomes "5".
+    String milis = String.valueOf(1000 + ts % 1000).substring(1).replaceAll("0+$", "");
+    sb.append('.').append(milis.length() > 0 ? milis : "0");
   }
 
 
