@@ -328,6 +328,7 @@ public class Application extends android.app.Application implements LifecycleObs
 
         timeZone = null;
         infoEvent = null;
+        resetStaticState();
         return eventId;
     }
 
@@ -1055,6 +1056,7 @@ public class Application extends android.app.Application implements LifecycleObs
             String s = ProfileModule.getInstance(getCurrentEventId()).getLnsEntity().getId();
 
             if (!TextUtils.isEmpty(s)) {
+                stopGeoTracking();
                 geoTracker = new LocationSocketManager(activity, s);
                 geoTracker.connect();
             }
