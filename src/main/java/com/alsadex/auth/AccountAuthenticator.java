@@ -130,6 +130,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         intent.putExtra("arg_account_type", account.type);
         intent.putExtra("arg_auth_type", authTokenType);
+        intent.putExtra("key_event_id", options.getLong("key_event_id"));
         final Bundle bundle = new Bundle();
         bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;
