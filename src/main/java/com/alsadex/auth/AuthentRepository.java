@@ -221,10 +221,10 @@ public class AuthentRepository {
 				String devMsge = "";
 				String usrMsge = "";
 				if (actualObj != null) {
-					// If the body parses but lacks either key, get() returns null and this line
-					// throws NullPointerException.
-					devMsge = actualObj.get("devMsge").asText();
-					usrMsge = actualObj.get("usrMsge").asText();
+					// If the body parses but lacks either key, path() returns a missing node and
+					// the message stays empty.
+					devMsge = actualObj.path("devMsge").asText();
+					usrMsge = actualObj.path("usrMsge").asText();
 				}
 
 				if (devMsge.equals("invalid_credentials")) {
