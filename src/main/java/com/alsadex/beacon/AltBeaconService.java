@@ -43,7 +43,7 @@ public class AltBeaconService implements BeaconService
     private List<BeaconTrigger> beaconTriggers = new ArrayList<BeaconTrigger>();
     private List<BeaconModule> beaconModules;
     private BackgroundPowerSaver powerSaver;
-    private Handler handler;
+    private volatile Handler handler;
 
     // This snippet hooks into the scanning system and receives scanned devices
     private RangeNotifier rangeNotifier = new RangeNotifier() {
@@ -147,8 +147,8 @@ public class AltBeaconService implements BeaconService
                 bindBeaconService();
                 // Load the triggers
                 postRefresh();
-                // handler is assigned on this thread, so calls to postRefresh or sendBeacons
-                // before it is set would hit null.
+                // handler is assigned on this thread; a postRefresh before it is set is skipped,
+                // since the refresh posted above loads the current triggers.
                 Looper.loop();
             }
         }).start();
@@ -239,8 +239,12 @@ public class AltBeaconService implements BeaconService
     private void postRefresh() {
         // Any pending refresh is dropped first so that at most one is queued, and it runs ahead of
         // queued beacon batches.
-        handler.removeCallbacks(refreshTask);
-        handler.postAtFrontOfQueue(refreshTask);
+        Handler current = handler;
+        if (current == null) {
+            return;
+        }
+        current.removeCallbacks(refreshTask);
+        current.postAtFrontOfQueue(refreshTask);
     }
 
     private void sendBeacons(Collection<Beacon> beacons) {
