@@ -110,7 +110,7 @@ public class MenuTile extends ButtonTheme {
      * A template colour takes priority over the design colour; 0 means no colour is available.
      */
     public int getTextColor() {
-        if(menuTemplate != null) {
+        if(menuTemplate != null && !TextUtils.isEmpty(menuTemplate.getTextColor())) {
             return Color.parseColor("#" + menuTemplate.getTextColor());
         }
         else if(design != null && design.getCtxtColor() != null) {
