@@ -309,7 +309,7 @@ public class EventManager extends EventBoundSingleton {
 	}
 
 	/**
-	 * IO, mapping and Goomeo errors are swallowed to 0; only RetrofitError reaches the caller.
+	 * IO, mapping and RetrofitError errors reach the caller; Goomeo errors reach it as IO errors.
 	 */
 	public int fetchEventData(long eventId) throws IOException, MapperException {
 		try {
@@ -317,8 +317,10 @@ public class EventManager extends EventBoundSingleton {
 		} catch (RetrofitError e) {
 			// Catch an exception thrown in the requesterFactory
 			throw e;
-		} catch (IOException | MapperException | GoomeoException e) {
-			return 0;
+		} catch (IOException | MapperException e) {
+			throw e;
+		} catch (GoomeoException e) {
+			throw new IOException(e);
 		}
 	}
 
