@@ -25,6 +25,13 @@ public class FragmentAccountAuthenticatorActivity extends AppCompatActivity {
     }
 
     /**
+     * Sets the result that is sent to the account manager when the activity finishes.
+     */
+    public final void setAccountAuthenticatorResult(Bundle result) {
+        this.resultBundle = result;
+    }
+
+    /**
      * Reports exactly once: the response is cleared after sending, so a second finish call sends
      * nothing.
      */
