@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Base for adapters filtered by a case-insensitive regular expression.
@@ -25,9 +26,13 @@ public abstract class FilterableAdapter<T> extends BaseAdapter {
             filterPattern = null;
         }
         else {
-            // The text is compiled as a regex, so characters like "(" change its meaning or throw
-            // PatternSyntaxException.
-            filterPattern = Pattern.compile(filterText, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            // The text is compiled as a regex, so characters like "(" change its meaning; text that
+            // is not a valid regex is matched literally.
+            try {
+                filterPattern = Pattern.compile(filterText, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            } catch (PatternSyntaxException e) {
+                filterPattern = Pattern.compile(Pattern.quote(filterText), Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            }
         }
     }
 
