@@ -48,9 +48,8 @@ public class DownloadPhotoNoteTask extends DownloadNoteTask<MvLnsPhotoNote>
         catch (IOException e)
         {
             Logger.error(e, "Cannot cache photo file");
-            // On a caching failure the note points at the remote blob instead, so the task still
-            // reports success and later runs see that URI as the note's location.
-            return Uri.parse("https://files-storage.example/protected/" + note.getAzureBlob());
+            // On a caching failure no local URI is recorded for the note.
+            return null;
         }
     }
 
