@@ -48,9 +48,8 @@ public class DownloadVideoNoteTask extends DownloadNoteTask<MvLnsVideoNote>
         catch (IOException e)
         {
             Logger.error(e, "Cannot cache video file");
-            // Falls back to the remote blob URI, so a thumbnail is then attempted from that URI
-            // too.
-            uri = Uri.parse("https://files-storage.example/protected/" + note.getAzureBlob());
+            // Leaves no URI, so null is returned and no thumbnail is attempted.
+            uri = null;
         }
 
         if (uri == null)
