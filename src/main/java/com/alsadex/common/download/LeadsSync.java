@@ -92,7 +92,7 @@ public class LeadsSync extends EventTask {
         // The response is parsed only when sending succeeded. Otherwise the send result (2 or 3)
         // is reported as it is.
         if (result == 1) {
-            result = parseLeadsResponse();
+            result = parseLeadsResponse(eventId);
         }
 
         EventBus.getDefault().post(new LeadsDeletedEvent(Application.getInstance().getCurrentEventId(), true, result));
@@ -106,11 +106,11 @@ public class LeadsSync extends EventTask {
 
         final long eventId = getEventId();
         // The lists are loaded for this task's event id. They are written into the session of the
-        // application's current event.
+        // same event.
         List<LeadsEncounter> leadsEncounters = Application.getInstance().loadLeadsEncounters(eventId);
         List<LeadsQualifierQualifiers> leadsQualifiers = Application.getInstance().loadLeadsQualifiers(eventId);
 
-        DaoSession session = Application.getInstance().getSession(Application.getInstance().getCurrentEventId());
+        DaoSession session = Application.getInstance().getSession(eventId);
         if (!CollectionUtils.isEmptyCollection(leadsEncounters)) {
             // Rows are deleted by badge before the insert. insertOrReplace only replaces rows with
             // the same key, so without this step a row for the same badge under another key would
@@ -228,9 +228,11 @@ public class LeadsSync extends EventTask {
      * Parse response to db
      */
     public static int parseLeadsResponse() {
-        // This uses the application's current event id, not an id passed in. Both the session and
-        // the mapper get this id.
-        final long eventId = Application.getInstance().getCurrentEventId();
+        return parseLeadsResponse(Application.getInstance().getCurrentEventId());
+    }
+
+    public static int parseLeadsResponse(final long eventId) {
+        // Both the session and the mapper get the given event id.
         // A missing response or a missing body counts as a failure, and nothing is written.
         if (lastResponse == null || lastResponse.getBody() == null) {
             Logger.error("Leads response null for event %d", eventId);
