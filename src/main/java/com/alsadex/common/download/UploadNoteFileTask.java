@@ -162,9 +162,17 @@ public class UploadNoteFileTask extends EventTask {
             boolean isDone = false;
             while (!isDone) {
                 try {
-                    photo = ImageLoader.getPicasso(context)
-                            .load(uri)
-                            .get();
+                    // After an OOM the loader subsamples to a smaller target; the result is still
+                    // scaled to 1920 below.
+                    photo = scale > 1
+                            ? ImageLoader.getPicasso(context)
+                                    .load(uri)
+                                    .resize(1920 * 2 / scale, 1920 * 2 / scale)
+                                    .centerInside()
+                                    .get()
+                            : ImageLoader.getPicasso(context)
+                                    .load(uri)
+                                    .get();
 
                     // Example: 4000x3000 gives ratio 1.333, so the output is 1920x1440.
                     float ratio = photo.getWidth() / (float) photo.getHeight();
@@ -195,12 +203,12 @@ public class UploadNoteFileTask extends EventTask {
                     isDone = true;
                 }
                 catch (OutOfMemoryError e) {
-                    // scale only bounds retries: 1, 2, 4, 8, then stop at 16, after four OOMs. It
-                    // is never passed to the loader, so each retry decodes the same way. If every
-                    // try fails, uploadUri stays null.
+                    // scale goes 1, 2, 4, 8, then stops at 16, after four OOMs. Each retry asks
+                    // the loader for a smaller target. If every try fails, the original uri is used.
                     timber.log.Timber.e("OOM with sampleSize %d, increasing sampleSize", scale);
                     scale *= 2;
                     if (scale >= 16) {
+                        uploadUri = uri;
                         isDone = true;
                     }
                 }
