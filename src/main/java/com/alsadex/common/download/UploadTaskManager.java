@@ -87,7 +87,7 @@ public class UploadTaskManager {
             );
 
             // Wrapped as synchronized so single calls from different threads don't corrupt the
-            // list; iteration over it still isn't guarded.
+            // list; iterations hold its lock.
             tasks = Collections.synchronizedList(uploadTasks != null ? uploadTasks : new LinkedList<EventTask>());
         }
         catch (Exception e) {
@@ -164,10 +164,12 @@ public class UploadTaskManager {
     public void runNextTask(Context context) {
         EventTask eventTask = null;
 
-        for (EventTask task : tasks) {
-            if (!task.isNeedWifi()) {
-                eventTask = task;
-                break;
+        synchronized (tasks) {
+            for (EventTask task : tasks) {
+                if (!task.isNeedWifi()) {
+                    eventTask = task;
+                    break;
+                }
             }
         }
 
@@ -196,10 +198,12 @@ public class UploadTaskManager {
             if (filterPendingOnly) {
                 eventTask = null;
 
-                for (EventTask task : tasks) {
-                    if (!task.isNeedWifi()) {
-                        eventTask = task;
-                        break;
+                synchronized (tasks) {
+                    for (EventTask task : tasks) {
+                        if (!task.isNeedWifi()) {
+                            eventTask = task;
+                            break;
+                        }
                     }
                 }
             }
@@ -301,9 +305,11 @@ public class UploadTaskManager {
 
     public boolean hasRunnableTask() {
         if (!CollectionUtils.isEmptyCollection(tasks)) {
-            for (EventTask task : tasks) {
-                if (task.isReadyForRetry()) {
-                    return true;
+            synchronized (tasks) {
+                for (EventTask task : tasks) {
+                    if (task.isReadyForRetry()) {
+                        return true;
+                    }
                 }
             }
         }
@@ -318,9 +324,11 @@ public class UploadTaskManager {
     public boolean hasPendingTasks() {
         if (isQueueEmpty()) return false;
 
-        for (EventTask task : tasks) {
-            if (!task.isNeedWifi()) {
-                return true;
+        synchronized (tasks) {
+            for (EventTask task : tasks) {
+                if (!task.isNeedWifi()) {
+                    return true;
+                }
             }
         }
 
