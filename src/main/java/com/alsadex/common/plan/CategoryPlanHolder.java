@@ -43,11 +43,14 @@ public class CategoryPlanHolder {
     //-----------------------------------------------------------------------------------------------------------------
 
     public String findFirstPlanId() {
-        // The first map of the first map module is used. An empty module list returns null, but a
-        // module whose map list is empty throws.
+        // The first map of the first map module is used. An empty module list or an empty map list
+        // of the first module returns null.
         List<MapModule> modules = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getMapModuleDao().loadAll();
         if (!CollectionUtils.isEmptyCollection(modules)) {
             MapModule module = modules.get(0);
+            if (CollectionUtils.isEmptyCollection(module.getMaps())) {
+                return null;
+            }
             Plan plan = module.getMaps().get(0);
             return plan.getId();
         }
@@ -59,8 +62,13 @@ public class CategoryPlanHolder {
     }
 
     public String[] getCategoryItems(LnsCategory category) {
-        // Queries use the current event and the first plan. A null category throws.
-        return MapQueries.listLnsEntityIdsByCategory(Application.getInstance().getCurrentEventId(), findFirstPlanId(), category.getId());
+        // Queries use the current event and the first plan; with no plan there is nothing to list.
+        // A null category throws.
+        String planId = findFirstPlanId();
+        if (planId == null) {
+            return new String[0];
+        }
+        return MapQueries.listLnsEntityIdsByCategory(Application.getInstance().getCurrentEventId(), planId, category.getId());
     }
 
     //-----------------------------------------------------------------------------------------------------------------
