@@ -19,13 +19,13 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 	}
 	
 	/**
-	 * The activity is stored through putSerializable, so GEBasicFragmentActivity must be
-	 * Serializable; a null activity means OK only dismisses.
+	 * Only whether an activity was given is stored; OK then finishes the hosting
+	 * activity. A null activity means OK only dismisses.
 	 */
 	public static MessageDialogFragment newInstanceWithActivity(GEBasicFragmentActivity activity, String title, String message) {
 		MessageDialogFragment frag = new MessageDialogFragment();
 		Bundle args = new Bundle();
-		args.putSerializable("key_activity", activity);
+		args.putBoolean("key_finish_activity", activity != null);
 		args.putString("key_title", title);
 		args.putString("key_msg", message);
 
@@ -38,7 +38,8 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 		String title = getArguments().getString("key_title");
 		String message = getArguments().getString("key_msg");
 		// Read back from the arguments; null when created through newMessageInstance.
-		activity = (GEBasicFragmentActivity) getArguments().getSerializable("key_activity");
+		activity = getArguments().getBoolean("key_finish_activity") && getActivity() instanceof GEBasicFragmentActivity
+				? (GEBasicFragmentActivity) getActivity() : null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		// An empty or null title leaves the dialog without a title bar.
