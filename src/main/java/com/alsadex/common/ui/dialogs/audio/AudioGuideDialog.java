@@ -91,6 +91,11 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
 
         this.restoredState = savedInstanceState;
 
+        if (getArguments() != null) {
+            fileName = getArguments().getString("key_filename");
+            sourceUrl = getArguments().getString("key_source");
+        }
+
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -379,7 +384,7 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
 
             // Seeking applies only to a loaded, playing track; the same base correction as the
             // rewind button keeps the timer in step.
-            if (fromUser & (player != null) && !paused) {
+            if ((fromUser || seeking) && (player != null) && !paused) {
                 releaseTime = System.currentTimeMillis();
                 seeking = false;
                 player.seekTo(player.getDuration() * AudioGuideDialog.this.seekBar.getProgress() / 100);
@@ -504,6 +509,10 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
                              return false;
                          }
                      }
+                     // A failed download leaves no file to open.
+                     if (!f.isFile()) {
+                         return false;
+                     }
 
                      player = new AudioPlayer(cacheDir + "/" + AudioGuideDialog.this.fileName);
                  }
@@ -512,10 +521,10 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
                  player.setPlaying(paused);
              } catch (IOException e) {
                  e.printStackTrace();
+                 return false;
              }
 
-            // true is also returned after an IOException, so the UI switches to playing even if
-            // the source could not be opened.
+            // true is returned only when the source was opened.
             return true;
         }
 
