@@ -141,7 +141,7 @@ public class AudioNoteDialog extends ConfigurableDialogFragment {
             // Orientation is locked so the dialog is not recreated while the permission prompt is
             // showing.
             lockActivityOrientation();
-           ActivityCompat.requestPermissions(getActivity(),
+           requestPermissions(
                    new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
         } else {
 
