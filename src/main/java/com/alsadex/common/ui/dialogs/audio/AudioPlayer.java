@@ -62,7 +62,9 @@ public class AudioPlayer {
     }
 
     public void pausePlayback() {
-        player.pause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     public void resumePlayback() {
@@ -70,8 +72,10 @@ public class AudioPlayer {
     }
 
     private void startPlayback() {
-        // Each start uses a new MediaPlayer, so any earlier one is replaced without being
-        // released.
+        // Each start uses a new MediaPlayer, so any earlier one is released and replaced.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
 
         try {
@@ -96,9 +100,10 @@ public class AudioPlayer {
                 player.pause();
             } else {
                 player.stop();
-                // For file playback the MediaPlayer is released but the field still points to it,
-                // so any later call other than a new start or release acts on a released player.
+                // For file playback the MediaPlayer is released and the field cleared until a
+                // new start.
                 player.release();
+                player = null;
             }
         }
     }
@@ -111,9 +116,9 @@ public class AudioPlayer {
     }
 
     public int getDuration() {
-        // Without a source these report 0; note that a zero duration would make the dialog's
+        // Without a source or player these report 0; note that a zero duration would make the dialog's
         // percentage math divide by zero.
-        if (filePath == null && assetFd == null) {
+        if (player == null || (filePath == null && assetFd == null)) {
             return 0;
         } else {
             return player.getDuration();
@@ -121,7 +126,7 @@ public class AudioPlayer {
     }
 
     public int getPosition() {
-        if (filePath == null && assetFd == null) {
+        if (player == null || (filePath == null && assetFd == null)) {
             return 0;
         } else {
             return player.getCurrentPosition();
