@@ -76,7 +76,8 @@ public class AudioRecorder {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                recorder.release();
                 recorder = null;
             }
         }
