@@ -231,7 +231,7 @@ public class SocialBarController implements View.OnClickListener,
                 break;
             case ERROR:
                 finishLoading();
-                AppMsg result = AppMsg.makeText(activity, requestTask.url, AppMsg.STYLE_INFO);
+                AppMsg result = AppMsg.makeText(activity, requestTask.url, AppMsg.STYLE_ALERT);
                 showError(result);
                 break;
         }
