@@ -414,7 +414,10 @@ public class DotProgressBar extends CompoundButton
             canvas.drawArc(arcBounds, 0, 360, true, backgroundPaint);
 
             // Draw the arc of the progress
-            canvas.drawArc(arcBounds, -90, progress * 360 / max, true, progressPaint);
+            if (max > 0)
+            {
+                canvas.drawArc(arcBounds, -90, progress * 360 / max, true, progressPaint);
+            }
         }
 
         // Dessine roue au centre
