@@ -139,12 +139,12 @@ public class ModernDesignListView extends ListView implements Target {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) { 
 		super.onLayout(changed, l, t, r, b);
-		// The view's bounds in parent coordinates are used as the destination rectangle for the
+		// The view's bounds in its own coordinates are used as the destination rectangle for the
 		// bitmap.
-		viewBounds.top = getTop();
-		viewBounds.right = getRight();
-		viewBounds.bottom = getBottom();
-		viewBounds.left = getLeft();
+		viewBounds.top = 0;
+		viewBounds.right = r - l;
+		viewBounds.bottom = b - t;
+		viewBounds.left = 0;
 	};
 
 	@Override
@@ -174,9 +174,9 @@ public class ModernDesignListView extends ListView implements Target {
 				// 149/299 ≈ 0.498, remaining ≈ 0.502, and the alpha is 127.
 				int alphaScrimBitmap = (int) ((scrimAlphaD - scrimAlphaC) * remaining) + scrimAlphaC;
 				int alphaScrimDrawable = (int) ((scrimAlphaB - scrimAlphaA) * remaining) + scrimAlphaA;
-				// Capped at the scrolled-away alphas.
-				bitmapPaint.setAlpha(Math.min(scrimAlphaD, alphaScrimBitmap));
-				scrimDrawable.setAlpha(Math.min(scrimAlphaB, alphaScrimDrawable));
+				// Interpolated between the shown and scrolled-away alphas.
+				bitmapPaint.setAlpha(alphaScrimBitmap);
+				scrimDrawable.setAlpha(alphaScrimDrawable);
 			}
 		}
 		// The clip also covers the rows drawn by super below, so nothing is painted above
