@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class Note5View extends TextView {
 
     private void initView(Context context) {
         this.setText("☆ / 5");
-        this.setTextSize(getResources().getDimension(R.dimen.note_card_note5_textsize));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.note_card_note5_textsize));
         this.setGravity(Gravity.CENTER);
         this.setClickable(true);
 
