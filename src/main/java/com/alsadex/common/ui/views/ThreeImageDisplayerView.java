@@ -19,6 +19,8 @@ public class ThreeImageDisplayerView extends View {
     private DecelerateInterpolator interpolator = new DecelerateInterpolator();
 
     private float rotation;
+
+    private long animationStart;
     
     private Paint paint;
     
@@ -51,13 +53,14 @@ public class ThreeImageDisplayerView extends View {
 
     private void startAnimation() {
         // Posted to the view's queue, so the rotation steps run on the UI thread.
+        animationStart = AnimationUtils.currentAnimationTimeMillis();
         this.post(animationRunnable);
     }
     
     private Runnable animationRunnable = new Runnable() {
         @Override
         public void run() {
-            long now = AnimationUtils.currentAnimationTimeMillis();
+            long now = AnimationUtils.currentAnimationTimeMillis() - animationStart;
             
             updateRotation(now);
             
@@ -71,7 +74,7 @@ public class ThreeImageDisplayerView extends View {
     };
     
     private void updateRotation(long now) {
-        float progress = (float)now/1000;
+        float progress = Math.min((float)now/1000, 1f);
         // DecelerateInterpolator eases the progress, then it is scaled to degrees. For example,
         // progress 0.5 eases to 0.75, giving 7.5 degrees.
         rotation = interpolator.getInterpolation(progress) * 10f;
