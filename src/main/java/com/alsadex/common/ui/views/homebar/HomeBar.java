@@ -170,7 +170,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
   }
 
   public void clearButtons() {
-    buttons.clear();
+    buttons = new ArrayList<HomeTopButton>();
     // the overflow menu view stays as the last child
     removeViews(0, getChildCount() - 1);
   }
