@@ -48,6 +48,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
         String src = campaign.getSrc();
         if (TextUtils.isEmpty(src)) {
             setImageBitmap(null);
+            setOnClickListener(null);
             this.listener.onAdvertShown(AdvertImageView.this, this.campaign);
             return;
         }
@@ -118,6 +119,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements View
     public void onBitmapFailed(Drawable errorDrawable) {
         // A failed load removes any click handler left from an earlier bind but still reports the
         // advert as shown.
+        setImageBitmap(null);
         setOnClickListener(null);
         if (listener != null) {
             listener.onAdvertShown(AdvertImageView.this, this.campaign);
