@@ -89,12 +89,14 @@ public class LnsGroupItemView extends LinearLayout {
             this.title.setGravity(Gravity.CENTER);
         }
 
-        // The title is added even when empty, so it still takes a weighted share of the height.
-        this.addView(this.title, new LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.FILL_PARENT,
-            0,
-            1
-        ));
+        // The title is added once, even when empty, so it still takes a weighted share of the height.
+        if (this.title.getParent() == null) {
+            this.addView(this.title, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.FILL_PARENT,
+                0,
+                1
+            ));
+        }
     }
 
     //subtitles
@@ -143,8 +145,12 @@ public class LnsGroupItemView extends LinearLayout {
         this.normalBackground = tile.getBgColor();
         this.selectedBackground = tile.getTitleColor();
 
-        // Reapplies the background for the current state so a new design shows at once.
-        this.setBackgroundColor(this.selected? this.selectedBackground : this.normalBackground);
+        // Reapplies the colors for the current state so a new design shows at once.
+        if (this.selected) {
+            this.select();
+        } else {
+            this.deselect();
+        }
     }
 
     //select / deselect
