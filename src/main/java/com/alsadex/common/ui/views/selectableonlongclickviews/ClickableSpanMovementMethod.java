@@ -63,15 +63,13 @@ public class ClickableSpanMovementMethod extends ArrowKeyMovementMethod {
             // cursor or selection there.
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
-                    // With overlapping spans, only the last one returned gets the click.
-                    link[link.length - 1].onClick(widget);
-                } else if (action == MotionEvent.ACTION_DOWN) {
-                    // URL spans are also routed through the app's own link handling
+                    // URL spans are routed through the app's own link handling
                     URLSpan[] urlLink = buffer.getSpans(off, off, URLSpan.class);
-                    // URL spans are opened on DOWN and also receive onClick on UP, so one tap
-                    // reaches both paths.
-                    if (!ArrayHelper.isEmpty(urlLink))
-                        openLink(urlLink[0].getURL());
+                    // A link the app's routes know is opened only there; any other span gets its
+                    // own click, so one tap reaches one path.
+                    if (ArrayHelper.isEmpty(urlLink) || !openLink(urlLink[0].getURL()))
+                        // With overlapping spans, only the last one returned gets the click.
+                        link[link.length - 1].onClick(widget);
                 }
                 return true;
             }
@@ -80,9 +78,9 @@ public class ClickableSpanMovementMethod extends ArrowKeyMovementMethod {
         return super.onTouchEvent(widget, buffer, event);
     }
 
-    private void openLink (String linkURL) {
+    private boolean openLink (String linkURL) {
         if (TextUtils.isEmpty(linkURL))
-            return;
+            return false;
 
         Context context = Application.getInstance().getApplicationContext();
         Uri uri = Uri.parse(linkURL);
@@ -91,8 +89,10 @@ public class ClickableSpanMovementMethod extends ArrowKeyMovementMethod {
         // opened only when the handler reports it as valid.
         uri = UriUtils.normalizeUri(Application.getInstance().getCurrentEventId(), uri);
         UriRouter router = UriRouter.of(Application.getInstance().getCurrentEventId(), uri);
-        if (router.isMatched())
-            router.launch(context);
+        if (!router.isMatched())
+            return false;
+        router.launch(context);
+        return true;
     }
 
 }
