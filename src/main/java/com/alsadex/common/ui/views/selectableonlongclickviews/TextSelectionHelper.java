@@ -24,8 +24,10 @@ public class TextSelectionHelper {
             return;
 
         editText.setCursorVisible(true);
-        // The computed offset is discarded; this call has no effect on which text is selected.
-        getOffsetForPoint(x, y);
+        // Places the cursor at the touched offset, when known, so selection starts there.
+        int offset = getOffsetForPoint(x, y);
+        if (offset >= 0)
+            editText.setSelection(offset);
         editText.onTextContextMenuItem(android.R.id.startSelectingText);
     }
 
