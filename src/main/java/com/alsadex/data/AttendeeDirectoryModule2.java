@@ -77,9 +77,13 @@ public class AttendeeDirectoryModule2 extends com.alsadex.data.ModuleBase {
     }
 
     public String getEventUrl() {
-        // Hash route prefix, for example "#en/event/42". The language is not given the "en"
-        // default here, so a missing map entry prints "null".
-        java.lang.String eventUrl = "#" + com.alsadex.Application.getInstance().getLangsMap(this.getEventId()) + "/event/" + this.getEventId();
+        // Hash route prefix, for example "#en/event/42". The language falls back to "en" when the
+        // map entry is missing or empty.
+        java.lang.String lang = com.alsadex.Application.getInstance().getLangsMap(this.getEventId());
+        if (TextUtils.isEmpty(lang)) {
+            lang = "en";
+        }
+        java.lang.String eventUrl = "#" + lang + "/event/" + this.getEventId();
         return eventUrl;
     }
 
