@@ -168,11 +168,13 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
     }
 
     public com.alsadex.models.LeadsSettingsAskForId getAskForIdSettings() {
-        return this.getLeadsModule().getSettings().getAskForId() == null ? null : this.getDaoSession().getLeadsSettingsAskForIdDao().load(this.getLeadsModule().getSettings().getAskForId().getId());
+        com.alsadex.models.LeadsSettings settings = this.getSettings();
+        return settings == null || settings.getAskForId() == null ? null : this.getDaoSession().getLeadsSettingsAskForIdDao().load(settings.getAskForId().getId());
     }
 
     public com.alsadex.models.LeadsSettingsCityTracker getCityTrackerSettings() {
-        return this.getLeadsModule().getSettings().getCityTracker() == null ? null : this.getDaoSession().getLeadsSettingsCityTrackerDao().load(this.getLeadsModule().getSettings().getCityTracker().getId());
+        com.alsadex.models.LeadsSettings settings = this.getSettings();
+        return settings == null || settings.getCityTracker() == null ? null : this.getDaoSession().getLeadsSettingsCityTrackerDao().load(settings.getCityTracker().getId());
     }
 
     public String getAskForIdName() {
