@@ -62,6 +62,7 @@ import com.alsadex.utils.LnsSqlUtils;
 
 import logging.core.Logger;
 
+import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -310,11 +311,11 @@ public class LnsModuleRepository extends ModuleBase {
     }
 
     /**
-     * The third argument is true whenever parentId is non-empty, so a non-empty parentId is read
-     * as "entitiesWithSameCategory" and the caller's addAll moves into the fourth position.
+     * The caller's addAll is passed on as is, and "entitiesWithSameCategory" is true whenever
+     * parentId is non-empty.
      */
     public List<LnsCategory> listCategories(String parentId, LnsCategory parent, boolean addAll) {
-        return listCategories(parentId,  parent,  !TextUtils.isEmpty(parentId), addAll);
+        return listCategories(parentId,  parent,  addAll, !TextUtils.isEmpty(parentId));
     }	
     
     /**
@@ -437,15 +438,14 @@ public class LnsModuleRepository extends ModuleBase {
             } else if ("visit".equals(category.getType())) {
                 category.setCount(countFavoriteEntities());
             }
-            // getType() is called without a null check, so a category whose count is null or zero
-            // and whose type is null throws here.
+            // A category whose type is null is kept only if it is locked or has a non-zero count.
             if ((category.getDisplay() != null && category.getDisplay().equals("lock"))
                     || (category.getCount() != null && category.getCount().intValue() != 0) //if count = 0 then we dont display it anymore
-                    || category.getType().equals("now")
-                    || category.getType().equals("date")
-                    || category.getType().equals("highlight")
-                    || category.getType().equals("visit")
-                    || category.getType().equals("all")
+                    || "now".equals(category.getType())
+                    || "date".equals(category.getType())
+                    || "highlight".equals(category.getType())
+                    || "visit".equals(category.getType())
+                    || "all".equals(category.getType())
                     ) {
                 continue;
             }
@@ -502,10 +502,10 @@ public class LnsModuleRepository extends ModuleBase {
 
         boolean isFind;
         int i=0;
+        // The full entity list is queried once and closed after the date loop.
+        List<LnsEntity> entities = listEntities(getModuleId(), "", null, false, false, false, parent.getDefaultSort(), false);
         for(Date date : dates) {
             isFind = false;
-            // The full entity list is queried again on every pass of the date loop.
-            List<LnsEntity> entities = listEntities(getModuleId(), "", null, false, false, false, parent.getDefaultSort(), false);
 
             // Search resumes from the last matching entity; the position only advances on a match.
             for (int index = i; index < entities.size(); index++) {
@@ -530,6 +530,9 @@ public class LnsModuleRepository extends ModuleBase {
                 child.setCount(countEntitiesOnDay(date.getTime(), timeZone));
                 categories.add(child);
             }
+        }
+        if (entities instanceof LazyList) {
+            ((LazyList<LnsEntity>) entities).close();
         }
 
         // Drops days whose count came back as zero. A null count is kept.
@@ -598,17 +601,18 @@ public class LnsModuleRepository extends ModuleBase {
                         "FROM LNS_ENTITY T " +
                         " WHERE T." + LnsEntityDao.Properties.StartDate.columnName + " IS NOT NULL " +
                         " AND T." + LnsEntityDao.Properties.EndDate.columnName + " IS NOT NULL " +
+                        " AND T. '" + LnsEntityDao.Properties.IdModule.columnName + "' = ? " +
                         " AND (Date(T." + LnsEntityDao.Properties.StartDate.columnName
                         + "/1000, 'unixepoch', " + offsetSql + ")=Date(?, 'unixepoch'," + offsetSql + ")" +
-                        " AND T. '" + LnsEntityDao.Properties.IdModule.columnName + "' = ? " +
                         " OR Date(T." + LnsEntityDao.Properties.EndDate.columnName
                         + "/1000, 'unixepoch', " + offsetSql + ")=Date(?, 'unixepoch'," + offsetSql + "))";
         DaoSession session = Application.getInstance().getSession(eventId);
         SQLiteDatabase db = session.getDatabase();
-        // The query has three placeholders but only two values are bound here.
+        // One value per placeholder: the module id, then the day for the start and end tests.
         String[] params = new String[]{
+                String.valueOf(moduleId),
                 String.valueOf(milis / 1000),
-                String.valueOf(moduleId)
+                String.valueOf(milis / 1000)
         };
         Cursor cursor = db.rawQuery(sqlRequest, params);
         try {
@@ -1847,8 +1851,8 @@ public class LnsModuleRepository extends ModuleBase {
         
         // Check if any of the LNS actions contain in this module is an "fav", otherwise return false
         for (LnsAction action : module.getStructure().getActions()) {
-            // An action with a null type throws here.
-            if (action.getType().equals("fav")) {
+            // An action with a null type is skipped.
+            if ("fav".equals(action.getType())) {
                 actionPresence = true;
                 break;
             }
