@@ -271,6 +271,8 @@ public class MapModule2 extends EventContext
                     if (lf.getIdFieldDescription().equals(fd))
                     {
                         String value=lf.getStringValue();
+                        if (value == null)
+                            break;
                         // Parts are not trimmed here, so "3, 12" adds "3" and " 12" as separate
                         // values. Duplicates are skipped.
                         if (value.contains(","))
