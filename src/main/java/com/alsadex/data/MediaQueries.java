@@ -51,13 +51,15 @@ public class MediaQueries extends ModuleBase {
         String sql =
                 "SELECT DISTINCT(T.ID), T.NAME, T.COUNT, T.PRIO, T.PARENT_ID, T.MODULE_ID  FROM CATEGORY_MEDIA T  INNER JOIN AMEDIA_CATE amc ON T." + CategoryMediaDao.Properties.Id.columnName +
                         "=amc." + AMediaCateDao.Properties.CateId.columnName + " INNER JOIN MEDIA m ON  amc." + AMediaCateDao.Properties.MediaId.columnName + " = m." + MediaDao.Properties.Id.columnName + " WHERE m." + MediaDao.Properties.Type.columnName +
-                        " LIKE ?  AND T." + CategoryMediaDao.Properties.ModuleId.columnName + " = ? GROUP BY T." + CategoryMediaDao.Properties.Id.columnName + " HAVING Count(DISTINCT T." + CategoryMediaDao.Properties.Id.columnName + ") > 0  ORDER BY T.PRIO; ";
+                        " LIKE ?  AND T." + CategoryMediaDao.Properties.ModuleId.columnName + " = " + (moduleId != null ? "?" : "NULL") + " GROUP BY T." + CategoryMediaDao.Properties.Id.columnName + " HAVING Count(DISTINCT T." + CategoryMediaDao.Properties.Id.columnName + ") > 0  ORDER BY T.PRIO; ";
 
 
        // Order must match the placeholders: type, then module id.
        ArrayList<Object> array=new ArrayList<Object>();
                   array.add(type);
-                  array.add(moduleId);
+                  if (moduleId != null) {
+                      array.add(moduleId);
+                  }
 
         return Query.internalCreate(Application.getInstance().
                 getCurrentSession().
@@ -72,8 +74,8 @@ public class MediaQueries extends ModuleBase {
 
     /**
      * With a category, only media linked to it are returned; without one, all media of the type
-     * are. The module and ORDER BY clauses are appended after either branch, so the argument order
-     * stays type, [category], module.
+     * are. The module clause (only with a module id) and ORDER BY clause are appended after either
+     * branch, so the argument order stays type, [category], [module].
      */
     public LazyList<Media> listMedia(String cateId, String type) {
         String sql;
@@ -89,8 +91,10 @@ public class MediaQueries extends ModuleBase {
                     MediaDao.Properties.Type.columnName + " LIKE ? ";
             args.add(type);
         }
-        sql+=" AND T." + MediaDao.Properties.ModuleId.columnName + "=?";
-        args.add(moduleId);
+        if (moduleId != null) {
+            sql+=" AND T." + MediaDao.Properties.ModuleId.columnName + "=?";
+            args.add(moduleId);
+        }
         sql+=" ORDER BY T." + MediaDao.Properties.Prio.columnName;
         return Query.internalCreate(Application.getInstance().
                 getCurrentSession().getMediaDao(),sql,args.toArray()).listLazy();
@@ -100,7 +104,12 @@ public class MediaQueries extends ModuleBase {
      * Loads the lazy category list only to test its size.
      */
     public boolean hasMedia(String type) {
-        return listCategories(type).size() > 0;
+        LazyList<CategoryMedia> list = listCategories(type);
+        try {
+            return list.size() > 0;
+        } finally {
+            list.close();
+        }
     }
 
 
