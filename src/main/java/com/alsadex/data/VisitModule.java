@@ -158,9 +158,10 @@ public class VisitModule extends ModuleBase {
 			if (field.getStringValue() == null) continue;
 			// For comma-separated values only the part before the first comma is kept, so "A12,B"
 			// adds "A12"; values are added once each, in field order.
-			if(field.getStringValue().split(",").length > 1 &&
-					(!fields.contains( field.getStringValue().split(",")[0] ))) {
-				fields.add( field.getStringValue().split(",")[0] );
+			if(field.getStringValue().split(",").length > 1) {
+				if(!fields.contains( field.getStringValue().split(",")[0] )) {
+					fields.add( field.getStringValue().split(",")[0] );
+				}
 			} else {
 				if(!fields.contains( field.getStringValue())) {
 					fields.add( field.getStringValue() );
