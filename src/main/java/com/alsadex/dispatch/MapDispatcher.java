@@ -52,8 +52,8 @@ public class MapDispatcher extends BaseDispatchHandler {
             if (locations.length > 1) {
                 // location
                 String moduleKey = locations[0];
-                long longitude = Long.parseLong(locations[1]);
-                long latitude = Long.parseLong(locations[2]);
+                float longitude = Float.parseFloat(locations[1]);
+                float latitude = Float.parseFloat(locations[2]);
 
                 // The plan must exist in this event's session before it is shown. A missing plan
                 // returns false and launches nothing.
@@ -61,7 +61,7 @@ public class MapDispatcher extends BaseDispatchHandler {
                 if (plan == null) {
                     return false;
                 }
-                // The parsed longs widen to float here. For example, "p1|12|34" sends "12.0;34.0"
+                // The parsed floats are passed on as they are. For example, "p1|12|34" sends "12.0;34.0"
                 // as the location extra.
                 return dispatchLocation(moduleKey, longitude, latitude);
             } else {
