@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -116,6 +117,7 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
         builder.setContentIntent(PendingIntent.getActivity(context,
                                                    new Random().nextInt(Integer.MAX_VALUE),
                                                    openTapUriIntent,
-                                                   0));
+                                                   Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                                           ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 }
