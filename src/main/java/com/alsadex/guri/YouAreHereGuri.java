@@ -59,6 +59,9 @@ class YouAreHereGuri extends DeepLinkAction<YouAreHereGuri.YouAreHereParams> {
 
     @Override
     public boolean launch(Context context) {
+        if (getParams() == null) {
+            return false;
+        }
         MapDispatcher dispatcher = new MapDispatcher(context, eventId);
         // The module is opened first, so the location is then placed on that module's map. Only
         // the location result decides the return value.
