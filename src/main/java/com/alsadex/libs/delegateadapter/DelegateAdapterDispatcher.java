@@ -176,7 +176,7 @@ public abstract class DelegateAdapterDispatcher<E> extends BaseAdapter {
 
         // Looks the key up again instead of reusing getItemViewType, so a key dropped from the map
         // in between still yields getNullView and no crash.
-        DelegateViewTypeWrapper wrapper = mStringDelegateAdapterMap.get(type);
+        DelegateViewTypeWrapper wrapper = type == null ? null : mStringDelegateAdapterMap.get(type);
 
         if (wrapper == null) {
             return getNullView();
