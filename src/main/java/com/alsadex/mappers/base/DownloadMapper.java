@@ -33,8 +33,14 @@ public class DownloadMapper extends BaseMapper {
     @Override
     public Object parse(final JsonParser jp) throws MapperException {
         try {
+            // A null or array "resources" value has no load or del list; it is skipped whole so the
+            // loop below does not read on past it into the rest of the document.
+            if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+                jp.skipChildren();
+                return null;
+            }
             // starting at first token (directly on '{')
-            while (jp.nextToken() != JsonToken.END_OBJECT) {
+            while (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
                 Logger.log("Parsing resources");
                 currentName = jp.getCurrentName();
 
@@ -107,10 +113,12 @@ public class DownloadMapper extends BaseMapper {
         }
         if (!conditions.isEmpty()) {
             WhereCondition[] conditionArray = conditions.toArray(new WhereCondition[conditions.size()]);
-            // whereOr needs at least two conditions, so the first is repeated; duplicates in an OR
-            // do not change the result.
-            session.getDownloadDao().queryBuilder().whereOr(conditionArray[0], conditionArray[0], conditionArray)
-                    .buildDelete().executeDeleteWithoutDetachingEntities();
+            // Each condition is deleted on its own so no single statement binds too many
+            // parameters.
+            for (final WhereCondition condition : conditionArray) {
+                session.getDownloadDao().queryBuilder().where(condition)
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
+            }
         }
     }
 
