@@ -484,6 +484,7 @@ public class InfoEventMapper extends BaseMapper {
         session.getAuthSocialCompleteDao().deleteAll();
         session.getAuthentRegistrationDao().deleteAll();
         session.getAuthStructureDao().deleteAll();
+        session.getAuthFieldDao().deleteAll();
         session.getAuthMultiLoginDao().deleteAll();
         session.getAuthMyVisitAutomaticReportDao().deleteAll();
 
@@ -606,7 +607,7 @@ public class InfoEventMapper extends BaseMapper {
             designProfile.setEventId(Application.getInstance().getCurrentEventId());
             designProfile.setAuthGeneral(authGeneral);
 
-            session.getAuthDesignProfileDao().insertInTx(designProfile);
+            session.getAuthDesignProfileDao().insertOrReplaceInTx(designProfile);
         }
 
         // menu
@@ -813,7 +814,6 @@ public class InfoEventMapper extends BaseMapper {
             return;
         }
 
-        session.getAuthFieldDao().deleteAll();
         AuthField[] fields;
 
         try {
