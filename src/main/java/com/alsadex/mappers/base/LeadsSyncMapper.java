@@ -42,7 +42,7 @@ import java.util.List;
 public class LeadsSyncMapper extends BaseMapper {
 
 	/**
-	 * Ids of local encounters flagged as deleted. The server's confirmed deletions are removed
+	 * Ids of local encounters flagged as deleted. Ids the server returns as not deleted are removed
 	 * from this map. Whatever remains after the leads loop is deleted from the database if it is
 	 * marked synchronized.
 	 */
@@ -152,10 +152,10 @@ public class LeadsSyncMapper extends BaseMapper {
 				mapError(node.get("error"), synchLeads);
 			}
 
-			// A server-confirmed delete for a badge id still in the set takes that id out. The
-			// encounter is then kept by the purge loop below. Only ids the server did not echo
+			// A server lead not marked deleted takes its badge id out of the set. The
+			// encounter is then kept by the purge loop below. Ids the server echoed
 			// back as deleted stay candidates for removal.
-			if(BooleanUtils.orFalseIfNull(synchLeads.getDelete()) && deletedEncounterIds.containsKey(synchLeads.getBadgeId())){
+			if(!BooleanUtils.orFalseIfNull(synchLeads.getDelete()) && deletedEncounterIds.containsKey(synchLeads.getBadgeId())){
 				deletedEncounterIds.remove(synchLeads.getBadgeId());
 			}
 
@@ -548,11 +548,11 @@ public class LeadsSyncMapper extends BaseMapper {
 			buffer_leads_encounter.setScan_date(scan_date);
 		}
 		
-		// A vCard lead has no badge to key on, so its id is the scan time in milliseconds. This
-		// requires the scan date to be set above; otherwise getScan_date() is null here. All other
+		// A vCard lead has no badge to key on, so its id is the scan time in milliseconds. Without
+		// a scan date set above, it falls back to the badge id. All other
 		// leads are keyed by badge id, which is also what the purge loop and notifySync compare
 		// against.
-		if (this.isVcardType()) {
+		if (this.isVcardType() && buffer_leads_encounter.getScan_date() != null) {
 			buffer_leads_encounter.setId(String.valueOf(buffer_leads_encounter.getScan_date().getTime()));
 		} else {
 			buffer_leads_encounter.setId(buffer_leads_encounter.getBadge());
@@ -936,9 +936,9 @@ public class LeadsSyncMapper extends BaseMapper {
 			buffer_leads_qualifier.setIsEditable(synchLeadsQualifier.getIsEditable());
 		}
 		
-		// getLastUpdate() must be non-null here, since toString() is called on it. A negative
+		// A null getLastUpdate() leaves lastUpdate unset. A negative
 		// value contains '-', which fails isDigitsOnly, so lastUpdate is then left unset.
-		if(TextUtils.isDigitsOnly(synchLeadsQualifier.getLastUpdate().toString())){
+		if(synchLeadsQualifier.getLastUpdate() != null && TextUtils.isDigitsOnly(synchLeadsQualifier.getLastUpdate().toString())){
 			buffer_leads_qualifier.setLastUpdate(synchLeadsQualifier.getLastUpdate());
 		}
 
