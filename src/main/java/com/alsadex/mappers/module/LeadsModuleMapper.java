@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.alsadex.Application;
 import com.alsadex.common.state.LoadingEvent;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.LeadsExportFormatDao;
+import com.alsadex.dao.LeadsQRCodeFieldsDao;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
 import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
@@ -30,6 +32,7 @@ import com.alsadex.models.LeadsSettingsScan;
 import com.alsadex.models.LeadsSettingsSynchro;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -460,17 +463,18 @@ public class LeadsModuleMapper extends BaseMapper
 		} else {
 			session.getLeadsQRCodeDao().insert(qr);
 		}
-		// The fields were inserted while qr had no id yet, so this re-reads every field row in the
-		// table and points each one at the freshly inserted QR code. Because the query has no
-		// filter, any other field rows present are also re-pointed to this QR code.
-		List<LeadsQRCodeFields> qrFields = session.getLeadsQRCodeFieldsDao().queryBuilder().build().list();
+		// The fields were inserted while qr had no id yet, so this re-reads the field rows that
+		// have no QR code link and points each one at the freshly inserted QR code. Field rows
+		// of other QR codes are left untouched.
+		List<LeadsQRCodeFields> qrFields = session.getLeadsQRCodeFieldsDao().queryBuilder()
+				.where(LeadsQRCodeFieldsDao.Properties.IdLeadsQRCode.isNull()).build().list();
 		for(int i = 0; i< qrFields.size(); i++){
 			qrFields.get(i).setIdLeadsQRCode(qr.getId());
 		}
 		// Rows are deleted and reinserted in one transaction rather than updated, so the field
-		// rows end up stored with the new QR code id. Moving the deleteAll before the list query
+		// rows end up stored with the new QR code id. Moving the delete before the list query
 		// would leave nothing to relink.
-		session.getLeadsQRCodeFieldsDao().deleteAll();
+		session.getLeadsQRCodeFieldsDao().deleteInTx(qrFields);
 		session.getLeadsQRCodeFieldsDao().insertInTx(qrFields);
 		module.setIdQRCode(qr.getId());
 	}
@@ -584,6 +588,7 @@ public class LeadsModuleMapper extends BaseMapper
 		LeadsQualifier qualifier = new LeadsQualifier();
 		qualifier.setIdModule(module.getId());
 
+		List<LeadsQualifierQualifiers> qualifierQualifiers = new ArrayList<LeadsQualifierQualifiers>();
 		JsonNode node = jp.readValueAsTree();
 		if (node.hasNonNull("hasCustom"))
 			qualifier.setHasCustom(node.get("hasCustom").asBoolean());
@@ -592,18 +597,16 @@ public class LeadsModuleMapper extends BaseMapper
 		if (node.hasNonNull("hasCreate"))
 			qualifier.setHasCreate(node.get("hasCreate").asBoolean());
 		if (node.hasNonNull("qualifiers"))
-			parseQualifierQualifiers(qualifier, node.get("qualifiers"));
+			qualifierQualifiers = parseQualifierQualifiers(qualifier, node.get("qualifiers"));
 
 		if(mForceAll){
 			session.getLeadsQualifierDao().insertOrReplace(qualifier);
 		} else {
 			session.getLeadsQualifierDao().insert(qualifier);
 		}
-		// Qualifiers were inserted before the qualifier had an id; this picks up every row whose
-		// qualifier link is not null and rewrites it with the qualifier's real id. Rows with a
-		// null link are left untouched here.
-		List<LeadsQualifierQualifiers> qualifierQualifiers = session.getLeadsQualifierQualifiersDao().queryBuilder()
-				.where(LeadsQualifierQualifiersDao.Properties.IdLeadsQualifier.isNotNull()).build().list();
+		// The qualifiers just parsed were inserted before the qualifier had an id; they are
+		// rewritten here with the qualifier's real id. Other rows, such as the user's own
+		// qualifiers, which carry no link, are left untouched.
 		for(int i = 0; i< qualifierQualifiers.size(); i++){
 			qualifierQualifiers.get(i).setIdLeadsQualifier(qualifier.getId());
 		}
@@ -613,13 +616,14 @@ public class LeadsModuleMapper extends BaseMapper
 		module.setIdQualifier(qualifier.getId());
 	}
 
-	private void parseQualifierQualifiers(LeadsQualifier qualifier, JsonNode node){
+	private List<LeadsQualifierQualifiers> parseQualifierQualifiers(LeadsQualifier qualifier, JsonNode node){
 		if (mForceAll)
 		{
-			// Only linked rows are removed, matching the not-null filter used when relinking.
+			// Only linked rows are removed.
 			session.getLeadsQualifierQualifiersDao().queryBuilder().where(LeadsQualifierQualifiersDao.Properties.IdLeadsQualifier.isNotNull()).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 
+		List<LeadsQualifierQualifiers> qualifierQualifiers = new ArrayList<LeadsQualifierQualifiers>();
 		Iterator<JsonNode> iter = ((ArrayNode)node).elements();
 		while(iter.hasNext()){
 			JsonNode qualifiersNode = iter.next();
@@ -646,7 +650,9 @@ public class LeadsModuleMapper extends BaseMapper
 			} else {
 				session.getLeadsQualifierQualifiersDao().insert(lqq);
 			}
+			qualifierQualifiers.add(lqq);
 		}
+		return qualifierQualifiers;
 	}
 
 	private void parseExport(LeadsModule module, JsonParser jp) throws IOException {
@@ -674,12 +680,13 @@ public class LeadsModuleMapper extends BaseMapper
 			session.getLeadsExportDao().insert(export);
 		}
 		// Same relinking as for QR fields: the formats were inserted before the export had an id,
-		// so every format row in the table is reassigned to this export and then rewritten.
-		List<LeadsExportFormat> exportFormats = session.getLeadsExportFormatDao().queryBuilder().build().list();
+		// so the format rows with no export link are reassigned to this export and then rewritten.
+		List<LeadsExportFormat> exportFormats = session.getLeadsExportFormatDao().queryBuilder()
+				.where(LeadsExportFormatDao.Properties.IdLeadsExport.isNull()).build().list();
 		for(int i = 0; i< exportFormats.size(); i++){
 			exportFormats.get(i).setIdLeadsExport(export.getId());
 		}
-		session.getLeadsExportFormatDao().deleteAll();
+		session.getLeadsExportFormatDao().deleteInTx(exportFormats);
 		session.getLeadsExportFormatDao().insertInTx(exportFormats);
 		module.setIdExport(export.getId());
 	}
