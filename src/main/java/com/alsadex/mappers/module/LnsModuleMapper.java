@@ -27,6 +27,7 @@ import com.alsadex.dao.LnsStructureParamsDao;
 import com.alsadex.dao.ProfileSettingsDao;
 import com.alsadex.dao.RedirectDao;
 import com.alsadex.dao.SegmentsDao;
+import com.alsadex.dao.StructureParamsBindsDao;
 import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
@@ -284,10 +285,12 @@ public class LnsModuleMapper extends BaseMapper {
                 if ("type".equals(currentName)) {
                     action.setType(jp.getValueAsString());
                 } else if ("params".equals(currentName)) {
-                    // Only a scalar "params" value is kept as text; for an object the parser stays
-                    // on the start token and the object's own keys are then read by the inner loop
-                    // as action keys.
-                    action.setJsonParams(jp.getValueAsString());
+                    // An object or array "params" value is read whole and kept as its JSON text; a
+                    // scalar value is kept as text.
+                    if (jp.getCurrentToken() == JsonToken.START_OBJECT || jp.getCurrentToken() == JsonToken.START_ARRAY)
+                        action.setJsonParams(jp.readValueAsTree().toString());
+                    else
+                        action.setJsonParams(jp.getValueAsString());
                 } else if ("icon".equals(currentName)) {
                     action.setIcon(jp.getValueAsString());
                 } else if ("name".equals(currentName)) {
@@ -384,11 +387,11 @@ public class LnsModuleMapper extends BaseMapper {
 
             if ("binds".equals(currentName)) {
 
-                // The filter uses the LnsStructureParamsDao IdModule property on the binds DAO, so
-                // it only matches if both tables name that column the same way.
+                // In replace mode the module's previous binds are removed before the new ones are
+                // stored.
                 if(replaceExisting) {
                     session.getStructureParamsBindsDao().queryBuilder()
-                            .where(LnsStructureParamsDao.Properties.IdModule.eq(module.getId()))
+                            .where(StructureParamsBindsDao.Properties.IdModule.eq(module.getId()))
                             .buildDelete()
                             .executeDeleteWithoutDetachingEntities();
                 }
@@ -1028,10 +1031,11 @@ public class LnsModuleMapper extends BaseMapper {
             } else if ("tp".equals(currentName)) {
                 res.setType(jp.getValueAsString());
             } else if ("url".equals(currentName)) {
-                res.setUrl(jp.getValueAsString());
-                // getValueAsString may return null for a non-string "url", which makes toLowerCase
-                // throw.
-                cacheAudio(jp.getValueAsString().toLowerCase());
+                String url = jp.getValueAsString();
+                res.setUrl(url);
+                // getValueAsString may return null for a non-string "url"; nothing is cached then.
+                if (url != null)
+                    cacheAudio(url.toLowerCase());
             } else if ("label".equals(currentName)) {
                 res.setLabel(jp.getValueAsString());
             } else {
@@ -1134,7 +1138,7 @@ public class LnsModuleMapper extends BaseMapper {
         LnsSettings settings = new LnsSettings();
         if (replaceExisting) {
             // for the social-feed, get the settings before the delete for id
-            if (module.getType().equals("social-feed") && module.getId() != null) {
+            if ("social-feed".equals(module.getType()) && module.getId() != null) {
                 try {
                     LnsSettings prevSettings = session.getLnsSettingsDao().queryBuilder()
                             .where(LnsSettingsDao.Properties.IdModule.eq(module.getId())).unique();
@@ -1781,14 +1785,17 @@ public class LnsModuleMapper extends BaseMapper {
                         try {
                             buffer = new byte[8192];
                             DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
+                            boolean complete = false;
                             try {
                                 int read;
                                 while ((read = dis.read(buffer)) != -1) {
                                     fos.write(buffer, 0, read);
                                 }
                                 fos.flush();
+                                complete = true;
                             } finally {
                                 fos.close();
+                                if (!complete) file.delete();
                             }
                         } finally {
                             dis.close();
