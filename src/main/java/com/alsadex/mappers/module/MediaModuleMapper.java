@@ -96,8 +96,7 @@ public class MediaModuleMapper extends BaseMapper {
     }
 
     private void parseMediaEntries(JsonParser parser, MediaModule mediaModule) throws IOException {
-        // Unknown keys are ignored without skipChildren, so an object or array value is walked
-        // token by token and may end this loop early.
+        // Unknown keys are ignored, and any object or array value under them is skipped whole.
         while (parser.nextValue() != JsonToken.END_OBJECT) {
             if (parser.getCurrentName() == null)
                 continue;
@@ -110,6 +109,7 @@ public class MediaModuleMapper extends BaseMapper {
                 deleteMedias(parser, mediaModule);
                 break;
             default:
+                parser.skipChildren();
                 break;
             }
         }
@@ -155,6 +155,7 @@ public class MediaModuleMapper extends BaseMapper {
                 parseMediaCategories(parser, media);
                 break;
             default:
+                parser.skipChildren();
                 break;
             }
         }
@@ -182,6 +183,8 @@ public class MediaModuleMapper extends BaseMapper {
         // merged. Needs "id" before "categories" in the media object.
         String[] categoryIds = parser.readValueAs(String[].class);
         mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        if (categoryIds == null)
+            return;
         for (String categoryId : categoryIds) {
             AMediaCate mediaCate = new AMediaCate();
             mediaCate.setMedia(media);
@@ -217,6 +220,7 @@ public class MediaModuleMapper extends BaseMapper {
                 deleteCategories(parser, mediaModule);
                 break;
             default:
+                parser.skipChildren();
                 break;
             }
         }
