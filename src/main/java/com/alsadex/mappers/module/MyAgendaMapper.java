@@ -46,9 +46,9 @@ public class MyAgendaMapper extends BaseMapper {
 
 			// Replace mode uses insertOrReplace so an existing row with the same key is
 			// overwritten; otherwise a duplicate key makes insert fail.
-			if (isReplaceMode) {
+			if (myagenda != null && isReplaceMode) {
 				session.getMyAgendaV4ModuleDao().insertOrReplace(myagenda);
-			} else {
+			} else if (myagenda != null) {
 				session.getMyAgendaV4ModuleDao().insert(myagenda);
 			}
 		} catch (IOException e) {
