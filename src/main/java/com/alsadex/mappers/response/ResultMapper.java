@@ -43,9 +43,10 @@ public class ResultMapper extends ResponseMapper {
         try {
             jsonParser = jsonFactory.createJsonParser(is);
             iMessage = new ResultMessage();
-            // Scans tokens until the first END_OBJECT; an "error" key returns at once, while a
-            // later "success" key overwrites the message.
-            while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            // Scans tokens until the first END_OBJECT or the end of input; an "error" key returns
+            // at once, while a later "success" key overwrites the message.
+            JsonToken token;
+            while ((token = jsonParser.nextToken()) != null && token != JsonToken.END_OBJECT) {
                 if ("error".equals(jsonParser.getCurrentName())) {
                     jsonParser.nextToken();
                     iMessage.setType(ResultMessage.ResultType.TYPE_ERROR);
