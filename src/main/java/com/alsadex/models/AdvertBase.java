@@ -260,14 +260,14 @@ public abstract class AdvertBase {
             this.configId = ad.configId;
         }
 
-        // These getters load from the argument's session and throw DaoException if the argument is
-        // detached. They also run after the id copies above, so a non-null relation overrides the
-        // ids copied there.
-        if (ad.getConfig() != null) {
+        // These getters load from the argument's session, so they are only called when the
+        // argument is attached. They also run after the id copies above, so a non-null relation
+        // overrides the ids copied there.
+        if (ad.daoSession != null && ad.getConfig() != null) {
             this.setConfig(ad.getConfig());
         }
 
-        if (ad.getCampaign() != null) {
+        if (ad.daoSession != null && ad.getCampaign() != null) {
             this.setCampaign(ad.getCampaign());
         }
     }
