@@ -199,10 +199,11 @@ public abstract class AdvertCampaignBase {
             this.src = campaign.src;
         }
 
-        // getAdverts on the argument loads the list if needed and throws DaoException if the
-        // argument is detached. The list object is shared, not copied.
-        if (campaign.getAdverts() != null) {
-            this.adverts = campaign.getAdverts();
+        // getAdverts on an attached argument loads the list if needed; a detached argument
+        // contributes only an already loaded list. The list object is shared, not copied.
+        List<Advert> campaignAdverts = campaign.daoSession != null ? campaign.getAdverts() : campaign.adverts;
+        if (campaignAdverts != null) {
+            this.adverts = campaignAdverts;
         }
     }
 
@@ -215,7 +216,9 @@ public abstract class AdvertCampaignBase {
             jsonObject.put("target", this.target);
             jsonObject.put("src", this.src);
             // The array name comes from an overridable method, so subclasses can rename the key.
-            jsonObject.put(getAdvertsJSONArrayName(), this.getAdvertsJSONArray());
+            if (this.adverts != null || this.daoSession != null) {
+                jsonObject.put(getAdvertsJSONArrayName(), this.getAdvertsJSONArray());
+            }
             return jsonObject;
         } catch (Exception ignored) {
             return new JSONObject();
