@@ -184,10 +184,11 @@ public abstract class AdvertConfigBase {
             this.loc = config.loc;
         }
 
-        // This requires the argument to be attached, otherwise getAdverts throws DaoException. The
+        // A detached argument contributes only its already loaded list, if any. The
         // list object is shared, not copied.
-        if (config.getAdverts() != null) {
-            this.adverts = config.getAdverts();
+        List<Advert> configAdverts = config.daoSession != null ? config.getAdverts() : config.adverts;
+        if (configAdverts != null) {
+            this.adverts = configAdverts;
         }
     }
 
@@ -198,7 +199,8 @@ public abstract class AdvertConfigBase {
             jsonObject.put("mod_id", this.moduleId);
             jsonObject.put("loc", this.loc);
             // The array name comes from an overridable method, so subclasses can change the key.
-            jsonObject.put(getAdvertsJSONArrayName(), this.getAdvertsJSONArray());
+            jsonObject.put(getAdvertsJSONArrayName(),
+                    (this.adverts != null || this.daoSession != null) ? this.getAdvertsJSONArray() : null);
             return jsonObject;
         } catch (Exception ignored) {
             return new JSONObject();
