@@ -257,10 +257,9 @@ public abstract class AgendaDesignBase {
           this.rDate = entity.rDate;
         }
 
-        // Calls entity's lazy getter. If entity has no resolved ComponentData and no DaoSession,
-        // it throws DaoException and the copy stops partway, after the plain fields are already
-        // copied.
-        if (entity.getComponentData() != null){
+        // Calls entity's lazy getter only when entity has a DaoSession to load through; a detached
+        // entity contributes only the idComponentData copied above.
+        if (entity.daoSession != null && entity.getComponentData() != null){
           this.setComponentData(entity.getComponentData());
         }
     }
