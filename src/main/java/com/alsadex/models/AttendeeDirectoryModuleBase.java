@@ -202,7 +202,7 @@ public abstract class AttendeeDirectoryModuleBase {
 
     /**
      * Nests the settings object, which can trigger a DAO load. A detached, unresolved entity makes
-     * that throw, so the whole result becomes empty.
+     * that throw, so the settings key is left out.
      */
     public JSONObject toJSONObject() {
         JSONObject result = new JSONObject();
@@ -214,7 +214,11 @@ public abstract class AttendeeDirectoryModuleBase {
             result.put("isAvailable", getIsAvailable());
             result.put("webapp", getWebapp());
             result.put("idSettings", getIdSettings());
-            result.put("attendeeDirectorySettings", getAttendeeDirectorySettingsJSONObject());
+            try {
+                result.put("attendeeDirectorySettings", getAttendeeDirectorySettingsJSONObject());
+            } catch (DaoException e) {
+                // Detached and unresolved: settings cannot be loaded, the other fields are kept.
+            }
             
         } catch (Exception e) {
             result = new JSONObject();
