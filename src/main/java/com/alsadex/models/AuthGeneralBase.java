@@ -595,7 +595,7 @@ public abstract class AuthGeneralBase {
                     json.put("defaultTab", defaultTab);
 
                     // Each nested object triggers a lazy load. A detached entity with unresolved
-                    // keys throws DaoException here.
+                    // keys throws DaoException here, and the keys written before it are kept.
                     json.put("design", getDesignJSONObject());
                     json.put("notLogged", getNotLoggedJSONObject());
                     json.put("myVisit", getMyVisitJSONObject());
@@ -608,7 +608,7 @@ public abstract class AuthGeneralBase {
                     json.put(getMenuJSONArrayName(), getMenuJSONArray());
 
         } catch (Exception e) {
-            return new JSONObject();
+            return json;
         }
 
         return json;
