@@ -258,12 +258,12 @@ public abstract class AuthStructureBase {
 			jsonObject.put("moderationTitle", this.moderationTitle);
 			jsonObject.put("moderationDesc", this.moderationDesc);
 			jsonObject.put("moderationButton", this.moderationButton);
-			// "fields" holds null when there are no fields; any exception makes the whole result
-			// an empty object.
+			// "fields" holds null when there are no fields; on any exception the keys written
+			// before it are kept.
 			jsonObject.put(getFieldsJSONArrayName(), getFieldsJSONArray());
 			return jsonObject;
 		} catch (Exception e) {
-			return new JSONObject();
+			return jsonObject;
 		}
 	}
 
