@@ -190,10 +190,11 @@ public abstract class BackgroundItemBase {
                 // set but never clear a field.
                 this.idBackground = newBgitem.idBackground;
             }
-            // Reading the source's parent requires the source to be attached; a detached source
-            // throws DaoException after the plain fields were copied.
-            if(newBgitem.getBackground() != null) {
-                setBackground(newBgitem.getBackground());
+            // An attached source resolves its parent through the DAO; a detached source only
+            // offers the parent object already set on it.
+            Background newBackground = newBgitem.daoSession != null ? newBgitem.getBackground() : newBgitem.background;
+            if(newBackground != null) {
+                setBackground(newBackground);
             }
         }
     }
