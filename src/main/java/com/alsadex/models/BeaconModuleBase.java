@@ -149,10 +149,12 @@ public abstract class BeaconModuleBase {
             if(beaconModule.enabled != null) {
                 this.enabled = beaconModule.enabled;
             }
-            // Calling getBeaconTriggerList on a detached source throws DaoException; an attached
-            // source always returns a list, so this copies the reference, shared with the source.
-            if(beaconModule.getBeaconTriggerList() != null) {
-                this.beaconTriggerList = beaconModule.getBeaconTriggerList();
+            // A detached source with no loaded list is skipped, since getBeaconTriggerList would
+            // throw DaoException; otherwise this copies the reference, shared with the source.
+            List<BeaconTrigger> triggers = (beaconModule.beaconTriggerList != null || beaconModule.daoSession != null)
+                    ? beaconModule.getBeaconTriggerList() : null;
+            if(triggers != null) {
+                this.beaconTriggerList = triggers;
             }
         }
     }
