@@ -66,6 +66,9 @@ public abstract class BeaconTriggerBase {
 	@JsonIgnore
 	protected transient BeaconTriggerDao myDao;
 
+	/** Set while a module is being serialized from a trigger on this thread. */
+	private static final ThreadLocal<Boolean> serializingModule = new ThreadLocal<Boolean>();
+
 	public BeaconTriggerBase() {
 	}
 
@@ -289,9 +292,17 @@ public abstract class BeaconTriggerBase {
 	 * @return the beacon module as a Json object, or null if there is none.
 	 */
 	public JSONObject getBeaconModuleJSONObject() {
-		// Loads the module twice through getBeaconModule; the second call is served from the cache
-		// when the key is unchanged.
-		return getBeaconModule() != null ? getBeaconModule().toJSONObject() : null;
+		// A trigger serialized inside a module leaves its own module out, so the two do not nest
+		// without end.
+		if (Boolean.TRUE.equals(serializingModule.get())) return null;
+		BeaconModule module = getBeaconModule();
+		if (module == null) return null;
+		serializingModule.set(Boolean.TRUE);
+		try {
+			return module.toJSONObject();
+		} finally {
+			serializingModule.remove();
+		}
 	}
 
 	@Override
