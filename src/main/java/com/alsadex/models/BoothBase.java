@@ -270,9 +270,9 @@ public abstract class BoothBase {
 			this.isTriangulateSuccess = booth.isTriangulateSuccess;
 		if (booth.innerBox != null)
 			this.innerBox = booth.innerBox;
-		// getMap on the argument throws when that booth is detached.
-		if (booth.getMap() != null)
-			setMap(booth.getMap());
+		// Reads the argument's cached map, so a detached booth can be merged as well.
+		if (booth.map != null)
+			setMap(booth.map);
 	}
 
 	public void onBeforeSave() {
