@@ -261,12 +261,16 @@ public abstract class BottomNavigationBase {
             this.BottomNavigationHeaderBgColor = bottomNavigation.BottomNavigationHeaderBgColor;
         if (bottomNavigation.BottomNavigationHeaderTxtColor != null)
             this.BottomNavigationHeaderTxtColor = bottomNavigation.BottomNavigationHeaderTxtColor;
-        // Calling the getters resolves the source's relations, so a detached source with
-        // unresolved relations throws DaoException here.
-        if (bottomNavigation.getInfoEvent() != null)
-            this.setInfoEvent(bottomNavigation.getInfoEvent());
-        if (bottomNavigation.getBottomNavigationItemList() != null)
-            this.bottomNavigationItemList = bottomNavigation.getBottomNavigationItemList();
+        // An attached source resolves its relations through the getters; a detached source
+        // contributes only the relations it already holds.
+        boolean attached = bottomNavigation.daoSession != null;
+        InfoEvent sourceInfoEvent = attached ? bottomNavigation.getInfoEvent() : bottomNavigation.infoEvent;
+        if (sourceInfoEvent != null)
+            this.setInfoEvent(sourceInfoEvent);
+        List<BottomNavigationItem> sourceItems = attached
+                ? bottomNavigation.getBottomNavigationItemList() : bottomNavigation.bottomNavigationItemList;
+        if (sourceItems != null)
+            this.bottomNavigationItemList = sourceItems;
     }
 
     public JSONObject toJSONObject() {
