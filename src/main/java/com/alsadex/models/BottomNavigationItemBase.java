@@ -414,8 +414,8 @@ public abstract class BottomNavigationItemBase {
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
 
-        // Any failure, including getR on a detached item, yields an empty object instead of a
-        // partial one.
+        // A detached item whose Redirect cannot be loaded is written without "r"; any other
+        // failure yields an empty object instead of a partial one.
         try {
             jsonObject.put("name", name);
             jsonObject.put("displayName", displayName);
@@ -433,7 +433,11 @@ public abstract class BottomNavigationItemBase {
             jsonObject.put("bdrSelcol", borderSelectColor);
             // A null value drops the key from the object instead of writing a JSON null.
             jsonObject.put("idRedirect", idRedirect);
-            jsonObject.put("r", getRJSONObject());
+            try {
+                jsonObject.put("r", getRJSONObject());
+            } catch (DaoException e) {
+                // Detached from the DAO context; the other fields are kept.
+            }
         } catch (Exception e) {
             jsonObject = new JSONObject();
         }
