@@ -407,23 +407,29 @@ public abstract class ComponentBase {
 
 
         /* ----- ToOne relations issues ----- */
-        if (component.getContainer() != null) {
-            this.setContainer(component.getContainer());
+        boolean srcAttached = component.daoSession != null;
+        Container srcContainer = srcAttached ? component.getContainer() : component.container;
+        if (srcContainer != null) {
+            this.setContainer(srcContainer);
         }
-        if (component.getHeader() != null) {
-            this.setHeader(component.getHeader());
+        ComponentHeader srcHeader = srcAttached ? component.getHeader() : component.header;
+        if (srcHeader != null) {
+            this.setHeader(srcHeader);
         }
-        if (component.getFooter() != null) {
-            this.setFooter(component.getFooter());
+        ComponentFooter srcFooter = srcAttached ? component.getFooter() : component.footer;
+        if (srcFooter != null) {
+            this.setFooter(srcFooter);
         }
-        if (component.getR() != null) {
-            this.setR(component.getR());
+        Redirect srcR = srcAttached ? component.getR() : component.r;
+        if (srcR != null) {
+            this.setR(srcR);
         }
 
 
         /* ----- ToMany relations issues ----- */
-        if (component.getComponentDataList() != null) {
-            this.componentDataList = component.getComponentDataList();
+        List<ComponentData> srcDataList = srcAttached ? component.getComponentDataList() : component.componentDataList;
+        if (srcDataList != null) {
+            this.componentDataList = srcDataList;
         }
     }
 
@@ -449,8 +455,8 @@ public abstract class ComponentBase {
             cJSONObject.put("idComponentHeader", idComponentHeader);
             cJSONObject.put("idComponentFooter", idComponentFooter);
 
-            // Relations are loaded lazily here, so serializing a detached entity with unresolved
-            // keys ends up in the catch block below.
+            // Relations are loaded lazily here when a session is attached; a detached entity
+            // writes only the relations it already holds.
             cJSONObject.put("header", getHeaderJSONObject());
             cJSONObject.put("footer", getFooterJSONObject());
             cJSONObject.put("r", getRJSONObject());
@@ -466,27 +472,31 @@ public abstract class ComponentBase {
 
 
     public JSONObject getHeaderJSONObject() {
-        return getHeader() != null ? getHeader().toJSONObject() : null;
+        ComponentHeader h = daoSession != null ? getHeader() : header;
+        return h != null ? h.toJSONObject() : null;
     }
 
 
     public JSONObject getFooterJSONObject() {
-        return getFooter() != null ? getFooter().toJSONObject() : null;
+        ComponentFooter f = daoSession != null ? getFooter() : footer;
+        return f != null ? f.toJSONObject() : null;
     }
 
 
     public JSONObject getRJSONObject() {
-        return getR() != null ? getR().toJSONObject() : null;
+        Redirect red = daoSession != null ? getR() : r;
+        return red != null ? red.toJSONObject() : null;
     }
 
 
     public JSONArray getComponentDataListJSONArray() {
         // An empty or null list serializes as null, and JSONObject.put with a null value removes
         // the key, so the array key is left out.
-        if (!CollectionUtils.isEmptyCollection(getComponentDataList())) {
+        List<ComponentData> dataList = daoSession != null ? getComponentDataList() : componentDataList;
+        if (!CollectionUtils.isEmptyCollection(dataList)) {
             JSONArray cdJSONArray = new JSONArray();
 
-            for (ComponentData cData : getComponentDataList()) {
+            for (ComponentData cData : dataList) {
                 cdJSONArray.put(cData.toJSONObject());
             }
 
