@@ -431,14 +431,17 @@ public abstract class ComponentDataBase {
 
 
         /* ----- ToOne relations issues ----- */
-        if (componentData.getComponent() != null) {
-            this.setComponent(componentData.getComponent());
-        }
-        if (componentData.getDesign() != null) {
-            this.setDesign(componentData.getDesign());
-        }
-        if (componentData.getR() != null) {
-            this.setR(componentData.getR());
+        // A source without a session cannot resolve relations; its ids were merged above.
+        if (componentData.daoSession != null) {
+            if (componentData.getComponent() != null) {
+                this.setComponent(componentData.getComponent());
+            }
+            if (componentData.getDesign() != null) {
+                this.setDesign(componentData.getDesign());
+            }
+            if (componentData.getR() != null) {
+                this.setR(componentData.getR());
+            }
         }
     }
 
@@ -473,8 +476,8 @@ public abstract class ComponentDataBase {
             cJSONObject.put("r", getRJSONObject());
 
         } catch (Exception e) {
-            // On any failure the whole result is an empty object and never a partial one.
-            cJSONObject = new JSONObject();
+            // On any failure the keys written before it are kept.
+            return cJSONObject;
         }
 
         return cJSONObject;
