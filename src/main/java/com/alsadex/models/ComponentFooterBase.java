@@ -284,7 +284,7 @@ public abstract class ComponentFooterBase {
     /**
      * This writes the same short keys as the Jackson mapping, plus idRedirect and the nested
      * redirect. JSONObject.put with a null value drops the key, so null fields are left out. Any
-     * exception, such as a detached getR, yields an empty object instead of propagating.
+     * exception, such as a detached getR, yields the keys written so far instead of propagating.
      */
     public JSONObject toJSONObject() {
 
@@ -300,7 +300,7 @@ public abstract class ComponentFooterBase {
             return jsonObject;
 
         } catch (Exception e) {
-            return new JSONObject();
+            return jsonObject;
         }
 
     }
