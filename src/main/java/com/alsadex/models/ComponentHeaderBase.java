@@ -281,7 +281,7 @@ public abstract class ComponentHeaderBase {
 
     /**
      * Null fields are dropped by JSONObject.put, and any failure, including a detached getR,
-     * returns an empty object.
+     * returns the fields written before it.
      */
     public JSONObject toJSONObject() {
 
@@ -297,7 +297,7 @@ public abstract class ComponentHeaderBase {
             return jsonObject;
 
         } catch (Exception e) {
-            return new JSONObject();
+            return jsonObject;
         }
 
     }
