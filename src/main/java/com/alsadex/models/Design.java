@@ -60,6 +60,11 @@ public class Design extends DesignBase {
         dest.writeValue(this.evt_id);
         dest.writeValue(this.mod_id);
         dest.writeValue(this.type);
+        dest.writeValue(this.defaultFont);
+        dest.writeValue(this.menuFont);
+        dest.writeValue(this.headerFont);
+        dest.writeValue(this.sectionFont);
+        dest.writeValue(this.stringifiedDesignObject);
     }
 
     /**
@@ -85,5 +90,10 @@ public class Design extends DesignBase {
         this.evt_id = (Long) in.readValue(classLoader);
         this.mod_id = (Long) in.readValue(classLoader);
         this.type = (Integer) in.readValue(classLoader);
+        this.defaultFont = (String) in.readValue(classLoader);
+        this.menuFont = (String) in.readValue(classLoader);
+        this.headerFont = (String) in.readValue(classLoader);
+        this.sectionFont = (String) in.readValue(classLoader);
+        this.stringifiedDesignObject = (String) in.readValue(classLoader);
     }
 }
