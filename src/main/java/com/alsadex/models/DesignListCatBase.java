@@ -292,7 +292,7 @@ public abstract class DesignListCatBase {
             if (data.ctTxtOdCol != null) this.ctTxtOdCol = data.ctTxtOdCol;
             if (data.favICol != null) this.favICol = data.favICol;
             if (data.favBgCol != null) this.favBgCol = data.favBgCol;
-            if (data.getLnsModule() != null) setLnsModule(data.getLnsModule());
+            if (data.lnsModule != null) setLnsModule(data.lnsModule);
         }
     }
 
