@@ -168,8 +168,7 @@ public class Encounter extends EncounterBase{
 
     @Override
     public void writeToParcel(Parcel out, int arg1) {
-        // Write order must match the read order in Encounter(Parcel) exactly; function is not
-        // written, so it is lost on unparceling.
+        // Write order must match the read order in Encounter(Parcel) exactly.
         out.writeValue(id);
         out.writeValue(evt_id);
         out.writeValue(firstname);
@@ -181,6 +180,7 @@ public class Encounter extends EncounterBase{
         out.writeValue(site);
         out.writeValue(date);
         out.writeValue(company);
+        out.writeValue(function);
         out.writeValue(myCarte);
 
     }
@@ -197,6 +197,7 @@ public class Encounter extends EncounterBase{
         site = (String) in.readValue(classLoader);
         date = (Date) in.readValue(classLoader);
         company = (String) in.readValue(classLoader);
+        function = (String) in.readValue(classLoader);
         myCarte = (Boolean) in.readValue(classLoader);
     }
     public static final Parcelable.Creator<Encounter> CREATOR = new Parcelable.Creator<Encounter>() {
