@@ -146,10 +146,11 @@ public abstract class EventsLauncherModuleBase {
             this.isEnabled = e.isEnabled;
         if (e.addCode != null)
             this.addCode = e.addCode;
-        // Calling getExternalEventList on e needs e attached, otherwise DaoException; the list
-        // instance is shared, not copied.
-        if (e.getExternalEventList() != null)
-            this.externalEventList = e.getExternalEventList();
+        // A detached e only contributes an already loaded list, since getExternalEventList needs
+        // e attached; the list instance is shared, not copied.
+        List<ExternalEvent> eList = e.daoSession != null ? e.getExternalEventList() : e.externalEventList;
+        if (eList != null)
+            this.externalEventList = eList;
     }
 
     public JSONObject toJSONObject() {
