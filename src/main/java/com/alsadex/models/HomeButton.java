@@ -59,13 +59,19 @@ public class HomeButton extends HomeButtonBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only id, evt_id, title, icon and module are parcelled; the read order in the Parcel
+        // All base fields are parcelled; the read order in the Parcel
         // constructor must match this write order.
         dest.writeValue(id);
         dest.writeValue(evt_id);
         dest.writeValue(title);
         dest.writeValue(icon);
         dest.writeValue(module);
+        dest.writeValue(display);
+        dest.writeValue(moduleId);
+        dest.writeValue(colorFilter);
+        dest.writeValue(prio);
+        dest.writeValue(subtitle);
+        dest.writeValue(isVisible);
     }
 
     private HomeButton(Parcel in) {
@@ -76,6 +82,12 @@ public class HomeButton extends HomeButtonBase {
         this.title = (String) in.readValue(cl);
         this.icon = (String) in.readValue(cl);
         this.module = (String) in.readValue(cl);
+        this.display = (String) in.readValue(cl);
+        this.moduleId = (String) in.readValue(cl);
+        this.colorFilter = (Integer) in.readValue(cl);
+        this.prio = (Integer) in.readValue(cl);
+        this.subtitle = (String) in.readValue(cl);
+        this.isVisible = (Boolean) in.readValue(cl);
     }
 
 
