@@ -701,7 +701,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
                 data = getComment5();
                 break;
             case "notation":
-                data = Integer.toString(getNotation());
+                data = (getNotation() != null) ? Integer.toString(getNotation()) : null;
                 break;
             default:
                 break;
@@ -777,7 +777,7 @@ public class LeadsEncounter extends LeadsEncounterBase {
             sb.append("\"").append(getResourcesString(R.string.email)).append("\"").append(unicSeparator);
             sb.append("\"").append(getResourcesString(R.string.leads_email_extra) + " 1").append("\"").append(unicSeparator);
             sb.append("\"").append(getResourcesString(R.string.leads_email_extra) + " 2").append("\"").append(unicSeparator);
-            // The backup header has a notation column that the backup row doesn't write directly.
+            // The backup header has a notation column that the backup row writes after the emails.
             // The optional notation column below appears in both.
             sb.append("\"").append(getResourcesString(R.string.notation)).append("\"").append(unicSeparator);
         }
@@ -844,25 +844,26 @@ public class LeadsEncounter extends LeadsEncounterBase {
             appendVCardValue(sb, getFunction(), unicSeparator);
             appendVCardValue(sb, getCompany(), unicSeparator);
             if (getAddress() == null) {
-                appendVCardValue(sb, "", unicSeparator);
+                appendVCardValue(sb, new String[0], unicSeparator);
             }
             else {
                 // Stored values hold several entries joined by 0x1D, and splitting gives one array
-                // element per entry. A null value writes a single empty column.
+                // element per entry. A null value writes three empty columns.
                 appendVCardValue(sb, getAddress().split(String.valueOf((char) 0x1d)), unicSeparator);
             }
             if (getPhone() == null) {
-                appendVCardValue(sb, "", unicSeparator);
+                appendVCardValue(sb, new String[0], unicSeparator);
             }
             else {
                 appendVCardValue(sb, getPhone().split(String.valueOf((char) 0x1d)), unicSeparator);
             }
             if (getMail() == null) {
-                appendVCardValue(sb, "", unicSeparator);
+                appendVCardValue(sb, new String[0], unicSeparator);
             }
             else {
                 appendVCardValue(sb, getMail().split(String.valueOf((char) 0x1d)), unicSeparator);
             }
+            appendVCardValue(sb, (getNotation() != null) ? getNotation().toString() : "", unicSeparator);
         }
         else {
             List<LeadsQRCodeFields> result = daoSession.getLeadsQRCodeFieldsDao().queryBuilder().<LeadsQRCodeFields>build().list();
