@@ -32,18 +32,17 @@ public class LeadsExport extends LeadsExportBase {
     }
 
     /**
-     * Auto-unboxes the stored Boolean, so a null exportComments throws NullPointerException. The
-     * notation variant below guards against that.
+     * A null exportComments reads as false, like the notation variant below.
      */
     public static boolean getLeadsExportComments() {
-        return getLeadsExport().getExportComments();
+        return BooleanUtils.orFalseIfNull(getLeadsExport().getExportComments());
     }
 
     /**
-     * Same unboxing rule as the comments flag: a null exportDates throws NullPointerException.
+     * Same rule as the comments flag: a null exportDates reads as false.
      */
     public  static boolean getLeadsExportDates() {
-        return getLeadsExport().getExportDates();
+        return BooleanUtils.orFalseIfNull(getLeadsExport().getExportDates());
     }
 
     /**
