@@ -28,7 +28,8 @@ public class LeadsModule extends LeadsModuleBase {
      * if the table holds more than one row.
      */
     public static boolean isConnectedToProfile() {
-    	return BooleanUtils.orFalseIfNull(((LeadsSettings)Application.getInstance().getCurrentSession().getLeadsSettingsDao().queryBuilder().unique()).getMode().equals("profil"));
+    	LeadsSettings settings = (LeadsSettings)Application.getInstance().getCurrentSession().getLeadsSettingsDao().queryBuilder().unique();
+    	return settings != null && BooleanUtils.orFalseIfNull("profil".equals(settings.getMode()));
     }
 	
 }
