@@ -165,13 +165,13 @@ public class LeadsQRCode extends LeadsQRCodeBase {
     public static String getQRCodeEncryptName() {
         // getEncrypt throws DaoException if the stored code has no session attached. The blank
         // instance returned for an empty table has no session either.
-        if(getLeadsQRCode().getEncrypt() != null)
+        if(getLeadsQRCodeList().size() > 0 && getLeadsQRCode().getEncrypt() != null)
             return getLeadsQRCode().getEncrypt().getName();
         return null;
     }
 
     public static LeadsQRCodeEncryptArguments getQRCodeEncryptArguments() {
-        if(getLeadsQRCode().getEncrypt() != null)
+        if(getLeadsQRCodeList().size() > 0 && getLeadsQRCode().getEncrypt() != null)
             return getLeadsQRCode().getEncrypt().getArguments();
         return null;
     }
