@@ -295,10 +295,11 @@ public abstract class LeadsQRCodeFieldsBase {
         if (inputObject.list_id != null) {
             this.list_id = inputObject.list_id;
         }
-        // May hit the DAO through inputObject and throw if it is detached; it overrides the
-        // idLeadsQRCode copied above.
-        if (inputObject.getLeadsQRCode() != null) {
-            this.setLeadsQRCode(inputObject.getLeadsQRCode());
+        // Hits the DAO through inputObject only when it is attached, else uses its cached object;
+        // it overrides the idLeadsQRCode copied above.
+        LeadsQRCode inputLeadsQRCode = inputObject.daoSession != null ? inputObject.getLeadsQRCode() : inputObject.leadsQRCode;
+        if (inputLeadsQRCode != null) {
+            this.setLeadsQRCode(inputLeadsQRCode);
         }
     }
 
