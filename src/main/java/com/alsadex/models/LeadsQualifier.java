@@ -37,13 +37,15 @@ public class LeadsQualifier extends LeadsQualifierBase {
     }
 
     public static boolean getLeadsQualifierHasDefault() {
-        // Auto-unboxing throws NullPointerException when there is no qualifier or hasDefault is
+        // False when there is no qualifier or hasDefault is
         // null.
-        return getLeadsQualifier().getHasDefault();
+        LeadsQualifier leadsQualifier = getLeadsQualifier();
+        return leadsQualifier != null && Boolean.TRUE.equals(leadsQualifier.getHasDefault());
     }
 
     public static boolean getLeadsQualifierHasCreate() {
-        return getLeadsQualifier().getHasCreate();
+        LeadsQualifier leadsQualifier = getLeadsQualifier();
+        return leadsQualifier != null && Boolean.TRUE.equals(leadsQualifier.getHasCreate());
     }
 
     @Override
