@@ -199,10 +199,11 @@ public abstract class LeadsQualifierQualifiersBase {
         this.isCustom = qualifier.isCustom == null ? this.isCustom : qualifier.isCustom;
         this.isEditable = qualifier.isEditable == null ? this.isEditable : qualifier.isEditable;
         this.lastUpdate = qualifier.lastUpdate == null ? this.lastUpdate : qualifier.lastUpdate;
-        // Reads the source parent through its lazy getter, which throws if the source is detached
-        // and unresolved.
-        if (qualifier.getLeadsQualifier() != null) {
-            setLeadsQualifier(qualifier.getLeadsQualifier());
+        // Takes the source parent only when it is already resolved for the source key, without lazy
+        // loading.
+        if (qualifier.leadsQualifier != null && qualifier.leadsQualifier__resolvedKey != null
+                && qualifier.leadsQualifier__resolvedKey.equals(qualifier.idLeadsQualifier)) {
+            setLeadsQualifier(qualifier.leadsQualifier);
         }
     }
 
