@@ -175,10 +175,9 @@ public abstract class LeadsSettingsAskForIdBase {
         this.enabled = askForId.enabled == null ? this.enabled : askForId.enabled;
         this.bgColor = askForId.bgColor == null ? this.bgColor : askForId.bgColor;
         this.color = askForId.color == null ? this.color : askForId.color;
-        // Uses the source's lazy getter, which throws for a detached source whose settings are
-        // unresolved.
-        if (askForId.getLeadsSettings() != null) {
-            setLeadsSettings(askForId.getLeadsSettings());
+        // Uses the source's cached settings only, so a detached source is never lazily loaded.
+        if (askForId.leadsSettings != null) {
+            setLeadsSettings(askForId.leadsSettings);
         }
     }
 
