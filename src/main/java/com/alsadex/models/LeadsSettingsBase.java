@@ -531,10 +531,12 @@ public abstract class LeadsSettingsBase {
 		
 		// Relations are copied after the id fields, and each setter rewrites the matching id from
 		// the related object. That related id wins over the raw id copied above.
+		// A detached update has no session to resolve its relations, so only its raw ids merge.
+		if (update.daoSession == null)
+			return;
 		if (update.getLeadsModule() != null)
 			this.setLeadsModule(update.getLeadsModule());
-		// Each getter on update may hit the database or throw DaoException if update is detached
-		// and its relation key is unresolved.
+		// Each getter on update may hit the database.
 		if (update.getScan() != null)
 			this.setScan(update.getScan());
 		if (update.getLeads() != null)
@@ -586,7 +588,7 @@ public abstract class LeadsSettingsBase {
 			json.put("askForId", getAskForIdJSONObject());
 			json.put("cityTracker", getCityTrackerJSONObject());
 		} catch (Exception e) {
-			return new JSONObject();
+			return json;
 		}
 		return json;
 	}
