@@ -287,12 +287,14 @@ public abstract class LeadsSettingsCityTrackerBase {
     	if (sourceCityTracker.askEveryDay != null) {
     		askEveryDay = sourceCityTracker.askEveryDay;
     	}
-    	// getLeadsSettings on the source can load from the database and throws if the source is
-    	// detached with a key it has not resolved.
-    	if (sourceCityTracker.getLeadsSettings() != null) {
+    	// An attached source resolves through getLeadsSettings, which can load from the database;
+    	// a detached source offers only its cached relation.
+    	LeadsSettings sourceSettings = sourceCityTracker.daoSession != null
+    			? sourceCityTracker.getLeadsSettings() : sourceCityTracker.leadsSettings;
+    	if (sourceSettings != null) {
     		// Runs after the idSettings copy and replaces it with the related object's id, so a
     		// non-null relation wins over the raw key.
-    		setLeadsSettings(sourceCityTracker.getLeadsSettings());
+    		setLeadsSettings(sourceSettings);
     	}
     }
     
