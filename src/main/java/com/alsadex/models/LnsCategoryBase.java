@@ -1,6 +1,7 @@
 package com.alsadex.models;
 
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -472,8 +473,9 @@ public abstract class LnsCategoryBase implements Parcelable {
     }
 
     /**
-     * On any exception the whole object is replaced by an empty one. idModule and idCategoryParent
-     * are not written here.
+     * If the relations cannot be resolved because the entity is detached, only the plain fields are
+     * written; on any other exception the whole object is replaced by an empty one. idModule and
+     * idCategoryParent are not written here.
      */
     public JSONObject toJSONObject() {
         JSONObject res = new JSONObject();
@@ -492,12 +494,17 @@ public abstract class LnsCategoryBase implements Parcelable {
             res.put("filterOperator", this.filterOperator);
             res.put("bgImg", this.bgImg);
 
-            res.put("defaultSort", this.getDefaultSortJSONObject());
-            res.put("lnsFieldDescription",this.getLnsFieldDescriptionJSONObject());
+            try {
+                res.put("defaultSort", this.getDefaultSortJSONObject());
+                res.put("lnsFieldDescription",this.getLnsFieldDescriptionJSONObject());
 
-            // The key names come from overridable methods, so subclasses can rename the arrays.
-            res.put(this.getALnsEntityCategoryListJSONArrayName(), this.getALnsEntityCategoryListJSONArray());
-            res.put(this.getCategoriesChildrenJSONArrayName(), this.getCategoriesChildrenJSONArray());
+                // The key names come from overridable methods, so subclasses can rename the arrays.
+                res.put(this.getALnsEntityCategoryListJSONArrayName(), this.getALnsEntityCategoryListJSONArray());
+                res.put(this.getCategoriesChildrenJSONArrayName(), this.getCategoriesChildrenJSONArray());
+            }
+            catch (DaoException e){
+                Log.w("LnsCategoryBase", "Relations not serialized, entity is detached from DAO context", e);
+            }
         }
         catch (Exception e){
             res = new JSONObject();
