@@ -81,10 +81,10 @@ public abstract class LnsEntityBase implements Parcelable, JsonEntity {
     protected Integer CheckInCount;
 
     /**
-     * This field is bound to the "status" key, and so is the String field status below;
-     * toJSONObject writes both under that key.
+     * This field is not read from JSON; the String field status below is bound to the "status"
+     * key. toJSONObject writes both under that key.
      */
-    @JsonProperty(value = "status")
+    @JsonIgnore
     protected Integer lightStatus;
 
     @JsonProperty(value = "markers")
