@@ -30,15 +30,15 @@ public class LnsField extends LnsFieldBase implements Parcelable {
     protected LnsField(Parcel in) {
         // Must mirror the write order in writeToParcel exactly. Fields such as dup, dupCat,
         // objectValue, locsArrayValue and isEmpty are not parcelled and come back unset.
-        this.id = in.readLong();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         long tmpDateValue = in.readLong();
         // -1 stands for a null date, as written by writeToParcel.
         this.dateValue = tmpDateValue != -1 ? new Date(tmpDateValue) : null;
         this.stringValue = in.readString();
         this.stringArrayValue = in.readString();
-        this.intValue = in.readInt();
-        this.doubleValue = in.readDouble();
-        this.booleanValue = in.readByte() != 0;
+        this.intValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.doubleValue = (Double) in.readValue(Double.class.getClassLoader());
+        this.booleanValue = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.idEntity = in.readString();
         this.idFieldDescription = in.readString();
     }
@@ -66,15 +66,15 @@ public class LnsField extends LnsFieldBase implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // id, intValue, doubleValue and booleanValue are unboxed here, so any of them being null
-        // throws instead of being written.
-        dest.writeLong(this.id);
+        // id, intValue, doubleValue and booleanValue are written as boxed values, so a null one
+        // comes back as null.
+        dest.writeValue(this.id);
         dest.writeLong(this.dateValue != null ? this.dateValue.getTime() : -1);
         dest.writeString(this.stringValue);
         dest.writeString(this.stringArrayValue);
-        dest.writeInt(this.intValue);
-        dest.writeDouble(this.doubleValue);
-        dest.writeByte(this.booleanValue ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.intValue);
+        dest.writeValue(this.doubleValue);
+        dest.writeValue(this.booleanValue);
         dest.writeString(this.idEntity);
         dest.writeString(this.idFieldDescription);
     }
