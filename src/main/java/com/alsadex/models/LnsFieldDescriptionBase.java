@@ -454,21 +454,22 @@ public abstract class LnsFieldDescriptionBase {
             max = lnsFieldDescription.max;
         }
 
-        // The argument's relation getters run here, so it must be attached to a session or
-        // DaoException is thrown. Its cached lists are then shared by reference, not copied.
-        if (lnsFieldDescription.getLnsModule() != null) {
+        // The argument's relation getters run here only when it is attached to a session or
+        // already holds that relation. Its cached lists are then shared by reference, not copied.
+        boolean attached = lnsFieldDescription.daoSession != null;
+        if ((attached || lnsFieldDescription.lnsModule != null) && lnsFieldDescription.getLnsModule() != null) {
             setLnsModule(lnsFieldDescription.getLnsModule());
         }
-        if (lnsFieldDescription.getLnsSection() != null) {
+        if ((attached || lnsFieldDescription.lnsSection != null) && lnsFieldDescription.getLnsSection() != null) {
             setLnsSection(lnsFieldDescription.getLnsSection());
         }
-        if (lnsFieldDescription.getLnsSortList() != null) {
+        if ((attached || lnsFieldDescription.lnsSortList != null) && lnsFieldDescription.getLnsSortList() != null) {
             lnsSortList = lnsFieldDescription.getLnsSortList();
         }
-        if (lnsFieldDescription.getLnsFieldList() != null) {
+        if ((attached || lnsFieldDescription.lnsFieldList != null) && lnsFieldDescription.getLnsFieldList() != null) {
             lnsFieldList = lnsFieldDescription.getLnsFieldList();
         }
-        if (lnsFieldDescription.getLnsCategoryList() != null) {
+        if ((attached || lnsFieldDescription.lnsCategoryList != null) && lnsFieldDescription.getLnsCategoryList() != null) {
             lnsCategoryList = lnsFieldDescription.getLnsCategoryList();
         }
 
