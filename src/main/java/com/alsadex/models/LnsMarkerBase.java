@@ -173,8 +173,11 @@ public abstract class LnsMarkerBase {
             url = lnsMarker.url;
         }
 
-        if (lnsMarker.getLnsModule() != null) {
-            setLnsModule(lnsMarker.getLnsModule());
+        // The module is loaded through lnsMarker's session; a detached lnsMarker contributes only
+        // the module it already holds.
+        LnsModule lnsMarkerModule = lnsMarker.daoSession != null ? lnsMarker.getLnsModule() : lnsMarker.lnsModule;
+        if (lnsMarkerModule != null) {
+            setLnsModule(lnsMarkerModule);
         }
 
     }
