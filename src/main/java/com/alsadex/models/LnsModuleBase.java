@@ -598,8 +598,8 @@ public abstract class LnsModuleBase  {
     }
 
     /**
-     * Builds a nested JSON tree. Relation getters may query the database, and any exception,
-     * including a detached session, yields an empty JSONObject instead of a partial one.
+     * Builds a nested JSON tree. Relation getters may query the database; on any exception,
+     * including a detached session, the keys written before it are kept and the rest left out.
      */
     public JSONObject toJSONObject(){
         JSONObject moduleJSONObject = new JSONObject();
@@ -631,7 +631,7 @@ public abstract class LnsModuleBase  {
             moduleJSONObject.put(getLnsCategoryListJSONArrayName(), getLnsCategoryListJSONArray());
 
         } catch (Exception e) {
-            moduleJSONObject = new JSONObject();
+            // A detached module gives its plain fields without the relations it cannot load.
         }
         return moduleJSONObject;
     }
