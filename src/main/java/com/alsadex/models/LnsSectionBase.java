@@ -197,16 +197,19 @@ import org.json.JSONObject;
         if (lnsSection.name != null) name = lnsSection.name;
         // The structure is applied via setLnsStructure so that idStructure and the resolved key
         // follow it.
-        if (lnsSection.getLnsStructure() != null) setLnsStructure(lnsSection.getLnsStructure());
-        if (lnsSection.getLnsFieldDescriptionList() != null)
-            lnsFieldDescriptionList = lnsSection.getLnsFieldDescriptionList();
+        LnsStructure otherStructure = lnsSection.daoSession != null ? lnsSection.getLnsStructure() : lnsSection.lnsStructure;
+        if (otherStructure != null) setLnsStructure(otherStructure);
+        List<LnsFieldDescription> otherFields = lnsSection.daoSession != null
+                ? lnsSection.getLnsFieldDescriptionList() : lnsSection.lnsFieldDescriptionList;
+        if (otherFields != null)
+            lnsFieldDescriptionList = otherFields;
     }
 
     /** object integration */
 
     public JSONObject toJSONObject() {
+        JSONObject obj = new JSONObject();
         try {
-            JSONObject obj = new JSONObject();
 
             obj.put("id", id);
             obj.put("prio", prio);
@@ -215,7 +218,7 @@ import org.json.JSONObject;
             obj.put(getLnsFieldDescriptionListJSONArrayName(), getLnsFieldDescriptionListJSONArray());
             return obj;
         } catch (Exception e) {
-            return new JSONObject();
+            return obj;
         }
     }
 
