@@ -58,9 +58,9 @@ public class LnsStructureParams extends LnsStructureParamsBase
 			
 		} catch (Exception ex)
 		{
-			// Any failure, including a detached entity with no session, yields an empty object,
-			// dropping the base fields too.
-			return new JSONObject();
+			// Any failure, including a detached entity with no session, leaves out the binds
+			// but keeps the base fields.
+			return lJSONObject;
 		}
 
 		return lJSONObject;
