@@ -304,14 +304,14 @@ public abstract class LnsStructureParamsBase
 				this.links = Object.links;
 			}
 
-			// Reading the relations here needs the source attached to a session, or getLnsModule
-			// throws DaoException; a resolved relation also overwrites idModule set just above.
-			if (Object.getLnsModule() != null)
+			// Relations are read only when the source is attached to a session; a detached source
+			// contributes its ids alone. A resolved relation also overwrites idModule set just above.
+			if (Object.daoSession != null && Object.getLnsModule() != null)
 			{
 				this.setLnsModule(Object.getLnsModule());
 			}
 
-			if (Object.getLnsStructure() != null)
+			if (Object.daoSession != null && Object.getLnsStructure() != null)
 			{
 				this.setLnsStructure(Object.getLnsStructure());
 			}
