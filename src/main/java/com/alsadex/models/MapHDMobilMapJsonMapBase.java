@@ -50,6 +50,9 @@ public abstract class MapHDMobilMapJsonMapBase
 	@JsonIgnore
 	protected List<MapHDMobilMapJsonVersions> mapHDMobilMapJsonVersionsList;
 
+	/** Set while a map of this thread is writing its root, so nested maps leave the root out. */
+	private static final ThreadLocal<Boolean> sWritingRoot = new ThreadLocal<Boolean>();
+
 	public MapHDMobilMapJsonMapBase()
 	{
 		super();
@@ -284,7 +287,17 @@ public abstract class MapHDMobilMapJsonMapBase
 			lJSONObject.put("current_map_comment", this.current_map_comment);
 			// Serializing pulls the root and the versions from the database; on a detached entity
 			// this throws and the whole result becomes empty.
-			lJSONObject.put("mapHDMobilMapJsonRoot", this.getMapHDMobilMapJsonRootJSONObject());
+			if (!Boolean.TRUE.equals(sWritingRoot.get()))
+			{
+				sWritingRoot.set(Boolean.TRUE);
+				try
+				{
+					lJSONObject.put("mapHDMobilMapJsonRoot", this.getMapHDMobilMapJsonRootJSONObject());
+				} finally
+				{
+					sWritingRoot.remove();
+				}
+			}
 			// When there are no versions the array is null, so the key is dropped instead of
 			// written as an empty array.
 			lJSONObject.put(this.getMapHDMobilMapJsonVersionsListJSONArrayName(), this.getMapHDMobilMapJsonVersionsListJSONArray());
