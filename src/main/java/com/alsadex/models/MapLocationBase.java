@@ -286,6 +286,14 @@ public abstract class MapLocationBase {
         if (this == target) {
             return;
         }
+        // Calling target.getMap() may query the database, and throws DaoException if target has no
+        // session, so the relations are loaded only through an attached target; a detached target
+        // contributes the relations it already holds.
+        boolean targetAttached = target.daoSession != null;
+        Plan targetMap = targetAttached ? target.getMap() : target.map;
+        MapModule targetModule = targetAttached ? target.getModule() : target.module;
+        List<Waypoint> targetDestinationWaypoints = targetAttached ? target.getDestinationWaypoints() : target.destinationWaypoints;
+        List<Waypoint> targetSourceWaypoints = targetAttached ? target.getSourceWaypoints() : target.sourceWaypoints;
         if (target.id != null) {
             this.id = target.id;
         }
@@ -310,21 +318,19 @@ public abstract class MapLocationBase {
         if (target.y != null) {
             this.y = target.y;
         }
-        // Calling target.getMap() may query the database, and throws DaoException if target has no
-        // session, even when only plain fields differ.
-        if (target.getMap() != null) {
-            setMap(target.getMap());
+        if (targetMap != null) {
+            setMap(targetMap);
         }
-        if (target.getModule() != null) {
-            setModule(target.getModule());
+        if (targetModule != null) {
+            setModule(targetModule);
         }
         // These getters never return null on success, so a target with a session always replaces
         // both lists here.
-        if (target.getDestinationWaypoints() != null) {
-            this.destinationWaypoints = target.getDestinationWaypoints();
+        if (targetDestinationWaypoints != null) {
+            this.destinationWaypoints = targetDestinationWaypoints;
         }
-        if (target.getSourceWaypoints() != null) {
-            this.sourceWaypoints = target.getSourceWaypoints();
+        if (targetSourceWaypoints != null) {
+            this.sourceWaypoints = targetSourceWaypoints;
         }
     }
 
