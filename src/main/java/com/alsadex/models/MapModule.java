@@ -40,7 +40,8 @@ public class MapModule extends MapModuleBase {
             jsonObject.put(getWaypointsJSONArrayName(),getWaypointsJSONArray());
             return jsonObject;
         } catch (Exception e) { }
-        return new JSONObject();
+        // On a detached module the plain fields are kept without the relations it cannot load.
+        return jsonObject;
     }
 
     public JSONObject getElementsJSONObject() {
