@@ -241,7 +241,7 @@ public abstract class MediaBase extends AbstractPojo {
             jsonObject.put(getCategoriesJSONArrayName(),getCategoriesJSONArray());
             return jsonObject;
         } catch (Exception e) { }
-        return new JSONObject();
+        return jsonObject;
     }
 
     public JSONArray getCategoriesJSONArray() {
