@@ -211,11 +211,11 @@ public abstract class MediaModuleBase {
         if (mediaModule.pictureName != null)    { this.pictureName = mediaModule.pictureName; }
         if (mediaModule.movieName != null)      { this.movieName = mediaModule.movieName; }
         if (mediaModule.fileName != null)       { this.fileName = mediaModule.fileName; }
-        // getCategories never returns null, so this always copies the source's list, and on a
-        // detached source it throws DaoException instead of skipping.
-        if (mediaModule.getCategories() != null) { this.categories = mediaModule.getCategories(); }
-        // Same as categories: always copies, and throws if the source has no DAO session.
-        if (mediaModule.getMedias() != null)    { this.medias = mediaModule.getMedias(); }
+        // getCategories never returns null, so an attached source always gives its list; a detached
+        // source gives only a list it has already loaded, as lazy loading needs a session.
+        if (mediaModule.daoSession != null || mediaModule.categories != null) { this.categories = mediaModule.getCategories(); }
+        // Same as categories.
+        if (mediaModule.daoSession != null || mediaModule.medias != null)    { this.medias = mediaModule.getMedias(); }
     }
 
     public void onBeforeSave() {
@@ -223,8 +223,8 @@ public abstract class MediaModuleBase {
     }
 
     public JSONObject toJSONObject() {
-        // Any failure, including a DaoException from the lazy relation getters on a detached
-        // entity, yields an empty object rather than a partial one.
+        // A failure writing the fields yields an empty object rather than a partial one; relations
+        // that cannot be resolved on a detached entity are left out.
         try {
             JSONObject json = new JSONObject();
             json.put("id", id);
@@ -236,8 +236,12 @@ public abstract class MediaModuleBase {
 
             // A null array from an empty relation makes JSONObject.put remove the key, so empty
             // relations are omitted from the output.
-            json.put(getCategoriesJSONArrayName(), getCategoriesJSONArray());
-            json.put(getMediasJSONArrayName(), getMediasJSONArray());
+            try {
+                json.put(getCategoriesJSONArrayName(), getCategoriesJSONArray());
+                json.put(getMediasJSONArrayName(), getMediasJSONArray());
+            } catch (final DaoException e) {
+                // Detached entity: relations cannot be resolved and are omitted.
+            }
             return json;
         } catch (final Exception e) {
             return new JSONObject();
