@@ -30,15 +30,15 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         id = in.readString();
         note = in.readString();
         text = in.readString();
-        // Reading primitives: unboxing in writeToParcel means null offsetStart, length, stabilo,
-        // visitId, fieldId or timestamp throws NullPointerException when writing.
-        offsetStart = in.readInt();
-        length = in.readInt();
-        // The boolean travels as one byte, 1 for true, 0 for false.
-        stabilo = in.readByte() != 0;
-        visitId = in.readLong();
-        fieldId = in.readLong();
-        timestamp = in.readLong();
+        // Reading values: offsetStart, length, stabilo, visitId, fieldId and timestamp travel
+        // as nullable values, so unset fields stay null.
+        offsetStart = (Integer) in.readValue(Integer.class.getClassLoader());
+        length = (Integer) in.readValue(Integer.class.getClassLoader());
+        // The boolean travels as a nullable value.
+        stabilo = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        visitId = (Long) in.readValue(Long.class.getClassLoader());
+        fieldId = (Long) in.readValue(Long.class.getClassLoader());
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -46,12 +46,12 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         dest.writeString(id);
         dest.writeString(note);
         dest.writeString(text);
-        dest.writeInt(offsetStart);
-        dest.writeInt(length);
-        dest.writeByte((byte) (stabilo ? 1 : 0));
-        dest.writeLong(visitId);
-        dest.writeLong(fieldId);
-        dest.writeLong(timestamp);
+        dest.writeValue(offsetStart);
+        dest.writeValue(length);
+        dest.writeValue(stabilo);
+        dest.writeValue(visitId);
+        dest.writeValue(fieldId);
+        dest.writeValue(timestamp);
     }
 
     @Override
