@@ -286,20 +286,21 @@ public abstract class MvLnsAnnotationNoteBase implements Parcelable {
             if (other.isDeleted != null) {
                 this.isDeleted = other.isDeleted;
             }
-            // Calls other.getVisit(), which throws DaoException if other is detached and its visit
-            // is not cached yet. The copied visit then overrides any visitId copied above.
-            if (other.getVisit() != null) {
+            // Calls other.getVisit() only when other is attached or its visit is cached. The
+            // copied visit then overrides any visitId copied above.
+            if (isResolvable(other.daoSession, other.visit__resolvedKey, other.visitId) && other.getVisit() != null) {
                 setVisit(other.getVisit());
             }
-            if (other.getField() != null) {
+            if (isResolvable(other.daoSession, other.field__resolvedKey, other.fieldId) && other.getField() != null) {
                 setField(other.getField());
             }
         }
     }
 
     /**
-     * A null value leaves that key out of the org.json object. Any exception, including one from a
-     * detached relation lookup, makes this return an empty object rather than a partial one.
+     * A null value leaves that key out of the org.json object. A relation that cannot be resolved
+     * while detached is left out. Any exception makes this return an empty object rather than a
+     * partial one.
      */
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
@@ -314,14 +315,17 @@ public abstract class MvLnsAnnotationNoteBase implements Parcelable {
             jsonObject.put("stabilo", this.stabilo);
             jsonObject.put("timestamp", this.timestamp);
             jsonObject.put("isDeleted", this.isDeleted);
-            // Resolves the visit relation, so this needs an attached session unless the visit is
-            // already cached.
-            jsonObject.put("visit", getVisitJSONObject());
-            jsonObject.put("field", getFieldJSONObject());
+            // Resolves the visit relation only when attached or when the visit is already cached.
+            jsonObject.put("visit", isResolvable(this.daoSession, this.visit__resolvedKey, this.visitId) ? getVisitJSONObject() : null);
+            jsonObject.put("field", isResolvable(this.daoSession, this.field__resolvedKey, this.fieldId) ? getFieldJSONObject() : null);
             return jsonObject;
         } catch (Exception e) {
             return new JSONObject();
         }
+    }
+
+    private static boolean isResolvable(DaoSession session, Long resolvedKey, Long key) {
+        return session != null || (resolvedKey != null && resolvedKey.equals(key));
     }
 
     public JSONObject getVisitJSONObject() {
