@@ -218,7 +218,8 @@ public abstract class MvLnsAudioNoteBase implements SyncableNote {
     }
 
     /**
-     * Null values are left out of the object. Any exception yields an empty object.
+     * Null values are left out of the object. A visit that cannot be loaded without a session is
+     * left out; any other exception yields an empty object.
      */
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
@@ -230,7 +231,11 @@ public abstract class MvLnsAudioNoteBase implements SyncableNote {
             jsonObject.put("isDeleted", this.isDeleted);
             jsonObject.put("azureBlob", this.azureBlob);
             jsonObject.put("isUpdated", this.isUpdated);
-            jsonObject.put("visit", getVisitJSONObject());
+            try {
+                jsonObject.put("visit", getVisitJSONObject());
+            } catch (DaoException e) {
+                // Detached with no cached visit: the visit is left out.
+            }
             return jsonObject;
         } catch (Exception e) {
             return new JSONObject();
