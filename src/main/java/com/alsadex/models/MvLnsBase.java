@@ -345,8 +345,8 @@ public abstract class MvLnsBase {
     }
 
     /**
-     * Any exception, including a DaoException from a detached relation, yields an empty object. A
-     * null relation or empty list leaves its key out.
+     * Any exception, including a DaoException from a detached relation, ends the object there and
+     * keeps the keys written before it. A null relation or empty list leaves its key out.
      */
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
@@ -368,7 +368,7 @@ public abstract class MvLnsBase {
             jsonObject.put(getPhotosJSONArrayName(), getPhotosJSONArray());
             return jsonObject;
         } catch (Exception e) {
-            return new JSONObject();
+            return jsonObject;
         }
     }
 
