@@ -123,6 +123,8 @@ public abstract class MyAgendaFormBase extends AbstractPojo {
     @JsonIgnore
     protected transient MyAgendaFormDao myDao;
 
+    private static final ThreadLocal<Boolean> nestingMyAgenda = new ThreadLocal<Boolean>();
+
 
     public void onBeforeSave() {
     }
@@ -192,9 +194,17 @@ public abstract class MyAgendaFormBase extends AbstractPojo {
             json.put("fieldId", fieldId);
             json.put("secure", (secure == null ? null : secure));
             json.put("myagendaId", (myagendaId == null ? null : myagendaId));
-            // Nests the full agenda serialization, including its form list. This requires an
-            // attached session unless the relation is already resolved.
-            json.put("myAgenda", getMyAgendaJSONObject());
+            // Nests the full agenda serialization, including its form list; forms inside that list
+            // omit their own agenda. This requires an attached session unless the relation is
+            // already resolved.
+            if (nestingMyAgenda.get() == null) {
+                nestingMyAgenda.set(Boolean.TRUE);
+                try {
+                    json.put("myAgenda", getMyAgendaJSONObject());
+                } finally {
+                    nestingMyAgenda.remove();
+                }
+            }
             return json;
         } catch (Exception e) {
             json = new JSONObject();
