@@ -139,7 +139,9 @@ public abstract class MyAgendaGroupBase extends AbstractPojo {
             json.put("name", name);
             // A null array makes org.json omit the key, so a group with no events has no
             // "myAgendaEventList" entry.
-            json.put(getMyAgendaEventListJSONArrayName(), getMyAgendaEventListJSONArray());
+            if (myAgendaEventList != null || daoSession != null) {
+                json.put(getMyAgendaEventListJSONArrayName(), getMyAgendaEventListJSONArray());
+            }
             return json;
         } catch (Exception e) {
             json = new JSONObject();
