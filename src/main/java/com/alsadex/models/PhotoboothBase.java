@@ -291,7 +291,9 @@ public abstract class PhotoboothBase {
             json.put("shareText", shareText);
             // When there are no pictures the array is null, and JSONObject.put with a null value
             // removes the key, so "tabPicture" is then absent.
-            json.put(getTabPictureJSONArrayName(), getTabPictureJSONArray());
+            if (tabPicture != null || daoSession != null) {
+                json.put(getTabPictureJSONArrayName(), getTabPictureJSONArray());
+            }
         } catch (Exception ex) {
             return new JSONObject();
         }
