@@ -205,10 +205,13 @@ public abstract class PhotoboothPictureBase {
              this.url = otherEntity.url;
          }
 
-         // getPhotobooth may query, and throws on a detached otherEntity. It is called twice, and
-         // setPhotobooth also overwrites the idModule copied just above.
-         if (otherEntity.getPhotobooth() != null) {
-            this.setPhotobooth(otherEntity.getPhotobooth());
+         // getPhotobooth may query, so it is only called on an attached otherEntity; a detached one
+         // gives the photobooth already cached for its current idModule, compared as getPhotobooth
+         // does. setPhotobooth also overwrites the idModule copied just above.
+         Photobooth otherPhotobooth = otherEntity.daoSession != null ? otherEntity.getPhotobooth()
+                 : (otherEntity.photobooth__resolvedKey == otherEntity.idModule ? otherEntity.photobooth : null);
+         if (otherPhotobooth != null) {
+            this.setPhotobooth(otherPhotobooth);
          }
      }
 
