@@ -188,10 +188,12 @@ public abstract class PoiBase {
 		  this.icon =  p.icon;
         if(p.iconSelected != null)
 		  this.iconSelected =  p.iconSelected;
-		// getModule on p can hit the database, and it throws if p is detached and its module is
-		// not yet resolved.
-		if(p.getModule() != null)
-		  this.setModule(p.getModule());
+		// getModule on p can hit the database, so it is only called while p is attached; a
+		// detached p contributes its module only if it is already resolved for its moduleId.
+		MapModule pModule = p.daoSession != null ? p.getModule()
+		        : (p.module__resolvedKey == p.moduleId ? p.module : null);
+		if(pModule != null)
+		  this.setModule(pModule);
     }
 
     public JSONObject toJSONObject(){
