@@ -221,10 +221,13 @@ public abstract class ProfileSettingsBase {
 		  this.updateMode =  p.updateMode;
         if(p.downloadRessources != null)
 		  this.downloadRessources =  p.downloadRessources;
-		// getLnsEntity on p may load from the database and throws if p is detached and not yet
-		// resolved.
-		if(p.getLnsEntity() != null)
-		  this.setLnsEntity(p.getLnsEntity());
+		// getLnsEntity on p may load from the database; it is only called when p is attached or
+		// already resolved, so detached unresolved settings leave the relation untouched.
+		LnsEntity lns = null;
+		if(p.daoSession != null || (p.lnsEntity__resolvedKey != null && p.lnsEntity__resolvedKey == p.IdLnsEntity))
+		  lns = p.getLnsEntity();
+		if(lns != null)
+		  this.setLnsEntity(lns);
     }
 
     public JSONObject toJSONObject(){
@@ -240,9 +243,13 @@ public abstract class ProfileSettingsBase {
             object.put("updateMode", this.updateMode);
             object.put("downloadRessources", this.downloadRessources);
 
-            // Resolving the relation can throw when detached; the catch then replaces the whole
-            // result with an empty object.
-            object.put("lnsEntity", getLnsEntityJSONObject());
+            // Resolving the relation can throw when detached; the relation is then omitted and
+            // the other fields are kept.
+            try {
+                object.put("lnsEntity", getLnsEntityJSONObject());
+            } catch (DaoException e) {
+                // Detached settings without a resolved relation are written without it.
+            }
         } catch (Exception e) {
             object = new JSONObject();
         }
