@@ -53,8 +53,9 @@ public class PushNotification extends PushNotificationBase implements Parcelable
         this.module = in.readString();
         this.moduleId = in.readString();
         this.submodule = in.readString();
-        // pushCode is read back as a plain int, so the value is never null after unparceling.
-        this.pushCode = in.readInt();
+        // A flag byte comes first for pushCode: 0 means null, and otherwise an int follows.
+        int pushCodeTmp = in.readByte();
+        this.pushCode = (pushCodeTmp == 0 ? null : in.readInt());
     }
 
     @Override
@@ -80,8 +81,13 @@ public class PushNotification extends PushNotificationBase implements Parcelable
         dest.writeString(this.module);
         dest.writeString(this.moduleId);
         dest.writeString(this.submodule);
-        // Auto-unboxing throws a NullPointerException if pushCode is null.
-        dest.writeInt(this.pushCode);
+        // A flag byte is written before pushCode as for status; 1 means an int follows.
+        if (pushCode == null) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeInt(this.pushCode);
+        }
     }
 
     public static final Parcelable.Creator<PushNotification> CREATOR = new Parcelable.Creator<PushNotification>() {
