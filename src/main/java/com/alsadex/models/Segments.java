@@ -55,14 +55,14 @@ public class Segments  extends SegmentsBase{
 
         Segments segments = (Segments) o;
 
-        // Every field is dereferenced, so a null id, idModule, name, startDate, endDate or enable
-        // on this object throws NullPointerException. hashCode is not overridden to match.
-        if (!id.equals(segments.id)) return false;
-        if (!idModule.equals(segments.idModule)) return false;
-        if (!name.equals(segments.name)) return false;
-        if (!startDate.equals(segments.startDate)) return false;
-        if (!endDate.equals(segments.endDate)) return false;
-        if (!enable.equals(segments.enable)) return false;
+        // Every field is compared so that two null values are equal and a null value differs
+        // from a non-null one. hashCode is not overridden to match.
+        if (id != null ? !id.equals(segments.id) : segments.id != null) return false;
+        if (idModule != null ? !idModule.equals(segments.idModule) : segments.idModule != null) return false;
+        if (name != null ? !name.equals(segments.name) : segments.name != null) return false;
+        if (startDate != null ? !startDate.equals(segments.startDate) : segments.startDate != null) return false;
+        if (endDate != null ? !endDate.equals(segments.endDate) : segments.endDate != null) return false;
+        if (enable != null ? !enable.equals(segments.enable) : segments.enable != null) return false;
 
         return true;
     }
