@@ -182,10 +182,11 @@ public abstract class SegmentsBase {
             if (obj.enable != null) {
                 this.enable = obj.enable;
             }
-            // getLnsModule() on obj throws DaoException if obj is detached, even when every other
-            // field is set.
-            if (obj.getLnsModule() != null) {
-                this.setLnsModule(obj.getLnsModule());
+            // The module is loaded through obj's session; a detached obj contributes only the
+            // lnsModule it already holds.
+            LnsModule objModule = obj.daoSession != null ? obj.getLnsModule() : obj.lnsModule;
+            if (objModule != null) {
+                this.setLnsModule(objModule);
             }
         }
     }
