@@ -222,13 +222,15 @@ public abstract class StructureParamsBindsBase {
             this.name = entity.getName();
         }
 
-        // Reading the relations on the source entity loads them through its session and throws
-        // DaoException if that entity is detached.
-        if (entity.getLnsModule() != null) {
-            setLnsModule(entity.getLnsModule());
+        // Relations on the source entity are loaded through its session when it has one; a
+        // detached entity contributes only the relation objects already set on it.
+        LnsModule module = entity.daoSession != null ? entity.getLnsModule() : entity.lnsModule;
+        if (module != null) {
+            setLnsModule(module);
         }
-        if (entity.getLnsStructure() != null) {
-            setLnsStructure(entity.getLnsStructure());
+        LnsStructure structure = entity.daoSession != null ? entity.getLnsStructure() : entity.lnsStructure;
+        if (structure != null) {
+            setLnsStructure(structure);
         }
     }
 
