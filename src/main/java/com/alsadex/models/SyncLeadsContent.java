@@ -1,5 +1,6 @@
 package com.alsadex.models;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
@@ -711,6 +712,8 @@ public class SyncLeadsContent {
         this.website = website;
     }
 
+    /** Also written under "vcardAddresses"; read back only through "addresses". */
+    @JsonProperty(access = JsonProperty.Access.READ_ONLY)
     public List<SyncLeadsTypeData> getVCardAddresses() {
         return vCardAddresses;
     }
@@ -733,6 +736,7 @@ public class SyncLeadsContent {
     }
 
     /** Takes a stored lead value: typed entries joined by 0x1D. */
+    @JsonIgnore
     public void setTels(String joinedEntries) {
         tels = parseEntries(joinedEntries);
     }
@@ -746,6 +750,7 @@ public class SyncLeadsContent {
     }
 
     /** Takes a stored lead value: typed entries joined by 0x1D. */
+    @JsonIgnore
     public void setMails(String joinedEntries) {
         mails = parseEntries(joinedEntries);
     }
