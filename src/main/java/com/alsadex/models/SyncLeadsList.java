@@ -27,7 +27,6 @@ public class SyncLeadsList {
     @JsonProperty("cityTracker")
     public String cityTracker;
 
-    @JsonCreator
     public SyncLeadsList(ArrayList<SyncLeads> syncLeadsList, ArrayList<SyncLeadsQualifiers> syncLeadsQualifiersList, String tracker, String cityTracker) {
         // Lists are kept by reference and may be null if passed so, in which case the add and
         // delete methods throw.
