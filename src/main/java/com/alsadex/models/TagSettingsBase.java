@@ -218,9 +218,10 @@ public abstract class TagSettingsBase {
             this.color = entity.getColor();
         }
 
-        // getListItem on the source throws if that entity is detached, even when idList is null.
-        if (entity.getListItem() != null) {
-            setListItem(entity.getListItem());
+        // A detached source contributes only an already assigned ListItem; lazy loading needs a session.
+        ListItem sourceListItem = entity.daoSession != null ? entity.getListItem() : entity.listItem;
+        if (sourceListItem != null) {
+            setListItem(sourceListItem);
         }
     }
 
