@@ -329,12 +329,12 @@ public abstract class TimelineBase {
         if (obj.idDesignBonjourHome != null) idDesignBonjourHome = obj.idDesignBonjourHome;
         if (obj.idDesignBonjourCard != null) idDesignBonjourCard = obj.idDesignBonjourCard;
         if (obj.idSettingsOptions != null) idSettingsOptions = obj.idSettingsOptions;
-        // obj's relation getters may query the database, so obj must be attached unless its cache
-        // already matches its key. Each getter is called twice.
-        if (obj.getTimelineDesignFeed() != null) setTimelineDesignFeed(obj.getTimelineDesignFeed());
-        if (obj.getTimelineDesignBonjourHome() != null) setTimelineDesignBonjourHome(obj.getTimelineDesignBonjourHome());
-        if (obj.getTimelineDesignBonjourCard() != null) setTimelineDesignBonjourCard(obj.getTimelineDesignBonjourCard());
-        if (obj.getTimelineSettingsOptions() != null) setTimelineSettingsOptions(obj.getTimelineSettingsOptions());
+        // obj's relation getters may query the database, so relations are merged only from an
+        // attached obj; a detached obj contributes its keys alone. Each getter is called twice.
+        if (obj.daoSession != null && obj.getTimelineDesignFeed() != null) setTimelineDesignFeed(obj.getTimelineDesignFeed());
+        if (obj.daoSession != null && obj.getTimelineDesignBonjourHome() != null) setTimelineDesignBonjourHome(obj.getTimelineDesignBonjourHome());
+        if (obj.daoSession != null && obj.getTimelineDesignBonjourCard() != null) setTimelineDesignBonjourCard(obj.getTimelineDesignBonjourCard());
+        if (obj.daoSession != null && obj.getTimelineSettingsOptions() != null) setTimelineSettingsOptions(obj.getTimelineSettingsOptions());
     }
 
     public void onBeforeSave() {
