@@ -183,14 +183,14 @@ public abstract class TopBarBase {
     public JSONObject toJSONObject() {
         JSONObject object = new JSONObject();
 
-        // If the item list cannot be loaded, the exception is caught here and bg is lost from the
-        // result too.
+        // If the item list cannot be loaded, e.g. on a detached bar, bg is kept and the items are
+        // left out.
         try {
             object.put("bg", bg);
             object.put(getTopBarItemListJSONArrayName(), getTopBarItemListJSONArray());
             return object;
         } catch (Exception e) {
-            return new JSONObject();
+            return object;
         }
     }
 
