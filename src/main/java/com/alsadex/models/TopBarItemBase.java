@@ -284,17 +284,22 @@ public abstract class TopBarItemBase {
 		if(newAttr.idTopBar != null) {
 		    idTopBar = newAttr.idTopBar;
         }
-		// getTopBar on newAttr needs a DAO session unless its relation is already cached, or it
-		// throws DaoException.
-		if(newAttr.getTopBar() != null) {
+		// Relations of newAttr are copied only when it has a DAO session or a cached relation for
+		// its current key.
+		if(newAttr.isRelationReadable(newAttr.topBar__resolvedKey, newAttr.idTopBar) && newAttr.getTopBar() != null) {
 		    setTopBar(newAttr.getTopBar());
         }
 		// If newAttr has a redirect, setR overwrites idRedirect again, this time with that
 		// redirect's id.
-		if(newAttr.getR() != null) {
+		if(newAttr.isRelationReadable(newAttr.r__resolvedKey, newAttr.idRedirect) && newAttr.getR() != null) {
 		    setR(newAttr.getR());
         }
 
+    }
+
+    /** True when the relation can be read: attached to a session, or cached for the current key. */
+    boolean isRelationReadable(Long resolvedKey, Long key) {
+        return daoSession != null || (resolvedKey != null && resolvedKey.equals(key));
     }
 
     /**
