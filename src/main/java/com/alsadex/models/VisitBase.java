@@ -304,17 +304,18 @@ public abstract class VisitBase {
 		if(newAttr.idCollect != null) {
 		    idCollect = newAttr.idCollect;
         }
-		// getCollect on newAttr needs a DAO session unless its relation is cached, or it throws
-		// DaoException; when a collect exists it also overwrites idCollect.
-		if(newAttr.getCollect() != null) {
-		    setCollect(newAttr.getCollect());
+		// The collect of newAttr is loaded only when it has a DAO session, otherwise only a cached
+		// relation is used; when a collect exists it also overwrites idCollect.
+		Collect newCollect = availableCollect(newAttr);
+		if(newCollect != null) {
+		    setCollect(newCollect);
         }
 
     }
 
     /**
-     * lnsModulesEnabled is not written here. Any exception, including a detached session while
-     * resolving collect, yields an empty object.
+     * lnsModulesEnabled is not written here. A detached visit without a cached collect omits
+     * "collect". Any other exception yields an empty object.
      */
     public JSONObject toJSONObject() {
         JSONObject o = new JSONObject();
@@ -331,7 +332,8 @@ public abstract class VisitBase {
             o.put("isConnected", isConnected);
             o.put("idCollect", idCollect);
             // A null collect makes JSONObject.put remove the "collect" key instead of storing it.
-            o.put("collect", getCollectJSONObject());
+            Collect c = availableCollect(this);
+            o.put("collect", c != null ? c.toJSONObject() : null);
         } catch (Exception e ) {
             o = new JSONObject();
         }
@@ -341,6 +343,13 @@ public abstract class VisitBase {
 
     public JSONObject getCollectJSONObject() {
         return getCollect() != null ? getCollect().toJSONObject()  : null;
+    }
+
+    private static Collect availableCollect(VisitBase v) {
+        if (v.daoSession != null) {
+            return v.getCollect();
+        }
+        return v.collect__resolvedKey != null && v.collect__resolvedKey.equals(v.idCollect) ? v.collect : null;
     }
 
     @Override
