@@ -256,8 +256,10 @@ public class AdvertRotator {
         }
 
         List<Advert> adverts = config.getAdverts();
-        if (CollectionUtils.isEmptyCollection(adverts))
+        if (CollectionUtils.isEmptyCollection(adverts)) {
             scheduleHide();
+            return;
+        }
         // we shuffle first and sort next, so adverts would be sorted by
         // priorities and equal items would be shuffled in resulting order.
 
