@@ -805,10 +805,11 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     public void onAnimationEnd(Animation animation)
     {
         animationIdle = true;
-        // Delivers a result parked by LoadTask; resultPending is left true, so a later transition
-        // end delivers the same result again.
+        // Delivers a result parked by LoadTask; resultPending is cleared so the result is delivered
+        // only once.
         if (resultPending)
         {
+            resultPending = false;
             onDataLoaded(pendingResult);
             crossfadeIn();
         }
@@ -1270,11 +1271,18 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                                 {
                                     URL url = new URL(bg);
                                     // The image is fetched on a plain thread, and the view is
-                                    // updated from that thread too; any failure only prints a
+                                    // updated on the main thread; any failure only prints a
                                     // stack trace and leaves the previous background.
                                     Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                    BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                                    topBarView.setBackgroundDrawable(drawable);
+                                    final BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                                    new Handler(Looper.getMainLooper()).post(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            topBarView.setBackgroundDrawable(drawable);
+                                        }
+                                    });
                                 }
                                 catch (MalformedURLException e)
                                 {
