@@ -2239,13 +2239,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   /**
-   * On the start floor the map shows the destination floor, otherwise the start floor. The else
-   * branch fails when mStart is null.
+   * On the start floor the map shows the destination floor, otherwise the start floor. Nothing
+   * changes when mStart is null.
    */
   public void onEventMainThread(MapViewerFragment.MapRefreshEvent event) {
     if (getCurrentMapId() != null && mStart != null && mDestination != null && getCurrentMapId().equals(mStart.getMapId())) {
       onMapChanged(event.getValue(), mDestination.getMapId());
-    } else {
+    } else if (mStart != null) {
       onMapChanged(event.getValue(), mStart.getMapId());
     }
   }
