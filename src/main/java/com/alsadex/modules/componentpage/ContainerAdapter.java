@@ -52,7 +52,7 @@ public class ContainerAdapter extends BaseAdapter implements StickyListHeadersAd
     public int getViewTypeCount() {
         // One view type per position means ListView only hands back a recycled view to the same
         // position. The view built for a container is therefore reused as is.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
