@@ -195,10 +195,10 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
     @Override
     public void onGlobalLayout() {
         if (!CollectionUtils.isEmptyCollection(backgrounds)) {
-            // Waits until the components have been laid out with a non-zero size before reading
-            // the background layout's size.
-            if (componentsLayout != null && componentsLayout.getWidth() > 0
-                    && componentsLayout.getHeight() > 0) {
+            // When there are components, waits until they have been laid out with a non-zero size
+            // before reading the background layout's size.
+            if (componentsLayout == null || (componentsLayout.getWidth() > 0
+                    && componentsLayout.getHeight() > 0)) {
                 int width = backgroundLayout.getWidth();
                 int height = backgroundLayout.getHeight();
 
