@@ -24,7 +24,8 @@ public class PageTransition {
 	public static void applyTransition(TransitionListener listener, boolean deltaIsOne, BackgroundItem item, View viewToOut, View viewToIn) {
 		// A null time counts as 0.
 		int time = item.getTime() == null ? 0 : item.getTime();
-		applyTransition(listener, deltaIsOne, viewToOut, viewToIn, item.getTransition(), time);
+		// A single background is both views: it is only brought in again, as on the first show.
+		applyTransition(listener, deltaIsOne || viewToOut == viewToIn, viewToOut, viewToIn, item.getTransition(), time);
 	}
 
 	public static void applyTransition(TransitionListener listener, boolean deltaIsOne, ComponentData data, View viewToOut, View viewToIn) {
@@ -179,6 +180,8 @@ public class PageTransition {
 
 				// --- STEP 2 FADE IN ---
 
+				viewToIn.setAlpha(0f);
+				viewToIn.setVisibility(View.VISIBLE);
 				viewToIn.animate().alpha(1f).setDuration(1000).setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
@@ -191,13 +194,15 @@ public class PageTransition {
 
 
 	public static void scheduleDone(final Activity activity, final TransitionListener listener, long seconds) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Timer runs this task on its own background thread, so onDone is posted back to the UI
-		// thread. When activity is null, onDone is never called.
+		// thread. When activity is null, finishing or destroyed, onDone is never called and the
+		// rotation ends; the one-shot timer is cancelled so its thread ends too.
 		TimerTask tache = new TimerTask() {
 			@Override
 			public void run() {
-				if (activity != null) {
+				timer.cancel();
+				if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -214,8 +219,9 @@ public class PageTransition {
 
 
 	public static void applyTransitionToChildren(final TransitionListener listener, final int delta, final int currentPosition, final ViewGroup layoutToAnimate, ComponentData data) {
-		// A delta of -1 means moving back. In that case the outgoing view is not animated.
-		final boolean _older = delta == -1;
+		// A delta of -1 means moving back. In that case the outgoing view is not animated, nor with
+		// a single child, which is both views.
+		final boolean _older = delta == -1 || layoutToAnimate.getChildCount() == 1;
 
 		boolean _appeal;
 		float _fromXValue = 0;
@@ -330,6 +336,7 @@ public class PageTransition {
 				group.addView(view, 0);
 
 				// attention les vues ont changé d'id à partir de là !
+				// The shown view is now first, and the next one has moved up to the last index.
 				final View newViewToIn = group.getChildAt(last_load_data2);
 				final View newViewToOut = group.getChildAt(0);
 				newViewToIn.setAlpha(0f);
@@ -371,7 +378,7 @@ public class PageTransition {
 	
 	/**
 	 * Returns 0 for any transition code not handled below. The random cases need size > 0, and
-	 * case 3 can only leave its loop when size is at least 2.
+	 * with size 1 case 3 returns the present index.
 	 */
 	public static int computeIndex(int present, int transition, int size, boolean reachingOtherPageWithSwipe) {
 		int next = 0;
@@ -391,10 +398,10 @@ public class PageTransition {
 			next = present > 0 ? present - 1: size - 1;
 			break;
 		case 3: // random, other than the present one
-			// The draw repeats until it differs from present, so the same index is never chosen
-			// twice in a row.
+			// When size is at least 2, the draw repeats until it differs from present, so the
+			// same index is never chosen twice in a row.
 			next = new Random().nextInt(size);
-			while (next == present)
+			while (size > 1 && next == present)
 				next = new Random().nextInt(size);
 			break;
 		case 4: // random when swiping, else next one
