@@ -300,8 +300,8 @@ public class AgendaComponent extends ComponentView {
 
                 String strDateRange = dateRangeFormatter.format(startDate, endDate);
                 // When start and end fall on the same event-local day, the day is prefixed so the
-                // range of times still says which day it is.
-                if(DateUtils2.isSameDay(startDate, endDate, TimeZone.getTimeZone(timeZoneId))){
+                // range of times still says which day it is; a missing date has no day to compare.
+                if(startDate != null && endDate != null && DateUtils2.isSameDay(startDate, endDate, TimeZone.getTimeZone(timeZoneId))){
                     strDateRange = DateUtils2.formatDay(startDate, TimeZone.getTimeZone(timeZoneId)) + " " + strDateRange;
                 }
 
@@ -425,7 +425,7 @@ public class AgendaComponent extends ComponentView {
         }
     }
 
-    public void setListViewHeightBasedOnChildren(LinearLayout layout) {
+    public void setListViewHeightBasedOnChildren(final LinearLayout layout) {
 
         int totalHeight = 0;
 
@@ -433,11 +433,15 @@ public class AgendaComponent extends ComponentView {
             return;
         }
 
+        // Once the list has a width, children are measured at that exact width so wrapped text
+        // is counted; before that, the width spec is unspecified.
+        int widthSpec = layout.getWidth() > 0
+                ? View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
         for (int i = 0; i < layout.getChildCount(); i++) {
             View listItem = layout.getChildAt(i);
-            // Measuring with 0, 0 is an unspecified spec, so each child reports its natural height
-            // unconstrained by the parent width.
-            listItem.measure(0, 0);
+            listItem.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += listItem.getMeasuredHeight();
         }
 
@@ -447,6 +451,19 @@ public class AgendaComponent extends ComponentView {
         params.height = totalHeight ;
         layout.setLayoutParams(params);
         layout.requestLayout();
+
+        // Built before the first layout, the list has no width yet: its rows are measured again
+        // once it is laid out.
+        if (layout.getWidth() == 0) {
+            layout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (layout.getWidth() > 0) {
+                        setListViewHeightBasedOnChildren(layout);
+                    }
+                }
+            });
+        }
 
     }
 
@@ -466,8 +483,8 @@ public class AgendaComponent extends ComponentView {
             for(LnsEntity entity : entities) {
                 // Entities are split by end time against the moment this view was built, not the
                 // current time, so the split stays fixed across rotations. An entity with a null
-                // end date will throw here.
-                if(entity.getEndDate().getTime() < this.createdAtMillis) {
+                // end date counts as not ended.
+                if(entity.getEndDate() != null && entity.getEndDate().getTime() < this.createdAtMillis) {
                     expiredList.add(entity);
                 } else {
                     validList.add(entity);
