@@ -195,6 +195,13 @@ public class ImageComponent extends ComponentView {
                 }
               }
             }
+            // A skipped entry gets a null placeholder and still starts the slideshow when last.
+            if (picassoTargets.size() == finalIndex) {
+              picassoTargets.add(null);
+              if (finalIndex == componentDataList.size() - 1) {
+                showNextItem(true);
+              }
+            }
           }
         });
       }
