@@ -638,6 +638,9 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	private void shareBusinessCard() {
+		if (qrCodeBitmap == null) {
+			return;
+		}
 		IntentUtils.shareBarcodeImage(getActivity(), getString(R.string.business_card_share_message), qrCodeBitmap.get());
 	}
 
