@@ -194,8 +194,8 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 flipper.showPrevious();
-                // The add-code views stay disabled until EventFetched or EventFailed re-enables
-                // them.
+                // The add-code views stay disabled until EventFetched, EventFailed or EventStopped
+                // re-enables them.
                 hideAddCodeView();
                 showProgress();
                 // Input is trimmed before being sent. The result comes back as an
@@ -510,8 +510,8 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     public void onEventMainThread(AddExternalEventTask.ExternalEventStopped evt) {
         if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
-            // A stopped add leaves the add-code views disabled.
-            hideAddCodeView();
+            // A stopped add re-enables the add-code views.
+            showAddCodeView();
         }
     }
 
