@@ -1,5 +1,6 @@
 package com.alsadex.modules.g.mediafiles;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,10 +101,14 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
         Media media = adapter.getMedia(position);
         XitiTracker.getInstance(getActivity()).trackPage("8", "Autres", "Zoom", media.getName());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The stored path is used as the URI; startActivity fails if no app can handle ACTION_VIEW
+        // The stored path is used as the URI; nothing opens if no app can handle ACTION_VIEW
         // for it.
         intent.setData(Uri.parse(media.getPath()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can view this file type.
+        }
     }
 
     @Override
