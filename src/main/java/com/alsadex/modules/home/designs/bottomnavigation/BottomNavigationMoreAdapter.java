@@ -148,7 +148,6 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
 				final String text = DateUtils2.formatDisplayName(item.getName(), item
 						.getDisplayName(), timezone);
 				holder.name.setText(text);
-				holder.name.setText(item.getName());
 			} else {
 				holder.name.setText(item.getName());
 			}
