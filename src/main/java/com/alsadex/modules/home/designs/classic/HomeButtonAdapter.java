@@ -67,7 +67,7 @@ public class HomeButtonAdapter extends BaseAdapter {
         DesignStyle style = null;
 
         try {
-            // Any failure here leaves style null, which the lock branch below then dereferences.
+            // Any failure here leaves style null, in which case the lock branch below skips tinting.
             DaoSession session = Application.getInstance().getSession(Application.getInstance().getCurrentEventId());
             Design mDesign = session.getDesignDao().queryBuilder().unique();
             MenuTemplate mMenuTemplate = session.getMenuTemplateDao().queryBuilder().unique();
@@ -133,8 +133,10 @@ public class HomeButtonAdapter extends BaseAdapter {
         // The "lock" display value is checked first; isLocked is evaluated only when it is not
         // set.
         if ((!TextUtils.isEmpty(btn.getDisplay()) && btn.getDisplay().equals("lock")) || isLocked(btn)) {
-            holder.lockBackground.setBackground(DrawableUtils.tint(holder.lockBackground.getBackground(), style.getLockedButtonHeaderColor()));
-            holder.lockIcon.setImageDrawable(DrawableUtils.tint(holder.lockIcon.getDrawable(), style.getIconLockedButtonHeaderColor()));
+            if (style != null) {
+                holder.lockBackground.setBackground(DrawableUtils.tint(holder.lockBackground.getBackground(), style.getLockedButtonHeaderColor()));
+                holder.lockIcon.setImageDrawable(DrawableUtils.tint(holder.lockIcon.getDrawable(), style.getIconLockedButtonHeaderColor()));
+            }
             holder.lockLayout.setVisibility(View.VISIBLE);
             // Alpha is reset in the other branch so recycled views don't stay dimmed.
             holder.icon.setAlpha(.33f);
