@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class LeadsExportDialog extends DialogFragment implements DialogInterface.OnClickListener {
     /**
-     * Static and filled only by newInstance, so an instance created any other way (for example
-     * recreated by the framework without that call) finds it null in onCreateDialog.
+     * Static and filled by newInstance, or by onCreateDialog when an instance was created any
+     * other way (for example recreated by the framework without that call).
      */
     private static List<LeadsExportFormat> formats;
 
@@ -49,6 +49,9 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (formats == null) {
+            formats = LeadsExportFormat.getLeadsExportFormatList();
+        }
         int ct = formats.size();
         CharSequence cs[] = new CharSequence[ct];
         for (int i = 0; i < ct; i++) {
