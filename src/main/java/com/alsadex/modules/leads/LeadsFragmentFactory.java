@@ -136,8 +136,8 @@ public class LeadsFragmentFactory {
                                 else {
                                     boolean alreadyCheckedIn = true;
                                     boolean cityTrackerSet =
-                                            BooleanUtils.orFalseIfNull(settings.getCityTracker() != null &&
-                                                    settings.getCityTracker().getEnabled());
+                                            settings.getCityTracker() != null &&
+                                                    BooleanUtils.orFalseIfNull(settings.getCityTracker().getEnabled());
 
                                     result = LeadsHomeFragment.newInstance(trackerId, alreadyCheckedIn,
                                             cityTrackerSet);
@@ -194,8 +194,8 @@ public class LeadsFragmentFactory {
                 else {
                     boolean alreadyCheckedIn = true;
                     boolean cityTrackerSet =
-                            BooleanUtils.orFalseIfNull(settings.getCityTracker() != null &&
-                                    settings.getCityTracker().getEnabled());
+                            settings.getCityTracker() != null &&
+                                    BooleanUtils.orFalseIfNull(settings.getCityTracker().getEnabled());
 
                     return LeadsHomeFragment.newInstance(trackerId, alreadyCheckedIn, cityTrackerSet);
                 }
@@ -208,8 +208,8 @@ public class LeadsFragmentFactory {
                 else {
                     boolean alreadyCheckedIn = true;
                     boolean cityTrackerSet =
-                            BooleanUtils.orFalseIfNull(settings.getCityTracker() != null &&
-                                    settings.getCityTracker().getEnabled());
+                            settings.getCityTracker() != null &&
+                                    BooleanUtils.orFalseIfNull(settings.getCityTracker().getEnabled());
 
                     return LeadsHomeFragment.newInstance(trackerId, alreadyCheckedIn, cityTrackerSet);
                 }
