@@ -670,11 +670,15 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
             }
             view.setLayoutParams(params);
             // Background
-            view.setBackgroundColor(Color.parseColor(background));
+            if (!TextUtils.isEmpty(background)) {
+                view.setBackgroundColor(Color.parseColor(background));
+            }
             // Text button
             LeadsHomeButton button = (LeadsHomeButton) view.getChildAt(0);
             button.setText(title);
-            button.setTextColor(Color.parseColor(textColor));
+            if (!TextUtils.isEmpty(textColor)) {
+                button.setTextColor(Color.parseColor(textColor));
+            }
             button.setOnClickListener(clickListener);
 
             // Special leads count
@@ -686,7 +690,9 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
                 leadsCounterText = (TextView) view.findViewById(R.id.textview_leads_counter);
                 leadsCounterText.setVisibility(View.VISIBLE);
                 // The counter text uses the button background color, not the text color.
-                leadsCounterText.setTextColor(Color.parseColor(background));
+                if (!TextUtils.isEmpty(background)) {
+                    leadsCounterText.setTextColor(Color.parseColor(background));
+                }
 
                 updateLeadsCounter();
             }
