@@ -309,6 +309,10 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
             mode.setTitle(this.getResources().getString(R.string.leads_qualifier_not_editable));
         }
 
+        // getChildAt takes an index among visible children, so the adapter position is offset by
+        // the first visible position; a row scrolled out of view has no child and is skipped.
+        View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+
         // Limit list selection to 1.
         SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
         int count = listView.getCheckedItemCount();
@@ -320,19 +324,22 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
                     continue;
                 }
                 checkedItemIndex = i;
-                // getChildAt takes an index among visible children, not an adapter position, so
-                // this matches the row only while the list is scrolled to the top.
-                listView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
+                if (row != null) {
+                    row.setBackgroundColor(Color.TRANSPARENT);
+                }
                 listView.setItemChecked(checkedPositions.keyAt(checkedItemIndex), false);
             }
         }
 
         // The selected row is tinted with a drawable from the theme, and the tint is removed when
         // the row is unchecked.
+        if (row == null) {
+            return;
+        }
         if (checked) {
-            listView.getChildAt(position).setBackgroundDrawable(((PlaceholderTile) getModuleTheme()).createBackground());
+            row.setBackgroundDrawable(((PlaceholderTile) getModuleTheme()).createBackground());
         } else {
-            listView.getChildAt(position).setBackgroundColor(Color.TRANSPARENT);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
