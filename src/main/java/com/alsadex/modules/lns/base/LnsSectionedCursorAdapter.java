@@ -77,10 +77,9 @@ public abstract class LnsSectionedCursorAdapter extends androidx.cursoradapter.w
         if (TextUtils.isEmpty(filterText)) {
             this.highlightPattern = null;
         } else {
-            // The filter text is compiled as a regular expression, not quoted, so characters such
-            // as "(" or "*" keep regex meaning and an invalid pattern throws
-            // PatternSyntaxException.
-            this.highlightPattern = Pattern.compile(this.filterText,
+            // The filter text is quoted before compiling, so characters such as "(" or "*" match
+            // literally.
+            this.highlightPattern = Pattern.compile(Pattern.quote(this.filterText),
                     Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         }
     }
