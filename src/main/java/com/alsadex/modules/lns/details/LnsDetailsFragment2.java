@@ -109,6 +109,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     private int scrollOffset, markersTopMargin;
     private ProgressDialog progressDialog2;
     private LocationEvent locationEvent;
+    private final Handler progressHandler = new Handler();
 
     public ViewStub guideMeFirstLaunchStub;
     public ViewStub audioHeadphoneStub;
@@ -145,8 +146,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
     private static Bundle createArguments(String lnsModuleId, String entityId, Long targetFieldId,
                                           boolean socialBarActivated, String socialBarParams,String catIcon) {
-        // The icon is also kept in a static field that bind() in onDataLoaded reads. The last
-        // fragment created through here sets it for every instance.
+        // The icon is also kept in a static field. bind() in onDataLoaded reads the icon from the
+        // arguments instead.
         LnsDetailsFragment2.catIcon = catIcon;
         return createArguments(lnsModuleId, entityId, targetFieldId, socialBarActivated, socialBarParams,
             false, false,catIcon);
@@ -410,6 +411,10 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressHandler.removeCallbacksAndMessages(null);
+        if (progressDialog2 != null && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
+        }
         if (adapter != null && adapter.getMapGLSurfaceView() != null) {
             adapter.getMapGLSurfaceView().setDrawBooths(false);
         }
@@ -460,7 +465,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
             getEntity(), getTheme(), false,getEntityColor());
 
         headerView.bind((LnsTile) getTheme(), getEntity(), primaryActionItems,
-            ((AppCompatActivity) getActivity()).getSupportActionBar(), getEntityType(),catIcon);
+            ((AppCompatActivity) getActivity()).getSupportActionBar(), getEntityType(),getArguments().getString(KEY_CATICON));
         headerView.setVisibility(View.VISIBLE);
         bottomBar.bindDesign((LnsTile) getTheme(), getEntity());
         listView.setAdapter(adapter);
@@ -757,14 +762,20 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     public void onEventMainThread(GuideMeService.GuideMeStateEvent event) {
         if (event.inProgress) {
+            if (progressDialog2 != null && progressDialog2.isShowing()) {
+                progressDialog2.dismiss();
+            }
             progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
             progressDialog2.setMessage(getString(R.string.guideme_processing));
             progressDialog2.setCancelable(false);
             progressDialog2.show();
-            new Handler().postDelayed(new Runnable() {
+            final ProgressDialog shownDialog = progressDialog2;
+            progressHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog2.dismiss();
+                    if (shownDialog.isShowing()) {
+                        shownDialog.dismiss();
+                    }
                 }
             }, 1000);
         } else {
@@ -838,8 +849,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         List<LnsAction> actions = getModule().getStructure().getActions();
         if(!CollectionUtils.isEmptyCollection(actions)){
             for(LnsAction action: actions){
-                // The first action of type "guideMe" wins; a null type here would throw.
-                if(action.getType().equals("guideMe")){
+                // The first action of type "guideMe" wins; an action without a type is skipped.
+                if("guideMe".equals(action.getType())){
                     return action.getName();
                 }
             }
@@ -1045,7 +1056,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     /**
-     * When a social bar exists, its answer is final and the overlays below are never checked.
+     * When a social bar exists and its panel was open, it is collapsed and nothing else is checked.
      * Otherwise the first visible overlay is closed, in this order: headphone hint, both guide-me
      * overlays together, the success overlay, then the first-launch overlay. Closing a
      * first-launch overlay clears the first-launch flag. Only when nothing is open does the back
@@ -1053,8 +1064,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     @Override
     public boolean handleBackPress() {
-        if (socialBar != null) {
-            return socialBar.collapsePanelIfOpen();
+        if (socialBar != null && socialBar.collapsePanelIfOpen()) {
+            return true;
         }
         else if(headphoneLayout.getVisibility() == View.VISIBLE){
             headphoneLayout.setVisibility(View.GONE);
