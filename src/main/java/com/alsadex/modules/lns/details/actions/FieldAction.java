@@ -26,8 +26,7 @@ public class FieldAction extends BaseLnsAction {
 
     @Override
     public void parseParams(String json) throws IOException {
-        // With empty JSON params stays null, and validate then throws a NullPointerException that
-        // create() does not catch.
+        // With empty JSON params stays null, and validate then treats the action as invalid.
         if (TextUtils.isEmpty(json)){
             return;
         }else{
@@ -38,6 +37,9 @@ public class FieldAction extends BaseLnsAction {
 
     @Override
     protected void validate() throws ActionInvalidException, DescriptionNotFoundException {
+        if (params == null) {
+            throw new ActionInvalidException("Params null");
+        }
         String idFieldDescription = params.getFieldDescriptionId();
         LnsFieldDescription description = getDataSource().loadFieldDescription(idFieldDescription);
 
