@@ -20,7 +20,7 @@ public class GuideMeAction extends BaseLnsAction {
     @Override
     protected void parseParams(String json) throws IOException {
         ObjectMapper objectMapper = new ObjectMapper();
-        // Empty JSON leaves params null, and execute then throws a NullPointerException.
+        // Empty JSON leaves params null, and execute then uses empty strings.
         if (!TextUtils.isEmpty(json)){
             params = objectMapper.readValue(json, GuideMeParams.class);
         }
@@ -34,8 +34,8 @@ public class GuideMeAction extends BaseLnsAction {
     @Override
     public void execute() {
         // Missing token or URL come through as empty strings, never null.
-        String token = params.getToken();
-        String url = params.getUrl();
+        String token = params == null ? "" : params.getToken();
+        String url = params == null ? "" : params.getUrl();
 
         GuideMeService.startRequest(getContext(), getModuleId(), url, getEntity().getUnik(), token);
     }
