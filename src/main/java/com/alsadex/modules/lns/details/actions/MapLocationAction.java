@@ -196,14 +196,17 @@ public class MapLocationAction extends BaseLnsAction {
 
     @Override
     public boolean hasSubMenu() {
-        // True when there are two or more plans or two or more links.
-        return CollectionUtils.hasMultiple(plans) || CollectionUtils.hasMultiple(links);
+        // True when there are two or more plans; links have no menu of their own, execute opens
+        // them all together.
+        return CollectionUtils.hasMultiple(plans);
     }
 
     @Override
     public void populateMenu(SubMenu popupMenu) {
-        // Iterating plans throws a NullPointerException when only links were found, so callers
-        // should check hasSubMenu first.
+        // Only plans are listed; nothing is added when only links were found.
+        if (this.plans == null) {
+            return;
+        }
         for (final Plan plan: this.plans){
             popupMenu.add(plan.getName()).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
