@@ -60,6 +60,7 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
         // Editing needs both an editable description and canEdit; a null description or a null
         // editable flag means read-only.
         if (itemDescription != null && BooleanUtils.orFalseIfNull(itemDescription.getEditable()) && BooleanUtils.orFalseIfNull(canEdit)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
