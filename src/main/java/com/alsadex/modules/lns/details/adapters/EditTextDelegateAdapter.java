@@ -39,9 +39,9 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
 
         final boolean canEditLocal = BooleanUtils.orFalseIfNull(canEdit);
         if (!canEditLocal) {
-            // Without edit rights the height is first set to 0; the layout params set below then
+            // Without edit rights the minimum height is set to 0; the layout params set below then
             // decide the final size.
-            holder.textView.setHeight(0);
+            holder.textView.setMinHeight(0);
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView.getLayoutParams();
