@@ -52,11 +52,12 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
             holder.textView.setText(itemField.getStringValue());
             holder.textView.setHint(itemField.getStringValue());
         }
-        // Editable rows do not set an input type, so they keep whatever a recycled view had
+        // Editable rows set a phone input type, replacing whatever a recycled view had
         // before.
         if ((itemDescription != null) && BooleanUtils.orFalseIfNull(itemDescription.getEditable()) && BooleanUtils.orFalseIfNull(canEdit)) {
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
+            holder.textView.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             // Read-only rows swap in the dispatcher's icon and a chevron; these drawables come
             // with their own bounds, unlike the intrinsic-bounds call above.
