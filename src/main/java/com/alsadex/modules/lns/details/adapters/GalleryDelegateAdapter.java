@@ -132,9 +132,9 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
     private void onItemClick(Context context, AbstractViewHolder.GalleryViewHolder holder, final int position) {
         List<FileObject> fileObjects = holder.lnsField.getFileObjectList();
         if (position >= 0 && position < fileObjects.size()) {
-            // getType() is dereferenced directly, so a file object with a null type would throw
-            // here.
-            if (fileObjects.get(position).getType().equals("image")) {
+            // getType() is compared null-safely, so a file object with a null type is treated
+            // as a non-image.
+            if ("image".equals(fileObjects.get(position).getType())) {
                 onImageClicked(context, fileObjects, position, holder.lnsField);
             } else {
                 onUrlClicked(context, fileObjects.get(position));
@@ -170,7 +170,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         int newPos = position;
         while (fileObjectIterator.hasNext()) {
             FileObject current = fileObjectIterator.next();
-            if (current.getType().equals("image")) {
+            if ("image".equals(current.getType())) {
                 images.add(current.getUrl());
             } else if (position > 0) {
                 newPos--;
