@@ -135,6 +135,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
         } else {
 
             holder.textView.setFocusable(false);
+            holder.textView.setOnClickListener(null);
             holder.textView.setInputType(InputType.TYPE_NULL);
 
         }
