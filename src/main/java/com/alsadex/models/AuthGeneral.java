@@ -40,8 +40,7 @@ public class AuthGeneral extends AuthGeneralBase {
 
     /**
      * Adds the menu item name and the social-complete block to the base object. If any step
-     * throws, the whole result becomes an empty object rather than a partial one, so the base
-     * fields are lost too.
+     * throws, the keys written before it are kept.
      */
     @Override
     public JSONObject toJSONObject() {
@@ -54,7 +53,7 @@ public class AuthGeneral extends AuthGeneralBase {
             return obj;
         } catch (Exception e) {
         }
-        return new JSONObject();
+        return obj;
     }
 
     /**
