@@ -21,6 +21,7 @@ import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsExport;
 import com.alsadex.models.LeadsExportFormat;
 import com.alsadex.models.LeadsQRCode;
+import com.alsadex.models.LeadsQRCodeFields;
 import com.alsadex.models.SyncLeads;
 
 import java.io.File;
@@ -105,5 +106,42 @@ public class LeadsListFragmentTest {
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         String csv = new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("\"Ada\""));
+    }
+
+    private static String exportedCsv(FragmentActivity activity) throws Exception {
+        LeadsExportDialog export = LeadsExportDialog.newInstance();
+        export.show(activity.getSupportFragmentManager(), "leads_export_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        export.onClick(export.getDialog(), 0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        return new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aLeadWithoutAddressPhoneMailOrRatingIsExportedUnderTheRightHeaders() throws Exception {
+        module("leads-free", "free");
+        LeadsTestEvent.session().getLeadsExportFormatDao().insert(new LeadsExportFormat(null, null, "en", ";"));
+        // the event's export settings leave the comments, dates and rating flags unset
+        LeadsTestEvent.session().getLeadsExportDao().insert(new LeadsExport(null, null, null, null, null));
+        LeadsQRCode qrCode = LeadsTestEvent.session().getLeadsQRCodeDao().loadAll().get(0);
+        qrCode.setType("vcard");
+        LeadsTestEvent.session().getLeadsQRCodeDao().update(qrCode);
+        lead("l1", "B-1", "Ada", "Lovelace", new Date(1000));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // vCard badges: three address, phone and mail columns each, then the rating
+        String[] vcard = exportedCsv(activity).split("\r\n");
+        assertEquals(vcard[1], vcard[0].split(";", -1).length, vcard[1].split(";", -1).length);
+        assertTrue(vcard[1], vcard[1].startsWith("\"Ada\";"));
+
+        // custom badges: the columns of the exported fields, a rating among them
+        qrCode.setType("custom");
+        LeadsTestEvent.session().getLeadsQRCodeDao().update(qrCode);
+        LeadsTestEvent.session().getLeadsQRCodeFieldsDao().insert(new LeadsQRCodeFields(null, qrCode.getId(), "firstname", "First name", true, false, true, true, 1, 1, 0, null));
+        LeadsTestEvent.session().getLeadsQRCodeFieldsDao().insert(new LeadsQRCodeFields(null, qrCode.getId(), "notation", "Rating", false, true, true, true, 2, 2, 1, null));
+        String[] custom = exportedCsv(activity).split("\r\n");
+        assertTrue(custom[0], custom[0].startsWith("\ufeff\"First name\";\"Rating\";"));
+        assertEquals(custom[1], "\"Ada\";\"\";\"\"", custom[1]);
     }
 }
