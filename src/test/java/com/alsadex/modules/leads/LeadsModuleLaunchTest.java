@@ -20,6 +20,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.models.LeadsSettingsCityTracker;
+import com.alsadex.models.LeadsSettingsQualifier;
 import com.alsadex.models.ListElement;
 import com.alsadex.models.ListItem;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -102,5 +103,28 @@ public class LeadsModuleLaunchTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsDetailsFragment.class) != null);
         assertEquals("l1", StartApp.resumed(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
+    }
+
+    @Test
+    public void theQualifiersOpenWhenTheEventGivesNoQualifierRights() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        module("leads-free", "free");
+        // the qualifiers button shows, but the event stores no qualifier row with its create rights
+        LeadsSettingsQualifier qualifier = session().getLeadsModuleDao().load("leads-free").getSettings().getQualifier();
+        qualifier.setEnabled(true);
+        qualifier.setName("Qualifiers");
+        session().getLeadsSettingsQualifierDao().update(qualifier);
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "leads")
+                .putExtra("key_dispatch_module_id", "leads-free")
+                .putExtra("key_event_id", eventId);
+        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
+        withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Qualifiers").performClick();
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, QualifiersFragment.class) != null);
+        assertEquals(View.GONE, StartApp.resumed(activity, QualifiersFragment.class).getView().findViewById(R.id.container_new_product).getVisibility());
     }
 }
