@@ -99,9 +99,10 @@ public class MyAgendaModule extends ModuleBase {
 	}
 
 	public String getBaseUrl() {
-		// Hash-based route: language map, then "/event/" and the event id; the other URLs append
-		// to it.
-		return "#" + Application.getInstance().getLangsMap(getEventId()) + "/event/" + getEventId();
+		// Hash-based route: language map ("en" when missing or empty), then "/event/" and the event
+		// id; the other URLs append to it.
+		String lang = Application.getInstance().getLangsMap(getEventId());
+		return "#" + (TextUtils.isEmpty(lang) ? "en" : lang) + "/event/" + getEventId();
 	}
 
 	public String getPlanningUrl(String meetingId) {
