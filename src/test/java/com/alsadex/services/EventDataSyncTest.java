@@ -198,6 +198,18 @@ public class EventDataSyncTest {
     }
 
     @Test
+    public void aServerErrorInTheEventDataFailsTheFirstDownload() throws Exception {
+        ObjectNode data = copy(6478, null);
+        data.putObject("error").put("code", 500).put("devMsge", "server_error").put("usrMsge", "Try again later");
+        write(6478, data);
+        DataSyncEvent event = init(6478);
+        assertFalse(event.isSuccessful());
+        assertEquals(app.getString(R.string.error_init_data), event.getErrorMessage());
+        assertNull(info(app.getSession(6478)));
+        assertEquals(-1, app.getStoredVersion(6478));
+    }
+
+    @Test
     public void anUpdateCheckWithoutNetworkTellsTheUser() throws Exception {
         init(6478);
         try (ServerSocket closed = new ServerSocket(0)) {
