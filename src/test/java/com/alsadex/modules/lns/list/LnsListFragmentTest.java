@@ -24,6 +24,7 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsSort;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -74,6 +77,41 @@ public class LnsListFragmentTest {
 
         Object entities = LnsListFragment.newInstance("exhibitors", "c1", halls, false, false).loadData();
         assertEquals(Arrays.asList("e1"), ids((Cursor) entities));
+    }
+
+    private static Date june(int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2026, Calendar.JUNE, day, hour, 0);
+        return calendar.getTime();
+    }
+
+    private static void dated(String id, String moduleId, String name, Date start, Date end) {
+        LnsEntity entity = entity(id, moduleId, name, null);
+        entity.setStartDate(start);
+        entity.setEndDate(end);
+        session().getLnsEntityDao().update(entity);
+    }
+
+    @Test
+    public void aDateCategoryCountsTheEntitiesOfItsModuleStartingOrEndingEachDay() {
+        module("agenda", "agenda");
+        LnsCategory days = category("c-days", "agenda", null);
+        days.setType("date");
+        session().getLnsCategoryDao().update(days);
+        dated("a1", "agenda", "Alpha talk", june(2, 10), june(2, 11));
+        dated("a2", "agenda", "Beta workshop", june(2, 14), june(3, 10));
+        dated("a3", "agenda", "Gamma talk", june(3, 16), june(3, 17));
+        // another module's entity ending on the second day
+        dated("e3", "exhibitors", "Night build", june(1, 20), june(3, 8));
+
+        List<Integer> counts = new ArrayList<>();
+        for (Object shown : (List<?>) LnsListFragment.newInstance("agenda", "c-days", days, false, false).loadData()) {
+            if ("day".equals(((LnsCategory) shown).getType())) {
+                counts.add(((LnsCategory) shown).getCount());
+            }
+        }
+        assertEquals(Arrays.asList(2, 2), counts);
     }
 
     @Test
