@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.alsadex.button.theme.ButtonTheme;
+import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
 import com.alsadex.modules.stats.StatsRecorder;
@@ -454,6 +455,9 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
         // KEY_BOOLEAN_RESULT true tells the caller that authentication succeeded.
         intent.putExtra(AccountManager.KEY_BOOLEAN_RESULT, true);
 
+        if (getActivity() instanceof FragmentAccountAuthenticatorActivity) {
+            ((FragmentAccountAuthenticatorActivity) getActivity()).setAccountAuthenticatorResult(intent.getExtras());
+        }
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
