@@ -182,7 +182,7 @@ public class V4Requester {
             @Override
             public void success(Object o, Response response) {
                 LeadsSync.lastResponse = (Response)o;
-                LeadsSync.parseLeadsResponse();
+                LeadsSync.parseLeadsResponse(eventId);
             }
 
             @Override
