@@ -159,7 +159,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
                     // success, and the response is only parsed after a successful send.
                     int result = LeadsSync.sendLeads(getActivity(), getSyncId(), "");
                     if (result == 1) {
-                        result = LeadsSync.parseLeadsResponse();
+                        result = LeadsSync.parseLeadsResponse(getSyncId());
                     }
                     return result;
                 }
