@@ -278,7 +278,7 @@ public class UploadTaskManager {
         Intent intent = UploadTaskService.createIntent(context);
         // Request code 0 with the same intent reuses one PendingIntent, so a new retry replaces
         // any pending one.
-        PendingIntent alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         // 60 * 60 * 1000 ms is one hour. ELAPSED_REALTIME does not wake the device, so the alarm
