@@ -63,4 +63,29 @@ public class LeadsSyncTest {
         assertEquals("hot lead", lead.getComment1());
         assertEquals(0, LeadsSync.loadPendingList(eventId).getSyncLeadsList().size());
     }
+
+    @Test
+    public void aSyncForAnEventThatIsNotTheCurrentOneFillsThatEventsDatabase() throws Exception {
+        VisitTestEvent.startBackend();
+        Application app = Application.getInstance();
+        long eventId = app.getCurrentEventId();
+        module("leads-free", "free");
+
+        SyncLeadsContent content = new SyncLeadsContent();
+        content.setFirstname("Grace");
+        content.setLastname("Hopper");
+        LeadsSync.queueLead(eventId, new SyncLeads("B-2", Arrays.asList("call back"), content,
+                new ArrayList<String>(), System.currentTimeMillis(), null, null, false));
+        network(true);
+
+        // the visitor has opened another event since the sync was queued
+        app.setCurrentEventId(1234L);
+        assertEquals(1, new LeadsSync(eventId).run(app));
+
+        LeadsEncounter lead = app.getSession(eventId).getLeadsEncounterDao().queryBuilder()
+                .where(LeadsEncounterDao.Properties.Badge.eq("B-2")).unique();
+        assertNotNull(lead);
+        assertEquals("Grace", lead.getFirstname());
+        assertEquals(0, app.getSession(1234L).getLeadsEncounterDao().count());
+    }
 }
