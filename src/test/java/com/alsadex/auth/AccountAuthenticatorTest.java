@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -119,5 +122,40 @@ public class AccountAuthenticatorTest {
         StartApp.await(activity::isFinishing, 10);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(AuthAccountUtils.getAccount(context, EVENT));
+    }
+
+    @Test
+    public void aSignInPromptedForAnEventWithoutTokenHandsTheAccountManagerItsResult() throws Exception {
+        AuthAccountUtils.saveAccount(context, "visitor@example.com", "visitor", "old-token", "spent-refresh-token", EVENT);
+        AuthAccountUtils.invalidateAuthToken2(context, "old-token");
+        Account account = AuthAccountUtils.getAccount(context, EVENT);
+        accountManager.clearPassword(account);
+        Bundle[] answer = new Bundle[1];
+        String[] error = new String[1];
+        AccountAuthenticatorResponse response = new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Default() {
+            @Override
+            public void onResult(Bundle value) {
+                answer[0] = value;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                error[0] = message;
+            }
+        });
+
+        Intent intent = new AccountAuthenticator(context).getAuthToken(response, account, "full", forEvent(EVENT))
+                .getParcelable(AccountManager.KEY_INTENT);
+        GEAuthentActivity activity = Robolectric.buildActivity(GEAuthentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse("the sign-in screen stays open for the event", activity.isFinishing());
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_authent");
+        ((EditText) dialog.getDialog().findViewById(R.id.edittext_email)).setText("visitor@example.com");
+        ((EditText) dialog.getDialog().findViewById(R.id.edittext_password)).setText("visitor");
+        dialog.getDialog().findViewById(R.id.textview_sign_up).performClick();
+        StartApp.await(activity::isFinishing, 10);
+        assertNull(error[0]);
+        assertTrue(answer[0].getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
     }
 }
