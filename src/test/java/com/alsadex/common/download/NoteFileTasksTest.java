@@ -118,4 +118,27 @@ public class NoteFileTasksTest {
         assertEquals(4, DownloadNoteTask.createTask(eventId, "nothing.jpg", "no-such-note", "photo").run(app));
         assertNull(DownloadNoteTask.createTask(eventId, "nothing.txt", "no-such-note", "text"));
     }
+
+    @Test
+    public void aPhotoThatCannotBeCachedLeavesItsNoteToBeDownloadedOnTap() throws Exception {
+        entity.addPhoto(Uri.fromFile(takePhoto("kept.jpg")).toString());
+        MvLnsPhotoNote note = onlyPhoto();
+        assertEquals(1, new UploadNoteFileTask(eventId, note.getId(), note, "photo").run(app));
+        note = onlyPhoto();
+        String blob = note.getAzureBlob().substring(note.getAzureBlob().lastIndexOf('/') + 1);
+        note.setUri(null);
+        note.update();
+
+        // the photos folder can't be made: a file stands in its place, as when storage is full
+        File photos = new File(app.getCacheDir(), "photos");
+        File[] cached = photos.listFiles();
+        for (File file : cached != null ? cached : new File[0]) {
+            assertTrue(file.delete());
+        }
+        assertTrue(!photos.exists() || photos.delete());
+        assertTrue(photos.createNewFile());
+
+        assertEquals(2, DownloadNoteTask.createTask(eventId, blob, note.getId(), note.getNoteType()).run(app));
+        assertTrue("no location recorded, so a tap downloads the photo", TextUtils.isEmpty(onlyPhoto().getUri()));
+    }
 }
