@@ -74,4 +74,16 @@ public class UriRouterTest {
         assertNull(unreadable.getParams());
         assertEquals(0L, unreadable.getEventId());
     }
+
+    @Test
+    public void aNotificationLinksTapIntentIsImmutableAsAndroid12AndLaterRequire() {
+        // the app targets SDK 34: from Android 12 a PendingIntent naming neither FLAG_IMMUTABLE
+        // nor FLAG_MUTABLE is refused with an IllegalArgumentException
+        String notification = "eventapp:///6478/notification?sq="
+                + sq("{\"eventId\":6478,\"params\":{\"title\":\"Hall C\",\"message\":\"Talks start\"}}");
+        assertTrue(UriRouter.fromString(6478L, notification).launch(app));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
+    }
 }
