@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -169,6 +172,30 @@ public class LnsNotesDetailsFragmentTest {
         assertEquals(1, audios.size());
         assertTrue(audios.get(0).getUri().endsWith("Audio_Note_ent-acme_" + audios.get(0).getId() + ".3gp"));
         assertTrue(new File(audios.get(0).getUri()).exists());
+    }
+
+    @Test
+    public void audioNoteRecordsOnceTheMicrophoneIsAllowed() {
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.AudioAddEvent());
+        AlertDialog recording = dialog("audio_dialog");
+        Button record = recording.findViewById(R.id.rec);
+        record.performClick();
+
+        // the user taps Allow on the system's permission screen
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(Application.getInstance()).grantPermissions(asked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+        idle();
+        assertEquals("recording starts after the grant", activity.getString(R.string.stop), record.getText().toString());
+
+        record.performClick();
+        recording.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, LnsModuleRepository.listAudioNotes(eventId, "ent-acme").size());
     }
 
     @Test
