@@ -2,6 +2,7 @@ package com.alsadex.modules.lns.notes.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Html;
 import android.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -50,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -142,6 +147,43 @@ public class LnsNotesDetailsFragmentTest {
         activity.getSupportFragmentManager().popBackStack();
         VisitTestEvent.waitFor(() -> find(notes.getView(), AnnotationNoteTagView.class, "Robot arms") != null);
         assertNotNull("the card lists the annotated text under its section", find(notes.getView(), AnnotationNoteTagView.class, "Robot arms"));
+    }
+
+    @Test
+    public void linkInTheAnnotatedSheetTextOpensOnce() throws Exception {
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
+        idle();
+        final View sheet = activity.getSupportFragmentManager().findFragmentByTag("lnsnotesdetails").getView();
+        VisitTestEvent.waitFor(() -> find(sheet, EditText.class, "Robot arms") != null);
+        EditText about = find(sheet, EditText.class, "Robot arms");
+
+        // a link of the app's own opens its screen, not also the system's viewer
+        tapLinkIn(about, "eventapp:///6478/lecteurQR");
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        assertNull("the link opens once", shadowOf(activity).getNextStartedActivity());
+        assertEquals("qrcode", scanner.getStringExtra("key_dispatch_module"));
+
+        // a web link opens in the browser
+        tapLinkIn(about, "https://acme.example/demo");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the web link opens", browser);
+        assertNull("the link opens once", shadowOf(activity).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://acme.example/demo", browser.getDataString());
+    }
+
+    /** Shows a link as the field's text and taps it. */
+    private static void tapLinkIn(final EditText text, String url) throws Exception {
+        text.setText(Html.fromHtml("<a href=\"" + url + "\">Open the link</a>"));
+        VisitTestEvent.waitFor(() -> text.getLayout() != null && text.getLayout().getText().toString().startsWith("Open"));
+        float x = text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(2);
+        float y = text.getTotalPaddingTop() + (text.getLayout().getLineTop(0) + text.getLayout().getLineBottom(0)) / 2f;
+        // apart from any earlier tap, so it is not a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The first view of the kind under root whose text holds the given text. */
