@@ -1,5 +1,6 @@
 package com.alsadex.modules.media;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,11 @@ public abstract class MediaListFragment extends MediaFragment implements Adapter
         Media media = adapter.getMedia(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(media.getPath()), getMimeType());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can view this media type.
+        }
     }
 
     @Override
