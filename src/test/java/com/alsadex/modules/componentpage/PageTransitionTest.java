@@ -25,4 +25,9 @@ public class PageTransitionTest {
             assertNotEquals(1, PageTransition.computeIndex(1, 3, 2, false));
         }
     }
+
+    @Test(timeout = 2000)
+    public void randomOverASingleItemKeepsIt() {
+        assertEquals(0, PageTransition.computeIndex(0, 3, 1, false));
+    }
 }
