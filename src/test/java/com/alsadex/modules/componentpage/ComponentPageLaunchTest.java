@@ -17,8 +17,11 @@ import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.dao.ComponentDao;
 import com.alsadex.dao.ComponentDataDao;
+import com.alsadex.dao.ContainerDao;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.models.AgendaDesign;
 import com.alsadex.models.Component;
+import com.alsadex.models.ComponentData;
 import com.alsadex.modules.basic.GEMainActivity;
 
 import java.time.Duration;
@@ -114,5 +117,33 @@ public class ComponentPageLaunchTest {
         transitionsEnd();
         assertEquals(View.VISIBLE, alone.getVisibility());
         assertEquals(1f, alone.getAlpha(), 0f);
+    }
+
+    @Test
+    public void agendaOfSessionsWithoutEndTimeShowsThem() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.openMain();
+
+        // an agenda block of the speakers' talks, which have no end time, with its own design
+        DaoSession session = Application.getInstance().getCurrentSession();
+        Component agenda = new Component();
+        agenda.setType(8);
+        agenda.setIdContainer(session.getContainerDao().queryBuilder()
+                .where(ContainerDao.Properties.ModuleId.eq("page-welcome")).unique().getId());
+        session.getComponentDao().insert(agenda);
+        AgendaDesign design = new AgendaDesign();
+        session.getAgendaDesignDao().insert(design);
+        ComponentData talks = new ComponentData();
+        talks.setModuleId("lns-speakers");
+        talks.setIdComponent(agenda.getId());
+        talks.setIdAgendaDesign(design.getId());
+        session.getComponentDataDao().insert(talks);
+
+        openWelcomePage(main);
+        String screen = StartApp.settledScreen(main, 5);
+        assertTrue(screen, screen.contains("\nDana Smith\n") && screen.contains("\nEli Martin\n"));
+        // the page's rotation ends with its activity, so its timer lays out no page in a later test
+        main.finish();
     }
 }
