@@ -62,6 +62,7 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
                 && BooleanUtils.orFalseIfNull(lnsFieldDescription
                 .getEditable())
                 && BooleanUtils.orFalseIfNull(allowInput)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
