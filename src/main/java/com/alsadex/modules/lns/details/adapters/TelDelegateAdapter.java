@@ -69,6 +69,7 @@ public class TelDelegateAdapter implements DelegateAdapter <LnsField> {
             holder.textView.setCompoundDrawables(adapter.getLeftIcon(R.drawable.ic_action_phone_start_holo_light), null, adapter.getChevron(), null);
             setOnClick(inflater.getContext(), item.getStringValue(), holder.textView);
         } else if (BooleanUtils.orFalseIfNull(attribute.getEditable()) && BooleanUtils.orFalseIfNull(viewMode)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
