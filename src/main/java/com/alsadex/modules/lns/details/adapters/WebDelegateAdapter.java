@@ -84,6 +84,7 @@ public class WebDelegateAdapter implements DelegateAdapter <LnsField> {
         }
 
         if (attribute != null && BooleanUtils.orFalseIfNull(attribute.getEditable()) && BooleanUtils.orFalseIfNull(viewMode)) {
+            holder.textView.setOnClickListener(null);
             holder.textView.setClickable(true);
             holder.textView.setFocusable(true);
             holder.textView.setFocusableInTouchMode(true);
