@@ -175,4 +175,16 @@ public class LnsDetailsActionsTest {
         assertNull(action("field", "{\"fdid\":\"fd-none\"}"));
         assertNull(LnsDetailsFactory.createDetailsFragment(repository.loadEntity("nobody")));
     }
+
+    @Test
+    public void actionsWithEmptyParamsAreHiddenOrRunWithoutThem() {
+        // a field action names its field in its params: without them it is hidden
+        assertNull(action("field", ""));
+        // guide me needs none: it starts its request with an empty token and url
+        action("guideMe", "").execute();
+        Intent request = Shadows.shadowOf(activity).getNextStartedService();
+        assertEquals("", request.getStringExtra("url"));
+        assertEquals("", request.getStringExtra("token"));
+    }
+
 }
