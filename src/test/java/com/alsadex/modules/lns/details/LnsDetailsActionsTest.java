@@ -4,6 +4,7 @@ import static com.alsadex.modules.lns.LnsTestEvent.entity;
 import static com.alsadex.modules.lns.LnsTestEvent.module;
 import static com.alsadex.modules.lns.LnsTestEvent.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
+import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.models.MapLocation;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Visit;
@@ -54,6 +56,10 @@ public class LnsDetailsActionsTest {
     }
 
     public void onEvent(MapLocationAction.PlanEvent event) {
+        posted.add(event);
+    }
+
+    public void onEvent(MapLocationAction.LinksEvent event) {
         posted.add(event);
     }
 
@@ -187,4 +193,16 @@ public class LnsDetailsActionsTest {
         assertEquals("", request.getStringExtra("token"));
     }
 
+    @Test
+    public void mapLocationActionWithSeveralLinksOpensThemTogether() {
+        session().getMapHDMobilModuleDao().insert(new MapHDMobilModule("hdm", "hdm", "Map", true, null, true, null, null, null, null, null));
+        field("fd-geo", "geoid", "g-1, g-2");
+
+        BaseLnsAction locate = action("mapLoc", "{}");
+        // no sub-menu to list them: the menu item runs the action, which opens both links
+        assertFalse(locate.hasSubMenu());
+        locate.execute();
+        MapLocationAction.LinksEvent opened = (MapLocationAction.LinksEvent) posted.get(0);
+        assertEquals(Arrays.asList("g-1", "g-2"), opened.getLinks());
+    }
 }
