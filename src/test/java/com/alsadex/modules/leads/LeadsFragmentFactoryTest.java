@@ -1,6 +1,7 @@
 package com.alsadex.modules.leads;
 
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
+import static com.alsadex.modules.leads.LeadsTestEvent.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.ProfileAccountHelper;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.LeadsSettings;
+import com.alsadex.models.LeadsSettingsCityTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +65,20 @@ public class LeadsFragmentFactoryTest {
         // behind the check: a licence confirmed earlier opens the leads home without asking again
         app.setLeadsLicenceConfirmed(app.getProfileAccountName(eventId), true);
         assertTrue(LeadsFragmentFactory.createFragment(null, eventId, "leads-profile") instanceof LeadsHomeFragment);
+    }
+
+    @Test
+    public void cityTrackerWithoutItsEnabledFlagOpensTheLeadsHome() {
+        long eventId = Application.getInstance().getCurrentEventId();
+        module("leads-free", "free");
+        LeadsSettingsCityTracker city = new LeadsSettingsCityTracker();
+        city.setName("City");
+        session().getLeadsSettingsCityTrackerDao().insert(city);
+        LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
+        settings.setCityTracker(city);
+        session().getLeadsSettingsDao().update(settings);
+
+        // no enabled flag: no city is asked and the home opens
+        assertTrue(LeadsFragmentFactory.createFragment(null, eventId, "leads-free") instanceof LeadsHomeFragment);
     }
 }
