@@ -27,6 +27,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
+import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +171,22 @@ public class LnsModuleLaunchTest {
         ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.socialbar_action_commentReport));
         StartApp.await(() -> comments.getAdapter().getCount() == 0, 10);
+    }
+
+    @Test
+    public void backOnASheetWithASocialBarFirstClosesItsHeadphoneHint() throws Exception {
+        GEMainActivity activity = open("lns-speakers");
+        list(StartApp.shown(activity, LnsListFragment.class)).getWrappedList().performItemClick(null, 0, 0);
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) != null
+                && StartApp.shown(activity, LnsDetailsFragment.class).getView().findViewById(R.id.socialbar_action_like) != null);
+
+        // an audio guide asks for headphones first: back closes that hint, a second back the sheet
+        LnsDetailsFragment2.showHeadphoneHint(true, "https://expo.example.org/audio.mp3");
+        activity.onBackPressed();
+        assertEquals(View.GONE, LnsDetailsFragment2.headphoneLayout.getVisibility());
+        assertTrue(StartApp.shown(activity, LnsDetailsFragment.class) != null);
+        activity.onBackPressed();
+        VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsDetailsFragment.class) == null);
     }
 
     @Test
