@@ -4,6 +4,7 @@ import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
 import static com.alsadex.modules.leads.LeadsTestEvent.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -126,5 +127,26 @@ public class LeadsModuleLaunchTest {
         withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Qualifiers").performClick();
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, QualifiersFragment.class) != null);
         assertEquals(View.GONE, StartApp.resumed(activity, QualifiersFragment.class).getView().findViewById(R.id.container_new_product).getVisibility());
+    }
+
+    @Test
+    public void buttonsWithoutTheirColoursStillOpenTheLeadsHome() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        module("leads-free", "free");
+        LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
+        settings.getScan().setBackground(null);
+        settings.getScan().setColor("");
+        session().getLeadsSettingsScanDao().update(settings.getScan());
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "leads")
+                .putExtra("key_dispatch_module_id", "leads-free")
+                .putExtra("key_event_id", eventId);
+        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
+        // the buttons keep the colours of their layout
+        assertNotNull(withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Scan"));
     }
 }
