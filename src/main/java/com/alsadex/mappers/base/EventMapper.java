@@ -47,6 +47,11 @@ public class EventMapper extends BaseMapper {
                     // Loops until the root END_OBJECT; every sub-mapper must leave the parser on
                     // its value's last token.
                     while (parser.nextToken() != JsonToken.END_OBJECT) {
+                        // The end of input before the closing brace (an empty document) fails the
+                        // mapping as a truncated document does.
+                        if (parser.getCurrentToken() == null) {
+                            throw new MapperException("Unexpected end of the event data");
+                        }
                         String currentToken = parser.getCurrentName();
 
                         if (TextUtils.isEmpty(currentToken)) {
