@@ -1,6 +1,7 @@
 package com.alsadex.mappers.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +84,41 @@ public class EventMapperTest {
 
         map("{\"resources\": {\"del\": [\"" + plan + "\"]}}", true);
         assertEquals(0, app.getSession(eventId).getDownloadDao().count());
+    }
+
+    /** Maps json on a thread of its own and gives what it threw (null for none), or fails if it still runs after 20 s. */
+    private Throwable mapWithin20s(String json) throws InterruptedException {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread mapping = new Thread(() -> {
+            try {
+                map(json);
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        });
+        mapping.setDaemon(true);
+        mapping.start();
+        mapping.join(20000);
+        assertFalse("the mapping hangs", mapping.isAlive());
+        return thrown.get();
+    }
+
+    @Test
+    public void anEmptyResourcesValueIsPassedOverAndTheRestMapped() throws Exception {
+        assertNull(mapWithin20s("{\"resources\": null, \"version\": 3, \"infos\": {\"id\": 6478, \"name\": \"Plain\"}}"));
+        assertEquals("Plain", app.getSession(eventId).getInfoEventDao().queryBuilder().unique().getName());
+        assertEquals(3, app.getStoredVersion(eventId));
+    }
+
+    @Test
+    public void aLargeTiledPlanIsDeletedWithItsTilesAndNothingElse() {
+        String plan = "https://expo.example.org/plans/site.png?l=3&w=8192&h=8192";
+        String icon = "https://expo.example.org/icons/cafe.png";
+        map("{\"resources\": {\"load\": [\"" + plan + "\", \"" + icon + "\"]}}");
+        assertEquals(1346, app.getSession(eventId).getDownloadDao().count());
+
+        map("{\"resources\": {\"del\": [\"" + plan + "\"]}}", true);
+        assertEquals(1, app.getSession(eventId).getDownloadDao().count());
+        assertEquals(icon, app.getSession(eventId).getDownloadDao().loadAll().get(0).getUrl());
     }
 }
