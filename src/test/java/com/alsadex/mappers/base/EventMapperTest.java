@@ -3,6 +3,7 @@ package com.alsadex.mappers.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alsadex.Application;
@@ -108,6 +109,13 @@ public class EventMapperTest {
         assertNull(mapWithin20s("{\"resources\": null, \"version\": 3, \"infos\": {\"id\": 6478, \"name\": \"Plain\"}}"));
         assertEquals("Plain", app.getSession(eventId).getInfoEventDao().queryBuilder().unique().getName());
         assertEquals(3, app.getStoredVersion(eventId));
+    }
+
+    @Test
+    public void anEmptyDocumentFailsTheMappingAsATruncatedOneDoes() throws Exception {
+        assertTrue(mapWithin20s("") instanceof MapperException);
+        assertNull(app.getSession(eventId).getInfoEventDao().queryBuilder().unique());
+        assertEquals(-1, app.getStoredVersion(eventId));
     }
 
     @Test
