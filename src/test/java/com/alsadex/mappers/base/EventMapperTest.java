@@ -8,9 +8,14 @@ import static org.junit.Assert.fail;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.LeadsQRCodeFieldsDao;
+import com.alsadex.dao.LeadsQualifierQualifiersDao;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.models.Download;
+import com.alsadex.models.LeadsModule;
+import com.alsadex.models.LeadsQualifierQualifiers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -128,5 +133,49 @@ public class EventMapperTest {
         map("{\"resources\": {\"del\": [\"" + plan + "\"]}}", true);
         assertEquals(1, app.getSession(eventId).getDownloadDao().count());
         assertEquals(icon, app.getSession(eventId).getDownloadDao().loadAll().get(0).getUrl());
+    }
+
+    private static final String TWO_LEADS_MODULES = "{\"modules\": {\"leads\": ["
+            + "{\"id\": \"leads-hall-a\", \"tp\": \"leads\", \"name\": \"Hall A leads\","
+            + " \"qrcode\": {\"type\": \"custom\", \"separator\": \";\", \"fields\": ["
+            + "{\"type\": \"firstname\", \"label\": \"First name\", \"isInQrcode\": true},"
+            + " {\"type\": \"lastname\", \"label\": \"Last name\", \"isInQrcode\": true}]},"
+            + " \"export\": {\"exportFormat\": [{\"prefix\": \"A\", \"separator\": \";\"}]}},"
+            + "{\"id\": \"leads-hall-b\", \"tp\": \"leads\", \"name\": \"Hall B leads\","
+            + " \"qrcode\": {\"type\": \"custom\", \"separator\": \";\", \"fields\": ["
+            + "{\"type\": \"company\", \"label\": \"Company\", \"isInQrcode\": true}]},"
+            + " \"qualifier\": {\"hasCustom\": true, \"qualifiers\": [{\"id\": \"q-hot\", \"unik\": \"q-hot\", \"value\": \"Hot\"}]},"
+            + " \"export\": {\"exportFormat\": [{\"prefix\": \"B\", \"separator\": \",\"}, {\"prefix\": \"B2\", \"separator\": \",\"}]}}"
+            + "]}}";
+
+    @Test
+    public void eachLeadsModuleKeepsItsQrCodeFieldsAndExportFormatsAndTheUsersQualifiersOutliveUpdates() {
+        map(TWO_LEADS_MODULES);
+        DaoSession session = app.getSession(eventId);
+        LeadsModule hallA = session.getLeadsModuleDao().load("leads-hall-a");
+        LeadsModule hallB = session.getLeadsModuleDao().load("leads-hall-b");
+        assertEquals(2, session.getLeadsQRCodeFieldsDao().queryBuilder()
+                .where(LeadsQRCodeFieldsDao.Properties.IdLeadsQRCode.eq(hallA.getIdQRCode())).count());
+        assertEquals(1, session.getLeadsQRCodeFieldsDao().queryBuilder()
+                .where(LeadsQRCodeFieldsDao.Properties.IdLeadsQRCode.eq(hallB.getIdQRCode())).count());
+        assertEquals(1, session.getLeadsExportDao().load(hallA.getIdExport()).getExportFormat().size());
+        assertEquals(2, session.getLeadsExportDao().load(hallB.getIdExport()).getExportFormat().size());
+
+        // a qualifier the user adds, as the qualifiers screen stores it
+        LeadsQualifierQualifiers own = new LeadsQualifierQualifiers();
+        own.set_id("own-1");
+        own.setUnik("own-1");
+        own.setValue("Call back");
+        own.setIsCustom(true);
+        own.setIsEditable(true);
+        session.getLeadsQualifierQualifiersDao().insert(own);
+
+        map(TWO_LEADS_MODULES, true);
+        map(TWO_LEADS_MODULES, true);
+        assertEquals("Call back", session.getLeadsQualifierQualifiersDao().queryBuilder()
+                .where(LeadsQualifierQualifiersDao.Properties._id.eq("own-1")).unique().getValue());
+        assertEquals("Hot", session.getLeadsQualifierQualifiersDao().queryBuilder()
+                .where(LeadsQualifierQualifiersDao.Properties._id.eq("q-hot")).unique().getValue());
+        assertEquals(2, session.getLeadsQualifierQualifiersDao().count());
     }
 }
