@@ -11,6 +11,8 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LeadsQRCodeFieldsDao;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
+import com.alsadex.dao.LnsFieldDao;
+import com.alsadex.dao.StructureParamsBindsDao;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.models.Download;
@@ -177,5 +179,25 @@ public class EventMapperTest {
         assertEquals("Hot", session.getLeadsQualifierQualifiersDao().queryBuilder()
                 .where(LeadsQualifierQualifiersDao.Properties._id.eq("q-hot")).unique().getValue());
         assertEquals(2, session.getLeadsQualifierQualifiersDao().count());
+    }
+
+    private static final String TALKS = "{\"modules\": {\"lns\": [{\"id\": \"lns-talks\", \"tp\": \"list\", \"name\": \"Talks\","
+            + " \"structure\": {\"id\": \"st-talks\", \"sections\": [{\"prio\": 1, \"name\": \"Talk\", \"f\": ["
+            + "{\"id\": \"fd-room\", \"tp\": \"text\", \"name\": \"Room\"}, {\"id\": \"fd-podcast\", \"tp\": \"file\", \"name\": \"Podcast\"}]}],"
+            + " \"params\": {\"binds\": [{\"id\": \"fd-room\", \"name\": \"subtitle\"}]}},"
+            + " \"elements\": {\"list\": [{\"_id\": \"ent-keynote\", \"name\": \"Keynote\", \"f\": ["
+            + "{\"fdid\": \"fd-room\", \"s\": \"Hall A\"}, {\"fdid\": \"fd-podcast\", \"fo\": {\"tp\": \"audio\", \"url\": null}}]}]}}]}}";
+
+    @Test
+    public void aListsAndSheetsModuleWithAnAudioWithoutUrlAndBindsIsMappedAndUpdated() {
+        map(TALKS);
+        DaoSession session = app.getSession(eventId);
+        assertEquals("Hall A", session.getLnsFieldDao().queryBuilder().where(LnsFieldDao.Properties.IdEntity.eq("ent-keynote"),
+                LnsFieldDao.Properties.IdFieldDescription.eq("fd-room")).unique().getStringValue());
+        assertEquals(0, session.getFileObjectDao().count());
+
+        map(TALKS, true);
+        assertEquals(1, session.getStructureParamsBindsDao().queryBuilder().where(StructureParamsBindsDao.Properties.IdModule.eq("lns-talks"),
+                StructureParamsBindsDao.Properties.Name.eq("subtitle"), StructureParamsBindsDao.Properties.Field_id.eq("fd-room")).count());
     }
 }
