@@ -200,4 +200,17 @@ public class EventMapperTest {
         assertEquals(1, session.getStructureParamsBindsDao().queryBuilder().where(StructureParamsBindsDao.Properties.IdModule.eq("lns-talks"),
                 StructureParamsBindsDao.Properties.Name.eq("subtitle"), StructureParamsBindsDao.Properties.Field_id.eq("fd-room")).count());
     }
+
+    @Test
+    public void anEventWithMultiLoginProfilesIsMappedWithTheFieldsOfEveryRegistrationStructure() {
+        map("{\"infos\": {\"id\": 6478, \"name\": \"Two doors\", \"authentication\": {\"activated\": true,"
+                + " \"design\": {}, \"registration\": {\"structures\": ["
+                + "{\"id\": \"s-visitor\", \"title\": \"Visitor\", \"fields\": [{\"fdid\": \"f-name\", \"label\": \"Name\", \"tp\": \"text\"}]},"
+                + " {\"id\": \"s-press\", \"title\": \"Press\", \"fields\": [{\"fdid\": \"f-media\", \"label\": \"Media\", \"tp\": \"text\"}]}]},"
+                + " \"multilogin\": {\"enabled\": true, \"profiles\": [{\"profileId\": \"p-press\", \"activated\": true, \"design\": {}}]}}}}");
+        DaoSession session = app.getSession(eventId);
+        assertEquals("Two doors", session.getInfoEventDao().queryBuilder().unique().getName());
+        assertEquals(1, session.getAuthDesignProfileDao().count());
+        assertEquals(2, session.getAuthFieldDao().count());
+    }
 }
