@@ -213,4 +213,17 @@ public class EventMapperTest {
         assertEquals(1, session.getAuthDesignProfileDao().count());
         assertEquals(2, session.getAuthFieldDao().count());
     }
+
+    @Test
+    public void aMediaWithAnUnknownObjectOrNullCategoriesIsMappedWhole() {
+        map("{\"modules\": {\"media-legacy\": [{\"id\": \"media-talks\", \"name\": \"Talks\", \"medias\": {\"list\": ["
+                + "{\"id\": \"m-opening\", \"size\": {\"w\": 640, \"h\": 480}, \"name\": \"Opening\", \"type\": \"image\","
+                + " \"path\": \"https://expo.example.org/media/opening.jpg\", \"categories\": null},"
+                + " {\"id\": \"m-closing\", \"name\": \"Closing\", \"type\": \"movie\", \"path\": \"https://expo.example.org/media/closing.mp4\"}]}}]}}");
+        DaoSession session = app.getSession(eventId);
+        assertEquals("Opening", session.getMediaDao().load("m-opening").getName());
+        assertEquals("picture", session.getMediaDao().load("m-opening").getType());
+        assertEquals("Closing", session.getMediaDao().load("m-closing").getName());
+        assertEquals("Talks", session.getMediaModuleDao().load("media-talks").getName());
+    }
 }
