@@ -1,6 +1,7 @@
 package com.alsadex.modules.webview2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.entities.DelimitedRecord;
+import com.alsadex.mappers.response.MapperFactory;
+import com.alsadex.mappers.response.ResultMapper;
 import com.alsadex.modules.basic.GEMainActivity;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.StubBackend;
@@ -55,5 +60,17 @@ public class VotesTest {
         StartApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("resultmessagedialog") != null, 20);
         assertEquals(sent + 1, backend.posted("/api/send/vote").size());
         assertEquals("vote;poll-9;2;Best booth", backend.posted("/api/send/vote").get(sent).path("gedata").asText());
+    }
+
+    @Test
+    public void anEmptyVoteAnswerOrOneWithoutObjectIsReadWithoutHanging() throws Exception {
+        ResultMapper mapper = (ResultMapper) new MapperFactory().getMapper("json", MapperFactory.MapperType.CONFI_VOTE, 0L);
+        for (String answer : new String[] {"", "[]"}) {
+            Thread reading = new Thread(() -> mapper.parseResult(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8))));
+            reading.setDaemon(true);
+            reading.start();
+            reading.join(20000);
+            assertFalse("reading \"" + answer + "\" hangs", reading.isAlive());
+        }
     }
 }
