@@ -486,9 +486,12 @@ public class ProfileModule extends ModuleBase {
             JsonParser parser = factory.createParser(new ByteArrayInputStream(bodyBytes));
 
             // nextValue() also stops at an END_OBJECT that closes a nested object the mapper did
-            // not consume. A null at end of input leads to an exception, which makes the method
-            // return false.
-            while (parser.nextValue() != JsonToken.END_OBJECT) {
+            // not consume. The end of input (an empty body) makes the method return false.
+            JsonToken token;
+            while ((token = parser.nextValue()) != JsonToken.END_OBJECT) {
+                if (token == null) {
+                    return false;
+                }
 
                 String fieldName = parser.getCurrentName();
 
