@@ -1,6 +1,7 @@
 package com.alsadex.modules.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.dao.AttendeeDirectoryModuleDao;
 import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
+import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -41,11 +43,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileHomeFragmentTest {
@@ -188,5 +195,21 @@ public class ProfileHomeFragmentTest {
         StartApp.top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
         Intent next = StartApp.next(System.currentTimeMillis() + 20000);
         assertEquals("key_dispatch_profile_connection", next.getAction());
+    }
+
+    @Test
+    public void anEmptyProfileAnswerIsRefusedWithoutHanging() throws Exception {
+        Application app = Application.getInstance();
+        long eventId = app.getCurrentEventId();
+        Response empty = new Response("http://localhost/profile", 200, "OK", Collections.<Header>emptyList(),
+                new TypedByteArray("application/json", new byte[0]));
+        boolean[] parsed = {true};
+        Thread reading = new Thread(() -> parsed[0] = ProfileModule.getInstance(eventId).parseProfileResponse(empty,
+                new LnsModuleMapper(0, app.getSession(eventId), 0, true), true));
+        reading.setDaemon(true);
+        reading.start();
+        reading.join(20000);
+        assertFalse("reading an empty profile answer hangs", reading.isAlive());
+        assertFalse(parsed[0]);
     }
 }
