@@ -51,6 +51,16 @@ public class LeadsModuleLaunchTest {
         return null;
     }
 
+    /** Opens the event's "leads-free" module as a link to it does. */
+    private static GEMainActivity openLeadsModule(long eventId) {
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "leads")
+                .putExtra("key_dispatch_module_id", "leads-free")
+                .putExtra("key_event_id", eventId);
+        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+    }
+
     @Test
     public void leadsModuleOpensFromTheMainScreen() throws Exception {
         VisitTestEvent.startBackend();
@@ -71,12 +81,7 @@ public class LeadsModuleLaunchTest {
         LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
         settings.setCityTracker(city);
         session().getLeadsSettingsDao().update(settings);
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "leads")
-                .putExtra("key_dispatch_module_id", "leads-free")
-                .putExtra("key_event_id", eventId);
-        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = openLeadsModule(eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsNameAndCityFragment.class) != null);
         View cities = StartApp.resumed(activity, LeadsNameAndCityFragment.class).getView();
@@ -116,12 +121,7 @@ public class LeadsModuleLaunchTest {
         qualifier.setEnabled(true);
         qualifier.setName("Qualifiers");
         session().getLeadsSettingsQualifierDao().update(qualifier);
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "leads")
-                .putExtra("key_dispatch_module_id", "leads-free")
-                .putExtra("key_event_id", eventId);
-        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = openLeadsModule(eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Qualifiers").performClick();
@@ -138,12 +138,7 @@ public class LeadsModuleLaunchTest {
         settings.getScan().setBackground(null);
         settings.getScan().setColor("");
         session().getLeadsSettingsScanDao().update(settings.getScan());
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "leads")
-                .putExtra("key_dispatch_module_id", "leads-free")
-                .putExtra("key_event_id", eventId);
-        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = openLeadsModule(eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         // the buttons keep the colours of their layout

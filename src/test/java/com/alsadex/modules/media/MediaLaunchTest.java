@@ -26,16 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaLaunchTest {
 
-    @Test
-    public void libraryOpenedByItsModuleKeyShowsATabATypeAndThePictureCategories() throws Exception {
+    /** Starts the app and opens the media library by its module key. */
+    private static GEMainActivity openGallery() throws Exception {
         VisitTestEvent.startBackend();
         StartApp.begin();
         GEMainActivity main = StartApp.openMain();
-
         StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
                 .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, "media")
                 .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE_ID, "media-gallery"));
+        return main;
+    }
 
+    @Test
+    public void libraryOpenedByItsModuleKeyShowsATabATypeAndThePictureCategories() throws Exception {
+        GEMainActivity main = openGallery();
         String screen = StartApp.settledScreen(main, 5);
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         assertTrue(screen, shown.get(shown.size() - 1) instanceof MediaTabsFragment);
@@ -46,12 +50,7 @@ public class MediaLaunchTest {
 
     @Test
     public void aFileNoAppCanOpenIsTappedWithoutACrash() throws Exception {
-        VisitTestEvent.startBackend();
-        StartApp.begin();
-        GEMainActivity main = StartApp.openMain();
-        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction(GEMainActivity.fKEY_DISPATCH_MODULE)
-                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE, "media")
-                .putExtra(GEMainActivity.fKEY_DISPATCH_MODULE_ID, "media-gallery"));
+        GEMainActivity main = openGallery();
         StartApp.settledScreen(main, 5);
 
         // the Files tab, on a phone with no app for the floor plan's PDF
