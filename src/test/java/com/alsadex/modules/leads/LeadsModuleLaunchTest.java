@@ -4,6 +4,7 @@ import static com.alsadex.modules.leads.LeadsTestEvent.lead;
 import static com.alsadex.modules.leads.LeadsTestEvent.module;
 import static com.alsadex.modules.leads.LeadsTestEvent.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsSettings;
 import com.alsadex.models.LeadsSettingsCityTracker;
+import com.alsadex.models.LeadsSettingsQualifier;
 import com.alsadex.models.ListElement;
 import com.alsadex.models.ListItem;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -49,6 +51,16 @@ public class LeadsModuleLaunchTest {
         return null;
     }
 
+    /** Opens the event's "leads-free" module as a link to it does. */
+    private static GEMainActivity openLeadsModule(long eventId) {
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "leads")
+                .putExtra("key_dispatch_module_id", "leads-free")
+                .putExtra("key_event_id", eventId);
+        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+    }
+
     @Test
     public void leadsModuleOpensFromTheMainScreen() throws Exception {
         VisitTestEvent.startBackend();
@@ -69,12 +81,7 @@ public class LeadsModuleLaunchTest {
         LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
         settings.setCityTracker(city);
         session().getLeadsSettingsDao().update(settings);
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "leads")
-                .putExtra("key_dispatch_module_id", "leads-free")
-                .putExtra("key_event_id", eventId);
-        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = openLeadsModule(eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsNameAndCityFragment.class) != null);
         View cities = StartApp.resumed(activity, LeadsNameAndCityFragment.class).getView();
@@ -102,5 +109,39 @@ public class LeadsModuleLaunchTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsDetailsFragment.class) != null);
         assertEquals("l1", StartApp.resumed(activity, LeadsDetailsFragment.class).getArguments().getString(LeadsBaseFragment.ARGS_ENCOUNTER_ID));
+    }
+
+    @Test
+    public void theQualifiersOpenWhenTheEventGivesNoQualifierRights() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        module("leads-free", "free");
+        // the qualifiers button shows, but the event stores no qualifier row with its create rights
+        LeadsSettingsQualifier qualifier = session().getLeadsModuleDao().load("leads-free").getSettings().getQualifier();
+        qualifier.setEnabled(true);
+        qualifier.setName("Qualifiers");
+        session().getLeadsSettingsQualifierDao().update(qualifier);
+        final GEMainActivity activity = openLeadsModule(eventId);
+
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
+        withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Qualifiers").performClick();
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, QualifiersFragment.class) != null);
+        assertEquals(View.GONE, StartApp.resumed(activity, QualifiersFragment.class).getView().findViewById(R.id.container_new_product).getVisibility());
+    }
+
+    @Test
+    public void buttonsWithoutTheirColoursStillOpenTheLeadsHome() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        module("leads-free", "free");
+        LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
+        settings.getScan().setBackground(null);
+        settings.getScan().setColor("");
+        session().getLeadsSettingsScanDao().update(settings.getScan());
+        final GEMainActivity activity = openLeadsModule(eventId);
+
+        VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
+        // the buttons keep the colours of their layout
+        assertNotNull(withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Scan"));
     }
 }
