@@ -45,6 +45,15 @@ public class LeadsSyncTest {
                 : null);
     }
 
+    /** Queues a lead taken offline, with one comment. */
+    private static void queueLead(long eventId, String badge, String firstname, String lastname, String comment) {
+        SyncLeadsContent content = new SyncLeadsContent();
+        content.setFirstname(firstname);
+        content.setLastname(lastname);
+        LeadsSync.queueLead(eventId, new SyncLeads(badge, Arrays.asList(comment), content,
+                new ArrayList<String>(), System.currentTimeMillis(), null, null, false));
+    }
+
     @Test
     public void leadsTakenOfflineAreQueuedThenSynchronised() throws Exception {
         VisitTestEvent.startBackend();
@@ -52,11 +61,7 @@ public class LeadsSyncTest {
         long eventId = app.getCurrentEventId();
         module("leads-free", "free");
 
-        SyncLeadsContent content = new SyncLeadsContent();
-        content.setFirstname("Ada");
-        content.setLastname("Lovelace");
-        LeadsSync.queueLead(eventId, new SyncLeads("B-1", Arrays.asList("hot lead"), content,
-                new ArrayList<String>(), System.currentTimeMillis(), null, null, false));
+        queueLead(eventId, "B-1", "Ada", "Lovelace", "hot lead");
 
         network(false);
         assertEquals(3, LeadsSync.sendLeads(app, eventId, ""));
@@ -81,11 +86,7 @@ public class LeadsSyncTest {
         long eventId = app.getCurrentEventId();
         module("leads-free", "free");
 
-        SyncLeadsContent content = new SyncLeadsContent();
-        content.setFirstname("Grace");
-        content.setLastname("Hopper");
-        LeadsSync.queueLead(eventId, new SyncLeads("B-2", Arrays.asList("call back"), content,
-                new ArrayList<String>(), System.currentTimeMillis(), null, null, false));
+        queueLead(eventId, "B-2", "Grace", "Hopper", "call back");
         network(true);
 
         // the visitor has opened another event since the sync was queued
