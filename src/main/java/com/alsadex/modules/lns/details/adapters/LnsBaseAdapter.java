@@ -192,11 +192,10 @@ public class LnsBaseAdapter extends
 
     @Override
     public final int getItemViewType(int position) {
-        // When the entity has more content, every position gets its own view type so rows are
-        // never recycled into each other; getViewTypeCount must then return at least the item
-        // count, which it does.
+        // When the entity has more content, rows are marked as ignored by the recycler so they
+        // are never recycled into each other, whatever the item count.
         if (hasMore(mLnsEntity)) {
-            return position;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
         return super.getItemViewType(position);
     }
