@@ -100,22 +100,27 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
+                int count = l.getChildCount();
+                if (count == 0) {
+                    return;
+                }
                 if (isPrev) {
-                    // The page is clamped to 0 at the start; at the end it is clamped to size - 1,
-                    // which is -1 for an empty list.
+                    // The page is clamped to 0 at the start and to the last preview page at the end.
                     index = index > 0 ? index - 1 : 0;
                 } else {
-                    index = index < list.size() - 1 ? index + 1 : list.size()-1;
+                    index = index < count - 1 ? index + 1 : count - 1;
                 }
+                index = Math.min(index, count - 1);
                 // Each preview is exactly as wide as the scroll view, so page n starts at n times
                 // that width.
                 view.smoothScrollTo(index * view.getWidth(), 0);
 
-                // Child positions match location positions only when no location was skipped in
-                // fillMapContainer.
-                MapGLSurfaceView mapView = (MapGLSurfaceView)l.getChildAt(index).findViewById(R.id.tileMapView1);
+                // Each preview page carries the location it was built from, since skipped
+                // locations in fillMapContainer leave no page.
+                View page = l.getChildAt(index);
+                MapGLSurfaceView mapView = (MapGLSurfaceView)page.findViewById(R.id.tileMapView1);
                 data.setMapGLSurfaceView(mapView);
-                mapView.setFromPreview(list.get(index));
+                mapView.setFromPreview((MapLocation) page.getTag());
                 mapView.reloadBooths(false);
             }
         });
@@ -143,6 +148,7 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
             View convertView = LayoutInflater.from(ctx).inflate(R.layout.map_preview_layout, null);
+            convertView.setTag(location);
 
             final MapGLSurfaceView mapView = (MapGLSurfaceView) convertView.findViewById(R.id.tileMapView1);
             mapView.setRenderer(mapView);
@@ -210,9 +216,12 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
                 return;
 
             fillMapContainer(context, layout, locations);
-            View mapLayoutNew = layout.getChildAt(index);
-            MapGLSurfaceView mapView = (MapGLSurfaceView)mapLayoutNew.findViewById(R.id.tileMapView1);
-            dispatcher.setMapGLSurfaceView(mapView);
+            int count = layout.getChildCount();
+            if (count > 0) {
+                View mapLayoutNew = layout.getChildAt(Math.min(index, count - 1));
+                MapGLSurfaceView mapView = (MapGLSurfaceView)mapLayoutNew.findViewById(R.id.tileMapView1);
+                dispatcher.setMapGLSurfaceView(mapView);
+            }
 
             // Removed after the first real fill so the previews are not rebuilt on every later
             // layout pass.
