@@ -43,6 +43,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
         String coordsConcatenated = field.getStringArrayValue();
         String url = null;
         String[][] split2D = null;
+        view.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(coordsConcatenated)) {
             // Records are split on the group separator and fields on commas, so "48.85,2.35" gives
