@@ -112,9 +112,9 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
             ListDelegateAdapter.mCheckedListHashMap.put(fieldId, states);
             removeSelection(items.get(position).getKey());
         } else {
-            // -1 means no upper limit. With maxSelection 3, a fourth check is still allowed (3 > 3
-            // is false), and only a fifth is refused.
-            if (countChecked(states) > maxSelection && maxSelection != -1) {
+            // -1 means no upper limit. With maxSelection 3, a fourth check is refused (3 >= 3
+            // is true).
+            if (countChecked(states) >= maxSelection && maxSelection != -1) {
                 String str = String.format(getContext().getString(R.string.cannot_select_more_x_items), maxSelection);
                 Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
                 return;
