@@ -85,8 +85,9 @@ public class SingleSelectLnsAdapter extends ArrayAdapter<String> {
         }
         ListItem listItem = DispatcherRegistry.getDaoSession().getListItemDao().queryBuilder().where(ListItemDao.Properties.Id.eq(listItemId)).unique();
         int size = listItem.getListElementList().size();
-        // Entries are inserted, not replaced, so a list already stored for this field grows by
-        // size on every tap; states.set below then touches only the first size entries.
+        // Any list already stored for this field is emptied first, so it holds exactly size
+        // entries and states.set below leaves only the tapped row true.
+        states.clear();
         for (int i = 0; i < size; i++) {
             states.add(i, false);
         }
