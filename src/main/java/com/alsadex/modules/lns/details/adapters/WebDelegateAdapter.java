@@ -104,6 +104,8 @@ public class WebDelegateAdapter implements DelegateAdapter <LnsField> {
                 holder.textView.setInputType(InputType.TYPE_NULL);
             }else if(!TextUtils.isEmpty(item.getObjectValue())){
                 setOnclick(holder.textView, inflater.getContext(), getUrlI18n(item).getUrl(), true, field.getLnsEntity().getTitle(),  Application.getInstance().getCurrentEventId());
+            }else{
+                holder.textView.setOnClickListener(null);
             }
             holder.textView.setCompoundDrawables(mData.getLeftIcon(getWebDelegateIcon(type)), null, mData.getChevron(), null);
             holder.textView.setFocusable(false);
