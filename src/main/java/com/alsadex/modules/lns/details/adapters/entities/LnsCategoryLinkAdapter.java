@@ -80,6 +80,10 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
             }
             setupClickListener(convertView, category);
 
+        } else {
+            viewHolder.imageView.setVisibility(View.GONE);
+            viewHolder.textView.setText(null);
+            setupClickListener(convertView, null);
         }
         return convertView;
     }
@@ -130,10 +134,12 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
         if (idCategoryParentList.length > 0) {
             for (String idCategoryParent : idCategoryParentList) {
                 LnsModuleRepository lnsModuleProvider = new LnsModuleRepository();
-                // Each ancestor id is looked up in the current event, and parent.getName() is
-                // called with no null check.
+                // Each ancestor id is looked up in the current event; ancestors that are not
+                // found are skipped.
                 LnsCategory parent = lnsModuleProvider.loadCategory(Application.getInstance().getCurrentEventId(), idCategoryParent);
-                breadcrumbs += parent.getName() + " > ";
+                if (parent != null) {
+                    breadcrumbs += parent.getName() + " > ";
+                }
             }
             breadcrumbs += category.getName();
         } else {
