@@ -139,10 +139,10 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
     }
 
     protected boolean isOwnProfile() {
-        // An entity flagged as the user's own profile yields false; otherwise the result depends
+        // An entity flagged as the user's own profile yields true; otherwise the result depends
         // only on the structure type being "info" or "social-feed".
         if (getEntity() !=null && getEntity().getIsmyprofile()) {
-            return false;
+            return true;
         } else {
             return "info".equals(getModule().getType())
                     || "social-feed".equals(getModule().getType());
