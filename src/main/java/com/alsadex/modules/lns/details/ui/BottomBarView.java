@@ -122,8 +122,8 @@ public class BottomBarView extends LinearLayout {
     }
 
     /**
-     * Slots past the list size keep their earlier visibility, so going from three actions to one
-     * leaves the second and third as they were.
+     * Slots past the list size are hidden, so going from three actions to one hides the second
+     * and third.
      */
     private void refreshActions() {
         if (!initialized) {
@@ -140,9 +140,13 @@ public class BottomBarView extends LinearLayout {
             }
             if (actions.size() >= 2) {
                 bindAction(action2, 1);
+            } else {
+                action2.setVisibility(View.GONE);
             }
             if (actions.size() >= 3) {
                 bindAction(action3, 2);
+            } else {
+                action3.setVisibility(View.GONE);
             }
         }
     }
