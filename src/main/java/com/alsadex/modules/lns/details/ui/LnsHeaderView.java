@@ -386,6 +386,7 @@ public abstract class LnsHeaderView extends ViewGroup {
         overlayDrawable = new ColorDrawable(theme.getBgColor());
         setBackgroundColor(theme.getBgColor());
         applyTextColor(actionsLayout);
+        applyActionTextColors();
 
         onThemeApplied();
 
@@ -395,6 +396,24 @@ public abstract class LnsHeaderView extends ViewGroup {
 
         } else {
             setTopBarTitle("", false);
+        }
+    }
+
+    private void applyActionTextColors() {
+        int index = 0;
+        for (int i = 0; i < actionsLayout.getChildCount(); i++) {
+            View row = actionsLayout.getChildAt(i);
+            if (!(row instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) row;
+            for (int j = 0; j < group.getChildCount(); j++) {
+                View child = group.getChildAt(j);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTextColor(getActionTextColor(index));
+                }
+                index++;
+            }
         }
     }
 
@@ -564,7 +583,7 @@ public abstract class LnsHeaderView extends ViewGroup {
                             setTopBarTitle("", false);
 
                         } else {
-                            setTopBarTitle(String.valueOf(titleText), true);
+                            setTopBarTitle(titleText == null ? "" : titleText.toString(), true);
                         }
                     }
                 });
@@ -930,12 +949,8 @@ public abstract class LnsHeaderView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Layout runs only when the bounds change, so a visibility change of a child with the same
-        // outer size does not move the children.
-        if (!changed) {
-            return;
-        }
-
+        // Layout runs on every pass, so children are placed again even when the bounds stay the
+        // same.
         int dy, controlTop = 0;
         int titleLeft;
         int descriptionLeft;
