@@ -637,11 +637,7 @@ public class ProfileHeaderView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Positions are only recomputed when the bounds change.
-        if (!changed) {
-            return;
-        }
-
+        // Positions are recomputed on every layout pass.
         t = layoutOffset;
 
         if (mImageHeaderView.getVisibility() != View.GONE) {
@@ -651,7 +647,7 @@ public class ProfileHeaderView extends ViewGroup {
 
         if (mHeaderImageView.getVisibility() != View.GONE) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) mHeaderImageView.getLayoutParams();
-            mHeaderImageView.layout(l, t, r, mHeaderImageView.getMeasuredHeight() + layoutOffset);
+            mHeaderImageView.layout(l, t, r, t + mHeaderImageView.getMeasuredHeight());
             t += mHeaderImageView.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
         }
 
@@ -672,7 +668,7 @@ public class ProfileHeaderView extends ViewGroup {
             mActionsContainer.layout(
                 l + layoutParams.leftMargin,
                 getMeasuredHeight() - layoutParams.bottomMargin - mActionsContainer.getMeasuredHeight(),
-                r + layoutParams.rightMargin,
+                r - layoutParams.rightMargin,
                 getMeasuredHeight() - layoutParams.bottomMargin
             );
         }
