@@ -132,6 +132,7 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
         // actions colour painted beneath it.
         canvas.clipRect(0, 0, getWidth(), viewToDraw.getHeight());
         if (null != actionsColorDrawable) {
+            actionsColorDrawable.setBounds(0, 0, getWidth(), viewToDraw.getHeight());
             actionsColorDrawable.draw(canvas);
         }
         viewToDraw.draw(canvas);
