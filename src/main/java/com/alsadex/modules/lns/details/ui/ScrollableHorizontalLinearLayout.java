@@ -151,9 +151,15 @@ public class ScrollableHorizontalLinearLayout extends LinearLayout implements Ge
     public boolean onSingleTapUp(MotionEvent ev) {
 
         // Example: tap at x 30 with scrollX 200 and itemWidth 100 gives index 2; a tap past the
-        // last item is out of range for items.
+        // last item is ignored.
+        if (items == null || itemWidth <= 0) {
+            return true;
+        }
         final int index = ((int) ev.getX() + getScrollX()) / itemWidth;
 
+        if (index < 0 || index >= items.size()) {
+            return true;
+        }
         BaseLnsAction action = items.get(index);
         action.execute();
 
