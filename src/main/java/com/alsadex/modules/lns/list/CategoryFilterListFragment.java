@@ -23,6 +23,7 @@ import com.alsadex.models.LnsCategory;
 import com.alsadex.utils.DateUtils2;
 
 import java.util.Date;
+import java.util.Set;
 
 /**
  * Shows the categories under one parent as a filter list; ticking a leaf stores its id, a parent
@@ -103,9 +104,8 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                         holder.root = (ViewGroup) convertView;
                         holder.title = (TextView) convertView.findViewById(R.id.textview);
                         holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-                        // The checkbox is set from the saved id set only when the row is first
-                        // inflated; a recycled row keeps the check state of the category it showed
-                        // before.
+                        // The checkbox is set from the saved id set when the row is first
+                        // inflated, and again on every bind below for recycled rows.
                         if (preferences.getStringSet("filtersCatIds", null) != null) {
                             if (preferences.getStringSet("filtersCatIds", null).contains(getCategory(position).getId())) {
                                 holder.checkBox.setChecked(true);
@@ -156,6 +156,16 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (viewType == 0) {
+                Set<String> savedIds = preferences.getStringSet("filtersCatIds", null);
+                holder.checkBox.setChecked(savedIds != null && savedIds.contains(category.getId()));
+                if (TextUtils.isEmpty(category.getIcon())) {
+                    holder.icon.setVisibility(View.GONE);
+                } else {
+                    ImageLoader.load(CategoryFilterListFragment.this.context, category.getIcon()).into(holder.icon);
+                    holder.icon.setVisibility(View.VISIBLE);
+                }
             }
             boolean showAsDate = false;
             if (viewType != 0) {
@@ -378,6 +388,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         }
         // Clears all stored filter entries before the new set is written.
         this.editor.clear();
+        this.selectedCategoryIds.clear();
         for (int a = 0; a < parent.getCount(); a++) {
             if (childCheckBox[a] != null) {
                 // If every visible box was ticked they are all unticked; otherwise all are ticked.
