@@ -138,7 +138,7 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
     protected void openFilters(){
         // The set is reloaded from preferences before it is read, so the filter list reflects the
         // last saved state.
-        selectedCategoryIds = preferences.getStringSet("filtersCatIds", null);
+        selectedCategoryIds = new HashSet<>(preferences.getStringSet("filtersCatIds", new HashSet<String>()));
         ArrayList<String> filterIds = new ArrayList<>();
         if (selectedCategoryIds != null) {
             for (String id : selectedCategoryIds) {
