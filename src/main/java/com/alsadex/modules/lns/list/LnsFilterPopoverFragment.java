@@ -648,9 +648,10 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 	
 	@Override
 	public void onDestroyView() {
-		// Uses the static top bar, so it must have been set by newInstance before this view is
-		// destroyed.
-		topBarView.toggleItemByType(3);
+		// Uses the static top bar when newInstance has set it.
+		if (topBarView != null) {
+			topBarView.toggleItemByType(3);
+		}
 		super.onDestroyView();
 	}
 
