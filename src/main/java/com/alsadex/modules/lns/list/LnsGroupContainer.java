@@ -105,9 +105,9 @@ public class LnsGroupContainer extends FrameLayout{
 		}
 
 		groupLayout.setBackgroundColor(this.design.getBgColor());
-		// The chevrons are tinted only when the odd text colour is set, but the tint comes from
-		// the chevron colour. Color.parseColor throws if that value is not a colour.
-		if(!TextUtils.isEmpty(listDesign.getTxtOddCol())){
+		// The chevrons are tinted only when the odd text colour and the chevron colour are set,
+		// and the tint comes from the chevron colour. Color.parseColor throws if that value is not a colour.
+		if(!TextUtils.isEmpty(listDesign.getTxtOddCol()) && !TextUtils.isEmpty(listDesign.getChevCol())){
 			Drawable leftArrow = prevButton.getDrawable();
 			prevButton.setImageDrawable(DrawableUtils.tint(leftArrow, Color.parseColor(listDesign.getChevCol())));
 			prevButton.setBackgroundColor(this.design.getBgColor());
