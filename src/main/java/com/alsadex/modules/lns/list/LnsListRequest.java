@@ -264,10 +264,9 @@ public class LnsListRequest {
 				}
 
 			}
-			// length is never negative, so this runs for any non-null array, empty included. An
-			// empty array still reaches categoryMode, which must then be non-null, and the OR
+			// Runs only for a non-empty array. categoryMode must then be non-null, and the OR
 			// branch reads categoryIds[0].
-			if (categoryIds != null && categoryIds.length >= 0) {
+			if (categoryIds != null && categoryIds.length > 0) {
 				if (categoryMode.equals("AND")) {
 					for(HashMap.Entry<String, ArrayList<String>> group : categoryGroups.entrySet()) {
 						params.append(joinKeyword(conditionApplied));
@@ -342,7 +341,7 @@ public class LnsListRequest {
 						.append(" T.IS_IN_FOOTER=1 ");
 				conditionApplied = true;
 			}
-			if (favoritesOnly && withVisitInfo) {
+			if (favoritesOnly) {
 				params.append(joinKeyword(conditionApplied))
 						.append(" mv.FAVORITE=1 ");
 				conditionApplied = true;
