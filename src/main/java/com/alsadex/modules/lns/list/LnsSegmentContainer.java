@@ -123,16 +123,19 @@ public class LnsSegmentContainer extends FrameLayout {
 
 			// A segment with no entities is hidden but stays in the layout. This keeps the child
 			// index equal to the index in getSegments(), which the listeners rely on.
-			if(segment.getEntitiesCursor(searchQuery, this.currentDate,
-					design.getTimeZone()).getCount() ==0){	
+			Cursor entitiesCursor = segment.getEntitiesCursor(searchQuery, this.currentDate,
+					design.getTimeZone());
+			int entitiesCount = entitiesCursor.getCount();
+			entitiesCursor.close();
+			if(entitiesCount ==0){	
 				segmentItem.setVisibility(View.GONE);
 			}
 
             segmentLayout.addView(segmentItem);
 			// If no segment is given, the last segment whose start is not after the current date
 			// is chosen. A later match does not replace an earlier one, so the first match is
-			// kept. This line throws if currentDate is null.
-			if(selectedSegment == null && segment.getStartDate(this.currentDate).getTime() <= this.currentDate.getTime()){
+			// kept. No segment is chosen here if currentDate is null.
+			if(selectedSegment == null && this.currentDate != null && segment.getStartDate(this.currentDate).getTime() <= this.currentDate.getTime()){
 				selectedSegment = segment;
 			}
 		}
@@ -255,7 +258,9 @@ public class LnsSegmentContainer extends FrameLayout {
 					{
 						for (int index = 0; index < LnsSegmentContainer.this.segmentLayout.getChildCount(); index++) {
 							Segments segment = design.getModule().getSegmentsList().get(index);
-							add(segment.getEntitiesCursor(searchQuery, currentDate, design.getTimeZone()).getCount());
+							Cursor entitiesCursor = segment.getEntitiesCursor(searchQuery, currentDate, design.getTimeZone());
+							add(entitiesCursor.getCount());
+							entitiesCursor.close();
 						}
 					}
 				};
