@@ -211,9 +211,11 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
 
     @Override
     public void onDestroyView() {
-        // Runs on every view destruction; it needs newInstance to have set topBar4 first, or it
-        // throws a NullPointerException.
-        topBar4.toggleItemByType(4);
+        // Runs on every view destruction; the top bar is toggled only when newInstance has set
+        // topBar4.
+        if (topBar4 != null) {
+            topBar4.toggleItemByType(4);
+        }
         super.onDestroyView();
     }
 
