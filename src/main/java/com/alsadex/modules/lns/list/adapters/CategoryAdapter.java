@@ -117,8 +117,8 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
             viewHolder.nameView = (TextView) viewHolderReturn.findViewById(R.id.textView_list_item_category_name);
             viewHolder.countView = (TextView) viewHolderReturn.findViewById(R.id.textView_list_item_category_count);
             viewHolder.lockView = (RelativeLayout) viewHolderReturn.findViewById(R.id.locked_category_icon);
-            // Set only when the row is inflated, and never reset, so a recycled row keeps the lock
-            // state of the category it was first built for.
+            // Set when the row is inflated and again on every bind below, so a recycled row shows
+            // the lock state of its current category.
             if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
                 viewHolder.lockView.setVisibility(View.VISIBLE);
             }
@@ -139,6 +139,8 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
         // Reads the same item as category above; both names refer to one object.
         LnsCategory c = getCategoryAt(position);
         viewHolder.nameView.setText(getCategoryTitle(c));
+        viewHolder.lockView.setVisibility(!TextUtils.isEmpty(c.getDisplay()) && c.getDisplay().equals("lock")
+                ? View.VISIBLE : View.GONE);
 
         if (showCounter) {
             viewHolder.countView.setText(String.valueOf(c.getCount()));
