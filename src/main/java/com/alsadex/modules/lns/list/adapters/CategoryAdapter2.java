@@ -61,11 +61,6 @@ public class CategoryAdapter2 extends CategoryAdapter {
             //Id for the lock icon
             holder.lockedIcon = (RelativeLayout) convertView.findViewById(R.id.locked_category_icon);
 
-            //If the item is locked, display the icon
-            if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
-                holder.lockedIcon.setVisibility(View.VISIBLE);
-            }
-
             holder.categoryImage = ((ImageView) convertView.findViewById(R.id.imageview_list_item_category_img));
             holder.mapPinIcon = ((ImageView) convertView.findViewById(R.id.imageview_list_map_pin_icon));
             holder.countText = ((TextView) convertView.findViewById(R.id.textView_list_item_category_count));
@@ -80,6 +75,13 @@ public class CategoryAdapter2 extends CategoryAdapter {
         LnsCategory item = getCategoryAt(position);
 
         holder.nameText.setText(getCategoryTitle(item));
+
+        //If the item is locked, display the icon
+        if (!TextUtils.isEmpty(item.getDisplay()) && item.getDisplay().equals("lock")) {
+            holder.lockedIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.lockedIcon.setVisibility(View.GONE);
+        }
         if (showCounter) {
             holder.countText.setText(String.valueOf(item.getCount()));
         }
