@@ -103,6 +103,7 @@ public class CategoryTemplate1Adapter extends CategoryAdapter {
         } else {
             holder = (Template1ViewHolder) convertView.getTag();
         }
+        holder.lockedIcon.setVisibility(!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock") ? View.VISIBLE : View.GONE);
 
 
         LnsCategory item = getCategoryAt(position);
@@ -200,6 +201,7 @@ public class CategoryTemplate1Adapter extends CategoryAdapter {
                     });
         }
         else {
+            ImageLoader.getPicasso(context).cancelRequest(holder.categoryImage);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.categoryImage.setVisibility(View.GONE);
         }
