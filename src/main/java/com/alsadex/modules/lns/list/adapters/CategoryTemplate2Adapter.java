@@ -60,6 +60,7 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
         ImageView chevron;
         RelativeLayout lockedIcon;
         View colorIndicator;
+        BackgroundPreDrawListener bgListener;
 	}
 		
 	/**
@@ -87,11 +88,6 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
 
             // lock icon
             holder.lockedIcon = (RelativeLayout) convertView.findViewById(R.id.locked_category_icon);
-            // The lock icon is shown only on first inflate and never hidden, so a recycled row can
-            // keep a stale lock.
-            if (!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock")) {
-                holder.lockedIcon.setVisibility(View.VISIBLE);
-            }
 
             // chevron
             holder.chevron = ((ImageView) convertView.findViewById(R.id.imageview_chevron));
@@ -105,6 +101,7 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
         } else {
             holder = (Template2ViewHolder) convertView.getTag();
         }
+        holder.lockedIcon.setVisibility(!TextUtils.isEmpty(category.getDisplay()) && category.getDisplay().equals("lock") ? View.VISIBLE : View.GONE);
 
         // Effectively final reference to the row for the background listener.
         final View finalRowView = convertView;
@@ -168,10 +165,16 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
         else if (!TextUtils.isEmpty(themeSettings.getCatBgPlaceholder())) {
             bgImageUrl = themeSettings.getCatBgPlaceholder();
         }
+        if (holder.bgListener != null) {
+            holder.bgListener.cancelled = true;
+            finalRowView.getViewTreeObserver().removeOnPreDrawListener(holder.bgListener);
+            holder.bgListener = null;
+        }
         if (!TextUtils.isEmpty(bgImageUrl)) {
             // The image is loaded only once the row has a size, so it can be resized to fit. A
-            // recycled row may get another listener on each bind.
-            finalRowView.getViewTreeObserver().addOnPreDrawListener(new BackgroundPreDrawListener(finalRowView, bgImageUrl));
+            // recycled row's previous listener is detached first.
+            holder.bgListener = new BackgroundPreDrawListener(finalRowView, bgImageUrl);
+            finalRowView.getViewTreeObserver().addOnPreDrawListener(holder.bgListener);
         }
         else {
             // With no image, the plain alternating colour is used as the state background.
@@ -211,6 +214,7 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
             });
         }
         else {
+            ImageLoader.getPicasso(context).cancelRequest(holder.categoryImage);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.categoryImage.setVisibility(View.GONE);
         }
@@ -242,6 +246,7 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
          */
         private String imageUrl;
         private View targetView;
+        private boolean cancelled;
 
         /**
          * Wraps the bitmap in the pressed-state background and then detaches the listener.
@@ -250,6 +255,8 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (cancelled)
+                    return;
                 DrawableUtils.setBackground(targetView, themeSettings.createStateDrawable(new BitmapDrawable(context.getResources(), bitmap)));
                 // Removed only after a successful load; a failed load leaves the listener
                 // attached.
