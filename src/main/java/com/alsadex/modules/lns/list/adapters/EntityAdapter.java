@@ -196,6 +196,22 @@ public class EntityAdapter extends BaseLnsListAdapter {
         final ViewHolder holder = (ViewHolder) v.getTag();
         final String entityId = LnsCursorReader.getId(cursor);
 
+        boolean highlighted = LnsCursorReader.isHighlighted(cursor);
+        boolean odd = cursor.getPosition() % 2 == 0;
+        int rowColor = parseColorOrDefault(
+                highlighted ? designList.getBgHighCol() : odd ? designList.getBgOddCol() : designList.getBgEvenCol(),
+                ResourcesCompat.getColor(this.context.getResources(), highlighted ? R.color.ge_list_highlight_color : odd ? R.color.ge_list_odd_color : R.color.ge_list_even_color, null));
+        String rowBgColor = LnsCursorReader.getBackgroundColor(cursor);
+        if (rowBgColor != null) {
+            rowColor = ColorUtils.parseOpaqueColor(rowBgColor, rowColor);
+        }
+        int rowTextColor = themeColors.getDefaultTextColor();
+        holder.nameView.setTextColor(parseColorOrDefault(highlighted ? designList.getTlHighCol() : odd ? designList.getTlOddCol() : designList.getTlEvenCol(), rowTextColor));
+        int rowSubColor = parseColorOrDefault(highlighted ? designList.getTxtHighCol() : odd ? designList.getTxtOddCol() : designList.getTxtEvenCol(), rowTextColor);
+        holder.subtitleView.setTextColor(rowSubColor);
+        holder.subtitle2View.setTextColor(rowSubColor);
+        DrawableUtils.setBackground(v, themeColors.createStateDrawable(rowColor));
+
         // The entity is looked up by id for every bound row. It can be null, and later code guards
         // only the markers block against that.
         final LnsEntity entity = Application.getInstance().getSession(Application.getInstance().getCurrentEventId())
@@ -351,6 +367,7 @@ public class EntityAdapter extends BaseLnsListAdapter {
         }
 
         String iconUrl = LnsCursorReader.getIconUrl(cursor);
+        ImageLoader.getPicasso(this.context).cancelRequest(holder.iconView);
         // With no icon and no traffic lights, the chevron is the only thing shown at the right
         // edge.
         if (TextUtils.isEmpty(iconUrl) && !showTrafficLight) {
@@ -434,9 +451,8 @@ public class EntityAdapter extends BaseLnsListAdapter {
         TextView textView = (TextView) convertView;
         textView.setTextColor(getHeaderTextColor());
         Cursor cursor = getItemCursor(position);
-        // getHeaderProvider() is dereferenced here whenever the row is not a highlight, while the
-        // null check on it only comes further down.
-        CharSequence s = highlightsEnabled && isHighlight(cursor) ? context.getString(R.string.highlights) : getHeaderProvider().format(cursor);
+        // Without a header provider, a row that is not a highlight gets an empty header text.
+        CharSequence s = highlightsEnabled && isHighlight(cursor) ? context.getString(R.string.highlights) : getHeaderProvider() != null ? getHeaderProvider().format(cursor) : "";
         if (("scheduler".equals(module.getType()) ||
                 "programs".equals(module.getType()))){
 
