@@ -102,15 +102,21 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             holder.lightStatusView.setVisibility(View.GONE);
         }
 
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        final AgendaItemViewHolder holder = (AgendaItemViewHolder) view.getTag();
+
         int colorText = getListHost().getDefaultTextColor();
         int colorHighlightText = getListHost().getDefaultTextColor();
         int colorBg;
         Integer colorDateBg = null;
         Integer colorDateMonth = null;
 
-        // Colors are chosen once, when the view is created, from the row the cursor is on at that
-        // time. A recycled view keeps the highlight or odd/even colors of the row it was first
-        // built for.
+        // Colors are chosen on every bind, from the row the cursor is on at that time, so a
+        // recycled view takes the highlight or odd/even colors of the row it now shows.
         if (LnsCursorReader.readBoolean7(cursor)) {
 
             if (designList != null) {
@@ -205,13 +211,6 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         // The state drawable is applied to the first child of the root, so the layout root must be
         // a FrameLayout whose child 0 is the row content.
         DrawableUtils.setBackground(((FrameLayout) view).getChildAt(0), getListHost().createStateDrawable(colorBg));
-
-        return view;
-    }
-
-    @Override
-    public void bindView(View view, Context context, Cursor cursor) {
-        final AgendaItemViewHolder holder = (AgendaItemViewHolder) view.getTag();
 
         String entityId = LnsCursorReader.readString0(cursor);
         // The full entity is loaded by id for every bound row, since the marker list and the stand
@@ -415,6 +414,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
 
         String iconUrl = LnsCursorReader.readString6(cursor);
+        ImageLoader.getPicasso(context).cancelRequest(holder.iconView);
         // With no icon and no traffic light, the chevron takes the trailing slot.
         if (android.text.TextUtils.isEmpty(iconUrl) && ! showTrafficLight) {
             holder.chevronView.setVisibility(View.VISIBLE);
@@ -499,12 +499,13 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
         CharSequence headerText;
 
-        // A normal provider header is used for modules other than scheduler and programs, when
-        // there is no header provider, or when the sort is not by date. It is also used for a
-        // highlighted row that starts a new day. Otherwise the header shows the short date of the
+        // A normal provider header is used for modules other than scheduler and programs, or when
+        // the sort is not by date. It is also used for a highlighted row that starts a new day.
+        // Without a header provider, only highlighted rows take this branch. Otherwise the header shows the short date of the
         // row's start. Changing this condition must keep it matched with getHeaderId, or the
         // header text will stop agreeing with the grouping.
-        if (!("scheduler".equals(module.getType()) || "programs".equals(module.getType())) || getHeaderProvider() == null
+        if (getHeaderProvider() == null ? highlightsEnabled && isHighlight(headerCursor)
+                : !("scheduler".equals(module.getType()) || "programs".equals(module.getType()))
                 || ! sort.getType().equals("date")
                 || highlightsEnabled && isHighlight(headerCursor) && ! isSameDayAsPrevious(headerCursor)) {
             // Highlighted rows take the highlights label; other rows ask the header provider,
