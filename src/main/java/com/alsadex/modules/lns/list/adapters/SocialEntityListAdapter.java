@@ -76,6 +76,36 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
             holder.favIcon.setVisibility(View.GONE);
         }
 
+        // designList was replaced by an empty DesignListLns in the constructor when the tile had
+        // none, so it is dereferenced here without a null check.
+        if (!TextUtils.isEmpty(designList.getFavICol())) {
+            holder.favIcon.setColorFilter(ColorUtils.parseOpaqueColor(designList.getFavICol(), Color.TRANSPARENT));
+        }
+
+        // With no favourite background colour the background is set to null, clearing any
+        // background the layout gave the star.
+        Drawable background = null;
+        if (!TextUtils.isEmpty(designList.getFavBgCol())) {
+            background = ContextCompat.getDrawable(this.context, R.drawable.fav_icon_circle_background);
+            DrawableUtils.tint(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), Color.TRANSPARENT));
+        }
+        DrawableUtils.setBackground(holder.favIcon, background);
+
+        // The chevron keeps its layout colour unless a chevron colour is given; an unparsable
+        // value falls back to light grey.
+        if (designList != null && !TextUtils.isEmpty(designList.getChevCol())) {
+            Drawable chevron = holder.chevronView.getDrawable();
+            DrawableUtils.tint(chevron, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
+            holder.chevronView.setImageDrawable(chevron);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void bindView(final View view, Context context, Cursor cursor) {
+        final ViewHolder holder = (ViewHolder) view.getTag();
+
         int bgColor;
         int titleColor;
         int textColor;
@@ -83,9 +113,8 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         // design colours can override them.
         titleColor = getListHost().getDefaultTextColor();
         textColor = getListHost().getDefaultTextColor();
-        // Colours are fixed here in newView, from the row that first creates the view; a recycled
-        // view keeps the highlight or stripe colours of that first row, because bindView never
-        // recolours them.
+        // Colours are set here in bindView, from the row being bound, so a recycled view takes
+        // the highlight or stripe colours of its new row.
         if(LnsCursorReader.isHighlighted(cursor)){
             if (designList != null) {
                 bgColor = parseColorOrDefault(
@@ -121,40 +150,10 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         holder.dateView.setTextColor(textColor);
         holder.nameView.setTextColor(titleColor);
 
-        // designList was replaced by an empty DesignListLns in the constructor when the tile had
-        // none, so it is dereferenced here without a null check.
-        if (!TextUtils.isEmpty(designList.getFavICol())) {
-            holder.favIcon.setColorFilter(ColorUtils.parseOpaqueColor(designList.getFavICol(), Color.TRANSPARENT));
-        }
-
-        // With no favourite background colour the background is set to null, clearing any
-        // background the layout gave the star.
-        Drawable background = null;
-        if (!TextUtils.isEmpty(designList.getFavBgCol())) {
-            background = ContextCompat.getDrawable(this.context, R.drawable.fav_icon_circle_background);
-            DrawableUtils.tint(background, ColorUtils.parseOpaqueColor(designList.getFavBgCol(), Color.TRANSPARENT));
-        }
-        DrawableUtils.setBackground(holder.favIcon, background);
-
-        // The chevron keeps its layout colour unless a chevron colour is given; an unparsable
-        // value falls back to light grey.
-        if (designList != null && !TextUtils.isEmpty(designList.getChevCol())) {
-            Drawable chevron = holder.chevronView.getDrawable();
-            DrawableUtils.tint(chevron, ColorUtils.parseOpaqueColor(designList.getChevCol(), Color.LTGRAY));
-            holder.chevronView.setImageDrawable(chevron);
-        }
-
         // The state drawable wraps the row colour so pressed and selected states still show on top
         // of it.
         Drawable background1 = getListHost().createStateDrawable(bgColor);
         DrawableUtils.setBackground(view, background1);
-
-        return view;
-    }
-
-    @Override
-    public void bindView(final View view, Context context, Cursor cursor) {
-        final ViewHolder holder = (ViewHolder) view.getTag();
 
         String id = LnsCursorReader.getId(cursor);
         // The entity is fetched by id from the current event's session on every bind; unique()
@@ -194,6 +193,8 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
             ImageLoader.getPicasso(context).load(categoryLogo)
                     .resize((int) context.getResources().getDimension(R.dimen.list_item_socialfeed_icon),
                             (int) context.getResources().getDimension(R.dimen.list_item_socialfeed_icon)).into(holder.dateView);
+        } else {
+            ImageLoader.getPicasso(context).load((String) null).into(holder.dateView);
         }
 
         Date postDate = LnsCursorReader.getStartDate(cursor);
@@ -248,6 +249,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
                     });
         } else {
             // Without an image URL the chevron stands in for the icon.
+            ImageLoader.getPicasso(context).cancelRequest(holder.iconView);
             holder.chevronView.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
         }
