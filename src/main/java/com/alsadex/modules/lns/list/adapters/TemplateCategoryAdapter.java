@@ -86,6 +86,7 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
         }
 
         LnsCategory c = getCategoryAt(position);
+        viewHolder.lockView.setVisibility(!TextUtils.isEmpty(c.getDisplay()) && c.getDisplay().equals("lock") ? View.VISIBLE : View.GONE);
         // The base text color is the fallback for the row text color.
         Integer textColor = themeSettings.getDefaultTextColor();
         Integer backgroundColor = null;
