@@ -233,7 +233,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
             if (videoNotes == null || videoNotes.isEmpty()) {
                 videoAddListener.onNewNoteClick();
             } else {
-                launchVideoCapture();
+                videoClickListener.onVideoNoteClick(videoNotes.get(0));
             }
         }
     };
