@@ -144,6 +144,9 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	
     	final float textScale;
     	
+        if (textMatrix == null) {
+            textMatrix = new float[16];
+        }
         Matrix.setIdentityM(textMatrix, 0);
     	Matrix.translateM(textMatrix, 0, box.left,  box.top, view.getWallHeight());
     	
