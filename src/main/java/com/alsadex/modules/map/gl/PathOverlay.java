@@ -238,15 +238,11 @@ public class PathOverlay extends TransformMatrix {
             return;
         }
 
-        this.points = points;
-        indices = new short[(points.size() - 1) * 2 * 3];
-        vertices = new float[(points.size() - 1) * 4 * 4];
-
         Point previousPoint = null;
         float vector[] = new float[2];
 
         boolean first = true;
-        for (PathNode pathNode : this.points) {
+        for (PathNode pathNode : points) {
             if (first) {
                 first = false;
                 totalLength = 0;
