@@ -59,8 +59,10 @@ public class TextBubble implements Comparable
 			builder.append(StringUtils.truncate(line, maxChar));
 			builder.append('\n');
 		}
-		// Throws on empty input: split gives one empty line, so the builder holds just "\n".
-		this.text = builder.deleteCharAt(builder.length() - 1).toString();
+		// Text made only of line breaks splits into no lines, which leaves the builder empty.
+		if (builder.length() > 0)
+			builder.deleteCharAt(builder.length() - 1);
+		this.text = builder.toString();
 		
 		Bitmap b = renderBubble(context);
 		// The bitmap is recycled right after upload. The texture is rebuilt in draw() when its id
