@@ -139,7 +139,7 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
             setFilterQueryProvider(new FilterQueryProvider() {
                 @Override
                 public Cursor runQuery(CharSequence constraint) {
-                    return dataSource.searchBoothsSorted(constraint.toString());
+                    return dataSource.searchBooths(constraint.toString());
                 }
             });
         }
