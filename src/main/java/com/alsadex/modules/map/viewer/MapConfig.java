@@ -23,9 +23,9 @@ public class MapConfig {
 		Double rotation = plan.getLatLonBoxRotation();
 		Double altitude = plan.getLatLonBoxAltitude();
 		
-		// Only the four bounds are checked; rotation and altitude are unboxed into double below,
-		// so they must be non-null.
-		if (east == null || west == null || north == null || south == null) return null;
+		// The four bounds, rotation and altitude are all checked, as they are unboxed into double below
+		// and so must be non-null.
+		if (east == null || west == null || north == null || south == null || rotation == null || altitude == null) return null;
 		
 		MapConfig mapConfig = new MapConfig(north, south, east, west, rotation, altitude);
 		return mapConfig;
