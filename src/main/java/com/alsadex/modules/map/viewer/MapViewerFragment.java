@@ -379,8 +379,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                 // The host activity has to implement MapViewerHost. The cast fails at runtime
                 // otherwise.
                 final boolean status = ((MapViewerHost) getActivity()).isPOIEnabled(poi.getId());
-                chkFlip.setFlipped(showPoiLabels, status);
-                mapView.setFavorite(poi, showPoiLabels);
+                chkFlip.setFlipped(status, false);
+                mapView.setFavorite(poi, status);
                 chkFlip.setOnFlipListener(new FlipStateListener(poi));
                 chkFlip.setDuration(500);
                 chkFlip.setRotationZEnabled(true);
@@ -468,7 +468,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         directionButton.setVisibility(hasDirections ? View.VISIBLE : View.GONE);
         // The geolocation button needs both a map configuration and the user preference. The
         // preference defaults to off.
-        geolocButton.setVisibility(hasColorPlan && Application.getInstance().getAppPreferences().getBoolean("key_preferences_settings_geoloc_%s", false) ? View.VISIBLE : View.GONE);
+        geolocButton.setVisibility(hasColorPlan && Application.getInstance().getAppPreferences().getBoolean(String.format("key_preferences_settings_geoloc_%s", getEventId()), false) ? View.VISIBLE : View.GONE);
         pinButton.setVisibility(hasSearch ? View.VISIBLE : View.GONE);
         hideMenuIfEmpty();
     }
