@@ -324,7 +324,7 @@ public class MapDataManager {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
-
+            Log.e("tag", "Failed to download map zip: " + zipName, e);
         }
         // Runs on success and failure alike, so callers cannot tell the two apart from
         // getUpToDate.
@@ -384,8 +384,12 @@ public class MapDataManager {
                             entryFile.mkdirs();
                         }
                     } else {
-                        // The parent folder of a file entry must exist already, normally from an
-                        // earlier directory entry.
+                        // The parent folder of a file entry is created here if no earlier
+                        // directory entry made it.
+                        File parentDir = entryFile.getParentFile();
+                        if (parentDir != null && !parentDir.isDirectory()) {
+                            parentDir.mkdirs();
+                        }
                         FileOutputStream fileoutputstream = new FileOutputStream(
                                 entryFile);
                         BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(
@@ -405,7 +409,7 @@ public class MapDataManager {
                 zipInputStream.close();
 
             } catch (Exception ex) {
-
+                Log.e("tag", "Failed to extract map zip: " + zipPath, ex);
             }
         }
 
