@@ -83,7 +83,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The retained instance keeps mapView, savedMapState and the loaded lists across activity
+		// The retained instance keeps savedMapState and the loaded lists across activity
 		// recreation.
 		setRetainInstance(true);
 	}
@@ -107,7 +107,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 	}
 
 	public void onStop() {
-		// The retained map view is detached on stop so it can be attached to the new layout later.
+		// The map view is detached on stop and attached again on resume.
 		super.onStop();
 		if (mapView != null) {
 			ViewParent viewParent = mapView.getParent();
@@ -135,11 +135,13 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		mapView.setTapDelegate(null);
 		mapView.setCameraDelegate(null);
 		mapView.setLoadDelegate(null);
-		mapView.setScene(null);
+		mapView.setReadyDelegate(null);
 
 		if(mapView.getScene() != null) {
 			mapView.getScene().dispose();
 		}
+		mapView.setScene(null);
+		mapView = null;
 
 		Log.i(tag, "Disposed.");
 
