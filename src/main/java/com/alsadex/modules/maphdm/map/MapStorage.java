@@ -100,14 +100,14 @@ public class MapStorage {
 
     /**
      * Resolves relative-ish file path.
-     * Returns either "<versionDir>/<fileName>" or "<externalMapRoot>/hdmmap/<fileName>"
+     * Returns either "<externalMapRoot>/<fileName>" or "<externalMapRoot>/hdmmap/<fileName>"
      * depending on where the file exists.
      */
     public static String resolveFilePath(Context context, String fileName){
         if (useExternal) {
             if (hasMapFile(context, fileName)) {
-                // This branch returns a path relative to the event id, not an absolute one.
-                return getMapVersion(context) + File.separator + fileName;
+                // This branch returns the path of the file found directly under the map root.
+                return externalMapRoot + File.separator + fileName;
             } else {
                 return (externalMapRoot + "/hdmmap") + File.separator + fileName;
             }
@@ -125,7 +125,7 @@ public class MapStorage {
         if (useExternal){
             boolean fileExist = false;
             try {
-                // Looks in the map root, not in the event base dir that the returned path names.
+                // Looks in the map root, which is also where the returned path points.
                 fileExist = (new File(externalMapRoot, fileName)).exists();
             } catch (Exception e) {
                 Log.e("ExternalStorageMapUtil", "Error - checkFileInAssert", e);
