@@ -324,7 +324,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
 
         disposed = true;
 
-        loadingDialog.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
 
 
         DebugLog.info("demo::MapView", "Disposed.");
@@ -518,15 +518,14 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
                     if (subtypeRanges.containsKey(typeSubTypePair)) {
                         final Pair<Float, Float> distanceRange = subtypeRanges.get(typeSubTypePair);
                         if (
-                            eyeDistanceSqr > distanceRange.first ||
-                            eyeDistanceSqr < distanceRange.second
+                            eyeDistanceSqr >= distanceRange.first &&
+                            eyeDistanceSqr <= distanceRange.second
                         )
                             visibilities[inputIndex] = 31;
                         else visibilities[inputIndex] = 0;
                     }
-                    else visibilities[inputIndex] = 31;
-                    // distance range of the type decides the final visibility
-                    if ((eyeDistanceSqr < minDistanceByType[types[inputIndex]]) || (eyeDistanceSqr > maxDistanceByType[types[inputIndex]])) {
+                    // distance range of the type applies when the pair has no subtype range
+                    else if ((eyeDistanceSqr < minDistanceByType[types[inputIndex]]) || (eyeDistanceSqr > maxDistanceByType[types[inputIndex]])) {
                         visibilities[inputIndex] = 0;
                     } else {
                         visibilities[inputIndex] = 31;
