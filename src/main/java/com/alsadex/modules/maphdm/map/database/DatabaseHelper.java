@@ -20,8 +20,8 @@ import java.sql.SQLException;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	// The Android's default system path of your application database.
-	private static String databasePath = "/data/data/com.hdm_i.dm.android.mapcore.demo.deep_map_demo/databases/";
-	private static String databaseName ="mapdata.sqlite3";
+	private String databasePath = "/data/data/com.hdm_i.dm.android.mapcore.demo.deep_map_demo/databases/";
+	private String databaseName ="mapdata.sqlite3";
 	private SQLiteDatabase database;
 	private final Context context;
 
@@ -39,8 +39,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		this.context = context;
 
-		// The path and name are static, so creating a second helper changes where every existing
-		// instance reads and copies its file. The database is read where the map zip is unpacked.
+		// The path and name belong to this instance, so each helper reads and copies its own file.
+		// The database is read where the map zip is unpacked.
 		databaseName = DATABASE_NAME;
 		if(context != null) {
 			databasePath = MapStorage.externalMapRoot + "/hdmmap" + File.separator;
