@@ -194,20 +194,23 @@ public class MapOverlayController {
 	public void refreshLayer(int layer){
 		switch(layer){
 			case 1:
-				addBubble(itemsByType.get(1).get(0), 1);
+				if (itemsByType.get(1) != null && !itemsByType.get(1).isEmpty())
+					addBubble(itemsByType.get(1).get(0), 1);
 				break;
 			case 3:
 				addBubbles(itemsByType.get(3));
 				break;
 			case 4:
-				addBubble(itemsByType.get(1).get(0), 1);
+				if (itemsByType.get(1) != null && !itemsByType.get(1).isEmpty())
+					addBubble(itemsByType.get(1).get(0), 1);
 				break;
 			case 8:
 				addTourBubbles(itemsByType.get(8));
 				break;
 			case 5:
 				addBubbles(itemsByType.get(3));
-				addBubble(itemsByType.get(1).get(0), 1);
+				if (itemsByType.get(1) != null && !itemsByType.get(1).isEmpty())
+					addBubble(itemsByType.get(1).get(0), 1);
 				addTourBubbles(itemsByType.get(8));
 				break;
 			default:
