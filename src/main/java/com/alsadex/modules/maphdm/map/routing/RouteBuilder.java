@@ -37,6 +37,7 @@ public class RouteBuilder {
 	            	segment.addPoint(node);
 	            
 	            segment.setWeight(edges[0].getWeight());
+	            segment.setStartFloor(nodes[0].getFloor());
 		        segment.setType(edges[0].getType());
 	            
 	            // The room field holds the building found at the last node, traced with geo type
@@ -49,6 +50,7 @@ public class RouteBuilder {
 		        segment.addPoint(node);		        
 		        
 		        int nodeLevel = node.getFloor();
+		        segment.setStartFloor(nodeLevel);
 		        int nodeType = edge.getType();
 		        Long prevRoom = findRoom(scene, node);
 		        int outerIndexP=1;
@@ -71,6 +73,7 @@ public class RouteBuilder {
 		            // connector type changes mid-climb.
 		            if (nextNodeLevel != nodeLevel) {
 		                if (!isRouteBetweenBuildings) {
+		                    nodeType = nextNodeType;
 		                    isRouteBetweenBuildings = true;	  
 		                    segment.setStartFloor(nodeLevel);	  
 		                    segment.setType(nextNodeType);		                    
@@ -84,7 +87,7 @@ public class RouteBuilder {
 		                    segment.setStartFloor(nodeLevel);	 
 		                    segment.setType(nextNodeType);
 		                    nodeType = nextNodeType;		                    
-		                    _weight = 0.0;
+		                    _weight = nextEdge.getWeight();
 		                }
 		                nodeLevel = nextNodeLevel; 
 		            }
@@ -94,7 +97,8 @@ public class RouteBuilder {
 		            	result.add(segment);	
 		            	segment.addPoint(node);	
 		                isRouteBetweenBuildings = false;
-		                _weight = 0.0;			            	
+		                segment.setStartFloor(nodeLevel);
+		                _weight = nextEdge.getWeight();
 		            } else if (currRoom != null && !currRoom.equals(prevRoom)) {  
 		            	segment.setPreviousRoom(prevRoom);    
 		            	segment.setNextRoom(currRoom);        
@@ -106,6 +110,7 @@ public class RouteBuilder {
 		                	segment.setWeight(_weight);
 		                    segment = new RouteSegment();
 		                    result.add(segment);
+		                    segment.setStartFloor(nodeLevel);
 		                    _weight = 0.0;
 		                }
 		            }		
