@@ -48,6 +48,7 @@ import java.util.List;
 public class BoothSearchDialog extends DialogFragment {
 	
     ProgressDialog loadingDialog;
+    private LoadTask loadTask;
     private BoothAdapter adapter;
     private StickyListHeadersListView listView;
     private EditText filterInput;
@@ -145,8 +146,21 @@ public class BoothSearchDialog extends DialogFragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // This runs on every onStart while a dialog exists, so coming back to the fragment
             // reloads the booth list behind a new progress dialog.
-            new LoadTask().execute();
+            loadTask = new LoadTask();
+            loadTask.execute();
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onStop();
     }
 
     public void setListener(OnBoothSelectedListener listener) {
@@ -188,7 +202,7 @@ public class BoothSearchDialog extends DialogFragment {
 			// shownBooths.
 			shownBooths = allBooths;
 			
-			final Activity activity = BoothSearchDialog.this.getActivity();
+			final Activity activity = (Activity) context;
 			// Filter's constructor creates a Handler, which needs a Looper, so it is built on the
 			// UI thread; getFilter returns null until this runnable has run.
 			activity.runOnUiThread(new Runnable() {
@@ -364,11 +378,14 @@ public class BoothSearchDialog extends DialogFragment {
 	
 	
 	private class LoadTask extends AsyncTask<Void, Void, Void> {
+    	private Activity activity;
+
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
     		// The progress dialog cannot be cancelled, so it stays up until onPostExecute has
-    		// attached the adapter.
+    		// attached the adapter or the fragment stops.
+    		activity = getActivity();
     		loadingDialog = new ProgressDialogBuilder(getActivity()).createDialog(); 
     		loadingDialog.setMessage(getActivity().getResources().getString(R.string.loading));
     		loadingDialog.setCancelable(false);
@@ -377,7 +394,7 @@ public class BoothSearchDialog extends DialogFragment {
 
     	@Override
     	protected Void doInBackground(Void... params) {
-    		adapter = new BoothAdapter(getActivity());
+    		adapter = new BoothAdapter(activity);
     		return null;
     	}
     	
