@@ -95,12 +95,15 @@ public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
                 pageState = new PageState(1, null);
             else
                 pageState = new PageState(0, null);
-            // States are filled in position order; if a position is skipped, add appends at the
-            // wrong index.
+            // States are stored by position; skipped positions are padded with null so each state
+            // lands at its own index.
             if (states.size() > position)
                 states.set(position, pageState);
-            else
+            else {
+                while (states.size() < position)
+                    states.add(null);
                 states.add(pageState);
+            }
         }
         if (pageState.getType() == 1)
             return CategoryMediaFragment.newInstance(repository.getModuleId(), this, pageState, types.get(position));
