@@ -426,6 +426,8 @@ public class WebLinkFragment extends BasicFragment {
                         startActivity(intent);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        Logger.info("No activity found to handle this Intent");
                     }
                 } else {
                     view.loadUrl(url);
@@ -455,13 +457,13 @@ public class WebLinkFragment extends BasicFragment {
         {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage("You are using an invalid SSL Certificate, are you sure to continue ?");
+                builder.setMessage("This page uses an invalid SSL Certificate and cannot be loaded.");
                 builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
