@@ -47,7 +47,8 @@ public class NFCActivity extends FragmentActivity {
                 }
 
                 String tmp = contObject.toString();
-                nfcString = tmp.substring( contObject.indexOf("BEGIN:VCARD") );
+                int start = contObject.indexOf("BEGIN:VCARD");
+                nfcString = start >= 0 ? tmp.substring( start ) : null;
                 
 			} else {
 
