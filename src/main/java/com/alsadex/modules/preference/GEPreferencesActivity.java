@@ -20,7 +20,10 @@ public class GEPreferencesActivity extends AppCompatActivity implements GEPrefer
 
     private static final String TAG_PREFERENCES = "preferences";
     private static final String TAG_GDPR = "gdpr";
+    private static final String STATE_PREFERENCES_CONTAINER_ID = "preferencesContainerId";
+    private static final String STATE_GDPR_CONTAINER_ID = "gdprContainerId";
 
+    private int preferencesContainerId;
     private int gdprContainerId;
 
     @Override
@@ -33,9 +36,14 @@ public class GEPreferencesActivity extends AppCompatActivity implements GEPrefer
 
         FrameLayout root = new FrameLayout(this);
         FrameLayout preferencesContainer = new FrameLayout(this);
-        preferencesContainer.setId(View.generateViewId());
+        preferencesContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_PREFERENCES_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
+        preferencesContainer.setId(preferencesContainerId);
         FrameLayout gdprContainer = new FrameLayout(this);
-        gdprContainerId = View.generateViewId();
+        gdprContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_GDPR_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
         gdprContainer.setId(gdprContainerId);
         root.addView(preferencesContainer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         root.addView(gdprContainer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -44,6 +52,13 @@ public class GEPreferencesActivity extends AppCompatActivity implements GEPrefer
         GEPreferencesFragment preferences = new GEPreferencesFragment();
         preferences.setGdprListener(this);
         getFragmentManager().beginTransaction().replace(preferencesContainer.getId(), preferences, TAG_PREFERENCES).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PREFERENCES_CONTAINER_ID, preferencesContainerId);
+        outState.putInt(STATE_GDPR_CONTAINER_ID, gdprContainerId);
     }
 
     @Override
