@@ -2,6 +2,7 @@ package com.alsadex.modules.preference;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -136,6 +137,11 @@ public class GEPreferencesFragment extends PreferenceFragment {
 
         initPreferences();
 
+        // resend the settings when the last attempt failed
+        if (!prefs.getBoolean("preferences_send", true)) {
+            syncSettings();
+        }
+
         setupListeners();
 
         if (progressDialog != null) {
@@ -154,11 +160,6 @@ public class GEPreferencesFragment extends PreferenceFragment {
             if (profileSettings == null) {
                 profileSettings = new ProfileSettings();
                 profileSettings.setIdLnsEntity(entity.getId());
-            }
-
-            // resend the settings when the last attempt failed
-            if (!prefs.getBoolean("preferences_send", true)) {
-                syncSettings();
             }
         }
     }
@@ -686,6 +687,18 @@ public class GEPreferencesFragment extends PreferenceFragment {
                                             getActivity().finish();
                                         } catch (Exception e) {
                                             Timber.d("Error while trying to send signout confirmation to the server", e);
+                                            final Activity activity = getActivity();
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        progressDialog.dismiss();
+                                                        activity.setResult(1);
+                                                        activity.finish();
+                                                    }
+                                                });
+                                            }
                                         }
                                     }
                                 }).start();
