@@ -276,7 +276,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             if (connectorModels.size() == 1) {
                 switch (connectorModels.get(0).getTp()) {
                     case "native":
-                        signInLabel = notLoggedUser.getButton();
+                        signInLabel = notLoggedUser != null ? notLoggedUser.getButton() : getString(R.string.connect);
                         break;
                     case "gmail":
                         signInLabel = getString(R.string.sign_in_google);
