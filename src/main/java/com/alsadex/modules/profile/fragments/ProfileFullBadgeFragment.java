@@ -535,10 +535,9 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         if (totalGap > 0) {
 
             // Gap over visible tagged views minus one; with a single tagged view the divisor is
-            // zero, and float division then gives infinity, which the int cast clamps to
-            // Integer.MAX_VALUE. Example: gap 100 px over 3 views gives 50, so each gets 25 on top
+            // one. Example: gap 100 px over 3 views gives 50, so each gets 25 on top
             // and the middle one also 25 below.
-            int marginGap = (int) Math.ceil(totalGap / (taggedViews.size() - 1));
+            int marginGap = (int) Math.ceil(totalGap / Math.max(taggedViews.size() - 1, 1));
 
             for (int i = 0; i < taggedViews.size(); i++) {
 
@@ -567,9 +566,14 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 
-        // Uses the declared layout height, not the measured one, so views sized with match_parent
-        // or wrap_content add a negative constant rather than a pixel height.
-        return params.height + params.topMargin + params.bottomMargin;
+        // Uses the declared layout height when it is a pixel value; views sized with match_parent
+        // or wrap_content are measured instead.
+        int height = params.height;
+        if (height < 0) {
+            view.measure(0, 0);
+            height = view.getMeasuredHeight();
+        }
+        return height + params.topMargin + params.bottomMargin;
     }
 
     /**
