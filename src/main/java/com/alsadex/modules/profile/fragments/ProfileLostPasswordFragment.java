@@ -56,8 +56,8 @@ import java.util.List;
 public class ProfileLostPasswordFragment extends BasicFragment {
 
     /**
-     * Static, so it keeps the event id from the most recent newInstance call and is shared by
-     * every instance.
+     * Static and shared by every instance; set from the fragment arguments when the view is
+     * created.
      */
     private static long eventId;
     public boolean isPrelaunch;
@@ -87,6 +87,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         ProfileLostPasswordFragment fragment = new ProfileLostPasswordFragment();
         Bundle b = new Bundle();
         ProfileLostPasswordFragment.eventId = Application.getInstance().getCurrentEventId();
+        b.putLong("eventId", ProfileLostPasswordFragment.eventId);
         b.putBoolean("isPrelaunch", pIsPrelaunch);
         fragment.setArguments(b);
         return fragment;
@@ -120,11 +121,12 @@ public class ProfileLostPasswordFragment extends BasicFragment {
 
         try {
             isPrelaunch = getArguments().getBoolean("isPrelaunch", false);
+            eventId = getArguments().getLong("eventId", eventId);
         } catch (Exception e) {
         }
 
         // The first stored login config supplies labels and description; when none is stored
-        // authLogin stays null and onViewCreated then fails on getLoginLabel.
+        // authLogin stays null and onViewCreated then skips the label and description.
         final List<AuthLogin> authLoginList = Application.getInstance().getSession(eventId).getAuthLoginDao().loadAll();
         if (!CollectionUtils.isEmptyCollection(authLoginList)) {
             authLogin = authLoginList.get(0);
@@ -149,7 +151,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (passwordInput != null) {
+        if (passwordInput != null && authLogin != null) {
             passwordInput.setHint(authLogin.getLoginLabel());
         }
         if (resetButton != null) {
@@ -170,7 +172,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
             });
         }
         // Set  description
-        if (descriptionView != null && !TextUtils.isEmpty(authLogin.getForgotPwdDesc())) {
+        if (descriptionView != null && authLogin != null && !TextUtils.isEmpty(authLogin.getForgotPwdDesc())) {
             descriptionView.setVisibility(View.VISIBLE);
 
             descriptionView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
