@@ -70,6 +70,10 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
 
     private CallbackAware nativeCallbacks;
 
+    private boolean storagePromptDone;
+
+    private PermissionListener permissionListener;
+
     @Override
     protected void internalOnCreate(Bundle savedInstanceState) {
         // The route must be read before the superclass creates the screen, because
@@ -226,9 +230,9 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume of a prelaunch screen. The prompt appears only while a storage
-        // permission is still missing.
-        if (isPrelaunch) {
+        // This runs on each resume of a prelaunch screen until the prompt has been answered once.
+        // The prompt appears only while a storage permission is still missing.
+        if (isPrelaunch && !storagePromptDone) {
             requestStoragePermissions();
         }
     }
@@ -249,9 +253,14 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
         // was shown; any other code just clears the waiting flag.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (permissionListener != null && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            permissionListener = null;
+        }
+
         if(pendingRequest == null) {
             if(requestCode == 3) {
                 Application.getInstance().setGooglePlayAsked(true);
+                storagePromptDone = true;
             }
             awaitingPermission = false;
             return;
@@ -715,8 +724,8 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-        // The listener is not stored, so the result arrives only through
-        // onRequestPermissionsResult.
+        // The listener is stored and called from onRequestPermissionsResult.
+        permissionListener = listener;
         ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
