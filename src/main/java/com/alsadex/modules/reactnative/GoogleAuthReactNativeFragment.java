@@ -1,5 +1,6 @@
 package com.alsadex.modules.reactnative;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -547,12 +548,12 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requests with other codes, and failed sign-ins, are ignored, so the stored callback is
-        // never invoked in those cases.
+        // Requests with other codes are ignored. Failed or cancelled sign-ins are reported to JS
+        // as an error.
         if (requestCode == signInRequestCode) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 // Signed in successfully
                 signInAccount = result.getSignInAccount();
 
@@ -566,8 +567,14 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
                         return null;
                     }
                 }.execute();
+            } else {
+                signInCallback.invoke("Google sign-in failed or was cancelled");
             }
         } else if (requestCode == recoverAuthRequestCode) {
+            if (resultCode != Activity.RESULT_OK) {
+                signInCallback.invoke("Google authorization was declined");
+                return;
+            }
             // Runs after the user handled the recovery screen, and reuses the signInAccount stored
             // on the first attempt.
             new AsyncTask<Void, Void, Void>() {
@@ -617,11 +624,11 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
             // token step.
             startActivityForResult(e.getIntent(), recoverAuthRequestCode);
         } catch (Exception e) {
-            // Other failures never reach JS, so the callback stays uninvoked.
+            // Other failures are reported to JS as an error.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
+                    signInCallback.invoke(e.toString());
                 }
             });
         }
