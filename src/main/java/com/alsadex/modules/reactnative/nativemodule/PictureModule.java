@@ -196,11 +196,12 @@ public class PictureModule extends ReactContextBaseJavaModule
                     }
 
                     try {
-                        // On failure, such as a remote path, the error is only logged and the
-                        // callback is never invoked.
+                        // On failure, such as a remote path, the error is logged and the
+                        // callback is invoked with no arguments.
                         mCallback.invoke(getImage(mMainActivity, path));
                     } catch (Exception e) {
                         Logger.d("ERROR", e);
+                        callback.invoke();
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // Cancel and any other non-OK result both answer with no arguments.
