@@ -37,6 +37,12 @@ public class SendEventsModule extends ReactContextBaseJavaModule {
         return "SendEventsModule";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mReactContext).unregisterReceiver(mLocalBroadcastReceiver);
+        super.onCatalystInstanceDestroy();
+    }
+
     private class LocalBroadcastReceiver extends BroadcastReceiver {
 
         @Override
