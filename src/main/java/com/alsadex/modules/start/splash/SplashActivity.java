@@ -130,10 +130,12 @@ public class SplashActivity extends GEBaseActivity implements Target
 			String url = null;
 			if (lan != null) {
                 // The image URL holds a portrait and a landscape address separated by a comma;
-                // with no comma, reading urls[1] throws ArrayIndexOutOfBoundsException.
+                // with no comma, the one address serves both, as when the image was loaded.
                 String[] urls = lan.split(",");
-                if (!TextUtils.isEmpty(urls[0]) && !TextUtils.isEmpty(urls[1]))
+                if (urls.length > 1 && !TextUtils.isEmpty(urls[0]) && !TextUtils.isEmpty(urls[1]))
                     url = (DeviceUtils.isPortrait()) ? urls[0] : urls[1];
+                else if (urls.length == 1)
+                    url = urls[0];
             }
 			StatsRecorder st = StatsRecorder.getInstance();
 			st.recordSplashDisplay(getEventID(), url == null ? null : url);
@@ -172,7 +174,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 				if (splash != null)
 					splashDuration = Math.max(1, Math.min(10, splash.getTime()) * 1000);
 				else
-					splashDuration = Math.max(1, Math.min(10, infoEvent.getSptime()) * 1000);
+					splashDuration = Math.max(1, Math.min(10, NullableUtils.toIntOrZero(infoEvent.getSptime()))) * 1000;
 			}
 			
 			splashCountDown = new CountDownTimer(splashDuration, 100)
