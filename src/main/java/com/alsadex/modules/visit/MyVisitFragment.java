@@ -201,21 +201,22 @@ public class MyVisitFragment extends BasicFragment
 
         // After detaching there is no activity to build the remaining items or to post the result,
         // so the rebuild stops.
-        if (MyVisitFragment.this.getActivity() == null)
+        final Activity localActivity = MyVisitFragment.this.getActivity();
+        if (localActivity == null)
           return;
 
-        localList.add(new VisitItem.NotesItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getModuleTheme()));
+        localList.add(new VisitItem.NotesItem(localActivity, MyVisitFragment.this.getModuleTheme()));
 
         if (MapQueries.hasLnsEntities(MyVisitFragment.this.getEventId()))
-          localList.add(new VisitItem.MapChooserItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getModuleTheme()));
+          localList.add(new VisitItem.MapChooserItem(localActivity, MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getModuleTheme()));
 
         if (MapModule2.forEvent(MyVisitFragment.this.getEventId()).isMapAvailable())
-          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId(), MyVisitFragment.this.getActivity(), MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getModuleTheme()));
+          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId(), localActivity, MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getModuleTheme()));
 
         if (((VisitModule)MyVisitFragment.this.getModel()).isReportEnabled())
-          localList.add(new VisitItem.ReportItem(MyVisitFragment.this.getActivity(), MyVisitFragment.this.getModuleTheme()));
+          localList.add(new VisitItem.ReportItem(localActivity, MyVisitFragment.this.getModuleTheme()));
 
-        MyVisitFragment.this.getActivity().runOnUiThread(new Runnable()
+        localActivity.runOnUiThread(new Runnable()
         {
           @Override
           public void run()
