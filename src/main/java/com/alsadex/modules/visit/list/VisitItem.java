@@ -179,7 +179,11 @@ public abstract class VisitItem {
                 String moduleId = null;
                 // the last HD map module is used
                 List<MapHDMobilModule> list = Application.getInstance().getCurrentSession().getMapHDMobilModuleDao().queryBuilder().build().list();
-                // Throws if no HD map module exists, even when the visit has field values.
+                // Without an HD map module there is nothing to open, so the empty message is shown.
+                if (list.isEmpty()) {
+                    Toast.makeText(activity, R.string.visit_map_empty, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 moduleId = list.get(list.size() - 1).getId();
 
                 Bundle b = new Bundle();
