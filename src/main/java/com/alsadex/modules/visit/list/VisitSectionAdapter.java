@@ -114,10 +114,11 @@ public class VisitSectionAdapter extends BaseAdapter {
         }
 
         /* Show the lock icon for locked modules */
+        holder.lockIcon.setVisibility(View.GONE);
         try {
             LnsModule module = item.getModule();
-            // A lock display shows the lock icon and hides the count. The lock icon is never
-            // hidden again here, so a recycled row can keep it. Any exception, such as a null
+            // A lock display shows the lock icon and hides the count. The lock icon is hidden
+            // above for every row first. Any exception, such as a null
             // display value, is swallowed and the row shows as unlocked.
             if (module != null && module.getDisplay().equals("lock")) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
