@@ -67,7 +67,8 @@ public class VisitNotesFragment extends BasicFragment {
 
     @Override
     protected String getTitleText() {
-        return getCurrentVisit().getName();
+        Visit currentVisit = getCurrentVisit();
+        return (currentVisit == null) ? null : currentVisit.getName();
     }
 
     @Override
