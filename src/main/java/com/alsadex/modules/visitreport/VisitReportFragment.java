@@ -405,7 +405,7 @@ public class VisitReportFragment extends BasicFragment {
                     atomicUpdates.add(photo);
                 } else {
                     // both the media and its thumbnail must already be online
-                    String misUrl = azureUrl.substring(0, azureUrl.indexOf('.')) + "_tb.jpg";
+                    String misUrl = thumbnailUrl(azureUrl);
                     if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(misUrl))) {
                         atomicUpdates.add(photo);
                     }
@@ -422,13 +422,20 @@ public class VisitReportFragment extends BasicFragment {
                     atomicUpdates.add(video);
                 } else {
                     // both the media and its thumbnail must already be online
-                    String misUrl = azureUrl.substring(0, azureUrl.indexOf('.')) + "_tb.jpg";
+                    String misUrl = thumbnailUrl(azureUrl);
                     if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(misUrl))) {
                         atomicUpdates.add(video);
                     }
                 }
             }
         }
+    }
+
+    // Replaces the file extension of the blob URL (if any) with the thumbnail suffix.
+    private static String thumbnailUrl(String azureUrl) {
+        int dot = azureUrl.lastIndexOf('.');
+        int end = dot > azureUrl.lastIndexOf('/') ? dot : azureUrl.length();
+        return azureUrl.substring(0, end) + "_tb.jpg";
     }
 
     private void uploadNotes(final ArrayList<SyncableNote> notes, final List<String> moduleIds) {
