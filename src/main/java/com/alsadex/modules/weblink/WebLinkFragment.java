@@ -1,5 +1,6 @@
 package com.alsadex.modules.weblink;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -197,6 +198,8 @@ public class WebLinkFragment extends BasicFragment<ModuleBase, ButtonTheme> {
                     intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
                         startActivity(intent);
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
