@@ -1,6 +1,7 @@
 package com.alsadex.modules.webview;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -271,8 +272,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mWebView.getSettings().setAllowFileAccess(true);
                 mWebView.getSettings().setAllowContentAccess(true);
-                mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-                mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+                mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
             mWebView.setWebViewClient(new FragmentWebViewClient());
             mWebView.setWebChromeClient(new ProgressChromeClient());
@@ -345,6 +346,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                 startActivity(intent);
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
             }
 
             return true;
@@ -402,6 +405,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
         } else if (!urlString.startsWith("file://")){
             IntentUtils.openStoreListing(getActivity(), getEventId(), urlString);
+        } else {
+            return false;
         }
 
         return true;
