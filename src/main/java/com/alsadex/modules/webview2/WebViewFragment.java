@@ -274,7 +274,7 @@ public class WebViewFragment extends BasicFragment {
 		webView.clearCache(true);
 
 		WebSettings settings = webView.getSettings();
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSaveFormData(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
