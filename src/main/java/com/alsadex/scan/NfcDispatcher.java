@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alsadex.Application;
 import com.alsadex.cache.EventManager;
 import com.alsadex.dispatch.BaseDispatchHandler;
 import com.alsadex.dispatch.DispatcherRegistry;
@@ -80,30 +79,27 @@ public class NfcDispatcher {
         boolean handled = false;
         //Extract the eventID
         long eventId = Long.parseLong(pathSegments.get(0));
-        // This checks the database of the current event, not of the scanned one. If the current
-        // event has no database, nothing is launched and the call returns false.
-        if (EventManager.getInstance().hasDatabase(Application.getInstance().getCurrentEventId())) {
-
-            BaseDispatchHandler dispatchHandler = DispatcherRegistry.create(context, module, eventId);
-            if (dispatchHandler != null) {
-                // Marks the launch as NFC-originated and lets the handler fall back to the module
-                // screen when the data matches nothing.
-                dispatchHandler.setFinishAfter(true).setNfc(true);
-                handled = dispatchHandler.handle(gedata);
-            } else {
-                // With no handler for the module, the splash screen receives the raw tag data so
-                // it can dispatch once the event is ready.
-                Intent intent = new Intent(context, SplashActivity.class);
-                intent.setAction(Intent.ACTION_MAIN);
-                intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.putExtra("key_event_id", eventId);
-                intent.putExtra("key_nfc_data", nfcData);
-                intent.putExtra("key_nfc_type", nfcType);
-                intent.putExtra("key_nfc", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                context.startActivity(intent);
-                handled = true;
-            }
+        // Only a scanned event with a database is handed to its module handler. Otherwise, or with
+        // no handler for the module, the splash screen receives the raw tag data so it can set the
+        // event up and dispatch once the event is ready.
+        BaseDispatchHandler dispatchHandler = EventManager.getInstance().hasDatabase(eventId)
+                ? DispatcherRegistry.create(context, module, eventId) : null;
+        if (dispatchHandler != null) {
+            // Marks the launch as NFC-originated and lets the handler fall back to the module
+            // screen when the data matches nothing.
+            dispatchHandler.setFinishAfter(true).setNfc(true);
+            handled = dispatchHandler.handle(gedata);
+        } else {
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.putExtra("key_event_id", eventId);
+            intent.putExtra("key_nfc_data", nfcData);
+            intent.putExtra("key_nfc_type", nfcType);
+            intent.putExtra("key_nfc", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(intent);
+            handled = true;
         }
         return handled;
     }
