@@ -280,7 +280,7 @@ public class ScanResultHandler {
 
             // URLs on this host open in the in-app web view, flagged as a game and without browser
             // chrome. All other URLs go to an external ACTION_VIEW.
-            if (uri.toString().contains("scan.eventapp.example")) {
+            if ("scan.eventapp.example".equalsIgnoreCase(uri.getHost())) {
                 final Intent intent = new Intent(context,
                         GEMainActivity.class);
                 intent.setAction("key_dispatch_webview");
@@ -614,12 +614,15 @@ public class ScanResultHandler {
                             selectEvent(Application.getInstance().getCurrentEventId());
                         }
                         setLastScanValue(leadId);
+                    } else {
+                        encounterDao.insert(encounter);
+                        isQrCodeHandled = encounterDispatcher.dispatchEncounter(encounter.getId());
                     }
 
                 }
             } else {
-                // In this path no Encounter is inserted before dispatch, so getId may have no
-                // stored row behind it.
+                // The Encounter is inserted first so getId has a stored row behind it.
+                encounterDao.insert(encounter);
                 isQrCodeHandled = encounterDispatcher.dispatchEncounter(encounter.getId());
                 // The scanner is restarted so scanning can continue after a non-lead scan.
                 QrCodeActivity.restartScanner();
@@ -702,171 +705,171 @@ public class ScanResultHandler {
      */
     private void mergeMissingFields(LeadsEncounter leadsEncounter, LeadsEncounter leadsEncounter1) {
         if (TextUtils.isEmpty(leadsEncounter.getFirstname()) && !TextUtils.isEmpty(leadsEncounter1.getFirstname())) {
-            leadsEncounter.setData("firstname", leadsEncounter.getFirstname());
+            leadsEncounter.setData("firstname", leadsEncounter1.getFirstname());
         }
         if (TextUtils.isEmpty(leadsEncounter.getLastname()) && !TextUtils.isEmpty(leadsEncounter1.getLastname())) {
-            leadsEncounter.setData("lastname", leadsEncounter.getLastname());
+            leadsEncounter.setData("lastname", leadsEncounter1.getLastname());
         }
 
         if (TextUtils.isEmpty(leadsEncounter.getFunction()) && !TextUtils.isEmpty(leadsEncounter1.getFunction())) {
-            leadsEncounter.setData("function", leadsEncounter.getFunction());
+            leadsEncounter.setData("function", leadsEncounter1.getFunction());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCompany()) && !TextUtils.isEmpty(leadsEncounter1.getCompany())) {
-            leadsEncounter.setData("company", leadsEncounter.getCompany());
+            leadsEncounter.setData("company", leadsEncounter1.getCompany());
         }
         if (TextUtils.isEmpty(leadsEncounter.getAddress()) && !TextUtils.isEmpty(leadsEncounter1.getAddress())) {
-            leadsEncounter.setData("address", leadsEncounter.getAddress());
+            leadsEncounter.setData("address", leadsEncounter1.getAddress());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCity()) && !TextUtils.isEmpty(leadsEncounter1.getCity())) {
-            leadsEncounter.setData("city", leadsEncounter.getCity());
+            leadsEncounter.setData("city", leadsEncounter1.getCity());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCountry()) && !TextUtils.isEmpty(leadsEncounter1.getCountry())) {
-            leadsEncounter.setData("country", leadsEncounter.getCountry());
+            leadsEncounter.setData("country", leadsEncounter1.getCountry());
         }
         if (TextUtils.isEmpty(leadsEncounter.getMail()) && !TextUtils.isEmpty(leadsEncounter1.getMail())) {
-            leadsEncounter.setData("email", leadsEncounter.getMail());
+            leadsEncounter.setData("email", leadsEncounter1.getMail());
         }
 
         if (TextUtils.isEmpty(leadsEncounter.getPhone_mobile()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_mobile())) {
-            leadsEncounter.setData("phone_mobile", leadsEncounter.getPhone_mobile());
+            leadsEncounter.setData("phone_mobile", leadsEncounter1.getPhone_mobile());
         }
         if (TextUtils.isEmpty(leadsEncounter.getPhone()) && !TextUtils.isEmpty(leadsEncounter1.getPhone())) {
-            leadsEncounter.setData("phone", leadsEncounter.getPhone());
+            leadsEncounter.setData("phone", leadsEncounter1.getPhone());
         }
         if (TextUtils.isEmpty(leadsEncounter.getRegion()) && !TextUtils.isEmpty(leadsEncounter1.getRegion())) {
-            leadsEncounter.setData("region", leadsEncounter.getRegion());
+            leadsEncounter.setData("region", leadsEncounter1.getRegion());
         }
         if (TextUtils.isEmpty(leadsEncounter.getSign()) && !TextUtils.isEmpty(leadsEncounter1.getSign())) {
-            leadsEncounter.setData("sign", leadsEncounter.getSign());
+            leadsEncounter.setData("sign", leadsEncounter1.getSign());
         }
         if (TextUtils.isEmpty(leadsEncounter.getStore_code()) && !TextUtils.isEmpty(leadsEncounter1.getStore_code())) {
-            leadsEncounter.setData("store_code", leadsEncounter.getStore_code());
+            leadsEncounter.setData("store_code", leadsEncounter1.getStore_code());
         }
         if (TextUtils.isEmpty(leadsEncounter.getRpps()) && !TextUtils.isEmpty(leadsEncounter1.getRpps())) {
-            leadsEncounter.setData("rpps", leadsEncounter.getRpps());
+            leadsEncounter.setData("rpps", leadsEncounter1.getRpps());
         }
         if (TextUtils.isEmpty(leadsEncounter.getAverage_basket()) && !TextUtils.isEmpty(leadsEncounter1.getAverage_basket())) {
-            leadsEncounter.setData("average_basket", leadsEncounter.getAverage_basket());
+            leadsEncounter.setData("average_basket", leadsEncounter1.getAverage_basket());
         }
         if (TextUtils.isEmpty(leadsEncounter.getReferenced_mark()) && !TextUtils.isEmpty(leadsEncounter1.getReferenced_mark())) {
-            leadsEncounter.setData("referenced_mark", leadsEncounter.getReferenced_mark());
+            leadsEncounter.setData("referenced_mark", leadsEncounter1.getReferenced_mark());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCivility()) && !TextUtils.isEmpty(leadsEncounter1.getCivility())) {
-            leadsEncounter.setData("civility", leadsEncounter.getCivility());
+            leadsEncounter.setData("civility", leadsEncounter1.getCivility());
         }
         if (TextUtils.isEmpty(leadsEncounter.getLogin()) && !TextUtils.isEmpty(leadsEncounter1.getLogin())) {
-            leadsEncounter.setData("login", leadsEncounter.getLogin());
+            leadsEncounter.setData("login", leadsEncounter1.getLogin());
         }
         if (TextUtils.isEmpty(leadsEncounter.getType()) && !TextUtils.isEmpty(leadsEncounter1.getType())) {
-            leadsEncounter.setData("type", leadsEncounter.getType());
+            leadsEncounter.setData("type", leadsEncounter1.getType());
         }
         if (TextUtils.isEmpty(leadsEncounter.getRoom()) && !TextUtils.isEmpty(leadsEncounter1.getRoom())) {
-            leadsEncounter.setData("room", leadsEncounter.getRoom());
+            leadsEncounter.setData("room", leadsEncounter1.getRoom());
         }
         if (TextUtils.isEmpty(leadsEncounter.getFunction_code()) && !TextUtils.isEmpty(leadsEncounter1.getFunction_code())) {
-            leadsEncounter.setData("function_code", leadsEncounter.getFunction_code());
+            leadsEncounter.setData("function_code", leadsEncounter1.getFunction_code());
         }
         if (TextUtils.isEmpty(leadsEncounter.getEntity_code()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_code())) {
-            leadsEncounter.setData("entity_code", leadsEncounter.getEntity_code());
+            leadsEncounter.setData("entity_code", leadsEncounter1.getEntity_code());
         }
         if (TextUtils.isEmpty(leadsEncounter.getGuest_id()) && !TextUtils.isEmpty(leadsEncounter1.getGuest_id())) {
-            leadsEncounter.setData("guest_id", leadsEncounter.getGuest_id());
+            leadsEncounter.setData("guest_id", leadsEncounter1.getGuest_id());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCompany_id()) && !TextUtils.isEmpty(leadsEncounter1.getCompany_id())) {
-            leadsEncounter.setData("company_id", leadsEncounter.getCompany_id());
+            leadsEncounter.setData("company_id", leadsEncounter1.getCompany_id());
         }
         if (TextUtils.isEmpty(leadsEncounter.getExhibitor_mnemonic()) && !TextUtils.isEmpty(leadsEncounter1.getExhibitor_mnemonic())) {
-            leadsEncounter.setData("exhibitor_mnemonic", leadsEncounter.getExhibitor_mnemonic());
+            leadsEncounter.setData("exhibitor_mnemonic", leadsEncounter1.getExhibitor_mnemonic());
         }
         if (TextUtils.isEmpty(leadsEncounter.getElected_id()) && !TextUtils.isEmpty(leadsEncounter1.getElected_id())) {
-            leadsEncounter.setData("elected_id", leadsEncounter.getElected_id());
+            leadsEncounter.setData("elected_id", leadsEncounter1.getElected_id());
         }
         if (TextUtils.isEmpty(leadsEncounter.getIdentity_id()) && !TextUtils.isEmpty(leadsEncounter1.getIdentity_id())) {
-            leadsEncounter.setData("identity_id", leadsEncounter.getIdentity_id());
+            leadsEncounter.setData("identity_id", leadsEncounter1.getIdentity_id());
         }
         if (TextUtils.isEmpty(leadsEncounter.getBusiness_name()) && !TextUtils.isEmpty(leadsEncounter1.getBusiness_name())) {
-            leadsEncounter.setData("business_name", leadsEncounter.getBusiness_name());
+            leadsEncounter.setData("business_name", leadsEncounter1.getBusiness_name());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCompany1()) && !TextUtils.isEmpty(leadsEncounter1.getCompany1())) {
-            leadsEncounter.setData("company1", leadsEncounter.getCompany1());
+            leadsEncounter.setData("company1", leadsEncounter1.getCompany1());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCompany2()) && !TextUtils.isEmpty(leadsEncounter1.getCompany2())) {
-            leadsEncounter.setData("company2", leadsEncounter.getCompany2());
+            leadsEncounter.setData("company2", leadsEncounter1.getCompany2());
         }
         if (TextUtils.isEmpty(leadsEncounter.getAddress1()) && !TextUtils.isEmpty(leadsEncounter1.getAddress1())) {
-            leadsEncounter.setData("address1", leadsEncounter.getAddress1());
+            leadsEncounter.setData("address1", leadsEncounter1.getAddress1());
         }
         if (TextUtils.isEmpty(leadsEncounter.getAddress2()) && !TextUtils.isEmpty(leadsEncounter1.getAddress2())) {
-            leadsEncounter.setData("address2", leadsEncounter.getAddress2());
+            leadsEncounter.setData("address2", leadsEncounter1.getAddress2());
         }
         if (TextUtils.isEmpty(leadsEncounter.getMailbox()) && !TextUtils.isEmpty(leadsEncounter1.getMailbox())) {
-            leadsEncounter.setData("mailbox", leadsEncounter.getMailbox());
+            leadsEncounter.setData("mailbox", leadsEncounter1.getMailbox());
         }
         if (TextUtils.isEmpty(leadsEncounter.getPostcode()) && !TextUtils.isEmpty(leadsEncounter1.getPostcode())) {
-            leadsEncounter.setData("postcode", leadsEncounter.getPostcode());
+            leadsEncounter.setData("postcode", leadsEncounter1.getPostcode());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCompany_count()) && !TextUtils.isEmpty(leadsEncounter1.getCompany_count())) {
-            leadsEncounter.setData("company_count", leadsEncounter.getCompany_count());
+            leadsEncounter.setData("company_count", leadsEncounter1.getCompany_count());
         }
         if (TextUtils.isEmpty(leadsEncounter.getEntity_type()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_type())) {
-            leadsEncounter.setData("entity_type", leadsEncounter.getEntity_type());
+            leadsEncounter.setData("entity_type", leadsEncounter1.getEntity_type());
         }
         if (TextUtils.isEmpty(leadsEncounter.getCe_secretary()) && !TextUtils.isEmpty(leadsEncounter1.getCe_secretary())) {
-            leadsEncounter.setData("ce_secretary", leadsEncounter.getCe_secretary());
+            leadsEncounter.setData("ce_secretary", leadsEncounter1.getCe_secretary());
         }
         if (TextUtils.isEmpty(leadsEncounter.getEmail_ce()) && !TextUtils.isEmpty(leadsEncounter1.getEmail_ce())) {
-            leadsEncounter.setData("email_ce", leadsEncounter.getEmail_ce());
+            leadsEncounter.setData("email_ce", leadsEncounter1.getEmail_ce());
         }
         if (TextUtils.isEmpty(leadsEncounter.getVote_date()) && !TextUtils.isEmpty(leadsEncounter1.getVote_date())) {
-            leadsEncounter.setData("vote_date", leadsEncounter.getVote_date());
+            leadsEncounter.setData("vote_date", leadsEncounter1.getVote_date());
         }
         if (TextUtils.isEmpty(leadsEncounter.getElected_email()) && !TextUtils.isEmpty(leadsEncounter1.getElected_email())) {
-            leadsEncounter.setData("elected_email", leadsEncounter.getElected_email());
+            leadsEncounter.setData("elected_email", leadsEncounter1.getElected_email());
         }
         if (TextUtils.isEmpty(leadsEncounter.getPhone_fax()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_fax())) {
-            leadsEncounter.setData("phone_fax", leadsEncounter.getPhone_fax());
+            leadsEncounter.setData("phone_fax", leadsEncounter1.getPhone_fax());
         }
         if (TextUtils.isEmpty(leadsEncounter.getPhone_ce()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_ce())) {
-            leadsEncounter.setData("phone_ce", leadsEncounter.getPhone_ce());
+            leadsEncounter.setData("phone_ce", leadsEncounter1.getPhone_ce());
         }
         if (TextUtils.isEmpty(leadsEncounter.getFax_ce()) && !TextUtils.isEmpty(leadsEncounter1.getFax_ce())) {
-            leadsEncounter.setData("fax_ce", leadsEncounter.getFax_ce());
+            leadsEncounter.setData("fax_ce", leadsEncounter1.getFax_ce());
         }
         if (TextUtils.isEmpty(leadsEncounter.getGuest()) && !TextUtils.isEmpty(leadsEncounter1.getGuest())) {
-            leadsEncounter.setData("guest", leadsEncounter.getGuest());
+            leadsEncounter.setData("guest", leadsEncounter1.getGuest());
         }
         if (TextUtils.isEmpty(leadsEncounter.getWebsite()) && !TextUtils.isEmpty(leadsEncounter1.getWebsite())) {
-            leadsEncounter.setData("website", leadsEncounter.getWebsite());
+            leadsEncounter.setData("website", leadsEncounter1.getWebsite());
         }
         if (TextUtils.isEmpty(leadsEncounter.getSocial_twitter()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_twitter())) {
-            leadsEncounter.setData("social_twitter", leadsEncounter.getSocial_twitter());
+            leadsEncounter.setData("social_twitter", leadsEncounter1.getSocial_twitter());
         }
         if (TextUtils.isEmpty(leadsEncounter.getSocial_linkedin()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_linkedin())) {
-            leadsEncounter.setData("social_linkedin", leadsEncounter.getSocial_linkedin());
+            leadsEncounter.setData("social_linkedin", leadsEncounter1.getSocial_linkedin());
         }
         if (TextUtils.isEmpty(leadsEncounter.getSocial_facebook()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_facebook())) {
-            leadsEncounter.setData("social_facebook", leadsEncounter.getSocial_facebook());
+            leadsEncounter.setData("social_facebook", leadsEncounter1.getSocial_facebook());
         }
         if (TextUtils.isEmpty(leadsEncounter.getSector()) && !TextUtils.isEmpty(leadsEncounter1.getSector())) {
-            leadsEncounter.setData("sector", leadsEncounter.getSector());
+            leadsEncounter.setData("sector", leadsEncounter1.getSector());
         }
         if (TextUtils.isEmpty(leadsEncounter.getLanguage()) && !TextUtils.isEmpty(leadsEncounter1.getLanguage())) {
-            leadsEncounter.setData("language", leadsEncounter.getLanguage());
+            leadsEncounter.setData("language", leadsEncounter1.getLanguage());
         }
         if (TextUtils.isEmpty(leadsEncounter.getEntity_name()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_name())) {
-            leadsEncounter.setData("entity", leadsEncounter.getEntity_name());
+            leadsEncounter.setData("entity", leadsEncounter1.getEntity_name());
         }
         if (TextUtils.isEmpty(leadsEncounter.getActivities()) && !TextUtils.isEmpty(leadsEncounter1.getActivities())) {
-            leadsEncounter.setData("activities", leadsEncounter.getActivities());
+            leadsEncounter.setData("activities", leadsEncounter1.getActivities());
         }
         if (TextUtils.isEmpty(leadsEncounter.getDate_fr()) && !TextUtils.isEmpty(leadsEncounter1.getDate_fr())) {
-            leadsEncounter.setData("date_fr", leadsEncounter.getDate_fr());
+            leadsEncounter.setData("date_fr", leadsEncounter1.getDate_fr());
         }
         if (TextUtils.isEmpty(leadsEncounter.getTime_fr()) && !TextUtils.isEmpty(leadsEncounter1.getTime_fr())) {
-            leadsEncounter.setData("time_fr", leadsEncounter.getTime_fr());
+            leadsEncounter.setData("time_fr", leadsEncounter1.getTime_fr());
         }
         if (TextUtils.isEmpty(leadsEncounter.getDates_event()) && !TextUtils.isEmpty(leadsEncounter1.getDates_event())) {
-            leadsEncounter.setData("dates_event", leadsEncounter.getDates_event());
+            leadsEncounter.setData("dates_event", leadsEncounter1.getDates_event());
         }
     }
 
