@@ -55,8 +55,8 @@ public class CheckUpdateService extends IntentService {
         UpdateManager updateManager = UpdateManager.getInstance(eventId);
         try {
             
-            // "prefs_sync" defaults to "2"; the result of the Wi-Fi check for "1" is discarded, so
-            // every value still reaches checkForUpdate.
+            // "prefs_sync" defaults to "2"; for "1" checkForUpdate is only reached when Wi-Fi is
+            // connected.
             String syncOptionValue = Application.getInstance().getDefaultPreferences().getString("prefs_sync", "2");
 
             if(syncOptionValue.equals("2"))
@@ -65,7 +65,9 @@ public class CheckUpdateService extends IntentService {
             }
             else if(syncOptionValue.equals("1"))
             {       
-                NetworkUtils.isWifiConnected();
+                if (!NetworkUtils.isWifiConnected()) {
+                    return;
+                }
             }
             
             boolean hasUpdate = updateManager.checkForUpdate();
