@@ -26,8 +26,8 @@ import retrofit.mime.TypedByteArray;
 public class GuideMeService extends IntentService {
     
     /**
-     * Stored in statics by startRequest and read back in onHandleIntent; the intent extras are
-     * never read, so a later startRequest overwrites the values of requests still queued.
+     * Stored in statics by startRequest; onHandleIntent reads each request's own values from
+     * the intent extras.
      */
     private static String serverUrl;
     private static String userId;
@@ -80,8 +80,8 @@ public class GuideMeService extends IntentService {
         try
         {
             
-            Response response = RequesterFactory.createRequester(GuideMeService.serverUrl, eventId)
-                    .requestGuideMe(GuideMeService.userId, GuideMeService.userToken, DeviceUtils.getDeviceId(), "android", "en");
+            Response response = RequesterFactory.createRequester(intent.getStringExtra("url"), eventId)
+                    .requestGuideMe(intent.getStringExtra("id"), intent.getStringExtra("token"), DeviceUtils.getDeviceId(), "android", "en");
             // Assumes the Retrofit body is a TypedByteArray; the bytes are decoded with the
             // platform default charset.
             String body = new String(((TypedByteArray) response.getBody()).getBytes());
