@@ -97,9 +97,11 @@ public class MultipleInitUpdateIntentService extends Service {
         if (eventId > 0) {
             // A duplicate start for an event already running, or one flagged as an expired
             // session, is ignored.
-            if (!runningIds.get(eventId, false) && !isSessionExpired) {
-                runningIds.put(eventId, true);
-                executor.execute(new InitUpdateTask(eventId, intent.getBooleanExtra("key_isinit", true)));
+            synchronized (runningIds) {
+                if (!runningIds.get(eventId, false) && !isSessionExpired) {
+                    runningIds.put(eventId, true);
+                    executor.execute(new InitUpdateTask(eventId, intent.getBooleanExtra("key_isinit", true)));
+                }
             }
         }
         else {
@@ -137,7 +139,9 @@ public class MultipleInitUpdateIntentService extends Service {
     }
 
     private void removeRunningId(long eventId) {
-        runningIds.delete((int)eventId);
+        synchronized (runningIds) {
+            runningIds.delete((int)eventId);
+        }
     }
 
     private class InitUpdateTask implements Runnable {
@@ -188,6 +192,7 @@ public class MultipleInitUpdateIntentService extends Service {
                                 // A network error with no response retries the load once; if that
                                 // throws too, the outer catch handles it.
                                 EventManager.getInstance().initEventData(eventId);
+                                success = true;
                             }
                         }
                     } catch (RetrofitError retroFitEx) {
