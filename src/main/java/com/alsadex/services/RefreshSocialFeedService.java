@@ -28,7 +28,7 @@ public class RefreshSocialFeedService extends IntentService {
 
     /**
      * These statics are shared by all calls, so a later startRefresh overwrites them before an
-     * earlier intent is handled. The handler reads these fields, not the intent extras.
+     * earlier intent is handled. The handler reads the intent extras, not these fields.
      */
     private static String moduleName = null;
     private static long aloneVersion = 0;
@@ -58,6 +58,9 @@ public class RefreshSocialFeedService extends IntentService {
         // No null check on the intent here, unlike the notifications service.
         long eventId = intent.getLongExtra(KEY_EVENT_ID, 0);
         boolean forceRefresh = intent.getBooleanExtra(KEY_FORCE_REFRESH, false);
+        final String moduleName = intent.getStringExtra("module");
+        final long aloneVersion = intent.getLongExtra("aloneVersion", 0);
+        final long version = intent.getLongExtra("version", 0);
 
         if (eventId == 0) {
             return;
@@ -75,11 +78,11 @@ public class RefreshSocialFeedService extends IntentService {
             return;
         }
 
-        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), true));
+        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, moduleName, aloneVersion, version, true));
 
         try {
             V4Requester requester = RequesterFactory.createV4Requester(eventId);
-            Response response = requester.getNewItemsSocialFeed(getModuleName(), getAloneVersion(), getVersion());
+            Response response = requester.getNewItemsSocialFeed(moduleName, aloneVersion, version);
 
             LnsModule module;
             // A body of two characters or fewer is treated as empty, for example "{}" or "[]", and
@@ -107,8 +110,8 @@ public class RefreshSocialFeedService extends IntentService {
                 // updated and the bus events are posted anyway.
                 if (module != null) {
                     application.getPrefs().edit().putLong(String.format("key_date_last_request_social_feed_%d", eventId), System.currentTimeMillis()).apply();
-                    // The module name, version and alone version come from the static fields, so
-                    // they are the values of the most recent startRefresh.
+                    // The module name, version and alone version come from the intent extras, so
+                    // they are the values of the startRefresh that queued this intent.
                     EventBus.getDefault().post(new PlanItem(eventId, moduleName, version, aloneVersion));
 
                     EventBus.getDefault().post(new EventIdEvent(eventId));
@@ -127,7 +130,7 @@ public class RefreshSocialFeedService extends IntentService {
         }
 
         // Always posted, so listeners can clear their loading state for this module.
-        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, getModuleName(), getAloneVersion(), getVersion(), false));
+        EventBus.getDefault().post(new SocialFeedRefreshStateEvent(eventId, moduleName, aloneVersion, version, false));
     }
 
     public static String getModuleName() {
