@@ -210,9 +210,11 @@ public class SignInUpService extends IntentService {
         }
         try {
             // Confirming alone leaves the user signed out, so a sign-in with the same credentials
-            // follows; its tokens are not stored here and no success event is posted.
+            // follows; its tokens are stored in the profile account.
             AuthentProvider.getService().confirmAuthent(eventId, username, password, confirmationCode);
-            AuthentProvider.getService().profileLogin(eventId, username, password, null, null);
+            Map<?, ?> tokens = AuthentProvider.getService().profileLogin(eventId, username, password, null, null);
+            ProfileAccountHelper.saveAccount(this, username, password, (String) tokens.get("access_token"), (String) tokens.get("refresh_token"), eventId);
+            EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
