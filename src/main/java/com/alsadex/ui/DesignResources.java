@@ -101,6 +101,18 @@ public class DesignResources extends Resources
 	}
 	
 	@Override
+	public int getColor(int id, Theme theme) {
+		try
+		{
+			return resources.getColor(id);
+		}
+		catch (NotFoundException e)
+		{
+			return super.getColor(id, theme);
+		}
+	}
+	
+	@Override
 	public CharSequence getText(int id) {
 		try
 		{
