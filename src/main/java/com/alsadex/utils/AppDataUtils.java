@@ -198,9 +198,12 @@ public class AppDataUtils {
     private static JSONArray convertArrayToJson(ReadableArray readableArray) throws JSONException {
         JSONArray array = new JSONArray();
         for (int i = 0; i < readableArray.size(); i++) {
-            // There is no Null case, so null array entries are dropped and later indexes shift
-            // down by one.
+            // Null array entries are kept as JSONObject.NULL, so later indexes keep their
+            // positions.
             switch (readableArray.getType(i)) {
+                case Null:
+                    array.put(JSONObject.NULL);
+                    break;
                 case Boolean:
                     array.put(readableArray.getBoolean(i));
                     break;
