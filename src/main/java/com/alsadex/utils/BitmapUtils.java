@@ -237,12 +237,15 @@ public class BitmapUtils {
     }
 
     public static void saveBitmapAsPng(Bitmap bitmap, String output) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             Logger.logWarning(e, "Error while saving bitmap to %s", output);
+        } finally {
+            StreamUtils.closeOutputQuietly(out);
         }
     }
 
@@ -316,12 +319,17 @@ public class BitmapUtils {
 
     /**
      * Decodes only the header, then shrinks the bounds to fit the requested size. The input stream
-     * opened here is not closed by this method.
+     * opened here is closed before the method returns.
      */
     public static Rect getScaledImageBounds(ContentResolver contentResolver, Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, o);
+        InputStream inputStream = contentResolver.openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(inputStream, null, o);
+        } finally {
+            StreamUtils.closeInputQuietly(inputStream);
+        }
         computeScaledOptions(o, reqWidth, reqHeight);
         return new Rect(0, 0, o.outWidth, o.outHeight);
     }
