@@ -36,20 +36,20 @@ public class ColorUtils {
         namedColors.put("yellow", 0xFFFFFF00);
         namedColors.put("cyan", 0xFF00FFFF);
         namedColors.put("magenta", 0xFFFF00FF);
-        // From here on several entries have no alpha byte, so they resolve to fully transparent
-        // values, unlike the 0xFF-prefixed ones above.
-        namedColors.put("aqua", 0x00FFFF);
-        namedColors.put("fuchsia", 0xFF00FF);
+        // From here on the entries are aliases and further common names, opaque like the ones
+        // above.
+        namedColors.put("aqua", 0xFF00FFFF);
+        namedColors.put("fuchsia", 0xFFFF00FF);
         namedColors.put("darkgrey", 0xFF444444);
         namedColors.put("grey", 0xFF888888);
         namedColors.put("lightgrey", 0xFFCCCCCC);
-        namedColors.put("lime", 0x00FF00);
-        namedColors.put("maroon", 0x800000);
-        namedColors.put("navy", 0x000080);
-        namedColors.put("olive", 0x808000);
-        namedColors.put("purple", 0x800080);
-        namedColors.put("silver", 0xC0C0C0);
-        namedColors.put("teal", 0x008080);
+        namedColors.put("lime", 0xFF00FF00);
+        namedColors.put("maroon", 0xFF800000);
+        namedColors.put("navy", 0xFF000080);
+        namedColors.put("olive", 0xFF808000);
+        namedColors.put("purple", 0xFF800080);
+        namedColors.put("silver", 0xFFC0C0C0);
+        namedColors.put("teal", 0xFF008080);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ColorUtils {
         }
         try {
             return parseNumberColor(name, Color.WHITE);
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {
             return Color.WHITE;
         }
     }
@@ -119,9 +119,9 @@ public class ColorUtils {
             i++;
             radix = 16;
         }
-        // Eight hex digits with the top bit set, such as "#FF000000", exceed Integer.MAX_VALUE and
-        // throw NumberFormatException.
-        int value = Integer.parseInt(str.substring(i), radix);
+        // Eight hex digits with the top bit set, such as "#FF000000", exceed Integer.MAX_VALUE, so
+        // they are parsed as a long and keep their alpha byte.
+        int value = (int) Long.parseLong(str.substring(i), radix);
         if (sign < 0) value = -value;
         return value;
     }
