@@ -72,15 +72,18 @@ public class DensitySuffixes {
         if (result != null) {
             return result;
         }
-        // ConcurrentHashMap has no key order, so the first larger key found is not always the
-        // smallest one, and earlier cached entries also take part. Values at or above every key
+        // ConcurrentHashMap has no key order, so the smallest larger key is searched for; earlier
+        // cached entries also take part but map to the same suffix. Values at or above every key
         // give "".
+        Float best = null;
         for (java.util.Map.Entry<Float, String> entry : DensitySuffixes.heightSuffixes.entrySet()) {
-            if (aspectHeight < entry.getKey()) {
+            if (aspectHeight < entry.getKey() && (best == null || entry.getKey() < best)) {
+                best = entry.getKey();
                 result = entry.getValue();
-                heightSuffixes.put(aspectHeight, result);
-                break;
             }
+        }
+        if (result != null) {
+            heightSuffixes.put(aspectHeight, result);
         }
         return result != null ? result : "";
     }
