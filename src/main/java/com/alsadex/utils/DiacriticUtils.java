@@ -51,7 +51,7 @@ public class DiacriticUtils {
             put(228, 65);
             put(229, 65);
             put(230, 65);
-            put(231, 99);
+            put(231, 67);
             put(232, 69);
             put(233, 69);
             put(234, 69);
