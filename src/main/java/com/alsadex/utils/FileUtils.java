@@ -281,13 +281,16 @@ public class FileUtils {
     }
 
     /**
-     * The source is deleted even if the copy failed, since copyFile reports no error.
+     * copyFile reports no error, so the source is deleted only when the destination is a file
+     * whose length matches the source.
      */
     public static void moveFile(String sourcePath, String destPath) {
         File from = new File(sourcePath);
         File to = new File(destPath);
         copyFile(sourcePath, destPath, true);
-        from.delete();
+        if (to.isFile() && to.length() == from.length()) {
+            from.delete();
+        }
     }
 
     public static void deleteFile(String path) {
