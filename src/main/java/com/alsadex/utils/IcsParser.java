@@ -100,12 +100,11 @@ public class IcsParser {
     }
 
     /**
-     * Splits on every colon and keeps the second piece. A value like "12:30" gives "12", and a
-     * line with nothing after the colon throws ArrayIndexOutOfBoundsException. The tag argument is
-     * ignored.
+     * Returns everything after the first colon, so a value like "12:30" is kept whole and a line
+     * with nothing after the colon gives an empty string. The tag argument is ignored.
      */
     private String extractValue(String str, String tag) {
-        String value = str.split(":")[1];
+        String value = str.substring(str.indexOf(':') + 1);
         return value;
     }
 
