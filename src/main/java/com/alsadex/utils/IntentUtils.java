@@ -354,7 +354,7 @@ public class IntentUtils {
                 ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, ContactsContract.CommonDataKinds.Email.TYPE_WORK,
                 ContactsContract.CommonDataKinds.Email.LABEL);
         // phone
-        addContactDataList(data, new FieldEntry[]{leadsData.get("phone"), leadsData.get("phone_mobile"), leadsData.get("phone_ce")},
+        addContactDataList(data, new FieldEntry[]{leadsData.get("phone"), leadsData.get("phone_ce")},
                 ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE,
                 ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM, ContactsContract.CommonDataKinds.Phone.TYPE_WORK,
