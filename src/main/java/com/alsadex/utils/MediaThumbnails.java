@@ -50,13 +50,19 @@ public class MediaThumbnails {
 	 * @return image id, or 0 if not found
 	 */
 	public static long getImageIdFromUri(Uri imageUri, ContentResolver resolver) {
-		// Stays 0 when the cursor is null or empty. The cursor is never closed.
+		// Stays 0 when the cursor is null or empty. The cursor is closed before returning.
 		Long mediaId = (long)0;
 		Cursor cursor = Images.Media.query(resolver, imageUri, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			// getColumnIndex returns -1 if _ID is absent, and getLong would then fail.
-			int id_index = cursor.getColumnIndex(Images.ImageColumns._ID);
-			mediaId = cursor.getLong(id_index);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				// getColumnIndex returns -1 if _ID is absent, and getLong would then fail.
+				int id_index = cursor.getColumnIndex(Images.ImageColumns._ID);
+				mediaId = cursor.getLong(id_index);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return mediaId;
 	}
@@ -71,9 +77,15 @@ public class MediaThumbnails {
 		Long mediaId = (long)0;
 		// Same lookup as for images but uses the video columns; returns 0 when nothing matches.
 		Cursor cursor = Video.query(resolver, videoUri, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id_index = cursor.getColumnIndex(Video.VideoColumns._ID);
-			mediaId = cursor.getLong(id_index);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id_index = cursor.getColumnIndex(Video.VideoColumns._ID);
+				mediaId = cursor.getLong(id_index);
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return mediaId;
 	}
