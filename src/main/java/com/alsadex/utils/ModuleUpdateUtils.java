@@ -101,8 +101,13 @@ public class ModuleUpdateUtils {
         ZipInputStream zip = new ZipInputStream(in);
         try {
             ZipEntry entry;
+            String root = dir.getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(dir, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new java.io.IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
