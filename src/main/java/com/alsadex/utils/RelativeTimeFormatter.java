@@ -191,10 +191,10 @@ public class RelativeTimeFormatter {
             if (deltaSeconds < -31536000) {
                 relativeTimeExpression = getString(R.string.in_over_a_year);
             } else if (deltaSeconds < -3952800) {
-                // Unlike the past branch, this uses calendar month numbers. A target in an earlier
-                // month number, such as January seen from November, gives a negative delta, and
-                // monthsAgoText then takes its absolute value.
-                relativeTimeExpression = monthsAgoText(timeMonth - currentTimeMonth, true);
+                // Uses the same 30.5-day month rounding as the past branch, applied to the
+                // absolute value of the negative delta.
+                int deltaMonths = (int)((Math.abs(deltaSeconds) + 1317600.0) / 2635200);
+                relativeTimeExpression = monthsAgoText(deltaMonths, true);
             } else if (deltaSeconds <= -2116800) {
                 relativeTimeExpression = getString(R.string.in_about_a_month);
             } else if (deltaSeconds <= -604800) {
