@@ -43,6 +43,8 @@ import java.util.List;
 
 public class StartupUtils {
 
+    private static boolean resolvingLeadsFallback = false;
+
     /**
      * A top bar item of type 7 with a redirect comes first. The stored startup redirect is used
      * only when some bottom navigation exists; otherwise the result is null.
@@ -143,13 +145,19 @@ public class StartupUtils {
                     // In a V6 event with no leads fragment, the first bottom navigation item
                     // pointing to another module is opened. Skipping the same module avoids
                     // endless recursion.
-                    if (fragment == null && Application.getInstance().isEventV6(eventId)) {
+                    // A nested fallback is not attempted.
+                    if (fragment == null && Application.getInstance().isEventV6(eventId) && !resolvingLeadsFallback) {
                         List<BottomNavigationItem> botList = Application.getInstance().getSession(eventId)
                                 .getBottomNavigationItemDao().queryBuilder().list();
-                        for (BottomNavigationItem botItem : botList) {
-                            // moduleId must not be null here or this throws.
-                            if (botItem.getR() == null || moduleId.equals(botItem.getR().getModuleId())) continue;
-                            return createModuleFragment(activity, eventId, botItem.getR(), viewPreferenceMode);
+                        resolvingLeadsFallback = true;
+                        try {
+                            for (BottomNavigationItem botItem : botList) {
+                                // moduleId must not be null here or this throws.
+                                if (botItem.getR() == null || moduleId.equals(botItem.getR().getModuleId())) continue;
+                                return createModuleFragment(activity, eventId, botItem.getR(), viewPreferenceMode);
+                            }
+                        } finally {
+                            resolvingLeadsFallback = false;
                         }
                     }
                     return fragment;
