@@ -2,6 +2,7 @@ package com.alsadex.utils;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,18 +34,16 @@ public class StreamUtils {
     }
 
     /**
-     * Each chunk is decoded with the platform default charset separately, so a multi-byte
-     * character split across 512-byte reads can decode wrongly. The stream is always closed, and
-     * read errors return what was read so far.
+     * All bytes are read first and then decoded once with the platform default charset. The
+     * stream is always closed, and read errors return what was read so far.
      */
     public static String readString(InputStream is) {
         byte[] b = new byte[512];
         int size;
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
             while ((size = is.read(b)) > 0) {
-                String str = new String(b, 0, size);
-                buffer.append(str);
+                buffer.write(b, 0, size);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,10 +94,11 @@ public class StreamUtils {
 
         /* read the signature */
         byte[] signature = new byte[2];
-        // The return value is ignored; on a stream shorter than two bytes the signature may hold
-        // zeros.
-        pb.read(signature); // read the signature
-        pb.unread(signature);
+        // Only the bytes actually read are pushed back; missing signature bytes stay zero.
+        int n = pb.read(signature); // read the signature
+        if (n > 0) {
+            pb.unread(signature, 0, n);
+        }
 
         /* check for gzip*/
         if ((signature[0] == (byte) (GZIPInputStream.GZIP_MAGIC)) && (signature[1] == (byte) (GZIPInputStream.GZIP_MAGIC >> 8))) {
