@@ -19,6 +19,7 @@ import com.alsadex.models.InfoEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class WalletObjectFactory {
     /**
@@ -83,10 +84,9 @@ public class WalletObjectFactory {
 
         if (event.getStart() != null) {
             EventDateTime dateTime = new EventDateTime();
-            // The pattern writes a literal 'Z' but formats in the device's default time zone, so
-            // the text claims UTC while holding local time; 14:00 in UTC+2 is written as
-            // "...T14:00:00Z".
+            // The pattern writes a literal 'Z', so the formatter works in UTC to match it.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateTime.setStart(formatter.format(event.getStart()));
             // An end time is written only when a start exists; an end without a start is dropped.
             if (event.getEnd() != null) {
