@@ -64,12 +64,14 @@ public class WalletTicket {
         WalletConfig config = WalletConfig.getInstance(activity);
         String issuerId = config.getIssuerId();
         WalletSaveLinkBuilder.PassType passType = WalletSaveLinkBuilder.PassType.EVENTTICKET;
-        // Both ids embed the event id, so every ticket for an event shares one class and one
-        // object id; for event 42 with issuer 338 this gives "338.42_EventTicketClass" and
-        // "338.42_EventTicketObject".
+        // Both ids embed the event id, so every ticket for an event shares one class, while the
+        // object id also embeds the barcode value so each ticket gets its own object; for event
+        // 42 with issuer 338 this gives "338.42_EventTicketClass" and
+        // "338.42_<barcode>_EventTicketObject".
         String classId = String.format("%s_EventTicketClass", String.valueOf(this.eventId));
         String fullClassId = String.format("%s.%s", issuerId, classId);
-        String objectId = String.format("%s_EventTicketObject", String.valueOf(this.eventId));
+        String objectId = String.format("%s_%s_EventTicketObject", String.valueOf(this.eventId),
+                String.valueOf(this.barcodeValue).replaceAll("[^\\w.-]", "_"));
         String fullObjectId = String.format("%s.%s", issuerId, objectId);
         WalletSaveLinkBuilder saveLinkBuilder = new WalletSaveLinkBuilder();
         String link = saveLinkBuilder.buildSaveLink(this, fullClassId, fullObjectId);
