@@ -1040,7 +1040,7 @@ public abstract class LnsHeaderView extends ViewGroup {
             // description, so they stay put whatever the text above them is.
             dy = getMeasuredHeight() - params.bottomMargin - actionsLayout.getMeasuredHeight();
             actionsLayout.layout(l + params.leftMargin, dy,
-                    r + params.rightMargin, getMeasuredHeight() - params.bottomMargin);
+                    r - params.rightMargin, getMeasuredHeight() - params.bottomMargin);
         }
     }
 
