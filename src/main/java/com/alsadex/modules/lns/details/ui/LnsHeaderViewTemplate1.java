@@ -257,12 +257,8 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
 
     @Override
     protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-        // Positions are only recomputed on size or position change; actionsOffset keeps its last
-        // value otherwise.
-        if (!changed) {
-            return;
-        }
-
+        // Positions are recomputed on every layout pass, so children are placed again even when
+        // the bounds stay the same.
         int topContentHeight = 0;
 
         if (titleImageView.getVisibility() != GONE) {
@@ -346,7 +342,7 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
             actionsLayout.layout(
                     l + actionParams.leftMargin,
                     getMeasuredHeight() - actionParams.bottomMargin - actionsLayout.getMeasuredHeight(),
-                    r + actionParams.rightMargin,
+                    r - actionParams.rightMargin,
                     getMeasuredHeight() - actionParams.bottomMargin);
         }
     }
