@@ -38,6 +38,7 @@ public class FaxDelegateAdapter implements DelegateAdapter<LnsField> {
         // Detach the old watcher before the text is refilled, so rebinding a recycled row reports
         // no edits.
         holder.textView.removeTextChangedListener(holder.watcher);
+        holder.textView.setOnClickListener(null);
 
         holder.position = position;
         mData.setLabelVisiblity(holder.label, itemField);
