@@ -65,6 +65,7 @@ public class EditTextDelegateAdapter implements DelegateAdapter<LnsField> {
         // Detach the previous watcher before changing text, or recycled rows would report false
         // edits.
         holder.textView.removeTextChangedListener(holder.watcher);
+        holder.textView.setOnClickListener(null);
         holder.position = position;
         mData.setLabelVisiblity(holder.label, itemField);
 
