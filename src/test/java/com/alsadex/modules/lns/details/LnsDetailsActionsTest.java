@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.LnsModuleRepository;
+import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
@@ -204,5 +206,18 @@ public class LnsDetailsActionsTest {
         locate.execute();
         MapLocationAction.LinksEvent opened = (MapLocationAction.LinksEvent) posted.get(0);
         assertEquals(Arrays.asList("g-1", "g-2"), opened.getLinks());
+    }
+
+    private void tapRowBoundOver(LnsField shown, LnsField before) {
+        LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(before, shown), false, entity, null, false);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        row.findViewById(R.id.EditText_lns_details_edittext).performClick();
+    }
+
+    @Test
+    public void emptyLinkRowRecycledFromALinkRowOpensNothing() {
+        tapRowBoundOver(field("fd-blog", "url", ""), field("fd-site", "url", "https://acme.example/"));
+        assertTrue(posted.isEmpty());
     }
 }
