@@ -220,4 +220,10 @@ public class LnsDetailsActionsTest {
         tapRowBoundOver(field("fd-blog", "url", ""), field("fd-site", "url", "https://acme.example/"));
         assertTrue(posted.isEmpty());
     }
+
+    @Test
+    public void textRowRecycledFromALinkRowOpensNothing() {
+        tapRowBoundOver(field("fd-bio", "text", "Robots since 1990"), field("fd-site", "url", "https://acme.example/"));
+        assertTrue(posted.isEmpty());
+    }
 }
