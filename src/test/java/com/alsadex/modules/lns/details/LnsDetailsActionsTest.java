@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.LnsModuleRepository;
@@ -225,5 +227,20 @@ public class LnsDetailsActionsTest {
     public void textRowRecycledFromALinkRowOpensNothing() {
         tapRowBoundOver(field("fd-bio", "text", "Robots since 1990"), field("fd-site", "url", "https://acme.example/"));
         assertTrue(posted.isEmpty());
+    }
+
+    @Test
+    public void sheetWithMoreTextTakesALongerFieldList() {
+        entity.getLnsModule().getSettings().setTextWithMore(true);
+        LnsField phone = session().getLnsFieldDao().loadAll().get(0);
+        LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(phone, phone), false, entity, null, false);
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        adapter.setNewData(Arrays.asList(phone, phone, phone));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        adapter.notifyDataSetChanged();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
     }
 }
