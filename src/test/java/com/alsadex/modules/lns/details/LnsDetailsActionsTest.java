@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
 import com.alsadex.modules.lns.details.actions.MapLocationAction;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
+import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
 
@@ -242,5 +244,14 @@ public class LnsDetailsActionsTest {
         adapter.notifyDataSetChanged();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void tapPastTheLastHeaderActionDoesNothing() {
+        ScrollableHorizontalLinearLayout strip = new ScrollableHorizontalLinearLayout(activity);
+        strip.setItems(Arrays.asList(action("fav", "{}")), 100);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
+        assertFalse(new LnsFavoriteManager(6478).isFavorite("e1"));
     }
 }
