@@ -1,5 +1,6 @@
 package com.alsadex.modules.lns.details;
 
+import static com.alsadex.modules.lns.LnsTestEvent.category;
 import static com.alsadex.modules.lns.LnsTestEvent.entity;
 import static com.alsadex.modules.lns.LnsTestEvent.module;
 import static com.alsadex.modules.lns.LnsTestEvent.session;
@@ -31,6 +32,7 @@ import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
 import com.alsadex.modules.lns.details.actions.MapLocationAction;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
+import com.alsadex.modules.lns.details.adapters.entities.LnsCategoryLinkAdapter;
 import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
@@ -253,5 +255,10 @@ public class LnsDetailsActionsTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
         assertFalse(new LnsFavoriteManager(6478).isFavorite("e1"));
+    }
+
+    @Test
+    public void breadcrumbsSkipAParentMissingFromTheEvent() {
+        assertEquals("Category c2", LnsCategoryLinkAdapter.getBreadcrumbsTitle(category("c2", "exhibitors", "gone")));
     }
 }
