@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
+import com.alsadex.models.ListElement;
+import com.alsadex.models.ListItem;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
@@ -31,7 +33,9 @@ import com.alsadex.models.Visit;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
 import com.alsadex.modules.lns.details.actions.MapLocationAction;
+import com.alsadex.modules.lns.details.adapters.ListDelegateAdapter;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
+import com.alsadex.modules.lns.details.adapters.MultiSelectLnsAdapter;
 import com.alsadex.modules.lns.details.adapters.entities.LnsCategoryLinkAdapter;
 import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
@@ -260,5 +264,21 @@ public class LnsDetailsActionsTest {
     @Test
     public void breadcrumbsSkipAParentMissingFromTheEvent() {
         assertEquals("Category c2", LnsCategoryLinkAdapter.getBreadcrumbsTitle(category("c2", "exhibitors", "gone")));
+    }
+
+    @Test
+    public void multiSelectRefusesACheckPastTheMaximum() {
+        session().getListItemDao().insert(new ListItem("colours"));
+        for (String key : new String[] {"r", "g", "b"}) {
+            session().getListElementDao().insert(new ListElement(null, key, key, 0, null, 0, false, "colours"));
+        }
+        List<ListElement> items = session().getListItemDao().load("colours").getListElementList();
+        List<Boolean> states = new ArrayList<>(Arrays.asList(true, true, false));
+        ListDelegateAdapter.mCheckedListHashMap.put("fd-colours", states);
+        MultiSelectLnsAdapter adapter = new MultiSelectLnsAdapter(activity, items.get(0).getKey() + "\u001d" + items.get(1).getKey(),
+                "fd-colours", "colours", 0, 2, Arrays.asList("r", "g", "b"), android.R.layout.select_dialog_multichoice);
+        adapter.getView(2, null, new ListView(activity)).performClick();
+        ListDelegateAdapter.mCheckedListHashMap.remove("fd-colours");
+        assertEquals(Arrays.asList(true, true, false), states);
     }
 }
