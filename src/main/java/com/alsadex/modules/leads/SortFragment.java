@@ -305,9 +305,10 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
 
     @Override
     public void onDestroyView() {
-        // The static top bar is set only by newInstance; destroying a fragment created any other
-        // way throws a NullPointerException here.
-        topBar.toggleItemByType(4);
+        // The static top bar is set only by newInstance; it is toggled only when that has set it.
+        if (topBar != null) {
+            topBar.toggleItemByType(4);
+        }
         super.onDestroyView();
     }
 }
