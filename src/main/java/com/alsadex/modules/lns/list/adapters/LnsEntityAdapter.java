@@ -87,11 +87,18 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
             holder.lightStatus.setVisibility(View.GONE);
         }
 
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+
+        EntityViewHolder holder = (EntityViewHolder)view.getTag();
+
         //Background depending on Hightlighable
         int defaultColor;
-        // Row background is fixed here in newView from the cursor row being inflated, so a
-        // recycled view keeps the highlight or stripe of the row it was first created for;
-        // bindView never recomputes it.
+        // Row background is set here in bindView from the row being bound, so a recycled view
+        // takes the highlight or stripe of the row it now shows.
         boolean highlightable = LnsCursorReader.isHighlighted(cursor);
         if(highlightable) {
             defaultColor = this.context.getResources().getColor(R.color.ge_list_highlight_color);
@@ -110,14 +117,6 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         DrawableUtils.setBackground(view, getListHost().createStateDrawable(backgroundColor));
 
         applyThemeColors(holder.date, holder.booth);
-
-        return view;
-    }
-
-    @Override
-    public void bindView(View view, Context context, Cursor cursor) {
-
-        EntityViewHolder holder = (EntityViewHolder)view.getTag();
 
 
         //Data
