@@ -84,8 +84,6 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        // Row colors are fixed here at inflate time from the first cursor row that creates the
-        // view. This relies on getItemViewType keeping each view type to one color scheme.
         View view = inflater.inflate(R.layout.lns_list_item_entity_template_0, null);
 
         EntityViewHolder holder = new EntityViewHolder();
@@ -118,13 +116,20 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
             holder.lightStatusView.setVisibility(View.GONE);
         }
 
+        return view;
+    }
+
+    @Override
+    public void bindView(View v, Context context, Cursor c) {
+        EntityViewHolder holder = (EntityViewHolder) v.getTag();
+
         int backgroundColor = 0;
         int titleColor = themeColors.getDefaultTextColor();
         int subtitleColor = themeColors.getDefaultTextColor();
 
         // Column 7 drives the highlighted colors, the same column getItemViewType checks for type
         // 2.
-        boolean favorite = LnsCursorReader.readBoolean7(cursor);
+        boolean favorite = LnsCursorReader.readBoolean7(c);
 
         if (favorite) {
 
@@ -145,7 +150,7 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
             // An even cursor position uses the odd-row colors and an odd position uses the
             // even-row colors. This matches type position % 2.
-            if (cursor.getPosition() % 2 == 0) {
+            if (c.getPosition() % 2 == 0) {
                 if (this.designList != null) {
                     backgroundColor = parseColorOrDefault(designList.getBgOddCol(),
                             ResourcesCompat
@@ -176,7 +181,7 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
         // A per-entity color code overrides the background chosen above. If the code does not
         // parse, the earlier background is kept.
-        String colorCode = LnsCursorReader.readString16(cursor);
+        String colorCode = LnsCursorReader.readString16(c);
 
         if (colorCode != null) {
             backgroundColor = ColorUtils.parseOpaqueColor(colorCode, backgroundColor);
@@ -197,13 +202,7 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
         // A state drawable is used so that pressed and selected feedback sit on top of the
         // computed background.
-        DrawableUtils.setBackground(view, themeColors.createStateDrawable(backgroundColor));
-        return view;
-    }
-
-    @Override
-    public void bindView(View v, Context context, Cursor c) {
-        EntityViewHolder holder = (EntityViewHolder) v.getTag();
+        DrawableUtils.setBackground(v, themeColors.createStateDrawable(backgroundColor));
 
         String id = LnsCursorReader.readString0(c);
         LnsEntity entity = Application.getInstance().
