@@ -64,12 +64,19 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
             holder.star.setVisibility(View.GONE);
         }
 
+        return view;
+    }
+
+    @Override
+    public void bindView(final View view, Context context, Cursor cursor) {
+        final SocialViewHolder holder = (SocialViewHolder)view.getTag();
+
         // Primary and secondary colours are currently the same theme text colour.
         int color = getListHost().getDefaultTextColor();
 
         int secondaryColor = getListHost().getDefaultTextColor();
 
-        // Row background is chosen once in newView: highlighted rows win, otherwise position 0 and
+        // Row background is chosen on every bind: highlighted rows win, otherwise position 0 and
         // other even positions use the "odd" colour and the rest the "even" colour.
         boolean highlightable = LnsCursorReader.isHighlighted(cursor);
         if(highlightable) {
@@ -83,12 +90,6 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
         holder.star.setColorFilter(color);
         holder.date.setTextColor(secondaryColor);
         holder.name.setTextColor(color);
-        return view;
-    }
-
-    @Override
-    public void bindView(final View view, Context context, Cursor cursor) {
-        final SocialViewHolder holder = (SocialViewHolder)view.getTag();
 
         String id = LnsCursorReader.getId(cursor);
         //fixme request on UI
@@ -169,6 +170,7 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
                         }
                     });
         } else {
+            ImageLoader.getPicasso(this.context).cancelRequest(holder.icon);
             holder.chevron.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
         }
