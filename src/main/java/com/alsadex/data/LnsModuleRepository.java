@@ -994,9 +994,14 @@ public class LnsModuleRepository extends ModuleBase {
         } else if ("field".equals(category.getType())) {
             LnsListRequest request = new LnsListRequest.LnsListRequestBuilder(null)
                     .setFieldFilter(category.getIdFieldDescription(), null).buildUnfiltered();
-            // The cursor from queryCursor is not closed after getCount.
-            return session.getLnsEntityDao().queryCursor(request.getSqlRequest(),
-                    request.getValues()).getCount();
+            // The cursor from queryCursor is opened only to count its rows, and closed after.
+            Cursor cursor = session.getLnsEntityDao().queryCursor(request.getSqlRequest(),
+                    request.getValues());
+            try {
+                return cursor.getCount();
+            } finally {
+                CursorUtils.closeQuietly(cursor);
+            }
         }
 
         String sqlRequest = "SELECT COUNT(DISTINCT("
