@@ -127,6 +127,21 @@ public class LnsListFragmentTest {
         assertEquals(0, ids((Cursor) empty).size());
     }
 
+    @Test
+    public void favouritesLeaveOutAnEntityOnlyRated() {
+        new LnsFavoriteManager(6478).setFavorite("e1", true);
+        new LnsFavoriteManager(6478).saveRating(session().getLnsEntityDao().load("e2"), 3);
+        Object favourites = LnsListFragment.newInstance("exhibitors", null, true).loadData();
+        assertEquals(Arrays.asList("e1"), ids((Cursor) favourites));
+    }
+
+    @Test
+    public void anEmptyCategorySelectionListsTheModule() {
+        LnsListRequest request = new LnsListRequest.LnsListRequestBuilder("exhibitors")
+                .setCategories(6478, new String[0], "OR").build2();
+        assertEquals(Arrays.asList("e1", "e2"), ids(session().getDatabase().rawQuery(request.getSqlRequest(), request.getValues())));
+    }
+
     private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) throws Exception {
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, type) != null);
         return StartApp.resumed(activity, type);
