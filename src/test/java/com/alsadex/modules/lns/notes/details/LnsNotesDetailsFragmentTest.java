@@ -272,4 +272,16 @@ public class LnsNotesDetailsFragmentTest {
         assertEquals(1, videos.size());
         assertEquals(recorded, videos.get(0).getUri());
     }
+
+    @Test
+    public void tapOnTheVideoCardPlaysAVideoAlreadyTaken() {
+        notes.onActivityResult(activity.getResources().getInteger(R.integer.requestcode_video), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///sdcard/talk.mp4")));
+        shadowOf(activity).clearNextStartedActivities();
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.VideoGalleryClickEvent());
+        idle();
+        Intent played = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, played.getAction());
+        assertEquals("file:///sdcard/talk.mp4", played.getDataString());
+    }
 }
