@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.button.theme.LnsTile;
+import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsEntity;
@@ -30,6 +34,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.lns.list.adapters.BaseLnsListAdapter;
+import com.alsadex.modules.lns.list.adapters.CategoryAdapter2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +145,16 @@ public class LnsListFragmentTest {
         LnsListRequest request = new LnsListRequest.LnsListRequestBuilder("exhibitors")
                 .setCategories(6478, new String[0], "OR").build2();
         assertEquals(Arrays.asList("e1", "e2"), ids(session().getDatabase().rawQuery(request.getSqlRequest(), request.getValues())));
+    }
+
+    @Test
+    public void aRowReusedForAnUnlockedCategoryHidesTheLock() {
+        halls.setDisplay("lock");
+        CategoryAdapter2 adapter = new CategoryAdapter2(Application.getInstance(), Arrays.asList(halls, category("c3", "exhibitors", null)),
+                new LnsTile("exhibitors"), new LnsModuleRepository(6478, "exhibitors"), session().getLnsModuleDao().load("exhibitors").getSettings());
+        ViewGroup parent = new FrameLayout(Application.getInstance());
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, adapter.getView(1, row, parent).findViewById(R.id.locked_category_icon).getVisibility());
     }
 
     private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) throws Exception {
