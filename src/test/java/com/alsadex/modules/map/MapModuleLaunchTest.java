@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -64,5 +65,47 @@ public class MapModuleLaunchTest {
 		activity.onBackPressed();
 		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapViewerFragment.class) == null);
 		assertNull(StartApp.shown(activity, MapViewerFragment.class));
+	}
+
+	@Test
+	public void aPoiTheHostHasEnabledShowsFlipped() throws Exception {
+		VisitTestEvent.startBackend();
+		GEMainActivity activity = openMapModule(VisitTestEvent.load());
+		activity.onPOIStatusChanged("poi-cafe", true);
+
+		LinearLayout pois = openPlan(activity, 1).getView().findViewById(R.id.linearlayout_map_pois);
+		assertTrue(((FlipImageView) pois.getChildAt(0)).isFlipped());
+		activity.finish();
+	}
+
+	@Test
+	public void theGeolocationButtonShowsWhenTheEventsPreferenceIsOn() throws Exception {
+		VisitTestEvent.startBackend();
+		long eventId = VisitTestEvent.load();
+		Application.getInstance().getAppPreferences().edit()
+				.putBoolean("key_preferences_settings_geoloc_" + eventId, true).commit();
+		GEMainActivity activity = openMapModule(eventId);
+
+		MapViewerFragment hall1 = openPlan(activity, 0);
+		VisitTestEvent.waitFor(() -> hall1.geolocButton.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, hall1.geolocButton.getVisibility());
+		activity.finish();
+	}
+
+	private static GEMainActivity openMapModule(long eventId) {
+		return Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
+				.setAction("key_dispatch_module")
+				.putExtra("key_dispatch_module", "map")
+				.putExtra("key_dispatch_module_id", "map-expo")
+				.putExtra("key_event_id", eventId)).setup().get();
+	}
+
+	/** Taps the given plan of the module's plan list and returns its viewer. */
+	private static MapViewerFragment openPlan(GEMainActivity activity, int plan) throws Exception {
+		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapListFragment.class) != null
+				&& ((GridView) StartApp.shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
+		((GridView) StartApp.shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).performItemClick(null, plan, plan);
+		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapViewerFragment.class) != null);
+		return StartApp.shown(activity, MapViewerFragment.class);
 	}
 }
