@@ -1,6 +1,7 @@
 package com.alsadex.modules.maphdm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -24,9 +26,11 @@ import com.alsadex.modules.maphdm.search.BoothSearchDialog;
 import com.alsadex.modules.maphdm.viewer.MapHdmViewerFragment;
 import com.alsadex.modules.visit.list.VisitItem;
 import com.hdm_i.dm.android.mapcore.MapView.Vec3;
+import com.hdm_i.dm.android.mapcore.Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -146,5 +151,46 @@ public class MapHdModuleLaunchTest {
 		VisitTestEvent.waitFor(() -> shown(activity) != fragment && shown(activity) != null
 				&& shown(activity).getMapView().getSelectedObject() == 6);
 		assertEquals(6, shown(activity).getMapView().getSelectedObject());
+	}
+
+	/** Runs after the test above (JUnit's order); the map cache root that test fixed is moved here. */
+	@Test
+	public void aRotatedScreenGetsItsOwnMapView() throws Exception {
+		VisitTestEvent.startBackend();
+		long eventId = VisitTestEvent.load();
+		Application app = Application.getInstance();
+		File folder = Files.createTempDirectory("hdmap").toFile();
+		File database = new File(folder, "mapdata.sqlite3");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(database, null);
+		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
+		db.execSQL("INSERT INTO polygons VALUES (6, 45, 25, 0, 1, 40, 50, 20, 30)");
+		db.close();
+		File zip = new File(folder, "hd-hall.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("mapdata.sqlite3"));
+			out.write(Files.readAllBytes(database.toPath()));
+		}
+		MapHDMobilModule module = new MapHDMobilModule();
+		module.setId("hd-hall");
+		module.setIsAvailable(true);
+		module.setUrl(Uri.fromFile(zip).toString());
+		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
+		MapDataManager.setUpToDate(true);
+		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
+		cacheRoot.setAccessible(true);
+		cacheRoot.set(null, Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName());
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Intent intent = new Intent(app, GEMainActivity.class).setAction("key_dispatch_maphd")
+				.putExtra("key_dispatch_module_id", "hd-hall").putExtra("key_event_id", eventId);
+		ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+		VisitTestEvent.waitFor(() -> shown(controller.get()) != null && shown(controller.get()).getMapView().getScene() != null);
+		Scene first = shown(controller.get()).getMapView().getScene();
+
+		controller.recreate();
+		VisitTestEvent.waitFor(() -> shown(controller.get()) != null && shown(controller.get()).getMapView().getScene() != null);
+		// the scene of the first screen is let go, and the map view is the new screen's
+		assertTrue(first.isDisposed());
+		assertSame(controller.get(), shown(controller.get()).getMapView().getContext());
+		controller.pause().stop().destroy();
 	}
 }
