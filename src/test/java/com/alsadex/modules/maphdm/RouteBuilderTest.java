@@ -38,6 +38,36 @@ public class RouteBuilderTest {
 	}
 
 	@Test
+	public void climbOverTwoFloorsByOneLiftAfterAWalkStaysOneSegment() {
+		Router.Point a = new Router.Point(0, 0, 0);
+		Router.Point lift = new Router.Point(10, 0, 0);
+		Router.Point floor1 = new Router.Point(10, 0, 1);
+		Router.Point floor2 = new Router.Point(10, 0, 2);
+		List<RouteSegment> segments = RouteBuilder.buildSegments(scene,
+				Arrays.asList(a, lift, floor1, floor2, new Router.Point(20, 0, 2)),
+				Arrays.asList(new Router.Edge(10, 0), new Router.Edge(5, 3), new Router.Edge(5, 3), new Router.Edge(10, 0)));
+
+		assertEquals(2, segments.size());
+		assertEquals(Arrays.asList(a, lift, floor1, floor2), segments.get(0).getPoints());
+	}
+
+	@Test
+	public void aWalkOnAnUpperFloorLiesOnThatFloor() {
+		Scene floors = new Scene(null, null, null, null, null) {
+			@Override
+			public PointInfo[] traceVerticalRay(float x, float y) {
+				return new PointInfo[] { new PointInfo(0, 0, 1, 0f), new PointInfo(2, 0, 1, 20f) };
+			}
+		};
+		List<RouteSegment> segments = RouteBuilder.buildSegments(floors,
+				Arrays.asList(new Router.Point(0, 0, 2), new Router.Point(10, 0, 2), new Router.Point(20, 0, 2)),
+				Arrays.asList(new Router.Edge(10, 0), new Router.Edge(10, 0)));
+
+		assertEquals(1, segments.size());
+		assertEquals(20.5f, segments.get(0).getVertices().get(0).getZ(), 0);
+	}
+
+	@Test
 	public void twoPointsGiveOneSegmentWithTheEdge() {
 		List<RouteSegment> segments = RouteBuilder.buildSegments(scene,
 				new Router.Point[] { new Router.Point(0, 0, 2), new Router.Point(3, 4, 2) },
