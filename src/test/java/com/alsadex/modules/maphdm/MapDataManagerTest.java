@@ -46,4 +46,21 @@ public class MapDataManagerTest {
 		assertFalse(zip.exists());
 		assertTrue(new File(folder, "hdmmap").isDirectory());
 	}
+
+	@Test
+	public void fileEntriesWithoutTheirFolderEntryAreUnpacked() throws Exception {
+		MapDataManager.prepare(6478L, "hd2", "http://localhost/maps/DeepMap.zip", false);
+		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
+		cacheRoot.setAccessible(true);
+		File folder = new File(cacheRoot.get(null) + "/mapcore_data/hd2");
+		folder.mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(folder, "DeepMap.zip")))) {
+			out.putNextEntry(new ZipEntry("textures/floor.txt"));
+			out.write("f".getBytes(StandardCharsets.UTF_8));
+		}
+
+		MapDataManager.unzipMap("hd2");
+
+		assertTrue(new File(folder, "hdmmap/textures/floor.txt").isFile());
+	}
 }
