@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.alsadex.goomeo.R;
 
 /**
- * Shows a dialog on certificate errors so the user decides whether the page load goes on; needs an
- * Activity-capable context to build the dialog.
+ * Shows a dialog on certificate errors, and the page load is cancelled; needs an Activity-capable
+ * context to build the dialog.
  */
 public class SslWebViewClient extends WebViewClient {
 	private Context context;
@@ -33,10 +33,10 @@ public class SslWebViewClient extends WebViewClient {
 		// pending.
 		try { 		 
 	        AlertDialog.Builder builder1 = new AlertDialog.Builder(this.context);
-	        builder1.setMessage("You are using an invalid SSL Certificate, are you sure to continue ?");
+	        builder1.setMessage("This page uses an invalid SSL Certificate and cannot be loaded.");
 	        builder1.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
-	            	handler.proceed();
+	            	handler.cancel();
 	            }
 	        });
 	        builder1.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
