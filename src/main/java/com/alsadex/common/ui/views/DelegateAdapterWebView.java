@@ -1,5 +1,6 @@
 package com.alsadex.common.ui.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,6 +63,9 @@ public class DelegateAdapterWebView extends WebView
                     intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
                     getContext().startActivity(intent);
                 } catch (UnsupportedEncodingException e)
+                {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e)
                 {
                     e.printStackTrace();
                 }
