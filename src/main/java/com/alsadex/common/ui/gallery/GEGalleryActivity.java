@@ -36,7 +36,8 @@ public class GEGalleryActivity extends FragmentActivity {
         }
 
         pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        // the id the restored pages point at is kept across a restore
+        pager.setId(savedInstanceState != null ? savedInstanceState.getInt("pagerId", View.generateViewId()) : View.generateViewId());
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
@@ -50,6 +51,12 @@ public class GEGalleryActivity extends FragmentActivity {
         });
         setContentView(pager);
         pager.setCurrentItem(intent.getIntExtra("key_start_position", 0), false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pagerId", pager.getId());
     }
 
     @Override
