@@ -52,6 +52,18 @@ public class MediaLibraryTest {
     }
 
     @Test
+    public void aTabMadeBeforeTheTabsBeforeItKeepsItsOwnPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MediaPagerAdapter adapter = new MediaPagerAdapter(activity.getSupportFragmentManager(),
+                queries.listMediaTypes(), queries, queries.getMediaModule());
+
+        // the pager jumps to the Files tab first, then makes the Pictures tab
+        assertTrue(adapter.getItem(2) instanceof OtherMediaFragment);
+        assertTrue(adapter.getItem(0) instanceof CategoryMediaFragment);
+        activity.finish();
+    }
+
+    @Test
     public void typesComeInTheirFixedOrder() {
         assertEquals(Arrays.asList("picture", "movie", "other"), queries.listMediaTypes());
         assertTrue(queries.hasMedia("picture"));
