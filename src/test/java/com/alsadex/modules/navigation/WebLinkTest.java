@@ -121,6 +121,24 @@ public class WebLinkTest {
         assertEquals("qrcode", scanner.getStringExtra("key_dispatch_module"));
     }
 
+    @Test
+    public void aMailLinkWithNoMailAppLeavesTheWebLinkShown() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "weblink")
+                .putExtra("key_dispatch_module_id", "weblink-site")
+                .putExtra("key_event_id", eventId);
+        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
+
+        WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info@expo.example.org"));
+        activity.finish();
+    }
+
     private static String pageShown(GEMainActivity activity, Class<? extends Fragment> type) {
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
