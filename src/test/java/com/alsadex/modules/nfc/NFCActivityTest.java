@@ -14,6 +14,8 @@ import android.nfc.NfcAdapter;
 import com.alsadex.Application;
 import com.alsadex.modules.start.splash.SplashActivity;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,16 @@ public class NFCActivityTest {
     @Test
     public void tagWithoutEventIdOpensNothing() {
         NFCActivity activity = Robolectric.buildActivity(NFCActivity.class, tag("https://app.eventapp.example/hall?gemodule=qrcode&gedata=1")).create().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void vCardTagWithoutACardOpensNothing() {
+        NdefMessage message = new NdefMessage(NdefRecord.createMime("text/vcard", "N:Doe;Jane".getBytes(StandardCharsets.UTF_8)));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/vcard")
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
+        NFCActivity activity = Robolectric.buildActivity(NFCActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
