@@ -36,6 +36,7 @@ import com.alsadex.modules.preference.GEPreferencesActivity;
 import com.alsadex.modules.profile.adapters.ProfileMenuAdapter;
 import com.alsadex.modules.profile.fragments.ProfileEditFragment;
 import com.alsadex.modules.profile.fragments.ProfileFullBadgeFragment;
+import com.alsadex.modules.profile.fragments.ProfileLostPasswordFragment;
 import com.alsadex.services.SignInUpService;
 import com.alsadex.services.UpdateProfilePictureService;
 
@@ -195,6 +196,18 @@ public class ProfileHomeFragmentTest {
         StartApp.top(main).getView().findViewById(R.id.profile_lost_password_btn).performClick();
         Intent next = StartApp.next(System.currentTimeMillis() + 20000);
         assertEquals("key_dispatch_profile_connection", next.getAction());
+    }
+
+    @Test
+    public void theLostPasswordScreenOpensForAnEventWithNoLoginSettings() throws Exception {
+        VisitTestEvent.startBackend();
+        StartApp.begin();
+        GEMainActivity main = StartApp.openMain();
+        Application.getInstance().getCurrentSession().getAuthLoginDao().deleteAll();
+        StartApp.newIntent(new Intent(main, GEMainActivity.class).setAction("key_dispatch_lost_password"));
+        StartApp.settledScreen(main, 5);
+        assertTrue(StartApp.top(main) instanceof ProfileLostPasswordFragment);
+        main.finish();
     }
 
     @Test
