@@ -3,6 +3,7 @@ package com.alsadex.modules.reactnative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -144,5 +147,21 @@ public class ReactScreensTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(Application.getInstance().isGooglePlayAsked());
         assertFalse(GETempReactActivity.awaitingPermission);
+    }
+
+    @Test
+    public void aStoragePromptAnsweredOnceIsNotAskedAgainWhenThePrelaunchScreenResumes() {
+        Intent intent = new Intent(Application.getInstance(), GETempReactActivity.class)
+                .putExtra("ARGS_EVENT_ID", eventId)
+                .putExtra("ARGS_IS_PRELAUNCH", true)
+                .putExtra("ARGS_ROUTE_NAME", "Auth");
+        ActivityController<GETempReactActivity> controller = Robolectric.buildActivity(GETempReactActivity.class, intent).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(3, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+        controller.get().finish();
     }
 }
