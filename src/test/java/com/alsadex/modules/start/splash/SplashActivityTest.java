@@ -341,4 +341,31 @@ public class SplashActivityTest {
             assertEquals(shown, Application.getInstance().getAppPreferences().getString("preferences_last_splash_" + eventId, null));
         }
     }
+
+    @Test
+    public void aSponsorSplashWithASingleImageAddressOpensTheEvent() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setSplashSponsorOrder("order");
+        save(info);
+        Splash splash = new Splash("sponsor-1");
+        splash.setImageUrl("colors:/-1");
+        splash.setTime(1);
+        splash.setSort(1);
+        splash.setEventId(eventId);
+        Application.getInstance().getSession(eventId).getSplashDao().insert(splash);
+
+        StartApp.launch(StartApp.launcherIntent());
+        assertEquals(GEMainActivity.class.getName(), nextWhileTheClockRuns(15).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSponsorImageWithoutADisplayTimeOpensTheEvent() throws Exception {
+        InfoEvent info = loadedEvent();
+        info.setSpimg("colors:/-1");
+        info.setSptime(null);
+        save(info);
+
+        StartApp.launch(StartApp.launcherIntent());
+        assertEquals(GEMainActivity.class.getName(), nextWhileTheClockRuns(15).getComponent().getClassName());
+    }
 }
