@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -118,6 +119,26 @@ public class GEPreferencesActivityTest {
             Thread.sleep(50);
         }
         assertEquals("3", backend.posted("/gdpr/refuse").get(0).get("version").asText());
+    }
+
+    @Test
+    public void theGdprTermsStayShownWhenTheScreenTurns() {
+        Application application = Application.getInstance();
+        long eventId = application.getCurrentEventId();
+        GDPR gdpr = new GDPR();
+        gdpr.setTitle("Your data");
+        gdpr.setContent(Arrays.asList("We keep your visits."));
+        gdpr.setVersion(3);
+        application.getSession(eventId).getGDPRDao().insert(gdpr);
+        application.setGdprConsent(eventId, true, 3);
+
+        ActivityController<GEPreferencesActivity> controller = Robolectric.buildActivity(GEPreferencesActivity.class).setup();
+        Preference row = preferences(controller.get()).findPreference("gdpr");
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        controller.recreate();
+        GDPRFragment terms = (GDPRFragment) controller.get().getSupportFragmentManager().findFragmentByTag("gdpr");
+        assertTrue(terms.getView().getParent() != null);
+        controller.get().finish();
     }
 
     private static long signIn(Application application) throws Exception {
