@@ -30,6 +30,7 @@ import com.alsadex.gcm.GcmRegisterService;
 import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.GDPR;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.gdpr.GDPRFragment;
 import com.alsadex.modules.start.splash.SplashActivity;
@@ -139,6 +140,19 @@ public class GEPreferencesActivityTest {
         GDPRFragment terms = (GDPRFragment) controller.get().getSupportFragmentManager().findFragmentByTag("gdpr");
         assertTrue(terms.getView().getParent() != null);
         controller.get().finish();
+    }
+
+    @Test
+    public void theScreenOpensAfterItsSettingsFailedToSend() {
+        Application application = Application.getInstance();
+        LnsEntity visitor = new LnsEntity("visitor");
+        visitor.setStringifiedUserObject("{}");
+        application.getSession(application.getCurrentEventId()).getLnsEntityDao().insert(visitor);
+        application.getAppPreferences().edit().putBoolean("preferences_send", false).commit();
+
+        GEPreferencesActivity activity = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
+        assertTrue(preferences(activity).findPreference("prefs_sync") != null);
+        activity.finish();
     }
 
     private static long signIn(Application application) throws Exception {
