@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -363,6 +364,21 @@ public class NativeModulesTest {
         assertEquals("reader@example.com", user.getLogin());
         assertNotNull(user.getStringifiedUserObject());
         assertEquals(1, AccountManager.get(activity).getAccountsByType("com.alsadex.goomeo.auth").length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void picturesAnswersNothingWhenThePickedFileIsNoPicture() throws Exception {
+        shadowOf(Application.getInstance()).grantPermissions(READ, WRITE);
+        PictureModule pictures = module("Pictures");
+        pictures.pickImage(js(), callback);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        try (OutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals(0, lastAnswer().length);
     }
 
     @Test
