@@ -96,7 +96,9 @@ public class SignInUpServiceTest {
                 .putExtra("extra_password", "secret").putExtra("extra_lastname", backend.confirmationCode("ann@example.com"));
         int before = events.size();
         Robolectric.setupService(SignInUpService.class).onHandleIntent(confirm);
-        assertEquals("confirming reports no error", before, events.size());
+        assertEquals("confirming signs the user in", before + 1, events.size());
+        assertTrue(lastEvent() instanceof SignInUpService.SignInSuccessEvent);
+        assertNotNull(Application.getInstance().getAccessToken(EVENT));
 
         SignInUpService.startProfileSignIn(context, EVENT, "ann@example.com", "secret", "native", null);
         runStartedService();
