@@ -20,6 +20,7 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.cache.UpdateManager;
 import com.alsadex.common.state.DataSyncEvent;
 import com.alsadex.common.state.ErrorEvent;
+import com.alsadex.common.state.PageState;
 import com.alsadex.goomeo.R;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.common.state.TimestampHolder;
@@ -62,6 +63,17 @@ public class EventDataSyncTest {
 
         public void onEvent(DataSyncEvent event) {
             syncs.add(event);
+        }
+    }
+
+    /** Points the app back at the backend when the first download's retry starts (its third PageState). */
+    public class Reconnect {
+        int states;
+
+        public void onEvent(PageState state) {
+            if (++states == 3) {
+                System.setProperty("goomeo.api.url", backend.getUrl());
+            }
         }
     }
 
@@ -186,6 +198,21 @@ public class EventDataSyncTest {
         assertTrue(app.getSession(7001).getDatabase().getPath().endsWith("alsadex7001.db"));
         assertEquals("Event 6478", info(app.getSession(6478)).getName());
         assertEquals(1, app.getStoredVersion(7001));
+    }
+
+    @Test
+    public void aFirstDownloadCutOffOnceIsKeptWhenTheRetryLoadsIt() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("goomeo.api.url", "http://localhost:" + closed.getLocalPort());
+        }
+        Reconnect reconnect = new Reconnect();
+        EventBus.getDefault().register(reconnect);
+        try {
+            assertTrue(init(6478).isSuccessful());
+        } finally {
+            EventBus.getDefault().unregister(reconnect);
+        }
+        assertEquals("Event 6478", info(app.getSession(6478)).getName());
     }
 
     @Test
