@@ -296,6 +296,15 @@ public class EventDataSyncTest {
         assertEquals(1, app.getStoredVersion(6478));
     }
 
+    @Test
+    public void noUpdateIsCheckedOnMobileDataWhenTheSyncPreferenceSaysWifiOnly() throws Exception {
+        init(6478);
+        copy(6478, 2);
+        app.getDefaultPreferences().edit().putString("prefs_sync", "1").commit();
+        checkForUpdate();
+        assertNull(EventBus.getDefault().getStickyEvent(TimestampHolder.class));
+    }
+
     /** Whether the open screen started the update download. */
     private boolean updateStarted() {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
