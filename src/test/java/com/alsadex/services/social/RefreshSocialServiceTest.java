@@ -1,6 +1,7 @@
 package com.alsadex.services.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
 import com.alsadex.common.data.task.RequestTask;
 import com.alsadex.dao.CommentDao;
+import com.alsadex.services.RefreshSocialFeedService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -38,6 +41,12 @@ public class RefreshSocialServiceTest {
 
     public void onEvent(RequestTask task) {
         tasks.add(task);
+    }
+
+    private final List<String> feeds = new ArrayList<>();
+
+    public void onEvent(RefreshSocialFeedService.SocialFeedRefreshStateEvent event) {
+        feeds.add(event.moduleName);
     }
 
     @Before
@@ -86,5 +95,15 @@ public class RefreshSocialServiceTest {
         assertEquals(1, last().comments.size());
         assertEquals(1, Application.getInstance().getSession(eventId).getCommentDao().queryBuilder()
                 .where(CommentDao.Properties.IdLnsEntity.eq("ent-acme")).count());
+    }
+
+    @Test
+    public void aQueuedFeedRefreshFetchesItsOwnModule() {
+        Application app = Application.getInstance();
+        RefreshSocialFeedService.startRefresh(app, eventId, "feed-news", 0, 0, true);
+        RefreshSocialFeedService.startRefresh(app, eventId, "feed-photos", 0, 0, true);
+        Robolectric.buildIntentService(RefreshSocialFeedService.class, shadowOf(app).getNextStartedService()).handleIntent();
+
+        assertEquals(Arrays.asList("feed-news", "feed-news"), feeds);
     }
 }
