@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StubBackend;
 import de.greenrobot.event.EventBus;
@@ -75,5 +76,19 @@ public class DesignThemeTest {
         // dark text on a light header: the text colour becomes the accent
         assertEquals(0xFF222222, res.getColor(R.color.ge_accent_color));
         assertEquals(0xFFF2A900, res.getColor(R.color.ge_accent2_color));
+    }
+
+    @Test
+    public void aColourAskedWithTheScreenThemeIsTheDesignColour() {
+        Application app = Application.getInstance();
+        Design design = new Design();
+        design.setHbgColor("1F4E79");
+        design.setHtxtColor("FFFFFF");
+        app.getCurrentSession().getDesignDao().insert(design);
+        ActivityController<QrCodeActivity> controller = Robolectric.buildActivity(QrCodeActivity.class,
+                new Intent(app, QrCodeActivity.class).putExtra("key_event_id", app.getCurrentEventId())).setup();
+        // Context.getColor asks the resources with the screen's theme
+        assertEquals(0xFF1F4E79, controller.get().getColor(R.color.ge_actionbar_background_color));
+        controller.pause().stop().destroy();
     }
 }
