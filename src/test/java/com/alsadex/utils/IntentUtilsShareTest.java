@@ -3,11 +3,17 @@ package com.alsadex.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.alsadex.Application;
+import com.alsadex.modules.leads.LeadsDetailsFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +31,21 @@ public class IntentUtilsShareTest {
         assertEquals("com.alsadex.goomeo.provider", uri.getAuthority());
         assertTrue(uri.getPath().startsWith("/images/"));
         assertEquals("image/jpeg", app.getContentResolver().getType(uri));
+    }
+
+    @Test
+    public void aLeadMobileNumberIsAddedToTheContactOnce() {
+        HashMap<String, LeadsDetailsFragment.FieldEntry> fields = new HashMap<>();
+        fields.put("phone_mobile", new LeadsDetailsFragment.FieldEntry("", "+33 6 12 34 56 78"));
+        ArrayList<ContentValues> data = IntentUtils.buildLeadContactIntent(fields, new ArrayList<String>())
+                .getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA);
+        int phones = 0;
+        for (ContentValues row : data) {
+            if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) {
+                phones++;
+                assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE, (int) row.getAsInteger(ContactsContract.CommonDataKinds.Phone.TYPE));
+            }
+        }
+        assertEquals(1, phones);
     }
 }
