@@ -26,6 +26,7 @@ import java.security.Signature;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTicketTest {
@@ -78,5 +79,20 @@ public class WalletTicketTest {
         JsonObject ticketClass = claims.getAsJsonObject("payload").getAsJsonArray("eventTicketClasses").get(0).getAsJsonObject();
         assertEquals("Expo app", ticketClass.getAsJsonObject("eventName").getAsJsonObject("defaultValue").get("value").getAsString());
         assertTrue(ticketClass.getAsJsonObject("dateTime").has("start"));
+    }
+
+    @Test
+    public void theEventStartIsWrittenInUtc() {
+        InfoEvent info = new InfoEvent((long) EVENT);
+        info.setStart(new Date(1_700_000_000_000L));
+        Application.getInstance().getCurrentSession().getInfoEventDao().insertOrReplace(info);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            String start = WalletObjectFactory.getInstance().buildEventTicketClass(new WalletTicket(), "c").getDateTime().getStart();
+            assertEquals("2023-11-14T22:13:20Z", start);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
