@@ -70,7 +70,7 @@ public class WalletTicketTest {
         assertEquals("google", claims.get("aud").getAsString());
         JsonObject object = claims.getAsJsonObject("payload").getAsJsonArray("eventTicketObjects").get(0).getAsJsonObject();
         String issuer = WalletConfig.getInstance(activity).getIssuerId();
-        assertEquals(issuer + ".6478_EventTicketObject", object.get("id").getAsString());
+        assertEquals(issuer + ".6478_QR-123_EventTicketObject", object.get("id").getAsString());
         assertEquals(issuer + ".6478_EventTicketClass", object.get("classId").getAsString());
         assertEquals("QR-123", object.getAsJsonObject("barcode").get("value").getAsString());
         assertEquals("Sam Visitor", object.get("ticketHolderName").getAsString());
