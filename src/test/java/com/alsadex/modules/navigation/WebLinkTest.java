@@ -169,4 +169,22 @@ public class WebLinkTest {
         VisitTestEvent.waitFor(() -> "https://expo.example.org/press".equals(pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class)));
         assertEquals("https://expo.example.org/press", pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class));
     }
+
+    @Test
+    public void aMailLinkOnADeviceWithNoMailAppLeavesTheLinkScreenOpen() throws Exception {
+        VisitTestEvent.startBackend();
+        VisitTestEvent.load();
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction("key_dispatch_generic_weblink")
+                .putExtra("args_url", "https://expo.example.org/contact").putExtra("args_title", "Contact");
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        final GEMainActivity activity = controller.get();
+        VisitTestEvent.waitFor(() -> pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class) != null);
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        WebView page = shown.get(shown.size() - 1).getView().findViewById(R.id.webview);
+
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press@example.org"));
+        assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
 }
