@@ -1,6 +1,7 @@
 package com.alsadex.modules.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,12 @@ public class WebAppModulesTest {
                 .putExtra(ProfileActivity.EXTRA_KEY_INVITATIONS, true));
         pageFinished(page.mWebView, shadowOf(page.mWebView).getLastLoadedUrl());
         assertEquals(directory.getIndexUrl() + directory.getInvitationsUrl(), shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherPageOfTheBundleOpensInTheWebView() throws Exception {
+        AuthWebViewFragment<?, ?> page = open(module("my-agenda", null));
+        String help = new MyAgendaModule(eventId, "agenda-main").getIndexUrl().replace("index.html", "help.html");
+        assertFalse(shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, help));
     }
 }
