@@ -170,4 +170,15 @@ public class LeadsScanTest {
         assertEquals("Acme", lead.getCompany());
         assertTrue(scanner.get().isFinishing());
     }
+
+    @Test
+    public void aRescannedBadgeKeepsTheStoredFieldsItLacks() throws Exception {
+        for (String fields : new String[] {"B-6;Ada;Lovelace", "B-6;;Lovelace"}) {
+            ActivityController<QrCodeActivity> scanner = scanner("custom");
+            assertTrue(camera(scanner).decode(qr(badge(fields))));
+            scanner.pause().stop().destroy();
+        }
+        assertEquals(1, session().getLeadsEncounterDao().count());
+        assertEquals("Ada", session().getLeadsEncounterDao().load("B-6").getFirstname());
+    }
 }
