@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,11 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.data.VisitModule;
 import com.alsadex.goomeo.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.lns.LnsFavoriteManager;
+import com.alsadex.models.LnsModule;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.visit.list.VisitItem;
+import com.alsadex.modules.visit.list.VisitSectionAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +68,27 @@ public class VisitNotesFragmentTest {
         entities.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("lns_notes_details") instanceof LnsNotesDetailsFragment);
+    }
+
+    @Test
+    public void aMyVisitRowReusedForAnUnlockedModuleShowsNoLock() throws Exception {
+        StartApp.begin();
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        LnsModule exhibitors = Application.getInstance().getSession(eventId).getLnsModuleDao().load("lns-exhibitors");
+        exhibitors.setDisplay("lock");
+        Application.getInstance().getSession(eventId).getLnsModuleDao().update(exhibitors);
+        controller = Robolectric.buildActivity(GEMainActivity.class).setup();
+        GEMainActivity activity = controller.get();
+        activity.tryDispatchModule(VisitModule.getModuleKey(), null, new Bundle(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView items = activity.getSupportFragmentManager().findFragmentByTag(VisitModule.getModuleKey()).getView().findViewById(R.id.listView_list);
+        VisitTestEvent.waitFor(() -> items.getAdapter() != null);
+
+        VisitSectionAdapter rows = (VisitSectionAdapter) items.getAdapter();
+        View row = rows.getView(0, null, items);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.locked_module_icon).getVisibility());
+        assertEquals("Speakers", rows.getItemAt(1).getTitle());
+        assertEquals(View.GONE, rows.getView(1, row, items).findViewById(R.id.locked_module_icon).getVisibility());
     }
 }
