@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -259,6 +260,16 @@ public class LnsDetailsActionsTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
         assertFalse(new LnsFavoriteManager(6478).isFavorite("e1"));
+    }
+
+    @Test
+    public void mapPreviewRowWhoseLocationHasNoPlanShowsWithoutACrash() {
+        session().getMapLocationDao().insert(new MapLocation("loc-1", "plan-gone", null, "map", "lns", "e1", 1f, 2f));
+        LnsField preview = field("fd-map", "previewMap", "");
+        View row = new LnsBaseAdapter(activity, Arrays.asList(preview), false, entity, null, false).getView(0, null, new FrameLayout(activity));
+        activity.setContentView(row);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.linearLayout_map_container)).getChildCount());
     }
 
     @Test
