@@ -74,28 +74,29 @@ public class MapHdModuleLaunchTest {
 		return list;
 	}
 
-	@Test
-	public void hdMapResolvesItsBoothsListsThemAndRoutesBetweenTwo() throws Exception {
+	/**
+	 * Stores HD map module id, its map zip holding a polygons table filled by sql, and gives the
+	 * intent that opens it from the main screen.
+	 */
+	private static Intent hdMap(String id, String... sql) throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
 		Application app = Application.getInstance();
-
-		// the map zip: booth A12 of hall 3 (geo id 5, Acme's) on level 2, booth B04 (6, Blueberry's) on level 0
 		File folder = Files.createTempDirectory("hdmap").toFile();
 		File database = new File(folder, "mapdata.sqlite3");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(database, null);
 		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
-		db.execSQL("CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)");
-		db.execSQL("INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)");
-		db.execSQL("INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3'), (6, 'B04@Hall_1')");
+		for (String statement : sql) {
+			db.execSQL(statement);
+		}
 		db.close();
-		File zip = new File(folder, "hd-expo.zip");
+		File zip = new File(folder, id + ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("mapdata.sqlite3"));
 			out.write(Files.readAllBytes(database.toPath()));
 		}
 		MapHDMobilModule module = new MapHDMobilModule();
-		module.setId("hd-expo");
+		module.setId(id);
 		module.setName("3D map");
 		module.setIsAvailable(true);
 		module.setRoute(true);
@@ -103,13 +104,28 @@ public class MapHdModuleLaunchTest {
 		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
 		// as the mapper does for each HD map module it reads
 		MapDataManager.setUpToDate(true);
+		// MapDataManager fixes its cache root when its class loads, in the storage of the test then running
+		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
+		cacheRoot.setAccessible(true);
+		cacheRoot.set(null, Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName());
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Intent intent = new Intent(app, GEMainActivity.class)
+		return new Intent(app, GEMainActivity.class)
 				.setAction("key_dispatch_maphd")
-				.putExtra("key_dispatch_module_id", "hd-expo")
-				.putExtra("key_geo_id", 5L)
+				.putExtra("key_dispatch_module_id", id)
 				.putExtra("key_event_id", eventId);
+	}
+
+	@Test
+	public void hdMapResolvesItsBoothsListsThemAndRoutesBetweenTwo() throws Exception {
+		// the map zip: booth A12 of hall 3 (geo id 5, Acme's) on level 2, booth B04 (6, Blueberry's) on level 0
+		Intent intent = hdMap("hd-expo",
+				"CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)",
+				"INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)",
+				"INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3'), (6, 'B04@Hall_1')")
+				.putExtra("key_geo_id", 5L);
+		Application app = Application.getInstance();
+		long eventId = intent.getLongExtra("key_event_id", 0);
 		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
 		VisitTestEvent.waitFor(() -> shown(activity) != null && shown(activity).getMapView() != null
@@ -153,35 +169,9 @@ public class MapHdModuleLaunchTest {
 		assertEquals(6, shown(activity).getMapView().getSelectedObject());
 	}
 
-	/** Runs after the test above (JUnit's order); the map cache root that test fixed is moved here. */
 	@Test
 	public void aRotatedScreenGetsItsOwnMapView() throws Exception {
-		VisitTestEvent.startBackend();
-		long eventId = VisitTestEvent.load();
-		Application app = Application.getInstance();
-		File folder = Files.createTempDirectory("hdmap").toFile();
-		File database = new File(folder, "mapdata.sqlite3");
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(database, null);
-		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
-		db.execSQL("INSERT INTO polygons VALUES (6, 45, 25, 0, 1, 40, 50, 20, 30)");
-		db.close();
-		File zip = new File(folder, "hd-hall.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("mapdata.sqlite3"));
-			out.write(Files.readAllBytes(database.toPath()));
-		}
-		MapHDMobilModule module = new MapHDMobilModule();
-		module.setId("hd-hall");
-		module.setIsAvailable(true);
-		module.setUrl(Uri.fromFile(zip).toString());
-		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
-		MapDataManager.setUpToDate(true);
-		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
-		cacheRoot.setAccessible(true);
-		cacheRoot.set(null, Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName());
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Intent intent = new Intent(app, GEMainActivity.class).setAction("key_dispatch_maphd")
-				.putExtra("key_dispatch_module_id", "hd-hall").putExtra("key_event_id", eventId);
+		Intent intent = hdMap("hd-hall", "INSERT INTO polygons VALUES (6, 45, 25, 0, 1, 40, 50, 20, 30)");
 		ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
 		VisitTestEvent.waitFor(() -> shown(controller.get()) != null && shown(controller.get()).getMapView().getScene() != null);
 		Scene first = shown(controller.get()).getMapView().getScene();
