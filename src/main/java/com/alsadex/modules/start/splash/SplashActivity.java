@@ -172,7 +172,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 			if (splashDuration < 0)
 			{
 				if (splash != null)
-					splashDuration = Math.max(1, Math.min(10, splash.getTime()) * 1000);
+					splashDuration = Math.max(1, Math.min(10, NullableUtils.toIntOrZero(splash.getTime()))) * 1000;
 				else
 					splashDuration = Math.max(1, Math.min(10, NullableUtils.toIntOrZero(infoEvent.getSptime()))) * 1000;
 			}
