@@ -1,6 +1,7 @@
 package com.alsadex.modules.maphdm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -24,9 +26,11 @@ import com.alsadex.modules.maphdm.search.BoothSearchDialog;
 import com.alsadex.modules.maphdm.viewer.MapHdmViewerFragment;
 import com.alsadex.modules.visit.list.VisitItem;
 import com.hdm_i.dm.android.mapcore.MapView.Vec3;
+import com.hdm_i.dm.android.mapcore.Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -69,28 +74,29 @@ public class MapHdModuleLaunchTest {
 		return list;
 	}
 
-	@Test
-	public void hdMapResolvesItsBoothsListsThemAndRoutesBetweenTwo() throws Exception {
+	/**
+	 * Stores HD map module id, its map zip holding a polygons table filled by sql, and gives the
+	 * intent that opens it from the main screen.
+	 */
+	private static Intent hdMap(String id, String... sql) throws Exception {
 		VisitTestEvent.startBackend();
 		long eventId = VisitTestEvent.load();
 		Application app = Application.getInstance();
-
-		// the map zip: booth A12 of hall 3 (geo id 5, Acme's) on level 2, booth B04 (6, Blueberry's) on level 0
 		File folder = Files.createTempDirectory("hdmap").toFile();
 		File database = new File(folder, "mapdata.sqlite3");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(database, null);
 		db.execSQL("CREATE TABLE polygons (geo_id INTEGER, x REAL, y REAL, level INTEGER, clickable INTEGER, a_minX REAL, a_maxX REAL, a_minY REAL, a_maxY REAL)");
-		db.execSQL("CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)");
-		db.execSQL("INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)");
-		db.execSQL("INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3'), (6, 'B04@Hall_1')");
+		for (String statement : sql) {
+			db.execSQL(statement);
+		}
 		db.close();
-		File zip = new File(folder, "hd-expo.zip");
+		File zip = new File(folder, id + ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("mapdata.sqlite3"));
 			out.write(Files.readAllBytes(database.toPath()));
 		}
 		MapHDMobilModule module = new MapHDMobilModule();
-		module.setId("hd-expo");
+		module.setId(id);
 		module.setName("3D map");
 		module.setIsAvailable(true);
 		module.setRoute(true);
@@ -98,13 +104,28 @@ public class MapHdModuleLaunchTest {
 		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
 		// as the mapper does for each HD map module it reads
 		MapDataManager.setUpToDate(true);
+		// MapDataManager fixes its cache root when its class loads, in the storage of the test then running
+		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
+		cacheRoot.setAccessible(true);
+		cacheRoot.set(null, Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName());
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Intent intent = new Intent(app, GEMainActivity.class)
+		return new Intent(app, GEMainActivity.class)
 				.setAction("key_dispatch_maphd")
-				.putExtra("key_dispatch_module_id", "hd-expo")
-				.putExtra("key_geo_id", 5L)
+				.putExtra("key_dispatch_module_id", id)
 				.putExtra("key_event_id", eventId);
+	}
+
+	@Test
+	public void hdMapResolvesItsBoothsListsThemAndRoutesBetweenTwo() throws Exception {
+		// the map zip: booth A12 of hall 3 (geo id 5, Acme's) on level 2, booth B04 (6, Blueberry's) on level 0
+		Intent intent = hdMap("hd-expo",
+				"CREATE TABLE geo_mapping (geo_id INTEGER, legacy_id TEXT)",
+				"INSERT INTO polygons VALUES (5, 15, 25, 2, 1, 10, 20, 20, 30), (6, 45, 25, 0, 1, 40, 50, 20, 30)",
+				"INSERT INTO geo_mapping VALUES (5, 'A12@Hall_3'), (6, 'B04@Hall_1')")
+				.putExtra("key_geo_id", 5L);
+		Application app = Application.getInstance();
+		long eventId = intent.getLongExtra("key_event_id", 0);
 		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
 
 		VisitTestEvent.waitFor(() -> shown(activity) != null && shown(activity).getMapView() != null
@@ -146,5 +167,20 @@ public class MapHdModuleLaunchTest {
 		VisitTestEvent.waitFor(() -> shown(activity) != fragment && shown(activity) != null
 				&& shown(activity).getMapView().getSelectedObject() == 6);
 		assertEquals(6, shown(activity).getMapView().getSelectedObject());
+	}
+
+	@Test
+	public void aRotatedScreenGetsItsOwnMapView() throws Exception {
+		Intent intent = hdMap("hd-hall", "INSERT INTO polygons VALUES (6, 45, 25, 0, 1, 40, 50, 20, 30)");
+		ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+		VisitTestEvent.waitFor(() -> shown(controller.get()) != null && shown(controller.get()).getMapView().getScene() != null);
+		Scene first = shown(controller.get()).getMapView().getScene();
+
+		controller.recreate();
+		VisitTestEvent.waitFor(() -> shown(controller.get()) != null && shown(controller.get()).getMapView().getScene() != null);
+		// the scene of the first screen is let go, and the map view is the new screen's
+		assertTrue(first.isDisposed());
+		assertSame(controller.get(), shown(controller.get()).getMapView().getContext());
+		controller.pause().stop().destroy();
 	}
 }

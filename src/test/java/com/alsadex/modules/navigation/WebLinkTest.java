@@ -95,6 +95,16 @@ public class WebLinkTest {
         return null;
     }
 
+    /** Opens the sample site's link module from the main screen. */
+    private static GEMainActivity openSite(long eventId) {
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "weblink")
+                .putExtra("key_dispatch_module_id", "weblink-site")
+                .putExtra("key_event_id", eventId);
+        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+    }
+
     @Test
     public void webLinkModulesOpenFromTheMainScreenAsTheirDisplayOptionSays() throws Exception {
         VisitTestEvent.startBackend();
@@ -102,12 +112,7 @@ public class WebLinkTest {
         Application.getInstance().getSession(eventId).getWebLinkModuleDao().insert(new WebLinkModule(
                 "weblink-scan", "Scan", "weblink", true, "eventapp:///" + eventId + "/lecteurQR", "app"));
 
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "weblink")
-                .putExtra("key_dispatch_module_id", "weblink-site")
-                .putExtra("key_event_id", eventId);
-        final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        final GEMainActivity activity = openSite(eventId);
         VisitTestEvent.waitFor(() -> webLinkShown(activity) != null);
         // the sample site opens in the app, with its way out to the browser
         assertTrue(webLinkShown(activity).getArguments().getBoolean("args_show_browser"));
@@ -119,6 +124,19 @@ public class WebLinkTest {
         Intent scanner = shadowOf(activity).getNextStartedActivity();
         assertEquals("key_dispatch_module", scanner.getAction());
         assertEquals("qrcode", scanner.getStringExtra("key_dispatch_module"));
+    }
+
+    @Test
+    public void aMailLinkWithNoMailAppLeavesTheWebLinkShown() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        final GEMainActivity activity = openSite(eventId);
+        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
+
+        WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info@expo.example.org"));
+        activity.finish();
     }
 
     private static String pageShown(GEMainActivity activity, Class<? extends Fragment> type) {
@@ -150,5 +168,23 @@ public class WebLinkTest {
                 .putExtra("args_url", "https://expo.example.org/press").putExtra("args_title", "Press")).resume();
         VisitTestEvent.waitFor(() -> "https://expo.example.org/press".equals(pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class)));
         assertEquals("https://expo.example.org/press", pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class));
+    }
+
+    @Test
+    public void aMailLinkOnADeviceWithNoMailAppLeavesTheLinkScreenOpen() throws Exception {
+        VisitTestEvent.startBackend();
+        VisitTestEvent.load();
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction("key_dispatch_generic_weblink")
+                .putExtra("args_url", "https://expo.example.org/contact").putExtra("args_title", "Contact");
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        final GEMainActivity activity = controller.get();
+        VisitTestEvent.waitFor(() -> pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class) != null);
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        WebView page = shown.get(shown.size() - 1).getView().findViewById(R.id.webview);
+
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press@example.org"));
+        assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
+        controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.alsadex.modules.lns.details;
 
+import static com.alsadex.modules.lns.LnsTestEvent.category;
 import static com.alsadex.modules.lns.LnsTestEvent.entity;
 import static com.alsadex.modules.lns.LnsTestEvent.module;
 import static com.alsadex.modules.lns.LnsTestEvent.session;
@@ -10,10 +11,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.alsadex.common.fragment.FragmentTag;
 import com.alsadex.data.LnsModuleRepository;
+import com.alsadex.goomeo.R;
+import com.alsadex.models.ListElement;
+import com.alsadex.models.ListItem;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
@@ -25,7 +34,11 @@ import com.alsadex.models.Visit;
 import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.actions.BaseLnsAction;
 import com.alsadex.modules.lns.details.actions.MapLocationAction;
+import com.alsadex.modules.lns.details.adapters.ListDelegateAdapter;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
+import com.alsadex.modules.lns.details.adapters.MultiSelectLnsAdapter;
+import com.alsadex.modules.lns.details.adapters.entities.LnsCategoryLinkAdapter;
+import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
 
@@ -204,5 +217,79 @@ public class LnsDetailsActionsTest {
         locate.execute();
         MapLocationAction.LinksEvent opened = (MapLocationAction.LinksEvent) posted.get(0);
         assertEquals(Arrays.asList("g-1", "g-2"), opened.getLinks());
+    }
+
+    private void tapRowBoundOver(LnsField shown, LnsField before) {
+        LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(before, shown), false, entity, null, false);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        row.findViewById(R.id.EditText_lns_details_edittext).performClick();
+    }
+
+    @Test
+    public void emptyLinkRowRecycledFromALinkRowOpensNothing() {
+        tapRowBoundOver(field("fd-blog", "url", ""), field("fd-site", "url", "https://acme.example/"));
+        assertTrue(posted.isEmpty());
+    }
+
+    @Test
+    public void textRowRecycledFromALinkRowOpensNothing() {
+        tapRowBoundOver(field("fd-bio", "text", "Robots since 1990"), field("fd-site", "url", "https://acme.example/"));
+        assertTrue(posted.isEmpty());
+    }
+
+    @Test
+    public void sheetWithMoreTextTakesALongerFieldList() {
+        entity.getLnsModule().getSettings().setTextWithMore(true);
+        LnsField phone = session().getLnsFieldDao().loadAll().get(0);
+        LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(phone, phone), false, entity, null, false);
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        adapter.setNewData(Arrays.asList(phone, phone, phone));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        adapter.notifyDataSetChanged();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void tapPastTheLastHeaderActionDoesNothing() {
+        ScrollableHorizontalLinearLayout strip = new ScrollableHorizontalLinearLayout(activity);
+        strip.setItems(Arrays.asList(action("fav", "{}")), 100);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
+        assertFalse(new LnsFavoriteManager(6478).isFavorite("e1"));
+    }
+
+    @Test
+    public void mapPreviewRowWhoseLocationHasNoPlanShowsWithoutACrash() {
+        session().getMapLocationDao().insert(new MapLocation("loc-1", "plan-gone", null, "map", "lns", "e1", 1f, 2f));
+        LnsField preview = field("fd-map", "previewMap", "");
+        View row = new LnsBaseAdapter(activity, Arrays.asList(preview), false, entity, null, false).getView(0, null, new FrameLayout(activity));
+        activity.setContentView(row);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.linearLayout_map_container)).getChildCount());
+    }
+
+    @Test
+    public void breadcrumbsSkipAParentMissingFromTheEvent() {
+        assertEquals("Category c2", LnsCategoryLinkAdapter.getBreadcrumbsTitle(category("c2", "exhibitors", "gone")));
+    }
+
+    @Test
+    public void multiSelectRefusesACheckPastTheMaximum() {
+        session().getListItemDao().insert(new ListItem("colours"));
+        for (String key : new String[] {"r", "g", "b"}) {
+            session().getListElementDao().insert(new ListElement(null, key, key, 0, null, 0, false, "colours"));
+        }
+        List<ListElement> items = session().getListItemDao().load("colours").getListElementList();
+        List<Boolean> states = new ArrayList<>(Arrays.asList(true, true, false));
+        ListDelegateAdapter.mCheckedListHashMap.put("fd-colours", states);
+        MultiSelectLnsAdapter adapter = new MultiSelectLnsAdapter(activity, items.get(0).getKey() + "\u001d" + items.get(1).getKey(),
+                "fd-colours", "colours", 0, 2, Arrays.asList("r", "g", "b"), android.R.layout.select_dialog_multichoice);
+        adapter.getView(2, null, new ListView(activity)).performClick();
+        ListDelegateAdapter.mCheckedListHashMap.remove("fd-colours");
+        assertEquals(Arrays.asList(true, true, false), states);
     }
 }
