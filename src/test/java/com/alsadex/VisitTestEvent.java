@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -43,6 +44,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
 
 import backend.StubBackend;
 
@@ -143,6 +146,16 @@ public final class VisitTestEvent {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens the event's module of that type and id on the main screen, as a link to it does. */
+    public static GEMainActivity openModule(String module, String moduleId, long eventId) {
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", module)
+                .putExtra("key_dispatch_module_id", moduleId)
+                .putExtra("key_event_id", eventId);
+        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
     }
 
     /** Opens the myVisit module and taps its first row of the given kind. */

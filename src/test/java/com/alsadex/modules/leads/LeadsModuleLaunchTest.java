@@ -6,7 +6,6 @@ import static com.alsadex.modules.leads.LeadsTestEvent.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +47,6 @@ public class LeadsModuleLaunchTest {
             }
         }
         return null;
-    }
-
-    /** Opens the event's "leads-free" module as a link to it does. */
-    private static GEMainActivity openLeadsModule(long eventId) {
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "leads")
-                .putExtra("key_dispatch_module_id", "leads-free")
-                .putExtra("key_event_id", eventId);
-        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
     }
 
     @Test
@@ -81,7 +69,7 @@ public class LeadsModuleLaunchTest {
         LeadsSettings settings = session().getLeadsModuleDao().load("leads-free").getSettings();
         settings.setCityTracker(city);
         session().getLeadsSettingsDao().update(settings);
-        final GEMainActivity activity = openLeadsModule(eventId);
+        final GEMainActivity activity = VisitTestEvent.openModule("leads", "leads-free", eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsNameAndCityFragment.class) != null);
         View cities = StartApp.resumed(activity, LeadsNameAndCityFragment.class).getView();
@@ -121,7 +109,7 @@ public class LeadsModuleLaunchTest {
         qualifier.setEnabled(true);
         qualifier.setName("Qualifiers");
         session().getLeadsSettingsQualifierDao().update(qualifier);
-        final GEMainActivity activity = openLeadsModule(eventId);
+        final GEMainActivity activity = VisitTestEvent.openModule("leads", "leads-free", eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         withText(StartApp.resumed(activity, LeadsHomeFragment.class).getView(), "Qualifiers").performClick();
@@ -138,7 +126,7 @@ public class LeadsModuleLaunchTest {
         settings.getScan().setBackground(null);
         settings.getScan().setColor("");
         session().getLeadsSettingsScanDao().update(settings.getScan());
-        final GEMainActivity activity = openLeadsModule(eventId);
+        final GEMainActivity activity = VisitTestEvent.openModule("leads", "leads-free", eventId);
 
         VisitTestEvent.waitFor(() -> StartApp.resumed(activity, LeadsHomeFragment.class) != null);
         // the buttons keep the colours of their layout

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import com.alsadex.modules.map.viewer.MapViewerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The sample event's map module opens from the main screen on the list of its plans; a plan shows its points of interest. */
@@ -40,12 +38,7 @@ public class MapModuleLaunchTest {
 		cafe.setIcon(VisitTestEvent.iconFile("cafe"));
 		Application.getInstance().getSession(eventId).getPoiDao().update(cafe);
 
-		Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-				.setAction("key_dispatch_module")
-				.putExtra("key_dispatch_module", "map")
-				.putExtra("key_dispatch_module_id", "map-expo")
-				.putExtra("key_event_id", eventId);
-		GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+		GEMainActivity activity = VisitTestEvent.openModule("map", "map-expo", eventId);
 
 		VisitTestEvent.waitFor(() -> StartApp.shown(activity, MapListFragment.class) != null
 				&& ((GridView) StartApp.shown(activity, MapListFragment.class).getView().findViewById(R.id.gridView_maps)).getAdapter() != null);
@@ -70,7 +63,7 @@ public class MapModuleLaunchTest {
 	@Test
 	public void aPoiTheHostHasEnabledShowsFlipped() throws Exception {
 		VisitTestEvent.startBackend();
-		GEMainActivity activity = openMapModule(VisitTestEvent.load());
+		GEMainActivity activity = VisitTestEvent.openModule("map", "map-expo", VisitTestEvent.load());
 		activity.onPOIStatusChanged("poi-cafe", true);
 
 		LinearLayout pois = openPlan(activity, 1).getView().findViewById(R.id.linearlayout_map_pois);
@@ -84,20 +77,12 @@ public class MapModuleLaunchTest {
 		long eventId = VisitTestEvent.load();
 		Application.getInstance().getAppPreferences().edit()
 				.putBoolean("key_preferences_settings_geoloc_" + eventId, true).commit();
-		GEMainActivity activity = openMapModule(eventId);
+		GEMainActivity activity = VisitTestEvent.openModule("map", "map-expo", eventId);
 
 		MapViewerFragment hall1 = openPlan(activity, 0);
 		VisitTestEvent.waitFor(() -> hall1.geolocButton.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, hall1.geolocButton.getVisibility());
 		activity.finish();
-	}
-
-	private static GEMainActivity openMapModule(long eventId) {
-		return Robolectric.buildActivity(GEMainActivity.class, new Intent(Application.getInstance(), GEMainActivity.class)
-				.setAction("key_dispatch_module")
-				.putExtra("key_dispatch_module", "map")
-				.putExtra("key_dispatch_module_id", "map-expo")
-				.putExtra("key_event_id", eventId)).setup().get();
 	}
 
 	/** Taps the given plan of the module's plan list and returns its viewer. */

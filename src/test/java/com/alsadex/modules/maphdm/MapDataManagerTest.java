@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.alsadex.Application;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 
 import java.io.File;
@@ -22,13 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapDataManagerTest {
 
-	@Test
-	public void zipIsUnpackedIntoHdmmapAndRemoved() throws Exception {
-		MapDataManager.prepare(6478L, "hd1", "http://localhost/maps/DeepMap.zip", false);
-		// The cache root is fixed when the class loads, so it is read rather than rebuilt here.
+	/**
+	 * MapDataManager fixes its cache root when its class loads, in the storage of the test then
+	 * running: points it at the running test's storage, and gives it.
+	 */
+	static String cacheRootHere() throws Exception {
+		String root = Environment.getExternalStorageDirectory() + "/Android/data/" + Application.getInstance().getPackageName();
 		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
 		cacheRoot.setAccessible(true);
-		File folder = new File(cacheRoot.get(null) + "/mapcore_data/hd1");
+		cacheRoot.set(null, root);
+		return root;
+	}
+
+	@Test
+	public void zipIsUnpackedIntoHdmmapAndRemoved() throws Exception {
+		File folder = new File(cacheRootHere() + "/mapcore_data/hd1");
+		MapDataManager.prepare(6478L, "hd1", "http://localhost/maps/DeepMap.zip", false);
 		folder.mkdirs();
 		File zip = new File(folder, "DeepMap.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -49,10 +61,8 @@ public class MapDataManagerTest {
 
 	@Test
 	public void fileEntriesWithoutTheirFolderEntryAreUnpacked() throws Exception {
+		File folder = new File(cacheRootHere() + "/mapcore_data/hd2");
 		MapDataManager.prepare(6478L, "hd2", "http://localhost/maps/DeepMap.zip", false);
-		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
-		cacheRoot.setAccessible(true);
-		File folder = new File(cacheRoot.get(null) + "/mapcore_data/hd2");
 		folder.mkdirs();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(folder, "DeepMap.zip")))) {
 			out.putNextEntry(new ZipEntry("textures/floor.txt"));

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +29,6 @@ import com.hdm_i.dm.android.mapcore.Scene;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -104,10 +102,7 @@ public class MapHdModuleLaunchTest {
 		app.getSession(eventId).getMapHDMobilModuleDao().insert(module);
 		// as the mapper does for each HD map module it reads
 		MapDataManager.setUpToDate(true);
-		// MapDataManager fixes its cache root when its class loads, in the storage of the test then running
-		Field cacheRoot = MapDataManager.class.getDeclaredField("cacheRoot");
-		cacheRoot.setAccessible(true);
-		cacheRoot.set(null, Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName());
+		MapDataManagerTest.cacheRootHere();
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return new Intent(app, GEMainActivity.class)

@@ -95,16 +95,6 @@ public class WebLinkTest {
         return null;
     }
 
-    /** Opens the sample site's link module from the main screen. */
-    private static GEMainActivity openSite(long eventId) {
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "weblink")
-                .putExtra("key_dispatch_module_id", "weblink-site")
-                .putExtra("key_event_id", eventId);
-        return Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-    }
-
     @Test
     public void webLinkModulesOpenFromTheMainScreenAsTheirDisplayOptionSays() throws Exception {
         VisitTestEvent.startBackend();
@@ -112,7 +102,7 @@ public class WebLinkTest {
         Application.getInstance().getSession(eventId).getWebLinkModuleDao().insert(new WebLinkModule(
                 "weblink-scan", "Scan", "weblink", true, "eventapp:///" + eventId + "/lecteurQR", "app"));
 
-        final GEMainActivity activity = openSite(eventId);
+        final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
         VisitTestEvent.waitFor(() -> webLinkShown(activity) != null);
         // the sample site opens in the app, with its way out to the browser
         assertTrue(webLinkShown(activity).getArguments().getBoolean("args_show_browser"));
@@ -130,7 +120,7 @@ public class WebLinkTest {
     public void aMailLinkWithNoMailAppLeavesTheWebLinkShown() throws Exception {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
-        final GEMainActivity activity = openSite(eventId);
+        final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
         VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
 
         WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import com.alsadex.modules.lns.list.adapters.CategoryAdapter2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -185,10 +183,7 @@ public class LnsListFragmentTest {
         session().getLnsSortDao().insert(
                 new LnsSort("s1", "lns-exhibitors", null, "Z to A", LnsSort.TYPE_ALPHA, false, false));
         VisitTestEvent.filterAndSortTopBar();
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module").putExtra("key_dispatch_module", "lns")
-                .putExtra("key_dispatch_module_id", "lns-exhibitors").putExtra("key_event_id", eventId);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        GEMainActivity activity = VisitTestEvent.openModule("lns", "lns-exhibitors", eventId);
         LnsListFragment categories = shown(activity, LnsListFragment.class);
         StickyListHeadersListView categoryList = categories.getView().findViewById(R.id.listView_list);
         VisitTestEvent.waitFor(() -> categoryList.getAdapter() != null);

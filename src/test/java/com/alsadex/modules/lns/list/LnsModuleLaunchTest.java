@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import com.alsadex.modules.lns.details.LnsDetailsFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -71,12 +69,7 @@ public class LnsModuleLaunchTest {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
         VisitTestEvent.filterAndSortTopBar();
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class)
-                .setAction("key_dispatch_module")
-                .putExtra("key_dispatch_module", "lns")
-                .putExtra("key_dispatch_module_id", moduleId)
-                .putExtra("key_event_id", eventId);
-        GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
+        GEMainActivity activity = VisitTestEvent.openModule("lns", moduleId, eventId);
         VisitTestEvent.waitFor(() -> StartApp.shown(activity, LnsListFragment.class) != null
                 && list(StartApp.shown(activity, LnsListFragment.class)).getAdapter() != null);
         return activity;

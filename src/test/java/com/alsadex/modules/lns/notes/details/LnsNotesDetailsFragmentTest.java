@@ -125,11 +125,7 @@ public class LnsNotesDetailsFragmentTest {
     @Test
     public void annotationOnTheSheetTextIsKeptAndListedOnItsCard() throws Exception {
         // the annotation card's "new" opens the entity's sheet
-        EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
-        idle();
-        final View sheet = activity.getSupportFragmentManager().findFragmentByTag("lnsnotesdetails").getView();
-        VisitTestEvent.waitFor(() -> find(sheet, EditText.class, "Robot arms") != null);
-        EditText about = find(sheet, EditText.class, "Robot arms");
+        EditText about = openSheetText();
         about.setSelection(0, "Robot arms".length());
         TextSelectionCallback selection = (TextSelectionCallback) about.getCustomSelectionActionModeCallback();
         ActionMode mode = about.startActionMode(selection);
@@ -151,11 +147,7 @@ public class LnsNotesDetailsFragmentTest {
 
     @Test
     public void linkInTheAnnotatedSheetTextOpensOnce() throws Exception {
-        EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
-        idle();
-        final View sheet = activity.getSupportFragmentManager().findFragmentByTag("lnsnotesdetails").getView();
-        VisitTestEvent.waitFor(() -> find(sheet, EditText.class, "Robot arms") != null);
-        EditText about = find(sheet, EditText.class, "Robot arms");
+        EditText about = openSheetText();
 
         // a link of the app's own opens its screen, not also the system's viewer
         tapLinkIn(about, "eventapp:///6478/lecteurQR");
@@ -170,6 +162,15 @@ public class LnsNotesDetailsFragmentTest {
         assertNull("the link opens once", shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://acme.example/demo", browser.getDataString());
+    }
+
+    /** Opens the entity's sheet as the annotation card's "new" does and gives its text to annotate. */
+    private EditText openSheetText() throws Exception {
+        EventBus.getDefault().post(new LnsNotesDetailsFragment.AnnotationAddEvent());
+        idle();
+        final View sheet = activity.getSupportFragmentManager().findFragmentByTag("lnsnotesdetails").getView();
+        VisitTestEvent.waitFor(() -> find(sheet, EditText.class, "Robot arms") != null);
+        return find(sheet, EditText.class, "Robot arms");
     }
 
     /** Shows a link as the field's text and taps it. */
