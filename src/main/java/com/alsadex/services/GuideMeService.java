@@ -25,14 +25,6 @@ import retrofit.mime.TypedByteArray;
  */
 public class GuideMeService extends IntentService {
     
-    /**
-     * Stored in statics by startRequest; onHandleIntent reads each request's own values from
-     * the intent extras.
-     */
-    private static String serverUrl;
-    private static String userId;
-    private static String userToken;
-
     public static class GuideMeStateEvent
     {
         public boolean inProgress;
@@ -51,15 +43,12 @@ public class GuideMeService extends IntentService {
     
     public static void startRequest(Context context, long eventId, String serverUrl, String id, String token)
     {
-        GuideMeService.serverUrl = serverUrl;
-        GuideMeService.userId = id;
-        GuideMeService.userToken = token;
-        
+        // onHandleIntent reads each request's own values from the intent extras.
         Intent intent = new Intent(context, GuideMeService.class);
         intent.putExtra("key_event_id", eventId);
-        intent.putExtra("url", GuideMeService.serverUrl);
-        intent.putExtra("id", GuideMeService.userId);
-        intent.putExtra("token", GuideMeService.userToken);
+        intent.putExtra("url", serverUrl);
+        intent.putExtra("id", id);
+        intent.putExtra("token", token);
         context.startService(intent);
     }
 

@@ -131,8 +131,6 @@ public class RelativeTimeFormatter {
 
         // now
         Date javaNow = new Date();
-        Calendar currentTime = Calendar.getInstance();
-        currentTime.setTime(javaNow);
 
         // timestamp
         Date javaDate = new Date();
@@ -143,8 +141,6 @@ public class RelativeTimeFormatter {
         boolean inFuture = javaDate.after(javaNow);
         String relativeTimeExpression;
 
-        int currentTimeMonth = currentTime.get(Calendar.MONTH) + 1;
-        int timeMonth = date.get(Calendar.MONTH) + 1;
         long deltaSeconds = TimeUnit.MILLISECONDS.toSeconds(
                 javaNow.getTime() - javaDate.getTime()
         );

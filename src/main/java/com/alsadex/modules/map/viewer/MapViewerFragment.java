@@ -159,7 +159,6 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     boolean mapLoaded = false;
     boolean unusedFlag = false;
-    private boolean showPoiLabels = false;
     boolean locationGranted = false;
     boolean locationDenied = false;
 
