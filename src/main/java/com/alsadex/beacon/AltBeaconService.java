@@ -157,7 +157,7 @@ public class AltBeaconService implements BeaconService
     private void setupRegion() {
         region = new Region("com.alsadex.beaconregion",
                 Identifier.parse("E2C56DB5-DFFB-48D2-B050-D0F5A71096E0"), null, null);
-        regionClone = (Region) region.clone();
+        regionClone = region.clone();
     }
 
     @Override
