@@ -25,7 +25,7 @@ public class CreditsBanner extends ModuleBase {
 	@Override
 	public void load() {
 		// unique() yields null when there is no row, which is what sets missing.
-		credits = (Credits)Application.getInstance().getSession(eventId)
+		credits = Application.getInstance().getSession(eventId)
 			.getCreditsDao()
 			.queryBuilder()
 			.unique();
