@@ -118,7 +118,7 @@ public class HomeMenu extends ModuleBase{
 
                 //the external event is unique, replace this event by event itself
                 if (countExternal == 1L) {
-                    ExternalEvent externalEvent = (ExternalEvent) launcherHandler.getExternalEvents().get(0);
+                    ExternalEvent externalEvent = launcherHandler.getExternalEvents().get(0);
                     b.setModule(EventsLauncherModule2.getUniqueName());
                     b.setTitle(externalEvent.getName());
                     b.setColorFilter(null);
