@@ -105,7 +105,7 @@ public class LnsStructureDao extends AbstractDao<LnsStructure, String> {
 		// entity's value.
 		stmt.clearBindings();
  
-		LnsStructure objEntity = (LnsStructure)entity;
+		LnsStructure objEntity = entity;
 		
 		// Runs before any getter is read, so changes it makes to the entity are what gets stored.
 		objEntity.onBeforeSave();
