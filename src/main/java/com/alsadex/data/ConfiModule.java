@@ -43,7 +43,7 @@ public class ConfiModule extends com.alsadex.data.ModuleBase
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();
         com.alsadex.dao.HomeTopButtonDao homeButtonDao = currentSession.getHomeTopButtonDao();
         // Null when no top button matches the event and module name. getTitle then returns "".
-        this.topButton = ((HomeTopButton) homeButtonDao.queryBuilder().where(com.alsadex.dao.HomeTopButtonDao.Properties.Evt_id.eq(this.eventId), com.alsadex.dao.HomeTopButtonDao.Properties.Module.eq(this.getModuleName())).unique());
+        this.topButton = homeButtonDao.queryBuilder().where(com.alsadex.dao.HomeTopButtonDao.Properties.Evt_id.eq(this.eventId), com.alsadex.dao.HomeTopButtonDao.Properties.Module.eq(this.getModuleName())).unique();
     }
 
     @Override
