@@ -31,7 +31,7 @@ public class InfoPageModule extends com.alsadex.data.ModuleBase {
         // Event details are keyed by the current event id. A missing row leaves infoEvent null,
         // and the getters below then throw NullPointerException.
         this.infoEvent =  infoEventDao.load(com.alsadex.Application.getInstance().getCurrentEventId());
-        this.info = ((com.alsadex.models.Info) infoDao.queryBuilder().where(com.alsadex.dao.InfoDao.Properties.Evt_id.eq(com.alsadex.Application.getInstance().getCurrentEventId())).unique());
+        this.info = infoDao.queryBuilder().where(com.alsadex.dao.InfoDao.Properties.Evt_id.eq(com.alsadex.Application.getInstance().getCurrentEventId())).unique();
         // Lazy uncached list sorted by name. Each access reads from the database, so the list must
         // be closed when no longer needed.
         this.partners = partnerDao.queryBuilder().where(com.alsadex.dao.PartnerDao.Properties.Evt_id.eq(com.alsadex.Application.getInstance().getCurrentEventId())).orderAsc(com.alsadex.dao.PartnerDao.Properties.Name).listLazyUncached();
