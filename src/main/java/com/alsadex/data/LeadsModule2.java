@@ -221,7 +221,7 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
     public java.util.List<com.alsadex.models.ListElement> getSortedElementsByValue() {
         // Throws NullPointerException when no list matches the city tracker list id. The element
         // list is sorted in place by label, ignoring case.
-        java.util.List<com.alsadex.models.ListElement> elements = ((com.alsadex.models.ListItem) this.getDaoSession().getListItemDao().queryBuilder().where(com.alsadex.dao.ListItemDao.Properties.Id.eq(this.getCityTrackerListId())).unique()).getListElementList();
+        java.util.List<com.alsadex.models.ListElement> elements = this.getDaoSession().getListItemDao().queryBuilder().where(com.alsadex.dao.ListItemDao.Properties.Id.eq(this.getCityTrackerListId())).unique().getListElementList();
         java.util.Collections.sort(elements, new java.util.Comparator<com.alsadex.models.ListElement>() {
             @Override
             public int compare(com.alsadex.models.ListElement lhs, com.alsadex.models.ListElement rhs) {
@@ -238,7 +238,7 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
     }
 
     public java.util.List<com.alsadex.models.ListElement> getSortedElementsByKey(String listeId) {
-        java.util.List<com.alsadex.models.ListElement> elements = ((com.alsadex.models.ListItem) this.getDaoSession().getListItemDao().queryBuilder().where(com.alsadex.dao.ListItemDao.Properties.Id.eq(listeId)).unique()).getListElementList();
+        java.util.List<com.alsadex.models.ListElement> elements = this.getDaoSession().getListItemDao().queryBuilder().where(com.alsadex.dao.ListItemDao.Properties.Id.eq(listeId)).unique().getListElementList();
         java.util.Collections.sort(elements, new java.util.Comparator<com.alsadex.models.ListElement>() {
             @Override
             public int compare(com.alsadex.models.ListElement lhs, com.alsadex.models.ListElement rhs) {
@@ -273,11 +273,11 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
     }
 
     public com.alsadex.models.LeadsEncounter getEncounterById(String Id) {
-        return (com.alsadex.models.LeadsEncounter) this.getDaoSession().getLeadsEncounterDao().queryBuilder().where(com.alsadex.dao.LeadsEncounterDao.Properties.Id.eq(Id)).build().unique();
+        return this.getDaoSession().getLeadsEncounterDao().queryBuilder().where(com.alsadex.dao.LeadsEncounterDao.Properties.Id.eq(Id)).build().unique();
     }
 
     public com.alsadex.models.LeadsEncounter getEncounterByBadge(String badge) {
-        return (com.alsadex.models.LeadsEncounter) this.getDaoSession().getLeadsEncounterDao().queryBuilder().where(com.alsadex.dao.LeadsEncounterDao.Properties.Badge.eq(badge)).build().unique();
+        return this.getDaoSession().getLeadsEncounterDao().queryBuilder().where(com.alsadex.dao.LeadsEncounterDao.Properties.Badge.eq(badge)).build().unique();
     }
 
     @Override
