@@ -1864,7 +1864,7 @@ public class LnsModuleRepository extends ModuleBase {
         }
         
         if (actionPresence) {
-        	Visit visit = (Visit) Application.getInstance().getSession(eventId2).getVisitDao().queryBuilder().unique();
+        	Visit visit = Application.getInstance().getSession(eventId2).getVisitDao().queryBuilder().unique();
         	if (visit == null) {
         		return false;
         	}
