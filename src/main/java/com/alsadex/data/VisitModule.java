@@ -117,7 +117,7 @@ public class VisitModule extends ModuleBase {
 
 	public Visit getVisit(long id) {
 		// The id here selects the event session, not a visit row.
-		return (Visit) Application.getInstance().getSession(id).getVisitDao().queryBuilder().unique();
+		return Application.getInstance().getSession(id).getVisitDao().queryBuilder().unique();
 	}
 
 	/**
