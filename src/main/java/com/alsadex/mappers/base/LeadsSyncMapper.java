@@ -175,9 +175,9 @@ public class LeadsSyncMapper extends BaseMapper {
 		// unsynchronized, or a null flag, keeps the local copy.
 		for(String enocunterId : deletedEncounterIds.keySet()){
 
-			LeadsEncounter encounter = ((LeadsEncounter)session.getLeadsEncounterDao().queryBuilder()
+			LeadsEncounter encounter = session.getLeadsEncounterDao().queryBuilder()
 					.where(LeadsEncounterDao.Properties.Id.eq(enocunterId))
-					.build().unique());
+					.build().unique();
 
 			if(encounter != null
 					&& BooleanUtils.orFalseIfNull(encounter.getIsSynchronized())){
@@ -945,7 +945,7 @@ public class LeadsSyncMapper extends BaseMapper {
 		// The stored row is looked up by unik against the _id column, not by the server id. The
 		// row is deleted first so that a record keyed differently does not remain beside the new
 		// one.
-		LeadsQualifierQualifiers old = (LeadsQualifierQualifiers)session.getLeadsQualifierQualifiersDao().
+		LeadsQualifierQualifiers old = session.getLeadsQualifierQualifiersDao().
 				queryBuilder()
 				.where(LeadsQualifierQualifiersDao.Properties._id.eq(buffer_leads_qualifier.getUnik()))
 				.build()
