@@ -322,7 +322,7 @@ public abstract class DesignListCatBase {
     /** Lazily deserializes tpls from its stored byte form. */
     public Integer[] getTpls() {
         if (tpls == null && __tpls != null) {
-            tpls = (Integer[]) FieldSerializer.deserializeObject(__tpls, Integer[].class);
+            tpls = FieldSerializer.deserializeObject(__tpls, Integer[].class);
             __tpls = null;
         }
         return tpls;
