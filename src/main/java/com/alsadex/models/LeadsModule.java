@@ -28,7 +28,7 @@ public class LeadsModule extends LeadsModuleBase {
      * if the table holds more than one row.
      */
     public static boolean isConnectedToProfile() {
-    	LeadsSettings settings = (LeadsSettings)Application.getInstance().getCurrentSession().getLeadsSettingsDao().queryBuilder().unique();
+    	LeadsSettings settings = Application.getInstance().getCurrentSession().getLeadsSettingsDao().queryBuilder().unique();
     	return settings != null && BooleanUtils.orFalseIfNull("profil".equals(settings.getMode()));
     }
 	
