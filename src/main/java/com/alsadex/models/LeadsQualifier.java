@@ -32,7 +32,7 @@ public class LeadsQualifier extends LeadsQualifierBase {
         DaoSession daoSession = Application.getInstance()
                 .getSession(Application.getInstance().getCurrentEventId());
 
-        return (LeadsQualifier) daoSession.getLeadsQualifierDao()
+        return daoSession.getLeadsQualifierDao()
                 .queryBuilder().build().unique();
     }
 
