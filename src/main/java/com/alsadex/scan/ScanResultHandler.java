@@ -453,7 +453,7 @@ public class ScanResultHandler {
                         isQrCodeHandled = encounterDispatcher.dispatchEncounter(encounter.getId());
                     } else {
                         //UPDATE SCANNED LEADS
-                        LeadsEncounter leadsEncounter1 = (LeadsEncounter) leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(leadId)).build().unique();
+                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(leadId)).build().unique();
                         if (leadsEncounter1 != null) {
                             //compare and merge leadsencounter
                             mergeMissingFields(leadsEncounter, leadsEncounter1);
@@ -542,7 +542,7 @@ public class ScanResultHandler {
 
                         // Looks up the stored lead by badge. unique() expects at most one row with
                         // that badge.
-                        LeadsEncounter leadsEncounter1 = (LeadsEncounter) leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
+                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
                         if (leadsEncounter1 != null) {
                             //compare and merge leadsencounter
                             mergeMissingFields(leadsEncounter, leadsEncounter1);
@@ -600,7 +600,7 @@ public class ScanResultHandler {
                 } else {
                     if (QrCodeActivity.isFromLeads()) {
                         //UPDATE SCANNED LEADS
-                        LeadsEncounter leadsEncounter1 = (LeadsEncounter) leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
+                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
                         if (leadsEncounter1 != null) {
                             //compare and merge leadsencounter
                             mergeMissingFields(leadsEncounter, leadsEncounter1);
