@@ -205,7 +205,7 @@ public class SignInUpService extends IntentService {
         // The no-network case reports the real eventId, unlike the catch blocks below which report
         // 0.
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(eventId, getString(R.string.err_no_connection)));
             return;
         }
         try {
@@ -245,7 +245,7 @@ public class SignInUpService extends IntentService {
         // A missing event id defaults to 0 and is rejected here.
         Preconditions.checkArgument(eventId != 0);
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(eventId, getString(R.string.err_no_connection)));
             return;
         }
         try {
@@ -285,7 +285,7 @@ public class SignInUpService extends IntentService {
         long eventId = intent.getLongExtra("extra_event_id", 0);
 
         if (!NetworkUtils.isOnFastNetwork()) {
-            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(eventId, getString(R.string.err_no_connection)));
             return;
         }
 
@@ -330,7 +330,7 @@ public class SignInUpService extends IntentService {
         if (!NetworkUtils.isOnFastNetwork()) {
             // This path shows the short network message, while the other actions use
             // err_no_connection.
-            EventBus.getDefault().post(new SignInErrorEvent((long) eventId, getString(R.string.error_network_small)));
+            EventBus.getDefault().post(new SignInErrorEvent(eventId, getString(R.string.error_network_small)));
             return;
         }
 
