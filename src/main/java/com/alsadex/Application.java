@@ -215,8 +215,7 @@ public class Application extends android.app.Application implements LifecycleObs
     public String getAppPackageName() {
         ApplicationInfo appInfo = getApplicationInfo();
 
-        String packageName = appInfo.packageName;
-        return packageName;
+        return appInfo.packageName;
     }
 
     public SharedPreferences getAppPreferences() {
