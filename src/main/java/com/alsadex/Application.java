@@ -98,7 +98,7 @@ public class Application extends android.app.Application implements LifecycleObs
     private static Boolean cachedFlag = null;
     public static HashMap<String, String> sharedStrings;
 
-    private com.alsadex.modules.basic.ActivityCounter moduleRegistry;
+    private com.alsadex.modules.basic.ActivityCounter activityCounter;
 
     private DaoMaster daoMaster;
     private DaoMaster.OpenHelper dbOpenHelper;
@@ -149,7 +149,7 @@ public class Application extends android.app.Application implements LifecycleObs
         cachedFlag = null;
         inForeground = false;
         eventIdStack = new ArrayDeque<>();
-        moduleRegistry = new ActivityCounter();
+        activityCounter = new ActivityCounter();
         // base event id, kept at the bottom of the stack
         eventIdStack.push(6478L);
         EventBus.getDefault().register(this);
@@ -941,8 +941,8 @@ public class Application extends android.app.Application implements LifecycleObs
         EventBus.getDefault().post(new ProfileChangedEvent(eventId));
     }
 
-    public ActivityCounter getModuleRegistry() {
-        return moduleRegistry;
+    public ActivityCounter getActivityCounter() {
+        return activityCounter;
     }
 
     public void setLastMyVisitTimestamp(long eventId, long time) {

@@ -75,7 +75,7 @@ public abstract class GEBasicFragmentActivity extends GEBaseActivity implements 
     }
 
     protected void incrementActivatedFragmentManager() {
-        Application.getInstance().getModuleRegistry().register(getEventID(), false, true);
+        Application.getInstance().getActivityCounter().register(getEventID(), false, true);
     }
 
     public int getResourceFragment() {

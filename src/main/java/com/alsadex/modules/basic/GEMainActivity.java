@@ -425,7 +425,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     if (getLastFragment() != null && (getLastFragment() instanceof LeadsLoginFragment)) {
       // For the leads login screen, the module is registered directly, with the NFC flag from the
       // intent, instead of the default increment.
-      Application.getInstance().getModuleRegistry().register(getEventID(), getIntent().getBooleanExtra("key_nfc", false), false);
+      Application.getInstance().getActivityCounter().register(getEventID(), getIntent().getBooleanExtra("key_nfc", false), false);
     } else {
       super.incrementActivatedFragmentManager();
     }
