@@ -111,7 +111,7 @@ public class Application extends android.app.Application implements LifecycleObs
 
     private Deque<Long> eventIdStack;
     private static Bundle sharedBundle;
-    private BeaconService appComponent;
+    private BeaconService beaconService;
     private static LocationManager locationManager;
 
     @Override
@@ -163,7 +163,7 @@ public class Application extends android.app.Application implements LifecycleObs
             timber.log.Timber.e(e, "Unable to set DefaultUncaughtExceptionHandler");
         }
 
-        appComponent = BeaconServiceFactory.create(this);
+        beaconService = BeaconServiceFactory.create(this);
     }
 
     /**
@@ -834,8 +834,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getAppPreferences().getFloat("key_preferences_scale", 1);
     }
 
-    public BeaconService getAppComponent() {
-        return appComponent;
+    public BeaconService getBeaconService() {
+        return beaconService;
     }
 
     public static Bundle getSharedBundle() {
@@ -1003,8 +1003,8 @@ public class Application extends android.app.Application implements LifecycleObs
      */
     public void onEventMainThread(DataSyncEvent event) {
         if (event.isSuccessful()) {
-            if (appComponent != null) {
-                appComponent.scheduleScan(event.getEventId());
+            if (beaconService != null) {
+                beaconService.scheduleScan(event.getEventId());
             }
 
             if (isMyVisitPermissionAsked()) {

@@ -900,7 +900,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           trigger.setLastTriggerTimestamp(0L);
           trigger.update();
         }
-        com.alsadex.Application.getInstance().getAppComponent().reset(getEventID());
+        com.alsadex.Application.getInstance().getBeaconService().reset(getEventID());
         Toast.makeText(this, "Reset done", Toast.LENGTH_SHORT).show();
       } else {
         fragment = SearchFragment.newInstance(pIntent.getExtras());

@@ -243,7 +243,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         super.onDataLoaded(data);
 
         // trigger the activation manager
-        Application.getInstance().getAppComponent()
+        Application.getInstance().getBeaconService()
                    .start(getRootFragment().getActivity(), this);
     }
 
