@@ -496,8 +496,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getPrefs().getBoolean(String.format("is_event_v6_%s", eventId), false);
     }
 
-    public void setEventV6(long eventId, boolean info) {
-        getPrefs().edit().putBoolean(String.format("is_event_v6_%s", eventId), info).apply();
+    public void setEventV6(long eventId, boolean eventV6) {
+        getPrefs().edit().putBoolean(String.format("is_event_v6_%s", eventId), eventV6).apply();
     }
 
     public void setRegistrationId(String id, long eventId) {
@@ -581,8 +581,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getPrefs().getBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), false);
     }
 
-    public void setBarcodeReminderStopped(long eventId, boolean sbool) {
-        getPrefs().edit().putBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), sbool).apply();
+    public void setBarcodeReminderStopped(long eventId, boolean stopped) {
+        getPrefs().edit().putBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), stopped).apply();
     }
 
     public String getLangsMap(long eventId) {
@@ -681,8 +681,8 @@ public class Application extends android.app.Application implements LifecycleObs
         List<LeadsQualifierQualifiers> leadsQualifierQualifiers =
                 getSession(eventId).getLeadsQualifierQualifiersDao().queryBuilder().list();
         if (leadsQualifierQualifiers.size() > 0) {
-            String leadsEcnForPrefs = new Gson().toJson(leadsQualifierQualifiers);
-            editor.putString("database_qualifiers_list" + eventId, leadsEcnForPrefs);
+            String leadsQualifiersForPrefs = new Gson().toJson(leadsQualifierQualifiers);
+            editor.putString("database_qualifiers_list" + eventId, leadsQualifiersForPrefs);
         } else {
             editor.putString("database_qualifiers_list" + eventId, "");
         }
@@ -955,9 +955,9 @@ public class Application extends android.app.Application implements LifecycleObs
                 .getLong(String.format("key_preferences_last_myvisit_timestamp_%d", eventId), 0);
     }
 
-    public void setLastUpdateTimestamp(long eventId, long l) {
+    public void setLastUpdateTimestamp(long eventId, long timestamp) {
         getPrefs().edit()
-                .putLong(String.format("key_preferences_last_update_timestamp_%d", eventId), l).apply();
+                .putLong(String.format("key_preferences_last_update_timestamp_%d", eventId), timestamp).apply();
     }
 
     public long getLastUpdateTimestamp(long eventId) {
@@ -1052,11 +1052,11 @@ public class Application extends android.app.Application implements LifecycleObs
      */
     public void startGeoTracking(Activity activity) {
         if (ProfileModule.getInstance(getCurrentEventId()).getLnsEntity() != null) {
-            String s = ProfileModule.getInstance(getCurrentEventId()).getLnsEntity().getId();
+            String entityId = ProfileModule.getInstance(getCurrentEventId()).getLnsEntity().getId();
 
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(entityId)) {
                 stopGeoTracking();
-                geoTracker = new LocationSocketManager(activity, s);
+                geoTracker = new LocationSocketManager(activity, entityId);
                 geoTracker.connect();
             }
         }
