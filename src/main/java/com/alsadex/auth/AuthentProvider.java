@@ -10,16 +10,16 @@ public class AuthentProvider {
 		return getService(0L);
 	}
 
-	public static AuthentRepository getService(long aesEnabled) {
-		return getService(aesEnabled, false);
+	public static AuthentRepository getService(long eventId) {
+		return getService(eventId, false);
 	}
 
 	/**
 	 * Builds a new repository and service on every call; the volatile field only keeps the most
 	 * recent one and is never used to reuse it.
 	 */
-	public static AuthentRepository getService(long aesEnabled, boolean leadsProfileEnabled) {
-		instance = new AuthentRepository(RequesterFactory.createAuthentService(aesEnabled, leadsProfileEnabled));
+	public static AuthentRepository getService(long eventId, boolean leadsProfileEnabled) {
+		instance = new AuthentRepository(RequesterFactory.createAuthentService(eventId, leadsProfileEnabled));
 		return instance;
 	}
 
