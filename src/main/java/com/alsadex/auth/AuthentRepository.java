@@ -136,8 +136,7 @@ public class AuthentRepository {
 	public JsonNode profileSignOut() throws NetworkErrorException {
 		try {
 			String refreshToken = Application.getInstance().getRefreshToken(Application.getInstance().getCurrentEventId());
-			JsonNode response = this.service.profileSignOut(refreshToken, Application.getInstance().getCurrentEventId());
-			return response;
+			return this.service.profileSignOut(refreshToken, Application.getInstance().getCurrentEventId());
 		} catch (RetrofitError e) {
 			if ((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || e.getCause() instanceof SocketTimeoutException) {
 				throw new NetworkErrorException("No network available", e);
@@ -228,12 +227,10 @@ public class AuthentRepository {
 				}
 
 				if (devMsge.equals("invalid_credentials")) {
-					String errorMessage = usrMsge;
-					throw new WrongCredentialsException(errorMessage, e);
+					throw new WrongCredentialsException(usrMsge, e);
 				}
 				if (devMsge.equals("email_not_confirmed")) {
-					String errorMessage = usrMsge;
-					throw new EmailNotConfirmedException(errorMessage, e);
+					throw new EmailNotConfirmedException(usrMsge, e);
 				}
 			}
 
