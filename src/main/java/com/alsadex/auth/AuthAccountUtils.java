@@ -151,7 +151,7 @@ public class AuthAccountUtils {
 
 				try {
 					Bundle bnd = future.getResult();
-					Intent intent = (Intent) bnd.getParcelable(AccountManager.KEY_INTENT);
+					Intent intent = bnd.getParcelable(AccountManager.KEY_INTENT);
 					if (intent != null) {
 						// The authenticator's intent is rebuilt to target GEAuthentActivity,
 						// keeping its action and extras, so the result comes back to the caller.
