@@ -155,14 +155,14 @@ public class AuthAccountUtils {
 					if (intent != null) {
 						// The authenticator's intent is rebuilt to target GEAuthentActivity,
 						// keeping its action and extras, so the result comes back to the caller.
-						Intent intent2 = new Intent(context, GEAuthentActivity.class);
-						intent2.setAction(intent.getAction());
-						intent2.putExtras(intent.getExtras());
+						Intent authentIntent = new Intent(context, GEAuthentActivity.class);
+						authentIntent.setAction(intent.getAction());
+						authentIntent.putExtras(intent.getExtras());
 
 						if (caller instanceof Fragment) {
-							((Fragment) caller).startActivityForResult(intent2, 100);
+							((Fragment) caller).startActivityForResult(authentIntent, 100);
 						} else if (caller instanceof Activity) {
-							((Activity) caller).startActivityForResult(intent2, 100);
+							((Activity) caller).startActivityForResult(authentIntent, 100);
 						}
 					} else {
 						// No intent means an account was returned directly; it is rebuilt from the
