@@ -125,7 +125,7 @@ public class AuthAccountUtils {
 		return null;
 	}
 
-	public static void invalidateAuthToken2(Context context, String authToken) {
+	public static void invalidateAuthToken(Context context, String authToken) {
 		AccountManager.get(context).invalidateAuthToken("com.alsadex.goomeo.auth", authToken);
 	}
 

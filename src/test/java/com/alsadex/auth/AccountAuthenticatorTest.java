@@ -73,7 +73,7 @@ public class AccountAuthenticatorTest {
     @Test
     public void storedPasswordSignsInAgainForAGivenEventAndKeepsTheNewRefreshToken() throws Exception {
         AuthAccountUtils.saveAccount(context, "visitor@example.com", "visitor", "old-token", "spent-refresh-token", EVENT);
-        AuthAccountUtils.invalidateAuthToken2(context, "old-token");
+        AuthAccountUtils.invalidateAuthToken(context, "old-token");
         Account account = AuthAccountUtils.getAccount(context, EVENT);
         AccountAuthenticator authenticator = new AccountAuthenticator(context);
 
@@ -85,7 +85,7 @@ public class AccountAuthenticatorTest {
 
         // without the password, only the refresh token kept by that sign-in can give a new one
         accountManager.clearPassword(account);
-        AuthAccountUtils.invalidateAuthToken2(context, token);
+        AuthAccountUtils.invalidateAuthToken(context, token);
         String refreshed = authenticator.getAuthToken(null, account, "full", forEvent(EVENT)).getString(AccountManager.KEY_AUTHTOKEN);
         assertNotNull(refreshed);
         assertNotEquals(token, refreshed);
@@ -127,7 +127,7 @@ public class AccountAuthenticatorTest {
     @Test
     public void aSignInPromptedForAnEventWithoutTokenHandsTheAccountManagerItsResult() throws Exception {
         AuthAccountUtils.saveAccount(context, "visitor@example.com", "visitor", "old-token", "spent-refresh-token", EVENT);
-        AuthAccountUtils.invalidateAuthToken2(context, "old-token");
+        AuthAccountUtils.invalidateAuthToken(context, "old-token");
         Account account = AuthAccountUtils.getAccount(context, EVENT);
         accountManager.clearPassword(account);
         Bundle[] answer = new Bundle[1];

@@ -167,7 +167,7 @@ public class SignInUpServiceTest {
         assertNotEquals(expired, token);
 
         // the refresh token is spent and no password is kept: the sign-in screen comes back
-        AuthAccountUtils.invalidateAuthToken2(context, token);
+        AuthAccountUtils.invalidateAuthToken(context, token);
         Bundle prompt = authenticator.getAuthToken(null, account, "full", forEvent());
         Intent intent = prompt.getParcelable(AccountManager.KEY_INTENT);
         assertEquals(GEAuthentActivity.class.getName(), intent.getComponent().getClassName());

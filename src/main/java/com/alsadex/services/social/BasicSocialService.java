@@ -78,7 +78,7 @@ public abstract class BasicSocialService extends IntentService {
 				entityComments = fetchComments();
 			} catch (ExpiredTokenException e) {
 				Timber.e(e, "ExpiredTokenException error");
-				AuthAccountUtils.invalidateAuthToken2(BasicSocialService.this, token);
+				AuthAccountUtils.invalidateAuthToken(BasicSocialService.this, token);
 				// Retries the whole intent after invalidating the token. There is no retry limit,
 				// so a server that keeps answering expired recurses each time.
 				onHandleIntent(intent);
