@@ -65,15 +65,15 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
     private static String sPendingValue;
 
     /**
-     * The signIn flag is stored under "extra_state_sign_in" but read back as isSignUp, so passing
+     * The signUp flag is stored under "extra_state_sign_in" and read back as isSignUp, so passing
      * true shows the sign-up layout.
      */
-    public static SignInDialogFragment newInstance(final boolean signIn, long eventId, final String loginHint, final String passwordHint,
+    public static SignInDialogFragment newInstance(final boolean signUp, long eventId, final String loginHint, final String passwordHint,
                                                    String email, String password, String firstName, String lastName, boolean hidePassword) {
         SignInDialogFragment fragment = new SignInDialogFragment();
         Bundle args = new Bundle();
 
-        args.putBoolean("extra_state_sign_in", signIn);
+        args.putBoolean("extra_state_sign_in", signUp);
 
         args.putString("extra_firstname", firstName);
         args.putString("extra_lastname", lastName);
@@ -89,8 +89,8 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
         return fragment;
     }
 
-    public static SignInDialogFragment newInstance(final boolean signIn, long eventId, final String loginHint, final String passwordHint, boolean hidePassword) {
-        return newInstance(signIn, eventId, loginHint, passwordHint, null, null, null, null, hidePassword);
+    public static SignInDialogFragment newInstance(final boolean signUp, long eventId, final String loginHint, final String passwordHint, boolean hidePassword) {
+        return newInstance(signUp, eventId, loginHint, passwordHint, null, null, null, null, hidePassword);
     }
 
     //
