@@ -59,9 +59,9 @@ public class AltBeaconService implements BeaconService
     private BeaconConsumer beaconConsumer = new BeaconConsumer() {
 
         @Override
-        public boolean bindService(Intent intent, ServiceConnection serviceConnection, int i) {
+        public boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
             // Wrap the context
-            return getApplication().bindService(intent, serviceConnection, i);
+            return getApplication().bindService(intent, serviceConnection, flags);
         }
 
         public Application getApplication() {
