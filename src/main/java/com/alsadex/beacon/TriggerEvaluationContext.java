@@ -74,10 +74,10 @@ public class TriggerEvaluationContext implements FunctionEvaluator.EvaluationCon
 	}
 
 	@Override
-	public boolean isWithinDateRange(long param1, long param2)
+	public boolean isWithinDateRange(long begin, long end)
 	{
 		long now = System.currentTimeMillis();
 		// Both bounds are exclusive, in milliseconds since the epoch.
-		return (now - param1 > 0) && (param2 - now > 0);
+		return (now - begin > 0) && (end - now > 0);
 	}
 }
