@@ -124,8 +124,7 @@ public class BooleanExpressionEvaluator
 			operands.add(idx - 2, result);
 		}
 		// Only a value on the stack
-		final boolean result = (Boolean)operands.get(0);
-		return result;
+		return (Boolean)operands.get(0);
 	}
 
 	private int indexOfOperator()
