@@ -133,8 +133,8 @@ public class EventManager extends EventBoundSingleton {
 	 * bundled JSON, and falls back to the network.
 	 */
 	public boolean initEventData(long eventId) throws GoomeoException {
-		boolean boolDb = false;
-		boolean boolJson = false;
+		boolean dataLoaded = false;
+		boolean fetchNeeded = false;
 
 		// Test de l'existence de la version de l'event
 		if (Application.getInstance().getStoredVersion(eventId) <= 0) {
@@ -145,28 +145,28 @@ public class EventManager extends EventBoundSingleton {
 			// Test de l'existence de la BDD sqlite3
 			if (dbResId > 0) {
 				try {
-					boolDb = copyEmbeddedDb(dbResId, eventId);
-					if (boolDb) {
+					dataLoaded = copyEmbeddedDb(dbResId, eventId);
+					if (dataLoaded) {
 						EventBus.getDefault().post(
 								new PageState(eventId, false, 0));
 						loadProperties(eventId);
-						boolDb = Application.getInstance().testDatabaseCopy(
+						dataLoaded = Application.getInstance().testDatabaseCopy(
 								eventId);
 					}
 				} catch (DBInitException e) {
 					Logger.error(e, "Error while init Database embed!");
-					boolDb = false;
+					dataLoaded = false;
 				}
 			}
 			// Test si JSON d ecette BDD sqlite3 existe
-			if (!boolDb) {
+			if (!dataLoaded) {
 				ResourceStream resourceEvent = new ResourceStream();
 				int jsonResId = getEventV4ResourceId(eventId);
 				// An access token forces a network fetch even when JSON is bundled.
 				if (jsonResId <= 0
 						|| !TextUtils.isEmpty(Application.getInstance()
 								.getAccessToken(eventId))) {
-					boolJson = true;
+					fetchNeeded = true;
 					Logger
 					.debug("Le fichier JSON n'existe pas, on le récupère");
 				} else {
@@ -186,13 +186,13 @@ public class EventManager extends EventBoundSingleton {
 								* 4L);
 						parseEventStream(resourceEvent.getStream(),
 								resourceEvent.getLength(), eventId, false);
-						boolDb = true;
+						dataLoaded = true;
 					} catch (MapperException e) {
 						Logger.error(e, e.getMessage());
-						boolJson = true;
+						fetchNeeded = true;
 					} catch (IOException e) {
 						Logger.error(e, e.getMessage());
-						boolJson = true;
+						fetchNeeded = true;
 					}
 				}
 			}
@@ -201,7 +201,7 @@ public class EventManager extends EventBoundSingleton {
 		// Si la version est equal a -1, on refait la requete d'event et on
 		// parse
 		if (Application.getInstance().getStoredVersion(eventId) == -1
-				|| boolJson) {
+				|| fetchNeeded) {
 			try {
 				markDbReady(eventId);
 				fetchEventData(eventId);
@@ -213,7 +213,7 @@ public class EventManager extends EventBoundSingleton {
 						R.string.error_init_data), e);
 			}
 		}
-		return boolDb;
+		return dataLoaded;
 	}
 
 	/**
@@ -270,19 +270,19 @@ public class EventManager extends EventBoundSingleton {
 		} finally {
 			try {
 				outputStream.flush();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				outputStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				bzipStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				inputStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 		}
 	}
