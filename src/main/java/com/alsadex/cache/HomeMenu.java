@@ -150,10 +150,10 @@ public class HomeMenu extends ModuleBase{
     private List<HomeButton> filterButtons(List<HomeButton> original) {
         Iterator<HomeButton> iterator = original.iterator();
         while (iterator.hasNext()) {
-            HomeButton original_ = iterator.next();
+            HomeButton button = iterator.next();
             // getModule() must not be null here or this throws.
-            if (original_.getModule().equals(WebLinkHandler.weblinkKey())) {
-                if (isProfileBadge(original_)) {
+            if (button.getModule().equals(WebLinkHandler.weblinkKey())) {
+                if (isProfileBadge(button)) {
                     boolean hasBadgeCode = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).hasBadgeCode();
                     if (!hasBadgeCode) {
                         iterator.remove();
@@ -169,8 +169,8 @@ public class HomeMenu extends ModuleBase{
      * True only when the weblink URL path ends with "profileBadge"; an empty URL or a parse
      * failure counts as false.
      */
-    private boolean isProfileBadge(HomeButton original) {
-        WebLinkHandler webLinkHandler = new WebLinkHandler(Application.getInstance().getCurrentEventId(), original.getModuleId());
+    private boolean isProfileBadge(HomeButton button) {
+        WebLinkHandler webLinkHandler = new WebLinkHandler(Application.getInstance().getCurrentEventId(), button.getModuleId());
         if (!TextUtils.isEmpty(webLinkHandler.getUrl())) {
             try {
                 if (Uri.parse(webLinkHandler.getUrl()).getPath().endsWith("profileBadge")) {
@@ -184,15 +184,15 @@ public class HomeMenu extends ModuleBase{
     }
 
     public List<HomeTopButton> getTopButtons() {
-        HomeTopButtonDao daoSession = getDaoSession().getHomeTopButtonDao();
+        HomeTopButtonDao topButtonDao = getDaoSession().getHomeTopButtonDao();
         // Devices without a camera never get the qrcode top button.
         if(!DeviceUtils.hasCamera(Application.getInstance())) {
-            return daoSession.queryBuilder()
+            return topButtonDao.queryBuilder()
                     .where(HomeTopButtonDao.Properties.Module.notEq("qrcode"))
                     .orderAsc(HomeTopButtonDao.Properties.Prio)
                     .list();
         }else {
-            return daoSession.queryBuilder().orderAsc(HomeTopButtonDao.Properties.Prio).list();
+            return topButtonDao.queryBuilder().orderAsc(HomeTopButtonDao.Properties.Prio).list();
         }
 
     }
@@ -205,11 +205,11 @@ public class HomeMenu extends ModuleBase{
      * True when at least one button has no "lock" display value; an empty or null list gives
      * false.
      */
-    private boolean hasUnlockedButton(List<HomeButton> lists) {
-        if (CollectionUtils.isEmptyCollection(lists)) {
+    private boolean hasUnlockedButton(List<HomeButton> buttons) {
+        if (CollectionUtils.isEmptyCollection(buttons)) {
             return false;
         }
-        for (HomeButton button : lists) {
+        for (HomeButton button : buttons) {
             if (!TextUtils.isEmpty(button.getDisplay())) {
                 if (button.getDisplay().equals("lock")) {
                     continue;
