@@ -58,24 +58,24 @@ public class SplashManager extends EventBoundSingleton {
 
         Collections.sort(splashList, new Comparator<Splash>() {
             @Override
-            public int compare(Splash splash, Splash splash1) {
-                return compareBySort(splash, splash1);
+            public int compare(Splash splash, Splash otherSplash) {
+                return compareBySort(splash, otherSplash);
             }
 
-            public int compareBySort(Splash splash, Splash splash1) {
+            public int compareBySort(Splash splash, Splash otherSplash) {
                 // Splashes without a sort value come first; two unsorted splashes count as equal.
-                if (splash.getSort() == null && splash1.getSort() == null) {
+                if (splash.getSort() == null && otherSplash.getSort() == null) {
                     return 0;
                 }
                 if (splash.getSort() == null) {
                     return -1;
                 }
-                if (splash1.getSort() == null) {
+                if (otherSplash.getSort() == null) {
                     return 1;
                 }
                 // Plain subtraction can overflow for sort values far apart, for example one near
                 // Integer.MAX_VALUE and one negative.
-                return splash.getSort() - splash1.getSort();
+                return splash.getSort() - otherSplash.getSort();
             }
         });
 
