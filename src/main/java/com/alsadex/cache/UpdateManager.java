@@ -256,10 +256,10 @@ public class UpdateManager extends EventBoundSingleton {
      * Copies user-made data from the live session into the update session. Target tables are
      * emptied first, so running it twice does not duplicate rows.
      */
-    public static void migrateManualEvents(final long from) {
+    public static void migrateManualEvents(final long eventId) {
 
-        final DaoSession oldSession = Application.getInstance().getSession(from);
-        final DaoSession newSession = Application.getInstance().openUpdateSession(from);
+        final DaoSession oldSession = Application.getInstance().getSession(eventId);
+        final DaoSession newSession = Application.getInstance().openUpdateSession(eventId);
 
         oldSession.runInTx(new Runnable() {
             @Override
