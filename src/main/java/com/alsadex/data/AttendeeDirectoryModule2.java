@@ -72,8 +72,7 @@ public class AttendeeDirectoryModule2 extends com.alsadex.data.ModuleBase {
     }
 
     public String getIndexUrl() {
-        String indexUrl = "file://" + android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + com.alsadex.Application.getInstance().getPackageName() + "/cache/" + this.getModuleId() + "/index.html";
-        return indexUrl;
+        return "file://" + android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + com.alsadex.Application.getInstance().getPackageName() + "/cache/" + this.getModuleId() + "/index.html";
     }
 
     public String getEventUrl() {
@@ -83,41 +82,34 @@ public class AttendeeDirectoryModule2 extends com.alsadex.data.ModuleBase {
         if (TextUtils.isEmpty(lang)) {
             lang = "en";
         }
-        java.lang.String eventUrl = "#" + lang + "/event/" + this.getEventId();
-        return eventUrl;
+        return "#" + lang + "/event/" + this.getEventId();
     }
 
     public String getAutoLoginUrl(String username, String token, String secondaryToken) {
         // Tokens and username are concatenated without URL encoding, so each value must be
         // path-safe.
-        String autoLoginUrl = this.getEventUrl() + "/" + this.getModuleId() + "/autologin/" + username + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
-        return autoLoginUrl;
+        return this.getEventUrl() + "/" + this.getModuleId() + "/autologin/" + username + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
     }
 
     public String getMessagesUrl(String token, String secondaryToken) {
-        String messagesUrl = this.getEventUrl() + "/autologin/messages" + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
-        return messagesUrl;
+        return this.getEventUrl() + "/autologin/messages" + "/deviceId/" + com.alsadex.utils.DeviceUtils.getDeviceId() + "/accessToken/" + token + "/refreshToken/" + secondaryToken + "/platform/android";
     }
 
     public String getGripUrl() {
-        String gripUrl = this.getIndexUrl() + this.getEventUrl() + "/grip/" + this.getModuleId();
-        return gripUrl;
+        return this.getIndexUrl() + this.getEventUrl() + "/grip/" + this.getModuleId();
     }
 
     public String getPageUrl(String pageId) {
-        String pageUrl = this.getIndexUrl() + this.getEventUrl() + "/" + pageId + "/" + this.getModuleId();
-        return pageUrl;
+        return this.getIndexUrl() + this.getEventUrl() + "/" + pageId + "/" + this.getModuleId();
     }
 
     public String getRoomsUrl(String roomId) {
         // An empty or null roomId yields the room list route without a trailing segment.
-        String name = this.getEventUrl() + "/messenger/rooms" + (TextUtils.isEmpty(roomId) ? "" : "/" + roomId);
-        return name;
+        return this.getEventUrl() + "/messenger/rooms" + (TextUtils.isEmpty(roomId) ? "" : "/" + roomId);
     }
 
     public String getInvitationsUrl() {
-        String name = this.getEventUrl() + "/messenger/invitations";
-        return name;
+        return this.getEventUrl() + "/messenger/invitations";
     }
 
 }
