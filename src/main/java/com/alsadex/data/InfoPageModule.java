@@ -50,20 +50,17 @@ public class InfoPageModule extends com.alsadex.data.ModuleBase {
     @Override
     public java.lang.String getExtraParam() {
         // Date range is formatted in the event's own time zone.
-        java.lang.String extraParam = com.alsadex.utils.DateUtils2.formatDateRange(this.infoEvent.getStart(), this.infoEvent.getEnd(), java.util.TimeZone.getTimeZone(this.infoEvent.getTimezone()));
-        return extraParam;
+        return com.alsadex.utils.DateUtils2.formatDateRange(this.infoEvent.getStart(), this.infoEvent.getEnd(), java.util.TimeZone.getTimeZone(this.infoEvent.getTimezone()));
     }
 
     @Override
     public java.lang.String getTertiaryId() {
-        java.lang.String tertiaryId = this.infoEvent.getVenue();
-        return tertiaryId;
+        return this.infoEvent.getVenue();
     }
 
     @Override
     public java.lang.String getSecondaryId() {
-        java.lang.String secondaryId = this.getName();
-        return secondaryId;
+        return this.getName();
     }
 
     public java.lang.String getName() {
@@ -72,8 +69,7 @@ public class InfoPageModule extends com.alsadex.data.ModuleBase {
 
     @Override
     public java.lang.String getExtraFilter() {
-        java.lang.String extraFilter = this.infoEvent.getPlacesScreen();
-        return extraFilter;
+        return this.infoEvent.getPlacesScreen();
     }
 
     public static void reset() {
