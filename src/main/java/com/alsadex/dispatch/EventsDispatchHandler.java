@@ -71,8 +71,7 @@ public class EventsDispatchHandler extends BaseDispatchHandler<String> {
 
     @Override
     protected boolean matches(String target) {
-        boolean dispatched = matchText(target);
-        return dispatched;
+        return matchText(target);
     }
 
     @Override
