@@ -25,8 +25,7 @@ public class HomeDispatchHandler extends BaseDispatchHandler<String> {
 
     @Override
     protected boolean matches(String target) {
-        boolean dispatched = matchText(target);
-        return dispatched;
+        return matchText(target);
     }
 
     @Override
