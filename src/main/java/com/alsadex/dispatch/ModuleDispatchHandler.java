@@ -31,8 +31,7 @@ public class ModuleDispatchHandler extends BaseDispatchHandler<String> {
 
     @Override
     protected boolean matches(String target) {
-        boolean dispatched = matchText(target);
-        return dispatched;
+        return matchText(target);
     }
 
     @Override
