@@ -35,8 +35,7 @@ public class MapDispatcher extends BaseDispatchHandler {
 
     @Override
     public boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
