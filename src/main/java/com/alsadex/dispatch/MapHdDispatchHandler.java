@@ -37,17 +37,16 @@ public class MapHdDispatchHandler extends BaseDispatchHandler<String> {
      * parse failure are logged and treated the same way.
      */
     protected boolean dispatchMapHdId(String scanMapHdData) {
-        String scannedData = scanMapHdData;
         try {
             // Parsing comes first, so text such as "abc" fails before any database query.
-            long mapHd = Long.parseLong(scannedData);
+            long geoId = Long.parseLong(scanMapHdData);
             // Looks up the module by extra data, which holds the previous target or is empty, not
             // the scanned value.
             MapHDMobilModule module = Application.getInstance().getSession(getEventId()).getMapHDMobilModuleDao().queryBuilder().where(MapHDMobilModuleDao.Properties.Id.eq(getExtraData())).unique();
             if (module == null) {
                 return false;
             } else {
-                return dispatchGeo(mapHd, QrCodeActivity.hasLandingPageSet());
+                return dispatchGeo(geoId, QrCodeActivity.hasLandingPageSet());
             }
         } catch (Exception exc) {
             timber.log.Timber.w(exc, "Error in mapHD dispatcher with data=%s", scanMapHdData);
