@@ -27,8 +27,7 @@ public class QrCodeDispatcher extends BaseDispatchHandler {
 
     @Override
     protected boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
