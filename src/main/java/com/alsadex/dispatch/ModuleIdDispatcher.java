@@ -31,8 +31,7 @@ public class ModuleIdDispatcher extends BaseDispatchHandler {
 
     @Override
     protected boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
