@@ -34,8 +34,7 @@ public class GenericModuleDispatcher extends BaseDispatchHandler {
 
     @Override
     protected boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
