@@ -33,8 +33,7 @@ public class PhotoboothDispatcher extends BaseDispatchHandler {
 
     @Override
     protected boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
