@@ -32,8 +32,7 @@ public class AgendaDispatcher extends BaseDispatchHandler {
 
     @Override
     protected boolean dispatchRaw(Object data) {
-        String sData = (String) data;
-        return dispatchData(sData);
+        return dispatchData((String) data);
 
     }
 
