@@ -223,12 +223,12 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             // The silhouette icon is used only above Lollipop; older versions reuse the full icon.
             int smallIconId = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? R.drawable.notif_silhouette : iconId;
             mbuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setDefaults(5).setPriority(2).setAutoCancel(true)
-                    .setTicker((CharSequence) title).setWhen(when);
+                    .setTicker(title).setWhen(when);
             Drawable dr = ContextCompat.getDrawable(context, iconId);
             // This cast requires the icon resource to be a bitmap drawable.
             Bitmap largeIcon = ((BitmapDrawable) dr).getBitmap();
             mbuilder.setLargeIcon(largeIcon)
-                    .setSmallIcon(smallIconId).setContentTitle((CharSequence) title).setContentText((CharSequence) n.getMessage()).setStyle(mStyle)
+                    .setSmallIcon(smallIconId).setContentTitle(title).setContentText(n.getMessage()).setStyle(mStyle)
                     .setContentIntent(pIntent);
 
             // building
