@@ -222,7 +222,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             int iconId = R.drawable.icon;
             // The silhouette icon is used only above Lollipop; older versions reuse the full icon.
             int smallIconId = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? R.drawable.notif_silhouette : iconId;
-            mbuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setDefaults(5).setPriority(2).setAutoCancel(true)
+            mbuilder = new NotificationCompat.Builder(context, CHANNEL_ID).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS).setPriority(NotificationCompat.PRIORITY_MAX).setAutoCancel(true)
                     .setTicker(title).setWhen(when);
             Drawable dr = ContextCompat.getDrawable(context, iconId);
             // This cast requires the icon resource to be a bitmap drawable.
