@@ -76,11 +76,11 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
          * notification then uses the text style.
          */
         protected Bitmap loadImage(Void... p) {
-            String u = extras.getString("gcm.notification.image");
+            String imageUrl = extras.getString("gcm.notification.image");
 
-            if (!TextUtils.isEmpty(u)) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 try {
-                    URL url = new URL(u);
+                    URL url = new URL(imageUrl);
                     return BitmapFactory
                             .decodeStream(url.openStream());
                 } catch (java.io.IOException e) {
@@ -96,10 +96,10 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
             // build notification
             NotificationCompat.Builder mbuilder;
-            String discid = extras.getString("id");
-            String discmod = extras.getString("module");
-            String discmsg = extras.getString("msge");
-            String discid2 = extras.getString("idtarget");
+            String pushId = extras.getString("id");
+            String module = extras.getString("module");
+            String message = extras.getString("msge");
+            String idTarget = extras.getString("idtarget");
             String ssmodule = extras.getString("ssmodule");
             String title = extras.getString("title");
             long eventId = 0;
@@ -129,10 +129,10 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
             PushNotification n = new PushNotification();
             n.setStatus(0);
-            n.setId(discid);
-            n.setTarget(discid2);
-            n.setModule(discmod);
-            n.setMessage(discmsg);
+            n.setId(pushId);
+            n.setTarget(idTarget);
+            n.setModule(module);
+            n.setMessage(message);
             n.setSubmodule(ssmodule);
             n.setDate(d);
             n.setTitle(title);
@@ -203,8 +203,8 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             iFinal.putExtra("key_event_id", eventId);
             iFinal.putExtra("key_first", false);
             // An empty module defaults to the notification center.
-            iFinal.putExtra("key_dispatch_module", TextUtils.isEmpty(discmod) ? NotificationCenterModule.getModuleKey(): discmod);
-            iFinal.putExtra("key_dispatch_target", discid2);
+            iFinal.putExtra("key_dispatch_module", TextUtils.isEmpty(module) ? NotificationCenterModule.getModuleKey(): module);
+            iFinal.putExtra("key_dispatch_target", idTarget);
             iFinal.putExtra("key_dispatch_submodule", ssmodule);
             iFinal.putExtra("key_notitication", n);
             iFinal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
