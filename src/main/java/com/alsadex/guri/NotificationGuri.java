@@ -77,7 +77,7 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
         }
 
         addContentIntent(context, builder);
-        builder.setDefaults(-1)
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
                 .setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.icon)).getBitmap())
