@@ -41,15 +41,14 @@ public class NfcDispatcher {
         nfcData = nfcStr;
         nfcType = type;
         if (nfcType == NfcType.TYPE_URI) {
-            String uriStr = nfcStr;
-            Uri uri = Uri.parse(uriStr);
+            Uri uri = Uri.parse(nfcStr);
             if (uri != null) {
                 // dispatchUri throws on a URI with no path segments or a non-numeric first
                 // segment. Those cases are logged here and reported as unhandled.
                 try {
                     return dispatchUri(uri);
                 } catch (Exception e) {
-                    timber.log.Timber.w(e, "Error while dispatching NFC with uri %s", uriStr);
+                    timber.log.Timber.w(e, "Error while dispatching NFC with uri %s", nfcStr);
                     return false;
                 }
             }
