@@ -453,18 +453,18 @@ public class ScanResultHandler {
                         isQrCodeHandled = encounterDispatcher.dispatchEncounter(encounter.getId());
                     } else {
                         //UPDATE SCANNED LEADS
-                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(leadId)).build().unique();
-                        if (leadsEncounter1 != null) {
+                        LeadsEncounter storedEncounter = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Id.eq(leadId)).build().unique();
+                        if (storedEncounter != null) {
                             //compare and merge leadsencounter
-                            mergeMissingFields(leadsEncounter, leadsEncounter1);
+                            mergeMissingFields(leadsEncounter, storedEncounter);
                             // Reusing the stored id makes insertOrReplace overwrite the existing
                             // row instead of adding a second lead.
                             leadsEncounter.setId(leadId); //turn leadsEncounter id temp to original
 
                             // Comments and qualifiers entered on the stored lead are kept, not
                             // cleared by the rescan.
-                            leadsEncounter.setComments(leadsEncounter1.getComments());
-                            leadsEncounter.setQualifiersId(leadsEncounter1.getQualifiersId());
+                            leadsEncounter.setComments(storedEncounter.getComments());
+                            leadsEncounter.setQualifiersId(storedEncounter.getQualifiersId());
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
 
                             selectEvent(Application.getInstance().getCurrentEventId());
@@ -542,14 +542,14 @@ public class ScanResultHandler {
 
                         // Looks up the stored lead by badge. unique() expects at most one row with
                         // that badge.
-                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
-                        if (leadsEncounter1 != null) {
+                        LeadsEncounter storedEncounter = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
+                        if (storedEncounter != null) {
                             //compare and merge leadsencounter
-                            mergeMissingFields(leadsEncounter, leadsEncounter1);
+                            mergeMissingFields(leadsEncounter, storedEncounter);
                             leadsEncounter.setId(leadId); //turn leadsEncounter id temp to original
 
-                            leadsEncounter.setComments(leadsEncounter1.getComments());
-                            leadsEncounter.setQualifiersId(leadsEncounter1.getQualifiersId());
+                            leadsEncounter.setComments(storedEncounter.getComments());
+                            leadsEncounter.setQualifiersId(storedEncounter.getQualifiersId());
 
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
                             selectEvent(evtId);
@@ -600,14 +600,14 @@ public class ScanResultHandler {
                 } else {
                     if (QrCodeActivity.isFromLeads()) {
                         //UPDATE SCANNED LEADS
-                        LeadsEncounter leadsEncounter1 = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
-                        if (leadsEncounter1 != null) {
+                        LeadsEncounter storedEncounter = leadsEncounterDao.queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(leadsEncounter.getBadge())).build().unique();
+                        if (storedEncounter != null) {
                             //compare and merge leadsencounter
-                            mergeMissingFields(leadsEncounter, leadsEncounter1);
+                            mergeMissingFields(leadsEncounter, storedEncounter);
                             leadsEncounter.setId(leadId); //turn leadsEncounter id temp to original
 
-                            leadsEncounter.setComments(leadsEncounter1.getComments());
-                            leadsEncounter.setQualifiersId(leadsEncounter1.getQualifiersId());
+                            leadsEncounter.setComments(storedEncounter.getComments());
+                            leadsEncounter.setQualifiersId(storedEncounter.getQualifiersId());
 
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
 
@@ -703,173 +703,173 @@ public class ScanResultHandler {
      * Walks each field in turn, calling setData with the field key when the new scan has no value
      * for a field that the stored lead does have.
      */
-    private void mergeMissingFields(LeadsEncounter leadsEncounter, LeadsEncounter leadsEncounter1) {
-        if (TextUtils.isEmpty(leadsEncounter.getFirstname()) && !TextUtils.isEmpty(leadsEncounter1.getFirstname())) {
-            leadsEncounter.setData("firstname", leadsEncounter1.getFirstname());
+    private void mergeMissingFields(LeadsEncounter leadsEncounter, LeadsEncounter storedEncounter) {
+        if (TextUtils.isEmpty(leadsEncounter.getFirstname()) && !TextUtils.isEmpty(storedEncounter.getFirstname())) {
+            leadsEncounter.setData("firstname", storedEncounter.getFirstname());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getLastname()) && !TextUtils.isEmpty(leadsEncounter1.getLastname())) {
-            leadsEncounter.setData("lastname", leadsEncounter1.getLastname());
-        }
-
-        if (TextUtils.isEmpty(leadsEncounter.getFunction()) && !TextUtils.isEmpty(leadsEncounter1.getFunction())) {
-            leadsEncounter.setData("function", leadsEncounter1.getFunction());
-        }
-        if (TextUtils.isEmpty(leadsEncounter.getCompany()) && !TextUtils.isEmpty(leadsEncounter1.getCompany())) {
-            leadsEncounter.setData("company", leadsEncounter1.getCompany());
-        }
-        if (TextUtils.isEmpty(leadsEncounter.getAddress()) && !TextUtils.isEmpty(leadsEncounter1.getAddress())) {
-            leadsEncounter.setData("address", leadsEncounter1.getAddress());
-        }
-        if (TextUtils.isEmpty(leadsEncounter.getCity()) && !TextUtils.isEmpty(leadsEncounter1.getCity())) {
-            leadsEncounter.setData("city", leadsEncounter1.getCity());
-        }
-        if (TextUtils.isEmpty(leadsEncounter.getCountry()) && !TextUtils.isEmpty(leadsEncounter1.getCountry())) {
-            leadsEncounter.setData("country", leadsEncounter1.getCountry());
-        }
-        if (TextUtils.isEmpty(leadsEncounter.getMail()) && !TextUtils.isEmpty(leadsEncounter1.getMail())) {
-            leadsEncounter.setData("email", leadsEncounter1.getMail());
+        if (TextUtils.isEmpty(leadsEncounter.getLastname()) && !TextUtils.isEmpty(storedEncounter.getLastname())) {
+            leadsEncounter.setData("lastname", storedEncounter.getLastname());
         }
 
-        if (TextUtils.isEmpty(leadsEncounter.getPhone_mobile()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_mobile())) {
-            leadsEncounter.setData("phone_mobile", leadsEncounter1.getPhone_mobile());
+        if (TextUtils.isEmpty(leadsEncounter.getFunction()) && !TextUtils.isEmpty(storedEncounter.getFunction())) {
+            leadsEncounter.setData("function", storedEncounter.getFunction());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getPhone()) && !TextUtils.isEmpty(leadsEncounter1.getPhone())) {
-            leadsEncounter.setData("phone", leadsEncounter1.getPhone());
+        if (TextUtils.isEmpty(leadsEncounter.getCompany()) && !TextUtils.isEmpty(storedEncounter.getCompany())) {
+            leadsEncounter.setData("company", storedEncounter.getCompany());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getRegion()) && !TextUtils.isEmpty(leadsEncounter1.getRegion())) {
-            leadsEncounter.setData("region", leadsEncounter1.getRegion());
+        if (TextUtils.isEmpty(leadsEncounter.getAddress()) && !TextUtils.isEmpty(storedEncounter.getAddress())) {
+            leadsEncounter.setData("address", storedEncounter.getAddress());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getSign()) && !TextUtils.isEmpty(leadsEncounter1.getSign())) {
-            leadsEncounter.setData("sign", leadsEncounter1.getSign());
+        if (TextUtils.isEmpty(leadsEncounter.getCity()) && !TextUtils.isEmpty(storedEncounter.getCity())) {
+            leadsEncounter.setData("city", storedEncounter.getCity());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getStore_code()) && !TextUtils.isEmpty(leadsEncounter1.getStore_code())) {
-            leadsEncounter.setData("store_code", leadsEncounter1.getStore_code());
+        if (TextUtils.isEmpty(leadsEncounter.getCountry()) && !TextUtils.isEmpty(storedEncounter.getCountry())) {
+            leadsEncounter.setData("country", storedEncounter.getCountry());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getRpps()) && !TextUtils.isEmpty(leadsEncounter1.getRpps())) {
-            leadsEncounter.setData("rpps", leadsEncounter1.getRpps());
+        if (TextUtils.isEmpty(leadsEncounter.getMail()) && !TextUtils.isEmpty(storedEncounter.getMail())) {
+            leadsEncounter.setData("email", storedEncounter.getMail());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getAverage_basket()) && !TextUtils.isEmpty(leadsEncounter1.getAverage_basket())) {
-            leadsEncounter.setData("average_basket", leadsEncounter1.getAverage_basket());
+
+        if (TextUtils.isEmpty(leadsEncounter.getPhone_mobile()) && !TextUtils.isEmpty(storedEncounter.getPhone_mobile())) {
+            leadsEncounter.setData("phone_mobile", storedEncounter.getPhone_mobile());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getReferenced_mark()) && !TextUtils.isEmpty(leadsEncounter1.getReferenced_mark())) {
-            leadsEncounter.setData("referenced_mark", leadsEncounter1.getReferenced_mark());
+        if (TextUtils.isEmpty(leadsEncounter.getPhone()) && !TextUtils.isEmpty(storedEncounter.getPhone())) {
+            leadsEncounter.setData("phone", storedEncounter.getPhone());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCivility()) && !TextUtils.isEmpty(leadsEncounter1.getCivility())) {
-            leadsEncounter.setData("civility", leadsEncounter1.getCivility());
+        if (TextUtils.isEmpty(leadsEncounter.getRegion()) && !TextUtils.isEmpty(storedEncounter.getRegion())) {
+            leadsEncounter.setData("region", storedEncounter.getRegion());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getLogin()) && !TextUtils.isEmpty(leadsEncounter1.getLogin())) {
-            leadsEncounter.setData("login", leadsEncounter1.getLogin());
+        if (TextUtils.isEmpty(leadsEncounter.getSign()) && !TextUtils.isEmpty(storedEncounter.getSign())) {
+            leadsEncounter.setData("sign", storedEncounter.getSign());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getType()) && !TextUtils.isEmpty(leadsEncounter1.getType())) {
-            leadsEncounter.setData("type", leadsEncounter1.getType());
+        if (TextUtils.isEmpty(leadsEncounter.getStore_code()) && !TextUtils.isEmpty(storedEncounter.getStore_code())) {
+            leadsEncounter.setData("store_code", storedEncounter.getStore_code());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getRoom()) && !TextUtils.isEmpty(leadsEncounter1.getRoom())) {
-            leadsEncounter.setData("room", leadsEncounter1.getRoom());
+        if (TextUtils.isEmpty(leadsEncounter.getRpps()) && !TextUtils.isEmpty(storedEncounter.getRpps())) {
+            leadsEncounter.setData("rpps", storedEncounter.getRpps());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getFunction_code()) && !TextUtils.isEmpty(leadsEncounter1.getFunction_code())) {
-            leadsEncounter.setData("function_code", leadsEncounter1.getFunction_code());
+        if (TextUtils.isEmpty(leadsEncounter.getAverage_basket()) && !TextUtils.isEmpty(storedEncounter.getAverage_basket())) {
+            leadsEncounter.setData("average_basket", storedEncounter.getAverage_basket());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getEntity_code()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_code())) {
-            leadsEncounter.setData("entity_code", leadsEncounter1.getEntity_code());
+        if (TextUtils.isEmpty(leadsEncounter.getReferenced_mark()) && !TextUtils.isEmpty(storedEncounter.getReferenced_mark())) {
+            leadsEncounter.setData("referenced_mark", storedEncounter.getReferenced_mark());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getGuest_id()) && !TextUtils.isEmpty(leadsEncounter1.getGuest_id())) {
-            leadsEncounter.setData("guest_id", leadsEncounter1.getGuest_id());
+        if (TextUtils.isEmpty(leadsEncounter.getCivility()) && !TextUtils.isEmpty(storedEncounter.getCivility())) {
+            leadsEncounter.setData("civility", storedEncounter.getCivility());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCompany_id()) && !TextUtils.isEmpty(leadsEncounter1.getCompany_id())) {
-            leadsEncounter.setData("company_id", leadsEncounter1.getCompany_id());
+        if (TextUtils.isEmpty(leadsEncounter.getLogin()) && !TextUtils.isEmpty(storedEncounter.getLogin())) {
+            leadsEncounter.setData("login", storedEncounter.getLogin());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getExhibitor_mnemonic()) && !TextUtils.isEmpty(leadsEncounter1.getExhibitor_mnemonic())) {
-            leadsEncounter.setData("exhibitor_mnemonic", leadsEncounter1.getExhibitor_mnemonic());
+        if (TextUtils.isEmpty(leadsEncounter.getType()) && !TextUtils.isEmpty(storedEncounter.getType())) {
+            leadsEncounter.setData("type", storedEncounter.getType());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getElected_id()) && !TextUtils.isEmpty(leadsEncounter1.getElected_id())) {
-            leadsEncounter.setData("elected_id", leadsEncounter1.getElected_id());
+        if (TextUtils.isEmpty(leadsEncounter.getRoom()) && !TextUtils.isEmpty(storedEncounter.getRoom())) {
+            leadsEncounter.setData("room", storedEncounter.getRoom());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getIdentity_id()) && !TextUtils.isEmpty(leadsEncounter1.getIdentity_id())) {
-            leadsEncounter.setData("identity_id", leadsEncounter1.getIdentity_id());
+        if (TextUtils.isEmpty(leadsEncounter.getFunction_code()) && !TextUtils.isEmpty(storedEncounter.getFunction_code())) {
+            leadsEncounter.setData("function_code", storedEncounter.getFunction_code());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getBusiness_name()) && !TextUtils.isEmpty(leadsEncounter1.getBusiness_name())) {
-            leadsEncounter.setData("business_name", leadsEncounter1.getBusiness_name());
+        if (TextUtils.isEmpty(leadsEncounter.getEntity_code()) && !TextUtils.isEmpty(storedEncounter.getEntity_code())) {
+            leadsEncounter.setData("entity_code", storedEncounter.getEntity_code());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCompany1()) && !TextUtils.isEmpty(leadsEncounter1.getCompany1())) {
-            leadsEncounter.setData("company1", leadsEncounter1.getCompany1());
+        if (TextUtils.isEmpty(leadsEncounter.getGuest_id()) && !TextUtils.isEmpty(storedEncounter.getGuest_id())) {
+            leadsEncounter.setData("guest_id", storedEncounter.getGuest_id());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCompany2()) && !TextUtils.isEmpty(leadsEncounter1.getCompany2())) {
-            leadsEncounter.setData("company2", leadsEncounter1.getCompany2());
+        if (TextUtils.isEmpty(leadsEncounter.getCompany_id()) && !TextUtils.isEmpty(storedEncounter.getCompany_id())) {
+            leadsEncounter.setData("company_id", storedEncounter.getCompany_id());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getAddress1()) && !TextUtils.isEmpty(leadsEncounter1.getAddress1())) {
-            leadsEncounter.setData("address1", leadsEncounter1.getAddress1());
+        if (TextUtils.isEmpty(leadsEncounter.getExhibitor_mnemonic()) && !TextUtils.isEmpty(storedEncounter.getExhibitor_mnemonic())) {
+            leadsEncounter.setData("exhibitor_mnemonic", storedEncounter.getExhibitor_mnemonic());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getAddress2()) && !TextUtils.isEmpty(leadsEncounter1.getAddress2())) {
-            leadsEncounter.setData("address2", leadsEncounter1.getAddress2());
+        if (TextUtils.isEmpty(leadsEncounter.getElected_id()) && !TextUtils.isEmpty(storedEncounter.getElected_id())) {
+            leadsEncounter.setData("elected_id", storedEncounter.getElected_id());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getMailbox()) && !TextUtils.isEmpty(leadsEncounter1.getMailbox())) {
-            leadsEncounter.setData("mailbox", leadsEncounter1.getMailbox());
+        if (TextUtils.isEmpty(leadsEncounter.getIdentity_id()) && !TextUtils.isEmpty(storedEncounter.getIdentity_id())) {
+            leadsEncounter.setData("identity_id", storedEncounter.getIdentity_id());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getPostcode()) && !TextUtils.isEmpty(leadsEncounter1.getPostcode())) {
-            leadsEncounter.setData("postcode", leadsEncounter1.getPostcode());
+        if (TextUtils.isEmpty(leadsEncounter.getBusiness_name()) && !TextUtils.isEmpty(storedEncounter.getBusiness_name())) {
+            leadsEncounter.setData("business_name", storedEncounter.getBusiness_name());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCompany_count()) && !TextUtils.isEmpty(leadsEncounter1.getCompany_count())) {
-            leadsEncounter.setData("company_count", leadsEncounter1.getCompany_count());
+        if (TextUtils.isEmpty(leadsEncounter.getCompany1()) && !TextUtils.isEmpty(storedEncounter.getCompany1())) {
+            leadsEncounter.setData("company1", storedEncounter.getCompany1());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getEntity_type()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_type())) {
-            leadsEncounter.setData("entity_type", leadsEncounter1.getEntity_type());
+        if (TextUtils.isEmpty(leadsEncounter.getCompany2()) && !TextUtils.isEmpty(storedEncounter.getCompany2())) {
+            leadsEncounter.setData("company2", storedEncounter.getCompany2());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getCe_secretary()) && !TextUtils.isEmpty(leadsEncounter1.getCe_secretary())) {
-            leadsEncounter.setData("ce_secretary", leadsEncounter1.getCe_secretary());
+        if (TextUtils.isEmpty(leadsEncounter.getAddress1()) && !TextUtils.isEmpty(storedEncounter.getAddress1())) {
+            leadsEncounter.setData("address1", storedEncounter.getAddress1());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getEmail_ce()) && !TextUtils.isEmpty(leadsEncounter1.getEmail_ce())) {
-            leadsEncounter.setData("email_ce", leadsEncounter1.getEmail_ce());
+        if (TextUtils.isEmpty(leadsEncounter.getAddress2()) && !TextUtils.isEmpty(storedEncounter.getAddress2())) {
+            leadsEncounter.setData("address2", storedEncounter.getAddress2());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getVote_date()) && !TextUtils.isEmpty(leadsEncounter1.getVote_date())) {
-            leadsEncounter.setData("vote_date", leadsEncounter1.getVote_date());
+        if (TextUtils.isEmpty(leadsEncounter.getMailbox()) && !TextUtils.isEmpty(storedEncounter.getMailbox())) {
+            leadsEncounter.setData("mailbox", storedEncounter.getMailbox());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getElected_email()) && !TextUtils.isEmpty(leadsEncounter1.getElected_email())) {
-            leadsEncounter.setData("elected_email", leadsEncounter1.getElected_email());
+        if (TextUtils.isEmpty(leadsEncounter.getPostcode()) && !TextUtils.isEmpty(storedEncounter.getPostcode())) {
+            leadsEncounter.setData("postcode", storedEncounter.getPostcode());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getPhone_fax()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_fax())) {
-            leadsEncounter.setData("phone_fax", leadsEncounter1.getPhone_fax());
+        if (TextUtils.isEmpty(leadsEncounter.getCompany_count()) && !TextUtils.isEmpty(storedEncounter.getCompany_count())) {
+            leadsEncounter.setData("company_count", storedEncounter.getCompany_count());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getPhone_ce()) && !TextUtils.isEmpty(leadsEncounter1.getPhone_ce())) {
-            leadsEncounter.setData("phone_ce", leadsEncounter1.getPhone_ce());
+        if (TextUtils.isEmpty(leadsEncounter.getEntity_type()) && !TextUtils.isEmpty(storedEncounter.getEntity_type())) {
+            leadsEncounter.setData("entity_type", storedEncounter.getEntity_type());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getFax_ce()) && !TextUtils.isEmpty(leadsEncounter1.getFax_ce())) {
-            leadsEncounter.setData("fax_ce", leadsEncounter1.getFax_ce());
+        if (TextUtils.isEmpty(leadsEncounter.getCe_secretary()) && !TextUtils.isEmpty(storedEncounter.getCe_secretary())) {
+            leadsEncounter.setData("ce_secretary", storedEncounter.getCe_secretary());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getGuest()) && !TextUtils.isEmpty(leadsEncounter1.getGuest())) {
-            leadsEncounter.setData("guest", leadsEncounter1.getGuest());
+        if (TextUtils.isEmpty(leadsEncounter.getEmail_ce()) && !TextUtils.isEmpty(storedEncounter.getEmail_ce())) {
+            leadsEncounter.setData("email_ce", storedEncounter.getEmail_ce());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getWebsite()) && !TextUtils.isEmpty(leadsEncounter1.getWebsite())) {
-            leadsEncounter.setData("website", leadsEncounter1.getWebsite());
+        if (TextUtils.isEmpty(leadsEncounter.getVote_date()) && !TextUtils.isEmpty(storedEncounter.getVote_date())) {
+            leadsEncounter.setData("vote_date", storedEncounter.getVote_date());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getSocial_twitter()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_twitter())) {
-            leadsEncounter.setData("social_twitter", leadsEncounter1.getSocial_twitter());
+        if (TextUtils.isEmpty(leadsEncounter.getElected_email()) && !TextUtils.isEmpty(storedEncounter.getElected_email())) {
+            leadsEncounter.setData("elected_email", storedEncounter.getElected_email());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getSocial_linkedin()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_linkedin())) {
-            leadsEncounter.setData("social_linkedin", leadsEncounter1.getSocial_linkedin());
+        if (TextUtils.isEmpty(leadsEncounter.getPhone_fax()) && !TextUtils.isEmpty(storedEncounter.getPhone_fax())) {
+            leadsEncounter.setData("phone_fax", storedEncounter.getPhone_fax());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getSocial_facebook()) && !TextUtils.isEmpty(leadsEncounter1.getSocial_facebook())) {
-            leadsEncounter.setData("social_facebook", leadsEncounter1.getSocial_facebook());
+        if (TextUtils.isEmpty(leadsEncounter.getPhone_ce()) && !TextUtils.isEmpty(storedEncounter.getPhone_ce())) {
+            leadsEncounter.setData("phone_ce", storedEncounter.getPhone_ce());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getSector()) && !TextUtils.isEmpty(leadsEncounter1.getSector())) {
-            leadsEncounter.setData("sector", leadsEncounter1.getSector());
+        if (TextUtils.isEmpty(leadsEncounter.getFax_ce()) && !TextUtils.isEmpty(storedEncounter.getFax_ce())) {
+            leadsEncounter.setData("fax_ce", storedEncounter.getFax_ce());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getLanguage()) && !TextUtils.isEmpty(leadsEncounter1.getLanguage())) {
-            leadsEncounter.setData("language", leadsEncounter1.getLanguage());
+        if (TextUtils.isEmpty(leadsEncounter.getGuest()) && !TextUtils.isEmpty(storedEncounter.getGuest())) {
+            leadsEncounter.setData("guest", storedEncounter.getGuest());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getEntity_name()) && !TextUtils.isEmpty(leadsEncounter1.getEntity_name())) {
-            leadsEncounter.setData("entity", leadsEncounter1.getEntity_name());
+        if (TextUtils.isEmpty(leadsEncounter.getWebsite()) && !TextUtils.isEmpty(storedEncounter.getWebsite())) {
+            leadsEncounter.setData("website", storedEncounter.getWebsite());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getActivities()) && !TextUtils.isEmpty(leadsEncounter1.getActivities())) {
-            leadsEncounter.setData("activities", leadsEncounter1.getActivities());
+        if (TextUtils.isEmpty(leadsEncounter.getSocial_twitter()) && !TextUtils.isEmpty(storedEncounter.getSocial_twitter())) {
+            leadsEncounter.setData("social_twitter", storedEncounter.getSocial_twitter());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getDate_fr()) && !TextUtils.isEmpty(leadsEncounter1.getDate_fr())) {
-            leadsEncounter.setData("date_fr", leadsEncounter1.getDate_fr());
+        if (TextUtils.isEmpty(leadsEncounter.getSocial_linkedin()) && !TextUtils.isEmpty(storedEncounter.getSocial_linkedin())) {
+            leadsEncounter.setData("social_linkedin", storedEncounter.getSocial_linkedin());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getTime_fr()) && !TextUtils.isEmpty(leadsEncounter1.getTime_fr())) {
-            leadsEncounter.setData("time_fr", leadsEncounter1.getTime_fr());
+        if (TextUtils.isEmpty(leadsEncounter.getSocial_facebook()) && !TextUtils.isEmpty(storedEncounter.getSocial_facebook())) {
+            leadsEncounter.setData("social_facebook", storedEncounter.getSocial_facebook());
         }
-        if (TextUtils.isEmpty(leadsEncounter.getDates_event()) && !TextUtils.isEmpty(leadsEncounter1.getDates_event())) {
-            leadsEncounter.setData("dates_event", leadsEncounter1.getDates_event());
+        if (TextUtils.isEmpty(leadsEncounter.getSector()) && !TextUtils.isEmpty(storedEncounter.getSector())) {
+            leadsEncounter.setData("sector", storedEncounter.getSector());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getLanguage()) && !TextUtils.isEmpty(storedEncounter.getLanguage())) {
+            leadsEncounter.setData("language", storedEncounter.getLanguage());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getEntity_name()) && !TextUtils.isEmpty(storedEncounter.getEntity_name())) {
+            leadsEncounter.setData("entity", storedEncounter.getEntity_name());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getActivities()) && !TextUtils.isEmpty(storedEncounter.getActivities())) {
+            leadsEncounter.setData("activities", storedEncounter.getActivities());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getDate_fr()) && !TextUtils.isEmpty(storedEncounter.getDate_fr())) {
+            leadsEncounter.setData("date_fr", storedEncounter.getDate_fr());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getTime_fr()) && !TextUtils.isEmpty(storedEncounter.getTime_fr())) {
+            leadsEncounter.setData("time_fr", storedEncounter.getTime_fr());
+        }
+        if (TextUtils.isEmpty(leadsEncounter.getDates_event()) && !TextUtils.isEmpty(storedEncounter.getDates_event())) {
+            leadsEncounter.setData("dates_event", storedEncounter.getDates_event());
         }
     }
 
