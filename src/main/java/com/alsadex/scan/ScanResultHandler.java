@@ -489,7 +489,7 @@ public class ScanResultHandler {
      */
     private boolean handleLeadText(ParsedResult result, String rawResult, boolean trackerLeads, boolean cityTracker) {
 
-        String scanTypeConsists = QrCodeActivity.scanType;
+        String scanType = QrCodeActivity.scanType;
         boolean isQrCodeHandled = true;
         long evtId = Application.getInstance().getCurrentEventId();
         if (result != null && !TextUtils.isEmpty(rawResult)) {
@@ -523,7 +523,7 @@ public class ScanResultHandler {
 
 
             // When the scan type is not "custom", nothing is stored and the method returns true.
-            if (scanTypeConsists.equals("custom")) {
+            if (scanType.equals("custom")) {
                 if (!isDuplicateLead(leadsEncounter, session)) {
                     encounterDao.insert(encounter);
 
@@ -574,7 +574,7 @@ public class ScanResultHandler {
      * dispatches the contact and restarts the scanner.
      */
     private boolean handleCustomResult(ParsedResult result, Result rawResult) {
-        String scanTypeConsists = QrCodeActivity.scanType;
+        String scanType = QrCodeActivity.scanType;
 
         boolean isQrCodeHandled = false;
 
@@ -586,7 +586,7 @@ public class ScanResultHandler {
             LeadsEncounterDao leadsEncounterDao = session.getLeadsEncounterDao();
             final EncounterDispatchHandler encounterDispatcher = new EncounterDispatchHandler(context, eventId);
 
-            if (scanTypeConsists.equals("custom")) {
+            if (scanType.equals("custom")) {
                 if (!isDuplicateLead(leadsEncounter, session)) {
                     encounterDao.insert(encounter);
 
