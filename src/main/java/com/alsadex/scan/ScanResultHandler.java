@@ -648,9 +648,8 @@ public class ScanResultHandler {
      * Loads every stored lead and scans them one by one, so the cost grows with the lead count.
      * The first match is returned, and its id is stored in leadId.
      */
-    private boolean isDuplicateLead(LeadsEncounter le, DaoSession session) {
-        DaoSession daoSession = session;
-        LeadsEncounterDao leadsEncounterDao = daoSession.getLeadsEncounterDao();
+    private boolean isDuplicateLead(LeadsEncounter leadsEncounter, DaoSession session) {
+        LeadsEncounterDao leadsEncounterDao = session.getLeadsEncounterDao();
         List<LeadsEncounter> leadsEncounterList = leadsEncounterDao.queryBuilder().build().list();
         String qrCode = LeadsQRCode.getQRCodeType();
 
@@ -659,7 +658,7 @@ public class ScanResultHandler {
         if (qrCode.equals("custom")) {
             for (int i = 0; i < leadsEncounterList.size(); i++) {
                 String indexBadge = emptyIfNull(leadsEncounterList.get(i).getBadge());
-                String encounterBadge = emptyIfNull(le.getBadge());
+                String encounterBadge = emptyIfNull(leadsEncounter.getBadge());
                 if (indexBadge.equals(encounterBadge)) {
                     setLeadId(leadsEncounterList.get(i).getId()); //Variable that holds the id of duplicate leadsEncounter
                     return true;
@@ -671,13 +670,13 @@ public class ScanResultHandler {
         if (qrCode.equals("vcard") || qrCode.equals(null)) {
             for (int i = 0; i < leadsEncounterList.size(); i++) {
                 String indexName = emptyIfNull(leadsEncounterList.get(i).getName());
-                String encounterName = emptyIfNull(le.getName());
+                String encounterName = emptyIfNull(leadsEncounter.getName());
 
                 String indexFunction = emptyIfNull(leadsEncounterList.get(i).getFunction());
-                String encounterFunction = emptyIfNull(le.getFunction());
+                String encounterFunction = emptyIfNull(leadsEncounter.getFunction());
 
                 String indexCompany = emptyIfNull(leadsEncounterList.get(i).getCompany());
-                String encounterCompany = emptyIfNull(le.getCompany());
+                String encounterCompany = emptyIfNull(leadsEncounter.getCompany());
 
                 if (indexName.equals(encounterName) && indexFunction.equals(encounterFunction) && indexCompany.equals(encounterCompany)) {
                     setLeadId(leadsEncounterList.get(i).getId());
