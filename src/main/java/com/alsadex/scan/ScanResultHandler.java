@@ -445,7 +445,7 @@ public class ScanResultHandler {
 
                         leadsEncounterDao.update(leadsEncounter);
                         setLastScanValue(leadsEncounter.getId());
-                        selectEvent(Application.getInstance().getCurrentEventId());
+                        saveLeadsEncounters(Application.getInstance().getCurrentEventId());
                     }
                 } else {
                     if (!QrCodeActivity.isFromLeads()) {
@@ -467,7 +467,7 @@ public class ScanResultHandler {
                             leadsEncounter.setQualifiersId(storedEncounter.getQualifiersId());
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
 
-                            selectEvent(Application.getInstance().getCurrentEventId());
+                            saveLeadsEncounters(Application.getInstance().getCurrentEventId());
                         }
                         // This runs even when the stored lead was not found, so lastScanValue
                         // points at the duplicate's id.
@@ -530,7 +530,7 @@ public class ScanResultHandler {
                     if (QrCodeActivity.isFromLeads()) {
                         leadsEncounterDao.insert(leadsEncounter);
                         setLastScanValue(leadsEncounter.getId());
-                        selectEvent(evtId);
+                        saveLeadsEncounters(evtId);
                     } else {
                         // Negated: a successful dispatch makes this method, and therefore
                         // handleRawText, report accordingly.
@@ -552,7 +552,7 @@ public class ScanResultHandler {
                             leadsEncounter.setQualifiersId(storedEncounter.getQualifiersId());
 
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
-                            selectEvent(evtId);
+                            saveLeadsEncounters(evtId);
                         }
                         // The merge branch returns true directly, skipping the flag computed
                         // above.
@@ -593,7 +593,7 @@ public class ScanResultHandler {
                     if (QrCodeActivity.isFromLeads()) {
                         leadsEncounterDao.insert(leadsEncounter);
                         setLastScanValue(leadsEncounter.getId());
-                        selectEvent(Application.getInstance().getCurrentEventId());
+                        saveLeadsEncounters(Application.getInstance().getCurrentEventId());
                     } else {
                         isQrCodeHandled = encounterDispatcher.dispatchEncounter(encounter.getId());
                     }
@@ -611,7 +611,7 @@ public class ScanResultHandler {
 
                             leadsEncounterDao.insertOrReplace(leadsEncounter);
 
-                            selectEvent(Application.getInstance().getCurrentEventId());
+                            saveLeadsEncounters(Application.getInstance().getCurrentEventId());
                         }
                         setLastScanValue(leadId);
                     } else {
@@ -875,7 +875,7 @@ public class ScanResultHandler {
     /**
      * Saves the leads of the given event, and is called after every lead insert or merge.
      */
-    public void selectEvent(long id) {
-        Application.getInstance().saveLeadsEncounters(id);
+    public void saveLeadsEncounters(long eventId) {
+        Application.getInstance().saveLeadsEncounters(eventId);
     }
 }
