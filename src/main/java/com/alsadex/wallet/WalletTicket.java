@@ -74,8 +74,7 @@ public class WalletTicket {
                 String.valueOf(this.barcodeValue).replaceAll("[^\\w.-]", "_"));
         String fullObjectId = String.format("%s.%s", issuerId, objectId);
         WalletSaveLinkBuilder saveLinkBuilder = new WalletSaveLinkBuilder();
-        String link = saveLinkBuilder.buildSaveLink(this, fullClassId, fullObjectId);
-        return link;
+        return saveLinkBuilder.buildSaveLink(this, fullClassId, fullObjectId);
     }
 
     /* SETTERS & GETTERS */
