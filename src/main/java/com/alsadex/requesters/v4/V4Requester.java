@@ -218,7 +218,7 @@ public class V4Requester {
      */
     public Response sendNotSynchronizedLeads(SyncLeadsList syncData){
         if (syncData != null && (!CollectionUtils.isEmptyCollection(syncData.getSyncLeadsList())|| !CollectionUtils.isEmptyCollection(syncData.getSyncLeadsQualifiersList()))) {
-            return service.sendNotSynchronizededLeads(eventId, syncData);
+            return service.sendNotSynchronizedLeads(eventId, syncData);
         } else {
             return service.getSyncLeads(eventId, "");
         }

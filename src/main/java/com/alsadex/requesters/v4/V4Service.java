@@ -149,7 +149,7 @@ public interface V4Service {
      * Same endpoint as getSyncLeads, but sends a JSON body instead of a form field.
      */
     @POST("/leads/sync")
-    Response sendNotSynchronizededLeads(@Header("evt-id") long eventId, @Body SyncLeadsList syncData);
+    Response sendNotSynchronizedLeads(@Header("evt-id") long eventId, @Body SyncLeadsList syncData);
 
     /**
      * Asynchronous variant; the result arrives through the callback, not a return value.
