@@ -66,7 +66,7 @@ public class V4Requester {
     }
 
     public Response getEventById(long id) {
-        return service.getExternalEventWithid(id);
+        return service.getExternalEventWithId(id);
     }
 
     public Response updateProfilePicture(String idEvent, TypedFile profilePicture, TypedInput imageGone) {

@@ -42,7 +42,7 @@ public interface V4Service {
      * The event id is boxed here, so a null Long cannot fill the path segment.
      */
     @GET("/events/{evtId}/prelaunch")
-    Response getExternalEventWithid(@Path("evtId") Long code);
+    Response getExternalEventWithId(@Path("evtId") Long eventId);
 
     @GET("/events/partial")
     ExternalEvent getExternalEventWithCode(@Query("code") String code);
