@@ -41,9 +41,9 @@ class TokenErrorInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         URI uri = request.url().uri();
-        Uri uriStr = Uri.parse(uri.toString());
+        Uri parsedUri = Uri.parse(uri.toString());
         String previousAccessToken = request.header("Authorization");
-        String eventIdString = uriStr.getQueryParameter("eventId");
+        String eventIdString = parsedUri.getQueryParameter("eventId");
         // A missing eventId query parameter maps to event 0; a non-numeric one throws
         // NumberFormatException.
         long eventId = TextUtils.isEmpty(eventIdString) ? 0 : Long.parseLong(eventIdString);
@@ -62,17 +62,17 @@ class TokenErrorInterceptor implements Interceptor {
         }
         // The body stream can be read only once, so its text is kept and the response is rebuilt
         // with a fresh body.
-        String newString = body.string();
+        String bodyText = body.string();
         response = response.newBuilder().body(
-                ResponseBody.create(body.contentType(), newString)).build();
+                ResponseBody.create(body.contentType(), bodyText)).build();
 
         // Every field is parsed separately; a body that fails to parse yields code 0 and null
         // messages.
         Throwable exception = ErrorExceptionFactory
-            .fromErrorCode(parseErrorCode(newString),
-                parseDevMessage(newString),
-                parseUserMessage(newString),
-                parseParams(newString));
+            .fromErrorCode(parseErrorCode(bodyText),
+                parseDevMessage(bodyText),
+                parseUserMessage(bodyText),
+                parseParams(bodyText));
         if (exception == null) {
             return response;
         }
@@ -90,10 +90,10 @@ class TokenErrorInterceptor implements Interceptor {
             // Only a failed retry is re-parsed, with the HTTP status as the code; the content type
             // comes from the first body.
             if (!response.isSuccessful() && response.body() != null) {
-                newString = response.body().string();
+                bodyText = response.body().string();
                 response = response.newBuilder().body(
-                        ResponseBody.create(body.contentType(), newString)).build();
-                exception = ErrorExceptionFactory.fromErrorCode(response.code(), parseDevMessage(newString), parseUserMessage(newString), null);
+                        ResponseBody.create(body.contentType(), bodyText)).build();
+                exception = ErrorExceptionFactory.fromErrorCode(response.code(), parseDevMessage(bodyText), parseUserMessage(bodyText), null);
             }
         }
         if (exception == null) {
