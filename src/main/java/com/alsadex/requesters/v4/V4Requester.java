@@ -191,10 +191,10 @@ public class V4Requester {
                 // id, for a later retry.
                 if (list != null) {
                     String listJson = (new Gson()).toJson(list);
-                    SharedPreferences.Editor appPreferences = Application.getInstance()
+                    SharedPreferences.Editor editor = Application.getInstance()
                             .getAppPreferences().edit();
-                    appPreferences.putString("not_synchronized_leads_list" + eventId, listJson);
-                    appPreferences.apply();
+                    editor.putString("not_synchronized_leads_list" + eventId, listJson);
+                    editor.apply();
                 }
 
                 // Local encounters and qualifiers are saved whether or not the list was null.
