@@ -46,7 +46,7 @@ public class UploadTaskService extends IntentService {
 			// With no fast network the receiver is switched so a later connectivity change can
 			// restart this service.
 			if (!NetworkUtils.isOnFastNetwork()) {
-				disableReceiver();
+				enableReceiver();
 				uploadTaskManager.runNextTask(this);
 
 				Timber.d("No network, aborting upload");
@@ -67,7 +67,7 @@ public class UploadTaskService extends IntentService {
 
 			// Off Wi-Fi with only non-pending tasks left, the rest waits for a Wi-Fi connection
 			// through the receiver.
-			disableReceiver();
+			enableReceiver();
 
 			Timber.d("No wifi, aborting upload");
 			return;
@@ -78,7 +78,7 @@ public class UploadTaskService extends IntentService {
 		UploadTaskReceiver.enableReceiver(this);
 	}
 
-	private void disableReceiver() {
+	private void enableReceiver() {
 		UploadTaskReceiver.enableReceiverComponent(this);
 	}
 }
