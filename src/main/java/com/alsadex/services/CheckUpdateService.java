@@ -31,10 +31,10 @@ public class CheckUpdateService extends IntentService {
      * The event id travels as the "arg_eventId" extra; onHandleIntent treats 0 as absent and drops
      * the request.
      */
-    public static void startUpdate(Context activity, long currentEventId) {
-        Intent intent = new Intent(activity, CheckUpdateService.class);
+    public static void startUpdate(Context context, long currentEventId) {
+        Intent intent = new Intent(context, CheckUpdateService.class);
         intent.putExtra("arg_eventId", currentEventId);
-        activity.startService(intent);
+        context.startService(intent);
     }
 
     @Override
