@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Process;
 import android.util.SparseArray;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +56,7 @@ public class PhotoboothProcessingService extends Service implements Handler.Call
         // Start up the thread running the service. Note that we create a
         // separate thread because the service normally runs in the process's
         // main thread.
-        handlerThread = new HandlerThread("PhotoboothProcessingHandlerThread", -2);
+        handlerThread = new HandlerThread("PhotoboothProcessingHandlerThread", Process.THREAD_PRIORITY_FOREGROUND);
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper(), this);
     }
