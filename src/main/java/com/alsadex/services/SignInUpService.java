@@ -223,13 +223,13 @@ public class SignInUpService extends IntentService {
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (Exception e) {
             Logger.error(e, "Error on Confirmation Code");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
@@ -263,13 +263,13 @@ public class SignInUpService extends IntentService {
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (Exception e) {
             Logger.error(e, "Error on Sign Up");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
@@ -295,28 +295,28 @@ public class SignInUpService extends IntentService {
             EventBus.getDefault().post(new ProfileSignUpSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
             Logger.warn(e, "No network");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.err_no_connection)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "Expired Token on Sign Up");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign Up. Wat?");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
             Logger.warn(e, "EmailNotConfirmedException");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email now needs to be confirmed"));
+            EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (AlreadyUsedAccountException e) {
             Logger.warn(e, "Already used account");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.login_already_used)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.login_already_used)));
         } catch (RequiredDataMissionException e) {
             Logger.warn(e, "Required data are missing");
-            EventBus.getDefault().post(new RequiredDataMissingEvent((long) 0, e.getMissingData()));
+            EventBus.getDefault().post(new RequiredDataMissingEvent(0, e.getMissingData()));
         } catch (Exception e) {
             Logger.error(e, "Error on Register");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_unknown_try_later)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
 
@@ -355,10 +355,10 @@ public class SignInUpService extends IntentService {
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
             Logger.warn(e, "Wrong credentials");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failedlogin)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.connection_failedlogin)));
         } catch (LockedAccountException e) {
             Logger.warn(e, "Locked account");
-            EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.account_is_locked)));
+            EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.account_is_locked)));
         } catch (MissingTokenException e) {
             Logger.error(e, "Missing token in Sign In. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
