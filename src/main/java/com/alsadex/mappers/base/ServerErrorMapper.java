@@ -25,8 +25,7 @@ public class ServerErrorMapper extends BaseMapper {
             // Uses its own plain ObjectMapper, so the exception's JSON is read with default
             // settings.
             ObjectMapper mapper = new ObjectMapper();
-            V4ServerException v4ServerException = mapper.readValue(parser, V4ServerException.class);
-            return v4ServerException;
+            return mapper.readValue(parser, V4ServerException.class);
         } catch (IOException e) {
             throw new MapperException(e);
         }
