@@ -22,8 +22,7 @@ public class BeaconMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jp) throws MapperException {
-        BeaconModule module = parseBeaconModule(jp);
-        return module;
+        return parseBeaconModule(jp);
     }
 
     public BeaconMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
