@@ -34,8 +34,7 @@ public class ExternalEventMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		ExternalEvent externalEvent = parseExternalEvent(jp);
-		return externalEvent;
+		return parseExternalEvent(jp);
 	}
 
 	public ExternalEvent parseExternalEvent(JsonParser jp) throws MapperException {
