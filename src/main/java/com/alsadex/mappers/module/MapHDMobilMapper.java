@@ -25,8 +25,7 @@ public class MapHDMobilMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		MapHDMobilModule module = parseMapHDMobil(jp);
-		return module;
+		return parseMapHDMobil(jp);
 	}
 
 	public MapHDMobilMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
