@@ -30,9 +30,7 @@ public class PhotoboothMapper extends BaseMapper {
     @Override
     public Object parse(final JsonParser jsonParser) throws MapperException {
 
-        Object obj = parsePhotobooth(jsonParser);
-
-        return obj;
+        return parsePhotobooth(jsonParser);
     }
 
     public Photobooth parsePhotobooth(final JsonParser jsonParser) throws MapperException {
