@@ -15,8 +15,8 @@ import logging.core.Logger;
 
 public class AdvertMapper extends BaseMapper {
 
-    public AdvertMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public AdvertMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

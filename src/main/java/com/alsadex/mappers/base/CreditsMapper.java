@@ -16,8 +16,8 @@ public class CreditsMapper extends BaseMapper {
         return parseCredits(parser);
     }
 
-    public CreditsMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public CreditsMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     public Credits parseCredits(JsonParser parser) throws MapperException {

@@ -19,8 +19,8 @@ import logging.core.Logger;
 
 public class DesignMapper extends BaseMapper {
 
-    public DesignMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public DesignMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

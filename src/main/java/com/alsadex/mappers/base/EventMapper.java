@@ -23,8 +23,8 @@ import logging.core.Logger;
 
 public class EventMapper extends BaseMapper {
 
-    public EventMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public EventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

@@ -53,8 +53,8 @@ import java.util.Iterator;
  */
 public class InfoEventMapper extends BaseMapper {
 
-    public InfoEventMapper(long userId, DaoSession daoSession, long version, boolean replaceExisting) {
-        super(userId, daoSession, version, replaceExisting);
+    public InfoEventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class LeadsSyncMapper extends BaseMapper {
 		return this.parseList(parser);
 	}
 
-	public LeadsSyncMapper(long userId, DaoSession session, long totalByte) {
-		super(userId, session, totalByte, true);
+	public LeadsSyncMapper(long totalSize, DaoSession session, long userId) {
+		super(totalSize, session, userId, true);
 	}
 
 	/**

@@ -21,8 +21,8 @@ import java.io.IOException;
  */
 public class ListSyncMapper extends BaseMapper {
 
-    public ListSyncMapper(long totalSize, DaoSession daoSession, long userId, boolean replaceExisting) {
-        super(totalSize, daoSession, userId, replaceExisting);
+    public ListSyncMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

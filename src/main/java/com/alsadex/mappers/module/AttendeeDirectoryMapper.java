@@ -22,8 +22,8 @@ import java.io.IOException;
  * consumed up to its closing brace before anything is written.
  */
 public class AttendeeDirectoryMapper extends BaseMapper {
-	public AttendeeDirectoryMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public AttendeeDirectoryMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 	
 	@Override

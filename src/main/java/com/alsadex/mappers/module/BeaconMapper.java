@@ -25,8 +25,8 @@ public class BeaconMapper extends BaseMapper {
         return parseBeaconModule(jp);
     }
 
-    public BeaconMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-        super(idApp, session, totalBytes, removeObjects);
+    public BeaconMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     public BeaconModule parseBeaconModule(JsonParser jp) throws MapperException {

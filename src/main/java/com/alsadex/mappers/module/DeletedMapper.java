@@ -28,8 +28,8 @@ import java.io.IOException;
  * module table below.
  */
 public class DeletedMapper extends BaseMapper {
-    public DeletedMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-        super(idApp, session, totalBytes, removeObjects);
+    public DeletedMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

@@ -28,8 +28,8 @@ import java.util.Iterator;
 public class ExternalEventMapper extends BaseMapper {
 	static final String configKey = EventsLauncherModule2.moduleName();
 
-	public ExternalEventMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public ExternalEventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class LeadsModuleMapper extends BaseMapper
 {
 	// Running index of the fields that are part of the QR code
 	private static Integer qrFieldIndex = 0;
-	public LeadsModuleMapper(long timestamp, DaoSession session, long totalBytes, boolean forceAll)
+	public LeadsModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting)
 	{
-		super(timestamp, session, totalBytes, forceAll);
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ import java.util.List;
  */
 public class LnsModuleMapper extends BaseMapper {
 
-    public LnsModuleMapper(long userId, DaoSession session, long loadingDateTS, boolean replaceExisting) {
-        super(userId, session, loadingDateTS, replaceExisting);
+    public LnsModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

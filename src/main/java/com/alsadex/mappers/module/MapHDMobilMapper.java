@@ -28,8 +28,8 @@ public class MapHDMobilMapper extends BaseMapper {
 		return parseMapHDMobil(jp);
 	}
 
-	public MapHDMobilMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public MapHDMobilMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class MenuMapper extends BaseMapper {
 
-    public MenuMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-        super(totalSize, session, userId, isReplaceMode);
+    public MenuMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

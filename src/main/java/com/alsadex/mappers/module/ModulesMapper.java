@@ -174,8 +174,8 @@ public class ModulesMapper extends BaseMapper {
         }
     };
 
-    public ModulesMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-        super(totalSize, session, userId, isReplaceMode);
+    public ModulesMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.io.IOException;
 
 public class MyAgendaMapper extends BaseMapper {
 
-	public MyAgendaMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-		super(totalSize, session, userId, isReplaceMode);
+	public MyAgendaMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	@Override

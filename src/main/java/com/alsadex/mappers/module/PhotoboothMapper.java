@@ -23,8 +23,8 @@ public class PhotoboothMapper extends BaseMapper {
 
     public static final String photoboothModuleType = PhotoboothModule.getModuleKey();
 
-    public PhotoboothMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-        super(totalSize, session, userId, isReplaceMode);
+    public PhotoboothMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override

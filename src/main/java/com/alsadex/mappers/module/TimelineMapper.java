@@ -23,9 +23,9 @@ import java.io.IOException;
 public class TimelineMapper extends BaseMapper {
 
 	static public final String moduleType = TimelineModule.timelineKey();
-	public TimelineMapper(long idUser, DaoSession daoSession,
-                          long contentLength, boolean complete) {
-		super(idUser, daoSession, contentLength, complete);
+	public TimelineMapper(long totalSize, DaoSession session,
+                          long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class VisitMapper extends BaseMapper {
 
 	final static String myVisitModuleType = VisitModule.getModuleKey();
 
-	public VisitMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-		super(totalSize, session, userId, isReplaceMode);
+	public VisitMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+		super(totalSize, session, userId, replaceExisting);
 	}
 
 	@Override

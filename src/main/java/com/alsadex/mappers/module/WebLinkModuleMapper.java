@@ -18,9 +18,9 @@ public class WebLinkModuleMapper extends BaseMapper {
 
 	static public final String moduleType = WebLinkHandler.weblinkKey();
 
-    public WebLinkModuleMapper(long idUser, DaoSession daoSession,
-                               long contentLength, boolean complete) {
-        super(idUser, daoSession, contentLength, complete);
+    public WebLinkModuleMapper(long totalSize, DaoSession session,
+                               long userId, boolean replaceExisting) {
+        super(totalSize, session, userId, replaceExisting);
     }
 
     @Override
