@@ -26,11 +26,6 @@ public abstract class BaseMapper {
     protected boolean replaceExisting;
     protected long lastPercent;
     protected long userId;
-    // names the subclasses read the same values under
-    protected String fieldName;
-    protected DaoSession mainSession, daoSession;
-    protected long totalSize, idApp, idUser, mTimestamp;
-    protected boolean updateDatabase, isReplaceMode, removeObjects, complete, mForceAll;
 
     public BaseMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
         this.totalBytes = totalSize;
@@ -41,10 +36,6 @@ public abstract class BaseMapper {
         this.progressNotifier = new PageState(userId, totalSize > 0, 0);
         this.replaceExisting = replaceExisting;
         this.objectMapper = JsonUtils.getObjectMapper();
-        this.mainSession = this.daoSession = session;
-        this.totalSize = totalSize;
-        this.idApp = this.idUser = this.mTimestamp = userId;
-        this.updateDatabase = this.isReplaceMode = this.removeObjects = this.complete = this.mForceAll = replaceExisting;
     }
 
     public Object parseStream(InputStream is) throws MapperException {

@@ -29,7 +29,6 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
 		Logger.debug("Parsing AttendeeDirectory...");
-		boolean replaceExisting = removeObjects;
 		AttendeeDirectoryModule attendeeModule = new AttendeeDirectoryModule();
 		attendeeModule.setIsAvailable(true);
 		try {
@@ -52,8 +51,8 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 					// The loading event here only fires when "tp" came before "name" in the JSON;
 					// if the order is reversed the type is still null and no event is posted at
 					// this point.
-					if (this.removeObjects && !TextUtils.isEmpty(attendeeModule.getName()) && attendeeModule.getType() != null && !attendeeModule.getType().equals("social-feed")) {
-						EventBus.getDefault().post(new LoadingEvent(idApp, jp.getValueAsString(), false));
+					if (this.replaceExisting && !TextUtils.isEmpty(attendeeModule.getName()) && attendeeModule.getType() != null && !attendeeModule.getType().equals("social-feed")) {
+						EventBus.getDefault().post(new LoadingEvent(userId, jp.getValueAsString(), false));
 					}
 				} else if ("isAvailable".equals(currentName)) {
                     attendeeModule.setIsAvailable(jp.getValueAsBoolean());
@@ -71,8 +70,8 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 				}
 
 			}
-			if(removeObjects) {
-				EventBus.getDefault().post(new LoadingEvent(idApp, attendeeModule.getName(), false));
+			if(replaceExisting) {
+				EventBus.getDefault().post(new LoadingEvent(userId, attendeeModule.getName(), false));
 			}
 
 			// With replaceExisting false a plain insert is used, so a module id already in the
@@ -105,7 +104,6 @@ public class AttendeeDirectoryMapper extends BaseMapper {
                 settings.setCallback(tree.get("callback").asText());
             }
 
-            boolean replaceExisting = removeObjects;
             if (replaceExisting) {
                 session.getAttendeeDirectorySettingsDao().insertOrReplace(settings);
             } else {

@@ -33,11 +33,10 @@ public class BeaconMapper extends BaseMapper {
         try {
             JsonNode root = jp.readValueAsTree();
             BeaconModule result = objectMapper.treeToValue(root, BeaconModule.class);
-            boolean replaceExisting = removeObjects;
             if (replaceExisting) {
                 // The loading event is posted before elements and the module are saved, so
                 // listeners see the name as soon as binding succeeds.
-                EventBus.getDefault().post(new LoadingEvent(idApp, result.getName(), false));
+                EventBus.getDefault().post(new LoadingEvent(userId, result.getName(), false));
             }
             if (root.hasNonNull("elements")) {
                 parseElements(result, root.get("elements"));
@@ -58,7 +57,7 @@ public class BeaconMapper extends BaseMapper {
     private void parseElements(BeaconModule module, JsonNode elements) throws JsonProcessingException {
         // Deletions run only when existing data is being replaced, and before the new list is
         // stored, so an id in both "delete" and "list" ends up present.
-        if (removeObjects && elements.hasNonNull("delete")) {
+        if (replaceExisting && elements.hasNonNull("delete")) {
             deleteTriggers(elements.get("delete"));
         }
         if (elements.hasNonNull("list")) {
@@ -72,7 +71,7 @@ public class BeaconMapper extends BaseMapper {
             // Each trigger is linked to the module object before the batch insert.
             trigger.setBeaconModule(module);
         }
-        if(removeObjects) {
+        if(replaceExisting) {
             session.getBeaconTriggerDao().insertOrReplaceInTx(triggers);
         } else {
             // Plain batch insert fails on an id already stored.

@@ -49,12 +49,12 @@ public class ExternalEventMapper extends BaseMapper {
 			// Existing events are cleared only when a "list" key is present; a module sent without
 			// "list" keeps its previous events.
 			if (tree.has("list")) {
-				if (removeObjects) {
+				if (replaceExisting) {
 					session.getExternalEventDao().queryBuilder().where(ExternalEventDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 				}
 				parseEventList(module, tree.get("list"));
 			}
-			if (removeObjects) {
+			if (replaceExisting) {
 				session.getEventsLauncherModuleDao().insertOrReplaceInTx(module);
 			} else {
 				session.getEventsLauncherModuleDao().insertInTx(module);
@@ -160,7 +160,7 @@ public class ExternalEventMapper extends BaseMapper {
         }
 
 
-        if (removeObjects) {
+        if (replaceExisting) {
             session.getExternalEventDao().insertOrReplace(event);
         } else {
             // A plain insert fails if an event with the same key is already stored.

@@ -58,7 +58,7 @@ public class LeadsModuleMapper extends BaseMapper
 		Logger.info("Parsing Leads...");
 		// On a full reload the module table is emptied first, so insertOrReplace below replaces
 		// nothing and only fresh rows remain.
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsModuleDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 			qrFieldIndex = 0;
@@ -89,11 +89,11 @@ public class LeadsModuleMapper extends BaseMapper
 					case "name":
 					{
 						module.setName(jp.getValueAsString());
-						if (mForceAll)
+						if (replaceExisting)
 						{
 							// Loading progress is reported only during a full reload, with the
 							// module name as its label.
-							EventBus.getDefault().post(new LoadingEvent(mTimestamp, module.getName(), false));
+							EventBus.getDefault().post(new LoadingEvent(userId, module.getName(), false));
 						}
 						break;
 					}
@@ -142,9 +142,9 @@ public class LeadsModuleMapper extends BaseMapper
 			Logger.warn("Found a Leads Module without ID");
 			return null;
 		}
-		// Without forceAll a plain insert is used, so a module id that already exists makes the
+		// Without replaceExisting a plain insert is used, so a module id that already exists makes the
 		// insert fail.
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsModuleDao().insertOrReplace(module);
 		} else {
 			session.getLeadsModuleDao().insert(module);
@@ -155,7 +155,7 @@ public class LeadsModuleMapper extends BaseMapper
 
 
 	private void parseSettings(LeadsModule module, JsonParser jp) throws IOException {
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -197,12 +197,12 @@ public class LeadsModuleMapper extends BaseMapper
 		if(node.hasNonNull("cityTracker")){
 			parseCityTrackerSettings(ls, node.get("cityTracker"));
 		} else {
-			Application.getInstance().setLeadsCityTrackerTimestamp(mTimestamp, 0L);
+			Application.getInstance().setLeadsCityTrackerTimestamp(userId, 0L);
 		}
 		if(node.hasNonNull("showSplash")){
 			ls.setShowSplash(node.get("showSplash").asBoolean());
 		}
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsDao().insertOrReplace(ls);
 		} else {
 			session.getLeadsSettingsDao().insert(ls);
@@ -213,7 +213,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseScanSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsScanDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -229,7 +229,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lss.setColor(node.get("color").asText());
 		if (node.hasNonNull("enabled"))
 			lss.setEnabled(node.get("enabled").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsScanDao().insertOrReplace(lss);
 		} else {
 			session.getLeadsSettingsScanDao().insert(lss);
@@ -238,7 +238,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseLeadsSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsLeadsDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -254,7 +254,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lssl.setColor(node.get("color").asText());
 		if (node.hasNonNull("enabled"))
 			lssl.setEnabled(node.get("enabled").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsLeadsDao().insertOrReplace(lssl);
 		} else {
 			session.getLeadsSettingsLeadsDao().insert(lssl);
@@ -263,7 +263,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseQualifierSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsQualifierDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -282,7 +282,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lsq.setColor(node.get("color").asText());
 		if (node.hasNonNull("enabled"))
 			lsq.setEnabled(node.get("enabled").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsQualifierDao().insertOrReplace(lsq);
 		} else {
 			session.getLeadsSettingsQualifierDao().insert(lsq);
@@ -291,7 +291,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseExportSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsExportDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -307,7 +307,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lse.setColor(node.get("color").asText());
 		if (node.hasNonNull("enabled"))
 			lse.setEnabled(node.get("enabled").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsExportDao().insertOrReplace(lse);
 		} else {
 			session.getLeadsSettingsExportDao().insert(lse);
@@ -316,7 +316,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseSynchroSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsSynchroDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -332,7 +332,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lss.setColor(node.get("color").asText());
 		if (node.hasNonNull("enabled"))
 			lss.setEnabled(node.get("enabled").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsSynchroDao().insertOrReplace(lss);
 		} else {
 			session.getLeadsSettingsSynchroDao().insert(lss);
@@ -341,7 +341,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseAskForIdSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsAskForIdDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -357,7 +357,7 @@ public class LeadsModuleMapper extends BaseMapper
 			lss.setBgColor(node.get("bgColor").asText());
 		if (node.hasNonNull("color"))
 			lss.setColor(node.get("color").asText());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsAskForIdDao().insertOrReplace(lss);
 		} else {
 			session.getLeadsSettingsAskForIdDao().insert(lss);
@@ -366,7 +366,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseCityTrackerSettings(LeadsSettings ls, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsSettingsCityTrackerDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -391,14 +391,14 @@ public class LeadsModuleMapper extends BaseMapper
 			// City tracker disabled: reset its timestamp
 			if (!lss.getEnabled())
 			{
-				Application.getInstance().setLeadsCityTrackerTimestamp(mTimestamp, 0L);
+				Application.getInstance().setLeadsCityTrackerTimestamp(userId, 0L);
 			}
 		}
 		if (node.hasNonNull("display"))
 			lss.setDisplay(node.get("display").asBoolean());
 		if (node.hasNonNull("askEveryDay"))
 			lss.setAskEveryDay(node.get("askEveryDay").asBoolean());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsSettingsCityTrackerDao().insertOrReplace(lss);
 		} else {
 			session.getLeadsSettingsCityTrackerDao().insert(lss);
@@ -407,7 +407,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 	
 	private void parseQRCode(LeadsModule module, JsonParser jp) throws IOException {
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsQRCodeDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -426,7 +426,7 @@ public class LeadsModuleMapper extends BaseMapper
 			// ignored and fieldsCount stays unset. The QR code must be inserted before returning
 			// so the module gets its id.
 			if(node.get("type").asText().equals("vcard")){
-				if(mForceAll){
+				if(replaceExisting){
 					session.getLeadsQRCodeDao().insertOrReplace(qr);
 				} else {
 					session.getLeadsQRCodeDao().insert(qr);
@@ -458,7 +458,7 @@ public class LeadsModuleMapper extends BaseMapper
 		// The count equals the number of fields whose isInQrcode flag was true. For example, with
 		// three fields flagged true, true, false, they get indexes 0 and 1 and the count is 2.
 		qr.setFieldsCount(qrFieldIndex);
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsQRCodeDao().insertOrReplace(qr);
 		} else {
 			session.getLeadsQRCodeDao().insert(qr);
@@ -480,7 +480,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 	
 	private void parseQRCodeFields(LeadsQRCode qr, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsQRCodeFieldsDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -516,7 +516,7 @@ public class LeadsModuleMapper extends BaseMapper
 				qrf.setOrderDisplay(fieldsNode.get("orderDisplay").asInt());
 			if (fieldsNode.hasNonNull("list_id"))
 				qrf.setList_id(fieldsNode.get("list_id").asText());
-			if(mForceAll){
+			if(replaceExisting){
 				session.getLeadsQRCodeFieldsDao().insertOrReplace(qrf);
 			} else {
 				session.getLeadsQRCodeFieldsDao().insert(qrf);
@@ -538,7 +538,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseQRCodeEncrypt(LeadsQRCode qr, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsQRCodeEncryptDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -551,7 +551,7 @@ public class LeadsModuleMapper extends BaseMapper
 			qre.setName(node.get("name").asText());
 		if(node.hasNonNull("arguments"))
 			parseEncryptArguments(qre, node.get("arguments"));
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsQRCodeEncryptDao().insertOrReplace(qre);
 		} else {
 			session.getLeadsQRCodeEncryptDao().insert(qre);
@@ -560,7 +560,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 	
 	private void parseEncryptArguments(LeadsQRCodeEncrypt qre, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsQRCodeEncryptArgumentsDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -571,7 +571,7 @@ public class LeadsModuleMapper extends BaseMapper
 			qrea.setShift(node.get("shift").asInt());
 		if(node.hasNonNull("password"))
 			qrea.setPassword(node.get("password").asText());
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsQRCodeEncryptArgumentsDao().insertOrReplace(qrea);
 		} else {
 			session.getLeadsQRCodeEncryptArgumentsDao().insert(qrea);
@@ -580,7 +580,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseQualifier(LeadsModule module, JsonParser jp) throws IOException {
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsQualifierDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -599,7 +599,7 @@ public class LeadsModuleMapper extends BaseMapper
 		if (node.hasNonNull("qualifiers"))
 			qualifierQualifiers = parseQualifierQualifiers(qualifier, node.get("qualifiers"));
 
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsQualifierDao().insertOrReplace(qualifier);
 		} else {
 			session.getLeadsQualifierDao().insert(qualifier);
@@ -617,7 +617,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private List<LeadsQualifierQualifiers> parseQualifierQualifiers(LeadsQualifier qualifier, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			// Only linked rows are removed.
 			session.getLeadsQualifierQualifiersDao().queryBuilder().where(LeadsQualifierQualifiersDao.Properties.IdLeadsQualifier.isNotNull()).buildDelete().executeDeleteWithoutDetachingEntities();
@@ -645,7 +645,7 @@ public class LeadsModuleMapper extends BaseMapper
 			if(qualifiersNode.hasNonNull("lastUpdate"))
 				lqq.setLastUpdate(qualifiersNode.get("lastUpdate").asLong());
 
-			if(mForceAll){
+			if(replaceExisting){
 				session.getLeadsQualifierQualifiersDao().insertOrReplace(lqq);
 			} else {
 				session.getLeadsQualifierQualifiersDao().insert(lqq);
@@ -656,7 +656,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseExport(LeadsModule module, JsonParser jp) throws IOException {
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsExportDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -674,7 +674,7 @@ public class LeadsModuleMapper extends BaseMapper
 		if (node.hasNonNull("notationExport"))
 			export.setExportNotation(node.get("notationExport").asBoolean());
 
-		if(mForceAll){
+		if(replaceExisting){
 			session.getLeadsExportDao().insertOrReplace(export);
 		} else {
 			session.getLeadsExportDao().insert(export);
@@ -692,7 +692,7 @@ public class LeadsModuleMapper extends BaseMapper
 	}
 
 	private void parseExportFormats(LeadsExport export, JsonNode node){
-		if (mForceAll)
+		if (replaceExisting)
 		{
 			session.getLeadsExportFormatDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
@@ -707,7 +707,7 @@ public class LeadsModuleMapper extends BaseMapper
 			if(formatsNode.hasNonNull("separator"))
 				lef.setSeparator(formatsNode.get("separator").asText());
 
-			if(mForceAll){
+			if(replaceExisting){
 				session.getLeadsExportFormatDao().insertOrReplace(lef);
 			} else {
 				session.getLeadsExportFormatDao().insert(lef);

@@ -34,7 +34,6 @@ public class MapHDMobilMapper extends BaseMapper {
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {
 		Logger.debug("Parsing MapHDMobil...");
-		boolean replaceExisting = removeObjects;
 		if (replaceExisting) {
 			// When replacing, every stored MapHDMobil module is deleted before parsing, not only
 			// the one with the incoming id.
@@ -55,8 +54,8 @@ public class MapHDMobilMapper extends BaseMapper {
 						break;
 					case "name":
 						mapHDMobilModule.setName(jp.getValueAsString());
-						if (removeObjects) {
-							EventBus.getDefault().post(new LoadingEvent(idApp, mapHDMobilModule.getName(), false));
+						if (replaceExisting) {
+							EventBus.getDefault().post(new LoadingEvent(userId, mapHDMobilModule.getName(), false));
 						}
 						break;
 					case "isAvailable":
@@ -103,7 +102,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			if (Build.VERSION.SDK_INT < 23) {
 				// A null ready flag counts as false.
 				if (BooleanUtils.orFalseIfNull(mapHDMobilModule.getReadyToDownload())) {
-					MapDataManager.prepare(idApp, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
+					MapDataManager.prepare(userId, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
 				}
 			} else {
 				MapDataManager.setUpToDate(true);

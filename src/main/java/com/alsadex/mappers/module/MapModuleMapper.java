@@ -37,7 +37,7 @@ import java.util.Iterator;
 
 /**
  * Maps the map module JSON into Plan, Booth, Wall, Waypoint, Poi and MapLocation rows. When
- * updateDatabase is set, each child list first deletes the rows it owns, so a sync replaces them
+ * replaceExisting is set, each child list first deletes the rows it owns, so a sync replaces them
  * instead of adding duplicates.
  */
 public class MapModuleMapper extends BaseMapper {
@@ -60,34 +60,34 @@ public class MapModuleMapper extends BaseMapper {
             // Field order matters: pois, locations, links and waypoints delete by module.getId(),
             // so "_id" must come before them in the JSON or those deletes match a null id.
             while (jp.nextToken() != JsonToken.END_OBJECT) {
-                fieldName = jp.getCurrentName();
-                if (fieldName == null)
+                currentName = jp.getCurrentName();
+                if (currentName == null)
                     continue;
-                if ("_id".equals(fieldName)) {
+                if ("_id".equals(currentName)) {
                     jp.nextToken();
                     module.setId(jp.getValueAsString());
-                } else if ("name".equals(fieldName)) {
+                } else if ("name".equals(currentName)) {
                     jp.nextToken();
                     module.setName(jp.getValueAsString());
-                    if (updateDatabase){
-                        EventBus.getDefault().post(new LoadingEvent(totalSize, jp.getValueAsString(), false));
+                    if (replaceExisting){
+                        EventBus.getDefault().post(new LoadingEvent(totalBytes, jp.getValueAsString(), false));
                     }                
-                } else if ("isAvailable".equals(fieldName)) {
+                } else if ("isAvailable".equals(currentName)) {
                     jp.nextToken();
                     module.setIsEnabled(jp.getValueAsBoolean());
-                } else if ("pois".equals(fieldName)) {
+                } else if ("pois".equals(currentName)) {
                     jp.nextToken();
                     parsePois(module, jp);
-                } else if ("locations".equals(fieldName)) {
+                } else if ("locations".equals(currentName)) {
                     jp.nextToken();
                     parseLocations(module, jp);
-                } else if ("links".equals(fieldName)) {
+                } else if ("links".equals(currentName)) {
                     jp.nextToken();
                     parseLinks(module, jp);
-                } else if ("waypoints".equals(fieldName)) {
+                } else if ("waypoints".equals(currentName)) {
                     jp.nextToken();
                     parseWaypoints(module, jp);
-                } else if ("elements".equals(fieldName)) {
+                } else if ("elements".equals(currentName)) {
                     jp.nextToken();
                     parseElements(module, jp);
                 } else 
@@ -96,10 +96,10 @@ public class MapModuleMapper extends BaseMapper {
             }
             // insertOrReplace lets a re-sync overwrite the stored module; plain insert fails if
             // the id already exists.
-            if (updateDatabase) {
-                mainSession.getMapModuleDao().insertOrReplace(module);
+            if (replaceExisting) {
+                session.getMapModuleDao().insertOrReplace(module);
             } else {
-                mainSession.getMapModuleDao().insert(module);
+                session.getMapModuleDao().insert(module);
             }
         } catch (IOException e) {
             throw new MapperException(e);
@@ -116,13 +116,13 @@ public class MapModuleMapper extends BaseMapper {
      */
     private void parseElements(MapModule module, JsonParser jp) throws IOException {
         while (jp.nextToken() != JsonToken.END_OBJECT) {
-            fieldName = jp.getCurrentName();
-            if (fieldName == null)
+            currentName = jp.getCurrentName();
+            if (currentName == null)
                 continue;
-            if ("delete".equals(fieldName)) {
+            if ("delete".equals(currentName)) {
                 jp.nextToken();
                 deleteMapEntries(module, jp);
-            } else if ("list".equals(fieldName)) {
+            } else if ("list".equals(currentName)) {
                 jp.nextToken();
                 parsePlans(module, jp);
             }
@@ -141,37 +141,37 @@ public class MapModuleMapper extends BaseMapper {
             plan.setIs3dDefaultEnabled(false); // default value
             plan.setPathfindingScale(0.25f); // default value
             while (jp.nextToken() != JsonToken.END_OBJECT) {
-                fieldName = jp.getCurrentName();
-                if (fieldName == null)
+                currentName = jp.getCurrentName();
+                if (currentName == null)
                     continue;
-                if ("_id".equals(fieldName) || "id".equals(fieldName)) {
+                if ("_id".equals(currentName) || "id".equals(currentName)) {
                     jp.nextToken();
                     plan.setId(jp.getValueAsString());
-                } else if ("name".equals(fieldName)) {
+                } else if ("name".equals(currentName)) {
                     jp.nextToken();
                     plan.setName(jp.getValueAsString());
-                } else if ("type".equals(fieldName)) {
+                } else if ("type".equals(currentName)) {
                     jp.nextToken();
                     plan.setType(jp.getValueAsString());
-                } else if ("is3dDefaultEnabled".equals(fieldName)) {
+                } else if ("is3dDefaultEnabled".equals(currentName)) {
                     jp.nextToken();
                     plan.setIs3dDefaultEnabled(jp.getValueAsBoolean());
-                } else if ("wallHeight".equals(fieldName)) {
+                } else if ("wallHeight".equals(currentName)) {
                     jp.nextToken();
                     plan.setWallHeight((float) jp.getValueAsDouble());
-                } else if ("echelle".equals(fieldName)) {
+                } else if ("echelle".equals(currentName)) {
                     jp.nextToken();
                     plan.setEchelle((float) jp.getValueAsDouble());
-                } else if ("hall".equals(fieldName)) {
+                } else if ("hall".equals(currentName)) {
                     jp.nextToken();
                     plan.setHall(jp.getValueAsString());
-                } else if ("sort".equals(fieldName)) {
+                } else if ("sort".equals(currentName)) {
                     jp.nextToken();
                     plan.setSort(jp.getValueAsInt(0));
-                } else if ("thumb".equals(fieldName)) {
+                } else if ("thumb".equals(currentName)) {
                     jp.nextToken();
                     plan.setThumbUrl(jp.getValueAsString());
-                } else if ("img".equals(fieldName)) {
+                } else if ("img".equals(currentName)) {
                     jp.nextToken();
                     // readValueAsTree consumes the whole "img" object, leaving the parser on its
                     // END_OBJECT so the field loop continues correctly. lod falls back to 1 when
@@ -185,7 +185,7 @@ public class MapModuleMapper extends BaseMapper {
                     	plan.setImageHeight(img.get("h").asInt(0));
                     if(img.hasNonNull("lod"))
                     	plan.setLod(img.get("lod").asInt(1));
-                } else if ("colors".equals(fieldName)) {
+                } else if ("colors".equals(currentName)) {
                     jp.nextToken();
                     // All four groups and fill, stroke and text in each are required here; a
                     // missing group or key throws a NullPointerException, which is not caught as
@@ -213,7 +213,7 @@ public class MapModuleMapper extends BaseMapper {
                     plan.setColorFavoriteFill(ColorUtils.parseOpaqueColor(fav.get("fill").textValue(), Color.TRANSPARENT));
                     plan.setColorFavoriteStroke(ColorUtils.parseOpaqueColor(fav.get("stroke").textValue(), Color.TRANSPARENT));
                     plan.setColorFavoriteText(ColorUtils.parseColorOrDefault(fav.get("text").textValue(), Color.TRANSPARENT));
-                } else if ("geoloc".equals(fieldName)) {
+                } else if ("geoloc".equals(currentName)) {
                     jp.nextToken();
                     JsonNode geoloc = jp.readValueAsTree();
                     // Every bound must be present; asDouble(0.0) only covers present but
@@ -227,7 +227,7 @@ public class MapModuleMapper extends BaseMapper {
                     if (geoloc.hasNonNull("type")) {
                         plan.setGeolocType(geoloc.get("type").textValue());
                     }
-                } else if ("pf".equals(fieldName)) {
+                } else if ("pf".equals(currentName)) {
                     jp.nextToken();
                     JsonNode pf = jp.readValueAsTree();
                     if (pf.hasNonNull("scale")) {
@@ -246,10 +246,10 @@ public class MapModuleMapper extends BaseMapper {
                     if (pf.hasNonNull("y")) {
                         plan.setPathfindingY(pf.get("y").asInt(0));
                     }
-                } else if ("booths".equals(fieldName)) {
+                } else if ("booths".equals(currentName)) {
                     jp.nextToken();
                     parseBooths(plan, jp);
-                } else if ("walls".equals(fieldName)) {
+                } else if ("walls".equals(currentName)) {
                     jp.nextToken();
                     parseWalls(plan, jp);
                 } else 
@@ -258,19 +258,19 @@ public class MapModuleMapper extends BaseMapper {
             // Plan is stored only after its object is fully read, but booths and walls were
             // inserted during the loop with plan.setMap, so "_id" must precede "booths" and
             // "walls" or they are linked and deleted under a null map id.
-            if (updateDatabase) {
-                mainSession.getPlanDao().insertOrReplace(plan);
+            if (replaceExisting) {
+                session.getPlanDao().insertOrReplace(plan);
             } else {
-                mainSession.getPlanDao().insert(plan);
+                session.getPlanDao().insert(plan);
             }
             reportProgress(jp);
         }
     }
     
     private void parseWalls(Plan plan, JsonParser jp) throws IOException {
-        if (updateDatabase) {
+        if (replaceExisting) {
             // Replaces this plan's walls on update; relies on plan.getId() already being set.
-            mainSession.getWallDao().queryBuilder().where(WallDao.Properties.MapId.eq(plan.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getWallDao().queryBuilder().where(WallDao.Properties.MapId.eq(plan.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         // Every array element becomes one wall, always encoded as a polyline.
         JsonNode wallNode = jp.readValueAsTree();
@@ -282,7 +282,7 @@ public class MapModuleMapper extends BaseMapper {
             String values = ShapeCoordinateCodec.encode(type, iterator.next());
             wall.setShapeType(type);
             wall.setShapeValues(values);
-            mainSession.getWallDao().insert(wall);
+            session.getWallDao().insert(wall);
         }
     }
 
@@ -290,8 +290,8 @@ public class MapModuleMapper extends BaseMapper {
      * The parser is on the booths START_ARRAY; each iteration reads one booth object as a tree.
      */
     private void parseBooths(Plan plan, JsonParser jp) throws IOException {
-        if (updateDatabase) {
-            mainSession.getBoothDao().queryBuilder().where(BoothDao.Properties.MapId.eq(plan.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        if (replaceExisting) {
+            session.getBoothDao().queryBuilder().where(BoothDao.Properties.MapId.eq(plan.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             JsonNode boothNode = jp.readValueAsTree();
@@ -325,7 +325,7 @@ public class MapModuleMapper extends BaseMapper {
             // Runs before insert so the triangle indices are stored with the booth; a booth that
             // fails triangulation is still inserted, only with a warning.
             triangulateBooth(booth);
-            mainSession.getBoothDao().insert(booth);
+            session.getBoothDao().insert(booth);
             reportProgress(jp);
         }
     }
@@ -346,20 +346,20 @@ public class MapModuleMapper extends BaseMapper {
         // aligned with the stream.
         String[] mapIds = jp.readValueAs(String[].class);
         
-        if (!updateDatabase)
+        if (!replaceExisting)
             return;
         
         // Walls and booths go before their plan so no children remain keyed to a removed map id.
         for (String mapId : mapIds) {
-            mainSession.getWallDao().queryBuilder().where(WallDao.Properties.MapId.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
-            mainSession.getBoothDao().queryBuilder().where(BoothDao.Properties.MapId.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
-            mainSession.getPlanDao().queryBuilder().where(PlanDao.Properties.Id.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getWallDao().queryBuilder().where(WallDao.Properties.MapId.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getBoothDao().queryBuilder().where(BoothDao.Properties.MapId.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getPlanDao().queryBuilder().where(PlanDao.Properties.Id.eq(mapId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     private void parseWaypoints(MapModule module, JsonParser jp) throws IOException {
-        if (updateDatabase) {
-            mainSession.getWaypointDao().queryBuilder().where(WaypointDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        if (replaceExisting) {
+            session.getWaypointDao().queryBuilder().where(WaypointDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         // Waypoint rows are replaced per module; an empty array inserts nothing.
         Waypoint[] waypoints = jp.readValueAs(Waypoint[].class);
@@ -367,12 +367,12 @@ public class MapModuleMapper extends BaseMapper {
             waypoint.setModule(module);
         
         if (!CollectionUtils.isEmptyArray(waypoints))
-            mainSession.getWaypointDao().insertInTx(waypoints);
+            session.getWaypointDao().insertInTx(waypoints);
     }
 
     private void parseLinks(MapModule module, JsonParser jp) throws IOException {
-        if (updateDatabase) {
-            mainSession.getMapLocationDao().queryBuilder()
+        if (replaceExisting) {
+            session.getMapLocationDao().queryBuilder()
                 .where(MapLocationDao.Properties.ModuleId.eq(module.getId()))
                 .where(MapLocationDao.Properties.TargetType.eq("map"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
@@ -406,15 +406,15 @@ public class MapModuleMapper extends BaseMapper {
                 mapLocation.setY(linkNode.get("y").floatValue());
             }
             
-            mainSession.getMapLocationDao().insert(mapLocation);
+            session.getMapLocationDao().insert(mapLocation);
         }
     }
     
     private void parseLocations(MapModule module, JsonParser jp) throws IOException {
         // Deletes only "lns" and "poi" targets so the "map" links owned by parseLinks survive, and
         // vice versa.
-        if (updateDatabase) {
-            mainSession.getMapLocationDao().queryBuilder()
+        if (replaceExisting) {
+            session.getMapLocationDao().queryBuilder()
                 .where(MapLocationDao.Properties.ModuleId.eq(module.getId()),
                        MapLocationDao.Properties.TargetType.in("lns", "poi"))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
@@ -447,19 +447,19 @@ public class MapModuleMapper extends BaseMapper {
                 mapLocation.setY(locationNode.get("y").floatValue());
             }
             
-            mainSession.getMapLocationDao().insertOrReplace(mapLocation);
+            session.getMapLocationDao().insertOrReplace(mapLocation);
             reportProgress(jp);
         }
     }
 
     private void parsePois(MapModule module, JsonParser jp) throws IOException {
-        if (updateDatabase) {
-            mainSession.getPoiDao().queryBuilder().where(PoiDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        if (replaceExisting) {
+            session.getPoiDao().queryBuilder().where(PoiDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         Poi[] pois = jp.readValueAs(Poi[].class);
         // Pois are deserialized directly and not linked to the module here, while the delete above
         // filters by module id.
-        mainSession.getPoiDao().insertInTx(pois);
+        session.getPoiDao().insertInTx(pois);
     }
 
     @Override

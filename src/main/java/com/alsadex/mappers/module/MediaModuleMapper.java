@@ -47,8 +47,8 @@ public class MediaModuleMapper extends BaseMapper {
                     break;
                 case "name":
                     mediaModule.setName(parser.getText());
-                    if (updateDatabase){
-                        EventBus.getDefault().post(new LoadingEvent(totalSize, mediaModule.getName(), false));
+                    if (replaceExisting){
+                        EventBus.getDefault().post(new LoadingEvent(totalBytes, mediaModule.getName(), false));
                     }
                     break;
                 case "isAvailable":
@@ -83,10 +83,10 @@ public class MediaModuleMapper extends BaseMapper {
                 return null;
             }
 
-            if (updateDatabase) {
-                mainSession.getMediaModuleDao().insertOrReplace(mediaModule);
+            if (replaceExisting) {
+                session.getMediaModuleDao().insertOrReplace(mediaModule);
             } else {
-                mainSession.getMediaModuleDao().insert(mediaModule);
+                session.getMediaModuleDao().insert(mediaModule);
             }
 
             return mediaModule;
@@ -171,25 +171,25 @@ public class MediaModuleMapper extends BaseMapper {
         if ("image".equals(media.getType()))
             media.setType("picture");
         
-        if (updateDatabase) {
-            mainSession.getMediaDao().insertOrReplace(media);
+        if (replaceExisting) {
+            session.getMediaDao().insertOrReplace(media);
         } else {
-            mainSession.getMediaDao().insert(media);
+            session.getMediaDao().insert(media);
         }
     }
 
     private void parseMediaCategories(JsonParser parser, Media media) throws IOException {
-        // Always runs its delete regardless of updateDatabase, so category links are replaced, not
+        // Always runs its delete regardless of replaceExisting, so category links are replaced, not
         // merged. Needs "id" before "categories" in the media object.
         String[] categoryIds = parser.readValueAs(String[].class);
-        mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(media.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         if (categoryIds == null)
             return;
         for (String categoryId : categoryIds) {
             AMediaCate mediaCate = new AMediaCate();
             mediaCate.setMedia(media);
             mediaCate.setCateId(categoryId);
-            mainSession.getAMediaCateDao().insert(mediaCate);
+            session.getAMediaCateDao().insert(mediaCate);
         }
     }
 
@@ -202,8 +202,8 @@ public class MediaModuleMapper extends BaseMapper {
         
         for (String mediaId : mediaIds) {
             // Delete media and relations with categories
-            mainSession.getMediaDao().deleteByKey(mediaId);
-            mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(mediaId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getMediaDao().deleteByKey(mediaId);
+            session.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.MediaId.eq(mediaId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -234,13 +234,13 @@ public class MediaModuleMapper extends BaseMapper {
         
         for (String categoryId : categoryIds) {
             // Delete category and relations with medias
-            mainSession.getCategoryMediaDao().deleteByKey(categoryId);
-            mainSession.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            session.getCategoryMediaDao().deleteByKey(categoryId);
+            session.getAMediaCateDao().queryBuilder().where(AMediaCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     private void parseCategoryMedias(JsonParser parser, MediaModule mediaModule) throws IOException {
-        // Categories are written even without updateDatabase; only the insert mode differs.
+        // Categories are written even without replaceExisting; only the insert mode differs.
         CategoryMedia[] categoryMedias = parser.readValueAs(CategoryMedia[].class);
         
         if (CollectionUtils.isEmptyArray(categoryMedias))
@@ -249,10 +249,10 @@ public class MediaModuleMapper extends BaseMapper {
         for(CategoryMedia c : categoryMedias)
             c.setModule(mediaModule);
         
-        if (updateDatabase)
-            mainSession.getCategoryMediaDao().insertOrReplaceInTx(categoryMedias);
+        if (replaceExisting)
+            session.getCategoryMediaDao().insertOrReplaceInTx(categoryMedias);
         else
-            mainSession.getCategoryMediaDao().insertInTx(categoryMedias);
+            session.getCategoryMediaDao().insertInTx(categoryMedias);
     }
 
     @Override

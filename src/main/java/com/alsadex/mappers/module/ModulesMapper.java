@@ -27,9 +27,9 @@ public class ModulesMapper extends BaseMapper {
      * each entry.
      */
     interface ModuleHandler {
-        public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode);
+        public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting);
 
-        public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode);
+        public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ModulesMapper extends BaseMapper {
      */
     abstract static class ModuleHandlerBase implements ModuleHandler {
         @Override
-        public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+        public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
             // Empty
         }
     }
@@ -50,125 +50,125 @@ public class ModulesMapper extends BaseMapper {
         {
             put("deleted", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new DeletedMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new DeletedMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("lns", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new LnsModuleMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new LnsModuleMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("menu", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new MenuMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new MenuMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put(ExternalEventMapper.configKey, new ModuleHandlerBase() {
 
                 @Override
-                public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
 
                 }
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new ExternalEventMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new ExternalEventMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put(PhotoboothMapper.photoboothModuleType, new ModuleHandlerBase() {
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new PhotoboothMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new PhotoboothMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("map", new ModuleHandlerBase() {
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new MapModuleMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new MapModuleMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put(VisitMapper.myVisitModuleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new VisitMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new VisitMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("beacon", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new BeaconMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new BeaconMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put(WebLinkModuleMapper.moduleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new WebLinkModuleMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new WebLinkModuleMapper(totalSize, session, userId, replaceExisting);
                 }
 
                 @Override
-                public void prepare(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
+                public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
                 }
             });
 
             put(MediaModuleMapper.MEDIA_LEGACY_TYPE, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new MediaModuleMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new MediaModuleMapper(totalSize, session, userId, replaceExisting);
                 }
             });
             
             put("leads", new ModuleHandlerBase() {
 				@Override
-				public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-					return new LeadsModuleMapper(totalSize, session, userId, isReplaceMode);
+				public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+					return new LeadsModuleMapper(totalSize, session, userId, replaceExisting);
 				}
 			});
 
             put("my-agenda", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new MyAgendaMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new MyAgendaMapper(totalSize, session, userId, replaceExisting);
                 }
             });
             
             put("attendee-directory", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new AttendeeDirectoryMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new AttendeeDirectoryMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("maphdmobil", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new MapHDMobilMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new MapHDMobilMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put("componentPage", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new ComponentPageMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new ComponentPageMapper(totalSize, session, userId, replaceExisting);
                 }
             });
 
             put(TimelineMapper.moduleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-                    return new TimelineMapper(totalSize, session, userId, isReplaceMode);
+                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                    return new TimelineMapper(totalSize, session, userId, replaceExisting);
                 }
             });
         }
@@ -219,7 +219,7 @@ public class ModulesMapper extends BaseMapper {
 
                 // In replace mode a loading event is posted after each module key, whether or not
                 // it was recognised.
-                if (isReplaceMode) {
+                if (replaceExisting) {
                     EventBus.getDefault().post(new LoadingEvent(userId, null, true));
                 }
 
@@ -236,7 +236,7 @@ public class ModulesMapper extends BaseMapper {
 
     void parseModuleArray(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
         // prepare is called even when the value is not an array and is then skipped.
-        moduleHandler.prepare(totalSize, session, userId, isReplaceMode);
+        moduleHandler.prepare(totalBytes, session, userId, replaceExisting);
 
         if (jsonParser.getCurrentToken() != JsonToken.START_ARRAY) {
             jsonParser.skipChildren();
@@ -268,7 +268,7 @@ public class ModulesMapper extends BaseMapper {
 
         // The created mapper must consume the object up to its END_OBJECT or the outer loop loses
         // its place.
-        moduleHandler.create(totalSize, session, userId, isReplaceMode).parse(jsonParser);
+        moduleHandler.create(totalBytes, session, userId, replaceExisting).parse(jsonParser);
     }
 
     void parseModuleString(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
@@ -278,6 +278,6 @@ public class ModulesMapper extends BaseMapper {
             return;
         }
 
-        moduleHandler.create(totalSize, session, userId, isReplaceMode).parse(jsonParser);
+        moduleHandler.create(totalBytes, session, userId, replaceExisting).parse(jsonParser);
     }
 }

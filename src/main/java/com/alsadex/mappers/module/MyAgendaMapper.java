@@ -24,7 +24,7 @@ public class MyAgendaMapper extends BaseMapper {
 		Logger.info("Parsing MyAgenda...");
 
 		// In replace mode all stored agenda modules are deleted before the new one is read.
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getMyAgendaV4ModuleDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 
@@ -34,7 +34,7 @@ public class MyAgendaMapper extends BaseMapper {
 			MyAgendaV4Module myagenda = objectMapper.treeToValue(jsonParser.readValueAsTree(), MyAgendaV4Module.class);
 
 			if (myagenda != null) {
-				if (isReplaceMode) {
+				if (replaceExisting) {
 					EventBus.getDefault().post(new LoadingEvent(userId, myagenda.getName(), false));
 				}
 
@@ -46,7 +46,7 @@ public class MyAgendaMapper extends BaseMapper {
 
 			// Replace mode uses insertOrReplace so an existing row with the same key is
 			// overwritten; otherwise a duplicate key makes insert fail.
-			if (myagenda != null && isReplaceMode) {
+			if (myagenda != null && replaceExisting) {
 				session.getMyAgendaV4ModuleDao().insertOrReplace(myagenda);
 			} else if (myagenda != null) {
 				session.getMyAgendaV4ModuleDao().insert(myagenda);

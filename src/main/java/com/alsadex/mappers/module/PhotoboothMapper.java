@@ -53,7 +53,7 @@ public class PhotoboothMapper extends BaseMapper {
     private Photobooth savePhotobooth(final JsonNode rootNode) throws IOException {
         final Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
 
-        if (isReplaceMode) {
+        if (replaceExisting) {
             EventBus.getDefault().post(new LoadingEvent(userId, photobooth.getName(), false));
         }
 
@@ -62,7 +62,7 @@ public class PhotoboothMapper extends BaseMapper {
             photobooth.setPictures(savePictures(rootNode.get("tabPicture"), photobooth));
         }
 
-        if (isReplaceMode) {
+        if (replaceExisting) {
             session.getPhotoboothDao().insertOrReplace(photobooth);
         } else {
             session.getPhotoboothDao().insert(photobooth);
@@ -93,7 +93,7 @@ public class PhotoboothMapper extends BaseMapper {
             builder.append(pictureJsonEntry.get("url").asText());
         }
 
-        if (isReplaceMode) {
+        if (replaceExisting) {
             // In replace mode this photobooth's existing pictures are removed first, so ones
             // missing from the new list disappear.
             session.getPhotoboothPictureDao().queryBuilder()
@@ -110,7 +110,7 @@ public class PhotoboothMapper extends BaseMapper {
                 picture.setIdModule(photobooth.getId());
             }
 
-            if (isReplaceMode) {
+            if (replaceExisting) {
                 session.getPhotoboothPictureDao().insertOrReplaceInTx(pictures);
             } else {
                 session.getPhotoboothPictureDao().insertInTx(pictures);

@@ -67,16 +67,16 @@ public class TimelineMapper extends BaseMapper {
 		}
 		// The loading event is posted before the timeline is written, so listeners may run before
 		// the row exists.
-		if (complete) {
+		if (replaceExisting) {
 			EventBus.getDefault()
-					.post(new LoadingEvent(this.idUser, t.getName(), false));
+					.post(new LoadingEvent(this.userId, t.getName(), false));
 		}
-		if (complete) {
+		if (replaceExisting) {
 			// In a complete load an existing row with the same key is replaced; otherwise a plain
 			// insert fails on a duplicate key.
-			daoSession.getTimelineDao().insertOrReplace(t);
+			session.getTimelineDao().insertOrReplace(t);
 		} else {
-			daoSession.getTimelineDao().insert(t);
+			session.getTimelineDao().insert(t);
 		}
 
 		return t;
@@ -100,10 +100,10 @@ public class TimelineMapper extends BaseMapper {
 	}
 
 	private void saveDesignFeed(Timeline t, JsonNode node) {
-		if (complete) {
+		if (replaceExisting) {
 			// A complete load wipes every feed design row in the table, not just this module's, so
 			// only one remains.
-			daoSession.getTimelineDesignFeedDao().queryBuilder().buildDelete()
+			session.getTimelineDesignFeedDao().queryBuilder().buildDelete()
 					.executeDeleteWithoutDetachingEntities();
 		}
 		TimelineDesignFeed dsg = new TimelineDesignFeed();
@@ -126,19 +126,19 @@ public class TimelineMapper extends BaseMapper {
 			dsg.setTxtLight(node.get("txtLight").asText());
 		}
 
-		if (complete) {
-			daoSession.getTimelineDesignFeedDao().insertOrReplace(dsg);
+		if (replaceExisting) {
+			session.getTimelineDesignFeedDao().insertOrReplace(dsg);
 		} else {
-			daoSession.getTimelineDesignFeedDao().insert(dsg);
+			session.getTimelineDesignFeedDao().insert(dsg);
 		}
 		// The id is only set once the insert above has assigned it.
 		t.setIdDesignFeed(dsg.getId());
 	}
 
 	private void saveDesignBonjourHome(Timeline t, JsonNode node) {
-		if (complete) {
+		if (replaceExisting) {
 			// As with the feed design, a complete load clears the whole table first.
-			daoSession.getTimelineDesignBonjourHomeDao().queryBuilder()
+			session.getTimelineDesignBonjourHomeDao().queryBuilder()
 					.buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		TimelineDesignBonjourHome dsg = new TimelineDesignBonjourHome();
@@ -159,18 +159,18 @@ public class TimelineMapper extends BaseMapper {
 			dsg.setBtnTxt(node.get("btnTxt").asText());
 		}
 
-		if (complete) {
-			daoSession.getTimelineDesignBonjourHomeDao().insertOrReplace(dsg);
+		if (replaceExisting) {
+			session.getTimelineDesignBonjourHomeDao().insertOrReplace(dsg);
 		} else {
-			daoSession.getTimelineDesignBonjourHomeDao().insert(dsg);
+			session.getTimelineDesignBonjourHomeDao().insert(dsg);
 		}
 		t.setIdDesignBonjourHome(dsg.getId());
 	}
 
 	private void saveDesignBonjourCard(Timeline t, JsonNode node) {
-		if (complete) {
+		if (replaceExisting) {
 			// As with the feed design, a complete load clears the whole table first.
-			daoSession.getTimelineDesignBonjourCardDao().queryBuilder()
+			session.getTimelineDesignBonjourCardDao().queryBuilder()
 					.buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		TimelineDesignBonjourCard dsg = new TimelineDesignBonjourCard();
@@ -191,18 +191,18 @@ public class TimelineMapper extends BaseMapper {
 			dsg.setTxtLight(node.get("txtLight").asText());
 		}
 
-		if (complete) {
-			daoSession.getTimelineDesignBonjourCardDao().insertOrReplace(dsg);
+		if (replaceExisting) {
+			session.getTimelineDesignBonjourCardDao().insertOrReplace(dsg);
 		} else {
-			daoSession.getTimelineDesignBonjourCardDao().insert(dsg);
+			session.getTimelineDesignBonjourCardDao().insert(dsg);
 		}
 		t.setIdDesignBonjourCard(dsg.getId());
 	}
 
 	private void saveSettingsOptions(Timeline t, JsonNode options) {
 		// As with the feed design, a complete load clears the whole table first.
-		if (complete) {
-			daoSession.getTimelineSettingsOptionsDao().queryBuilder()
+		if (replaceExisting) {
+			session.getTimelineSettingsOptionsDao().queryBuilder()
 					.buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		TimelineSettingsOptions dsg = new TimelineSettingsOptions();
@@ -249,10 +249,10 @@ public class TimelineMapper extends BaseMapper {
 			dsg.setHasProfileFeed(options.get("hasProfileFeed").asBoolean());
 		}
 
-		if (complete) {
-			daoSession.getTimelineSettingsOptionsDao().insertOrReplace(dsg);
+		if (replaceExisting) {
+			session.getTimelineSettingsOptionsDao().insertOrReplace(dsg);
 		} else {
-			daoSession.getTimelineSettingsOptionsDao().insert(dsg);
+			session.getTimelineSettingsOptionsDao().insert(dsg);
 		}
 		t.setIdSettingsOptions(dsg.getId());
 	}

@@ -33,7 +33,7 @@ public class VisitMapper extends BaseMapper {
 
 		// Replace mode clears visits, collects and collect modules together, since collects and
 		// modules hang off a visit.
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getVisitDao().deleteAll();
 			session.getCollectDao().deleteAll();
 			session.getCollectModulesDao().deleteAll();
@@ -43,7 +43,7 @@ public class VisitMapper extends BaseMapper {
 			JsonNode rootNode = jsonParser.readValueAsTree();
 			Visit visit = objectMapper.treeToValue(rootNode, Visit.class);
 
-			if (isReplaceMode) {
+			if (replaceExisting) {
 				EventBus.getDefault().post(new LoadingEvent(userId, visit.getName(), false));
 			}
 
@@ -120,7 +120,7 @@ public class VisitMapper extends BaseMapper {
 					module.setPosition(moduleJsonMap.get("position").asInt());
 				}
 
-				if (isReplaceMode) {
+				if (replaceExisting) {
 					session.getCollectModulesDao().insertOrReplace(module);
 				} else {
 					session.getCollectModulesDao().insert(module);
@@ -128,7 +128,7 @@ public class VisitMapper extends BaseMapper {
 			}
 		}
 
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getCollectDao().insertOrReplace(collect);
 		} else {
 			session.getCollectDao().insert(collect);

@@ -35,11 +35,11 @@ public class WebLinkModuleMapper extends BaseMapper {
             WebLinkModule info = parser.readValueAs(WebLinkModule.class);
             // Only a complete load posts the loading event and may overwrite an existing row;
             // otherwise a duplicate key makes the insert fail.
-            if (complete) {
-				EventBus.getDefault().post(new LoadingEvent(this.idUser, info.getName(), false));
-                daoSession.getWebLinkModuleDao().insertOrReplace(info);
+            if (replaceExisting) {
+				EventBus.getDefault().post(new LoadingEvent(this.userId, info.getName(), false));
+                session.getWebLinkModuleDao().insertOrReplace(info);
             } else {
-                daoSession.getWebLinkModuleDao().insert(info);
+                session.getWebLinkModuleDao().insert(info);
             }
             return info;
 
