@@ -37,8 +37,8 @@ public class ComponentPageMapper extends BaseMapper {
 	 * old child rows are deleted before re-parsing; with it false, plain inserts are used and
 	 * nothing is deleted first.
 	 */
-	public ComponentPageMapper(final long totalSize, final DaoSession session, final long userId, final boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public ComponentPageMapper(final long totalSize, final DaoSession session, final long eventId, final boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import logging.core.Logger;
 
 public class AdvertMapper extends BaseMapper {
 
-    public AdvertMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public AdvertMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

@@ -25,15 +25,15 @@ public abstract class BaseMapper {
     private PageState progressNotifier;
     protected boolean replaceExisting;
     protected long lastPercent;
-    protected long userId;
+    protected long eventId;
 
-    public BaseMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+    public BaseMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
         this.totalBytes = totalSize;
         this.session = session;
-        this.userId = userId;
+        this.eventId = eventId;
         // Progress is only meaningful when the total size is known, so a non-positive size
         // disables it here and in reportProgress.
-        this.progressNotifier = new PageState(userId, totalSize > 0, 0);
+        this.progressNotifier = new PageState(eventId, totalSize > 0, 0);
         this.replaceExisting = replaceExisting;
         this.objectMapper = JsonUtils.getObjectMapper();
     }

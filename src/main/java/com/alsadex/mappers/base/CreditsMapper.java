@@ -16,8 +16,8 @@ public class CreditsMapper extends BaseMapper {
         return parseCredits(parser);
     }
 
-    public CreditsMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public CreditsMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     public Credits parseCredits(JsonParser parser) throws MapperException {

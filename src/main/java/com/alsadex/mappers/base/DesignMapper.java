@@ -19,8 +19,8 @@ import logging.core.Logger;
 
 public class DesignMapper extends BaseMapper {
 
-    public DesignMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public DesignMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class DownloadMapper extends BaseMapper {
 
-    public DownloadMapper(final long totalSize, final DaoSession session, final long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public DownloadMapper(final long totalSize, final DaoSession session, final long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

@@ -23,8 +23,8 @@ import logging.core.Logger;
 
 public class EventMapper extends BaseMapper {
 
-    public EventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public EventMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class EventMapper extends BaseMapper {
 
                         if ("modules".equals(currentToken)) {
                             parser.nextToken();
-                            new ModulesMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                            new ModulesMapper(totalBytes, session, eventId, replaceExisting).parse(parser);
                         } else if ("version".equals(currentToken)) {
                             parser.nextToken();
                             version = parser.getIntValue();
@@ -74,7 +74,7 @@ public class EventMapper extends BaseMapper {
                             if(replaceExisting & forceClearCache) {
                                 EventBus.getDefault().post(new CacheClearEvent(true));
                                 EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
-                                // The current application event is cleared, not userId, inside the
+                                // The current application event is cleared, not eventId, inside the
                                 // open transaction.
                                 EventManager.getInstance().clearEvent(Application.getInstance().getCurrentEventId(), session);
                                 EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
@@ -86,22 +86,22 @@ public class EventMapper extends BaseMapper {
                             rootData.setCacheId(parser.getValueAsString());
                         } else if ("startup".equals(currentToken)) {
                             parser.nextToken();
-                            new StartupMapper(totalBytes, session, userId, replaceExisting).parseStartup(parser);
+                            new StartupMapper(totalBytes, session, eventId, replaceExisting).parseStartup(parser);
                         } else if ("design".equals(currentToken)) {
                             parser.nextToken();
-                            new DesignMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                            new DesignMapper(totalBytes, session, eventId, replaceExisting).parse(parser);
                         } else if ("infos".equals(currentToken)) {
                             parser.nextToken();
-                            new InfoEventMapper(totalBytes, session, userId, replaceExisting).parseInfo(parser);
+                            new InfoEventMapper(totalBytes, session, eventId, replaceExisting).parseInfo(parser);
                         } else if ("resources".equals(currentToken)) {
                             parser.nextToken();
-                            new DownloadMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                            new DownloadMapper(totalBytes, session, eventId, replaceExisting).parse(parser);
                         } else if ("advert".equals(currentToken)) {
                             parser.nextToken();
-                            new AdvertMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                            new AdvertMapper(totalBytes, session, eventId, replaceExisting).parse(parser);
                         } else if ("credits".equals(currentToken)) {
                             parser.nextToken();
-                            new CreditsMapper(totalBytes, session, userId, replaceExisting).parseCredits(parser);
+                            new CreditsMapper(totalBytes, session, eventId, replaceExisting).parseCredits(parser);
                         } else if ("error".equals(currentToken)) {
                             parser.nextToken();
                             // A server "error" key aborts the transaction, with the parsed
@@ -109,7 +109,7 @@ public class EventMapper extends BaseMapper {
                             throw new ServerErrorMapper().parseError(parser);
                         } else if ("lists".equals(currentToken)) {
                             parser.nextToken();
-                            new ListSyncMapper(totalBytes, session, userId, replaceExisting).parse(parser);
+                            new ListSyncMapper(totalBytes, session, eventId, replaceExisting).parse(parser);
                         } else {
                             // Unknown keys are skipped along with any nested object or array.
                             parser.skipChildren();
@@ -134,7 +134,7 @@ public class EventMapper extends BaseMapper {
             });
         } catch (V4ServerException e) {
 
-            Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + userId
+            Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + eventId
                     + "\nCode " + e.getCode()
                     + "\nDev Message " + e.getDevMessage()
                     + "\nUser Message " + e.getUserMessage());
@@ -157,8 +157,8 @@ public class EventMapper extends BaseMapper {
         }
 
         // update the stored version only once the transaction has completed and the read version is newer
-        if (version > Application.getInstance().getStoredVersion(userId)) {
-            Application.getInstance().setStoredVersion(userId, version);
+        if (version > Application.getInstance().getStoredVersion(eventId)) {
+            Application.getInstance().setStoredVersion(eventId, version);
         }
 
         return null;
@@ -170,7 +170,7 @@ public class EventMapper extends BaseMapper {
             DaoMaster.dropAllTables(session.getDatabase(), true);
             DaoMaster.createAllTables(session.getDatabase(), true);
         } else {
-            EventManager.getInstance().recreateTables(userId);
+            EventManager.getInstance().recreateTables(eventId);
         }
     }
 

@@ -53,8 +53,8 @@ import java.util.Iterator;
  */
 public class InfoEventMapper extends BaseMapper {
 
-    public InfoEventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public InfoEventMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class InfoEventMapper extends BaseMapper {
 
                 // A missing isEventV6 flag counts as false. The flag is recorded for this user
                 // before anything is persisted.
-                Application.getInstance().setEventV6(userId, BooleanUtils.orFalseIfNull(info.getIsEventV6()));
+                Application.getInstance().setEventV6(eventId, BooleanUtils.orFalseIfNull(info.getIsEventV6()));
 
                 // The full JSON is kept as a string so that fields with no InfoEvent property can
                 // still be read later.
@@ -88,7 +88,7 @@ public class InfoEventMapper extends BaseMapper {
                 // The event's audience-tracking account, read by XitiTracker.
                 SharedPreferences.Editor prefs = Application.getInstance().getAppPreferences().edit();
                 for (String key : new String[]{"xtsd", "xtsite"}) {
-                    prefs.putString(key + "_" + userId, jsonNode.path(key).asText(null));
+                    prefs.putString(key + "_" + eventId, jsonNode.path(key).asText(null));
                 }
                 prefs.apply();
 
@@ -97,7 +97,7 @@ public class InfoEventMapper extends BaseMapper {
                 session.getInfoEventDao().insert(info);
 
                 // update the external event stored in the owner event's database
-                long ownerId = Application.getInstance().getPreviousEventId(userId);
+                long ownerId = Application.getInstance().getPreviousEventId(eventId);
 
                 // Only a positive id counts as an owner event. With no owner event, no other
                 // database is touched.
@@ -114,7 +114,7 @@ public class InfoEventMapper extends BaseMapper {
                             // the summary fields of this event.
                             ExternalEvent externalEvent = ownerSession.getExternalEventDao().
                                     queryBuilder()
-                                    .where(ExternalEventDao.Properties.EventId.eq(userId))
+                                    .where(ExternalEventDao.Properties.EventId.eq(eventId))
                                     .build()
                                     .unique();
 
@@ -463,8 +463,8 @@ public class InfoEventMapper extends BaseMapper {
         }
 
         for (Splash splash : splashs) {
-            // Each splash is tagged with this user id before the batch insert.
-            splash.setEventId(userId);
+            // Each splash is tagged with this event id before the batch insert.
+            splash.setEventId(eventId);
         }
 
         session.getSplashDao().insertInTx(splashs);
@@ -642,9 +642,9 @@ public class InfoEventMapper extends BaseMapper {
 
             JsonNode objectNode = node.get("socialComplete");
             AuthSocialComplete socialComplete = objectMapper.treeToValue(objectNode, AuthSocialComplete.class);
-            // The social complete row is keyed by this user id, so insertOrReplace keeps a single
+            // The social complete row is keyed by this event id, so insertOrReplace keeps a single
             // row.
-            socialComplete.setId(String.valueOf(userId));
+            socialComplete.setId(String.valueOf(eventId));
 
             if (objectNode.hasNonNull("list")) {
 
@@ -852,8 +852,8 @@ public class InfoEventMapper extends BaseMapper {
             // With no consent value in the JSON, consent holds only if the user has checked a
             // version at least as new as this GDPR version. For example, checked 3 against version
             // 2 gives true, while the -1 that means "none checked" always gives false.
-            gdpr.setConsent(Application.getInstance().getGdprVersionChecked(userId) > -1
-                    && Application.getInstance().getGdprVersionChecked(userId) >= gdpr.getVersion());
+            gdpr.setConsent(Application.getInstance().getGdprVersionChecked(eventId) > -1
+                    && Application.getInstance().getGdprVersionChecked(eventId) >= gdpr.getVersion());
         }
 
         session.getGDPRDao().insertInTx(gdpr);
@@ -913,7 +913,7 @@ public class InfoEventMapper extends BaseMapper {
     private void saveListElements(JsonNode node, String listId) throws IOException {
 
         // clear the list's elements when replacing or when no version is stored
-        if (replaceExisting || Application.getInstance().getStoredVersion(userId) < 0) {
+        if (replaceExisting || Application.getInstance().getStoredVersion(eventId) < 0) {
 
             session.getListElementDao().
                     queryBuilder()

@@ -55,8 +55,8 @@ public class LeadsSyncMapper extends BaseMapper {
 		return this.parseList(parser);
 	}
 
-	public LeadsSyncMapper(long totalSize, DaoSession session, long userId) {
-		super(totalSize, session, userId, true);
+	public LeadsSyncMapper(long totalSize, DaoSession session, long eventId) {
+		super(totalSize, session, eventId, true);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class LeadsSyncMapper extends BaseMapper {
 		// replaces the stored pending list, so accepted leads drop out of it.
 		SyncLeadsList localList = new SyncLeadsList();
 
-		List<LeadsEncounter> list_encounters = Application.getInstance().loadLeadsEncounters(userId);
+		List<LeadsEncounter> list_encounters = Application.getInstance().loadLeadsEncounters(eventId);
 		
 		// Builds the deleted-id set from the cached encounters before any server lead is read. The
 		// removals on line 124 depend on this set already being filled.
@@ -187,9 +187,9 @@ public class LeadsSyncMapper extends BaseMapper {
 		}
 		
 		// The encounter cache is saved after the purge, so the saved state reflects the deletions.
-		Application.getInstance().saveLeadsEncounters(userId);
+		Application.getInstance().saveLeadsEncounters(eventId);
 		// Overwrites the stored pending list with the rejected leads gathered by saveLead.
-		LeadsSync.savePendingList(userId, localList);
+		LeadsSync.savePendingList(eventId, localList);
 
 		
 		// Qualifiers are mapped only after all leads are stored. Each one is also persisted as it
@@ -224,7 +224,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			saveQualifier(synchLeadsQualifier);
 		}
 		// Called once after the loop rather than per qualifier.
-		Application.getInstance().saveLeadsQualifiers(userId);
+		Application.getInstance().saveLeadsQualifiers(eventId);
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			
 			// Only the first pending entry with a matching non-empty badge id is carried over.
 			// Entries with null or empty badge ids are never matched.
-			for(SyncLeads pendingLead : LeadsSync.loadPendingList(userId).getSyncLeadsList()){
+			for(SyncLeads pendingLead : LeadsSync.loadPendingList(eventId).getSyncLeadsList()){
 				
 				if(pendingLead != null
 						&& !TextUtils.isEmpty(pendingLead.getBadgeId())

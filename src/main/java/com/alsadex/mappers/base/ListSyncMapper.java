@@ -21,8 +21,8 @@ import java.io.IOException;
  */
 public class ListSyncMapper extends BaseMapper {
 
-    public ListSyncMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public ListSyncMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ListSyncMapper extends BaseMapper {
     private void saveListElements(JsonNode rootNode, String elementId) throws IOException {
         // Existing elements for this list are wiped on a full replace or when no stored version
         // exists yet (negative), so stale elements do not survive.
-        if (replaceExisting || Application.getInstance().getStoredVersion(userId) < 0) {
+        if (replaceExisting || Application.getInstance().getStoredVersion(eventId) < 0) {
             session.getListElementDao().queryBuilder()
                     .where(ListElementDao.Properties.ElementId.eq(elementId))
                     .buildDelete()

@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class MyVisitMapper extends BaseMapper {
 
-    public MyVisitMapper(final long totalSize, final DaoSession session, final long userId) {
-        super(totalSize, session, userId, true);
+    public MyVisitMapper(final long totalSize, final DaoSession session, final long eventId) {
+        super(totalSize, session, eventId, true);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MyVisitMapper extends BaseMapper {
             }
         }
 
-        Application.getInstance().setLastMyVisitTimestamp(userId, timestampLastUpdate);
+        Application.getInstance().setLastMyVisitTimestamp(eventId, timestampLastUpdate);
 
         return timestampLastUpdate;
     }
@@ -389,7 +389,7 @@ public class MyVisitMapper extends BaseMapper {
         // Nothing is queued when neither source yields a non-empty blob name.
         if(!TextUtils.isEmpty(savedPhoto.getAzureBlob())) {
             savedPhoto.setIsUpdated(true);
-            UploadTaskManager.getInstance().addTask(DownloadNoteTask.createTask(userId, savedPhoto.getAzureBlob(), savedPhoto.getId(), savedPhoto.getNoteType()), true);
+            UploadTaskManager.getInstance().addTask(DownloadNoteTask.createTask(eventId, savedPhoto.getAzureBlob(), savedPhoto.getId(), savedPhoto.getNoteType()), true);
         }
     }
 

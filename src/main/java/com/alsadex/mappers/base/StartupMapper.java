@@ -16,8 +16,8 @@ import java.io.IOException;
  * Replaces all startup data: either a single startup redirect or a Startup record.
  */
 public class StartupMapper extends BaseMapper {
-    public StartupMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public StartupMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

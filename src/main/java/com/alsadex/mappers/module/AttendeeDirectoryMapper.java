@@ -22,8 +22,8 @@ import java.io.IOException;
  * consumed up to its closing brace before anything is written.
  */
 public class AttendeeDirectoryMapper extends BaseMapper {
-	public AttendeeDirectoryMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public AttendeeDirectoryMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 					// if the order is reversed the type is still null and no event is posted at
 					// this point.
 					if (this.replaceExisting && !TextUtils.isEmpty(attendeeModule.getName()) && attendeeModule.getType() != null && !attendeeModule.getType().equals("social-feed")) {
-						EventBus.getDefault().post(new LoadingEvent(userId, jp.getValueAsString(), false));
+						EventBus.getDefault().post(new LoadingEvent(eventId, jp.getValueAsString(), false));
 					}
 				} else if ("isAvailable".equals(currentName)) {
                     attendeeModule.setIsAvailable(jp.getValueAsBoolean());
@@ -71,7 +71,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 
 			}
 			if(replaceExisting) {
-				EventBus.getDefault().post(new LoadingEvent(userId, attendeeModule.getName(), false));
+				EventBus.getDefault().post(new LoadingEvent(eventId, attendeeModule.getName(), false));
 			}
 
 			// With replaceExisting false a plain insert is used, so a module id already in the

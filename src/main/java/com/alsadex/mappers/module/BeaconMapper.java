@@ -25,8 +25,8 @@ public class BeaconMapper extends BaseMapper {
         return parseBeaconModule(jp);
     }
 
-    public BeaconMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public BeaconMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     public BeaconModule parseBeaconModule(JsonParser jp) throws MapperException {
@@ -36,7 +36,7 @@ public class BeaconMapper extends BaseMapper {
             if (replaceExisting) {
                 // The loading event is posted before elements and the module are saved, so
                 // listeners see the name as soon as binding succeeds.
-                EventBus.getDefault().post(new LoadingEvent(userId, result.getName(), false));
+                EventBus.getDefault().post(new LoadingEvent(eventId, result.getName(), false));
             }
             if (root.hasNonNull("elements")) {
                 parseElements(result, root.get("elements"));

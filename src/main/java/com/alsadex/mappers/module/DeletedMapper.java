@@ -28,8 +28,8 @@ import java.io.IOException;
  * module table below.
  */
 public class DeletedMapper extends BaseMapper {
-    public DeletedMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public DeletedMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

@@ -28,8 +28,8 @@ import java.util.Iterator;
 public class ExternalEventMapper extends BaseMapper {
 	static final String configKey = EventsLauncherModule2.moduleName();
 
-	public ExternalEventMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public ExternalEventMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override

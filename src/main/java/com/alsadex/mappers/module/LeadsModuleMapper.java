@@ -42,9 +42,9 @@ public class LeadsModuleMapper extends BaseMapper
 {
 	// Running index of the fields that are part of the QR code
 	private static Integer qrFieldIndex = 0;
-	public LeadsModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting)
+	public LeadsModuleMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting)
 	{
-		super(totalSize, session, userId, replaceExisting);
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class LeadsModuleMapper extends BaseMapper
 						{
 							// Loading progress is reported only during a full reload, with the
 							// module name as its label.
-							EventBus.getDefault().post(new LoadingEvent(userId, module.getName(), false));
+							EventBus.getDefault().post(new LoadingEvent(eventId, module.getName(), false));
 						}
 						break;
 					}
@@ -197,7 +197,7 @@ public class LeadsModuleMapper extends BaseMapper
 		if(node.hasNonNull("cityTracker")){
 			parseCityTrackerSettings(ls, node.get("cityTracker"));
 		} else {
-			Application.getInstance().setLeadsCityTrackerTimestamp(userId, 0L);
+			Application.getInstance().setLeadsCityTrackerTimestamp(eventId, 0L);
 		}
 		if(node.hasNonNull("showSplash")){
 			ls.setShowSplash(node.get("showSplash").asBoolean());
@@ -391,7 +391,7 @@ public class LeadsModuleMapper extends BaseMapper
 			// City tracker disabled: reset its timestamp
 			if (!lss.getEnabled())
 			{
-				Application.getInstance().setLeadsCityTrackerTimestamp(userId, 0L);
+				Application.getInstance().setLeadsCityTrackerTimestamp(eventId, 0L);
 			}
 		}
 		if (node.hasNonNull("display"))

@@ -76,8 +76,8 @@ import java.util.List;
  */
 public class LnsModuleMapper extends BaseMapper {
 
-    public LnsModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public LnsModuleMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -1811,6 +1811,6 @@ public class LnsModuleMapper extends BaseMapper {
     private void postModuleEvent(boolean replaceExisting, String name, String type) {
         // The loading event is posted only on a replace load, and never for social-feed modules.
         if(replaceExisting && !type.equals("social-feed"))
-            EventBus.getDefault().post(new LoadingEvent(userId, name, false));
+            EventBus.getDefault().post(new LoadingEvent(eventId, name, false));
     }
 }

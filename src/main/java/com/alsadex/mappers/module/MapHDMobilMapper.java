@@ -28,8 +28,8 @@ public class MapHDMobilMapper extends BaseMapper {
 		return parseMapHDMobil(jp);
 	}
 
-	public MapHDMobilMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public MapHDMobilMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {
@@ -55,7 +55,7 @@ public class MapHDMobilMapper extends BaseMapper {
 					case "name":
 						mapHDMobilModule.setName(jp.getValueAsString());
 						if (replaceExisting) {
-							EventBus.getDefault().post(new LoadingEvent(userId, mapHDMobilModule.getName(), false));
+							EventBus.getDefault().post(new LoadingEvent(eventId, mapHDMobilModule.getName(), false));
 						}
 						break;
 					case "isAvailable":
@@ -102,7 +102,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			if (Build.VERSION.SDK_INT < 23) {
 				// A null ready flag counts as false.
 				if (BooleanUtils.orFalseIfNull(mapHDMobilModule.getReadyToDownload())) {
-					MapDataManager.prepare(userId, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
+					MapDataManager.prepare(eventId, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
 				}
 			} else {
 				MapDataManager.setUpToDate(true);

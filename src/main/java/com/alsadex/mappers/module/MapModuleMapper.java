@@ -42,8 +42,8 @@ import java.util.Iterator;
  */
 public class MapModuleMapper extends BaseMapper {
 
-    public MapModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public MapModuleMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
     
     /**

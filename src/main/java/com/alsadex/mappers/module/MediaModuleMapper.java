@@ -26,8 +26,8 @@ public class MediaModuleMapper extends BaseMapper {
 
     static String MEDIA_LEGACY_TYPE = "media-legacy";
     
-    public MediaModuleMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);        
+    public MediaModuleMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);        
     }
 
     /**

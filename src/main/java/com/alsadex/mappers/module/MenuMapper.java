@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class MenuMapper extends BaseMapper {
 
-    public MenuMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public MenuMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class ModulesMapper extends BaseMapper {
      * each entry.
      */
     interface ModuleHandler {
-        public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting);
+        public void prepare(long totalSize, DaoSession session, long eventId, boolean replaceExisting);
 
-        public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting);
+        public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ModulesMapper extends BaseMapper {
      */
     abstract static class ModuleHandlerBase implements ModuleHandler {
         @Override
-        public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+        public void prepare(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
             // Empty
         }
     }
@@ -50,132 +50,132 @@ public class ModulesMapper extends BaseMapper {
         {
             put("deleted", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new DeletedMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new DeletedMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("lns", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new LnsModuleMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new LnsModuleMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("menu", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new MenuMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new MenuMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put(ExternalEventMapper.configKey, new ModuleHandlerBase() {
 
                 @Override
-                public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                public void prepare(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
 
                 }
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new ExternalEventMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new ExternalEventMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put(PhotoboothMapper.photoboothModuleType, new ModuleHandlerBase() {
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new PhotoboothMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new PhotoboothMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("map", new ModuleHandlerBase() {
 
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new MapModuleMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new MapModuleMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put(VisitMapper.myVisitModuleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new VisitMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new VisitMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("beacon", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new BeaconMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new BeaconMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put(WebLinkModuleMapper.moduleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new WebLinkModuleMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new WebLinkModuleMapper(totalSize, session, eventId, replaceExisting);
                 }
 
                 @Override
-                public void prepare(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
+                public void prepare(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
                 }
             });
 
             put(MediaModuleMapper.MEDIA_LEGACY_TYPE, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new MediaModuleMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new MediaModuleMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
             
             put("leads", new ModuleHandlerBase() {
 				@Override
-				public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-					return new LeadsModuleMapper(totalSize, session, userId, replaceExisting);
+				public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+					return new LeadsModuleMapper(totalSize, session, eventId, replaceExisting);
 				}
 			});
 
             put("my-agenda", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new MyAgendaMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new MyAgendaMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
             
             put("attendee-directory", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new AttendeeDirectoryMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new AttendeeDirectoryMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("maphdmobil", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new MapHDMobilMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new MapHDMobilMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put("componentPage", new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new ComponentPageMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new ComponentPageMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
 
             put(TimelineMapper.moduleType, new ModuleHandlerBase() {
                 @Override
-                public BaseMapper create(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-                    return new TimelineMapper(totalSize, session, userId, replaceExisting);
+                public BaseMapper create(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+                    return new TimelineMapper(totalSize, session, eventId, replaceExisting);
                 }
             });
         }
     };
 
-    public ModulesMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public ModulesMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ModulesMapper extends BaseMapper {
                 // In replace mode a loading event is posted after each module key, whether or not
                 // it was recognised.
                 if (replaceExisting) {
-                    EventBus.getDefault().post(new LoadingEvent(userId, null, true));
+                    EventBus.getDefault().post(new LoadingEvent(eventId, null, true));
                 }
 
                 // Progress is reported after every top-level module, including skipped ones.
@@ -236,7 +236,7 @@ public class ModulesMapper extends BaseMapper {
 
     void parseModuleArray(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
         // prepare is called even when the value is not an array and is then skipped.
-        moduleHandler.prepare(totalBytes, session, userId, replaceExisting);
+        moduleHandler.prepare(totalBytes, session, eventId, replaceExisting);
 
         if (jsonParser.getCurrentToken() != JsonToken.START_ARRAY) {
             jsonParser.skipChildren();
@@ -268,7 +268,7 @@ public class ModulesMapper extends BaseMapper {
 
         // The created mapper must consume the object up to its END_OBJECT or the outer loop loses
         // its place.
-        moduleHandler.create(totalBytes, session, userId, replaceExisting).parse(jsonParser);
+        moduleHandler.create(totalBytes, session, eventId, replaceExisting).parse(jsonParser);
     }
 
     void parseModuleString(final JsonParser jsonParser, final ModuleHandler moduleHandler) throws MapperException, IOException {
@@ -278,6 +278,6 @@ public class ModulesMapper extends BaseMapper {
             return;
         }
 
-        moduleHandler.create(totalBytes, session, userId, replaceExisting).parse(jsonParser);
+        moduleHandler.create(totalBytes, session, eventId, replaceExisting).parse(jsonParser);
     }
 }

@@ -15,8 +15,8 @@ import java.io.IOException;
 
 public class MyAgendaMapper extends BaseMapper {
 
-	public MyAgendaMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public MyAgendaMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public class MyAgendaMapper extends BaseMapper {
 
 			if (myagenda != null) {
 				if (replaceExisting) {
-					EventBus.getDefault().post(new LoadingEvent(userId, myagenda.getName(), false));
+					EventBus.getDefault().post(new LoadingEvent(eventId, myagenda.getName(), false));
 				}
 
 				// The agenda is updated from the user's LNS entity only when one exists.
-				if (ProfileModule.getInstance(userId).getLnsEntity() != null) {
-					ModuleUpdateUtils.update(ProfileModule.getInstance(userId).getLnsEntity(), myagenda);
+				if (ProfileModule.getInstance(eventId).getLnsEntity() != null) {
+					ModuleUpdateUtils.update(ProfileModule.getInstance(eventId).getLnsEntity(), myagenda);
 				}
 			}
 

@@ -23,8 +23,8 @@ public class PhotoboothMapper extends BaseMapper {
 
     public static final String photoboothModuleType = PhotoboothModule.getModuleKey();
 
-    public PhotoboothMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+    public PhotoboothMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PhotoboothMapper extends BaseMapper {
         final Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
 
         if (replaceExisting) {
-            EventBus.getDefault().post(new LoadingEvent(userId, photobooth.getName(), false));
+            EventBus.getDefault().post(new LoadingEvent(eventId, photobooth.getName(), false));
         }
 
         // Pictures are saved before the photobooth so the joined url string is stored with it.

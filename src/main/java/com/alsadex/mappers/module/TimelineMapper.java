@@ -24,8 +24,8 @@ public class TimelineMapper extends BaseMapper {
 
 	static public final String moduleType = TimelineModule.timelineKey();
 	public TimelineMapper(long totalSize, DaoSession session,
-                          long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+                          long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class TimelineMapper extends BaseMapper {
 		// the row exists.
 		if (replaceExisting) {
 			EventBus.getDefault()
-					.post(new LoadingEvent(this.userId, t.getName(), false));
+					.post(new LoadingEvent(this.eventId, t.getName(), false));
 		}
 		if (replaceExisting) {
 			// In a complete load an existing row with the same key is replaced; otherwise a plain

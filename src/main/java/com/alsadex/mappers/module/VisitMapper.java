@@ -23,8 +23,8 @@ public class VisitMapper extends BaseMapper {
 
 	final static String myVisitModuleType = VisitModule.getModuleKey();
 
-	public VisitMapper(long totalSize, DaoSession session, long userId, boolean replaceExisting) {
-		super(totalSize, session, userId, replaceExisting);
+	public VisitMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class VisitMapper extends BaseMapper {
 			Visit visit = objectMapper.treeToValue(rootNode, Visit.class);
 
 			if (replaceExisting) {
-				EventBus.getDefault().post(new LoadingEvent(userId, visit.getName(), false));
+				EventBus.getDefault().post(new LoadingEvent(eventId, visit.getName(), false));
 			}
 
 			// Only non-empty moduleId values are kept; entries without one are dropped.

@@ -19,8 +19,8 @@ public class WebLinkModuleMapper extends BaseMapper {
 	static public final String moduleType = WebLinkHandler.weblinkKey();
 
     public WebLinkModuleMapper(long totalSize, DaoSession session,
-                               long userId, boolean replaceExisting) {
-        super(totalSize, session, userId, replaceExisting);
+                               long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class WebLinkModuleMapper extends BaseMapper {
             // Only a complete load posts the loading event and may overwrite an existing row;
             // otherwise a duplicate key makes the insert fail.
             if (replaceExisting) {
-				EventBus.getDefault().post(new LoadingEvent(this.userId, info.getName(), false));
+				EventBus.getDefault().post(new LoadingEvent(this.eventId, info.getName(), false));
                 session.getWebLinkModuleDao().insertOrReplace(info);
             } else {
                 session.getWebLinkModuleDao().insert(info);
