@@ -90,12 +90,12 @@ public class LeadsSyncMapper extends BaseMapper {
 		Iterator<JsonNode> iter = ((ArrayNode)root.path("leads")).elements();
 		// Starts empty and collects only the pending copies of leads the server rejected. It then
 		// replaces the stored pending list, so accepted leads drop out of it.
-		SyncLeadsList localList = new SyncLeadsList();
+		SyncLeadsList pendingList = new SyncLeadsList();
 
 		List<LeadsEncounter> list_encounters = Application.getInstance().loadLeadsEncounters(eventId);
 		
 		// Builds the deleted-id set from the cached encounters before any server lead is read. The
-		// removals on line 124 depend on this set already being filled.
+		// removals in the lead loop below depend on this set already being filled.
 		if(!CollectionUtils.isEmptyCollection(list_encounters)){
 
 			for(LeadsEncounter leadsEncounter : list_encounters){
@@ -163,7 +163,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			// rejected.
 			list.addSyncLeads(synchLeads);
 
-			saveLead(synchLeads, localList, encounterBuffer, leadsEncounterBuffer);
+			saveLead(synchLeads, pendingList, encounterBuffer, leadsEncounterBuffer);
 		}
 		
 		// Both buffers must be flushed before the purge loop. The purge reads the LeadsEncounter
@@ -173,10 +173,10 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		// Only encounters whose isSynchronized is true are deleted. A row that is still
 		// unsynchronized, or a null flag, keeps the local copy.
-		for(String enocunterId : deletedEncounterIds.keySet()){
+		for(String encounterId : deletedEncounterIds.keySet()){
 
 			LeadsEncounter encounter = session.getLeadsEncounterDao().queryBuilder()
-					.where(LeadsEncounterDao.Properties.Id.eq(enocunterId))
+					.where(LeadsEncounterDao.Properties.Id.eq(encounterId))
 					.build().unique();
 
 			if(encounter != null
@@ -189,7 +189,7 @@ public class LeadsSyncMapper extends BaseMapper {
 		// The encounter cache is saved after the purge, so the saved state reflects the deletions.
 		Application.getInstance().saveLeadsEncounters(eventId);
 		// Overwrites the stored pending list with the rejected leads gathered by saveLead.
-		LeadsSync.savePendingList(eventId, localList);
+		LeadsSync.savePendingList(eventId, pendingList);
 
 		
 		// Qualifiers are mapped only after all leads are stored. Each one is also persisted as it
@@ -437,14 +437,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addVCardAddress(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addVCardAddress(typeData);
 		}
 	}
 
@@ -456,14 +456,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addTel(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addTel(typeData);
 		}
 	}
 
@@ -475,14 +475,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addMail(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addMail(typeData);
 		}
 	}
 
@@ -519,7 +519,7 @@ public class LeadsSyncMapper extends BaseMapper {
 	 * and badge. Accepted leads go into the caller's buffers. Rejected leads are written
 	 * immediately, and their pending copy is carried into list.
 	 */
-	public void saveLead(SyncLeads synchLeads, SyncLeadsList list, List<Encounter> encounterBuffer, List<LeadsEncounter> leadsEncounterBuffer){
+	public void saveLead(SyncLeads synchLeads, SyncLeadsList pendingList, List<Encounter> encounterBuffer, List<LeadsEncounter> leadsEncounterBuffer){
 
 		Encounter buffer_encounter = new Encounter();
 
@@ -871,7 +871,7 @@ public class LeadsSyncMapper extends BaseMapper {
 						&& !TextUtils.isEmpty(pendingLead.getBadgeId())
 						&& pendingLead.getBadgeId().equals(synchLeads.getBadgeId())){
 					
-					list.addSyncLeads(pendingLead);
+					pendingList.addSyncLeads(pendingLead);
 					break;
 				}
 			}
