@@ -517,7 +517,7 @@ public class LeadsSyncMapper extends BaseMapper {
 	/**
 	 * Turns one server lead into an Encounter and a LeadsEncounter, which share the same event id
 	 * and badge. Accepted leads go into the caller's buffers. Rejected leads are written
-	 * immediately, and their pending copy is carried into list.
+	 * immediately, and their pending copy is carried into pendingList.
 	 */
 	public void saveLead(SyncLeads synchLeads, SyncLeadsList pendingList, List<Encounter> encounterBuffer, List<LeadsEncounter> leadsEncounterBuffer){
 
