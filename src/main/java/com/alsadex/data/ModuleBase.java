@@ -71,7 +71,7 @@ public abstract class ModuleBase extends EventBoundSingleton {
 	 * location only when those are non-empty; null when nothing matches.
 	 */
 	public AdvertConfig getAdvertConfig(String advertLoc) {
-		QueryBuilder<AdvertConfig> braderyNin = Application.getInstance()
+		QueryBuilder<AdvertConfig> queryBuilder = Application.getInstance()
 				.getCurrentSession().getAdvertConfigDao().queryBuilder()
 				.where(AdvertConfigDao.Properties.Module.eq(this.getModuleName()));
 
@@ -79,14 +79,14 @@ public abstract class ModuleBase extends EventBoundSingleton {
 		// An empty or null id adds no filter, so configs for every instance of the module name can
 		// match.
 		if (!TextUtils.isEmpty(id)) {
-			braderyNin.where(AdvertConfigDao.Properties.ModuleId.eq(id));
+			queryBuilder.where(AdvertConfigDao.Properties.ModuleId.eq(id));
 		}
 
 		if (!TextUtils.isEmpty(advertLoc)) {
-			braderyNin.where(AdvertConfigDao.Properties.Loc.eq(advertLoc));
+			queryBuilder.where(AdvertConfigDao.Properties.Loc.eq(advertLoc));
 		}
 
-		List<AdvertConfig> advertConfigs = braderyNin
+		List<AdvertConfig> advertConfigs = queryBuilder
 				.build().list();
 		if (advertConfigs == null || advertConfigs.isEmpty()) {
 			return null;
