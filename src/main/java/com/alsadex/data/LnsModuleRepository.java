@@ -463,8 +463,8 @@ public class LnsModuleRepository extends ModuleBase {
         List<LnsCategory> categories = new ArrayList<LnsCategory>();
 
         // Find min. date.
-        DaoSession event = Application.getInstance().getSession(eventId);
-        LnsEntity firstEntity = event.getLnsEntityDao().queryBuilder()
+        DaoSession firstSession = Application.getInstance().getSession(eventId);
+        LnsEntity firstEntity = firstSession.getLnsEntityDao().queryBuilder()
                 .where(LnsEntityDao.Properties.IdModule.eq(moduleId),
                         LnsEntityDao.Properties.StartDate.isNotNull(),
                         LnsEntityDao.Properties.EndDate.isNotNull()
@@ -472,8 +472,8 @@ public class LnsModuleRepository extends ModuleBase {
 
         // The latest end date is looked up separately, because the entity that starts first need
         // not be the one that ends last.
-        DaoSession event2 = Application.getInstance().getSession(eventId);
-        LnsEntity lastEntity = event2.getLnsEntityDao().queryBuilder()
+        DaoSession lastSession = Application.getInstance().getSession(eventId);
+        LnsEntity lastEntity = lastSession.getLnsEntityDao().queryBuilder()
                 .where(LnsEntityDao.Properties.IdModule.eq(moduleId),
                         LnsEntityDao.Properties.StartDate.isNotNull(),
                         LnsEntityDao.Properties.EndDate.isNotNull()
