@@ -1848,9 +1848,9 @@ public class LnsModuleRepository extends ModuleBase {
 
     /**
      * True only when the module's structure has a "fav" action and the visit lists this module as
-     * enabled. eventId2 picks the session that the visit is read from.
+     * enabled. visitEventId picks the session that the visit is read from.
      */
-    public boolean isFavoriteVisit(long eventId2) {        
+    public boolean isFavoriteVisit(long visitEventId) {        
         boolean actionPresence = false;
         LnsModule module = getModule();
         
@@ -1864,7 +1864,7 @@ public class LnsModuleRepository extends ModuleBase {
         }
         
         if (actionPresence) {
-        	Visit visit = Application.getInstance().getSession(eventId2).getVisitDao().queryBuilder().unique();
+        	Visit visit = Application.getInstance().getSession(visitEventId).getVisitDao().queryBuilder().unique();
         	if (visit == null) {
         		return false;
         	}
