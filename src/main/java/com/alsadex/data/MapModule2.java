@@ -123,7 +123,7 @@ public class MapModule2 extends EventContext
     }
 
 
-    public Integer getFloor2()
+    public Integer getFloor()
     {
         return getMapModule() == null ? null : getMapModule().getFloor();
     }
