@@ -187,10 +187,9 @@ public class MapModule2 extends EventContext
     // The principal entity is placed first, the others are sorted by name
     public List<LnsEntity> getEntitiesForValue(List<LnsField> fields, String value)
     {
-        List<LnsField> list = fields;
         List<LnsEntity> entities = new ArrayList<LnsEntity>();
         LnsEntity boothEntity = null;
-        for (LnsField lf : list)
+        for (LnsField lf : fields)
         {
             // An entity with no place on the map keeps its field row with no value.
             if (lf.getStringValue() == null) continue;
