@@ -193,8 +193,8 @@ public class MapModule2 extends EventContext
         {
             // An entity with no place on the map keeps its field row with no value.
             if (lf.getStringValue() == null) continue;
-            String[] s1 = lf.getStringValue().split(",");
-            for (String s : s1)
+            String[] parts = lf.getStringValue().split(",");
+            for (String s : parts)
             {
                 // Field values are comma-separated lists, and each part is trimmed before
                 // comparing, so value "12" matches "3, 12". An entity is added once per matching
@@ -243,24 +243,24 @@ public class MapModule2 extends EventContext
             checkedDescription.add(fd.getId());
         }
 
-        List<MvLns> mvln = getDaoSession().getMvLnsDao()
+        List<MvLns> mvLnsList = getDaoSession().getMvLnsDao()
                 .queryBuilder().build().list();
 
         // An entity referenced by several MvLns rows is kept once, using LnsEntity equality.
-        ArrayList<LnsEntity> usedEnt = new ArrayList<LnsEntity>();
+        ArrayList<LnsEntity> usedEntities = new ArrayList<LnsEntity>();
 
-        for (MvLns ml : mvln){
+        for (MvLns ml : mvLnsList){
             LnsEntity curEntity = getDaoSession().getLnsEntityDao()
                     .queryBuilder()
                     .where(LnsEntityDao.Properties.Id.eq(ml.getEntId())).unique();
             if (curEntity != null)
-                if (!usedEnt.contains(curEntity))
-                    usedEnt.add(curEntity);
+                if (!usedEntities.contains(curEntity))
+                    usedEntities.add(curEntity);
         }
 
         List<LnsField> fieldsToCheck;
 
-        for (LnsEntity ent : usedEnt){
+        for (LnsEntity ent : usedEntities){
             fieldsToCheck = ent.getLnsFieldList();
             for (LnsField lf:fieldsToCheck){
                 for(String fd: checkedDescription)
@@ -276,8 +276,8 @@ public class MapModule2 extends EventContext
                         // values. Duplicates are skipped.
                         if (value.contains(","))
                         {
-                            String[] vl = value.split(",");
-                            for (String s:vl)
+                            String[] parts = value.split(",");
+                            for (String s:parts)
                                 if (!values.contains(s))
                                     values.add(s);
                         }
@@ -354,8 +354,8 @@ public class MapModule2 extends EventContext
             for (LnsField lf: fields)
             {
                 String value = lf.getStringValue();
-                String[] d = value == null ? new String[0] : value.split(",");
-                for (String s : d)
+                String[] parts = value == null ? new String[0] : value.split(",");
+                for (String s : parts)
                 {
                     // The entity depends only on the field, but it is queried again for every
                     // comma-separated part.
