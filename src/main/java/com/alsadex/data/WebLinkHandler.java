@@ -155,11 +155,11 @@ public class WebLinkHandler extends ModuleBase {
 
         if (url.contains(refreshPlaceholder)) {
             try {
-                String rtoken = "";
+                String refreshToken = "";
                 if (connected) {
-                    rtoken = URLEncoder.encode(Application.getInstance().getRefreshToken(accountId), "UTF-8");
+                    refreshToken = URLEncoder.encode(Application.getInstance().getRefreshToken(accountId), "UTF-8");
                 }
-                url = url.replaceAll(refreshPlaceholder, rtoken);
+                url = url.replaceAll(refreshPlaceholder, refreshToken);
             } catch (Exception e) {
                 timber.log.Timber.w("Cannot URL encode unik parameter", e);
             }
