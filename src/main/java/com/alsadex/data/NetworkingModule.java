@@ -35,9 +35,8 @@ public class NetworkingModule extends ModuleBase {
      * unique() expects at most one encounter flagged as the user's own card.
      */
     public Encounter getCarteEncounter() {
-		Encounter myCarte = Application.getInstance().getCurrentSession().getEncounterDao().queryBuilder().
+		return Application.getInstance().getCurrentSession().getEncounterDao().queryBuilder().
 				where(EncounterDao.Properties.MyCarte.eq(true)).unique();
-		return myCarte;
 	}
 
 
