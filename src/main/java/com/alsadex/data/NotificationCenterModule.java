@@ -43,8 +43,8 @@ public class NotificationCenterModule extends ModuleBase {
 
 			if (!CollectionUtils.isEmptyCollection(notifications)) {
 				for (PushNotification pushNotification : notifications) {
-					PushNotification el = dao.load(pushNotification.getId());
-					if (el == null) {
+					PushNotification storedNotification = dao.load(pushNotification.getId());
+					if (storedNotification == null) {
 						dao.insert(pushNotification);
 					}
 				}
