@@ -144,10 +144,8 @@ public class VisitModule extends ModuleBase {
 			idsFieldDescription[i] = listFieldDescription.get(i).getId();
 		}
 
-		List<LnsField> list = session.getLnsFieldDao().queryBuilder()
+		return session.getLnsFieldDao().queryBuilder()
 				.where(LnsFieldDao.Properties.IdFieldDescription.in(idsFieldDescription), LnsFieldDao.Properties.IdEntity.in(ids)).list();
-
-		return list;
 	}
 
 	public List<String> getFieldValues(long id) {
