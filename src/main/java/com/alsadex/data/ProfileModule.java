@@ -356,8 +356,7 @@ public class ProfileModule extends ModuleBase {
 
     public LnsStructure getStructure(){
         // Throws when no user is stored. A missing structure row gives null.
-        LnsStructure structure = Application.getInstance().getSession(accountId).getLnsStructureDao().load(getLnsEntity().getStructure_id());
-        return structure == null ? null : structure;
+        return Application.getInstance().getSession(accountId).getLnsStructureDao().load(getLnsEntity().getStructure_id());
     }
 
     public ProfileBadge getProfileBadge() {
