@@ -508,24 +508,24 @@ public class ProfileModule extends ModuleBase {
                 }
             }
 
-            LnsEntity l = null;
+            LnsEntity user = null;
 
             // Finds the user stored by parseEntity through its login. getLnsEntity() cannot be
             // used yet, because the stringified user object has not been set.
             List<LnsEntity> list = Application.getInstance().getSession(accountId).getLnsEntityDao().queryBuilder().where(LnsEntityDao.Properties.Login.isNotNull()).list();
             if(!CollectionUtils.isEmptyCollection(list)){
-                l = list.get(0);
+                user = list.get(0);
             }
 
-            if (l != null) {
+            if (user != null) {
                 parser = factory.createParser(new ByteArrayInputStream(bodyBytes));
 
                 JsonNode node = parser.readValueAsTree();
 
                 if(node.hasNonNull("user")){
                     // This raw JSON is what later makes getLnsEntity() find the user.
-                    l.setStringifiedUserObject(node.get("user").deepCopy().toString());
-                    l.update();
+                    user.setStringifiedUserObject(node.get("user").deepCopy().toString());
+                    user.update();
                 }
             }
 
