@@ -1371,10 +1371,8 @@ public class LnsModuleRepository extends ModuleBase {
         String[] fieldValues = {idEntity};
 
         DaoSession session = Application.getInstance().getCurrentSession();
-        List<LnsSection> sections = Query.internalCreate(session.getLnsSectionDao(),
+        return Query.internalCreate(session.getLnsSectionDao(),
                 queryFieldSection, fieldValues).list();
-
-        return sections;
     }
 
     /**
@@ -1764,11 +1762,10 @@ public class LnsModuleRepository extends ModuleBase {
 
     public List<LnsFieldDescription> listFieldDescriptionsByType(String type) {
         DaoSession session = Application.getInstance().getSession(eventId);
-        List<LnsFieldDescription> descriptions = session.getLnsFieldDescriptionDao()
+        return session.getLnsFieldDescriptionDao()
                 .queryBuilder()
                 .where(LnsFieldDescriptionDao.Properties.Type.eq(type))
                 .build().list();
-        return descriptions;
     }
 
     /**
