@@ -229,8 +229,6 @@ public abstract class AttendeeDirectoryModuleBase {
     public JSONObject getAttendeeDirectorySettingsJSONObject() {
         // A null result leaves the "attendeeDirectorySettings" key out, because org.json drops
         // null puts.
-        JSONObject result = getAttendeeDirectorySettings() != null ? getAttendeeDirectorySettings().toJSONObject() : null;
-        
-        return result;
+        return getAttendeeDirectorySettings() != null ? getAttendeeDirectorySettings().toJSONObject() : null;
     }
 }
