@@ -138,9 +138,7 @@ public class LeadsQRCode extends LeadsQRCodeBase {
     public List<LeadsQRCodeFields> getFields() {
         DaoSession daoSession = Application.getInstance().getSession(Application.getInstance().getCurrentEventId());
         QueryBuilder<LeadsQRCodeFields> queryBuilder = daoSession.getLeadsQRCodeFieldsDao().queryBuilder();
-        List<LeadsQRCodeFields> fieldsList = queryBuilder.build().list();
-
-        return fieldsList;
+        return queryBuilder.build().list();
     }
 
     public void sortByOrderDisplay(List<LeadsQRCodeFields> list) {
