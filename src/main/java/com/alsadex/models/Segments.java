@@ -82,7 +82,6 @@ public class Segments  extends SegmentsBase{
 
         // Runs on the database of the current session, whichever module it belongs to.
         SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();
-        Cursor cursor = db.rawQuery(request.getSqlRequest(), request.getValues());
-        return cursor;
+        return db.rawQuery(request.getSqlRequest(), request.getValues());
     }
 }
