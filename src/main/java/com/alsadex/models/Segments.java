@@ -72,13 +72,13 @@ public class Segments  extends SegmentsBase{
      * filter unset.
      */
     public Cursor getEntitiesCursor(final String query, final Date day, final TimeZone timeZone){
-        final LnsListRequest.LnsListRequestBuilder c = new LnsListRequest.LnsListRequestBuilder(idModule);
+        final LnsListRequest.LnsListRequestBuilder builder = new LnsListRequest.LnsListRequestBuilder(idModule);
         if (query != null) {
-            c.setCategoryQuery(query);
+            builder.setCategoryQuery(query);
         }
-        c.setDay(day, timeZone);
-        c.setSegments(this);
-        final LnsListRequest request = c.build2();
+        builder.setDay(day, timeZone);
+        builder.setSegments(this);
+        final LnsListRequest request = builder.build2();
 
         // Runs on the database of the current session, whichever module it belongs to.
         SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();
