@@ -50,22 +50,22 @@ public abstract class LnsStructureParamsBase
 		super();
 	}
 
-	public LnsStructureParamsBase(Long paramId)
+	public LnsStructureParamsBase(Long id)
 	{
 		this();
-		this.id = paramId;
+		this.id = id;
 	}
 
-	public LnsStructureParamsBase(Long paramId, String paramIdStructure, String paramIdModule, Boolean paramStartD, Boolean paramEndD, Boolean paramParamImg, Boolean paramParamH_img, Boolean paramParamLinks)
+	public LnsStructureParamsBase(Long id, String idStructure, String idModule, Boolean startD, Boolean endD, Boolean img, Boolean h_img, Boolean links)
 	{
-		this(paramId);
-		this.idStructure = paramIdStructure;
-		this.idModule = paramIdModule;
-		this.startD = paramStartD;
-		this.endD = paramEndD;
-		this.img = paramParamImg;
-		this.h_img = paramParamH_img;
-		this.links = paramParamLinks;
+		this(id);
+		this.idStructure = idStructure;
+		this.idModule = idModule;
+		this.startD = startD;
+		this.endD = endD;
+		this.img = img;
+		this.h_img = h_img;
+		this.links = links;
 	}
 
 	/** called by internal mechanisms, do not call yourself. */
