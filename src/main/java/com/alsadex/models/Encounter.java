@@ -167,7 +167,7 @@ public class Encounter extends EncounterBase{
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // Write order must match the read order in Encounter(Parcel) exactly.
         out.writeValue(id);
         out.writeValue(evt_id);
