@@ -18,9 +18,9 @@ public class AccountProfile extends AccountProfileBase {
 	/**
 	 * Takes no id, so the id is left to the base constructor.
 	 */
-	public AccountProfile(String code, String login, String password,
-			String driver) {
-		super(code, login, password, driver);
+	public AccountProfile(String id, String name, String badgeTxtColor,
+			String badgeBgColor) {
+		super(id, name, badgeTxtColor, badgeBgColor);
 	}
 
 }
