@@ -29,13 +29,13 @@ public class AuthGeneral extends AuthGeneralBase {
         super(id);
     }
 
-    public AuthGeneral(Boolean isMultiLogin, Long id, Long idEvent, Long idDesignProfile, Long idNotLogged, Long idMyVisit,
-            Long idLogin, Long idMultiLogin, Long idMyVisitAutomaticReport, Long idRegistration, Boolean isDesignEnabled,
-            Boolean isNotLoggedEnabled, Boolean isMyVisitEnabled, String name, Boolean isLoginEnabled, Integer count,
-            Boolean isRegistrationEnabled, String url1, String url2, String url3, String url4, String url5) {
-        super(isMultiLogin, id, idEvent, idDesignProfile, idNotLogged, idMyVisit, idLogin, idMultiLogin,
-                idMyVisitAutomaticReport, idRegistration, isDesignEnabled, isNotLoggedEnabled, isMyVisitEnabled, name,
-                isLoginEnabled, count, isRegistrationEnabled, url1, url2, url3, url4, url5);
+    public AuthGeneral(Boolean activated, Long idEvent, Long authNotLoggedId, Long myVisitid, Long loginId, Long registrationId,
+            Long multiLoginId, Long myVisitAutomaticReportId, Long designId, Long id, Boolean connected,
+            Boolean guest, Boolean signup, String signupUrl, Boolean myVisitAuth, Integer master_id,
+            Boolean isMultiLogin, String menuItemName, String btnColor, String profileId, String profileName, String defaultTab) {
+        super(activated, idEvent, authNotLoggedId, myVisitid, loginId, registrationId, multiLoginId, myVisitAutomaticReportId,
+                designId, id, connected, guest, signup, signupUrl,
+                myVisitAuth, master_id, isMultiLogin, menuItemName, btnColor, profileId, profileName, defaultTab);
     }
 
     /**
