@@ -16,8 +16,8 @@ public class AuthLogin extends AuthLoginBase {
         super(id);
     }
 
-    public AuthLogin(Long id, Long authGeneralId, String title, String subtitle, String loginLabel, String loginUrl, String logoutLabel, String logoutUrl, Boolean allowRegistration, Boolean allowMultiLogin, String registerLabel, Boolean rememberMe, String registerUrl, String forgotPwdLabel, String forgotPwdType, String forgotPwdDesc, String forgotPwdUrl, Boolean hideLoginAndPassword, String logoUrl, String logoWebViewUrl) {
-        super(id, authGeneralId, title, subtitle, loginLabel, loginUrl, logoutLabel, logoutUrl, allowRegistration, allowMultiLogin, registerLabel, rememberMe, registerUrl, forgotPwdLabel, forgotPwdType, forgotPwdDesc, forgotPwdUrl, hideLoginAndPassword, logoUrl, logoWebViewUrl);
+    public AuthLogin(Long eventId, Long id, String title, String loginLabel, String pwdLabel, String signupLabel, String submitLabel, String guestLabel, Boolean photo, Boolean photoRequired, String photoSubmit, Boolean profil, String description, String forgotPwdLabel, String forgotPwdType, String forgotPwdDesc, String forgotPwdUrl, Boolean isMultiLogin, String profileId, String explanatoryText) {
+        super(eventId, id, title, loginLabel, pwdLabel, signupLabel, submitLabel, guestLabel, photo, photoRequired, photoSubmit, profil, description, forgotPwdLabel, forgotPwdType, forgotPwdDesc, forgotPwdUrl, isMultiLogin, profileId, explanatoryText);
     }
 
     @Override
