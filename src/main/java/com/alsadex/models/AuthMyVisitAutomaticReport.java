@@ -16,8 +16,8 @@ public class AuthMyVisitAutomaticReport extends AuthMyVisitAutomaticReportBase {
      * Arguments are passed to the base constructor in the same order, so the two lists must change
      * together.
      */
-    public AuthMyVisitAutomaticReport(Long eventId, Long id, Boolean frequencyByProgramItemEnabled, String frequencyByProgramItemMinThreshold, String frequencyByProgramItemFormatMessage, String timeRangeEnabled, Boolean timeRangeEnabledIsDisplayIndividualReport, String timeRangeFormatMessage) {
-        super(eventId, id, frequencyByProgramItemEnabled, frequencyByProgramItemMinThreshold, frequencyByProgramItemFormatMessage, timeRangeEnabled, timeRangeEnabledIsDisplayIndividualReport, timeRangeFormatMessage);
+    public AuthMyVisitAutomaticReport(Long eventId, Long id, Boolean enabled, String title, String presentationText, String customEmailText, Boolean isMultiLogin, String profileId) {
+        super(eventId, id, enabled, title, presentationText, customEmailText, isMultiLogin, profileId);
     }
 
 }
