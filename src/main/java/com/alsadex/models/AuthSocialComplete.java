@@ -19,9 +19,9 @@ public class AuthSocialComplete extends AuthSocialCompleteBase {
 		super(profileId);
 	}
 
-	public AuthSocialComplete(String profileId, Boolean isMultiLogin) {
+	public AuthSocialComplete(String id, Boolean isActivated) {
 
-		super(profileId, isMultiLogin);
+		super(id, isActivated);
 	}
 
 	@Override
