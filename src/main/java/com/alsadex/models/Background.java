@@ -13,8 +13,8 @@ public class Background extends BackgroundBase {
         super(id);
     }
 
-    public Background(Long eventId, Long id, Integer backgroundType) {
-        super(eventId, id, backgroundType);
+    public Background(Long id, Long idContainer, Integer rotation) {
+        super(id, idContainer, rotation);
     }
 
 	/**
