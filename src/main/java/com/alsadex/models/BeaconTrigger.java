@@ -15,8 +15,8 @@ public class BeaconTrigger extends BeaconTriggerBase {
         super(id);
     }
 
-    public BeaconTrigger(String id, String name, String description, String type, String value, List<String> beaconModuleList, Long lastValidation, Integer currentCount) {
-        super(id, name, description, type, value, beaconModuleList, lastValidation, currentCount);
+    public BeaconTrigger(String id, String idModule, String name, String triggerAction, String triggerCount, List<String> actions, Long lastTriggerTimestamp, Integer currentCount) {
+        super(id, idModule, name, triggerAction, triggerCount, actions, lastTriggerTimestamp, currentCount);
     }
 
     /**
