@@ -19,8 +19,8 @@ public class DesignListCat extends DesignListCatBase {
         super(id);
     }
 
-    public DesignListCat(Long id, String name, byte[] icon, String subtitle, String color, String colorSub, String code, String coll, String evt_id, Integer pos, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6) {
-        super(id, name, icon, subtitle, color, colorSub, code, coll, evt_id, pos, tag1, tag2, tag3, tag4, tag5, tag6);
+    public DesignListCat(Long id, String idModule, byte[] __tpls, String bgEvenCol, String bgOddCol, String txtEvenCol, String txtOddCol, String tlEvenCol, String tlOddCol, Integer mlTitle, String ctBgEvCol, String ctBgOddCol, String ctTxtEvCol, String ctTxtOdCol, String favICol, String favBgCol) {
+        super(id, idModule, __tpls, bgEvenCol, bgOddCol, txtEvenCol, txtOddCol, tlEvenCol, tlOddCol, mlTitle, ctBgEvCol, ctBgOddCol, ctTxtEvCol, ctTxtOdCol, favICol, favBgCol);
     }
 
     /**
