@@ -33,9 +33,9 @@ public class InfoEvent extends InfoEventBase implements AuthSettings {
 		super(id);
 	}
 
-	public InfoEvent(Long id, String lang, String type, String icon, String splash, String spimg, List<String> options, String splashMode, Integer sptime, String splink, Boolean spreload, String timezone, String name, Date start, Date end, String password, String distitle, String discontent, String venue, String address, String country, String city, Float lat, Float lgt, Integer flags, String splashSponsorOrder, Boolean splashSponsorReload, Boolean isOffline, String mapUrl, String mapCaption, Boolean hasMap, Long fileId, Long pageId, Long menuId, Boolean hasAuth, Long authId, String authSeparator) {
-		super(id, lang, type, icon, splash, spimg, options, splashMode, sptime, splink, spreload, timezone, name, start, end, password, distitle, discontent, venue, address, country, city, lat, lgt, flags, splashSponsorOrder, splashSponsorReload,
-				isOffline, mapUrl, mapCaption, hasMap, fileId, pageId, menuId, hasAuth, authId, authSeparator);
+	public InfoEvent(Long id, String lang, String type, String icon, String splash, String plang, List<String> langs, String spimg, Integer sptime, String splink, Boolean spreload, String timezone, String name, Date start, Date end, String password, String distitle, String discontent, String venue, String address, String country, String city, Float lat, Float lgt, Integer flags, String splashSponsorOrder, Boolean splashSponsorReload, Boolean authRequired, String authLoginHint, String authPasswordHint, Boolean auth_v2, Long idAuthRoot, Long idTopBar, Long idBottomNav, Boolean isEventV6, Long idGDPR, String stringifiedInfoObject) {
+		super(id, lang, type, icon, splash, plang, langs, spimg, sptime, splink, spreload, timezone, name, start, end, password, distitle, discontent, venue, address, country, city, lat, lgt, flags, splashSponsorOrder, splashSponsorReload,
+				authRequired, authLoginHint, authPasswordHint, auth_v2, idAuthRoot, idTopBar, idBottomNav, isEventV6, idGDPR, stringifiedInfoObject);
 	}
 
 	@Override
