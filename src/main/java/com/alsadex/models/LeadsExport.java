@@ -16,8 +16,8 @@ public class LeadsExport extends LeadsExportBase {
         super(id);
     }
 
-    public LeadsExport(Long id, String accountid, Boolean exportComments, Boolean exportDates, Boolean exportNotation) {
-        super(id, accountid, exportComments, exportDates, exportNotation);
+    public LeadsExport(Long id, String idModule, Boolean exportComments, Boolean exportDates, Boolean exportNotation) {
+        super(id, idModule, exportComments, exportDates, exportNotation);
     }
 
     /**
