@@ -20,8 +20,8 @@ public class LeadsQualifier extends LeadsQualifierBase {
     }
 
 
-    public LeadsQualifier(Long id, String name, Boolean hasDefault, Boolean hasCreate, Boolean hasDefault1) {
-        super(id, name, hasDefault, hasCreate, hasDefault1);
+    public LeadsQualifier(Long id, String idModule, Boolean hasCustom, Boolean hasDefault, Boolean hasCreate) {
+        super(id, idModule, hasCustom, hasDefault, hasCreate);
     }
 
     /**
