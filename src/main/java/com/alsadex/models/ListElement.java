@@ -18,8 +18,8 @@ public class ListElement extends ListElementBase {
 	/**
 	 * The text argument maps to the s field of the base.
 	 */
-	public ListElement(Long id, String key, String text, Integer weight, String color, Integer order, Boolean title, String elementId) {
-		super(id, key, text, weight, color, order, title, elementId);
+	public ListElement(Long id, String key, String s, Integer weight, String color, Integer order, Boolean title, String elementId) {
+		super(id, key, s, weight, color, order, title, elementId);
 	}
 
 }
