@@ -37,8 +37,8 @@ public class LnsAction extends LnsActionBase {
 		super(id);
 	}
 
-	public LnsAction(Long id, String type, String title, String subtitle, String icon, String text, Boolean enabled, Integer position, Integer order) {
-		super(id, type, title, subtitle, icon, text, enabled, position, order);
+	public LnsAction(Long id, String idStructure, String type, String jsonParams, String name, String icon, Boolean isAvailable, Integer where, Integer prio) {
+		super(id, idStructure, type, jsonParams, name, icon, isAvailable, where, prio);
 	}
 
 }
