@@ -53,10 +53,10 @@ public class LnsField extends LnsFieldBase implements Parcelable {
 
     public LnsField(final Long id, final String idEntity, final String idFieldDescription, final Date dateValue,
                     final String stringValue, final String stringArrayValue, final Integer intValue, final Double doubleValue,
-                    final Boolean booleanValue, final String dup, final String dupCat, final String objectValue,
+                    final Boolean booleanValue, final String dupValue, final String dupCatValue, final String objectValue,
                     final String locsArrayValue, final Boolean isEmpty) {
         super(id, idEntity, idFieldDescription, dateValue, stringValue, stringArrayValue, intValue, doubleValue, booleanValue,
-              dup, dupCat, objectValue, locsArrayValue, isEmpty);
+              dupValue, dupCatValue, objectValue, locsArrayValue, isEmpty);
     }
 
     @Override
