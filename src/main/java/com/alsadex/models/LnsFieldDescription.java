@@ -73,14 +73,14 @@ public class LnsFieldDescription extends LnsFieldDescriptionBase {
         super(id);
     }
 
-    public LnsFieldDescription(String id, String idStructure, Long idSection,
-    String code, Boolean showLabel, String label, String abbreviationLabel,
-    String abbreviationPlan, String type, Integer position, String help,
-    Boolean writable, Boolean readable, Boolean mandatory, Boolean shareable,
-    Integer hash, Integer modifiedHash){
-        super(id, idStructure, idSection, code, showLabel, label, abbreviationLabel,
-                abbreviationPlan, type, position, help, writable, readable,
-                mandatory, shareable, hash, modifiedHash);
+    public LnsFieldDescription(String id, String idModule, Long idSection,
+    String type, Boolean searchable, String icon, String name,
+    String target, String targetModule, Integer prio, String displayType,
+    Boolean hidden, Boolean breadcrumbs, Boolean required, Boolean editable,
+    Integer min, Integer max){
+        super(id, idModule, idSection, type, searchable, icon, name,
+                target, targetModule, prio, displayType, hidden, breadcrumbs,
+                required, editable, min, max);
     }
 
 
