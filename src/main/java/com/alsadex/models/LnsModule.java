@@ -39,11 +39,11 @@ public class LnsModule extends LnsModuleBase {
         super(id);
     }
 
-    public LnsModule(String id, String type, String display, String name, Long idImage, String image,
-                     Boolean isEnabled, Boolean isSubModule, String parentId, Long idSettings,
-                     Long idStructure, Long idSettingsExtra, Long idStructureExtra) {
-        super(id, type, display, name, idImage, image, isEnabled, isSubModule, parentId, idSettings,
-                idStructure, idSettingsExtra, idStructureExtra);
+    public LnsModule(String id, String display, String name, String type, Long idSettings, String idStructure,
+                     Boolean isEnabled, Boolean isSubModule, String parentId, Long idDesignListLns,
+                     Long idDesignListCat, Long idDesignSheetLns, Long idLnsStructureParams) {
+        super(id, display, name, type, idSettings, idStructure, isEnabled, isSubModule, parentId, idDesignListLns,
+                idDesignListCat, idDesignSheetLns, idLnsStructureParams);
     }
 
     /**
