@@ -15,8 +15,8 @@ public class LnsSection extends LnsSectionBase {
         super(id);
     }
 
-    public LnsSection(Long id, String name, Integer position, Integer depth, String code) {
-        super(id, name, position, depth, code);
+    public LnsSection(Long id, String idStructure, Integer prio, Integer columns, String name) {
+        super(id, idStructure, prio, columns, name);
     }
 
     @Override
