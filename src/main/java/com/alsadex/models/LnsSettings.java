@@ -38,18 +38,18 @@ import org.json.JSONObject;
         super(idLnsSettings);
     }
 
-    public LnsSettings(Long idLnsSettings, String idModule, Boolean lnsSortEnabled, String lnsFilters, Boolean lnsFiltersEnabled, Boolean lnsSocialBarEnabled,
-            Boolean lnsSocialBarActivated, String lnsSocialBarParams, String lnsSocialBarTitle, String lnsSocialBarIcon, Integer lnsSocialBarOrder,
-            Integer lnsSocialBarColumns, String lnsSocialBarColor, Boolean lnsSocialBarLike, Boolean lnsSocialBarShare, Boolean lnsSocialBarComment,
-            String lnsSocialBarText, Boolean lnsSocialBarPhoto, String lnsSocialBarPhotoLabel, Integer lnsSocialBarMax, Boolean lnsMarkersEnabled, Boolean lnsMarkersClustered,
-            String lnsMarkersIcon, String lnsMarkersTitle, String lnsMarkersColor, Boolean lnsDesignEnabled, Boolean lnsDesignSheetEnabled,
-            Boolean lnsDesignListCatEnabled, Boolean lnsDesignListLnsEnabled, String lnsDesignFont, Boolean lnsDesignBold, Boolean lnsDesignItalic,
-            Boolean lnsDesignUnderline, String lnsDesignAlign) {
-        super(idLnsSettings, idModule, lnsSortEnabled, lnsFilters, lnsFiltersEnabled, lnsSocialBarEnabled, lnsSocialBarActivated, lnsSocialBarParams, lnsSocialBarTitle,
-                lnsSocialBarIcon, lnsSocialBarOrder, lnsSocialBarColumns, lnsSocialBarColor, lnsSocialBarLike, lnsSocialBarShare, lnsSocialBarComment, lnsSocialBarText,
-                lnsSocialBarPhoto, lnsSocialBarPhotoLabel, lnsSocialBarMax, lnsMarkersEnabled, lnsMarkersClustered, lnsMarkersIcon, lnsMarkersTitle, lnsMarkersColor,
-                lnsDesignEnabled, lnsDesignSheetEnabled, lnsDesignListCatEnabled, lnsDesignListLnsEnabled, lnsDesignFont, lnsDesignBold, lnsDesignItalic, lnsDesignUnderline,
-                lnsDesignAlign);
+    public LnsSettings(Long id, String idModule, Boolean socialBarActivated, String socialBarParams, Boolean displayCategoriesCounter, Boolean highlightOnTop,
+            Boolean categoryFavAction, String defaultCat, String filterOperator, String filterName, Integer aloneVersion,
+            Integer version, String filters, Boolean lightStatus, Boolean textWithMore, Boolean hasColorPlan,
+            String colorPlanLabel, Boolean matchmaking, String matchmakingText, Integer matchmakingMaxResults, Boolean enableSegmentation, Boolean displayGroupsOnTopOfListLns,
+            String catBgPlaceholder, String headerPlaceholder, String iconPlaceholder, Boolean showFiltersAtFirstLaunch, Boolean headerList,
+            Boolean headerListShowAll, Boolean headerListRandom, String headerListTitle, Boolean footerList, Boolean footerListShowAll,
+            Boolean footerListRandom, String footerListTitle) {
+        super(id, idModule, socialBarActivated, socialBarParams, displayCategoriesCounter, highlightOnTop, categoryFavAction, defaultCat, filterOperator,
+                filterName, aloneVersion, version, filters, lightStatus, textWithMore, hasColorPlan, colorPlanLabel,
+                matchmaking, matchmakingText, matchmakingMaxResults, enableSegmentation, displayGroupsOnTopOfListLns, catBgPlaceholder, headerPlaceholder, iconPlaceholder,
+                showFiltersAtFirstLaunch, headerList, headerListShowAll, headerListRandom, headerListTitle, footerList, footerListShowAll, footerListRandom,
+                footerListTitle);
     }
 
     /** object integration */
