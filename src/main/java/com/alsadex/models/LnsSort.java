@@ -24,8 +24,8 @@ public class LnsSort extends LnsSortBase {
         super(id);
     }
 
-    public LnsSort(String id, String type, String field, String direction, String label, Boolean isActive, Boolean availableToApp) {
-        super(id, type, field, direction, label, isActive, availableToApp);
+    public LnsSort(String id, String idModule, String fieldDescriptionId, String name, String type, Boolean defaultSort, Boolean orderAsc) {
+        super(id, idModule, fieldDescriptionId, name, type, defaultSort, orderAsc);
     }
 
     /**
