@@ -19,8 +19,8 @@ public class MapModule extends MapModuleBase {
         super(id);
     }
 
-    public MapModule(String id, String name, Boolean enabled) {
-        super(id, name, enabled);
+    public MapModule(String id, String name, Boolean isEnabled) {
+        super(id, name, isEnabled);
     }
 
     /**
