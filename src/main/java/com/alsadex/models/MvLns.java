@@ -16,8 +16,8 @@ public class MvLns extends MvLnsBase {
         super(id);
     }
 
-    public MvLns(Long id, String name, Boolean isEnabled, Boolean isVisible, Integer rank, Long mvlnstypeId, Long mvlnscathomePageId, Long mvlnstempId) {
-        super(id, name, isEnabled, isVisible, rank, mvlnstypeId, mvlnscathomePageId, mvlnstempId);
+    public MvLns(Long id, String entId, Boolean favorite, Boolean checked, Integer note5, Long timestampFavorite, Long timestampChecked, Long timestampNote5) {
+        super(id, entId, favorite, checked, note5, timestampFavorite, timestampChecked, timestampNote5);
     }
 
     /**
