@@ -19,8 +19,8 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
         super(id);
     }
 
-    public MvLnsAnnotationNote(String id, Long mvLnsId, Long fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
-        super(id, mvLnsId, fieldId, note, text, offsetStart, length, stabilo, timestamp, isDeleted);
+    public MvLnsAnnotationNote(String id, Long visitId, Long fieldId, String note, String text, Integer offsetStart, Integer length, Boolean stabilo, Long timestamp, Boolean isDeleted) {
+        super(id, visitId, fieldId, note, text, offsetStart, length, stabilo, timestamp, isDeleted);
     }
 
     /**
