@@ -14,8 +14,8 @@ public class Timeline extends TimelineBase {
         super(id);
     }
 
-    public Timeline(String id, String name, String title, String subtitle, String description, Long startDate, Long endDate, Long createdAt, Long updatedAt) {
-        super(id, name, title, subtitle, description, startDate, endDate, createdAt, updatedAt);
+    public Timeline(String id, String name, String type, String isEnabled, String stringifiedModuleInfo, Long idDesignFeed, Long idDesignBonjourHome, Long idDesignBonjourCard, Long idSettingsOptions) {
+        super(id, name, type, isEnabled, stringifiedModuleInfo, idDesignFeed, idDesignBonjourHome, idDesignBonjourCard, idSettingsOptions);
     }
 
     /**
