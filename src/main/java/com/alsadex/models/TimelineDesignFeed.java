@@ -15,8 +15,8 @@ public class TimelineDesignFeed extends TimelineDesignFeedBase {
         super(id);
     }
 
-    public TimelineDesignFeed(Long id, String idModule, String bckg, String txt, String logoColor, String txtLight) {
-        super(id, idModule, bckg, txt, logoColor, txtLight);
+    public TimelineDesignFeed(Long id, String idModule, String bckg, String card, String txt, String txtLight) {
+        super(id, idModule, bckg, card, txt, txtLight);
     }
 
 }
