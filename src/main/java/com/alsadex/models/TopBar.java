@@ -13,8 +13,8 @@ public class TopBar extends TopBarBase {
         super(id);
     }
 
-    public TopBar(Long id, Long idModule, String bg) {
-        super(id, idModule, bg);
+    public TopBar(Long id, Long idEvent, String bg) {
+        super(id, idEvent, bg);
     }
 
     /**
