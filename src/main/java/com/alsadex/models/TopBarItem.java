@@ -30,8 +30,8 @@ public class TopBarItem extends TopBarItemBase {
         super(id);
     }
 
-    public TopBarItem(Long id, String title, String icon, String color, String text, Integer type, String action, Long idTopBar, Long idModule) {
-        super(id, title, icon, color, text, type, action, idTopBar, idModule);
+    public TopBarItem(Long id, String bg, String bgSel, String icon, String selIcon, Integer tp, String fg, Long idRedirect, Long idTopBar) {
+        super(id, bg, bgSel, icon, selIcon, tp, fg, idRedirect, idTopBar);
     }
 
 }
