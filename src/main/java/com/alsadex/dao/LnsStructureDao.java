@@ -105,64 +105,62 @@ public class LnsStructureDao extends AbstractDao<LnsStructure, String> {
 		// entity's value.
 		stmt.clearBindings();
  
-		LnsStructure objEntity = entity;
-		
 		// Runs before any getter is read, so changes it makes to the entity are what gets stored.
-		objEntity.onBeforeSave();
+		entity.onBeforeSave();
  
-		String id = objEntity.getId();
+		String id = entity.getId();
 		if (id != null) {
 			stmt.bindString(1, id);
 		}
  
-		String unik = objEntity.getUnik();
+		String unik = entity.getUnik();
 		if (unik != null) {
 			stmt.bindString(2, unik);
 		}
  
-		String name = objEntity.getName();
+		String name = entity.getName();
 		if (name != null) {
 			stmt.bindString(3, name);
 		}
  
-		Boolean profilEditable = objEntity.getProfilEditable();
+		Boolean profilEditable = entity.getProfilEditable();
 		if (profilEditable != null) {
 			// Booleans are stored as INTEGER 1 or 0. readEntity maps any non-zero value back to
 			// true and SQL NULL back to null.
 			stmt.bindLong(4, profilEditable ? 1L: 0L);
 		}
  
-		Boolean photoEditable = objEntity.getPhotoEditable();
+		Boolean photoEditable = entity.getPhotoEditable();
 		if (photoEditable != null) {
 			stmt.bindLong(5, photoEditable ? 1L: 0L);
 		}
  
-		Boolean pwdMobileEditable = objEntity.getPwdMobileEditable();
+		Boolean pwdMobileEditable = entity.getPwdMobileEditable();
 		if (pwdMobileEditable != null) {
 			stmt.bindLong(6, pwdMobileEditable ? 1L: 0L);
 		}
  
-		String emailField = objEntity.getEmailField();
+		String emailField = entity.getEmailField();
 		if (emailField != null) {
 			stmt.bindString(7, emailField);
 		}
  
-		String idModule = objEntity.getIdModule();
+		String idModule = entity.getIdModule();
 		if (idModule != null) {
 			stmt.bindString(8, idModule);
 		}
  
-		Long idBadgeStructure = objEntity.getIdBadgeStructure();
+		Long idBadgeStructure = entity.getIdBadgeStructure();
 		if (idBadgeStructure != null) {
 			stmt.bindLong(9, idBadgeStructure);
 		}
  
-		Long idProfileBadge = objEntity.getIdProfileBadge();
+		Long idProfileBadge = entity.getIdProfileBadge();
 		if (idProfileBadge != null) {
 			stmt.bindLong(10, idProfileBadge);
 		}
  
-		Long idLnsStructureParams = objEntity.getIdLnsStructureParams();
+		Long idLnsStructureParams = entity.getIdLnsStructureParams();
 		if (idLnsStructureParams != null) {
 			stmt.bindLong(11, idLnsStructureParams);
 		}
