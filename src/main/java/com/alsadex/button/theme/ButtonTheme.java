@@ -533,7 +533,7 @@ public class ButtonTheme extends BackgroundTheme {
     }
 
     public TopBar getTopBar() {
-        return (TopBar) Application.getInstance().getCurrentSession().getTopBarDao().queryBuilder().unique();
+        return Application.getInstance().getCurrentSession().getTopBarDao().queryBuilder().unique();
     }
 
     /**
