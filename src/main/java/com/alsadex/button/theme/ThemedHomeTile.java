@@ -27,8 +27,7 @@ public class ThemedHomeTile extends com.alsadex.button.theme.ButtonTheme
         this.context = com.alsadex.Application.getInstance();
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();
         com.alsadex.dao.DesignDao designDao = currentSession.getDesignDao();
-        com.alsadex.models.Design currentDesign = ((com.alsadex.models.Design) designDao.queryBuilder().where(com.alsadex.dao.DesignDao.Properties.Mod_id.eq(0L)).unique());
-        this.design = currentDesign;
+        this.design = designDao.queryBuilder().where(com.alsadex.dao.DesignDao.Properties.Mod_id.eq(0L)).unique();
         if (this.design == null)
             this.fallbackTile = com.alsadex.button.theme.ButtonTheme.getInstance();
     }
