@@ -39,11 +39,10 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
         de.greenrobot.dao.query.WhereCondition typeCondition = com.alsadex.dao.DesignDao.Properties.Type.eq(1);
         // unique() returns null when no row matches and throws when several rows match Mod_id 0
         // and Type 1.
-        com.alsadex.models.Design currentDesign = ((com.alsadex.models.Design) designDao.queryBuilder().where(modIdCondition, typeCondition).unique());
-        this.design = currentDesign;
+        this.design = designDao.queryBuilder().where(modIdCondition, typeCondition).unique();
         // The search home button is looked up without an event filter. It is whichever row of the
         // current session has Module "search".
-        this.homeButton = ((com.alsadex.models.HomeButton) homeButtonDao.queryBuilder().where(com.alsadex.dao.HomeButtonDao.Properties.Module.eq("search")).unique());
+        this.homeButton = homeButtonDao.queryBuilder().where(com.alsadex.dao.HomeButtonDao.Properties.Module.eq("search")).unique();
 
         // Without a dedicated design, every value comes from the default theme
         if (this.design == null)
