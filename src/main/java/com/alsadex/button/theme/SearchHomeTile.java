@@ -11,7 +11,7 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
 
     public static com.alsadex.button.theme.SearchHomeTile getTileInstance()
     {
-        // Double-checked lazy creation. The second needsNewInstance check inside the lock stops
+        // Double-checked lazy creation. The second isStale check inside the lock stops
         // two threads that both passed the first check from each building an instance.
         if (isStale(instance))
         {
@@ -27,7 +27,7 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
     protected SearchHomeTile()
     {
         // Event id and context are captured once at construction, so the instance keeps them until
-        // needsNewInstance asks for a new one.
+        // isStale calls for a new one.
         this.eventId2 = com.alsadex.Application.getInstance().getCurrentEventId();
         this.context = com.alsadex.Application.getInstance();
 
