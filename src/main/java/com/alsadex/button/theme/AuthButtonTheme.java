@@ -36,7 +36,7 @@ public class AuthButtonTheme extends ButtonTheme {
     protected AuthButtonTheme() {
         super();
 
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         AuthDesignProfileDao designProfileDao = session.getAuthDesignProfileDao();

@@ -48,7 +48,7 @@ public class ButtonTheme extends BackgroundTheme {
     /**
      * Event id captured at load time, kept alongside the design it was queried for.
      */
-    protected long eventId2;
+    protected long loadedEventId;
 
     /**
      * Null until the first getPrimaryColor call, then fixed for the life of this instance.
@@ -103,7 +103,7 @@ public class ButtonTheme extends BackgroundTheme {
      */
     @Override
     public void load() {
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao designDao = session.getDesignDao();

@@ -42,7 +42,7 @@ public class ConfigTile extends ButtonTheme {
      */
     protected ConfigTile() {
         super();
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         final DaoSession currentSession = Application.getInstance().getCurrentSession();
         final DesignDao designDao = currentSession.getDesignDao();

@@ -27,7 +27,7 @@ public class DesignButtonTheme extends ButtonTheme {
     protected DesignButtonTheme() {
         super();
 
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao designDao = session.getDesignDao();

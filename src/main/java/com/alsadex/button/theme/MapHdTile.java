@@ -22,7 +22,7 @@ public class MapHdTile extends DefaultTile {
      */
     public MapHdTile() {
         super();
-        super.eventId2 = Application.getInstance().getCurrentEventId();
+        super.loadedEventId = Application.getInstance().getCurrentEventId();
         super.context = Application.getInstance();
         final DaoSession currentSession = Application.getInstance().getCurrentSession();
         final DesignDao designDao = currentSession.getDesignDao();

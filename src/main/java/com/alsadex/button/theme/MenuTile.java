@@ -50,7 +50,7 @@ public class MenuTile extends ButtonTheme {
     @Override
     public void load() {
         // Current event, context and icon loader
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         appContext = Application.getInstance();
         iconLoader = new ImageLoader(appContext, ImageLoader.ImageType.Icon, Application.getInstance().getCurrentEventId());
 

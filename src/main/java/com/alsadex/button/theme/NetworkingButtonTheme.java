@@ -41,7 +41,7 @@ public class NetworkingButtonTheme extends ButtonTheme {
     protected NetworkingButtonTheme() {
         super();
 
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao designDao = session.getDesignDao();

@@ -28,7 +28,7 @@ public class SearchHomeTile extends com.alsadex.button.theme.ButtonTheme
     {
         // Event id and context are captured once at construction, so the instance keeps them until
         // isStale calls for a new one.
-        this.eventId2 = com.alsadex.Application.getInstance().getCurrentEventId();
+        this.loadedEventId = com.alsadex.Application.getInstance().getCurrentEventId();
         this.context = com.alsadex.Application.getInstance();
 
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();

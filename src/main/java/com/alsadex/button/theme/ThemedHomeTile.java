@@ -23,7 +23,7 @@ public class ThemedHomeTile extends com.alsadex.button.theme.ButtonTheme
      */
     protected ThemedHomeTile()
     {
-        this.eventId2 = com.alsadex.Application.getInstance().getCurrentEventId();
+        this.loadedEventId = com.alsadex.Application.getInstance().getCurrentEventId();
         this.context = com.alsadex.Application.getInstance();
         com.alsadex.dao.DaoSession currentSession = com.alsadex.Application.getInstance().getCurrentSession();
         com.alsadex.dao.DesignDao designDao = currentSession.getDesignDao();

@@ -44,7 +44,7 @@ public class VisitButtonTheme extends ButtonTheme {
     {
         super();
 
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao designDao = session.getDesignDao();

@@ -35,7 +35,7 @@ public class MenuTheme extends ButtonTheme {
     @Override
     public void load() {
         // Read from the current event and session, so a reload follows any switch of event.
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         menuTemplate = session.getMenuTemplateDao().queryBuilder().unique();
