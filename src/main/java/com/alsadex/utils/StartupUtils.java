@@ -52,7 +52,7 @@ public class StartupUtils {
     public static Redirect getStartupRedirect(long eventId) {
         DaoSession daoSession = Application.getInstance().getSession(eventId);
 
-        TopBar topBar = (TopBar) daoSession.getTopBarDao().queryBuilder().unique();
+        TopBar topBar = daoSession.getTopBarDao().queryBuilder().unique();
         if (topBar != null && !CollectionUtils.isEmptyCollection(topBar.getTopBarItemList())) {
             for (TopBarItem topBarItem : topBar.getTopBarItemList()) {
                 if (topBarItem.getTp() != null && topBarItem.getTp() == 7 && topBarItem.getR() != null) {
