@@ -59,13 +59,13 @@ import org.json.JSONObject;
  */
 public class AppDataUtils {
     public static InfoEvent getInfoEvent(long eventId) {
-        return (InfoEvent) Application.getInstance()
+        return Application.getInstance()
                 .getSession(eventId).getInfoEventDao()
                 .queryBuilder().build().unique();
     }
 
     public static Design getDesign(long eventId) {
-        return (Design) Application.getInstance()
+        return Application.getInstance()
                 .getSession(eventId).getDesignDao()
                 .queryBuilder().build().unique();
     }
@@ -128,7 +128,7 @@ public class AppDataUtils {
     public static String getLnsEntityJson(long eventId) {
         // Only an entity with a stored user object is read; unique() throws if more than one row
         // matches.
-        LnsEntity lnsEntity = (LnsEntity) Application.getInstance().getSession(eventId).getLnsEntityDao()
+        LnsEntity lnsEntity = Application.getInstance().getSession(eventId).getLnsEntityDao()
                 .queryBuilder()
                 .where(LnsEntityDao.Properties.StringifiedUserObject.isNotNull())
                 .unique();
