@@ -197,7 +197,7 @@ public class ColorUtils {
         int g = Color.green(color);
         int b = Color.blue(color);
         return Color.argb(
-                (int)Math.round(a*scale),
+                Math.round(a*scale),
                 r,
                 g,
                 b
