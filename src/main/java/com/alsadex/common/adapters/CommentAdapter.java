@@ -72,13 +72,13 @@ public class CommentAdapter extends FilterableAdapter<Comment> {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getComment(arg0);
+    public Object getItem(int position) {
+        return getComment(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public Comment getComment(int position) {
