@@ -53,14 +53,14 @@ public class CardInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getInfo(arg0);
+    public Object getItem(int position) {
+        return getInfo(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across list changes.
-        return arg0;
+        return position;
     }
 
     public CardInfo getInfo(int position) {
