@@ -29,21 +29,21 @@ public class CardInfoAdapter extends BaseAdapter {
 
     private List<? extends CardInfo> items;
 
-    private ButtonTheme callback;
+    private ButtonTheme theme;
     private LayoutInflater inflater;
     private boolean singleLine;
     private Context context;
 
-    public CardInfoAdapter(Context context, List<? extends CardInfo> items, ButtonTheme callback) {
-        this(context, items, callback, false);
+    public CardInfoAdapter(Context context, List<? extends CardInfo> items, ButtonTheme theme) {
+        this(context, items, theme, false);
     }
 
-    public CardInfoAdapter(Context context, List<? extends CardInfo> items, ButtonTheme callback, boolean singleLine) {
+    public CardInfoAdapter(Context context, List<? extends CardInfo> items, ButtonTheme theme, boolean singleLine) {
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.singleLine = singleLine;
         this.context = context;
-        this.callback = callback;
+        this.theme = theme;
     }
 
     @Override
