@@ -202,12 +202,12 @@ public class ModernDesignListView extends ListView implements Target {
 	}
 
 	@Override
-	public void onBitmapFailed(Drawable arg0) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 		// After a failed load, only the scrim is drawn.
 		scrimBitmap = null;
 		invalidate();
 	}
 
 	@Override
-	public void onPrepareLoad(Drawable arg0) { }
+	public void onPrepareLoad(Drawable placeHolderDrawable) { }
 }
