@@ -290,7 +290,7 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
 
     private long seekOffset = 0;
     public Chronometer.OnChronometerTickListener tickListener = new Chronometer.OnChronometerTickListener() {
-        public void onChronometerTick(Chronometer arg0) {
+        public void onChronometerTick(Chronometer chronometer) {
 
 
             // Normal ticks take the position from the player; the else branch applies a saved
