@@ -8,7 +8,7 @@ import java.util.Iterator;
 public class CollectionUtils {
 
     public interface PairMatcher<T, V> {
-        boolean matches(T arg, V arg2);
+        boolean matches(T item, V value);
     }
 
     public static <T> boolean isEmptyArray(T[] array) {
