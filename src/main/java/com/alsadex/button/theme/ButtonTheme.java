@@ -383,8 +383,7 @@ public class ButtonTheme extends BackgroundTheme {
         if (design == null) {
             return null;
         }
-        String address = AddressUtils.normalizeAddress(design.getCbgImage());
-        return address;
+        return AddressUtils.normalizeAddress(design.getCbgImage());
     }
 
     /**
