@@ -73,8 +73,7 @@ public class ImageLoader {
 		String color = uri.getQueryParameter("placeholder");
 		if (!TextUtils.isEmpty(color)) {
 			try {
-				int colorInt =  ColorUtils.parseOpaqueColor(color, defaultValue);
-				return colorInt;
+				return ColorUtils.parseOpaqueColor(color, defaultValue);
 			} catch (Exception ex) {
 				Logger.warn("Cannot parse color %s", color);
 			}
