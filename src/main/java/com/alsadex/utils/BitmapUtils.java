@@ -426,8 +426,7 @@ public class BitmapUtils {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 inputStream = contentResolver.openInputStream(uri);
-                Bitmap result = BitmapFactory.decodeStream(inputStream, null, options);
-                return result;
+                return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
                 Logger.logWarning(e, "Cannot find uri %s in content resolver", uri.toString());
                 return null;
@@ -445,8 +444,7 @@ public class BitmapUtils {
         try {
             try {
                 inputStream = context.getAssets().open(assetPath);
-                Bitmap result = BitmapFactory.decodeStream(inputStream, null, options);
-                return result;
+                return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
                 Logger.logWarning(e, "Cannot find uri %s in assets", uri.toString());
                 return null;
