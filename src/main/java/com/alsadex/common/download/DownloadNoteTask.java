@@ -83,7 +83,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
 
     // Returns 1 on success, 2 on failure, 3 to retry later, 4 when the note is not found
     @Override
-    protected int execute2(Context context)
+    protected int execute(Context context)
     {
         T note = loadNote(Application.getInstance().getSession(getEventId()));
         if (note == null)
@@ -113,7 +113,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
             ProfileAccountHelper.invalidateSession(context, token);
             // Retries at once, with no limit, after invalidating the session; each further expired
             // token causes another nested call.
-            return execute2(context);
+            return execute(context);
         }
         catch (RetrofitError e)
         {

@@ -74,16 +74,16 @@ public abstract class EventTask implements Serializable
         triesCount++;
     }
 
-    // The timestamp is set after execute2 returns, so the retry interval counts from the end of
+    // The timestamp is set after execute returns, so the retry interval counts from the end of
     // the last attempt. The try count is not raised here; callers must call incrementTriesCount.
     public final int run(Context context)
     {
-        int status = execute2(context);
+        int status = execute(context);
         timestamp = System.currentTimeMillis();
         return status;
     }
 
-    protected abstract int execute2(Context context);
+    protected abstract int execute(Context context);
 
     // Both conditions must hold: the retry interval must have passed and tries must remain. A task
     // never run has timestamp 0, so the interval check passes.

@@ -76,7 +76,7 @@ public class LeadsSync extends EventTask {
     }
 
     @Override
-    protected int execute2(Context context) {
+    protected int execute(Context context) {
         final long eventId = getEventId();
         // An event id of 0 means there is no event to sync. The method returns 4 without posting
         // any events.

@@ -43,7 +43,7 @@ public class PhotoboothPictureUploadTask extends EventTask {
     }
 
     @Override
-    protected int execute2(Context context) {
+    protected int execute(Context context) {
         File file = path != null ? new File(path) : null;
         if (getEventId() == 0L || file == null || !file.exists()) {
             return 4;

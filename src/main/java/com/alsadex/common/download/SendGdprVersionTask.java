@@ -34,7 +34,7 @@ public class SendGdprVersionTask extends EventTask {
     }
 
     @Override
-    protected int execute2(Context context) {
+    protected int execute(Context context) {
         if (getEventId() == 0L) {
             return 4;
         }

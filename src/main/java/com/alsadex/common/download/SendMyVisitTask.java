@@ -63,7 +63,7 @@ public class SendMyVisitTask extends EventTask {
     }
 
     @Override
-    protected int execute2(Context context) {
+    protected int execute(Context context) {
         final long eventId = getEventId();
         if (eventId == 0L) {
             return 4;

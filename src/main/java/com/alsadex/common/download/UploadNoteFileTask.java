@@ -63,7 +63,7 @@ public class UploadNoteFileTask extends EventTask {
      * upload fails; 3 on timeouts or when not on a fast network.
      */
     @Override
-    protected int execute2(Context context) {
+    protected int execute(Context context) {
         timber.log.Timber.d("Trying to send file %s...", fileUri);
 
         // Result codes: 1 sent, 2 failed, 3 network error (retry later)
@@ -127,7 +127,7 @@ public class UploadNoteFileTask extends EventTask {
         } catch (ExpiredTokenException e) {
             timber.log.Timber.e(e, "ExpiredTokenException error");
             ProfileAccountHelper.invalidateSession(context, accessToken);
-            return execute2(context);
+            return execute(context);
         } catch (RetrofitError error) {
             // A timeout, or any Retrofit error while not on a fast network, is treated as
             // retryable; other Retrofit errors fall through to 2.
