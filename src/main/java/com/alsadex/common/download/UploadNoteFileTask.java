@@ -38,7 +38,7 @@ public class UploadNoteFileTask extends EventTask {
     private SyncableNote note;
 
     @JsonProperty("noteTimestamp")
-    private long timestamp2;
+    private long noteTimestamp;
 
     @JsonProperty("type")
     private String noteType;
@@ -54,7 +54,7 @@ public class UploadNoteFileTask extends EventTask {
         this.noteId = noteId;
         this.note = note;
         this.fileUri = note.getUri();
-        this.timestamp2 = note.getTimestamp();
+        this.noteTimestamp = note.getTimestamp();
         this.noteType = noteType;
     }
 
@@ -242,7 +242,7 @@ public class UploadNoteFileTask extends EventTask {
         return "UploadNoteFileTask{" +
                 "fileId='" + noteId + '\'' +
                 ", fileUri='" + fileUri + '\'' +
-                ", timestamp=" + timestamp2 +
+                ", timestamp=" + noteTimestamp +
                 '}';
     }
 }
