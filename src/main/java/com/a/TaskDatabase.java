@@ -32,10 +32,10 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
 
   public boolean enqueue(String url) {
-    return insert2(new Hit(url));
+    return insertHit(new Hit(url));
   }
 
-  public boolean insert2(Hit task) {
+  public boolean insertHit(Hit task) {
     try {
       // Passes mode 0 so that both url and time_stamps are filled, because both columns are NOT
       // NULL. Any exception, including a constraint failure, makes this return false.

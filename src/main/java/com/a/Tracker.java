@@ -242,7 +242,7 @@ public class Tracker {
       // A hit built from parameters already has an http URL here, so this check only filters
       // stored hits whose URL lacks "http".
       if (hit.getUrl().indexOf("http", 0) != -1) {
-        database.insert2(hit);
+        database.insertHit(hit);
       }
     }
   }
