@@ -184,7 +184,7 @@ public class StringUtils {
         return joinNonEmptyWith(elements, separator);
     }
 
-    public static String[] split2(String str, String separator) {
+    public static String[] splitOrNull(String str, String separator) {
         return str == null ? null : str.split(separator);
     }
 

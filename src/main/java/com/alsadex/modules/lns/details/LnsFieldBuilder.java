@@ -138,7 +138,7 @@ public class LnsFieldBuilder {
     }
 
     private void addDupValueFields(List<LnsField> refinedFields, LnsField field) {
-        String[] dups = StringUtils.split2(field.getDupValue(),
+        String[] dups = StringUtils.splitOrNull(field.getDupValue(),
                 String.valueOf((char) 29));
         if (CollectionUtils.isEmptyArray(dups)) {
             return;
@@ -198,7 +198,7 @@ public class LnsFieldBuilder {
 
     private void addSubStructureFields(List<LnsField> refinedFields,
                                        LnsField field) {
-        String[] values = StringUtils.split2(field.getStringArrayValue(),
+        String[] values = StringUtils.splitOrNull(field.getStringArrayValue(),
                 String.valueOf((char) 29));
         ArrayList<LnsEntity> entities = new ArrayList<>();
 

@@ -310,7 +310,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 
 				// Convert all values in array to JSON string
 				if(field.getStringArrayValue().contains(String.valueOf((char) 0x1D))) {
-					String[] stringArray = StringUtils.split2(field.getStringArrayValue(), String.valueOf((char) 0x1D));
+					String[] stringArray = StringUtils.splitOrNull(field.getStringArrayValue(), String.valueOf((char) 0x1D));
 					if(!CollectionUtils.isEmptyArray(stringArray)) {
 						StringBuilder multiChoiceJson = new StringBuilder();
 						multiChoiceJson.append("{\n" +

@@ -105,7 +105,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
         this.segments = segments;
 
         // A params string like "a;b" becomes {"a","b"}; an empty or null string gives null.
-        this.params = !TextUtils.isEmpty(params) ? StringUtils.split2(params, ";") : null;
+        this.params = !TextUtils.isEmpty(params) ? StringUtils.splitOrNull(params, ";") : null;
 
         // For "all", "highlight" and "visit", and for a top-level "now", rows are filtered by the
         // parent category; other types filter by their own id.
