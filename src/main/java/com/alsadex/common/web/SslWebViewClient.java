@@ -32,20 +32,20 @@ public class SslWebViewClient extends WebViewClient {
 		// The handler is only resolved from a button click; until the user picks, the load stays
 		// pending.
 		try { 		 
-	        AlertDialog.Builder builder1 = new AlertDialog.Builder(this.context);
-	        builder1.setMessage("This page uses an invalid SSL Certificate and cannot be loaded.");
-	        builder1.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
+	        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+	        builder.setMessage("This page uses an invalid SSL Certificate and cannot be loaded.");
+	        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 	            	handler.cancel();
 	            }
 	        });
-	        builder1.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+	        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 	            	handler.cancel();
 	            }
 	        });
 	 
-	        AlertDialog dialog = builder1.create();
+	        AlertDialog dialog = builder.create();
 	        dialog.show();
 	    } 
 		catch (Exception e) {
