@@ -74,10 +74,10 @@ public class VisitReportLinearLayout extends LinearLayout implements View.OnClic
             final int totalDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
             AnimatorSet flipSet;
-            ObjectAnimator alpha1;
-            alpha1 = ObjectAnimator.ofFloat(icon, ALPHA, 0f);
-            alpha1.setDuration(totalDuration / 2);
-            alpha1.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator fadeOut;
+            fadeOut = ObjectAnimator.ofFloat(icon, ALPHA, 0f);
+            fadeOut.setDuration(totalDuration / 2);
+            fadeOut.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     icon.setImageResource(iconRes);
@@ -92,7 +92,7 @@ public class VisitReportLinearLayout extends LinearLayout implements View.OnClic
                     ObjectAnimator.ofFloat(icon, SCALE_Y, 0f, 1f));
 
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playSequentially(alpha1, flipSet);
+            animatorSet.playSequentially(fadeOut, flipSet);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
