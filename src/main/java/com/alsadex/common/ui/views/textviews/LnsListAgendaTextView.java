@@ -39,16 +39,16 @@ public class LnsListAgendaTextView extends TextView {
      * Shows the weekday name on one line and the day and month on a second line, with the second
      * line styled bold.
      */
-    public void setDate(Date date, TimeZone mCurrentEditTimeZone) {
+    public void setDate(Date date, TimeZone timeZone) {
         DateFormat day = new SimpleDateFormat("EEEE");
-        day.setTimeZone(mCurrentEditTimeZone);
+        day.setTimeZone(timeZone);
         DateFormat num = new SimpleDateFormat("dd");
-        num.setTimeZone(mCurrentEditTimeZone);
+        num.setTimeZone(timeZone);
         DateFormat month = new SimpleDateFormat("MMMM");
-        month.setTimeZone(mCurrentEditTimeZone);
+        month.setTimeZone(timeZone);
 
-        String t1 = day.format(date);
-        SpannableStringBuilder ssb = new SpannableStringBuilder(t1 == null ? "" : t1);
+        String dayName = day.format(date);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(dayName == null ? "" : dayName);
         // remove trailing new line if present
         if (ssb.length() > 0 && ssb.charAt(ssb.length() - 1) == '\n') {
             ssb.delete(ssb.length() - 1, ssb.length());
