@@ -10,10 +10,10 @@ public class MapUtils {
      * throws, the remaining entries stay in the map. The map's entry-set iterator must support
      * remove.
      */
-    public static void forEachAndRemove(Map map, Callback2<Map.Entry> callback2) {
+    public static void forEachAndRemove(Map map, Callback2<Map.Entry> callback) {
         Iterator iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
-            callback2.accept((Map.Entry) iterator.next());
+            callback.accept((Map.Entry) iterator.next());
             iterator.remove();
         }
     }
