@@ -177,8 +177,8 @@ public class IntentUtils {
 
     public static Intent buildContactIntentFromArrays(String displayName, String company,
                                                       String jobTitle, String[] emailTab, String[] phoneTab,
-                                                      String[] addressTab, String streetTab, String postCodeTab,
-                                                      String cityTab, String[] notesTab) {
+                                                      String[] addressTab, String city, String region,
+                                                      String country, String[] notesTab) {
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 
         intent.putExtra(ContactsContract.Intents.Insert.NAME, displayName);
@@ -243,9 +243,9 @@ public class IntentUtils {
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
         // Whatever each argument holds is written into the column named here. Keep the argument
         // order in step with the callers.
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, streetTab);
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION, postCodeTab);
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, cityTab);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, city);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION, region);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, country);
         values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
 
         // This structured postal row is always added, even when all three values are empty.
