@@ -581,7 +581,7 @@ public class IntentUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-        } catch (FileNotFoundException e1) {
+        } catch (FileNotFoundException e) {
             EventBus.getDefault().post(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
             return;
         }
@@ -661,10 +661,10 @@ public class IntentUtils {
      * Create an intent to send mail
      */
     public static Intent buildMailIntent() {
-        Intent stat_mail = new Intent(Intent.ACTION_VIEW);
+        Intent mailIntent = new Intent(Intent.ACTION_VIEW);
         // "mailto:?" carries no recipient, so the mail app opens with an empty To field.
-        stat_mail.setData(Uri.parse("mailto:?"));
-        return stat_mail;
+        mailIntent.setData(Uri.parse("mailto:?"));
+        return mailIntent;
     }
 
     /**
@@ -680,17 +680,17 @@ public class IntentUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         // The image is re-encoded as JPEG at quality 90 before saving. A null file means saving
         // failed, and the caller then gets null.
-        File fileGraffitiPtth = CacheStorage.saveToFile(context, bytes.toByteArray(), 0);
-        if (fileGraffitiPtth == null) {
+        File imageFile = CacheStorage.saveToFile(context, bytes.toByteArray(), 0);
+        if (imageFile == null) {
             return null;
         }
 
         Uri uri;
         // Newer versions share the file through the FileProvider
         if (Build.VERSION.SDK_INT < 22) {
-            uri = Uri.fromFile(fileGraffitiPtth);
+            uri = Uri.fromFile(imageFile);
         } else {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fileGraffitiPtth);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
         }
 
         Intent shareIntent = new Intent();
