@@ -703,15 +703,15 @@ public class IntentUtils {
     /**
      * Build the intent to launch splash
      */
-    public static Intent buildSplashIntent(Context callerActivity, long eventId, String splashDuration) {
+    public static Intent buildSplashIntent(Context context, long eventId, String splashUrl) {
 
-        Intent splash = new Intent(callerActivity, SplashActivity.class);
+        Intent splash = new Intent(context, SplashActivity.class);
         splash.putExtra("key_event_id", eventId);
-        // splashDuration is stored under the "key_img_splash" key.
-        splash.putExtra("key_img_splash", splashDuration);
+        // splashUrl is stored under the "key_img_splash" key.
+        splash.putExtra("key_img_splash", splashUrl);
         // A non-Activity context has no task to start into, so FLAG_ACTIVITY_NEW_TASK is needed
         // for startActivity.
-        if (!(callerActivity instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             splash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return splash;
