@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -687,7 +688,7 @@ public class IntentUtils {
 
         Uri uri;
         // Newer versions share the file through the FileProvider
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = Uri.fromFile(imageFile);
         } else {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
@@ -762,7 +763,7 @@ public class IntentUtils {
     private static boolean canResolveIntent(Context context, Intent intent) {
         // The result is not null-checked. A non-empty list means at least one activity matches the
         // package-bound intent.
-        List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return resolveInfoList.size() > 0;
     }
 }
