@@ -629,13 +629,11 @@ public class IntentUtils {
         intent.putExtra("description", description);
         intent.putExtra("eventLocation", place);
         if (dateBegin != null) {
-            Calendar calendar;
             // Calendar.getInstance returns the current time, so any field not set below stays at
             // "now".
-            Calendar system = Calendar.getInstance(TimeZone.getDefault());
+            Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             Calendar calBegin = GregorianCalendar.getInstance();
             calBegin.setTime(dateBegin);
-            calendar = system;
             // Copies only year, month, day, hour and minute into a calendar in the default time
             // zone. Seconds and milliseconds keep the values of the current moment, because set()
             // does not clear them. For example, a begin of 10:30 read at 09:12:45.120 becomes
@@ -644,11 +642,9 @@ public class IntentUtils {
             intent.putExtra("beginTime", calendar.getTimeInMillis());
         }
         if (dateEnd != null) {
-            Calendar calendar;
-            Calendar system = Calendar.getInstance(TimeZone.getDefault());
+            Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             Calendar calEnd = GregorianCalendar.getInstance();
             calEnd.setTime(dateEnd);
-            calendar = system;
             // Same field copy as for the begin time: the end time keeps the current seconds and
             // milliseconds.
             calendar.set(calEnd.get(Calendar.YEAR), calEnd.get(Calendar.MONTH), calEnd.get(Calendar.DAY_OF_MONTH), calEnd.get(Calendar.HOUR_OF_DAY), calEnd.get(Calendar.MINUTE));
