@@ -447,7 +447,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{}, drawable);
 
         // Fade is applied only on API level 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
@@ -472,7 +472,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{android.R.attr.state_pressed}, drawableSelected);
         stateList.addState(new int[]{}, drawable);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
@@ -497,7 +497,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{android.R.attr.state_pressed}, drawableSelected);
         stateList.addState(new int[]{}, drawable);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
