@@ -10,7 +10,7 @@ public class ViewClickHelper {
      * it.
      */
     public static boolean isClickableView(View v){
-        if( Build.VERSION.SDK_INT < 15 )
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 )
             return isClickableLegacy( v );
         else
             return hasClickListeners( v );
