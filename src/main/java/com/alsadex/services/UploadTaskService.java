@@ -47,7 +47,7 @@ public class UploadTaskService extends IntentService {
 			// restart this service.
 			if (!NetworkUtils.isOnFastNetwork()) {
 				enableReceiver();
-				uploadTaskManager.runNextTask(this);
+				uploadTaskManager.completeNextPendingTask(this);
 
 				Timber.d("No network, aborting upload");
 				return;

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Persistent queue of upload tasks kept in app preferences as JSON. Mutations posted through the
- * handler run one at a time on a single background thread; processTask and runNextTask run on the
- * caller's thread.
+ * handler run one at a time on a single background thread; processTask and completeNextPendingTask
+ * run on the caller's thread.
  */
 public class UploadTaskManager {
     /**
@@ -161,7 +161,7 @@ public class UploadTaskManager {
      * Completes the first task that doesn't need Wi-Fi without running it; does nothing if there
      * is none.
      */
-    public void runNextTask(Context context) {
+    public void completeNextPendingTask(Context context) {
         EventTask eventTask = null;
 
         synchronized (tasks) {
