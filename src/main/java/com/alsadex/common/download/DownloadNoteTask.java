@@ -104,8 +104,8 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
         long sStart = SystemClock.elapsedRealtime();
         try
         {
-            Response r = Application.getInstance().getRequester(getEventId()).downloadNoteFile(blobName);
-            return updateNoteUri(cacheFile(context, r, note), note);
+            Response response = Application.getInstance().getRequester(getEventId()).downloadNoteFile(blobName);
+            return updateNoteUri(cacheFile(context, response, note), note);
         }
         catch (ExpiredTokenException e)
         {
