@@ -1,5 +1,6 @@
 package com.alsadex.common;
 
+import android.accounts.AccountManager;
 import android.accounts.AccountAuthenticatorResponse;
 import android.os.Bundle;
 
@@ -42,7 +43,7 @@ public class FragmentAccountAuthenticatorActivity extends AppCompatActivity {
             } else {
                 // No result bundle means the user left without completing, so the caller gets
                 // error code 4 with "canceled".
-                this.authenticatorResponse.onError(4, "canceled");
+                this.authenticatorResponse.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
             }
 
             this.authenticatorResponse = null;
