@@ -474,8 +474,8 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     public void onEventMainThread(InitEvent evt) {
         // Events are shown only when present, but the empty text leaves the loading state either
         // way.
-        if (evt.eventId != null) {
-            showEvents(evt.eventId);
+        if (evt.events != null) {
+            showEvents(evt.events);
         }
         setEmptyState(false);
     }

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class InitEvent {
 
-    public final List<ExternalEvent> eventId;
+    public final List<ExternalEvent> events;
 
-    public InitEvent(List<ExternalEvent> eventId) {
-        this.eventId = eventId;
+    public InitEvent(List<ExternalEvent> events) {
+        this.events = events;
     }
 }
