@@ -45,15 +45,15 @@ public class ShapeCoordinateCodec {
 		public String encode(JsonNode json) {
 			float originX = json.get("x").floatValue();
 			float originY = json.get("y").floatValue();
-			int sizeX = json.get("height").asInt();
-			int sizeY = json.get("width").asInt();
+			int height = json.get("height").asInt();
+			int width = json.get("width").asInt();
 			// Corners run clockwise from the origin, with fields split by U+001E and points by
 			// U+001D; "height" is added to y and "width" to x. Example: x=10, y=20, width=30,
 			// height=5 gives 10.0␞20.0␝40.0␞20.0␝40.0␞25.0␝10.0␞25.0.
 			String encodedCoords= String.valueOf(originX) + '\u001E' + String.valueOf(originY) + '\u001D'
-				+ String.valueOf(originX + sizeY) + '\u001E' + String.valueOf(originY) + '\u001D'
-				+ String.valueOf(originX + sizeY) + '\u001E' + String.valueOf(originY + sizeX) + '\u001D'
-				+ String.valueOf(originX) + '\u001E' + String.valueOf(originY + sizeX);
+				+ String.valueOf(originX + width) + '\u001E' + String.valueOf(originY) + '\u001D'
+				+ String.valueOf(originX + width) + '\u001E' + String.valueOf(originY + height) + '\u001D'
+				+ String.valueOf(originX) + '\u001E' + String.valueOf(originY + height);
 			return encodedCoords;
 		}
 	}
