@@ -79,7 +79,7 @@ public class OrientationSensor implements SensorEventListener {
 	 * Reading count; it grows without bound and goes negative after int overflow, which breaks the
 	 * slot index.
 	 */
-	private int c = 0;
+	private int readingCount = 0;
     float[] accelerometerValues;
     float[] magnetometerValues;
 
@@ -114,15 +114,15 @@ public class OrientationSensor implements SensorEventListener {
 			float value = (float) Math.toRadians(-orientationValues[0]);
 
 			// The first 10 readings only fill the buffer, and nothing is emitted yet.
-			if (c < 10) {
+			if (readingCount < 10) {
 				// slowly filling the mean register
-				cosTab[c] = (float) Math.cos(value);
-				sinTab[c] = (float) Math.sin(value);
+				cosTab[readingCount] = (float) Math.cos(value);
+				sinTab[readingCount] = (float) Math.sin(value);
 
-				sumCos += cosTab[c];
-				sumSin += sinTab[c];
+				sumCos += cosTab[readingCount];
+				sumSin += sinTab[readingCount];
 			} else {
-				index = c % 10;
+				index = readingCount % 10;
 				// Running sums drop the oldest slot before adding the newest, avoiding a full
 				// re-sum.
 				sumCos -= cosTab[index];
@@ -147,7 +147,7 @@ public class OrientationSensor implements SensorEventListener {
 					listener.onAzimuthChanged((float) myOrientation);
 				}
 			}
-			c++;
+			readingCount++;
 		}
 
 	}
