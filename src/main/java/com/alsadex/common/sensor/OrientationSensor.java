@@ -158,7 +158,7 @@ public class OrientationSensor implements SensorEventListener {
 	}
 
 	public interface OrientationListener {
-		void onAzimuthChanged(float sinMean);
+		void onAzimuthChanged(float azimuth);
 	}
 
 }
