@@ -47,7 +47,7 @@ public class ConfigurableDialogFragment extends DialogFragment {
 	}
 	
 	public interface ShowListener {
-		void onShown(Dialog diag);
+		void onShown(Dialog dialog);
 	}
 	
 	public interface ResumeListener {
