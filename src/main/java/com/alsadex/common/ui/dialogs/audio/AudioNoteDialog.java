@@ -175,7 +175,7 @@ public class AudioNoteDialog extends ConfigurableDialogFragment {
     private String elapsedText = "";
 
     public Chronometer.OnChronometerTickListener tickListener = new Chronometer.OnChronometerTickListener() {
-        public void onChronometerTick(Chronometer cArg) {
+        public void onChronometerTick(Chronometer chronometer) {
             // Elapsed whole seconds since the chronometer base, for example 75000 ms gives 75,
             // shown as 01:15.
             long time = (SystemClock.elapsedRealtime() - AudioNoteDialog.this.timer.getBase()) / 1000;
@@ -189,7 +189,7 @@ public class AudioNoteDialog extends ConfigurableDialogFragment {
             date.setMinutes((int) minutes);
             date.setSeconds((int) seconds);
             elapsedText = format.format(date);
-            cArg.setText(elapsedText);
+            chronometer.setText(elapsedText);
             startTime = SystemClock.elapsedRealtime();
             // seconds is the remainder modulo 60, so the bar resets after each minute; the
             // 15-second cap stays below that.
