@@ -415,8 +415,8 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
         }
     }
 
-    public void onSaveInstanceState(Bundle oldInstanceState) {
-        super.onSaveInstanceState(oldInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Values are saved only while a player exists; createCustomView and the tick listener read
         // them back.
@@ -424,12 +424,12 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
             int minutes = (int) ((elapsedTime/1000) / 60);
             int seconds = (int) ((elapsedTime/1000) % 60);
 
-            oldInstanceState.putLong("elapsedTime", elapsedTime);
-            oldInstanceState.putLong("chrono_base", timer.getBase());
-            oldInstanceState.putInt("chrono_minutes", minutes);
-            oldInstanceState.putInt("chrono_seconds", seconds);
-            oldInstanceState.putInt("seekbar_progress", seekBar.getProgress());
-            oldInstanceState.putInt("player_duration", player.getDuration());
+            outState.putLong("elapsedTime", elapsedTime);
+            outState.putLong("chrono_base", timer.getBase());
+            outState.putInt("chrono_minutes", minutes);
+            outState.putInt("chrono_seconds", seconds);
+            outState.putInt("seekbar_progress", seekBar.getProgress());
+            outState.putInt("player_duration", player.getDuration());
         }
     }
 
@@ -529,8 +529,8 @@ public class AudioGuideDialog extends ConfigurableDialogFragment {
         }
 
          @Override
-         protected void onPostExecute(Boolean aBoolean) {
-             onAudioLoaded(aBoolean);
+         protected void onPostExecute(Boolean result) {
+             onAudioLoaded(result);
          }
 
          protected void onAudioLoaded(Boolean result) {
