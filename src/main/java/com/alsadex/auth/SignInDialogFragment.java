@@ -441,7 +441,7 @@ public class SignInDialogFragment extends DialogFragment implements TextWatcher 
 
         final com.devspark.appmsg.AppMsg result = com.devspark.appmsg.AppMsg.makeText(getActivity(), event.message, com.devspark.appmsg.AppMsg.STYLE_ALERT);
         result.setParent(appMessageContainer);
-        AppMessageDialogs.dismissDialog(result);
+        AppMessageDialogs.showMessage(result);
     }
 
     public void onEventMainThread(SignInUpService.SignInSuccessEvent event) {

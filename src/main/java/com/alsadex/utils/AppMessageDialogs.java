@@ -16,7 +16,7 @@ public class AppMessageDialogs {
     /**
      * Shows the message in place of the same one shown before.
      */
-    public static void dismissDialog(AppMsg message) {
+    public static void showMessage(AppMsg message) {
         message.cancel();
         message.show();
     }

@@ -300,7 +300,7 @@ public class SocialBarController implements View.OnClickListener,
 
     public void showError(AppMsg result) {
         result.setParent(listContainer);
-        AppMessageDialogs.dismissDialog(result);
+        AppMessageDialogs.showMessage(result);
     }
 
     @Override

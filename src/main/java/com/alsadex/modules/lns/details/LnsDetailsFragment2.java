@@ -727,7 +727,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         if (socialBar != null && socialBar.isPanelExpanded()) {
             socialBar.showError(dialog);
         } else {
-            AppMessageDialogs.dismissDialog(dialog);
+            AppMessageDialogs.showMessage(dialog);
         }
 
         if (socialBar != null) {
