@@ -136,12 +136,12 @@ public class SocialBarController implements View.OnClickListener,
      * Names outside the five known actions are ignored. Each known name gets its view id here,
      * which onClick and onLongClick switch on.
      */
-    private void addActionButton(String entity) {
-        if ("like".equals(entity) ||
-                "text".equals(entity) ||
-                "img".equals(entity) ||
-                "checkin".equals(entity) ||
-                "share".equals(entity)) {
+    private void addActionButton(String action) {
+        if ("like".equals(action) ||
+                "text".equals(action) ||
+                "img".equals(action) ||
+                "checkin".equals(action) ||
+                "share".equals(action)) {
             SocialBarImageView imageView = (SocialBarImageView) inflater.inflate(R.layout.widget_socialbar_imageview, actionBar, false);
             // Icons use lightTheme as set by the latest applyTheme, so applyTheme must run before
             // rebuildActions for matching icons. Colors come from the theme passed to the
@@ -150,27 +150,27 @@ public class SocialBarController implements View.OnClickListener,
             imageView.setOnClickListener(this);
             imageView.setOnLongClickListener(this);
 
-            if ("like".equals(entity)) {
+            if ("like".equals(action)) {
                 likeButton = imageView;
 
                 imageView.setImageResource(lightTheme ? R.drawable.ic_action_like_holo_light : R.drawable.ic_action_like_holo_dark);
                 imageView.setId(R.id.socialbar_action_like);
-            } else if ("text".equals(entity)) {
+            } else if ("text".equals(action)) {
                 textButton = imageView;
 
                 imageView.setImageResource(lightTheme ? R.drawable.ic_action_chat_holo_light : R.drawable.ic_action_chat_holo_dark);
                 imageView.setId(R.id.socialbar_action_text);
-            } else if ("img".equals(entity)) {
+            } else if ("img".equals(action)) {
                 photoButton = imageView;
 
                 imageView.setImageResource(lightTheme ? R.drawable.ic_action_camera_holo_light : R.drawable.ic_action_camera_holo_dark);
                 imageView.setId(R.id.socialbar_action_photo);
-            } else if ("checkin".equals(entity)) {
+            } else if ("checkin".equals(action)) {
                 checkinButton = imageView;
 
                 imageView.setImageResource(lightTheme ? R.drawable.ic_action_like_holo_light : R.drawable.ic_action_like_holo_dark);
                 imageView.setId(R.id.socialbar_action_checkin);
-            } else if ("share".equals(entity)) {
+            } else if ("share".equals(action)) {
                 imageView.setImageResource(lightTheme ? R.drawable.ic_action_share_holo_light : R.drawable.ic_action_share_holo_dark);
                 imageView.setId(R.id.socialbar_action_share);
             }
