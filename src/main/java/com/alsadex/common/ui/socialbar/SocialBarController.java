@@ -231,8 +231,7 @@ public class SocialBarController implements View.OnClickListener,
                 break;
             case ERROR:
                 finishLoading();
-                AppMsg result = AppMsg.makeText(activity, requestTask.url, AppMsg.STYLE_ALERT);
-                showError(result);
+                showError(AppMsg.makeText(activity, requestTask.url, AppMsg.STYLE_ALERT));
                 break;
         }
 
@@ -298,9 +297,9 @@ public class SocialBarController implements View.OnClickListener,
         return false;
     }
 
-    public void showError(AppMsg result) {
-        result.setParent(listContainer);
-        AppMessageDialogs.showMessage(result);
+    public void showError(AppMsg message) {
+        message.setParent(listContainer);
+        AppMessageDialogs.showMessage(message);
     }
 
     @Override
