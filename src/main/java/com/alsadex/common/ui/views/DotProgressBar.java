@@ -63,7 +63,7 @@ public class DotProgressBar extends CompoundButton
 
         public DirectionalInterpolator()
         {
-            super((float) 3.0);
+            super(3.0f);
         }
 
         public void setExpanding(boolean expanding)
