@@ -72,13 +72,13 @@ public class DotProgressBar extends CompoundButton
         }
 
         @Override
-        public float getInterpolation(float v)
+        public float getInterpolation(float input)
         {
-            float modified = v;
+            float modified = input;
             if (!expanding)
             {
                 // When collapsing, time is mirrored, so the size goes from big back to small.
-                modified = 1 - v;
+                modified = 1 - input;
             }
             return super.getInterpolation(modified);
         }
@@ -102,12 +102,12 @@ public class DotProgressBar extends CompoundButton
         }
 
         @Override
-        protected void applyTransformation(float v, Transformation t)
+        protected void applyTransformation(float interpolatedTime, Transformation t)
         {
             int delta = bigSize - smallSize;
-            // For example, small 10 and big 30 at v=0.5 gives 20; overshoot can briefly push it
-            // past either size.
-            currentSize = (int) (delta * v + smallSize);
+            // For example, small 10 and big 30 at interpolatedTime=0.5 gives 20; overshoot can
+            // briefly push it past either size.
+            currentSize = (int) (delta * interpolatedTime + smallSize);
             invalidate();
         }
     }
@@ -521,9 +521,9 @@ public class DotProgressBar extends CompoundButton
         private int savedProgress;
         private int savedMax;
 
-        public SavedState(Parcelable p)
+        public SavedState(Parcelable superState)
         {
-            super(p);
+            super(superState);
         }
 
         private SavedState(Parcel in)
