@@ -115,9 +115,9 @@ public class CheckableDay extends CheckableTextView
     }
 
     @Override
-    public void setChecked(boolean b)
+    public void setChecked(boolean checked)
     {
-        super.setChecked(b);
+        super.setChecked(checked);
 
         // Forces drawableStateChanged to run, which updates the background level and text color.
         refreshDrawableState();
