@@ -3,6 +3,7 @@ package com.alsadex.common.ui.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -23,7 +24,7 @@ import com.squareup.picasso.Target;
  */
 public class ModernDesignListView extends ListView implements Target {
 	
-	private static final int GRADIENT_COLORS[] = new int[] { -16777216, -16777216, 0, 0 };
+	private static final int GRADIENT_COLORS[] = new int[] { Color.BLACK, Color.BLACK, Color.TRANSPARENT, Color.TRANSPARENT };
 	private Bitmap scrimBitmap;
 	private final Rect bitmapBounds = new Rect();
 	private Paint bitmapPaint;
