@@ -114,11 +114,11 @@ public class ModernDesignListView extends ListView implements Target {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int mMeasuredHeaderHeight=headerView.getMeasuredHeight();
+		int measuredHeaderHeight=headerView.getMeasuredHeight();
 		// For example, a measured height of 1000 px gives (int)(1000 / 1.67) = 598, so
 		// halfHeaderHeight is 299.
 		int halfScreenHeight = (int) (getMeasuredHeight() / 1.67f);
-		if (halfScreenHeight != mMeasuredHeaderHeight) {
+		if (halfScreenHeight != measuredHeaderHeight) {
 			halfHeaderHeight = halfScreenHeight / 2;
 			// A minimum height only changes the header's size on the next measure pass.
 			headerView.setMinimumHeight(halfScreenHeight);
