@@ -204,7 +204,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     } else {
       badge = (BadgeView) LayoutInflater.from(getContext()).inflate(com.alsadex.goomeo.R.layout.badge_notifications, this, false);
       badge.setTargetView(target);
-      badge.setBadgePosition(5);
+      badge.setBadgePosition(BadgeView.POSITION_CENTER);
       badge.setBadgeMargin(DisplayUtils.dpToPx(12), -DisplayUtils.dpToPx(8));
       badge.setText("!");
       badge.show();
