@@ -147,7 +147,7 @@ public class SocialBarImageView extends ImageView {
             badge.setTextColor(textColor);
 
             badge.setTargetView(this);
-            badge.setBadgePosition(5);
+            badge.setBadgePosition(BadgeView.POSITION_CENTER);
             badge.setBadgeMargin(DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(8));
 
             initPulseAnimator();
