@@ -230,7 +230,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
                 BadgeView badge = (BadgeView) LayoutInflater.from(getContext()).inflate(R.layout.badge_notifications, this, false);
                 badge.setId(R.id.badgeview_profile);
                 badge.setTargetView(null);
-                badge.setBadgePosition(2);
+                badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badge.setBadgeMargin(DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(4));
                 badge.setText("!");
                 badge.show();
