@@ -61,7 +61,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
   public static final String MODULE_NOTIFICATIONS = NotificationCenterModule.getModuleKey();
 
   public interface ButtonClickListener {
-    public void onButtonClick(HomeTopButton event);
+    public void onButtonClick(HomeTopButton button);
   }
 
   private ButtonClickListener callbacks;
@@ -175,7 +175,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     removeViews(0, getChildCount() - 1);
   }
 
-  public void updateBadge(int notificationCount, int unviewsCount, int pushNotificationsCount, boolean nofify) {
+  public void updateBadge(int notificationCount, int unviewsCount, int pushNotificationsCount, boolean notify) {
     ImageView target;
     target = (ImageView) findViewById(com.alsadex.goomeo.R.id.imageview_notifications);
     // The badge goes on the notifications button, or on the profile button when that one is absent
