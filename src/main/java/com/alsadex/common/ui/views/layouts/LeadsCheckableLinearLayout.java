@@ -79,17 +79,17 @@ public class LeadsCheckableLinearLayout extends LinearLayout implements View.OnC
             ObjectAnimator.ofFloat(icon, View.SCALE_Y, 0f, 1f)
         );
 
-        AnimatorSet fadeOutAndScaleOut = new AnimatorSet();
-        fadeOutAndScaleOut.playSequentially(fadeout, fadeIn);
-        fadeOutAndScaleOut.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet swapAnimation = new AnimatorSet();
+        swapAnimation.playSequentially(fadeout, fadeIn);
+        swapAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 icon.setTag(null);
             }
         });
-        icon.setTag(fadeOutAndScaleOut);
+        icon.setTag(swapAnimation);
 
-        fadeOutAndScaleOut.start();
+        swapAnimation.start();
     }
 
     public void setExternalOnClickListener(OnClickListener externalClickListener) {
