@@ -593,13 +593,13 @@ public class NoteCardView extends FrameLayout {
             }
             e.printStackTrace();
         }
-        RequestCreator picaso = ImageLoader.getPicasso(getContext()).load(uri);
+        RequestCreator request = ImageLoader.getPicasso(getContext()).load(uri);
         // Resizing is applied only when the scaled bounds are known and positive; otherwise
         // Picasso loads the image at full size.
         if (imageSize != null && imageSize.width() > 0 && imageSize.height() > 0)
-            picaso.resize(imageSize.width(), imageSize.height());
+            request.resize(imageSize.width(), imageSize.height());
 
-        picaso.into(imageView, new Callback() {
+        request.into(imageView, new Callback() {
 
             @Override
             public void onError() {
