@@ -117,7 +117,7 @@ public class LnsListAgendaTextView extends TextView {
      * Only digit characters get the list time size. Letters and separators keep the view's own
      * size.
      */
-    public void setTimeTemplate2(CharSequence text) {
+    public void setTimeText(CharSequence text) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         for (int i = 0; i < text.length(); ++i) {
             char c = text.charAt(i);

@@ -246,7 +246,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
         }
 
         if (! TextUtils.isEmpty(dateRange)) {
-            holder.timeView.setTimeTemplate2(dateRange);
+            holder.timeView.setTimeText(dateRange);
             holder.timeView.setVisibility(View.VISIBLE);
         } else {
             holder.timeView.setVisibility(View.GONE);
