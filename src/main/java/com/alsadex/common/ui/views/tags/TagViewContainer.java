@@ -50,11 +50,11 @@ public class TagViewContainer extends ViewGroup  {
      * @param id tag text, label optionally followed by "##" id and "##" type
      * @param l tag click listener
      */
-    public void addTag(String id, OnTagClickListener l) {
+    public void addTag(String tagText, OnTagClickListener l) {
         // Inflated with attachToRoot false so the layout params come from this container, then
         // added explicitly.
         TagView tagView = (TagView)inflater.inflate(R.layout.widget_chip, TagViewContainer.this, false);
-        tagView.setTagText(id);
+        tagView.setTagText(tagText);
         tagView.setOnTagClickListener(l);
         addView(tagView);
     }
