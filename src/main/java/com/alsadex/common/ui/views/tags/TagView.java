@@ -85,7 +85,7 @@ public class TagView extends TextView implements View.OnClickListener {
         if (TextUtils.isEmpty(tagId)) {
             return false;
         }
-        BaseDispatchHandler disp = DispatcherRegistry.create(getContext(), tagType, Application.getInstance().getCurrentEventId());
-        return disp != null && disp.canHandle(tagType);
+        BaseDispatchHandler handler = DispatcherRegistry.create(getContext(), tagType, Application.getInstance().getCurrentEventId());
+        return handler != null && handler.canHandle(tagType);
     }
 }
