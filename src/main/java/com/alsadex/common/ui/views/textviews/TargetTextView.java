@@ -85,9 +85,9 @@ public class TargetTextView extends TextView implements Target {
         // The circle is the first layer so it is drawn underneath. The resized icon is inset by
         // 3dp on each side so it sits inside the circle.
         Drawable[] layers = new Drawable[]{circleDrawable, drawableIcon};
-        Drawable ld = new LayerDrawable(layers);
-        ((LayerDrawable) ld).setLayerInset(0, 0, 0, 0, 0);
-        ((LayerDrawable) ld).setLayerInset(1, DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3));
+        LayerDrawable ld = new LayerDrawable(layers);
+        ld.setLayerInset(0, 0, 0, 0, 0);
+        ld.setLayerInset(1, DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3));
 
         // The other three sides are read back so that only the chosen side changes.
         Drawable newLeft = getCompoundDrawables()[0];
