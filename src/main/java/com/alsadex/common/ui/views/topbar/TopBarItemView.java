@@ -247,9 +247,9 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
         redirectListener = listener;
     }
 
-    public void setSearchListener(SearchViewListener mListener, String hint)
+    public void setSearchListener(SearchViewListener listener, String hint)
     {
-        searchListener = mListener;
+        searchListener = listener;
         searchHint = hint;
     }
 
