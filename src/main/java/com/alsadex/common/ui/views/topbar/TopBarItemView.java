@@ -161,12 +161,12 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
 
                 // OR-ing 0x99000000 forces alpha to 0x99 (60%), so text, hint, buttons and cursor
                 // share one semi-transparent shade; for example, red FF0000 becomes 0x99FF0000.
-                int xmlColor = ColorUtils.parseOpaqueColor(textColor, Color.DKGRAY) | 0x99000000;
-                searchText.setTextColor(xmlColor);
-                searchText.setHintTextColor(xmlColor);
-                imgClose.setImageDrawable(DrawableUtils.tint(imgClose.getDrawable(), xmlColor));
-                imgVoice.setImageDrawable(DrawableUtils.tint(imgVoice.getDrawable(), xmlColor));
-                tintSearchCursor(searchText, xmlColor);
+                int contentColor = ColorUtils.parseOpaqueColor(textColor, Color.DKGRAY) | 0x99000000;
+                searchText.setTextColor(contentColor);
+                searchText.setHintTextColor(contentColor);
+                imgClose.setImageDrawable(DrawableUtils.tint(imgClose.getDrawable(), contentColor));
+                imgVoice.setImageDrawable(DrawableUtils.tint(imgVoice.getDrawable(), contentColor));
+                tintSearchCursor(searchText, contentColor);
 
                 // Side padding moves from the edit frame onto the close and voice buttons, which
                 // keeps a tap area without leaving an empty strip at the sides.
