@@ -269,7 +269,7 @@ public class TopBarItemView extends FrameLayout implements View.OnClickListener
         if (redirect != null) redirectListener.onRedirectViewClicked(v, redirect);
     }
 
-    public void setShareOnClickListerner(OnClickListener listener)
+    public void setShareOnClickListener(OnClickListener listener)
     {
         imageView.setOnClickListener(listener);
     }
