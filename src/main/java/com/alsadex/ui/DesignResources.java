@@ -10,15 +10,15 @@ import android.graphics.drawable.Drawable;
 public class DesignResources extends Resources
 {	
 	private Resources baseResources;
-	private DesignResourceResolver resources;
+	private DesignResourceResolver resolver;
 	private long eventId;
 	
-	public DesignResources(Resources base, long eventId, DesignResourceResolver resources)
+	public DesignResources(Resources base, long eventId, DesignResourceResolver resolver)
 	{
 		// Shares the base's assets, display metrics and configuration so every other lookup
 		// behaves like the base resources.
 		super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
-		this.resources = resources;
+		this.resolver = resolver;
 		this.eventId = eventId;
 		baseResources = base;
 	}
@@ -32,17 +32,17 @@ public class DesignResources extends Resources
 	 * Swaps the resolver in place, so everyone holding this Resources instance sees the new design
 	 * without getting a new object.
 	 */
-	public void updateDesign(long eventId, DesignResourceResolver resources)
+	public void updateDesign(long eventId, DesignResourceResolver resolver)
 	{
 		this.eventId = eventId;
-		this.resources = resources;
+		this.resolver = resolver;
 	}
 	
 	@Override
 	public Drawable getDrawable(int id) {
 		try
 		{
-			return resources.getDrawable(id);
+			return resolver.getDrawable(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -55,7 +55,7 @@ public class DesignResources extends Resources
 		try
 		{
 			// The theme is ignored for design drawables; they are plain colour drawables.
-			return resources.getDrawable(id);
+			return resolver.getDrawable(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -67,7 +67,7 @@ public class DesignResources extends Resources
 	public Drawable getDrawableForDensity(int id, int density) {
 		try
 		{
-			return resources.getDrawable(id);
+			return resolver.getDrawable(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -79,7 +79,7 @@ public class DesignResources extends Resources
 	public Drawable getDrawableForDensity(int id, int density, Theme theme) {
 		try
 		{
-			return resources.getDrawable(id);
+			return resolver.getDrawable(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -92,7 +92,7 @@ public class DesignResources extends Resources
 	public int getColor(int id) {
 		try
 		{
-			return resources.getColor(id);
+			return resolver.getColor(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -104,7 +104,7 @@ public class DesignResources extends Resources
 	public int getColor(int id, Theme theme) {
 		try
 		{
-			return resources.getColor(id);
+			return resolver.getColor(id);
 		}
 		catch (NotFoundException e)
 		{
@@ -116,7 +116,7 @@ public class DesignResources extends Resources
 	public CharSequence getText(int id) {
 		try
 		{
-			CharSequence cs = resources.getText(id);
+			CharSequence cs = resolver.getText(id);
 			// A design with no font for this id yields an empty string, so callers never get null.
 			return cs != null ? cs : "";
 		}
@@ -130,7 +130,7 @@ public class DesignResources extends Resources
 	public CharSequence getText(int id, CharSequence def) {
 		try
 		{
-			CharSequence cs = resources.getText(id);
+			CharSequence cs = resolver.getText(id);
 			// Returns an empty string, not def, when the design has no value for this id.
 			return cs != null ? cs : "";
 		}
