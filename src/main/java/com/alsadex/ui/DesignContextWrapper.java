@@ -58,9 +58,9 @@ public class DesignContextWrapper extends ContextWrapper
 			if (eventId > 0) {
 				DaoSession session = Application.getInstance().getSession(eventId);
 				Design design = session.getDesignDao().queryBuilder().unique();
-				MenuTemplate menutpl = session.getMenuTemplateDao().queryBuilder().unique();
+				MenuTemplate menuTemplate = session.getMenuTemplateDao().queryBuilder().unique();
 				AuthDesignProfile profile = session.getAuthDesignProfileDao().queryBuilder().unique();
-				designResources.updateDesign(eventId, DesignResourceResolver.create(design, menutpl, profile));
+				designResources.updateDesign(eventId, DesignResourceResolver.create(design, menuTemplate, profile));
 			} else {
 				designResources.updateDesign(0, DesignResourceResolver.create(null, null, null));
 			}
