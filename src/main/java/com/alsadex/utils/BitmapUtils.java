@@ -49,14 +49,14 @@ public class BitmapUtils {
     public static Bitmap padBitmapToSquare(Bitmap source) {
         // Each dimension is rounded up separately to a power of two, so the result is
         // square only when both round to the same value.
-        int bigSize = GeometryUtils.nextPowerOfTwo(source.getWidth());
-        int bottomPadding = GeometryUtils.nextPowerOfTwo(source.getHeight());
-        Bitmap result = Bitmap.createBitmap(bigSize, bottomPadding, Bitmap.Config.ARGB_4444);
+        int paddedWidth = GeometryUtils.nextPowerOfTwo(source.getWidth());
+        int paddedHeight = GeometryUtils.nextPowerOfTwo(source.getHeight());
+        Bitmap result = Bitmap.createBitmap(paddedWidth, paddedHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(result);
 
         // Horizontal offset splits the extra width evenly. The vertical offset puts all the extra
         // height above, so the source sits on the bottom edge.
-        canvas.drawBitmap(source, (bigSize - source.getWidth()) / 2, bottomPadding - source.getHeight(), new Paint());
+        canvas.drawBitmap(source, (paddedWidth - source.getWidth()) / 2, paddedHeight - source.getHeight(), new Paint());
         // The source is recycled here, so callers must not use it after this call.
         source.recycle();
         return result;
