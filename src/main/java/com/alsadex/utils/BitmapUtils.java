@@ -167,7 +167,7 @@ public class BitmapUtils {
      * Builds a 128x128 JPEG thumbnail next to the original file, under the given name. dataType
      * must be "video" or "photo"; any other value, or a failed decode, returns null.
      */
-    public static Uri createThumbnail(Context mContext, File originalFile, String filename, String dataType) {
+    public static Uri createThumbnail(Context context, File originalFile, String filename, String dataType) {
         Uri originalFileUri = null;
 
         try {
@@ -183,7 +183,7 @@ public class BitmapUtils {
             if (dataType.equals("video")) {
                 tempThumbnail = ThumbnailUtils.createVideoThumbnail(originalFileUri.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
             } else if (dataType.equals("photo")) {
-                tempThumbnail = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), originalFileUri);
+                tempThumbnail = MediaStore.Images.Media.getBitmap(context.getContentResolver(), originalFileUri);
             }
 
             if (tempThumbnail != null) {
