@@ -580,15 +580,15 @@ public class BitmapUtils {
         final double MAX_NON_TRANSPARENT_COLOR_LUMINANCE = 0.8;
 
         // Allocates one int per pixel, so memory grows with width x height.
-        int transparentPixels = input.getWidth() * input.getHeight();
-        int pixelCount = 0;
-        int[] pixels = new int[transparentPixels];
+        int totalPixels = input.getWidth() * input.getHeight();
+        int invalidPixelCount = 0;
+        int[] pixels = new int[totalPixels];
         input.getPixels(pixels, 0, input.getWidth(), 0, 0, input.getWidth(), input.getHeight());
         for (int pixel : pixels) {
             // A pixel counts when it has any alpha above zero, or when its luminance is below 0.8.
             if (Color.alpha(pixel) > 0 || ColorUtils.luminance(pixel) < MAX_NON_TRANSPARENT_COLOR_LUMINANCE) {
-                pixelCount++;
-                if (pixelCount == MAX_INVALID_PIXEL_COUNT) {
+                invalidPixelCount++;
+                if (invalidPixelCount == MAX_INVALID_PIXEL_COUNT) {
                     return false;
                 }
             }
