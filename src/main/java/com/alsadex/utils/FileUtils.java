@@ -226,20 +226,20 @@ public class FileUtils {
      * cannot tell whether the copy succeeded.
      */
     public static void copyFile(String sourcePath, String destPath, boolean overwrite) {
-        File from = null;
+        File destDir = null;
         File to = null;
 
         to = new File(destPath);
         // If the destination is an existing directory, the stream open below fails, because a
         // directory cannot be opened as a file.
         if (to.isDirectory()) {
-            from = to;
+            destDir = to;
         } else {
-            from = to.getParentFile();
+            destDir = to.getParentFile();
         }
 
-        if (from != null && !from.exists()) {
-            from.mkdirs();
+        if (destDir != null && !destDir.exists()) {
+            destDir.mkdirs();
         }
 
         // This check runs after the directories are created, so they remain even when the copy is
