@@ -196,20 +196,20 @@ public class DeviceUtils {
         return metrics;
     }
 
-    public static Display getDefaultDisplay2() {
+    public static Display getDefaultDisplay() {
         final WindowManager wm = (WindowManager) Application.getInstance().getSystemService(Context.WINDOW_SERVICE);
         return wm.getDefaultDisplay();
     }
 
     public static int getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        getDefaultDisplay2().getMetrics(metrics);
+        getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
     }
 
     public static int getScreenHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
-        getDefaultDisplay2().getMetrics(metrics);
+        getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
     }
 
