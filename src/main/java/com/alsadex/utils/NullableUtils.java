@@ -5,24 +5,24 @@ public class NullableUtils {
 	/**
 	 * Null, zero and negative values all give false.
 	 */
-	public static boolean isPositive(Integer id) {
-		return id != null && id > 0;
+	public static boolean isPositive(Integer value) {
+		return value != null && value > 0;
 	}
 
-	public static boolean isGreaterThan(Long id, long threshold) {
-		return id != null && id > threshold;
+	public static boolean isGreaterThan(Long value, long threshold) {
+		return value != null && value > threshold;
 	}
 
-	public static long toLongOrZero(Long id) {
-		return id == null ? 0 : id;
+	public static long toLongOrZero(Long value) {
+		return value == null ? 0 : value;
 	}
 
-	public static int toIntOrZero(Integer id) {
-		return id == null ? 0 : id;
+	public static int toIntOrZero(Integer value) {
+		return value == null ? 0 : value;
 	}
 	
-	public static float toFloatOrZero(Float id) {
-		return id == null ? 0 : id;
+	public static float toFloatOrZero(Float value) {
+		return value == null ? 0 : value;
 	}
 
 	/**
