@@ -89,13 +89,13 @@ public class PhotoUtils extends GEMainActivity {
      * The path in form of <b>getExternalCacheDir/pickImageResult_XXX.jpeg</b> where XXX is the current time in milliseconds
      */
     private Uri createPhotoUri(boolean createNew) {
-        File getImage = Application.getInstance().getApplicationContext().getExternalCacheDir();
+        File cacheDir = Application.getInstance().getApplicationContext().getExternalCacheDir();
         Uri outputFileUri = null;
 
-        if (getImage != null) {
+        if (cacheDir != null) {
 
             if (createNew) {
-                String path = getImage.getPath() + "/pickImageResult_" + System.currentTimeMillis() + ".jpeg";
+                String path = cacheDir.getPath() + "/pickImageResult_" + System.currentTimeMillis() + ".jpeg";
                 outputFileUri = Uri.fromFile(new File(path));
                 Application.getInstance().setProfileImagePath(getEventID(), path);
             } else {
