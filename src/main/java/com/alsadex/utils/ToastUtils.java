@@ -27,18 +27,18 @@ public class ToastUtils {
         view.getWindowVisibleDisplayFrame(viewRect); // Récupérer la zone visible de la fenêtre
         final int viewHeight = view.getHeight();
         final int viewCenterY = coords[1] + viewHeight / 2; // Centre vertical
-        final Toast toastTest = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         // The toast is placed at the view centre while that centre is inside the visible window
         // height; otherwise it sits at the bottom, raised by the view height.
         if (viewCenterY < viewRect.height()) {
             // La vue est assez haut et on peut centrer le toast
-            toastTest.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                     viewCenterY);
         } else {
             // La vue est trop proche du bas de l'écran, on colle le toast en
             // bas de l'écran
-            toastTest.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, viewHeight);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, viewHeight);
         }
-        toastTest.show();
+        toast.show();
     }
 }
