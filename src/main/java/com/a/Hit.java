@@ -4,29 +4,29 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 public class Hit {
-  public static int TYPE_UNSET = -1;
+  public static int NOT_STORED = -1;
   private String url;
   private TrackingParams params;
   private boolean online;
-  private int type = Hit.TYPE_UNSET;
+  private int storedId = Hit.NOT_STORED;
   private long timestamp;
 
-  public Hit(TrackingParams params, boolean online, int type) {
-    init(null, params, online, type, 0);
+  public Hit(TrackingParams params, boolean online, int storedId) {
+    init(null, params, online, storedId, 0);
   }
 
-  public Hit(String url, int type, long timestamp) {
-    init(url, null, true, type, timestamp);
+  public Hit(String url, int storedId, long timestamp) {
+    init(url, null, true, storedId, timestamp);
   }
 
-  public Hit(String url, boolean online, int type) {
-    init(url, null, online, type, 0);
+  public Hit(String url, boolean online, int storedId) {
+    init(url, null, online, storedId, 0);
   }
 
   public Hit(String url) {
-    // At this point the field is still TYPE_UNSET, so a hit built from a plain URL never gets olt
+    // At this point the field is still NOT_STORED, so a hit built from a plain URL never gets olt
     // appended.
-    init(url, null, true, type, 0);
+    init(url, null, true, storedId, 0);
   }
 
   public void setUrl(String fullUrl) {
@@ -46,8 +46,8 @@ public class Hit {
     return TextUtils.isEmpty(url) && params == null;
   }
 
-  public int getType() {
-    return type;
+  public int getStoredId() {
+    return storedId;
   }
 
   public long getTimestamp() {
@@ -74,14 +74,14 @@ public class Hit {
     return values;
   }
 
-  private void init(String url, TrackingParams params, boolean online, int type, long timestamp) {
+  private void init(String url, TrackingParams params, boolean online, int storedId, long timestamp) {
     this.params = params;
-    this.type = type;
+    this.storedId = storedId;
     this.timestamp = timestamp;
     this.online = online;
 
     // Hits read back from storage get their original timestamp appended as olt.
-    if (type != TYPE_UNSET) {
+    if (storedId != NOT_STORED) {
       // A non-null url is required here, because a null one would be appended as the text "null".
       // The timestamp passed in is the stored one, so olt records when the hit was first saved.
       StringBuilder nUrl = new StringBuilder(url);

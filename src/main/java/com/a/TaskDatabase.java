@@ -111,7 +111,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
           do {
             // The column order follows COLUMNS: 0 is _id, 1 is url and 2 is time_stamps. Passing
-            // the id as the type makes Hit append olt and lets a successful send delete this row.
+            // the row id as the stored id makes Hit append olt, and a sent hit deletes its row.
             Hit currentHit = new Hit(oldStuff.getString(1), oldStuff.getInt(0),
                 oldStuff.getLong(2));
             hits.add(currentHit);

@@ -105,7 +105,7 @@ public class Tracker {
     }
     // This empty hit sends no URL of its own. It only triggers processQueue, which sends any
     // stored hits when the network is up.
-    instance.enqueue(new Hit("", true, Hit.TYPE_UNSET));
+    instance.enqueue(new Hit("", true, Hit.NOT_STORED));
   }
 
   public static void send(TrackingParams trackingParams) {
@@ -132,9 +132,9 @@ public class Tracker {
       String url = buildUrl(params);
       enqueueUrl(url);
     } else if (offlineMode == OfflineMode.OfflineModeRequired) {
-      enqueue(new Hit(params, false, Hit.TYPE_UNSET));
+      enqueue(new Hit(params, false, Hit.NOT_STORED));
     } else if (offlineMode == OfflineMode.OfflineModeNever) {
-      enqueue(new Hit(params, true, Hit.TYPE_UNSET));
+      enqueue(new Hit(params, true, Hit.NOT_STORED));
     }
   }
 
@@ -230,7 +230,7 @@ public class Tracker {
    */
   private void persistHit(Hit hit) {
 
-    if (hit.getType() == Hit.TYPE_UNSET) {
+    if (hit.getStoredId() == Hit.NOT_STORED) {
       TrackingParams extras = hit.getParams();
       if (extras != null) {
         extras.setCampaign("offline");
@@ -259,18 +259,18 @@ public class Tracker {
   /**
    * Removes a stored hit by its id.
    */
-  private void removeStored(int type) {
-    database.deleteById(type);
+  private void removeStored(int storedId) {
+    database.deleteById(storedId);
   }
 
   private boolean trySend(Hit hit) {
     String url = hit.getUrl();
     boolean success = sendRequest(url);
 
-    // Only hits read from storage have a type other than TYPE_UNSET, and for those the type holds
+    // Only hits read from storage have a stored id other than NOT_STORED, and for those it holds
     // the row _id. A fresh hit is therefore never deleted from the database.
-    if ((hit.getType() != Hit.TYPE_UNSET) & success) {
-      removeStored(hit.getType());
+    if ((hit.getStoredId() != Hit.NOT_STORED) & success) {
+      removeStored(hit.getStoredId());
     }
 
     return success;
