@@ -330,9 +330,9 @@ public class Tracker {
   /**
    * Adds the hit to the pending hits and schedules the send task.
    */
-  private void enqueue(Hit opt) {
+  private void enqueue(Hit hit) {
     synchronized (pendingHits) {
-      pendingHits.add(0, opt);
+      pendingHits.add(0, hit);
     }
     scheduler.execute(sendTask);
   }
