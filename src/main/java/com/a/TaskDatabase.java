@@ -35,11 +35,11 @@ public class TaskDatabase extends SQLiteOpenHelper {
     return insertHit(new Hit(url));
   }
 
-  public boolean insertHit(Hit task) {
+  public boolean insertHit(Hit hit) {
     try {
       // Passes mode 0 so that both url and time_stamps are filled, because both columns are NOT
       // NULL. Any exception, including a constraint failure, makes this return false.
-      getWritableDatabase().insert("tb_waitTask", null, task.toContentValues(0));
+      getWritableDatabase().insert("tb_waitTask", null, hit.toContentValues(0));
       return true;
     } catch (Exception e) {
     }
@@ -65,24 +65,24 @@ public class TaskDatabase extends SQLiteOpenHelper {
     // Rows are read oldest first. When count is zero or negative, the first row is still visited,
     // but the i <= count guard stops it from being deleted.
     SQLiteDatabase cursorDb = getReadableDatabase();
-    Cursor oldStuff = null;
+    Cursor cursor = null;
     try {
-      oldStuff = cursorDb
+      cursor = cursorDb
           .query("tb_waitTask", COLUMNS, null, null, null, null, "time_stamps ASC");
-      if (oldStuff != null) {
-        if (oldStuff.getCount() > 0) {
-          oldStuff.moveToFirst();
+      if (cursor != null) {
+        if (cursor.getCount() > 0) {
+          cursor.moveToFirst();
           // i is 1-based, so with count 3 rows 1, 2 and 3 are deleted and the loop stops before
           // row 4.
           int i = 1;
           do {
             if (i <= count) {
-              deleteById(oldStuff.getInt(0));
+              deleteById(cursor.getInt(0));
             }
             i++;
-          } while (oldStuff.moveToNext() && i <= count);
+          } while (cursor.moveToNext() && i <= count);
         }
-        oldStuff.close();
+        cursor.close();
       }
       return true;
     } catch (Exception e) {
@@ -90,8 +90,8 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
     // Only reached after an exception. On the success path the cursor was already closed before
     // returning.
-    if (oldStuff != null) {
-      oldStuff.close();
+    if (cursor != null) {
+      cursor.close();
     }
     return false;
   }
@@ -100,30 +100,30 @@ public class TaskDatabase extends SQLiteOpenHelper {
   public ArrayList<Hit> getAll() {
     SQLiteDatabase cursorDb = getReadableDatabase();
     ArrayList<Hit> hits = new ArrayList<Hit>();
-    Cursor oldStuff = null;
+    Cursor cursor = null;
 
     try {
-      oldStuff = cursorDb
+      cursor = cursorDb
           .query("tb_waitTask", COLUMNS, null, null, null, null, "time_stamps ASC");
-      if (oldStuff != null) {
-        if (oldStuff.getCount() > 0) {
-          oldStuff.moveToFirst();
+      if (cursor != null) {
+        if (cursor.getCount() > 0) {
+          cursor.moveToFirst();
 
           do {
             // The column order follows COLUMNS: 0 is _id, 1 is url and 2 is time_stamps. Passing
             // the row id as the stored id makes Hit append olt, and a sent hit deletes its row.
-            Hit currentHit = new Hit(oldStuff.getString(1), oldStuff.getInt(0),
-                oldStuff.getLong(2));
+            Hit currentHit = new Hit(cursor.getString(1), cursor.getInt(0),
+                cursor.getLong(2));
             hits.add(currentHit);
-          } while (oldStuff.moveToNext());
+          } while (cursor.moveToNext());
         }
-        oldStuff.close();
+        cursor.close();
       }
     } catch (Exception e) {
 
     } finally {
-      if (oldStuff != null) {
-        oldStuff.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
     // If the query throws, the hits read so far are returned instead of an error.
@@ -132,23 +132,23 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
   public int count() {
     SQLiteDatabase cursorDb = getReadableDatabase();
-    Cursor oldStuff = null;
+    Cursor cursor = null;
     int count = 0;
 
     try {
-      oldStuff = cursorDb
+      cursor = cursorDb
           .query("tb_waitTask", COLUMNS, null, null, null, null, "time_stamps ASC");
       // The whole table is queried just to take its row count.
-      if (oldStuff != null && oldStuff.getCount() > 0) {
-        count = oldStuff.getCount();
+      if (cursor != null && cursor.getCount() > 0) {
+        count = cursor.getCount();
 
       }
-      oldStuff.close();
+      cursor.close();
     } catch (Exception e) {
 
     } finally {
-      if (oldStuff != null) {
-        oldStuff.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
 
