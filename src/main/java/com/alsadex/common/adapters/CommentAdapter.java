@@ -36,9 +36,9 @@ public class CommentAdapter extends FilterableAdapter<Comment> {
     private boolean showOverflow;
     private boolean showReport;
     private TextAppearanceSpan moderationSpan;
-    private int socialId;
+    private int likeBackgroundColor;
 
-    public CommentAdapter(Context context, List<Comment> comments, HashMap<String, Boolean> rolePermissions, CommentActionListener listener, int socialId) {
+    public CommentAdapter(Context context, List<Comment> comments, HashMap<String, Boolean> rolePermissions, CommentActionListener listener, int likeBackgroundColor) {
         this.context = context;
         this.comments = comments;
         inflater = LayoutInflater.from(context);
@@ -50,7 +50,7 @@ public class CommentAdapter extends FilterableAdapter<Comment> {
         showReply = true;
         showOverflow = true;
         moderationSpan = new TextAppearanceSpan(this.context, R.style.TextView_Comment_Moderation);
-        this.socialId = socialId;
+        this.likeBackgroundColor = likeBackgroundColor;
     }
 
     /**
@@ -100,7 +100,7 @@ public class CommentAdapter extends FilterableAdapter<Comment> {
             holder.overflowView = (ImageView)convertView.findViewById(R.id.overflow);
             holder.likeView = (SocialBarImageView)convertView.findViewById(R.id.like);
             if (showLikes) {
-                holder.likeView.setColors(socialId, 0xA0202020, 0xFFFFFFFF);
+                holder.likeView.setColors(likeBackgroundColor, 0xA0202020, 0xFFFFFFFF);
             }
             else {
                 holder.likeView.setVisibility(View.GONE);
