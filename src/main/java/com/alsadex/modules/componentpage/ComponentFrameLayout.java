@@ -53,12 +53,12 @@ public class ComponentFrameLayout extends FrameLayout {
     }
 
     private void applyLayout() {
-        // A missing component or type falls back to type 0, which takes the default branch of
+        // A missing component or type falls back to TYPE_EMPTY, which takes the default branch of
         // addContent and shows an empty Space.
         if (component != null && component.getType() != null) {
             componentType = component.getType();
         } else {
-            componentType = 0;
+            componentType = Component.TYPE_EMPTY;
         }
 
         // "0" is passed to MarginParser when the component has no margin string.
@@ -71,8 +71,8 @@ public class ComponentFrameLayout extends FrameLayout {
         LinearLayout.LayoutParams p = null;
         LinearLayout.LayoutParams pMenu = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams pWeight;
-        // Types 5 and 6 fill the whole parent. Every other type shares the row's width by weight.
-        boolean hasMenu = (componentType == 6 || componentType == 5);
+        // The two menu types fill the whole parent. Every other type shares the row's width by weight.
+        boolean hasMenu = (componentType == Component.TYPE_CLASSIC_MENU || componentType == Component.TYPE_MODERN_MENU);
         if (hasMenu) {
             p = pMenu;
         } else {
@@ -139,13 +139,13 @@ public class ComponentFrameLayout extends FrameLayout {
 
     private void addContent() {
         switch (componentType) {
-            case 1:
+            case Component.TYPE_IMAGE:
                 addView(new ImageComponent(activity, component));
                 break;
-            case 2:
+            case Component.TYPE_TEXT_PLAIN:
                 addView(new TextComponent(activity,  component));
                 break;
-            case 8:
+            case Component.TYPE_AGENDA_V4:
                 addView(new AgendaComponent(activity, component));
                 break;
             default:

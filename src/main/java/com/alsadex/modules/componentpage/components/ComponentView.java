@@ -73,15 +73,15 @@ public abstract class ComponentView extends FrameLayout implements PageTransitio
             dataDisplayCount = 2;
         }
 
-        // Types 1 and 2 carry a list of data and type 8 a single entry; for other types both stay
-        // null.
+        // Image and text components carry a list of data and agenda components a single entry;
+        // for other types both stay null.
         switch (this.component.getType()) {
 
-            case 1:
-            case 2:
+            case Component.TYPE_IMAGE:
+            case Component.TYPE_TEXT_PLAIN:
                 this.componentDataList = this.component.getComponentDataList();
                 break;
-            case 8:
+            case Component.TYPE_AGENDA_V4:
                 this.componentData = this.component.getComponentData();
                 break;
         }
