@@ -167,7 +167,7 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
             ComponentFrameLayout view;
             Component comp;
             for (int i = 0; i < container.getComponentList().size(); i++) {
-                comp = (Component) container.getComponentList().get(i);
+                comp = container.getComponentList().get(i);
                 view = new ComponentFrameLayout(activity, fragment, comp, interactive);
                 componentsLayout.addView(view);
             }
@@ -213,7 +213,7 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
                     BackgroundHelper.loadBackgrounds(activity, this, backgroundLayout, backgrounds, backgroundLayout.getHeight());
 
                     // Before API 16 only the older, differently named removal method exists.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -221,7 +221,7 @@ public class ContainerView extends FrameLayout implements ViewTreeObserver.OnGlo
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
