@@ -21,23 +21,23 @@ import java.util.TimerTask;
 public class PageTransition {
 
 
-	public static void applyTransition(TransitionListener listener, boolean deltaIsOne, BackgroundItem item, View viewToOut, View viewToIn) {
+	public static void applyTransition(TransitionListener listener, boolean firstShow, BackgroundItem item, View viewToOut, View viewToIn) {
 		// A null time counts as 0.
 		int time = item.getTime() == null ? 0 : item.getTime();
 		// A single background is both views: it is only brought in again, as on the first show.
-		applyTransition(listener, deltaIsOne || viewToOut == viewToIn, viewToOut, viewToIn, item.getTransition(), time);
+		applyTransition(listener, firstShow || viewToOut == viewToIn, viewToOut, viewToIn, item.getTransition(), time);
 	}
 
-	public static void applyTransition(TransitionListener listener, boolean deltaIsOne, ComponentData data, View viewToOut, View viewToIn) {
+	public static void applyTransition(TransitionListener listener, boolean firstShow, ComponentData data, View viewToOut, View viewToIn) {
 		int time = data.getTime() == null ? 0 : data.getTime();
-		applyTransition(listener, deltaIsOne, viewToOut, viewToIn, data.getTransition(), time);
+		applyTransition(listener, firstShow, viewToOut, viewToIn, data.getTransition(), time);
 	}
 
 	
-	public static void applyTransition(final TransitionListener listener, final boolean deltaIsOne,
+	public static void applyTransition(final TransitionListener listener, final boolean firstShow,
 	                                   final View viewToOut, final View viewToIn, Integer transition, final long time) {
 		
-		boolean _appeal;
+		boolean slide;
 		float _fromXValue = 0;
 		float _toXValue = 0;
 		float _fromYValue = 0;
@@ -49,25 +49,25 @@ public class PageTransition {
 			case 4: // slide from top
 				_fromYValue = -1.0f;
 				_toYValue = 1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 1: // slide from bottom
 				_fromYValue = 1.0f;
 				_toYValue = -1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 3: // slide from left
 				_fromXValue = -1.0f;
 				_toXValue = 1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 2: // slide from right
 				_fromXValue = 1.0f;
 				_toXValue = -1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 5: // fade
-				_appeal = false;
+				slide = false;
 				break;
 			// For an unknown code the method returns without changing visibility and without
 			// notifying the listener.
@@ -87,7 +87,7 @@ public class PageTransition {
 			return;
 		}
 
-		if (_appeal) {
+		if (slide) {
 			// With RELATIVE_TO_PARENT, 1.0 is one full parent width or height. The incoming view
 			// starts one parent-length off-screen on the chosen side and slides to its layout
 			// position (0).
@@ -115,9 +115,9 @@ public class PageTransition {
 			viewToIn.startAnimation(inAnimation);
 			viewToIn.setVisibility(View.VISIBLE);
 
-			// When deltaIsOne is true, only the incoming view is animated and viewToOut is left
+			// When firstShow is true, only the incoming view is animated and viewToOut is left
 			// untouched.
-			if(!deltaIsOne) {
+			if(!firstShow) {
 				// The outgoing view moves the opposite way, from its position to one parent-length
 				// off-screen. For example, slide from left sends it from 0 to +1.0, out to the
 				// right.
@@ -149,7 +149,7 @@ public class PageTransition {
 		}
 		else {
 
-			if(deltaIsOne) {
+			if(firstShow) {
 				// Alpha is set to 0 before the view becomes visible, so it never flashes at full
 				// opacity before the fade starts.
 				viewToIn.setAlpha(0f);
@@ -198,7 +198,7 @@ public class PageTransition {
 		// Timer runs this task on its own background thread, so onDone is posted back to the UI
 		// thread. When activity is null, finishing or destroyed, onDone is never called and the
 		// rotation ends; the one-shot timer is cancelled so its thread ends too.
-		TimerTask tache = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				timer.cancel();
@@ -214,16 +214,16 @@ public class PageTransition {
 		};
 		// The delay is given in seconds and converted to milliseconds for Timer, so 3 becomes 3000
 		// ms.
-		timer.schedule(tache, seconds * 1000);
+		timer.schedule(task, seconds * 1000);
 	}
 
 
-	public static void applyTransitionToChildren(final TransitionListener listener, final int delta, final int currentPosition, final ViewGroup layoutToAnimate, ComponentData data) {
-		// A delta of -1 means moving back. In that case the outgoing view is not animated, nor with
-		// a single child, which is both views.
-		final boolean _older = delta == -1 || layoutToAnimate.getChildCount() == 1;
+	public static void applyTransitionToChildren(final TransitionListener listener, final int previousIndex, final int currentPosition, final ViewGroup layoutToAnimate, ComponentData data) {
+		// A previous index of -1 means nothing was shown yet. In that case the outgoing view is not
+		// animated, nor with a single child, which is both views.
+		final boolean firstShow = previousIndex == -1 || layoutToAnimate.getChildCount() == 1;
 
-		boolean _appeal;
+		boolean slide;
 		float _fromXValue = 0;
 		float _toXValue = 0;
 		float _fromYValue = 0;
@@ -232,8 +232,8 @@ public class PageTransition {
 
 		// The last child is the incoming view and the first child the outgoing one. With a single
 		// child, both are the same view.
-		int last_load_data2 = layoutToAnimate.getChildCount() - 1;
-		final View viewToIn = layoutToAnimate.getChildAt(last_load_data2);
+		int lastIndex = layoutToAnimate.getChildCount() - 1;
+		final View viewToIn = layoutToAnimate.getChildAt(lastIndex);
 		final View viewToOut = layoutToAnimate.getChildAt(0);
 
 		final Integer transition = data.getTransition();
@@ -245,25 +245,25 @@ public class PageTransition {
 			case 4: // slide from top
 				_fromYValue = -1.0f;
 				_toYValue = 1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 1: // slide from bottom
 				_fromYValue = 1.0f;
 				_toYValue = -1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 3: // slide from left
 				_fromXValue = -1.0f;
 				_toXValue = 1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 2: // slide from right
 				_fromXValue = 1.0f;
 				_toXValue = -1.0f;
-				_appeal = true;
+				slide = true;
 				break;
 			case 5: // fade
-				_appeal = false;
+				slide = false;
 				break;
 			default:
 				// unknown transition: nothing is animated
@@ -279,7 +279,7 @@ public class PageTransition {
 			return;
 		}
 
-		if (_appeal) {
+		if (slide) {
 			Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, _fromXValue, Animation.RELATIVE_TO_PARENT,
 					0.0f, Animation.RELATIVE_TO_PARENT, _fromYValue, Animation.RELATIVE_TO_PARENT, 0.0f);
 			inAnimation.setDuration(1000);
@@ -302,7 +302,7 @@ public class PageTransition {
 			viewToIn.startAnimation(inAnimation);
 			viewToIn.setVisibility(View.VISIBLE);
 
-			if(!_older) {
+			if(!firstShow) {
 				Animation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 						_toXValue, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, _toYValue);
 				outAnimation.setDuration(1000);
@@ -329,15 +329,15 @@ public class PageTransition {
 		}
 		else {
 
-			if(!_older) {
+			if(!firstShow) {
 				ViewGroup group = layoutToAnimate;
-				View view = group.getChildAt(last_load_data2);
+				View view = group.getChildAt(lastIndex);
 				group.removeView(view);
 				group.addView(view, 0);
 
 				// attention les vues ont changé d'id à partir de là !
 				// The shown view is now first, and the next one has moved up to the last index.
-				final View newViewToIn = group.getChildAt(last_load_data2);
+				final View newViewToIn = group.getChildAt(lastIndex);
 				final View newViewToOut = group.getChildAt(0);
 				newViewToIn.setAlpha(0f);
 				newViewToIn.setVisibility(View.VISIBLE);
