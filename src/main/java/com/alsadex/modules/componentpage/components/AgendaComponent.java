@@ -257,7 +257,7 @@ public class AgendaComponent extends ComponentView {
             final ImageView leftImageView = (ImageView) agendaListItem.findViewById(R.id.imageview_left);
             final TextView dateTextView = (TextView) agendaListItem.findViewById(R.id.textview_relative_date);
             final TextView nameTextView = (TextView)agendaListItem.findViewById(R.id.textview_name);
-            final TextView dateTextView2 = (TextView)agendaListItem.findViewById(R.id.textview_start_end_date);
+            final TextView dateRangeTextView = (TextView)agendaListItem.findViewById(R.id.textview_start_end_date);
             final ImageView arrowImageView = (ImageView)agendaListItem.findViewById(R.id.imageview_chevron);
             final ImageView rightImageView = (ImageView)agendaListItem.findViewById(R.id.imageview_right);
 
@@ -306,8 +306,8 @@ public class AgendaComponent extends ComponentView {
                 }
 
                 if (!TextUtils.isEmpty(strDateRange)) {
-                    dateTextView2.setText(strDateRange);
-                    dateTextView2.setVisibility(View.VISIBLE);
+                    dateRangeTextView.setText(strDateRange);
+                    dateRangeTextView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -342,7 +342,7 @@ public class AgendaComponent extends ComponentView {
                     }
 
                     if(!TextUtils.isEmpty(design.getTxtOddDate())) {
-                        dateTextView2.setTextColor(ColorUtils.parseOpaqueColor(design.getTxtOddDate(), Color.TRANSPARENT));
+                        dateRangeTextView.setTextColor(ColorUtils.parseOpaqueColor(design.getTxtOddDate(), Color.TRANSPARENT));
                     }
 
                 }
@@ -382,7 +382,7 @@ public class AgendaComponent extends ComponentView {
                     }
 
                     if (!TextUtils.isEmpty(design.getTxtEvenDate())) {
-                        dateTextView2.setTextColor(ColorUtils.parseOpaqueColor(design.getTxtEvenDate(), Color.TRANSPARENT));
+                        dateRangeTextView.setTextColor(ColorUtils.parseOpaqueColor(design.getTxtEvenDate(), Color.TRANSPARENT));
                     }
 
                 }
@@ -610,7 +610,7 @@ public class AgendaComponent extends ComponentView {
     }
 
     @Override
-    public void onDoneDelayed(long howLongAgoInMillis) {
+    public void onDoneDelayed(long delay) {
         // The flip happens before the early return, so even a skipped rotation changes which
         // layout the next showList fills.
         listFlipped = !listFlipped;
@@ -623,8 +623,8 @@ public class AgendaComponent extends ComponentView {
         }
 
         // A non-positive delay schedules nothing, so rotation ends there.
-        if(howLongAgoInMillis > 0) {
-            PageTransition.scheduleDone(activity, this, howLongAgoInMillis);
+        if(delay > 0) {
+            PageTransition.scheduleDone(activity, this, delay);
         }
     }
     @Override

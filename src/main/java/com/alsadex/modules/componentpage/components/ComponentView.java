@@ -107,7 +107,7 @@ public abstract class ComponentView extends FrameLayout implements PageTransitio
     protected void bindData() {}
 
     @Override
-    public void onDoneDelayed(long howLongAgoInMillis) {}
+    public void onDoneDelayed(long delay) {}
     @Override
     public void onDone() {}
 }
