@@ -94,14 +94,14 @@ public class ContainerAdapter extends BaseAdapter implements StickyListHeadersAd
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // A distinct header id per row gives every row its own empty header.
-        return (long) i;
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
 }
