@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.CharacterStyle;
@@ -57,44 +58,43 @@ public class ModernHomeDesign extends HomeDesignView
    */
   private boolean hasLoadedButtons;
 
-  public ModernHomeDesign(Context paramContext, boolean paramBoolean)
+  public ModernHomeDesign(Context context, boolean hideBar)
   {
-    super(paramContext, paramBoolean);
+    super(context, hideBar);
     this.hasLoadedButtons = false;
   }
 
   @Override
-  public void bindViews(View paramView)
+  public void bindViews(View mainView)
   {
-    super.bindViews(paramView);
+    super.bindViews(mainView);
     // The opacity and blur ranges come from the MenuTile singleton, which is read once when the
     // views are bound.
-    MenuTile localMenuTile = MenuTile.getMenuTile();
-    this.rootView = paramView;
-    this.listView = ((ModernDesignListView)paramView.findViewById(R.id.listview));
+    MenuTile menuTile = MenuTile.getMenuTile();
+    this.rootView = mainView;
+    this.listView = ((ModernDesignListView)mainView.findViewById(R.id.listview));
     this.listView.setOnItemClickListener(this);
     this.listView.setOnSizeChangedListener(this);
-    this.listView.setScrimAlphas(localMenuTile.getOpacityMin(), localMenuTile.getOpacityMax(), localMenuTile.getBlurMin(), localMenuTile.getBlurMax());
+    this.listView.setScrimAlphas(menuTile.getOpacityMin(), menuTile.getOpacityMax(), menuTile.getBlurMin(), menuTile.getBlurMax());
   }
 
   @Override
-  public void setButtons(List<HomeButton> paramList, BasicFragment paramBasicFragment)
+  public void setButtons(List<HomeButton> buttons, BasicFragment basicFragment)
   {
     // Reusing the existing adapter lets it close the previous LazyList. It also keeps the scroll
     // position, which is restored only when a new adapter is created.
     if ((this.listView.getAdapter() != null) && ((this.listView.getAdapter() instanceof HomeButtonAdapter)))
     {
-      ((HomeButtonAdapter)this.listView.getAdapter()).setButtons(paramList);
+      ((HomeButtonAdapter)this.listView.getAdapter()).setButtons(buttons);
     }
     else
     {
-      Context localContext = getContext();
+      Context context = getContext();
       // With no context no adapter is created, so the list stays empty until a later call.
-      if (localContext != null)
+      if (context != null)
       {
-        HomeButtonAdapter localHomeButtonAdapter = new HomeButtonAdapter(localContext, paramList);
-        this.listView.setAdapter(localHomeButtonAdapter);
-        paramBasicFragment.restoreScrollPosition(this.listView);
+        this.listView.setAdapter(new HomeButtonAdapter(context, buttons));
+        basicFragment.restoreScrollPosition(this.listView);
       }
     }
     // The buttons are scanned once for a "leads" module
@@ -102,9 +102,9 @@ public class ModernHomeDesign extends HomeDesignView
     {
       // The scan stops at the first match. A button whose getModule() returns null would throw
       // here.
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < buttons.size(); i++)
       {
-        if (paramList.get(i).getModule().equals("leads"))
+        if (buttons.get(i).getModule().equals("leads"))
         {
           leadsFound = true;
           this.hasLoadedButtons = true;
@@ -116,11 +116,11 @@ public class ModernHomeDesign extends HomeDesignView
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    HomeButton localHomeButton = (HomeButton)paramAdapterView.getItemAtPosition(paramInt);
-    if ((localHomeButton != null) && (getCallbacks() != null))
-      getCallbacks().onButtonClick(localHomeButton);
+    HomeButton button = (HomeButton)parent.getItemAtPosition(position);
+    if ((button != null) && (getCallbacks() != null))
+      getCallbacks().onButtonClick(button);
   }
 
   @Override
@@ -130,11 +130,11 @@ public class ModernHomeDesign extends HomeDesignView
     // onSizeChanged gives a later chance to call this.
     if ((this.listView.getMeasuredWidth() > 0) && (this.listView.getMeasuredHeight() > 0))
     {
-      MenuTile localMenuTile = MenuTile.getMenuTile();
+      MenuTile menuTile = MenuTile.getMenuTile();
       // Only background type 2 loads an image; any other type leaves the list view's background
       // untouched.
-      if (localMenuTile.getBackgroundType() == 2)
-        ImageLoader.getPicasso(getContext()).load(localMenuTile.getBackgroundImageUrl()).resize(this.listView.getMeasuredWidth(), this.listView.getMeasuredHeight()).centerCrop().transform(new BlurTransformation()).into(this.listView);
+      if (menuTile.getBackgroundType() == 2)
+        ImageLoader.getPicasso(getContext()).load(menuTile.getBackgroundImageUrl()).resize(this.listView.getMeasuredWidth(), this.listView.getMeasuredHeight()).centerCrop().transform(new BlurTransformation()).into(this.listView);
     }
   }
 
@@ -160,19 +160,19 @@ public class ModernHomeDesign extends HomeDesignView
     private List<HomeButton> buttons;
     private CharacterStyle subtitleStyle;
 
-    public HomeButtonAdapter(Context paramContext, List<HomeButton> paramList)
+    public HomeButtonAdapter(Context context, List<HomeButton> buttons)
     {
-      this.inflater = LayoutInflater.from(paramContext);
-      this.buttons = paramList;
+      this.inflater = LayoutInflater.from(context);
+      this.buttons = buttons;
       // The subtitle style is built once and shared by every row.
       this.subtitleStyle = new TextAppearanceSpan(ModernHomeDesign.this.getContext(), R.style.ModernDesignTextView)
       {
         @Override
-        public void updateDrawState(TextPaint paramTextPaint)
+        public void updateDrawState(TextPaint textPaint)
         {
-          super.updateDrawState(paramTextPaint);
+          super.updateDrawState(textPaint);
           // 180 out of 255 is about 70% opacity, which dims the subtitle against the title.
-          paramTextPaint.setAlpha(180);
+          textPaint.setAlpha(180);
         }
       };
     }
@@ -186,137 +186,137 @@ public class ModernHomeDesign extends HomeDesignView
       return this.buttons.size();
     }
 
-    public HomeButton getItemAt(int paramInt)
+    public HomeButton getItemAt(int position)
     {
-      return this.buttons.get(paramInt);
+      return this.buttons.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
       // The row position serves as the item ID, so IDs are not stable across setButtons calls.
-      return paramInt;
+      return position;
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return getItemAt(paramInt);
+      return getItemAt(position);
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      Typeface localTypeface = null;
-      DesignStyle localDesignStyle = null;
+      Typeface typeface = null;
+      DesignStyle designStyle = null;
       try
       {
         // The design, menu template and auth profile are queried again for every row. Each
         // unique() call expects at most one row per table.
-        DaoSession localDaoSession = Application.getInstance().getSession(Application.getInstance().getCurrentEventId());
-        Design localDesign = (Design)localDaoSession.getDesignDao().queryBuilder().unique();
-        MenuTemplate localMenuTemplate = (MenuTemplate)localDaoSession.getMenuTemplateDao().queryBuilder().unique();
-        AuthDesignProfile localAuthDesignProfile = (AuthDesignProfile)localDaoSession.getAuthDesignProfileDao().queryBuilder().unique();
-        localDesignStyle = new DesignStyle(localDesign, localMenuTemplate, localAuthDesignProfile);
-        if (localDesignStyle.getMenuFont() != null)
+        DaoSession session = Application.getInstance().getSession(Application.getInstance().getCurrentEventId());
+        Design design = session.getDesignDao().queryBuilder().unique();
+        MenuTemplate menuTemplate = session.getMenuTemplateDao().queryBuilder().unique();
+        AuthDesignProfile authDesignProfile = session.getAuthDesignProfileDao().queryBuilder().unique();
+        designStyle = new DesignStyle(design, menuTemplate, authDesignProfile);
+        if (designStyle.getMenuFont() != null)
         {
           // Opening the asset fails with an IOException when the font file is missing
-          Application.getInstance().getResources().getAssets().open(localDesignStyle.getMenuFont()).close();
+          Application.getInstance().getResources().getAssets().open(designStyle.getMenuFont()).close();
           // The typeface is applied only when a row is first inflated, so recycled rows keep the
           // font they were created with.
-          localTypeface = Typeface.createFromAsset(Application.getInstance().getAssets(), localDesignStyle.getMenuFont());
+          typeface = Typeface.createFromAsset(Application.getInstance().getAssets(), designStyle.getMenuFont());
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        // A missing font falls back to the default typeface. localDesignStyle stays set if it was
+        // A missing font falls back to the default typeface. designStyle stays set if it was
         // built before the failure.
-        localIOException.printStackTrace();
-        localTypeface = null;
+        e.printStackTrace();
+        typeface = null;
       }
 
-      ViewHolder localViewHolder;
-      if (paramView == null)
+      ViewHolder holder;
+      if (convertView == null)
       {
-        paramView = this.inflater.inflate(R.layout.home_modern_design_list_item, paramViewGroup, false);
-        localViewHolder = new ViewHolder();
-        localViewHolder.titleView = ((TextView)paramView.findViewById(R.id.textview));
-        localViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.imageview));
-        if (localTypeface != null)
-          localViewHolder.titleView.setTypeface(localTypeface);
-        localViewHolder.lockedContainer = ((RelativeLayout)paramView.findViewById(R.id.locked_module_icon));
-        localViewHolder.lockedBackground = paramView.findViewById(R.id.background_locked);
-        localViewHolder.lockedIconView = ((ImageView)paramView.findViewById(R.id.imageview_locked));
+        convertView = this.inflater.inflate(R.layout.home_modern_design_list_item, parent, false);
+        holder = new ViewHolder();
+        holder.titleView = ((TextView)convertView.findViewById(R.id.textview));
+        holder.iconView = ((ImageView)convertView.findViewById(R.id.imageview));
+        if (typeface != null)
+          holder.titleView.setTypeface(typeface);
+        holder.lockedContainer = ((RelativeLayout)convertView.findViewById(R.id.locked_module_icon));
+        holder.lockedBackground = convertView.findViewById(R.id.background_locked);
+        holder.lockedIconView = ((ImageView)convertView.findViewById(R.id.imageview_locked));
         // The text color is set only on inflation, since it comes from the MenuTile singleton and
         // does not vary by row.
-        localViewHolder.titleView.setTextColor(MenuTile.getMenuTile().getTextColor());
-        paramView.setTag(localViewHolder);
+        holder.titleView.setTextColor(MenuTile.getMenuTile().getTextColor());
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
 
-      HomeButton localHomeButton = getItemAt(paramInt);
-      SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-      localSpannableStringBuilder.append(localHomeButton.getTitle());
-      if (!TextUtils.isEmpty(localHomeButton.getSubtitle()))
+      HomeButton button = getItemAt(position);
+      SpannableStringBuilder text = new SpannableStringBuilder();
+      text.append(button.getTitle());
+      if (!TextUtils.isEmpty(button.getSubtitle()))
       {
-        localSpannableStringBuilder.append('\n');
-        // i marks where the subtitle starts. For example, the title "Map" plus '\n' gives i = 4.
-        int i = localSpannableStringBuilder.length();
-        localSpannableStringBuilder.append(localHomeButton.getSubtitle());
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        localSpannableStringBuilder.setSpan(this.subtitleStyle, i, localSpannableStringBuilder.length(), 17);
+        text.append('\n');
+        // subtitleStart marks where the subtitle starts. For example, the title "Map" plus '\n'
+        // gives 4.
+        int subtitleStart = text.length();
+        text.append(button.getSubtitle());
+        text.setSpan(this.subtitleStyle, subtitleStart, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       }
-      localViewHolder.titleView.setText(localSpannableStringBuilder);
+      holder.titleView.setText(text);
 
-      Context localContext = ModernHomeDesign.this.getContext();
+      Context context = ModernHomeDesign.this.getContext();
       // Clearing the drawable stops a recycled row from showing the previous button's icon.
-      if ((TextUtils.isEmpty(localHomeButton.getIcon())) || (localContext == null))
-        localViewHolder.iconView.setImageDrawable(null);
+      if ((TextUtils.isEmpty(button.getIcon())) || (context == null))
+        holder.iconView.setImageDrawable(null);
       else
-        ImageLoader.getPicasso(localContext).load(localHomeButton.getIcon()).into(localViewHolder.iconView);
+        ImageLoader.getPicasso(context).load(button.getIcon()).into(holder.iconView);
 
       // Every branch resets recycled state (color filter, visibility, alpha), so rows never
       // inherit it from another button.
-      if (localHomeButton.getColorFilter() != null)
-        localViewHolder.iconView.setColorFilter(localHomeButton.getColorFilter().intValue(), PorterDuff.Mode.MULTIPLY);
+      if (button.getColorFilter() != null)
+        holder.iconView.setColorFilter(button.getColorFilter().intValue(), PorterDuff.Mode.MULTIPLY);
       else
-        localViewHolder.iconView.clearColorFilter();
+        holder.iconView.clearColorFilter();
 
-      // This branch reads localDesignStyle, which stays null if the DaoSession lookup threw before
+      // This branch reads designStyle, which stays null if the DaoSession lookup threw before
       // it was assigned.
-      if (isLocked(localHomeButton))
+      if (isLocked(button))
       {
-        localViewHolder.lockedBackground.setBackground(DrawableUtils.tint(localViewHolder.lockedBackground.getBackground(), localDesignStyle.getLockedButtonHeaderColor()));
-        localViewHolder.lockedIconView.setImageDrawable(DrawableUtils.tint(localViewHolder.lockedIconView.getDrawable(), localDesignStyle.getIconLockedButtonHeaderColor()));
-        localViewHolder.lockedContainer.setVisibility(View.VISIBLE);
-        localViewHolder.iconView.setAlpha(0.33F);
+        holder.lockedBackground.setBackground(DrawableUtils.tint(holder.lockedBackground.getBackground(), designStyle.getLockedButtonHeaderColor()));
+        holder.lockedIconView.setImageDrawable(DrawableUtils.tint(holder.lockedIconView.getDrawable(), designStyle.getIconLockedButtonHeaderColor()));
+        holder.lockedContainer.setVisibility(View.VISIBLE);
+        holder.iconView.setAlpha(0.33F);
       }
       else
       {
-        localViewHolder.lockedContainer.setVisibility(View.GONE);
-        localViewHolder.iconView.setAlpha(1.0F);
+        holder.lockedContainer.setVisibility(View.GONE);
+        holder.iconView.setAlpha(1.0F);
       }
-      return paramView;
+      return convertView;
     }
 
-    public boolean isLocked(HomeButton paramHomeButton)
+    public boolean isLocked(HomeButton button)
     {
       // A button is locked only when its display value is exactly "lock".
-      return (!TextUtils.isEmpty(paramHomeButton.getDisplay())) && (paramHomeButton.getDisplay().equals("lock"));
+      return (!TextUtils.isEmpty(button.getDisplay())) && (button.getDisplay().equals("lock"));
     }
 
-    public void setButtons(List<HomeButton> paramList)
+    public void setButtons(List<HomeButton> buttons)
     {
       // Passing the same list again is a no-op. Without this check the current LazyList would be
       // closed while still in use.
-      if (this.buttons == paramList)
+      if (this.buttons == buttons)
         return;
       if ((this.buttons != null) && ((this.buttons instanceof LazyList)))
         ((LazyList)this.buttons).close();
-      this.buttons = paramList;
+      this.buttons = buttons;
       notifyDataSetChanged();
     }
 
