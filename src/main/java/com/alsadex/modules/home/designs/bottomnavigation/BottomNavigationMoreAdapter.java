@@ -113,7 +113,7 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
 					.findViewById(R.id.bottom_navigation_more_item_icon);
 			holder.lockedOverlay = (RelativeLayout) convertView
 					.findViewById(R.id.bottom_navigation_item_locked);
-			holder.background = (View) convertView
+			holder.background = convertView
 					.findViewById(R.id.bottom_navigation_more_item_background);
 			holder.name = (TextView) convertView
 					.findViewById(R.id.bottom_navigation_more_item_name);
@@ -180,7 +180,7 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
 		if (BooleanUtils.orFalseIfNull(item.getIsLocked())) {
 			// Assumes the background view's drawable is a GradientDrawable; any other type throws
 			// here.
-			final GradientDrawable dDrawable = (GradientDrawable) holder.background.getBackground();
+			final GradientDrawable backgroundDrawable = (GradientDrawable) holder.background.getBackground();
 			// The design tables are queried on every locked row bind to get the locked header
 			// colour.
 			DaoSession daoSession = Application.getInstance().getSession(
@@ -192,7 +192,7 @@ public class BottomNavigationMoreAdapter extends BaseAdapter {
 					.getAuthDesignProfileDao().queryBuilder().unique();
 			DesignStyle designStyle = new DesignStyle(design, menuTemplate,
 					authDesignProfile);
-			dDrawable.setColor(designStyle.getLockedButtonHeaderColor());
+			backgroundDrawable.setColor(designStyle.getLockedButtonHeaderColor());
 			holder.lockedOverlay.setVisibility(View.VISIBLE);
 		} else {
 			holder.lockedOverlay.setVisibility(View.GONE);
