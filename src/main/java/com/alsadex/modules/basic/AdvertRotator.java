@@ -173,7 +173,7 @@ public class AdvertRotator {
         Integer rotate = 0;
         AdvertCampaign campaign = null;
 
-        int showed_index = 0;
+        int nextIndex = 0;
         final Advert[] displayed_advert = new Advert[1];
 
         // first is 1 only on the starting step, so reaching index again means a full lap. For
@@ -198,7 +198,7 @@ public class AdvertRotator {
                 // skipped.
                 displayed_advert[0].setRotate(rotate - 1);
                 // the next rotation starts after the shown advert
-                showed_index = (i + 1) % adverts_count;
+                nextIndex = (i + 1) % adverts_count;
                 break;
             }
 
@@ -210,7 +210,7 @@ public class AdvertRotator {
 
         // A negative delay leaves this advert on screen with no next show scheduled.
         final long delay = displayed_advert[0].getTimeInMillis();
-        final int final_index = showed_index;
+        final int final_index = nextIndex;
         AdvertImageView advertView = viewRef.get();
 
         if (advertView != null) {
@@ -286,22 +286,22 @@ public class AdvertRotator {
     /**
      * Records nothing when there is no campaign or the fragment has been collected.
      */
-    public void trackImpression(AdvertCampaign advert) {
-        if (advert == null)
+    public void trackImpression(AdvertCampaign campaign) {
+        if (campaign == null)
             return;
         BasicFragment host = hostRef.get();
         if (host == null)
             return;
-        StatsRecorder.getInstance().recordAdvertDisplay(host.getEventId(), repository.getModuleName(), repository.getModuleId(), advert.getId());
+        StatsRecorder.getInstance().recordAdvertDisplay(host.getEventId(), repository.getModuleName(), repository.getModuleId(), campaign.getId());
         XitiTracker
                 .getInstance(host.getRootFragment().getActivity())
                 .trackAd(
                         repository.getModuleName(),
                         true,
                         DeviceUtils.getOrientation() == DeviceUtils.Orientation.Portrait,
-                        advert.getName(),
-                        advert.getTargetType(),
-                        advert.getTarget()
+                        campaign.getName(),
+                        campaign.getTargetType(),
+                        campaign.getTarget()
                 );
     }
 
@@ -309,21 +309,21 @@ public class AdvertRotator {
      * Same guards as trackImpression; the false flag marks the hit as a click rather than a
      * display.
      */
-    public void trackClick(AdvertCampaign advert) {
-        if (advert == null)
+    public void trackClick(AdvertCampaign campaign) {
+        if (campaign == null)
             return;
 
         BasicFragment host = hostRef.get();
         if (host == null)
             return;
 
-        StatsRecorder.getInstance().recordAdvertTap(host.getEventId(), repository.getModuleName(), repository.getModuleId(), advert.getId());
+        StatsRecorder.getInstance().recordAdvertTap(host.getEventId(), repository.getModuleName(), repository.getModuleId(), campaign.getId());
         XitiTracker.getInstance(host.getRootFragment().getActivity()).trackAd(
                 repository.getModuleName(),
                 false,
                 DeviceUtils.getOrientation() == DeviceUtils.Orientation.Portrait,
-                advert.getName(),
-                advert.getTargetType(),
-                advert.getTarget());
+                campaign.getName(),
+                campaign.getTargetType(),
+                campaign.getTarget());
     }
 }
