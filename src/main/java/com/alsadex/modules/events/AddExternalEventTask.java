@@ -27,34 +27,34 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().post(new ExternalEventStarted(getEventId(), getEventName()));
+        EventBus.getDefault().post(new ExternalEventStarted(getEventId(), getModuleId()));
         try {
             ExternalEvent answer = Application.getInstance().getRequester(getEventId()).getExternalEvent(eventCode);
-            // The event is flagged as manually added and tagged with this task's event name as
-            // module id before it is stored, so the saved copy carries both.
+            // The event is flagged as manually added and tagged with the loader's module id before
+            // it is stored, so the saved copy carries both.
             answer.setManuallyAdded(true);
-            answer.setModuleId(getEventName());
+            answer.setModuleId(getModuleId());
             getLoader().saveExternalEvent(answer);
             // Saving comes after the loader update so the persisted list already holds the new
             // event; a failure here skips the Added post and reports a generic error.
-            Application.getInstance().saveExternalEvents(getEventId(), getEventName());
-            EventBus.getDefault().post(new ExternalEventAdded(getEventId(), getEventName(), answer));
+            Application.getInstance().saveExternalEvents(getEventId(), getModuleId());
+            EventBus.getDefault().post(new ExternalEventAdded(getEventId(), getModuleId(), answer));
         } catch (RetrofitError e) {
             // Network failures get the short network message; every other Retrofit failure falls
             // back to the generic error text.
             if (e.isNetworkError()) {
-                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error_network_small)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error_network_small)));
             } else {
-                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error)));
             }
         } catch (UnknownEventException e) {
             // An unknown event code is reported with a fixed, untranslated message rather than a
             // string resource.
-            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), "Wrong code"));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), "Wrong code"));
         } catch (Exception e) {
             // Any other exception, including a null answer from the requester, ends as a generic
             // failure, so the task always posts exactly one Added or Failed event after Started.
-            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error)));
         }
     }
 

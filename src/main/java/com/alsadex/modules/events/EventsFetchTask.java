@@ -20,7 +20,7 @@ public class EventsFetchTask extends EventsTask implements Runnable {
     public void run() {
         // The module id is passed along so listeners can ignore results for other modules of the
         // same event.
-        EventBus.getDefault().post(new EventsLoadedEvent(getEventId(), getEventName(), getLoader().getExternalEvents()));
+        EventBus.getDefault().post(new EventsLoadedEvent(getEventId(), getModuleId(), getLoader().getExternalEvents()));
     }
 
     static class EventsLoadedEvent {

@@ -36,10 +36,9 @@ public class EventsTask {
 
 
     /**
-     * Returns the loader's module id, not an event name; listeners compare it with their module
-     * id.
+     * Returns the loader's module id; listeners compare it with their module id.
      */
-    protected String getEventName() {
+    protected String getModuleId() {
         return getLoader().getModuleId();
     }
 }
