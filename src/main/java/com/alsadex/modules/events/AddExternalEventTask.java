@@ -59,16 +59,16 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventStarted {
-        private long taskId;
+        private long eventId;
         private String moduleId;
 
-        ExternalEventStarted(long taskId, String moduleId) {
-            this.taskId = taskId;
+        ExternalEventStarted(long eventId, String moduleId) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -77,16 +77,16 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventStopped {
-        private long taskId;
+        private long eventId;
         private String moduleId;
 
-        ExternalEventStopped(long taskId, String moduleId) {
-            this.taskId = taskId;
+        ExternalEventStopped(long eventId, String moduleId) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -95,12 +95,12 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventAdded {
-        private long taskId;
+        private long eventId;
         private String moduleId;
         private ExternalEvent event;
 
-        ExternalEventAdded(long taskId, String moduleId, ExternalEvent event) {
-            this.taskId = taskId;
+        ExternalEventAdded(long eventId, String moduleId, ExternalEvent event) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
             this.event = event;
         }
@@ -109,8 +109,8 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
             return event;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -119,18 +119,18 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventFailed {
-        private long taskId;
+        private long eventId;
         private String moduleId;
         private String message;
 
-        ExternalEventFailed(long taskId, String moduleId, String message) {
-            this.taskId = taskId;
+        ExternalEventFailed(long eventId, String moduleId, String message) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
             this.message = message;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {

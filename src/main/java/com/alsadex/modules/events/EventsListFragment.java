@@ -490,7 +490,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     public void onEventMainThread(AddExternalEventTask.ExternalEventAdded evt) {
         // All of these bus events are posted globally, so each one is filtered by this fragment's
         // event and module ids.
-        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
+        if (evt.getEventId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             // Reloads the list so the added event appears, then starts its init.
             startFetchTask();
@@ -500,7 +500,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     }
 
     public void onEventMainThread(AddExternalEventTask.ExternalEventFailed evt) {
-        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
+        if (evt.getEventId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             showAddCodeView();
             com.devspark.appmsg.AppMsg.makeText(getActivity(), evt.getMessage(), com.devspark.appmsg.AppMsg.STYLE_ALERT).show();
@@ -508,7 +508,7 @@ public class EventsListFragment extends BasicFragment implements AdapterView.OnI
     }
 
     public void onEventMainThread(AddExternalEventTask.ExternalEventStopped evt) {
-        if (evt.getTaskId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
+        if (evt.getEventId() == getEventId() && evt.getModuleId().equals(getModuleId())) {
             hideProgress();
             // A stopped add re-enables the add-code views.
             showAddCodeView();
