@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alsadex.data.MediaQueries;
 import com.alsadex.goomeo.R;
@@ -104,7 +105,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
                 // one-row list.
                 getChildFragmentManager().beginTransaction()
                         .replace(R.id.container, fragment, "details")
-                        .setTransition(8194)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                         .commit();
             }
         } else if (categories.size() > 1) {
@@ -130,7 +131,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
     public void onResume() {
         super.onResume();
         // The back-stack listener is registered only while resumed and removed in onPause.
-        getChildFragmentManager().addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -185,9 +186,9 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
             // This one is added to the back stack, so back pops it and onBackStackChanged shows
             // the list again.
             getChildFragmentManager().beginTransaction()
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .add(R.id.container, fragment, "details")
-                    .setTransition(8194)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                     .commit();
         }
     }
