@@ -95,9 +95,8 @@ public class TextureManager {
         return textureID;
     }
 
-    public int getTexture(int size, String textureKey, boolean waitLoad) {
-        // Despite its name, waitLoad is passed on as padToPowerOfTwo.
-        return loadTexture(size, size, textureKey, waitLoad);
+    public int getTexture(int size, String textureKey, boolean padToPowerOfTwo) {
+        return loadTexture(size, size, textureKey, padToPowerOfTwo);
     }
 
     public int loadTexture(int width, int height, String imageKey, boolean padToPowerOfTwo) {
