@@ -55,8 +55,8 @@ public class GLTextHolder {
 		glyphCount = text.length();
 		Glyph[] glyphs = new Glyph[glyphCount];
 		int id = 0;
-		for (char carac : text.toCharArray()) {
-			glyphs[id++] = glText.getGlyph(carac);
+		for (char character : text.toCharArray()) {
+			glyphs[id++] = glText.getGlyph(character);
 		}
 
 		float[] pos = new float[3];
