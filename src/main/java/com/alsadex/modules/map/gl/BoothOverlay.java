@@ -33,7 +33,7 @@ import java.util.List;
 public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.SelectableItem {
 
 	private static final float[] QUAD_VERTICES = { 0, 0, 1, 0, 0, 1, 1, 1 };
-    private static final short[] QUAD_INDICES = { 0, 0, 1, 0, 0, 1, 1, 1 };
+    private static final short[] QUAD_TEX_COORDS = { 0, 0, 1, 0, 0, 1, 1, 1 };
     
     private static final int FLAG_SIZE_PX = DisplayUtils.dpToPx(15);
     
@@ -48,7 +48,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     };
     
     private static FloatBuffer QUAD_VERTEX_BUFFER = GlGeometry.toFloatBuffer(QUAD_VERTICES);
-    private static ShortBuffer QUAD_INDEX_BUFFER = GlGeometry.toShortBuffer(QUAD_INDICES);
+    private static ShortBuffer QUAD_TEX_COORD_BUFFER = GlGeometry.toShortBuffer(QUAD_TEX_COORDS);
     
     
 	private Booth booth;
@@ -94,7 +94,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	
 	@Override
 	public Object getRefId () {
-		return getId2();
+		return getBoothId();
 	}
 	
 	public BoothOverlay (MapGLSurfaceView view, Booth b, boolean useParamColor, String[] preselectedIds, int paramColor) {
@@ -133,9 +133,9 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	textDirty = false;
     	
     	final GLText f = view.getGLText();
-    	final float fontH = f.spaceWidth;
+    	final float charWidth = f.spaceWidth;
     	final float textH = hasLabel ? f.lineHeight : 0;
-    	final float textW = hasLabel ? title.length() * fontH : 0;
+    	final float textW = hasLabel ? title.length() * charWidth : 0;
     	
     	final RectF box = new RectF(bounds);
     	
@@ -153,7 +153,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	// Move the label and/or icon into its final position.
     	if (hasIcon) {
     		float v;
-    		iconMatrix = (float[]) textMatrix.clone();
+    		iconMatrix = textMatrix.clone();
     		
     		if (box_w > box_h) {
     			v = Math.min(box_h, box_w/2);
@@ -171,7 +171,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     		
     		// The flipped copies rotate 180° about their own centre, so the content stays in place
     		// when viewed from the opposite side.
-    		flippedIconMatrix = (float[]) iconMatrix.clone();
+    		flippedIconMatrix = iconMatrix.clone();
             Matrix.translateM(flippedIconMatrix, 0, v/2, v/2, 0);
             Matrix.rotateM(flippedIconMatrix, 0, 180, 0, 0, 1);
             Matrix.translateM(flippedIconMatrix, 0, -v/2, -v/2, 0);
@@ -189,7 +189,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 				(box_w/textScale - textW)/2,
 				(box_h/textScale - textH)/2, 0);
 		
-		flippedTextMatrix = (float[]) textMatrix.clone();
+		flippedTextMatrix = textMatrix.clone();
 		Matrix.translateM(flippedTextMatrix, 0, textW/2, textH/2, 0);
 		Matrix.rotateM(flippedTextMatrix, 0, 180, 0, 0, 1);
 		Matrix.translateM(flippedTextMatrix, 0, -textW/2, -textH/2, 0);
@@ -236,7 +236,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	    	GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, QUAD_VERTEX_BUFFER);
 	    	GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
 	    	GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, flagTexture);
-	    	GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_INDEX_BUFFER);
+	    	GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_TEX_COORD_BUFFER);
 	    	GLES11.glDrawArrays(GLES11.GL_TRIANGLE_STRIP, 0, 4);
 	    	GLES11.glPopMatrix();
     	}
@@ -607,7 +607,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 		return shape != null && shape.isValid();
 	}
 	
-	public Long getId2 () {
+	public Long getBoothId () {
 		return booth.getId();
 	}
 	
@@ -787,7 +787,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	            GLES11.glScalef(FLAG_SIZE_PX, FLAG_SIZE_PX, 1);
 
 	            GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, QUAD_VERTEX_BUFFER);
-	            GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_INDEX_BUFFER);
+	            GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_TEX_COORD_BUFFER);
 
 	            GLES11.glDrawArrays(GLES11.GL_TRIANGLE_STRIP, 0, 4);
 
