@@ -79,9 +79,9 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	private boolean isHighlighted;
 	
 	private boolean colorLocked;
-	private boolean useParamColor;
+	private boolean useColorPlan;
 	private String[] preselectedIds;
-	private int paramColor;
+	private int colorPlanColor;
 	
 	private String iconUrl;
 	private int flagTexture = -1;
@@ -97,13 +97,13 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 		return getBoothId();
 	}
 	
-	public BoothOverlay (MapGLSurfaceView view, Booth b, boolean useParamColor, String[] preselectedIds, int paramColor) {
+	public BoothOverlay (MapGLSurfaceView view, Booth b, boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
 		this.view = view;
 		this.selectType = SelectType.NONE;
 		this.colorLocked = false;
-		this.useParamColor = useParamColor;
+		this.useColorPlan = useColorPlan;
 		this.preselectedIds = preselectedIds;
-		this.paramColor = paramColor;
+		this.colorPlanColor = colorPlanColor;
 
 		if (b != null) {
 			setBooth(b);
@@ -113,10 +113,10 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	/**
 	 * Repaints the shared vertex data immediately, because the colors are baked into the buffer.
 	 */
-	public void updateParams(boolean useParamColor, String[] preselectedIds, int paramColor){
-		this.useParamColor = useParamColor;
+	public void updateParams(boolean useColorPlan, String[] preselectedIds, int colorPlanColor){
+		this.useColorPlan = useColorPlan;
 		this.preselectedIds = preselectedIds;
-		this.paramColor = paramColor;
+		this.colorPlanColor = colorPlanColor;
 		updateColors();
 		fillVertexBuffer();
 	}
@@ -353,7 +353,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     
     /**
      * Priority is selection, then favorite, then highlight, then the default. The default uses
-     * paramColor for preselected booths when useParamColor is set, otherwise the booth's own
+     * colorPlanColor for preselected booths when useColorPlan is set, otherwise the booth's own
      * colors with global fallbacks per channel.
      */
     public void updateColors(){
@@ -370,11 +370,11 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     		strokeColor = view.getHighlightColorStroke();
     		textColor = view.getHighlightColorText();
     	} else {
-    		if(useParamColor){
+    		if(useColorPlan){
     			if(!containsPreselected(booth.getLnsLocationsList())){
     				fillColor = view.getGlobalColorFill();
     			}else{
-    				fillColor = paramColor;
+    				fillColor = colorPlanColor;
     			}
     			strokeColor = view.getGlobalColorStroke();
     			textColor = view.getGlobalColorText();

@@ -78,20 +78,20 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private class BoothLoader implements Runnable {
 
 		private String planId;
-		private String[] labels;
-		private boolean showIcons;
+		private String[] preselectedIds;
+		private boolean useColorPlan;
 		private MapLocation previewLocation;
 		private boolean drawBooths;
 
-		protected BoothLoader(String planId, boolean showIcons, String[] labels, MapLocation previewLocation, int zoomLevel, boolean drawBooths) {
+		protected BoothLoader(String planId, boolean useColorPlan, String[] preselectedIds, MapLocation previewLocation, int colorPlanColor, boolean drawBooths) {
 
 			this.planId = planId;
-			this.showIcons = showIcons;
-			this.labels = labels;
+			this.useColorPlan = useColorPlan;
+			this.preselectedIds = preselectedIds;
 			this.previewLocation = previewLocation;
-			// This writes the view's zoomLevel, not a loader field, so the new value is visible as
-			// soon as the loader is built.
-			MapGLSurfaceView.this.zoomLevel = zoomLevel;
+			// This writes the view's colorPlanColor, not a loader field, so the new value is visible
+			// as soon as the loader is built.
+			MapGLSurfaceView.this.colorPlanColor = colorPlanColor;
 			this.drawBooths = drawBooths;
 
 		}
@@ -108,7 +108,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 				if (drawBooths) {
 					
 					for (BoothOverlay booth : boothItems) {
-						booth.updateParams(showIcons, labels, zoomLevel);
+						booth.updateParams(useColorPlan, preselectedIds, colorPlanColor);
 					}
 					drawBooths(isViewFlipped());
 				}
@@ -138,7 +138,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 								}
 							}
 							if (!abort) {			
-								BoothOverlay newBooth = new BoothOverlay(MapGLSurfaceView.this, booth, showIcons, labels, zoomLevel);
+								BoothOverlay newBooth = new BoothOverlay(MapGLSurfaceView.this, booth, useColorPlan, preselectedIds, colorPlanColor);
 								addBoothOverlay(booth, newBooth);						
 							}
 						}
@@ -268,9 +268,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private int tilesX, tilesY;
 	private boolean paused;
 
-	private boolean showIcons;
-	private String[] labels;
-	private int zoomLevel;
+	private boolean useColorPlan;
+	private String[] preselectedIds;
+	private int colorPlanColor;
 
 	private List<TextBubble> textLabels = new ArrayList<>();
 
@@ -951,10 +951,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	}
 
-	public void setLabelOptions(boolean showIcons, String[] labels, int zoomLevel) {
-		this.showIcons = showIcons;
-		this.labels = labels;
-		this.zoomLevel = zoomLevel;
+	public void setLabelOptions(boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
+		this.useColorPlan = useColorPlan;
+		this.preselectedIds = preselectedIds;
+		this.colorPlanColor = colorPlanColor;
 	}
 
 
@@ -1272,7 +1272,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 	public void reloadBooths(boolean drawBooths) {
-		executor.execute(new BoothLoader(plan.getId(), showIcons, labels, previewLocation, zoomLevel, drawBooths));
+		executor.execute(new BoothLoader(plan.getId(), useColorPlan, preselectedIds, previewLocation, colorPlanColor, drawBooths));
 	}
 
 	private void loadLocations() {
