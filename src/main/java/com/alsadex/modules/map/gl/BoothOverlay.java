@@ -804,19 +804,19 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	return shape == null ? 0 : shape.getPointCount();
     }
 
-	public int getFillVertexCount () {
+	public int getFanIndexCount () {
     	return shape == null ? 0 : shape.getOutlineStart();
     }
 
-	public int getFillIndexCount () {
+	public int getOutlineIndexCount () {
     	return shape == null ? 0 : shape.getOutlineLength();
     }
 
-	public int getCenterX () {
+	public int getVertexCount () {
     	return shape == null ? 0 : shape.getLabelIndex();
     }
 
-	public int getCenterY () {
+	public int getShapeIndexCount () {
     	return shape == null ? 0 : shape.getIndexCount();
     }
 

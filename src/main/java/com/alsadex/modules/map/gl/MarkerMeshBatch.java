@@ -41,21 +41,21 @@ public class MarkerMeshBatch
 		
 		for (BoothOverlay booth : booths)
 		{
-			indexCount += booth.getCenterY();
+			indexCount += booth.getShapeIndexCount();
 			if (!booth.isTriangulated())
 				continue;
 			else
 				vertexCount += booth.getOutlineVertexCount();
 			
 			// Two extra indices per booth after the first join consecutive strips into one
-			// triangle strip; the first booth needs none. With fill counts 10 and 8 the strip
+			// triangle strip; the first booth needs none. With outline counts 10 and 8 the strip
 			// holds 10 + 8 + 2 = 20 indices.
 			if (pathIndexCount != 0)
-				pathIndexCount += booth.getFillIndexCount() + 2;
+				pathIndexCount += booth.getOutlineIndexCount() + 2;
 			else
-				pathIndexCount += booth.getFillIndexCount();			
+				pathIndexCount += booth.getOutlineIndexCount();			
 			
-			lineIndexCount += booth.getFillVertexCount();
+			lineIndexCount += booth.getFanIndexCount();
 			
 			textVertexCount += booth.getLabelVertexCount();
 			if (textIndexCount != 0)
@@ -112,7 +112,7 @@ public class MarkerMeshBatch
 			booth.putFanIndices(lineIndexBuffer, baseVertexIndex);
 			// Each booth's indices are offset by the vertices written before it; this base must
 			// match what the booth puts in the shared vertex buffer.
-			baseVertexIndex += booth.getCenterX();
+			baseVertexIndex += booth.getVertexCount();
 			if (firstPathIndex)
 				firstPathIndex = false;
 		}
