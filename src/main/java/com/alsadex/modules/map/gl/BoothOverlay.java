@@ -805,15 +805,15 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     }
 
 	public int getFanIndexCount () {
-    	return shape == null ? 0 : shape.getOutlineStart();
+    	return shape == null ? 0 : shape.getFanIndexCount();
     }
 
 	public int getOutlineIndexCount () {
-    	return shape == null ? 0 : shape.getOutlineLength();
+    	return shape == null ? 0 : shape.getOutlineIndexCount();
     }
 
 	public int getVertexCount () {
-    	return shape == null ? 0 : shape.getLabelIndex();
+    	return shape == null ? 0 : shape.getVertexCount();
     }
 
 	public int getShapeIndexCount () {

@@ -8,8 +8,8 @@ import com.alsadex.utils.GeometryUtils;
 import com.alsadex.utils.StringUtils;
 
 /**
- * Polygon parsed from text, with its bounds, triangle indices and offsets used for outline and
- * label drawing.
+ * Polygon parsed from text, with its bounds, triangle indices and the vertex and index counts
+ * used to draw it.
  */
 public class MapShape {
 	protected boolean valid;
@@ -18,8 +18,8 @@ public class MapShape {
 	protected PointF[] points;
 	protected int[] triangleIndices;
 	protected int indexCount;
-	protected int outlineStart, outlineLength;
-	protected int labelIndex;
+	protected int fanIndexCount, outlineIndexCount;
+	protected int vertexCount;
 	
 	public boolean loadShape(String shapeStr, String shapeTriangles) {
 		if (TextUtils.isEmpty(shapeStr)) {
@@ -53,14 +53,15 @@ public class MapShape {
 				triangleIndices = StringUtils.toIntArray(shapeTriangles.split(String.valueOf('\u001e')));
 			}
 			
-			// The shape is valid only when triangle indices exist; outline and label offsets come
-			// after the 2 * pointCount fill entries.
+			// The shape is valid only when triangle indices exist. It is drawn from two rings of
+			// points (2 * pointCount vertices), a fan of 2 * pointCount line indices and a closed
+			// wall strip of 2 * pointCount + 2 indices.
 			if (triangleIndices != null) {
 				valid = true;
 				indexCount = triangleIndices.length;
-				outlineStart = points.length * 2;
-				outlineLength = points.length * 2 + 2;
-				labelIndex = points.length * 2;
+				fanIndexCount = points.length * 2;
+				outlineIndexCount = points.length * 2 + 2;
+				vertexCount = points.length * 2;
 			}
 		}
 
@@ -91,16 +92,16 @@ public class MapShape {
 		return indexCount;
 	}
 
-	public int getOutlineStart() {
-		return outlineStart;
+	public int getFanIndexCount() {
+		return fanIndexCount;
 	}
 
-	public int getOutlineLength() {
-		return outlineLength;
+	public int getOutlineIndexCount() {
+		return outlineIndexCount;
 	}
 
-	public int getLabelIndex() {
-		return labelIndex;
+	public int getVertexCount() {
+		return vertexCount;
 	}
 
 	/**
