@@ -58,8 +58,8 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	private RectF bounds;
 	
 	private GLTextHolder label;
-	private FloatBuffer fillBuffer;
-	private FloatBuffer strokeBuffer;
+	private FloatBuffer labelBuffer;
+	private FloatBuffer flippedLabelBuffer;
 	
 	private float[] textMatrix;
 	private float[] flippedTextMatrix;
@@ -342,13 +342,13 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     }
     
     private void updateBuffers () {
-    	if (label == null || fillBuffer == null || textMatrix == null || strokeBuffer == null
+    	if (label == null || labelBuffer == null || textMatrix == null || flippedLabelBuffer == null
     			|| flippedTextMatrix == null) {
     		return;
     	}
     	
-    	label.putVertices(fillBuffer, textMatrix, textColor);
-    	label.putVertices(strokeBuffer, flippedTextMatrix, textColor);
+    	label.putVertices(labelBuffer, textMatrix, textColor);
+    	label.putVertices(flippedLabelBuffer, flippedTextMatrix, textColor);
     }
     
     /**
@@ -565,19 +565,19 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	}
 	
 	/**
-	 * Matrices must be current before the label is written. The fill buffer receives upright text
-	 * and the stroke buffer the 180°-rotated copy. Both parent buffers are advanced past what was
+	 * Matrices must be current before the label is written. The first buffer receives upright text
+	 * and the second the 180°-rotated copy. Both parent buffers are advanced past what was
 	 * written, as in setVertexBuffer.
 	 */
-	public void setFillAndStrokeBuffers (FloatBuffer fill, FloatBuffer stroke) {
+	public void setLabelBuffers (FloatBuffer labels, FloatBuffer flippedLabels) {
 		updateMatrices();
-		fillBuffer = fill.slice();
-		strokeBuffer = stroke.slice();
-		label.putVertices(fillBuffer, textMatrix);
-		label.putVertices(strokeBuffer, flippedTextMatrix);
+		labelBuffer = labels.slice();
+		flippedLabelBuffer = flippedLabels.slice();
+		label.putVertices(labelBuffer, textMatrix);
+		label.putVertices(flippedLabelBuffer, flippedTextMatrix);
 		
-		((Buffer) fill).position(fill.position() + fillBuffer.position());
-		((Buffer) stroke).position(stroke.position() + strokeBuffer.position());
+		((Buffer) labels).position(labels.position() + labelBuffer.position());
+		((Buffer) flippedLabels).position(flippedLabels.position() + flippedLabelBuffer.position());
 	}
 	
 	/**

@@ -24,7 +24,7 @@ public class MarkerMeshBatch
 	private FloatBuffer vertexBuffer;
 	private ShortBuffer textIndexBuffer;
 	private FloatBuffer textVertexBuffer;
-	private FloatBuffer selectedTextVertexBuffer;
+	private FloatBuffer flippedTextVertexBuffer;
 	private int indexCount, lineIndexCount, pathIndexCount;
 	private int textIndexCount, textVertexCount;
 	
@@ -123,21 +123,21 @@ public class MarkerMeshBatch
 			return;
 		
 		// Each label vertex holds 9 floats (position, color, texture coordinate), reserved four
-		// times per counted label vertex. The selected buffer has the same layout so draw() can
+		// times per counted label vertex. The flipped buffer has the same layout so draw() can
 		// swap one for the other.
 		ByteBuffer textVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
 		textVertexBytes.order(ByteOrder.nativeOrder());
 		textVertexBuffer = textVertexBytes.asFloatBuffer();
 		
-		ByteBuffer selectedTextVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
-		selectedTextVertexBytes.order(ByteOrder.nativeOrder());
-		selectedTextVertexBuffer = selectedTextVertexBytes.asFloatBuffer();
+		ByteBuffer flippedTextVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
+		flippedTextVertexBytes.order(ByteOrder.nativeOrder());
+		flippedTextVertexBuffer = flippedTextVertexBytes.asFloatBuffer();
 		
 		ByteBuffer textIndexBytes = ByteBuffer.allocateDirect(textIndexCount * Short.SIZE / Byte.SIZE);
 		textIndexBytes.order(ByteOrder.nativeOrder());
 		textIndexBuffer = textIndexBytes.asShortBuffer();
 		
-		((Buffer) selectedTextVertexBuffer).position(0);
+		((Buffer) flippedTextVertexBuffer).position(0);
 		((Buffer) textVertexBuffer).position(0);
 		((Buffer) textIndexBuffer).position(0);
 		
@@ -152,7 +152,7 @@ public class MarkerMeshBatch
 				continue;
 			
 
-			booth.setFillAndStrokeBuffers(textVertexBuffer, selectedTextVertexBuffer);
+			booth.setLabelBuffers(textVertexBuffer, flippedTextVertexBuffer);
 			// The first labelled booth is the one written while the base is still zero, so no
 			// joining indices go before its strip.
 			booth.putLabelIndices(textIndexBuffer, baseVertexIndex == 0, baseVertexIndex);
@@ -179,7 +179,7 @@ public class MarkerMeshBatch
 	/**
 	 * Requires buildBuffers() to have produced vertices; otherwise it returns without drawing.
 	 */
-	public void draw(boolean drawPath, boolean useSelectedText)
+	public void draw(boolean drawPath, boolean flipped)
 	{
 		if (vertexBuffer == null || indexBuffer == null)
 			return;
@@ -229,8 +229,8 @@ public class MarkerMeshBatch
 			
 			FloatBuffer buffer;
 			
-			if (useSelectedText)
-				buffer = selectedTextVertexBuffer;
+			if (flipped)
+				buffer = flippedTextVertexBuffer;
 			else
 				buffer = textVertexBuffer;
 			
