@@ -447,7 +447,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 			// Scale that fits the plan inside the view. Example: 1080x1920 view, 2000x1000 plan
 			// gives min(0.54, 1.92) = 0.54.
-			scale = Math.min(width / (float) currentSizeX, height / (float) currentSizeY);
+			scale = Math.min(width / currentSizeX, height / currentSizeY);
 
 			final float ratio = width / (float) height;
 
@@ -1451,7 +1451,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		float[] m = new float[16];
 		Matrix.setIdentityM(m, 0);
 		Matrix.translateM(m, 0, point.x - point2.x, point.y - point2.y, 0f);
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1472,7 +1472,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		Matrix.setIdentityM(m, 0);
 		Matrix.translateM(m, 0, x, y, z);
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1490,7 +1490,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			clampCamera();
 		}
 		else {
-			float[] m = ((float[]) camera.getMatrix().clone());
+			float[] m = camera.getMatrix().clone();
 			// Scales around mapCoord, so that point stays fixed under the finger.
 			Matrix.translateM(camera.getMatrix(), 0, mapCoord.x, mapCoord.y, 0.0f);
 			Matrix.scaleM(camera.getMatrix(), 0, 1 / scaleFactor, 1 / scaleFactor, 1);
@@ -1516,7 +1516,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		Matrix.translateM(m, 0, -point.x, -point.y, 0.0f);
 
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1536,7 +1536,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			tiltAnchor = screenToWorld(new PointF(screenWidth / 2f, screenHeight / 1.25f), 0);
 		}
 
-		float[] temp = ((float[]) camera.getMatrix().clone());
+		float[] temp = camera.getMatrix().clone();
 
 		// A drag equal to twice the projected map height gives one full turn (angle 1 becomes 360
 		// degrees).
@@ -1548,7 +1548,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		Matrix.rotateM(m, 0, angle * 360f, camera.getMatrix()[0], camera.getMatrix()[1], camera.getMatrix()[2]);
 		Matrix.translateM(m, 0, -tiltAnchor.x, -tiltAnchor.y, 0.0f);
 
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1688,7 +1688,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			RectF mapBounds = getMapBounds();
 			// A ratio above 1 means the map is smaller than the screen on both axes. Example: 1000
 			// px screen, 500 px map gives 2, so the map is scaled up to fit.
-			float gapRatio = Math.min(screenWidth / (float) mapBounds.width(), screenHeight / (float) mapBounds.height());
+			float gapRatio = Math.min(screenWidth / mapBounds.width(), screenHeight / mapBounds.height());
 
 			if (gapRatio > 1) {
 
