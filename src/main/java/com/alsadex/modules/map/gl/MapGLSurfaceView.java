@@ -260,7 +260,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private TransformMatrix camera;
 	private List<MapSprite> overlays = new ArrayList<>();
 	private GLText glText;
-	private PathOverlay pathFinder;
+	private PathOverlay pathOverlay;
 	private LocationMarker locationMarker;
 	private CurrentPositionItem startMarker;
 	private TextLabel tileLoader;
@@ -722,9 +722,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 	
 	private void drawPath(boolean isFlipped) {
-		if (pathFinder != null) {
+		if (pathOverlay != null) {
 			PathOverlay.beginDraw();
-			pathFinder.draw(secondaryRenderContext);
+			pathOverlay.draw(secondaryRenderContext);
 			PathOverlay.endDraw(is3D);
 		}
 	}
@@ -1099,15 +1099,15 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	 */
 	public void setPathFinding(ArrayList<PathNode> route) {
 
-		pathFinder = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
-		pathFinder.setPoints(route);
+		pathOverlay = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
+		pathOverlay.setPoints(route);
 
 	}
 
 	public void measurePath(ArrayList<PathNode> route) {
 
-		pathFinder = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
-		pathFinder.measureLength(route);
+		pathOverlay = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
+		pathOverlay.measureLength(route);
 
 	}
 
@@ -1178,7 +1178,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 
-		pathFinder = null;
+		pathOverlay = null;
 	}
 
 	public void clearDestinationSelection() {
@@ -1188,7 +1188,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 
-		pathFinder = null;
+		pathOverlay = null;
 	}
 
 	private void loadPlan() {
@@ -1310,13 +1310,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	 */
 	public void onTap(MotionEvent e) {
 
-		PointF handled = new PointF(e.getX(), e.getY());
+		PointF tapPoint = new PointF(e.getX(), e.getY());
 
 		// Forces the tap to use the current camera, not the MVP cached from the last frame.
 		invalidateMatrices();
 		// Booths and path items are hit-tested in plan space at wall height; POIs and labels are
 		// tested in screen pixels.
-		PointF in3D = screenToWorld(handled, getWallHeight());
+		PointF planPoint = screenToWorld(tapPoint, getWallHeight());
 
 		boolean done = false;
 
@@ -1329,7 +1329,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
 			while(iterator.hasPrevious()) {
 				TextBubble bubble = iterator.previous();
-				if (bubble.contains2(handled)) {
+				if (bubble.contains2(tapPoint)) {
 					bubble.notifyClick();
 					done = true;
 					break;
@@ -1342,14 +1342,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 				// Only path items (start, destination, previous, next) are tested here.
 				if (!(item.getSelectType() == SelectType.NONE ||  item.getSelectType() == SelectType.SELECTED)) {
 					if (item instanceof PoiMarker) {
-						if (item.contains(handled)) {
+						if (item.contains(tapPoint)) {
 							done = true;
 							dispatchSelection(item);
 							break;
 						}
 					}
 					else {
-						if (item.contains(in3D)) { 
+						if (item.contains(planPoint)) { 
 							done = true;
 							dispatchSelection(item);
 							break;
@@ -1365,7 +1365,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			Iterator<PoiMarker> poiIterator = poiItems.descendingIterator();
 			while (poiIterator.hasNext()) {
 				PoiMarker poi = poiIterator.next();
-				if (poi.contains(handled)) {
+				if (poi.contains(tapPoint)) {
 					// Only favorite POIs can be selected by tap.
 					if (isFavorite(poi.getPoi())) {
 						done = true;
@@ -1387,7 +1387,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			for (BoothOverlay booth : boothItems) {
 
 				// Booth shapes are parsed from their stored string on every tap.
-				if (isInsidePolygon(in3D, parsePointArray(booth.getBooth().getShapeValues()))) {				
+				if (isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
 					this.selectedItems.add(booth);
 					if (booth.getSelectType() == SelectType.NONE) {
 						booth.setSelectType(SelectType.SELECTED);
@@ -1833,7 +1833,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 
 		if (forceClear) {
-			pathFinder = null;
+			pathOverlay = null;
 		}
 
 		requestRedraw();
@@ -1902,11 +1902,11 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		return startMarker;
 	}
 
-	public SelectableItem getCurrentPositionItem(PointF t) {
+	public SelectableItem getCurrentPositionItem(PointF position) {
 		if (startMarker == null) {
 			startMarker = new YouAreHere(this, plan);
 		}
-		startMarker.setPosition(new PointF(t.x, t.y));
+		startMarker.setPosition(new PointF(position.x, position.y));
 		return startMarker;
 	}
 
@@ -2056,9 +2056,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	/**
 	 * Rasterises obstacles for pathfinding: white means walkable, black means booths and walls, in
-	 * pathfinding space (offset then scale). Booths on the route or containing s or d stay open.
+	 * pathfinding space (offset then scale). Booths on the route or containing the start or the
+	 * destination stay open.
 	 */
-	public Bitmap createPathBitmap(PointF s, PointF d) {
+	public Bitmap createPathBitmap(PointF start, PointF destination) {
 
 		PointF offset = new PointF(plan.getPathfindingX(), plan.getPathfindingY());
 		float scale = plan.getPathfindingScale();
@@ -2082,7 +2083,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		// booths
 		for (BoothOverlay boothItem : boothItems) {
 
-			if (boothItem.getSelectType() == SelectType.DESTINATION || boothItem.getSelectType() == SelectType.START || boothItem.getSelectType() == SelectType.NEXT || boothItem.getSelectType() == SelectType.PREVIOUS || boothItem.contains(s) || boothItem.contains(d)) {
+			if (boothItem.getSelectType() == SelectType.DESTINATION || boothItem.getSelectType() == SelectType.START || boothItem.getSelectType() == SelectType.NEXT || boothItem.getSelectType() == SelectType.PREVIOUS || boothItem.contains(start) || boothItem.contains(destination)) {
 				continue;
 			}
 
