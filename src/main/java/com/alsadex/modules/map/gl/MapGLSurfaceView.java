@@ -1329,7 +1329,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
 			while(iterator.hasPrevious()) {
 				TextBubble bubble = iterator.previous();
-				if (bubble.contains2(tapPoint)) {
+				if (bubble.contains(tapPoint)) {
 					bubble.notifyClick();
 					done = true;
 					break;

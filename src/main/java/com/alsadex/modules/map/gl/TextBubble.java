@@ -172,7 +172,7 @@ public class TextBubble implements Comparable
 		return z;
 	}
 	
-	public boolean contains2(PointF touchPoint)
+	public boolean contains(PointF touchPoint)
 	{
 		float[] pos = GeometryUtils.transform(surface.getMvp(), new float[]{x, y, z});
 		// The hit box covers only the unpadded text area, centred horizontally and just above the
