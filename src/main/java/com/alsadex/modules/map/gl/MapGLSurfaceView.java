@@ -291,7 +291,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private int gridCols;
 	private int gridRows;
 	private float animationProgress;
-	private int highlightMode;
+	private int displayRotation;
 	private long lastFrameTime;
 	private float currentSizeX;
 	private float currentSizeY;
@@ -802,7 +802,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			return;
 		}
 
-		locationMarker.draw(secondaryRenderContext, is3D, highlightMode);
+		locationMarker.draw(secondaryRenderContext, is3D, displayRotation);
 
 	}
 
@@ -911,8 +911,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	}
 
-	public void setHighlightMode(int mode) {
-		this.highlightMode = mode;
+	public void setDisplayRotation(int rotation) {
+		this.displayRotation = rotation;
 	}
 
 	public void clearMarkers() {

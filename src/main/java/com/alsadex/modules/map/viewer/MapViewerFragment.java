@@ -578,7 +578,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     public void updateScreenSize() {
-        mapView.setHighlightMode(DeviceUtils.getDisplayRotation(getActivity()));
+        mapView.setDisplayRotation(DeviceUtils.getDisplayRotation(getActivity()));
     }
 
     public void pauseMapRendering() {

@@ -158,7 +158,7 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
             mapView.setOnInitializeEndListener(new MapInitializeListener((GEMainActivity) ctx, mapView, location));
             mapView.setMap(plan);
 
-            mapView.setHighlightMode(DeviceUtils.getDisplayRotation(activity));
+            mapView.setDisplayRotation(DeviceUtils.getDisplayRotation(activity));
 
             mapView.setMode3D(false);
 
