@@ -128,7 +128,7 @@ public class CurrentPositionItem extends TransformMatrix implements MapGLSurface
     }
 
     @Override
-    public void drawFlag(TextureManager textureManager, boolean enableDepth) {
+    public void drawFlag(TextureManager textureManager, boolean isFlipped) {
         //not used, but needed because required by SelectableItem interface
     }
 

@@ -110,7 +110,7 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 	    GLES11.glDisable(GLES11.GL_DEPTH_TEST);
 	}
 	
-	public void draw(TextureManager textureLoader, boolean drawPath)
+	public void draw(TextureManager textureLoader, boolean isFlipped)
 	{
 		String iconPath = null;
 		if(selectType != SelectType.NONE)
@@ -154,14 +154,14 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 		}
 	}
 	
-	public static void restoreGlState(boolean drawPath)
+	public static void restoreGlState(boolean enableDepth)
 	{
 		GLES11.glDisableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
 		GLES11.glDisableClientState(GLES11.GL_VERTEX_ARRAY);		
 		GLES11.glDisable(GLES11.GL_TEXTURE_2D);
 		GLES11.glDisable(GLES11.GL_BLEND);
 		GLES11.glDisable(GLES11.GL_POLYGON_OFFSET_FILL);
-		if (drawPath)
+		if (enableDepth)
 			GLES11.glEnable(GLES11.GL_DEPTH_TEST);
 	}
 	
@@ -235,7 +235,7 @@ public class PoiMarker extends TransformMatrix implements MapGLSurfaceView.Selec
 	}
 	
 	@Override
-	public void drawFlag(TextureManager textureLoader, boolean disableDepth)
+	public void drawFlag(TextureManager textureLoader, boolean isFlipped)
 	{
 		int texture;
 		// Only routing states draw a flag; other states return before touching GL.
