@@ -37,7 +37,7 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
     }
 
     private StickyListHeadersListView boothList;
-    private CursorAdapter adapter2;
+    private CursorAdapter boothAdapter;
     private EditText filterInput;
     private ImageView filterIcon;
     private String mapName;
@@ -75,12 +75,12 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
 		filterIcon = (ImageView)popup_view.findViewById(R.id.imageview_dialog_search_booth_sort);
 		filterInput.addTextChangedListener(filterWatcher);
 		filterIcon.setOnClickListener(sortClickListener);
-		boothList.setOnItemClickListener(itemClickListener2);
+		boothList.setOnItemClickListener(boothClickListener);
 		
 		mapName = getArguments().getString(KEY_MAP);
 		moduleName = getArguments().getString(KEY_MODULE);
-		adapter2 = new BoothCursorAdapter(getActivity(), dataSource.searchBooths(filterInput.getText().toString()),mapName);
-		boothList.setAdapter((BoothCursorAdapter)adapter2);
+		boothAdapter = new BoothCursorAdapter(getActivity(), dataSource.searchBooths(filterInput.getText().toString()),mapName);
+		boothList.setAdapter((BoothCursorAdapter)boothAdapter);
 		
 		return popup_view;
 	}
@@ -88,32 +88,32 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		if(adapter2 == null){
+		if(boothAdapter == null){
 			return;
 		}
 		try{
-			adapter2.getCursor().close();
+			boothAdapter.getCursor().close();
         }catch(Exception e){
 			
 		}		
 	}
 	
 	// Switches between the alphabetical list and the list grouped by map, closing the previous cursor
-	private void onPositiveClicked(){
-		if(adapter2 instanceof TextSearchAdapter){
-			Cursor oldCursor = adapter2.getCursor();
-			adapter2 = new BoothCursorAdapter(getActivity(), dataSource.searchBooths(filterInput.getText().toString()),mapName);
-			boothList.setAdapter((BoothCursorAdapter)adapter2);
+	private void switchSortOrder(){
+		if(boothAdapter instanceof TextSearchAdapter){
+			Cursor oldCursor = boothAdapter.getCursor();
+			boothAdapter = new BoothCursorAdapter(getActivity(), dataSource.searchBooths(filterInput.getText().toString()),mapName);
+			boothList.setAdapter((BoothCursorAdapter)boothAdapter);
 			
 			try{
 	            if(!oldCursor.isClosed()) oldCursor.close();
 			}catch(Exception e){
 				
 			}
-		}else if(adapter2 instanceof BoothCursorAdapter){
-			Cursor oldCursor = adapter2.getCursor();
-			adapter2 = new TextSearchAdapter(getActivity(), dataSource.searchBoothsSorted(filterInput.getText().toString()),mapName);
-			boothList.setAdapter((TextSearchAdapter)adapter2);
+		}else if(boothAdapter instanceof BoothCursorAdapter){
+			Cursor oldCursor = boothAdapter.getCursor();
+			boothAdapter = new TextSearchAdapter(getActivity(), dataSource.searchBoothsSorted(filterInput.getText().toString()),mapName);
+			boothList.setAdapter((TextSearchAdapter)boothAdapter);
 			
 			try{
 	            if(!oldCursor.isClosed()) oldCursor.close();
@@ -203,26 +203,26 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
         }
 
 		@Override
-		public View getHeaderView(int arg0, View arg1, ViewGroup arg2) {
+		public View getHeaderView(int position, View convertView, ViewGroup parent) {
 			BoothSectionHolder holder = null;
-			if (arg1 == null) {
+			if (convertView == null) {
                 // Inflate the layout if any view is null
-                arg1 = inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
+                convertView = inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
 
                 // 'Cache' sub views
                 holder = new BoothSectionHolder();
-                holder.headerView = (TextView) arg1.findViewById(R.id.textView_list_separator);
-                arg1.setTag(holder);
-                arg1.setBackgroundColor(getResources().getColor(R.color.background_light));
+                holder.headerView = (TextView) convertView.findViewById(R.id.textView_list_separator);
+                convertView.setTag(holder);
+                convertView.setBackgroundColor(getResources().getColor(R.color.background_light));
             } else {
-            	holder = (BoothSectionHolder) arg1.getTag();
+            	holder = (BoothSectionHolder) convertView.getTag();
             }
 			
 			// get old position
 			int oldPosition = this.getCursor().getPosition();
 			
 			// get searched position data
-            this.getCursor().moveToPosition(arg0);
+            this.getCursor().moveToPosition(position);
             String headerChar = this.getCursor().getString(5);
 			
             if (TextUtils.isEmpty(headerChar)) {
@@ -232,7 +232,7 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
             	holder.headerView.setText(result+"");
             }
             this.getCursor().moveToPosition(oldPosition);
-            return arg1;
+            return convertView;
 		}
 		
 		class BoothSectionHolder {
@@ -318,26 +318,26 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
         }
 
 		@Override
-		public View getHeaderView(int arg0, View arg1, ViewGroup arg2) {
+		public View getHeaderView(int position, View convertView, ViewGroup parent) {
 			SearchSectionHolder holder = null;
-			if (arg1 == null) {
+			if (convertView == null) {
                 // Inflate the layout if any view is null
-                arg1 = inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
+                convertView = inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
 
                 // 'Cache' sub views
                 holder = new SearchSectionHolder();
-                holder.headerView = (TextView) arg1.findViewById(R.id.textView_list_separator);
-                arg1.setTag(holder);
-                arg1.setBackgroundColor(getResources().getColor(R.color.background_light));
+                holder.headerView = (TextView) convertView.findViewById(R.id.textView_list_separator);
+                convertView.setTag(holder);
+                convertView.setBackgroundColor(getResources().getColor(R.color.background_light));
             } else {
-            	holder = (SearchSectionHolder) arg1.getTag();
+            	holder = (SearchSectionHolder) convertView.getTag();
             }
 			
 			// get old position
 			int oldPosition = this.getCursor().getPosition();
 			
 			// get searched position data
-            this.getCursor().moveToPosition(arg0);
+            this.getCursor().moveToPosition(position);
             String headerChar = this.getCursor().getString(3);
 			
             if (TextUtils.isEmpty(headerChar)) {
@@ -346,7 +346,7 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
             	holder.headerView.setText(headerChar.toUpperCase());
             }
             this.getCursor().moveToPosition(oldPosition);
-            return arg1;
+            return convertView;
 		}
 		
 		class SearchSectionHolder {
@@ -361,18 +361,18 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
     private TextWatcher filterWatcher = new TextWatcher() {
 		
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
 		}
 		
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 		}
 		
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			adapter2.getFilter().filter(arg0);
+		public void afterTextChanged(Editable s) {
+			boothAdapter.getFilter().filter(s);
 		}
 	};
 	
@@ -380,18 +380,17 @@ public class BoothSearchDialog extends ConfigurableDialogFragment
 	private View.OnClickListener sortClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
-			onPositiveClicked();
+		public void onClick(View v) {
+			switchSortOrder();
 		}
 	};
 	
-	private AdapterView.OnItemClickListener itemClickListener2 = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener boothClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			Object o = arg0.getItemAtPosition(arg2);
-			GEBooth b = (GEBooth)o;
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			GEBooth booth = (GEBooth) parent.getItemAtPosition(position);
 			if(listener != null){
-				listener.onBoothSelected(b);
+				listener.onBoothSelected(booth);
 				
 			}
 			try{
