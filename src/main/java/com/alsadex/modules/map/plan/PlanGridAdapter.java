@@ -82,7 +82,7 @@ public class PlanGridAdapter extends BaseAdapter {
 					.findViewById(R.id.picture_title);
 			gridView.setTag(viewHolder);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 			viewHolder = (PlanViewHolder) gridView.getTag();
 		}
 		// Resizes recycled views too, so a changed thumbSize reaches every cell after
