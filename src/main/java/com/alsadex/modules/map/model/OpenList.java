@@ -25,7 +25,7 @@ public class OpenList extends ArrayList<PathNode> {
         while(i < size()) {
             // The new node goes in front of entries with equal fCost, so among ties the newest
             // node is polled first.
-            if (((PathNode)get(i)).fCost >= node.fCost) {
+            if (get(i).fCost >= node.fCost) {
                 break;
             }
             i++;
