@@ -53,13 +53,13 @@ public class MapOverlayController {
 		Vec3[] coordinates = new Vec3[count];
 		int i = 0;
 		for (GeoPolygon geoPolygon : items) {
-			coordinates[i++] = new Vec3((float)geoPolygon.x, (float)geoPolygon.y, mapView.getLevelHeight() * geoPolygon.level + 4);
+			coordinates[i++] = new Vec3(geoPolygon.x, geoPolygon.y, mapView.getLevelHeight() * geoPolygon.level + 4);
 		}
 		mapView.projectPointsInPlace(coordinates);
 
 		for (int j = 0, h = 0; j < count; j++, h++) {
-			Vec3 newPOsition = coordinates[j];
-			overlayLayout.updateEntry(items.get(h).id, layerID, newPOsition.getX(), newPOsition.getY(), newPOsition.getZ());
+			Vec3 newPosition = coordinates[j];
+			overlayLayout.updateEntry(items.get(h).id, layerID, newPosition.getX(), newPosition.getY(), newPosition.getZ());
 		}
 		overlayLayout.refresh();
 	}
@@ -70,8 +70,8 @@ public class MapOverlayController {
 		bubbleView.setBubbleClickListener(bubbleClickListener);
 		bubbleView.setItem(item);
 
-		Vec3 newPOsition = mapView.projectPoint(new Vec3((float)item.x, (float)item.y, mapView.getLevelHeight() * item.level + 4));
-		overlayLayout.addEntry(bubbleView, item.id, layerID, newPOsition.getX(), newPOsition.getY(), newPOsition.getZ());
+		Vec3 newPosition = mapView.projectPoint(new Vec3(item.x, item.y, mapView.getLevelHeight() * item.level + 4));
+		overlayLayout.addEntry(bubbleView, item.id, layerID, newPosition.getX(), newPosition.getY(), newPosition.getZ());
 		overlayLayout.refresh();
 	}
 
@@ -91,8 +91,8 @@ public class MapOverlayController {
 
 		tourBubbleView.setItem(item);
 
-		Vec3 newPOsition = mapView.projectPoint(new Vec3((float)item.x, (float)item.y, mapView.getLevelHeight() * item.level + 4));
-		overlayLayout.addEntry(tourBubbleView, item.id, layerID, newPOsition.getX(), newPOsition.getY(), newPOsition.getZ());
+		Vec3 newPosition = mapView.projectPoint(new Vec3(item.x, item.y, mapView.getLevelHeight() * item.level + 4));
+		overlayLayout.addEntry(tourBubbleView, item.id, layerID, newPosition.getX(), newPosition.getY(), newPosition.getZ());
 		overlayLayout.refresh();
 	}
 
@@ -186,8 +186,8 @@ public class MapOverlayController {
 
 		RoutingPin pin = new RoutingPin(context);
 		pin.setRoutingPin(pinType);
-		Vec3 newPOsition = mapView.projectPoint(new Vec3((float)item.x, (float)item.y, mapView.getLevelHeight() * item.level + 4));
-		overlayLayout.addEntry(pin, item.id, layerID, newPOsition.getX(), newPOsition.getY(), newPOsition.getZ());
+		Vec3 newPosition = mapView.projectPoint(new Vec3(item.x, item.y, mapView.getLevelHeight() * item.level + 4));
+		overlayLayout.addEntry(pin, item.id, layerID, newPosition.getX(), newPosition.getY(), newPosition.getZ());
 		overlayLayout.refresh();
 	}
 
