@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		// The asset path is resolved through MapFallbackStorage rather than using the bare
 		// database name.
-		InputStream externalDbStream = context.getAssets().open(MapFallbackStorage.resolveFilePath(context, databaseName));
+		InputStream assetDbStream = context.getAssets().open(MapFallbackStorage.resolveFilePath(context, databaseName));
 		String outFileName = databasePath + databaseName;
 		OutputStream localDbStream = new FileOutputStream(outFileName);
 
@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		byte[] buffer = new byte[1024];
 		int length;
 		// Copies in 1024-byte chunks; the loop stops on the first read that returns zero or less.
-		while ((length = externalDbStream.read(buffer)) > 0){
+		while ((length = assetDbStream.read(buffer)) > 0){
 			localDbStream.write(buffer, 0, length);
 		}
 
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		localDbStream.flush();
 		// The streams are closed only on success; an IOException mid-copy leaves both open.
 		localDbStream.close();
-		externalDbStream.close();
+		assetDbStream.close();
 	}
 
 	/**
