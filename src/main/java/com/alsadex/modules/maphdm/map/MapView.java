@@ -170,11 +170,11 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
     /**
      * Creates new object.
      *
-     * @param contactContext activity that hosts the map
+     * @param activity activity that hosts the map
      */
-    public MapView(Activity contactContext) {
-        super(contactContext);
-        context = contactContext;
+    public MapView(Activity activity) {
+        super(activity);
+        context = activity;
     }
 
     /**
@@ -836,9 +836,9 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
             levelCount = getDatabaseHelper().levelQuery.getMaxLevel();
         return levelCount;
     }
-    public GeoPolygon getMapObject(long obj) {
+    public GeoPolygon getMapObject(long geoId) {
         if (getDatabaseHelper() != null)
-            return getDatabaseHelper().polygonQuery.getPolygon(obj);
+            return getDatabaseHelper().polygonQuery.getPolygon(geoId);
         return null;
     }
 
@@ -1006,7 +1006,7 @@ public class MapView extends com.hdm_i.dm.android.mapcore.MapView {
                 if (MapDataManager.getUpToDate()) {
                     // The download is prepared only on SDK 23 and later. The zip download and
                     // stale-map cleanup run whenever getUpToDate returns true.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         long eventId = Application.getInstance().getCurrentEventId();
                         String url = Application.getInstance().getSession(eventId).getMapHDMobilModuleDao().load(mapId).getUrl();
                         MapDataManager.prepare(eventId, mapId, url, true);
