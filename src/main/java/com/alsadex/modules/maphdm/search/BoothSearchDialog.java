@@ -226,8 +226,8 @@ public class BoothSearchDialog extends DialogFragment {
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		public List<MapPoi> loadBooths() {
@@ -307,7 +307,7 @@ public class BoothSearchDialog extends DialogFragment {
 			}
 			
 			if (booth instanceof MapPoi) {
-				bindView(holder, (MapPoi) booth);
+				bindView(holder, booth);
 			} 
 			return cachedView;
 		}
