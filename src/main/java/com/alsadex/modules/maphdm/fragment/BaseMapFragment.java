@@ -266,7 +266,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		}
 	}
 
-	protected void set3DMode2(boolean tilt) {
+	protected void set3DMode(boolean tilt) {
 		if (mapView != null) {
 			mapView.set3DMode(tilt);
 		}
@@ -280,7 +280,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		return false;
 	}
 
-	protected int getLevelCount2() {
+	protected int getLevelCount() {
 		if (mapView != null) {
 			return mapView.getLevelCount();
 		}

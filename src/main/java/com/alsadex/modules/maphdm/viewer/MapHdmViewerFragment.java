@@ -116,7 +116,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	protected void onMapInitialized() {
-		hasFloors = getLevelCount2() > 0;
+		hasFloors = getLevelCount() > 0;
 		floorLevelButton.setVisibility(hasFloors ? View.VISIBLE : View.GONE);
 
 		// Routing is set up once the map is ready, under the dialog its loading showed.
@@ -203,7 +203,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onMap3dClicked() {
-		set3DMode2(!is3DMode());
+		set3DMode(!is3DMode());
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 			mapControl.setMapControlListener(this);
 			addMapActionView(mapControl);
 		}
-		mapControl.setFloors(true, true, getLevelCount2(), getCurrentLevel());
+		mapControl.setFloors(true, true, getLevelCount(), getCurrentLevel());
 		mapControl.setVisibility(View.VISIBLE);
 		actionContainer.setVisibility(View.VISIBLE);
 	}
