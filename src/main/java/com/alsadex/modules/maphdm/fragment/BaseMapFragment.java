@@ -525,8 +525,8 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 			// Eye distance is the camera height above the queried floor, with 10 units per level:
 			// eye z 60 on level 2 gives 60 - 20 = 40, stored as 1600. Without a map view the
 			// height counts as 0.
-			float hmod = mapView != null ? mapView.getCamera().getEye().getZ() : 0;
-			float diff = hmod - (float) query.world.level * 10.f;
+			float eyeHeight = mapView != null ? mapView.getCamera().getEye().getZ() : 0;
+			float diff = eyeHeight - (float) query.world.level * 10.f;
 			eyeDistanceSqr = diff * diff;
 
 			// The lock is held from here until afterFinish, so setTypeHidden, setObjectHidden and
