@@ -56,7 +56,7 @@ public class RouteBuilder {
 		        int outerIndexP=1;
 		        int outerIndexE=0;
 		        
-		        double _weight = 0;	  	        		        
+		        double weight = 0;	  	        		        
 		        boolean isRouteBetweenBuildings = false;
 		        
 		        // Walks each edge once: outerIndexP points at the next node and outerIndexE at the
@@ -64,7 +64,7 @@ public class RouteBuilder {
 		        for (int i = numNodes - 1; i > 0; i--, outerIndexP++, outerIndexE++) {
 		        	Router.Point nextNode = nodes[outerIndexP];
 		        	Router.Edge nextEdge = edges[outerIndexE];
-		        	_weight += nextEdge.getWeight();
+		        	weight += nextEdge.getWeight();
 		        	int nextNodeLevel = nextNode.getFloor();
 		        	int nextNodeType = nextEdge.getType();
 		        	Long currRoom = findRoom(scene, nextNode);
@@ -87,7 +87,7 @@ public class RouteBuilder {
 		                    segment.setStartFloor(nodeLevel);	 
 		                    segment.setType(nextNodeType);
 		                    nodeType = nextNodeType;		                    
-		                    _weight = nextEdge.getWeight();
+		                    weight = nextEdge.getWeight();
 		                }
 		                nodeLevel = nextNodeLevel; 
 		            }
@@ -98,7 +98,7 @@ public class RouteBuilder {
 		            	segment.addPoint(node);	
 		                isRouteBetweenBuildings = false;
 		                segment.setStartFloor(nodeLevel);
-		                _weight = nextEdge.getWeight();
+		                weight = nextEdge.getWeight();
 		            } else if (currRoom != null && !currRoom.equals(prevRoom)) {  
 		            	segment.setPreviousRoom(prevRoom);    
 		            	segment.setNextRoom(currRoom);        
@@ -107,15 +107,15 @@ public class RouteBuilder {
 		                	// nextNode becomes the end of this segment; the shared addPoint below
 		                	// then starts the new segment with it.
 		                	segment.addPoint(nextNode);
-		                	segment.setWeight(_weight);
+		                	segment.setWeight(weight);
 		                    segment = new RouteSegment();
 		                    result.add(segment);
 		                    segment.setStartFloor(nodeLevel);
-		                    _weight = 0.0;
+		                    weight = 0.0;
 		                }
 		            }		
 		            segment.addPoint(nextNode);
-	            	segment.setWeight(_weight);  
+	            	segment.setWeight(weight);  
 	            	
 	            	// Nodes outside any room keep the last known room, so passing through
 	            	// corridors does not count as a room change.
@@ -138,11 +138,11 @@ public class RouteBuilder {
 			
 	}
 	
-	 private static Long findGeoIdOf(Scene m, Router.Point geoPoint, int geotype) {
+	 private static Long findGeoIdOf(Scene scene, Router.Point geoPoint, int geotype) {
 	      Long geoId = null;
 	      // Only points on the node's own floor, with the requested geo type, count; the first one
 	      // found along the ray wins.
-	      Scene.PointInfo[] points = m.traceVerticalRay((float)geoPoint.getX(), (float)geoPoint.getY());
+	      Scene.PointInfo[] points = scene.traceVerticalRay((float)geoPoint.getX(), (float)geoPoint.getY());
 	      if (points != null) {
 	          for (Scene.PointInfo pi : points) {
 	        	  if(pi.getLevel() == geoPoint.getFloor() && (pi.getType() == geotype)) {
@@ -154,12 +154,12 @@ public class RouteBuilder {
 	      return geoId;
 	 }
 	 
-	 private static Long findBuilding(Scene m, Router.Point geoPoint) {		       
-	      return findGeoIdOf(m, geoPoint, 6);
+	 private static Long findBuilding(Scene scene, Router.Point geoPoint) {		       
+	      return findGeoIdOf(scene, geoPoint, 6);
 	 }	
 	 
-	 private static Long findRoom(Scene m, Router.Point geoPoint) {		       
-	      return findGeoIdOf(m, geoPoint, 0);
+	 private static Long findRoom(Scene scene, Router.Point geoPoint) {		       
+	      return findGeoIdOf(scene, geoPoint, 0);
 	 }		 
     
 	public static  class RouteSegment {
@@ -184,11 +184,11 @@ public class RouteBuilder {
 			   return vertices;
 		   }
 		   
-		   public  void computeVertices(Scene m) {		
+		   public  void computeVertices(Scene scene) {		
 		       if (points!=null) {
 		    	   float z;
 		    	   
-		           if(m != null) {
+		           if(scene != null) {
 		               vertices = new ArrayList<MapView.Vec3>(points.size());
 		               for(Router.Point point: points) {
 		            	   final float gx = (float)point.getX(), gy = (float)point.getY();
@@ -196,7 +196,7 @@ public class RouteBuilder {
 	            		   // no surface is hit.
 	            		   z = (float)(point.getFloor() * 10)+ 4.1f;
 		            	   
-		            	   Scene.PointInfo[] points = m.traceVerticalRay(gx, gy);
+		            	   Scene.PointInfo[] points = scene.traceVerticalRay(gx, gy);
 		                   if(points != null) {
 		                	   for(Scene.PointInfo p: points) {
 		                		   // Matches against the segment's start floor, not the point's
