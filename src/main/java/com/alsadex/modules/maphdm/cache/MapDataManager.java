@@ -29,9 +29,9 @@ import java.util.zip.ZipInputStream;
 
 public class MapDataManager {
 
-    private static long moduleId;
+    private static long eventId;
     private static String cacheRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + Application.getInstance().getPackageName();
-    private static String moduleName;
+    private static String mapId;
     private static String mapDir = "";
     private static String dataFolder = "mapcore_data";
     private static String zipPrefKey;
@@ -47,13 +47,13 @@ public class MapDataManager {
      * Must run before downloadZip or unzipMap: those read zipUrl, zipName and zipPrefKey set here,
      * and the static state is shared, so the last prepared module wins.
      */
-    public static void prepare(long moduleId, String moduleName, String zipUrl, boolean upToDate){
-        MapDataManager.moduleId = moduleId;
-        MapDataManager.moduleName = moduleName;
+    public static void prepare(long eventId, String mapId, String zipUrl, boolean upToDate){
+        MapDataManager.eventId = eventId;
+        MapDataManager.mapId = mapId;
         MapDataManager.zipUrl = zipUrl;
         MapDataManager.upToDate = upToDate;
-        zipPrefKey = "maphdmobil_zip_file_" + moduleName;
-        mapDir = cacheRoot + "/" + dataFolder + "/" + moduleName;
+        zipPrefKey = "maphdmobil_zip_file_" + mapId;
+        mapDir = cacheRoot + "/" + dataFolder + "/" + mapId;
         zipName = lastSegment(zipUrl);
         assets = Application.getInstance().getAssets();
         // Runs immediately, so the upToDate passed in can be overwritten right away by
@@ -132,14 +132,14 @@ public class MapDataManager {
      */
     public static void deleteStaleMaps() {
         // Check which maps should stay
-        List<MapHDMobilModule> mapList = Application.getInstance().getSession(moduleId)
+        List<MapHDMobilModule> mapList = Application.getInstance().getSession(eventId)
                 .getMapHDMobilModuleDao().queryBuilder().build().list();
         int listSize = mapList.size();
         // Entries with an empty id stay null and simply never match a folder name.
-        String[] eventIds = new String[listSize];
+        String[] mapIds = new String[listSize];
         for(int i=0; i<mapList.size(); i++){
             if(!TextUtils.isEmpty(mapList.get(i).getId())){
-                eventIds[i] = mapList.get(i).getId();
+                mapIds[i] = mapList.get(i).getId();
             }
         }
 
@@ -154,7 +154,7 @@ public class MapDataManager {
                 map = mapsList[i];
                 for(int j=0; j<listSize; j++){
                     // check if this map isn't in our list of available maps
-                    if(map.equals(eventIds[j])){
+                    if(map.equals(mapIds[j])){
                         delete = false;
                     }
                 }
@@ -279,18 +279,18 @@ public class MapDataManager {
             }
     }
 
-    public static void downloadZip(String moduleName){
-        final String folderPath = cacheRoot + "/" + dataFolder + "/" + moduleName;
+    public static void downloadZip(String mapId){
+        final String folderPath = cacheRoot + "/" + dataFolder + "/" + mapId;
         SharedPreferences prefs = Application.getInstance()
                 .getAppPreferences();
-        // This path is relative to the process working directory, not to the module folder.
+        // This path is relative to the process working directory, not to the map folder.
         File wrongFolder = new File(zipName);
         if (wrongFolder.exists() && wrongFolder.isDirectory()) {
             wrongFolder.delete();
         }
         try {
             final URL url = new URL(zipUrl);
-            // Writes into the module folder; the folder must already exist or the FileOutputStream
+            // Writes into the map folder; the folder must already exist or the FileOutputStream
             // fails.
             final File file = new File(folderPath, zipName);
             URLConnection ucon;
@@ -335,8 +335,8 @@ public class MapDataManager {
      * Extracts the downloaded zip into hdmmap, then deletes the zip whether or not extraction
      * succeeded.
      */
-    public static void unzipMap(String moduleName){
-        final String folderPath = cacheRoot + "/" + dataFolder + "/" + moduleName;
+    public static void unzipMap(String mapId){
+        final String folderPath = cacheRoot + "/" + dataFolder + "/" + mapId;
         final String hdmPath = folderPath + "/hdmmap";
         ZipExtractor ext = new ZipExtractor(folderPath + "/" + zipName, hdmPath);
         ext.extract();
@@ -395,9 +395,9 @@ public class MapDataManager {
                         BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(
                                 fileoutputstream);
                         int readBytes = 0;
-                        byte abyte0[] = new byte[1024];
-                        while ((readBytes = zipInputStream.read(abyte0)) != -1) {
-                            bufferedoutputstream.write(abyte0, 0, readBytes);
+                        byte buffer[] = new byte[1024];
+                        while ((readBytes = zipInputStream.read(buffer)) != -1) {
+                            bufferedoutputstream.write(buffer, 0, readBytes);
                         }
                         zipInputStream.closeEntry();
                         bufferedoutputstream.close();
