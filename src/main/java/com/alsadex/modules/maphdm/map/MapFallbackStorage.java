@@ -59,9 +59,9 @@ public class MapFallbackStorage {
         // An empty base dir gives a relative File that normally does not exist, leading to the
         // asset fallback.
         if (new File(baseDir).exists()) {
-            String File1 = baseDir + File.separator + fileName;
-            Log.d("MapDemo", "File1 " + File1 + " exist: " + new File(File1).exists());
-            return File1;
+            String filePath = baseDir + File.separator + fileName;
+            Log.d("MapDemo", "File1 " + filePath + " exist: " + new File(filePath).exists());
+            return filePath;
         } else {
             return resolveFilePath(context, fileName);
         }

@@ -73,9 +73,9 @@ public class MapStorage {
             }
             // The returned path may point to a missing file; only the base dir is checked.
             if(new File(externalBaseDir).exists()){
-                String File1 = externalBaseDir + File.separator + fileName;
-                Log.d("ExternalStorageMapUtil", "File1 " + File1 + " exist: " + new File(File1).exists());
-                return File1;
+                String filePath = externalBaseDir + File.separator + fileName;
+                Log.d("ExternalStorageMapUtil", "File1 " + filePath + " exist: " + new File(filePath).exists());
+                return filePath;
             } else {
                 // With no base dir on disk, falls back to the event folder or the shared hdmmap
                 // folder.
