@@ -489,10 +489,10 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                 startActivity(profileMenu);
                 break;
             case "login":
-                Intent connexion = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
-                connexion.setAction("key_dispatch_profile_connection");
-                connexion.putExtra("key_event_id", Application.getInstance().getCurrentEventId());
-                startActivity(connexion);
+                Intent login = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+                login.setAction("key_dispatch_profile_connection");
+                login.putExtra("key_event_id", Application.getInstance().getCurrentEventId());
+                startActivity(login);
                 break;
         }
     }
