@@ -15,35 +15,35 @@ import java.util.List;
 
 public class MyAgendaV4Dispatcher
 {
-  public static Fragment createFragment(long paramLong)
+  public static Fragment createFragment(long eventId)
   {
-    return createFragment(paramLong, new Bundle());
+    return createFragment(eventId, new Bundle());
   }
 
-  public static Fragment createFragment(long paramLong, Bundle paramBundle)
+  public static Fragment createFragment(long eventId, Bundle args)
   {
     // Any failure while reading the account falls back to the profile screen.
-    LnsEntity localLnsEntity;
+    LnsEntity account;
     try
     {
-      localLnsEntity = ProfileModule.getInstance(paramLong).getLnsEntity();
+      account = ProfileModule.getInstance(eventId).getLnsEntity();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      timber.log.Timber.w(localException, "Error while getting account in MyAgendaV4ModuleFragmentDispatcher");
+      timber.log.Timber.w(e, "Error while getting account in MyAgendaV4ModuleFragmentDispatcher");
       return ProfileFragments.create(true);
     }
-    if ((localLnsEntity != null) && (HomeMenu.getInstance().hasMyAgenda()))
+    if ((account != null) && (HomeMenu.getInstance().hasMyAgenda()))
     {
-      List<MyAgendaV4Module> localList = Application.getInstance().getCurrentSession().getMyAgendaV4ModuleDao().queryBuilder().build().list();
-      if (localList.size() > 0)
+      List<MyAgendaV4Module> modules = Application.getInstance().getCurrentSession().getMyAgendaV4ModuleDao().queryBuilder().build().list();
+      if (modules.size() > 0)
       {
         // The last row of the unordered query is used, so which module wins depends on the order
         // the DAO returns rows.
-        paramBundle.putString("args_module_id", localList.get(-1 + localList.size()).getId());
+        args.putString("args_module_id", modules.get(-1 + modules.size()).getId());
         // The module fragment is returned only with an account, My Agenda enabled in the home
         // menu, and at least one module row. Otherwise the profile screen is shown.
-        return MyAgendaV4ModuleFragment.newInstance(MyAgendaV4ModuleFragment.withEventId(paramBundle, paramLong));
+        return MyAgendaV4ModuleFragment.newInstance(MyAgendaV4ModuleFragment.withEventId(args, eventId));
       }
     }
 
