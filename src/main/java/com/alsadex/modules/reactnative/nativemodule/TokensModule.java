@@ -47,13 +47,13 @@ public class TokensModule extends ReactContextBaseJavaModule {
         if (!TextUtils.isEmpty(refreshToken)) {
             try {
                 // The call runs synchronously on the bridge thread that invoked this method.
-                JsonNode responseCallback = AuthentProvider.getService().refreshToken(refreshToken);
+                JsonNode response = AuthentProvider.getService().refreshToken(refreshToken);
 
-                if (responseCallback != null) {
+                if (response != null) {
                     // Both tokens are replaced together; if either field is missing from the
                     // response, the resulting exception is caught below and nothing is stored.
-                    String accessToken = responseCallback.get("access_token").asText();
-                    String newRefreshToken = responseCallback.get("refresh_token").asText();
+                    String accessToken = response.get("access_token").asText();
+                    String newRefreshToken = response.get("refresh_token").asText();
 
                     Application.getInstance().setAccessToken(Application.getInstance().getCurrentEventId(), accessToken);
                     Application.getInstance().setRefreshToken(Application.getInstance().getCurrentEventId(), newRefreshToken);
