@@ -55,6 +55,6 @@ public class DijkstraTask implements Runnable {
     }
 
     public interface DijkstraListener {
-        void onDijkstraEnd(ArrayList<PathFindingStep> ret, boolean forward);
+        void onDijkstraEnd(ArrayList<PathFindingStep> steps, boolean forward);
     }
 }
