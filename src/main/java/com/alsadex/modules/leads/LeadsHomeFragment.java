@@ -41,7 +41,6 @@ import com.alsadex.common.download.LeadsSync;
 import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.common.ui.views.layouts.LeadsHomeButton;
 import com.alsadex.dao.LeadsEncounterDao;
-import com.alsadex.data.LeadsModule2;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsSettingsExport;
@@ -177,7 +176,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
                         syncStatusFrame.setClickable(true);
                         // refresh sync indicator
                         // status text
-                        LeadsSettingsSynchro settingsSynchro = ((LeadsModule2) getModule()).getSynchroSettings();
+                        LeadsSettingsSynchro settingsSynchro = getModule().getSynchroSettings();
                         if (settingsSynchro != null && !TextUtils.isEmpty(settingsSynchro.getName())) {
                             syncStatusText.setText(settingsSynchro.getName());
                         }
@@ -251,22 +250,22 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
     @Override
     protected void setupViews() {
         super.setupViews();
-        LeadsSettingsScan scan = ((LeadsModule2) getModule()).getScanSettings();
+        LeadsSettingsScan scan = getModule().getScanSettings();
         if (scan != null && scan.getEnabled()) {
             HomeButton2 scanButton = new HomeButton2(R.layout.leads_framelayout_home_scan, scan.getBackground(), scan.getName(), scan.getColor(), false, scanClickListener);
             homeButtonsGrid.addView(scanButton.getView());
         }
-        LeadsSettingsLeads leads = ((LeadsModule2)getModule()).getLeadsSettings();
+        LeadsSettingsLeads leads = getModule().getLeadsSettings();
         if (leads != null && leads.getEnabled()) {
             HomeButton2 leadsButton = new HomeButton2(R.layout.leads_framelayout_home_leads, leads.getBackground(), leads.getName(), leads.getColor(), true, leadsClickListener);
             homeButtonsGrid.addView(leadsButton.getView());
         }
-        LeadsSettingsQualifier qualifier = ((LeadsModule2)getModule()).getQualifierSettings();
+        LeadsSettingsQualifier qualifier = getModule().getQualifierSettings();
         if (qualifier != null && qualifier.getEnabled()) {
             HomeButton2 qualifierButton = new HomeButton2(R.layout.leads_framelayout_home_qualifier, qualifier.getBackground(), qualifier.getName(), qualifier.getColor(), false, qualifierClickListener);
             homeButtonsGrid.addView(qualifierButton.getView());
         }
-        LeadsSettingsExport export = ((LeadsModule2)getModule()).getExportSettings();
+        LeadsSettingsExport export = getModule().getExportSettings();
         if (export != null && export.getEnabled()) {
             HomeButton2 exportButton = new HomeButton2(R.layout.leads_framelayout_home_export, export.getBackground(), export.getName(), export.getColor(), false, exportClickListener);
             homeButtonsGrid.addView(exportButton.getView());
@@ -280,7 +279,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
             citySelectorFrame.setVisibility(View.GONE);
         }
         // Sync status bar
-        if (((LeadsModule2)getModule()).getSynchroSettings() != null && ((LeadsModule2)getModule()).getSynchroSettings().getEnabled()) {
+        if (getModule().getSynchroSettings() != null && getModule().getSynchroSettings().getEnabled()) {
             showSyncStatus();
         }
     }
@@ -291,12 +290,12 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
         int greyText = getResources().getColor(R.color.actionbar_background);
         int blackText = getResources().getColor(R.color.actionbar_title);
         // theming
-        citySelectorFrame.setBackgroundColor(ColorUtils.parseOpaqueColor(((LeadsModule2) getModule()).getCitySelectorBackgroundColor(), blackText));
-        if (!TextUtils.isEmpty(((LeadsModule2) getModule()).getCitySelectorTitle())) {
-            citySelectorLabel.setText(((LeadsModule2) getModule()).getCitySelectorTitle());
-            citySelectorLabel.setTextColor(ColorUtils.parseOpaqueColor(((LeadsModule2) getModule()).getCitySelectorTextColor(), greyText));
-            citySpinner.getBackground().setColorFilter(ColorUtils.parseOpaqueColor(((LeadsModule2) getModule()).getCitySelectorTextColor(), greyText), PorterDuff.Mode.SRC_ATOP);
-            citySpinner.getPopupBackground().setColorFilter(ColorUtils.parseOpaqueColor(((LeadsModule2) getModule()).getCitySelectorBackgroundColor(), greyText), PorterDuff.Mode.SRC_ATOP);
+        citySelectorFrame.setBackgroundColor(ColorUtils.parseOpaqueColor(getModule().getCitySelectorBackgroundColor(), blackText));
+        if (!TextUtils.isEmpty(getModule().getCitySelectorTitle())) {
+            citySelectorLabel.setText(getModule().getCitySelectorTitle());
+            citySelectorLabel.setTextColor(ColorUtils.parseOpaqueColor(getModule().getCitySelectorTextColor(), greyText));
+            citySpinner.getBackground().setColorFilter(ColorUtils.parseOpaqueColor(getModule().getCitySelectorTextColor(), greyText), PorterDuff.Mode.SRC_ATOP);
+            citySpinner.getPopupBackground().setColorFilter(ColorUtils.parseOpaqueColor(getModule().getCitySelectorBackgroundColor(), greyText), PorterDuff.Mode.SRC_ATOP);
         }
         // behavior
         citySpinner.setOnItemSelectedListener(this);
@@ -311,7 +310,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
 
     private void setupSyncView() {
 
-        LeadsSettingsSynchro syncData = ((LeadsModule2)getModule()).getSynchroSettings();
+        LeadsSettingsSynchro syncData = getModule().getSynchroSettings();
         if (syncData != null) {
             // setup views
             syncIcon = (ImageView)syncStatusFrame.findViewById(R.id.imageview_sync_icon);
@@ -367,7 +366,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
         // the end, so each scan is handled only once even if onResume runs again.
         if (QrCodeActivity.isScanned()) {
             // scan done
-            String qrCodeString = ((LeadsModule2) getModule()).getLastScannedCode();
+            String qrCodeString = getModule().getLastScannedCode();
             // Details open only when no other leads action is pending. startScan resets
             // pendingAction to NONE before launching the scanner.
             if (!TextUtils.isEmpty(qrCodeString) && AbstractLeadsFragment.pendingAction == AbstractLeadsFragment.PendingAction.NONE) {
@@ -378,9 +377,9 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
                 Toast.makeText(getActivity(), getResources().getText(R.string.leads_not_synchronized), Toast.LENGTH_LONG).show();
             }
             // send the scanned encounter
-            LeadsSync.sendEncounter(((LeadsModule2) getModule()).isEncounterCreatedOnScan()
-                ? ((LeadsModule2)getModule()).createEncounter(qrCodeString)
-                : ((LeadsModule2)getModule()).findEncounter(qrCodeString), getSyncId());
+            LeadsSync.sendEncounter(getModule().isEncounterCreatedOnScan()
+                ? getModule().createEncounter(qrCodeString)
+                : getModule().findEncounter(qrCodeString), getSyncId());
             QrCodeActivity.setScanned(false);
         }
 
@@ -463,10 +462,10 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
 
         AbstractLeadsFragment.pendingAction = AbstractLeadsFragment.PendingAction.NONE;
         Intent intent = new Intent(getActivity(), QrCodeActivity.class);
-        intent.putExtra("qrCodeType", ((LeadsModule2) getModule()).getQrCodeSettings().getType());
+        intent.putExtra("qrCodeType", getModule().getQrCodeSettings().getType());
         intent.putExtra("fromLeads", true);
-        intent.putExtra("sendTracker", ((LeadsModule2) getModule()).getSendTracker());
-        intent.putExtra("sendCityTracker", ((LeadsModule2) getModule()).getSendCityTracker());
+        intent.putExtra("sendTracker", getModule().getSendTracker());
+        intent.putExtra("sendCityTracker", getModule().getSendCityTracker());
         startActivityForResult(intent, 0);
     }
 
