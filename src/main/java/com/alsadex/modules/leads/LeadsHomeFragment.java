@@ -495,11 +495,11 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode_, String[] permissions_, int[] grantResults_) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Only the first grant is checked, so for export only the read permission decides.
-        if (grantResults_.length > 0 && grantResults_[0] == PackageManager.PERMISSION_GRANTED) {
-            switch (requestCode_) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switch (requestCode) {
                 case 6:
                     startScan();
                     break;
@@ -643,11 +643,11 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
             // Grid position and gravity
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(buttonIndex / 2, GridLayout.FILL), GridLayout.spec(buttonIndex % 2, GridLayout.FILL));
             // default
-            int margins0 = DisplayUtils.dpToPx(4);
-            params.bottomMargin = margins0;
-            params.rightMargin = margins0;
-            params.topMargin = margins0;
-            params.leftMargin = margins0;
+            int cellMargin = DisplayUtils.dpToPx(4);
+            params.bottomMargin = cellMargin;
+            params.rightMargin = cellMargin;
+            params.topMargin = cellMargin;
+            params.leftMargin = cellMargin;
             // Two buttons per row: half the screen width minus 20dp, which covers the 4dp margins
             // on both sides of each cell plus slack. E.g. a 1080px wide screen at density 3 gives
             // 540 - 60 = 480px.
