@@ -95,10 +95,7 @@ public class LeadsHomeFragment extends LeadsBaseFragment implements AdapterView.
         @Override
         public void onClick(View v) {
             getActivity().invalidateOptionsMenu();
-            LeadsListFragment fragment = new LeadsListFragment();
-            // The instance built just above is replaced here, so only newInstance supplies the
-            // module id.
-            fragment = LeadsListFragment.newInstance(getModuleId());
+            LeadsListFragment fragment = LeadsListFragment.newInstance(getModuleId());
             ((GEMainActivity) getActivity()).addFragment(fragment, "fragment_lead_list");
         }
     };
