@@ -25,7 +25,6 @@ import logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.layouts.LeadsCheckableLinearLayout;
-import com.alsadex.data.LeadsModule2;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCodeFields;
@@ -75,7 +74,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             encounterKey = args.getString("bundle_encounter_id");
         }
 
-        encounter = ((LeadsModule2) getModel()).getEncounterById(encounterKey);
+        encounter = getModel().getEncounterById(encounterKey);
 
         fieldsContainerLayout = (LinearLayout) v.findViewById(R.id.linearlayout_fields_container);
         fieldsContainer = (LinearLayout) v.findViewById(R.id.container_fields);
@@ -376,7 +375,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                 }
                 final FrameLayout fieldValues = (FrameLayout) fieldView.findViewById(R.id.field_list_container);
 
-                setupSpinner(listView, ((LeadsModule2) getModel()).getSortedElementsByKey(field.getList_id()), data);
+                setupSpinner(listView, getModel().getSortedElementsByKey(field.getList_id()), data);
                 // The listener is attached on a later frame, so the selection made by setupSpinner
                 // does not count as a user change. Only later selections call setSaving.
                 listView.post(new Runnable() {
@@ -388,7 +387,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // This writes the originally stored value, not the new selection.
                                 // The spinner's own selection is what saveValues reads.
-                                editText.setText(data != null ? ((LeadsModule2) getModel()).getQRCodeFieldValue(field.getType(), data) : "");
+                                editText.setText(data != null ? getModel().getQRCodeFieldValue(field.getType(), data) : "");
 
                                 setSaving(true);
                             }
@@ -403,7 +402,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                 editText.post(new Runnable() {
                     @Override
                     public void run() {
-                        editText.setText(data != null ? ((LeadsModule2) getModel()).getQRCodeFieldValue(field.getType(), data) : "");
+                        editText.setText(data != null ? getModel().getQRCodeFieldValue(field.getType(), data) : "");
 
                         // The text under a list is always read-only. Editing happens through the
                         // spinner.
@@ -492,7 +491,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
 
         // Reload the encounter by key and write into that copy. The in-memory encounter is only
         // used further down for values this screen does not edit.
-        LeadsEncounter newEncounter = ((LeadsModule2) getModel()).getEncounterById(encounterKey);
+        LeadsEncounter newEncounter = getModel().getEncounterById(encounterKey);
 
         for (int i = 0; i < fieldsContainer.getChildCount(); i++) {
             fieldView = (LinearLayout) fieldsContainer.getChildAt(i);
@@ -538,7 +537,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             String qualifierId = ((String) qualifierView.getTag()).split("_")[0];
             qualifierView.setTag(qualifierId + "_" + String.valueOf(qualifierView.isChecked()));
 
-            ((LeadsModule2) getModel()).refreshQualifiers(qualifierId);
+            getModel().refreshQualifiers(qualifierId);
             if (qualifierView.isChecked()) {
                 qualifierArray.add(qualifierId);
             }
@@ -552,7 +551,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
         // Any save marks the encounter as not synchronized, even when no value changed.
         newEncounter.setIsSynchronized(false);
 
-        ((LeadsModule2) getModel()).saveEncounter(newEncounter);
+        getModel().saveEncounter(newEncounter);
 
         notifyCallback();
     }
