@@ -44,13 +44,13 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     private LinearLayout fieldsContainerLayout, fieldsContainer, commentsSection, commentsContainer, qualifiersSection, qualifiersContainer;
     private TextView commentsLabel, qualifiersLabel;
 
-    public static LeadsDetailsFragment newInstance(String eventId, String encounterId, boolean extra) {
+    public static LeadsDetailsFragment newInstance(String moduleId, String encounterId, boolean isSynchronizing) {
         LeadsDetailsFragment f = new LeadsDetailsFragment();
-        Bundle args = LeadsBaseFragment.bundleWithEncounterId(eventId, encounterId);
+        Bundle args = LeadsBaseFragment.bundleWithEncounterId(moduleId, encounterId);
         f.setArguments(args);
         // The assignment is made from a static method, so the flag is shared by every instance.
         // The last call to newInstance decides whether fields can be edited.
-        synchronizing = extra;
+        synchronizing = isSynchronizing;
 
         return f;
     }
@@ -199,9 +199,9 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     public static class FieldEntry {
         public String label, value;
 
-        public FieldEntry(String Label, String Value) {
-            this.label = Label;
-            this.value = Value;
+        public FieldEntry(String label, String value) {
+            this.label = label;
+            this.value = value;
         }
     }
 
@@ -360,10 +360,10 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
 
     public void setupListField(final LinearLayout fieldView, final String data, final LeadsQRCodeFields field) {
         final TextView labelView = getLabelView(fieldView);
-        final Spinner listView = getSpinner(fieldView);
+        final Spinner spinner = getSpinner(fieldView);
         final EditText editText = getEditText(fieldView);
 
-        if (listView != null) {
+        if (spinner != null) {
 
             if (!isFieldVisible(data, field.getType(), field.getIsDisplayed(), field.getIsEditable(), field.getIsInQrcode())) {
                 fieldView.setVisibility(View.GONE);
@@ -375,13 +375,13 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                 }
                 final FrameLayout fieldValues = (FrameLayout) fieldView.findViewById(R.id.field_list_container);
 
-                setupSpinner(listView, getModel().getSortedElementsByKey(field.getList_id()), data);
+                setupSpinner(spinner, getModel().getSortedElementsByKey(field.getList_id()), data);
                 // The listener is attached on a later frame, so the selection made by setupSpinner
                 // does not count as a user change. Only later selections call setSaving.
-                listView.post(new Runnable() {
+                spinner.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -393,7 +393,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> arg0) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                                 // Do nothing
                             }
                         });
@@ -497,12 +497,12 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             fieldView = (LinearLayout) fieldsContainer.getChildAt(i);
             String data = "";
 
-            Spinner listView = getSpinner(fieldView);
-            if (listView != null && listView.getAdapter() != null) {
+            Spinner spinner = getSpinner(fieldView);
+            if (spinner != null && spinner.getAdapter() != null) {
                 // For list fields, the stored value is the adapter key at the selected position,
                 // not the text shown in the EditText. This assumes every spinner adapter here is a
                 // KeyedListAdapter.
-                data = ((LeadsBaseFragment.KeyedListAdapter) listView.getAdapter()).getKeyAt(listView.getSelectedItemPosition());
+                data = ((LeadsBaseFragment.KeyedListAdapter) spinner.getAdapter()).getKeyAt(spinner.getSelectedItemPosition());
             } else {
                 data = TextUtils.isEmpty(getEditText(fieldView).getText()) ? "" : getEditText(fieldView).getText().toString();
             }
