@@ -464,7 +464,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
         EditText view = getEditText(fieldView);
         // While synchronizing, every field is forced to read-only whatever the caller asks for.
         if (editable && !synchronizing) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
             } else {
                 view.setBackground(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
