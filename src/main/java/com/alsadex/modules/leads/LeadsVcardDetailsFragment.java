@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.layouts.LeadsCheckableLinearLayout;
 import com.alsadex.goomeo.R;
-import com.alsadex.managers.leads.LeadsManager;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQualifierQualifiers;
 import com.alsadex.models.LeadsSettings;
@@ -111,7 +110,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
             encounterKey = bundle.getString("bundle_encounter_id");
         }
 
-        encounter = ((LeadsManager) getManager()).getEncounter(encounterKey);
+        encounter = getManager().getEncounter(encounterKey);
 
         badgeDateLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_badge_date);
 
@@ -535,7 +534,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
             String id = theTAG[0];
             ln.setTag(id + "_" + String.valueOf(ln.isChecked()));
 
-            ((LeadsManager) getManager()).updateQualifier(id);
+            getManager().updateQualifier(id);
             if (ln.isChecked()) {
                 qualifiersIds.add(id);
             }
@@ -551,7 +550,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         // Each save marks the encounter as not yet synchronized, whether or not any field changed.
         encounterToEdit.setIsSynchronized(false);
 
-        ((LeadsManager) getManager()).saveEncounter(encounterToEdit);
+        getManager().saveEncounter(encounterToEdit);
 
         // Runs after saveEncounter, so the callback sees the saved state.
         notifyCallback();
