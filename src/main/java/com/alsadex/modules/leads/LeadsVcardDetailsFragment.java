@@ -188,56 +188,56 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
 
         // Entries are stored as "key" + recordSeparator + "value", joined by groupSeparator
         if (!TextUtils.isEmpty(encounter.getAddress())) {
-            String[] tmp = encounter.getAddress().split(groupSeparator);
-            for (int i = 0; i < tmp.length; i++) {
-                String[] tmp2 = tmp[i].split(recordSeparator);
+            String[] entries = encounter.getAddress().split(groupSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                String[] keyAndValue = entries[i].split(recordSeparator);
                 // The key is kept by position so saveValues can write the same key back for the
                 // same slot.
-                addressKeys[i] = tmp2[0];
+                addressKeys[i] = keyAndValue[0];
 
                 if (i == 0) {
-                    setFieldText(addressLayout, tmp2[1], true, true);
+                    setFieldText(addressLayout, keyAndValue[1], true, true);
                 }
                 if (i == 1) {
-                    setFieldText(addressExtra1Layout, tmp2[1], true, true);
+                    setFieldText(addressExtra1Layout, keyAndValue[1], true, true);
                 }
                 if (i == 2) {
-                    setFieldText(addressExtra2Layout, tmp2[1], true, true);
+                    setFieldText(addressExtra2Layout, keyAndValue[1], true, true);
                 }
             }
 
         }
 
         if (!TextUtils.isEmpty(encounter.getPhone())) {
-            String[] tmp = encounter.getPhone().split(groupSeparator);
-            for (int i = 0; i < tmp.length; i++) {
-                String[] tmp2 = tmp[i].split(recordSeparator);
-                phoneKeys[i] = tmp2[0];
+            String[] entries = encounter.getPhone().split(groupSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                String[] keyAndValue = entries[i].split(recordSeparator);
+                phoneKeys[i] = keyAndValue[0];
                 if (i == 0) {
-                    setFieldText(normalPhoneLayout, tmp2[1], true, true);
+                    setFieldText(normalPhoneLayout, keyAndValue[1], true, true);
                 }
                 if (i == 1) {
-                    setFieldText(extraPhone1Layout, tmp2[1], true, true);
+                    setFieldText(extraPhone1Layout, keyAndValue[1], true, true);
                 }
                 if (i == 2) {
-                    setFieldText(extraPhone2Layout, tmp2[1], true, true);
+                    setFieldText(extraPhone2Layout, keyAndValue[1], true, true);
                 }
             }
         }
 
         if (!TextUtils.isEmpty(encounter.getMail())) {
-            String[] tmp = encounter.getMail().split(groupSeparator);
-            for (int i = 0; i < tmp.length; i++) {
-                String[] tmp2 = tmp[i].split(recordSeparator);
-                mailKeys[i] = tmp2[0];
+            String[] entries = encounter.getMail().split(groupSeparator);
+            for (int i = 0; i < entries.length; i++) {
+                String[] keyAndValue = entries[i].split(recordSeparator);
+                mailKeys[i] = keyAndValue[0];
                 if (i == 0) {
-                    setFieldText(emailLayout, tmp2[1], true, true);
+                    setFieldText(emailLayout, keyAndValue[1], true, true);
                 }
                 if (i == 1) {
-                    setFieldText(emailExtra1Layout, tmp2[1], true, true);
+                    setFieldText(emailExtra1Layout, keyAndValue[1], true, true);
                 }
                 if (i == 2) {
-                    setFieldText(emailExtra2Layout, tmp2[1], true, true);
+                    setFieldText(emailExtra2Layout, keyAndValue[1], true, true);
                 }
             }
         }
@@ -263,40 +263,40 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         String company = getValueEdit(companyLayout).getText().toString();
         String job = getValueEdit(functionLayout).getText().toString();
 
-        ArrayList<String> tmp1 = new ArrayList<String>();
-        tmp1.add(getValueEdit(emailLayout).getText().toString());
-        tmp1.add(getValueEdit(emailExtra1Layout).getText().toString());
-        tmp1.add(getValueEdit(emailExtra2Layout).getText().toString());
-        String[] emails = tmp1.toArray(new String[tmp1.size()]);
+        ArrayList<String> emailList = new ArrayList<String>();
+        emailList.add(getValueEdit(emailLayout).getText().toString());
+        emailList.add(getValueEdit(emailExtra1Layout).getText().toString());
+        emailList.add(getValueEdit(emailExtra2Layout).getText().toString());
+        String[] emails = emailList.toArray(new String[emailList.size()]);
 
-        ArrayList<String> tmp2 = new ArrayList<String>();
+        ArrayList<String> phoneList = new ArrayList<String>();
         // The mobile slot comes first but is always empty, because no stored value maps to it.
-        tmp2.add(getValueEdit(mobilePhoneLayout).getText().toString());
-        tmp2.add(getValueEdit(normalPhoneLayout).getText().toString());
-        tmp2.add(getValueEdit(extraPhone1Layout).getText().toString());
-        tmp2.add(getValueEdit(extraPhone2Layout).getText().toString());
-        String[] phones = tmp2.toArray(new String[tmp2.size()]);
+        phoneList.add(getValueEdit(mobilePhoneLayout).getText().toString());
+        phoneList.add(getValueEdit(normalPhoneLayout).getText().toString());
+        phoneList.add(getValueEdit(extraPhone1Layout).getText().toString());
+        phoneList.add(getValueEdit(extraPhone2Layout).getText().toString());
+        String[] phones = phoneList.toArray(new String[phoneList.size()]);
 
-        ArrayList<String> tmp3 = new ArrayList<String>();
-        tmp3.add(getValueEdit(addressLayout).getText().toString());
-        tmp3.add(getValueEdit(addressExtra1Layout).getText().toString());
-        tmp3.add(getValueEdit(addressExtra2Layout).getText().toString());
-        String[] addresses = tmp3.toArray(new String[tmp3.size()]);
+        ArrayList<String> addressList = new ArrayList<String>();
+        addressList.add(getValueEdit(addressLayout).getText().toString());
+        addressList.add(getValueEdit(addressExtra1Layout).getText().toString());
+        addressList.add(getValueEdit(addressExtra2Layout).getText().toString());
+        String[] addresses = addressList.toArray(new String[addressList.size()]);
 
         String city = getValueEdit(cityLayout).getText().toString();
         String country = getValueEdit(countryLayout).getText().toString();
         String region = getValueEdit(regionLayout).getText().toString();
 
-        ArrayList<String> tmp4 = new ArrayList<String>();
+        ArrayList<String> noteList = new ArrayList<String>();
         // The badge is placed first in the notes, ahead of the five comment fields, whether or not
         // those comments are shown.
-        tmp4.add(encounter.getBadge());
-        tmp4.add(getValueEdit(commentLayout1).getText().toString());
-        tmp4.add(getValueEdit(commentLayout2).getText().toString());
-        tmp4.add(getValueEdit(commentLayout3).getText().toString());
-        tmp4.add(getValueEdit(commentLayout4).getText().toString());
-        tmp4.add(getValueEdit(commentLayout5).getText().toString());
-        String[] notes = tmp4.toArray(new String[tmp4.size()]);
+        noteList.add(encounter.getBadge());
+        noteList.add(getValueEdit(commentLayout1).getText().toString());
+        noteList.add(getValueEdit(commentLayout2).getText().toString());
+        noteList.add(getValueEdit(commentLayout3).getText().toString());
+        noteList.add(getValueEdit(commentLayout4).getText().toString());
+        noteList.add(getValueEdit(commentLayout5).getText().toString());
+        String[] notes = noteList.toArray(new String[noteList.size()]);
 
         startActivity(IntentUtils.buildContactIntentFromArrays(name, company,
                 job, emails, phones, addresses, city, region, country, notes));
@@ -341,17 +341,17 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
         // Clears rows from an earlier call so qualifiers are not duplicated when data is reloaded.
         qualifiersContainer.removeAllViews();
 
-        List<LeadsQualifierQualifiers> linearLayoutQualifiers = Application.getInstance().getSession(getEventId()).getLeadsQualifierQualifiersDao()
+        List<LeadsQualifierQualifiers> qualifiers = Application.getInstance().getSession(getEventId()).getLeadsQualifierQualifiersDao()
                 .queryBuilder().build().list();
-        if (linearLayoutQualifiers.size() > 0) {
+        if (qualifiers.size() > 0) {
             qualifiersView.setVisibility(View.VISIBLE);
         }
 
-        for (int i = 0; i < linearLayoutQualifiers.size(); i++) {
-            LeadsQualifierQualifiers qualifier = linearLayoutQualifiers.get(i);
-            LeadsCheckableLinearLayout lnc = (LeadsCheckableLinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.leads_include_checkable_linearlayout, qualifiersContainer, false);
+        for (int i = 0; i < qualifiers.size(); i++) {
+            LeadsQualifierQualifiers qualifier = qualifiers.get(i);
+            LeadsCheckableLinearLayout qualifierView = (LeadsCheckableLinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.leads_include_checkable_linearlayout, qualifiersContainer, false);
 
-            ((TextView) lnc.findViewById(R.id.checkable_linearlayout_text)).setText(qualifier.getValue());
+            ((TextView) qualifierView.findViewById(R.id.checkable_linearlayout_text)).setText(qualifier.getValue());
 
             if (encounter.getQualifiersId() != null) {
                 // Checked qualifier ids are stored as one string joined by groupSeparator. A row
@@ -360,7 +360,7 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
 
                 for (String qc : qualifierChecked) {
                     if (qc.equals(String.valueOf(qualifier.get_id()))) {
-                        lnc.setChecked(true);
+                        qualifierView.setChecked(true);
                         break;
                     }
                 }
@@ -368,10 +368,10 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
 
             // The tag format is "<id>_<checked>". saveValues reads only the part before the first
             // underscore as the id.
-            lnc.setTag(qualifier.get_id() + "_" + String.valueOf(lnc.isChecked()));
+            qualifierView.setTag(qualifier.get_id() + "_" + String.valueOf(qualifierView.isChecked()));
 
-            lnc.setOnClickListener(checkClickListener);
-            qualifiersContainer.addView(lnc);
+            qualifierView.setOnClickListener(checkClickListener);
+            qualifiersContainer.addView(qualifierView);
         }
     }
 
@@ -526,16 +526,16 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
 
         ArrayList<String> qualifiersIds = new ArrayList<>();
         for (int i = 0; i < qualifiersContainer.getChildCount(); i++) {
-            LeadsCheckableLinearLayout ln = (LeadsCheckableLinearLayout) qualifiersContainer.getChildAt(i);
+            LeadsCheckableLinearLayout qualifierView = (LeadsCheckableLinearLayout) qualifiersContainer.getChildAt(i);
             // Splits on the first "_" to recover the qualifier id from the tag written in
             // initData. The checked part is rebuilt from the current state on the next line.
-            String[] theTAG = ((String) ln.getTag()).split("_");
+            String[] tagParts = ((String) qualifierView.getTag()).split("_");
 
-            String id = theTAG[0];
-            ln.setTag(id + "_" + String.valueOf(ln.isChecked()));
+            String id = tagParts[0];
+            qualifierView.setTag(id + "_" + String.valueOf(qualifierView.isChecked()));
 
             getManager().updateQualifier(id);
-            if (ln.isChecked()) {
+            if (qualifierView.isChecked()) {
                 qualifiersIds.add(id);
             }
         }
