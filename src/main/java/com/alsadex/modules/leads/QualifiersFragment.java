@@ -22,7 +22,6 @@ import com.alsadex.Application;
 import com.alsadex.auth.LeadsAccountHelper;
 import com.alsadex.common.callback.QualifiersChangedEvent;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
-import com.alsadex.data.LeadsModule2;
 import com.alsadex.button.theme.PlaceholderTile;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsQualifier;
@@ -507,7 +506,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
      * @param qualifier
      */
     private void saveQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsModule2) getModel()).saveQualifiers(qualifier);
+        getModel().saveQualifiers(qualifier);
         // Reloading after each save makes the new or renamed qualifier show at once.
         loadQualifiers();
     }
@@ -518,7 +517,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
      * @param qualifier
      */
     private void deleteQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsModule2) getModel()).deleteQualifiers(qualifier);
+        getModel().deleteQualifiers(qualifier);
     }
 
     /**
