@@ -71,39 +71,39 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
             return getQualifier(position);
         }
 
-        public LeadsQualifierQualifiers getQualifier(int p) {
-            return qualifiers.get(p);
+        public LeadsQualifierQualifiers getQualifier(int position) {
+            return qualifiers.get(position);
 
         }
 
         @Override
-        public long getItemId(int p) {
-            return p;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int p, View cv, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (cv == null) {
-                cv = inflater
+            if (convertView == null) {
+                convertView = inflater
                         .inflate(android.R.layout.simple_list_item_1, null, false);
                 holder = new ViewHolder();
-                holder.label = (TextView) cv.findViewById(android.R.id.text1);
-                cv.setTag(holder);
+                holder.label = (TextView) convertView.findViewById(android.R.id.text1);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) cv.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            LeadsQualifierQualifiers qual = getQualifier(p);
+            LeadsQualifierQualifiers qual = getQualifier(position);
 
             // A null or empty value shows as an empty row instead of passing null to the label.
-            String string = "";
+            String text = "";
 
             if (!TextUtils.isEmpty(qual.getValue())) {
-                string = qual.getValue();
+                text = qual.getValue();
             }
 
-            holder.label.setText(string);
+            holder.label.setText(text);
 
             // Qualifiers that cannot be edited are drawn in gray so they read as fixed entries.
             if (!qual.getIsEditable()) {
@@ -112,7 +112,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
                 holder.label.setTextColor(Color.BLACK);
             }
 
-            return cv;
+            return convertView;
         }
 
         /**
