@@ -52,16 +52,16 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
         if (formats == null) {
             formats = LeadsExportFormat.getLeadsExportFormatList();
         }
-        int ct = formats.size();
-        CharSequence cs[] = new CharSequence[ct];
-        for (int i = 0; i < ct; i++) {
+        int count = formats.size();
+        CharSequence items[] = new CharSequence[count];
+        for (int i = 0; i < count; i++) {
             // One entry per format, labelled by its separator in quotes; the item index passed to
             // onClick is the index into formats.
-            cs[i] = String.format(getString(R.string.export_leads_format), "\"" + formats.get(i).getSeparator() + "\"");
+            items[i] = String.format(getString(R.string.export_leads_format), "\"" + formats.get(i).getSeparator() + "\"");
         }
 
         AlertDialog.Builder builderDialog = new AlertDialog.Builder(getActivity());
-        builderDialog.setTitle(R.string.export_leads_format_help).setItems(cs, this);
+        builderDialog.setTitle(R.string.export_leads_format_help).setItems(items, this);
 
         return builderDialog.create();
     }
@@ -69,12 +69,12 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            File strFile = this.exportToFile(formats.get(which));
+            File exportFile = this.exportToFile(formats.get(which));
 
-            if (strFile != null && strFile.exists()) {
+            if (exportFile != null && exportFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(strFile));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(exportFile));
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.report));
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
@@ -93,7 +93,7 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
         try {
             // Rows with IsDeleted false or null are exported; only rows explicitly marked deleted
             // are skipped.
-            List<LeadsEncounter> endpoints = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getLeadsEncounterDao().queryBuilder()
+            List<LeadsEncounter> encounters = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getLeadsEncounterDao().queryBuilder()
                     .whereOr(LeadsEncounterDao.Properties.IsDeleted.eq(false), LeadsEncounterDao.Properties.IsDeleted.isNull()).build().list();
 
             leadsExportFormat.getPrefix();
@@ -101,7 +101,7 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
 
             // Checked before any file is created, so an empty event leaves nothing on disk and
             // shows the empty-export toast instead.
-            if (endpoints.size() == 0) {
+            if (encounters.size() == 0) {
                 throw new NoLeadsFoundException();
             }
 
@@ -129,13 +129,13 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
 
             // The header is built from the first lead only, so every lead is assumed to produce
             // the same columns for the same separator and vCard flag.
-            LeadsEncounter e0 = endpoints.get(0);
+            LeadsEncounter firstEncounter = encounters.get(0);
             printer = new PrintStream(report);
             // Byte order mark written first so spreadsheet tools detect the encoding.
             printer.print('\ufeff'); // BOM
-            printer.append(e0.generateCSVHeader(specialSeparator, hasVcardType()));
+            printer.append(firstEncounter.generateCSVHeader(specialSeparator, hasVcardType()));
 
-            for (LeadsEncounter e : endpoints) {
+            for (LeadsEncounter e : encounters) {
                 // Each row is preceded by CRLF, so the file ends without a trailing line break.
                 printer.append("\r\n");
                 printer.append(e.generateCSVString(specialSeparator, hasVcardType()));
@@ -162,11 +162,11 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
      */
     private boolean hasVcardType() {
         LeadsQRCodeDao dao = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getLeadsQRCodeDao();
-        LeadsQRCode qrcodes = dao.loadAll().get(dao.loadAll().size() - 1);
+        LeadsQRCode qrCode = dao.loadAll().get(dao.loadAll().size() - 1);
 
-        if (qrcodes.getType().equals("vcard")) {
+        if (qrCode.getType().equals("vcard")) {
             return true;
-        } else if (qrcodes.getType().equals("custom")) {
+        } else if (qrCode.getType().equals("custom")) {
             return false;
         }
         else {
