@@ -130,8 +130,8 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
             return getOption(position);
         }
 
-        public SortOption getOption(int p) {
-            return options.get(p);
+        public SortOption getOption(int position) {
+            return options.get(position);
 
         }
 
@@ -170,9 +170,9 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
 
             if (selected) {
                 // Tints the tick image's current drawable with the tick color before showing it.
-                Drawable dr = holder.tickView.getDrawable();
-                ColorUtils.setDrawableColor(dr, tickColor);
-                holder.tickView.setImageDrawable(dr);
+                Drawable tick = holder.tickView.getDrawable();
+                ColorUtils.setDrawableColor(tick, tickColor);
+                holder.tickView.setImageDrawable(tick);
                 holder.tickView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE, not GONE, so the tick keeps its space and labels stay aligned.
@@ -204,14 +204,14 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
         getFragmentManager().popBackStack();
     }
 
-    public static SortFragment newInstance(String moduleId, SortType sortType, TopBarView tv) {
+    public static SortFragment newInstance(String moduleId, SortType sortType, TopBarView topBarView) {
         SortFragment fragment = new SortFragment();
         fragment.setArguments(bundleWithModuleId(moduleId));
 
         // newInstance writes the static fields, so the last call decides the selected sort and top
         // bar for every instance.
         selectedSort = sortType;
-        topBar = tv;
+        topBar = topBarView;
 
         return fragment;
     }
