@@ -26,16 +26,16 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
     private AbstractViewHolder.EditTextViewHolder holder;
 
     @Override
-    public View getView(DelegateAdapterDispatcher data, View v, ViewGroup parent, LayoutInflater inflater, LnsField obj, String h, int position, boolean allowInput, Integer template) {
+    public View getView(DelegateAdapterDispatcher data, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String type, int position, boolean allowInput, Integer template) {
         mData = data;
         LnsField field = (LnsField) mData.getItem(position);
         LnsFieldDescription lnsFieldDescription = field.getLnsFieldDescription();
-        holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(v);
+        holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(convertView);
 
         // On the user's own profile the field description id is stored as a tag so the edited
         // value can be mapped back to its field.
-        if (BooleanUtils.orFalseIfNull(obj.getLnsEntity().getIsmyprofile())) {
-            holder.textView.setTag(obj.getIdFieldDescription());
+        if (BooleanUtils.orFalseIfNull(item.getLnsEntity().getIsmyprofile())) {
+            holder.textView.setTag(item.getIdFieldDescription());
         }
 
         // The previous watcher is removed before setText so that filling a recycled view does not
@@ -70,7 +70,7 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
             ((LnsBaseAdapter) mData).setFocusChangeListener(holder.textView);
         } else {
             holder.textView.setClickable(true);
-            setOnClick(inflater.getContext(), obj.getStringValue(), holder.textView);
+            setOnClick(inflater.getContext(), item.getStringValue(), holder.textView);
             holder.textView.setInputType(InputType.TYPE_NULL);
             // Read-only rows replace the email icon with the dispatcher's left icon and a chevron
             // to signal they are tappable.
@@ -83,7 +83,7 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
         holder.textView.addTextChangedListener(watcher);
         holder.watcher = watcher;
 
-        return v;
+        return convertView;
     }
 
     private EmailAction mAction;
