@@ -43,11 +43,11 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
      */
     int index = 0;
     @Override
-    public View getView(DelegateAdapterDispatcher data, final View v, ViewGroup parent, LayoutInflater inflater, LnsField obj, String h, int position, boolean allowInput, Integer template) {
-        AbstractViewHolder.MapPreviewHolder holder = (AbstractViewHolder.MapPreviewHolder) ViewType.MAP_PREVIEW.getViewHolder(v);
-        data.setLabelVisiblity(holder.label, obj);
+    public View getView(DelegateAdapterDispatcher data, final View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String type, int position, boolean allowInput, Integer template) {
+        AbstractViewHolder.MapPreviewHolder holder = (AbstractViewHolder.MapPreviewHolder) ViewType.MAP_PREVIEW.getViewHolder(convertView);
+        data.setLabelVisiblity(holder.label, item);
 
-        String idEntity = obj.getIdEntity();
+        String idEntity = item.getIdEntity();
 
         List<MapLocation> locations = new ArrayList<MapLocation>();
         if(!TextUtils.isEmpty(idEntity))
@@ -57,10 +57,10 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
 
         setOnClickListener(data, holder.prev, holder.linearLayout, locations, true);
         setOnClickListener(data, holder.next, holder.linearLayout, locations, false);
-        ViewTreeObserver vto2 = holder.linearLayout.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new MapLayoutListener(inflater.getContext(), data, holder.linearLayout, locations));
+        ViewTreeObserver observer = holder.linearLayout.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new MapLayoutListener(inflater.getContext(), data, holder.linearLayout, locations));
 
-        return v;
+        return convertView;
     }
 
 
@@ -95,12 +95,12 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
         return getDaoSession().getBoothDao().queryBuilder().where(BoothDao.Properties.MapId.eq(plan.getId()), BoothDao.Properties.Link.eq(mapLocation.getBoothId())).build().unique();
     }
 
-    private void setOnClickListener(final DelegateAdapterDispatcher data, final View v, final LinearLayout l, final List<MapLocation> list, final boolean isPrev) {
-        final HorizontalScrollView view = (HorizontalScrollView) l.getParent();
-        v.setOnClickListener(new View.OnClickListener() {
+    private void setOnClickListener(final DelegateAdapterDispatcher data, final View button, final LinearLayout mapContainer, final List<MapLocation> list, final boolean isPrev) {
+        final HorizontalScrollView scrollView = (HorizontalScrollView) mapContainer.getParent();
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                int count = l.getChildCount();
+                int count = mapContainer.getChildCount();
                 if (count == 0) {
                     return;
                 }
@@ -113,11 +113,11 @@ public class MapPreviewDelegateAdapter implements DelegateAdapter<LnsField> {
                 index = Math.min(index, count - 1);
                 // Each preview is exactly as wide as the scroll view, so page n starts at n times
                 // that width.
-                view.smoothScrollTo(index * view.getWidth(), 0);
+                scrollView.smoothScrollTo(index * scrollView.getWidth(), 0);
 
                 // Each preview page carries the location it was built from, since skipped
                 // locations in fillMapContainer leave no page.
-                View page = l.getChildAt(index);
+                View page = mapContainer.getChildAt(index);
                 MapGLSurfaceView mapView = (MapGLSurfaceView)page.findViewById(R.id.tileMapView1);
                 data.setMapGLSurfaceView(mapView);
                 mapView.setFromPreview((MapLocation) page.getTag());
