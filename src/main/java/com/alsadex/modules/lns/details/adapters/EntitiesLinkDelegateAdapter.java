@@ -35,7 +35,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
     }});
 
     @Override
-    public View getView(final DelegateAdapterDispatcher data, final View convertView, final ViewGroup parent, final LayoutInflater inflater, final LnsField item, final String currentModuleName, final int position, final boolean isBackstage, Integer visibility) {
+    public View getView(final DelegateAdapterDispatcher data, final View convertView, final ViewGroup parent, final LayoutInflater inflater, final LnsField item, final String currentModuleName, final int position, final boolean canEdit, Integer visibility) {
         final String module = item.getLnsFieldDescription().getTargetModule();
         // An empty target module falls back to the LNS module type.
         String type = TextUtils.isEmpty(module) ? LnsModuleRepository.typeName() : module;
@@ -46,8 +46,6 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
             Logger.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
             return convertView;
         }
-        // The boolean passed in as canEdit arrives here named isBackstage and is forwarded
-        // unchanged.
-        return delegate.getView(data, convertView, parent, inflater, item, currentModuleName, position, isBackstage, visibility);
+        return delegate.getView(data, convertView, parent, inflater, item, currentModuleName, position, canEdit, visibility);
     }
 }
