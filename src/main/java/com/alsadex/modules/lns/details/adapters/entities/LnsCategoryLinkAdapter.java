@@ -38,7 +38,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
     }
 
     @Override
-    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String extraName, int position, boolean titleSpanResourceId, Integer itemsCountResourceId) {
+    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String type, int position, boolean canEdit, Integer template) {
         // convertView is used directly and also returned, so the caller must pass a view that
         // already has this view type's holder.
         AbstractViewHolder.TextViewLockedContentHolder viewHolder = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
