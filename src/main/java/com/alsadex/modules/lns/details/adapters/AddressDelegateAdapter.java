@@ -70,7 +70,7 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
 
         } else {
             holder.textView.setFocusable(false);
-            holder.textView.setInputType(0);
+            holder.textView.setInputType(InputType.TYPE_NULL);
             // Read-only rows also get a trailing chevron to show that they can be tapped.
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_directions_holo_light, 0, R.drawable.ic_action_chevron_holo_light, 0);
             holder.textView.setSingleLine(false);
