@@ -37,10 +37,10 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
                         ViewGroup parent,
                         LayoutInflater inflater,
                         LnsField item,
-                        String text,
+                        String type,
                         int pos,
                         boolean editable,
-                        Integer speed) {
+                        Integer template) {
         AbstractViewHolder.GalleryViewHolder holder = (AbstractViewHolder.GalleryViewHolder) ViewType.GALLERY.getViewHolder(result);
         // Recycled rows already bound to the same field id are returned untouched, so the
         // thumbnails are not reloaded on every scroll; the ids are compared null-tolerantly.

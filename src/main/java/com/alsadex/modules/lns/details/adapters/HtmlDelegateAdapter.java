@@ -56,10 +56,10 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
                         ViewGroup parent,
                         LayoutInflater inflater,
                         LnsField item,
-                        String text,
+                        String type,
                         int pos,
                         boolean editable,
-                        Integer speed) {
+                        Integer template) {
         holder = (AbstractViewHolder.EditTextViewHolder) ViewType.EDIT_TEXT.getViewHolder(result);
         final EditText textView = holder.textView;
         // Resets any height left by a previous binding before the layout params below decide

@@ -55,10 +55,10 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
                         final ViewGroup parent,
                         LayoutInflater inflater,
                         final LnsField item,
-                        String text,
+                        String type,
                         int pos,
                         boolean editable,
-                        Integer speed) {
+                        Integer template) {
         mContext = inflater.getContext();
         mData = data;
         // The field is read from the dispatcher at pos, while the displayed value below comes from
