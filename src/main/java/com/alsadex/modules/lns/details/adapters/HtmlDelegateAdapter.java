@@ -210,9 +210,9 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         Context context;
         TextView textView;
 
-        public HtmlImageGetter(TextView t, Context context) {
+        public HtmlImageGetter(TextView textView, Context context) {
             this.context = context;
-            this.textView = t;
+            this.textView = textView;
         }
 
         @Override
@@ -227,8 +227,8 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
         public class ImageLoadTask extends android.os.AsyncTask {
             WrapperDrawable target;
 
-            public ImageLoadTask(WrapperDrawable w) {
-                target = w;
+            public ImageLoadTask(WrapperDrawable target) {
+                this.target = target;
             }
 
             @Override
