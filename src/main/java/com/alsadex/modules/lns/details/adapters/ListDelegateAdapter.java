@@ -268,27 +268,27 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
     private void handleValidateClick(View v, final LnsField lnsField) {
 
-        List<Boolean> liste = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
+        List<Boolean> checkedStates = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
         ListItem listItem = Application.getInstance().getCurrentSession().getListItemDao().queryBuilder()
                 .where(ListItemDao.Properties.Id.eq(lnsField.getLnsFieldDescription().getTarget())).unique();
-        List<ListElement> listElement = listItem.getListElementList();
+        List<ListElement> listElements = listItem.getListElementList();
 
 
         List<String> values = new ArrayList<>();
         List<String> ids = new ArrayList<>();
 
-        for (int i = 0; i < listElement.size(); i++) {
+        for (int i = 0; i < listElements.size(); i++) {
             // Assumes the checked-state list matches the element list in length and order; a list
             // that grew since the states were stored would overflow.
-            if (liste.get(i)) {
-                ids.add(listElement.get(i).getKey());
-                values.add(listElement.get(i).getS());
+            if (checkedStates.get(i)) {
+                ids.add(listElements.get(i).getKey());
+                values.add(listElements.get(i).getS());
             }
         }
 
-        String[] array2 = new String[ids.size()];
+        String[] selectedIds = new String[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
-            array2[i] = ids.get(i);
+            selectedIds[i] = ids.get(i);
         }
 
         if (!CollectionUtils.isEmptyCollection(values)) {
@@ -299,7 +299,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // The new ids are published through the event bus after the view is updated; an empty
         // array means nothing is selected.
-        EventBus.getDefault().post(new FieldArrayEvent(lnsField.getIdFieldDescription(), array2));
+        EventBus.getDefault().post(new FieldArrayEvent(lnsField.getIdFieldDescription(), selectedIds));
 
 
     }
