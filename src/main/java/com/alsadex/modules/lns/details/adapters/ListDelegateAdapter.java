@@ -224,7 +224,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
         }
 
         AlertDialog.Builder listBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listBuilder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog);
         } else {
             listBuilder = new AlertDialog.Builder(context);
