@@ -215,7 +215,7 @@ public class QrCodeActivity extends GEBaseActivity {
         if (fromLeads && !hasStopReminder && (LeadsQRCode.getQRCodeFormat().equals("qrcode39") || LeadsQRCode.getQRCodeFormat().equals("qrcode128"))) {
             AlertDialog.Builder alertDialogBuilder;
             // The Material dialog theme exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog);
             } else {
                 alertDialogBuilder = new AlertDialog.Builder(this);
