@@ -215,9 +215,9 @@ public class LnsBaseAdapter extends
             return "";
         }
 
-        String forType = field.getDisplayType();
-        if(!TextUtils.isEmpty(forType))
-            type = type + "_" + forType;
+        String displayType = field.getDisplayType();
+        if(!TextUtils.isEmpty(displayType))
+            type = type + "_" + displayType;
 
         return type;
     }
@@ -380,19 +380,19 @@ public class LnsBaseAdapter extends
         TextView sectionText;
     }
 
-    public void setFocusChangeListener(TextView value) {
-        value.setOnFocusChangeListener(new FocusChangeHandler());
+    public void setFocusChangeListener(TextView textView) {
+        textView.setOnFocusChangeListener(new FocusChangeHandler());
     }
 
     // Focus events are forwarded back to the view itself to request or drop focus explicitly.
     public class FocusChangeHandler implements View.OnFocusChangeListener {
 
         @Override
-        public void onFocusChange(View arg0, boolean hasFocus) {
+        public void onFocusChange(View view, boolean hasFocus) {
             if (hasFocus) {
-                arg0.requestFocus();
+                view.requestFocus();
             } else {
-                arg0.clearFocus();
+                view.clearFocus();
             }
         }
 
