@@ -28,8 +28,8 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
     int minSelection;
     int maxSelection;
 
-    public MultiSelectLnsAdapter(Context context, String selectedIds, String fieldId, String listItemId , int minSelection, int maxSelection, List<String> resource, int textViewResourceId) {
-        super(context, textViewResourceId, resource);
+    public MultiSelectLnsAdapter(Context context, String selectedIds, String fieldId, String listItemId , int minSelection, int maxSelection, List<String> labels, int resource) {
+        super(context, resource, labels);
         this.selectedIds = selectedIds;
         this.fieldId = fieldId;
         this.listItemId = listItemId;
@@ -103,8 +103,8 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
         if (checkBox.isChecked()) {
             //Si pas assez d'éléments on ne l'enlève pas
             if (countChecked(states) - 1 < minSelection) {
-                String str = String.format(getContext().getString(R.string.must_select_x_items), minSelection);
-                Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+                String message = String.format(getContext().getString(R.string.must_select_x_items), minSelection);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             checkBox.setChecked(false);
@@ -115,8 +115,8 @@ public class MultiSelectLnsAdapter extends ArrayAdapter<String> {
             // -1 means no upper limit. With maxSelection 3, a fourth check is refused (3 >= 3
             // is true).
             if (countChecked(states) >= maxSelection && maxSelection != -1) {
-                String str = String.format(getContext().getString(R.string.cannot_select_more_x_items), maxSelection);
-                Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+                String message = String.format(getContext().getString(R.string.cannot_select_more_x_items), maxSelection);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             checkBox.setChecked(true);
