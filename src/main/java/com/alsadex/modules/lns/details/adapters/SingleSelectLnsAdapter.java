@@ -25,8 +25,8 @@ public class SingleSelectLnsAdapter extends ArrayAdapter<String> {
     String fieldId;
     String listItemId;
 
-    public SingleSelectLnsAdapter(Context context, String selectedKey, String fieldId, String listItemId, List<String> resource, int textViewResourceId) {
-        super(context, textViewResourceId, resource);
+    public SingleSelectLnsAdapter(Context context, String selectedKey, String fieldId, String listItemId, List<String> labels, int resource) {
+        super(context, resource, labels);
         this.selectedKey = selectedKey;
         this.fieldId = fieldId;
         this.listItemId = listItemId;
