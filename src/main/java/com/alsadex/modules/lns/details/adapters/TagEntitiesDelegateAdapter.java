@@ -110,14 +110,14 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
 
 
     private void addTags(final Context context, TagViewContainer tagViewContainer, LnsField field) {
-        final String tabSeparatedIDs = field.getStringArrayValue();
+        final String groupSeparatedIds = field.getStringArrayValue();
 
-        if (tabSeparatedIDs == null)
+        if (groupSeparatedIds == null)
             return;
 
         // String.split never returns null or null elements; an empty field gives one empty id, so
         // one tag is still added.
-        final String[] idArray = tabSeparatedIDs.split(String.valueOf('\u001d'));
+        final String[] idArray = groupSeparatedIds.split(String.valueOf('\u001d'));
 
         if (idArray == null || idArray.length == 0)
             return;
@@ -130,8 +130,8 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
 
         final String targetModule = description.getTargetModule();
         // A target module with no registered Taggable adds no tags at all.
-        final Taggable mTaggableType = mTaggableMap.get(targetModule);
-        if (mTaggableType == null) {
+        final Taggable taggable = mTaggableMap.get(targetModule);
+        if (taggable == null) {
             Logger.d(new Exception(), "Unable to find taggable with module " + description.getTargetModule());
             return;
         }
@@ -140,7 +140,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
             if (id == null)
                 continue;
 
-            final String label = mTaggableType.toLabel(id);
+            final String label = taggable.toLabel(id);
             tagViewContainer.addTag(label, new TagViewContainer.OnTagClickListener() {
                 @Override
                 public void onTagClick(View view) {
