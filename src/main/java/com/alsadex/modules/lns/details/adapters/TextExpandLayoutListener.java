@@ -23,11 +23,11 @@ import logging.core.Logger;
  * control that expands it to its full height.
  */
 public class TextExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    int initialHeight;
+    int position;
     AbstractViewHolder.EditTextViewHolder holder;
 
-    public TextExpandLayoutListener(int initialHeight, AbstractViewHolder.EditTextViewHolder holder) {
-        this.initialHeight = initialHeight;
+    public TextExpandLayoutListener(int position, AbstractViewHolder.EditTextViewHolder holder) {
+        this.position = position;
         this.holder = holder;
     }
 
@@ -57,7 +57,7 @@ public class TextExpandLayoutListener implements ViewTreeObserver.OnGlobalLayout
             if(imageView !=null){
                 ((ImageView)holder.moreLayout.findViewById(R.id.imageview_more_icon)).getDrawable().setColorFilter(ButtonTheme.getInstance().getBlendedColor(), PorterDuff.Mode.MULTIPLY);
             }
-            final int finalCustomHeight1 = customHeight;
+            final int expandedHeight = customHeight;
             holder.moreLayout.setOnClickListener(new View.OnClickListener() {
 
                 // Per-listener flag, so the expansion runs only once for each attached listener.
@@ -70,7 +70,7 @@ public class TextExpandLayoutListener implements ViewTreeObserver.OnGlobalLayout
                         expanded = true;
                         // Animates the height from the current collapsed value up to the cached
                         // full height over 300 ms.
-                        ValueAnimator anim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), finalCustomHeight1);
+                        ValueAnimator anim = ValueAnimator.ofInt(holder.textView.getMeasuredHeight(), expandedHeight);
                         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
