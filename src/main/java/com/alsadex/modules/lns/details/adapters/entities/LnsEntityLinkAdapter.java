@@ -38,7 +38,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 
 
     @Override
-    public android.view.View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, android.view.View convertView, android.view.ViewGroup parent, android.view.LayoutInflater inflater, LnsField item, String extraName, int position, boolean titleSpanResourceId, Integer itemsCountResourceId) {
+    public android.view.View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, android.view.View convertView, android.view.ViewGroup parent, android.view.LayoutInflater inflater, LnsField item, String type, int position, boolean canEdit, Integer template) {
 
         Context context = Application.getInstance().getApplicationContext();
 
