@@ -132,7 +132,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
     }
 
     protected Integer getEntityColor() {
-        return ((LnsTile) getTheme()).getTemplate(getEntity());
+        return getTheme().getTemplate(getEntity());
     }
 
     /**
