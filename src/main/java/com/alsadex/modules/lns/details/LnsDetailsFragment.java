@@ -131,7 +131,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
     protected void setupScrollListener(Bundle savedInstanceState) {
     }
 
-    protected Integer getEntityColor() {
+    protected Integer getEntityTemplate() {
         return getTheme().getTemplate(getEntity());
     }
 
@@ -179,7 +179,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
 		List<BaseLnsAction> actionItems = new ArrayList<>();
 		for (LnsAction lnsAction : actionsToTransform) {
 			BaseLnsAction actionItem = BaseLnsAction.create(getActionBarContext(), lnsAction, (LnsModuleRepository) getModel(),
-					getEntity(), getEventId(), getEntityColor());
+					getEntity(), getEventId(), getEntityTemplate());
 			if(actionItem != null && actionItem.hasContent()){
 				actionItems.add(actionItem);
 			}

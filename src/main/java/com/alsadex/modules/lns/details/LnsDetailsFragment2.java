@@ -303,13 +303,13 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     private void createHeaderView() {
-        // Template 1 is used only for entity color 1; null, 0 and any other value fall back to the
-        // default header.
-        if(getEntityColor() == null){
+        // The template 1 header is used only for entity template 1; null, 0 and any other value
+        // fall back to the default header.
+        if(getEntityTemplate() == null){
             headerView = new LnsHeaderViewDefault(getActivity());
             return;
         }
-        switch (getEntityColor()){
+        switch (getEntityTemplate()){
             case 1:
                 headerView = new LnsHeaderViewTemplate1(getActivity());
                 break;
@@ -462,7 +462,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         adapter = new LnsBaseAdapter(getActivity(), fieldList,
             ((LnsModuleRepository) getRepository()).hasStabiloAction(getEntityStructureId(entity)),
-            getEntity(), getTheme(), false,getEntityColor());
+            getEntity(), getTheme(), false,getEntityTemplate());
 
         headerView.bind((LnsTile) getTheme(), getEntity(), primaryActionItems,
             ((AppCompatActivity) getActivity()).getSupportActionBar(), getEntityType(),getArguments().getString(KEY_CATICON));
