@@ -91,7 +91,7 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
     private LnsEntity entity;
     private LnsModuleRepository dataSource;
     private WeakReference<View> viewRef;
-    private long moduleId;
+    private long eventId;
     private Integer displayMode;
 
     /**
@@ -99,7 +99,7 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
      * data source.
      */
     public static BaseLnsAction create(Context context, LnsAction action, LnsModuleRepository dataSource,
-                                       LnsEntity entity, long moduleId, Integer displayMode) {
+                                       LnsEntity entity, long eventId, Integer displayMode) {
         // A null action throws, unlike an unknown type, which returns null.
         if (action == null) {
             throw new IllegalArgumentException("Action is null");
@@ -116,7 +116,7 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
             a.lnsAction = action;
             a.dataSource = dataSource;
             a.entity = entity;
-            a.moduleId = moduleId;
+            a.eventId = eventId;
             a.displayMode = displayMode;
 
             // Parse runs before validate, since validate reads the parsed params.
@@ -218,8 +218,8 @@ public abstract class BaseLnsAction implements View.OnClickListener, Action, Act
         return viewRef == null ? null : viewRef.get();
     }
 
-    public long getModuleId() {
-        return moduleId;
+    public long getEventId() {
+        return eventId;
     }
 
     @Override

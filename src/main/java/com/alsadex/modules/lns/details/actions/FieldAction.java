@@ -71,7 +71,7 @@ public class FieldAction extends BaseLnsAction {
             case "phone":
                 action = new PhoneAction(getContext(), value);
                 break;
-            // All social network types open as web links with the entity title and module id.
+            // All social network types open as web links with the entity title and event id.
             case "facebook":
             case "twitter":
             case "googleplus":
@@ -80,7 +80,7 @@ public class FieldAction extends BaseLnsAction {
             case "youtube":
             case "vimeo":
             case "url":
-                action = new WebLinkAction(getContext(), value, true, getEntity().getTitle(), getModuleId());
+                action = new WebLinkAction(getContext(), value, true, getEntity().getTitle(), getEventId());
                 break;
             case "geoidtour":
                 action = new GeoidTourAction(getContext(), value);

@@ -37,7 +37,7 @@ public class GuideMeAction extends BaseLnsAction {
         String token = params == null ? "" : params.getToken();
         String url = params == null ? "" : params.getUrl();
 
-        GuideMeService.startRequest(getContext(), getModuleId(), url, getEntity().getUnik(), token);
+        GuideMeService.startRequest(getContext(), getEventId(), url, getEntity().getUnik(), token);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MapLocationAction extends BaseLnsAction {
         for (Booth b : plan.getBooths()) {
             links.add(b.getLink());
         }
-        StatsRecorder.getInstance().recordMapLocate(getModuleId(), plan.getId(), getEntity().getId(),
+        StatsRecorder.getInstance().recordMapLocate(getEventId(), plan.getId(), getEntity().getId(),
                 getDataSource().getModuleId(), CollectionUtils.joinNonEmpty(",", links));
     }
 
