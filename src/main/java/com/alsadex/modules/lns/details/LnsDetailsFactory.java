@@ -61,8 +61,7 @@ public class LnsDetailsFactory {
             strategy = defaultStrategy;
         }
 
-        Bundle bundle = strategy.createEntityArguments(lnsEntity);
-        return bundle;
+        return strategy.createEntityArguments(lnsEntity);
     }
 
     public static Bundle createArguments(String moduleId, String entityId) {
