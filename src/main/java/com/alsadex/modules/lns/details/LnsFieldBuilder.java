@@ -22,10 +22,10 @@ import java.util.List;
 
 public class LnsFieldBuilder {
 
-    private LnsModuleRepository presenter;
+    private LnsModuleRepository repository;
 
-    public LnsFieldBuilder(LnsModuleRepository presenter) {
-        this.presenter = presenter;
+    public LnsFieldBuilder(LnsModuleRepository repository) {
+        this.repository = repository;
     }
 
     /**
@@ -35,13 +35,13 @@ public class LnsFieldBuilder {
     public void buildFields(final String entityId, List<LnsField> fields,
                             List<LnsField> refinedFields) {
 
-        LnsEntity entity = presenter.loadEntity(entityId);
+        LnsEntity entity = repository.loadEntity(entityId);
 
         // Same structure choice as getEntityStructureId: own profiles use the entity structure.
         String structureId = entity.getIsmyprofile() ?
                 entity.getStructure_id() : entity.getLnsModule().getIdStructure();
 
-        List<LnsFieldDescription> fieldDescriptions = presenter
+        List<LnsFieldDescription> fieldDescriptions = repository
                 .listFieldDescriptionsByStructure(structureId);
 
         for (LnsFieldDescription fieldDescription : fieldDescriptions) {
@@ -68,7 +68,7 @@ public class LnsFieldBuilder {
                 categoryField.setIdFieldDescription(fieldDescription.getId());
                 categoryField.setLnsFieldDescription(fieldDescription);
 
-                LnsField localCatField = null;
+                LnsField storedCategoryField = null;
                 LnsFieldDao fieldDao = Application.getInstance().getCurrentSession().getLnsFieldDao();
                 // Any stored field for this entity with a non-null DupCatValue counts as an
                 // existing category field.
@@ -78,12 +78,12 @@ public class LnsFieldBuilder {
                         LnsFieldDao.Properties.DupCatValue
                                 .isNotNull()).list();
                 if (!CollectionUtils.isEmptyCollection(list) && list.size() >= 1) {
-                    localCatField = list.get(0);
+                    storedCategoryField = list.get(0);
                 }
 
                 // The category field is inserted and added only the first time; later calls rely
                 // on it already being in fields.
-                if (localCatField == null) {
+                if (storedCategoryField == null) {
                     fields.add(categoryField);
                     Application.getInstance().getCurrentSession().getLnsFieldDao().insertOrReplace(categoryField);
 
@@ -151,8 +151,8 @@ public class LnsFieldBuilder {
             return;
         }
 
-        LnsSort sort = presenter.loadSortFromQuery(dups[0]);
-        List<LnsEntity> searchResult = presenter.listEntities(dups, sort);
+        LnsSort sort = repository.loadSortFromQuery(dups[0]);
+        List<LnsEntity> searchResult = repository.listEntities(dups, sort);
         if (!CollectionUtils.isEmptyCollection(searchResult)) {
             for (LnsEntity le : searchResult) {
                 if (le == null) {
@@ -208,7 +208,7 @@ public class LnsFieldBuilder {
 
         if (!CollectionUtils.isEmptyArray(values)) {
             for (String id : values) {
-                LnsEntity entity = presenter.loadEntity(id);
+                LnsEntity entity = repository.loadEntity(id);
                 if (entity == null) {
                     continue;
                 }
@@ -216,7 +216,7 @@ public class LnsFieldBuilder {
                     allStartDates = false;
                 }
                 // Loads the entity a second time instead of reusing the one checked above.
-                entities.add(presenter.loadEntity(id));
+                entities.add(repository.loadEntity(id));
             }
         }
 
