@@ -49,7 +49,6 @@ import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
 import com.alsadex.common.ui.dialogs.lns.AnnotationDialog;
 import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.common.ui.socialbar.SocialBarController;
-import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.entities.Coordinate;
@@ -327,7 +326,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         super.handleBack();
 
         if (!DeviceUtils.isIcsOrLater()) {
-            listView.setActionsColor(((LnsTile) getTheme()).getDefaultColor());
+            listView.setActionsColor(getTheme().getDefaultColor());
         }
 
         if (isSocialBarEnabled()) {
@@ -376,7 +375,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
-            bar.setBackgroundDrawable(new ColorDrawable(((LnsTile) getTheme()).getDefaultColor()));
+            bar.setBackgroundDrawable(new ColorDrawable(getTheme().getDefaultColor()));
             bar.setTitle(actionBarTitle);
         }
 
@@ -461,13 +460,13 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         populateMarkers();
 
         adapter = new LnsBaseAdapter(getActivity(), fieldList,
-            ((LnsModuleRepository) getRepository()).hasStabiloAction(getEntityStructureId(entity)),
+            getRepository().hasStabiloAction(getEntityStructureId(entity)),
             getEntity(), getTheme(), false,getEntityTemplate());
 
-        headerView.bind((LnsTile) getTheme(), getEntity(), primaryActionItems,
+        headerView.bind(getTheme(), getEntity(), primaryActionItems,
             ((AppCompatActivity) getActivity()).getSupportActionBar(), getEntityType(),getArguments().getString(KEY_CATICON));
         headerView.setVisibility(View.VISIBLE);
-        bottomBar.bindDesign((LnsTile) getTheme(), getEntity());
+        bottomBar.bindDesign(getTheme(), getEntity());
         listView.setAdapter(adapter);
         // The saved scroll position is restored first. Jumping to a target field happens only if
         // the list has rows.
@@ -690,7 +689,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // so new notes and changes show up.
         entity.refresh();
         entity.resetLnsFieldList();
-        List<LnsField> fieldList = ((LnsModuleRepository) getRepository()).listFields(getEntityId(),
+        List<LnsField> fieldList = getRepository().listFields(getEntityId(),
             getModule());
         adapter.setNewData(fieldList);
     }
