@@ -106,7 +106,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     private SocialBarController socialBar;
     private HeaderScrollListener scrollListener;
     private int scrollOffset, markersTopMargin;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog guideMeProgressDialog;
     private LocationEvent locationEvent;
     private final Handler progressHandler = new Handler();
 
@@ -298,7 +298,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         fragmentManager = getFragmentManager();
 
-        progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
+        guideMeProgressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
     }
 
     private void createHeaderView() {
@@ -411,8 +411,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     public void onDestroyView() {
         super.onDestroyView();
         progressHandler.removeCallbacksAndMessages(null);
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (guideMeProgressDialog != null && guideMeProgressDialog.isShowing()) {
+            guideMeProgressDialog.dismiss();
         }
         if (adapter != null && adapter.getMapGLSurfaceView() != null) {
             adapter.getMapGLSurfaceView().setDrawBooths(false);
@@ -572,19 +572,19 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      * header and markers the same way.
      */
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        scrollListener.onScrollStateChanged(absListView, i);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        scrollListener.onScrollStateChanged(absListView, scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        scrollListener.onScroll(absListView, i, i2, i3);
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     class HeaderScrollListener implements AbsListView.OnScrollListener {
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             //not used
         }
 
@@ -761,14 +761,14 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     public void onEventMainThread(GuideMeService.GuideMeStateEvent event) {
         if (event.inProgress) {
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                progressDialog2.dismiss();
+            if (guideMeProgressDialog != null && guideMeProgressDialog.isShowing()) {
+                guideMeProgressDialog.dismiss();
             }
-            progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
-            progressDialog2.setMessage(getString(R.string.guideme_processing));
-            progressDialog2.setCancelable(false);
-            progressDialog2.show();
-            final ProgressDialog shownDialog = progressDialog2;
+            guideMeProgressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
+            guideMeProgressDialog.setMessage(getString(R.string.guideme_processing));
+            guideMeProgressDialog.setCancelable(false);
+            guideMeProgressDialog.show();
+            final ProgressDialog shownDialog = guideMeProgressDialog;
             progressHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -778,7 +778,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
                 }
             }, 1000);
         } else {
-            progressDialog2.dismiss();
+            guideMeProgressDialog.dismiss();
         }
     }
 
@@ -827,8 +827,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      * of the last bound fragment. Showing the hint hides the bottom bar. Confirming launches the
      * audio dialog and hides the hint again.
      */
-    public static void showHeadphoneHint(boolean b, final String url){
-        if(b){
+    public static void showHeadphoneHint(boolean show, final String url){
+        if(show){
             hideBottomBar();
             headphoneLayout.setVisibility(View.VISIBLE);
             headphoneConfirmButton.setOnClickListener(new View.OnClickListener() {
