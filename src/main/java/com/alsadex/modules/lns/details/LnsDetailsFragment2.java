@@ -784,9 +784,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
     public void onEventMainThread(final GuideMeResultEvent event) {
         if (event.success) {
-            // View.VISIBLE is 0, so the success overlay is shown only when it is not already
-            // visible.
-            if(guideMeSuccessLayout.getVisibility()!=0){
+            // The success overlay is shown only when it is not already visible.
+            if(guideMeSuccessLayout.getVisibility()!=View.VISIBLE){
                 showGuideMeSuccess();
             }
         } else {
