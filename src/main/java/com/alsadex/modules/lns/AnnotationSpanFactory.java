@@ -20,7 +20,7 @@ public class AnnotationSpanFactory {
     /**
      * The id of a new annotation note.
      */
-    public static String getInstance() {
+    public static String newAnnotationId() {
         return nextId();
     }
 

@@ -945,7 +945,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // Spannable.
         Spannable spannable = (Spannable) textView.getText();
 
-        MvLnsAnnotationNote annotationNote = new MvLnsAnnotationNote(AnnotationSpanFactory.getInstance());
+        MvLnsAnnotationNote annotationNote = new MvLnsAnnotationNote(AnnotationSpanFactory.newAnnotationId());
         annotationNote.setFieldId(field.getId());
         annotationNote.setVisitId(entity.getSingleVisit().getId());
         annotationNote.setStabilo(event.type == 1);
