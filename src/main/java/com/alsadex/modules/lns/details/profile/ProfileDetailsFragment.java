@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsadex.Application;
 import com.alsadex.button.theme.AuthButtonTheme;
-import com.alsadex.button.theme.LnsTile;
 import com.alsadex.common.events.actions.LocationEvent;
 import com.alsadex.common.events.actions.WebViewDialogEvent;
 import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
@@ -236,7 +235,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         super.handleBack();
 
         if(!DeviceUtils.isIcsOrLater()) {
-            listView.setActionsColor(((LnsTile) getTheme()).getPrimaryColor());
+            listView.setActionsColor(getTheme().getPrimaryColor());
         }
     }
 
