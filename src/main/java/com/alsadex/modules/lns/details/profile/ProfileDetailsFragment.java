@@ -335,7 +335,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
 
     class HeaderScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         }
 
         /**
@@ -344,9 +344,9 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         @Override
         public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            final View c = absListView.getChildAt(0);
+            final View firstChild = absListView.getChildAt(0);
             // With no child views yet, there is nothing to measure.
-            if (c == null) return;
+            if (firstChild == null) return;
 
             final int translationY;
             /**
@@ -355,7 +355,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
             if (0 == firstVisibleItem) {
                 // While the first row is visible, the header follows that row's top relative to
                 // the list padding, e.g. top 40 with padding 100 gives -60.
-                translationY = (c.getTop() - listView.getPaddingTop());
+                translationY = (firstChild.getTop() - listView.getPaddingTop());
             } else {
                 // Once the first row has scrolled away, Integer.MIN_VALUE is passed to the header.
                 translationY = Integer.MIN_VALUE;
