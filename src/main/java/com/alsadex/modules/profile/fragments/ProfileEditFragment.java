@@ -183,7 +183,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 
 		dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				dialogInterface.dismiss();
 			}
 		});
@@ -448,7 +448,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 
     class ScrollTranslationListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         }
 
         @Override
