@@ -27,7 +27,7 @@ public class LinkedInWebView extends WebView {
      * Signs out of any earlier LinkedIn session, so the user enters the credentials of the
      * account to import.
      */
-    public void setCredentials() {
+    public void prepareFreshSignIn() {
         getSettings().setJavaScriptEnabled(true);
         CookieManager.getInstance().removeAllCookies(null);
         clearCache(true);

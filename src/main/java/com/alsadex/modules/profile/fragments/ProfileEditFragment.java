@@ -190,7 +190,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 
 		dialog = dialogBuilder.show();
 
-		linkedInWebView.setCredentials();
+		linkedInWebView.prepareFreshSignIn();
 		linkedInWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
