@@ -243,7 +243,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // header with 40 px of markers gives 340.
         headerView.setOnSizeChangedInterface(new LnsHeaderView.OnSizeChangedListener() {
             @Override
-            public void onSizeChanged2(LnsHeaderView view, int w, int h, int oldw, int oldh) {
+            public void onHeaderSizeChanged(LnsHeaderView view, int oldw, int oldh, int w, int h) {
                 int height = headerView.getHeight();
                 setMarkersTopMargin(height);
                 int totalHeight = headerView.getHeight() + markersLayout.getHeight();

@@ -58,7 +58,7 @@ import java.util.List;
 
 public abstract class LnsHeaderView extends ViewGroup {
     public interface OnSizeChangedListener {
-        void onSizeChanged2(LnsHeaderView lnsHeaderView, int oldw, int oldh, int w, int h);
+        void onHeaderSizeChanged(LnsHeaderView lnsHeaderView, int oldw, int oldh, int w, int h);
     }
 
     protected OnSizeChangedListener sizeChangedListener;
@@ -283,7 +283,7 @@ public abstract class LnsHeaderView extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(this, oldw, oldh, w, h);
+            sizeChangedListener.onHeaderSizeChanged(this, oldw, oldh, w, h);
         }
     }
 
