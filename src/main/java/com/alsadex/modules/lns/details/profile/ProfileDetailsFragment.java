@@ -78,7 +78,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         // The list's top margin follows the header's height, so rows are laid out below the header
         // whenever it resizes.
         headerView.setOnSizeChangedInterface(new ProfileHeaderView.OnSizeChangedListener() {
-            @Override public void onHeaderSizeChanged(ProfileHeaderView view, int w, int h, int oldw, int oldh) {
+            @Override public void onHeaderSizeChanged(ProfileHeaderView view, int oldw, int oldh, int w, int h) {
                 int height = headerView.getHeight();
                 setTopMargin(height);
             }
