@@ -90,7 +90,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
         }
     };
 
-    public void isRootCategory(LnsCategory category) {
+    public void openSubCategoryList(LnsCategory category) {
         // Each sub-list replaces the one on screen and is pushed to the back stack under "filter#"
         // plus the id, so back returns to the list above.
         getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(4097).addToBackStack("filter#" + category.getId()).commit();

@@ -331,15 +331,15 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 checkBox.setChecked(!currentValue);
                 return;
             case 1:
-                isRootCategory(category);
+                openSubCategoryList(category);
                 return;
             default:
                 return;
         }
     }
 
-    private void isRootCategory(LnsCategory category) {
-        ((CategoryFilterFragment) getParentFragment()).isRootCategory(category);
+    private void openSubCategoryList(LnsCategory category) {
+        ((CategoryFilterFragment) getParentFragment()).openSubCategoryList(category);
     }
 
     public void toggleCategory(int position, ViewHolder holder) {
