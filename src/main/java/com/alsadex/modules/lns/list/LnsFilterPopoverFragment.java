@@ -243,11 +243,10 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
                 allCategoryId = category.getId();
             }
             List<LnsCategory> subCategories = fetchChildCategories(category.getId(), category, false);
-            boolean _isSelected = selectedCategoryIds.contains(category.getId());
-            categoryCounts.put(category, new CategoryCount(_isSelected ? 1 : 0, parent, subCategories));
-            if (_isSelected) {
-                // The name aside, this only raises the checked counts of parent and its ancestors.
-                isRootCategory(parent);
+            boolean isSelected = selectedCategoryIds.contains(category.getId());
+            categoryCounts.put(category, new CategoryCount(isSelected ? 1 : 0, parent, subCategories));
+            if (isSelected) {
+                incrementCheckedCounts(parent);
             }
             if (!CollectionUtils.isEmptyCollection(subCategories)) {
                 addCategories(subCategories, category);
@@ -259,7 +258,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
      * Adds one to the checked count of category and, recursively, of each ancestor; null or
      * unmapped input does nothing.
      */
-    public void isRootCategory(LnsCategory category) {
+    public void incrementCheckedCounts(LnsCategory category) {
         if (category != null) {
             CategoryCount categoryCount = categoryCounts.get(category);
             if (categoryCount != null) {
@@ -267,7 +266,7 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
                 categoryCounts.put(category, categoryCount);
 
             if (categoryCount.parentCategory != null)
-                isRootCategory(categoryCount.parentCategory);
+                incrementCheckedCounts(categoryCount.parentCategory);
             }
         }
     }
