@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alsadex.common.animation.Interpolators;
 import com.alsadex.common.ui.views.CircularRevealLayout;
@@ -71,7 +72,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
             if (savedInstanceState == null) {
                 // A null category makes the child list show the top level; it is added without a
                 // back stack entry so back does not remove it.
-                childFragmentManager.beginTransaction().add(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").setTransition(0).commit();
+                childFragmentManager.beginTransaction().add(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").setTransition(FragmentTransaction.TRANSIT_NONE).commit();
             }
         }
     }
@@ -93,7 +94,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
     public void openSubCategoryList(LnsCategory category) {
         // Each sub-list replaces the one on screen and is pushed to the back stack under "filter#"
         // plus the id, so back returns to the list above.
-        getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(4097).addToBackStack("filter#" + category.getId()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("filter#" + category.getId()).commit();
     }
 
     @Override
