@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.alsadex.Application;
 import com.alsadex.common.animation.Interpolators;
 import com.alsadex.common.image2.ImageLoader;
@@ -238,7 +240,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         int anim;
         int offset = 0;
         switch (transit) {
-            case 0:
+            case FragmentTransaction.TRANSIT_NONE:
                 if (enter) {
                     offset = 150;
                 }
@@ -249,7 +251,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 }
                 animation = AnimationUtils.loadAnimation(getActivity(), anim);
                 break;
-            case 4097:
+            case FragmentTransaction.TRANSIT_FRAGMENT_OPEN:
                 if (enter) {
                     anim = R.anim.slide_in_right;
                 } else {
@@ -257,7 +259,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 }
                 animation = AnimationUtils.loadAnimation(getActivity(), anim);
                 break;
-            case 8194:
+            case FragmentTransaction.TRANSIT_FRAGMENT_CLOSE:
                 if (enter) {
                     anim = android.R.anim.slide_in_left;
                 } else {
