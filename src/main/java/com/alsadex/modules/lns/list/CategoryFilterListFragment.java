@@ -35,15 +35,15 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     /**
      * Static, so each call to newInstance overwrites it for every instance of this class.
      */
-    private static String eventId;
+    private static String lastModuleId;
 
     class CategoryAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private androidx.appcompat.view.SupportMenuInflater themedContext;
+        private androidx.appcompat.view.SupportMenuInflater menuInflater;
 
         CategoryAdapter() {
             this.inflater = LayoutInflater.from(CategoryFilterListFragment.this.getActivity());
-            this.themedContext = new androidx.appcompat.view.SupportMenuInflater(CategoryFilterListFragment.this.getActivity());
+            this.menuInflater = new androidx.appcompat.view.SupportMenuInflater(CategoryFilterListFragment.this.getActivity());
         }
 
         @Override
@@ -96,7 +96,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         public View getView(final int position, View convertView, ViewGroup parent) {
             int viewType = getItemViewType(position);
             final LnsCategory category = getCategory(position);
-            boolean z = true;
+            boolean isLeaf = true;
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -171,10 +171,10 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
             }
             boolean showAsDate = false;
             if (viewType != 0) {
-                z = false;
+                isLeaf = false;
             }
             // Only leaf rows may render their name as a date.
-            if (z) {
+            if (isLeaf) {
                 String display = getCategory(position).getDisplay();
                 if (!TextUtils.isEmpty(display) && display.equals("date")) {
                     showAsDate = true;
@@ -218,7 +218,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
      * A null rootCategory is stored as given.
      */
     public static CategoryFilterListFragment newInstance(String moduleId, LnsCategory rootCategory) {
-        eventId = moduleId;
+        lastModuleId = moduleId;
         Bundle args = new Bundle();
         BaseLnsFragment.putModuleId(moduleId, args);
         args.putParcelable("args_category", rootCategory);
@@ -307,8 +307,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     @Override
     protected void onDataLoaded(Object result) {
         super.onDataLoaded(result);
-        // A new adapter is made per load, since its inflater and themed context come from the
-        // current activity.
+        // A new adapter is made per load, since its inflaters come from the current activity.
         this.adapter = new CategoryAdapter();
         this.listView.setAdapter(this.adapter);
     }
