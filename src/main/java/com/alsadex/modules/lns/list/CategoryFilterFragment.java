@@ -138,7 +138,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
         animation.setFillAfter(true);
         if (!enter) {
             // Exit is delayed 150 ms so the collapse starts after the list slide begins.
-            animation.setStartOffset((long) 150);
+            animation.setStartOffset(150);
         }
         return animation;
     }
