@@ -70,7 +70,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         // 0 = checkable leaf, 1 = parent opening a sub-list, 2 = the "all" entry
@@ -281,7 +281,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         animation.setFillAfter(true);
         animation.setDuration(330);
         animation.setInterpolator(Interpolators.STANDARD);
-        animation.setStartOffset((long) offset);
+        animation.setStartOffset(offset);
         return animation;
     }
 
