@@ -169,7 +169,7 @@ public class LnsGroupContainer extends FrameLayout{
 	 * @param cursor
 	 * @return
 	 */
-	private List<String> buildGroups(Cursor cursor, BaseLnsListAdapter design){
+	private List<String> buildGroups(Cursor cursor, BaseLnsListAdapter adapter){
     	List<String> groups = new ArrayList<>();
     	if(cursor != null && cursor.getCount() > 0){
 			// move to top
@@ -222,12 +222,12 @@ public class LnsGroupContainer extends FrameLayout{
 			Collections.sort(groups, new Comparator<String>() {
 
 				@Override
-				public int compare(String str1, String str2) {
-					return compareStrings(str1, str2);
+				public int compare(String lhs, String rhs) {
+					return compareStrings(lhs, rhs);
 				}
 
-				public int compareStrings(String str1, String str2) {
-					return str1.compareToIgnoreCase(str2);
+				public int compareStrings(String lhs, String rhs) {
+					return lhs.compareToIgnoreCase(rhs);
 				}
 			});
 		}
@@ -347,8 +347,8 @@ public class LnsGroupContainer extends FrameLayout{
 		// The item is centred in the visible area, and the scroll is kept between 0 and the widest
 		// scroll possible. For example, with a container 1000 wide, a viewport 400 wide and an
 		// item centre at 900, the scroll is min(600, 700) = 600.
-		int screenPosition = (itemContainer.getMeasuredWidth() - scrollView.getMeasuredWidth());
-        int scrollX = Math.max(0, Math.min(screenPosition, (int)view.getX() + view.getMeasuredWidth()/2 - (scrollView.getMeasuredWidth()/2)));
+		int maxScrollX = (itemContainer.getMeasuredWidth() - scrollView.getMeasuredWidth());
+        int scrollX = Math.max(0, Math.min(maxScrollX, (int)view.getX() + view.getMeasuredWidth()/2 - (scrollView.getMeasuredWidth()/2)));
         if(smoothScroll){
         	scrollView.smoothScrollTo(scrollX, scrollView.getScrollY());
         }else{
@@ -384,7 +384,7 @@ public class LnsGroupContainer extends FrameLayout{
 			// The listener waits until the bar has a real size. It is removed only after one pass
 			// with a non-zero size, so the layout and the default selection run once.
 			if(height != 0 && width != 0){
-				int itemToBeCompare = Math.min(itemContainer.getChildCount(), maxVisibleItems);
+				int visibleItems = Math.min(itemContainer.getChildCount(), maxVisibleItems);
 				// When all groups fit, they share the width equally through weights. Otherwise
 				// each item gets 1/5 of the width less 1 dp. For example, width 1080 with 1 dp = 3
 				// px gives (1080 - 15) / 5 = 213 px.
@@ -411,7 +411,7 @@ public class LnsGroupContainer extends FrameLayout{
 					for (int index = 0; index < itemContainer.getChildCount(); index++) {
 						View child = itemContainer.getChildAt(index);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();;
-						params.width = (width - DisplayUtils.dpToPx(1) * itemToBeCompare)/itemToBeCompare;
+						params.width = (width - DisplayUtils.dpToPx(1) * visibleItems)/visibleItems;
 						params.height = LayoutParams.MATCH_PARENT;
 						child.setLayoutParams(params);
 						attachClickListener(child, groups.get(index).split(";")[0]);
