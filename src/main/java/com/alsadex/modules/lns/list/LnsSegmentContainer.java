@@ -78,10 +78,10 @@ public class LnsSegmentContainer extends FrameLayout {
 	
 	/**
 	 * Populate segments as tabs
-	 * @param design
+	 * @param adapter
 	 * @param cursor
 	 */
-	public void bindSegments(BaseLnsListAdapter design, Cursor cursor, SegmentSelectedListener listener, Segments selectedSegment, Date currentDate, String searchQuery){
+	public void bindSegments(BaseLnsListAdapter adapter, Cursor cursor, SegmentSelectedListener listener, Segments selectedSegment, Date currentDate, String searchQuery){
 		this.listener = listener;
 		// The title date comes from the first row of the cursor. The date passed in is used only
 		// when the cursor is empty.
@@ -91,17 +91,17 @@ public class LnsSegmentContainer extends FrameLayout {
 			this.currentDate = currentDate;
 
 
-		titleView.setBackgroundColor(design.getHeaderBackgroundColor());
-		titleView.setTextColor(design.getHeaderTextColor());
+		titleView.setBackgroundColor(adapter.getHeaderBackgroundColor());
+		titleView.setTextColor(adapter.getHeaderTextColor());
 
-        if(design.isDateHeaderVisible()){
+        if(adapter.isDateHeaderVisible()){
 
-			setBackgroundColor(design.getHeaderBackgroundColor());
-			scrollView.setBackgroundColor(design.getHeaderBackgroundColor());
+			setBackgroundColor(adapter.getHeaderBackgroundColor());
+			scrollView.setBackgroundColor(adapter.getHeaderBackgroundColor());
             // Set title
 
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
-			dateFormat.setTimeZone(design.getTimeZone());
+			dateFormat.setTimeZone(adapter.getTimeZone());
 
             String dateFormatted = this.currentDate == null ? "" : dateFormat.format(this.currentDate);
             titleView.setText(dateFormatted);
@@ -109,22 +109,22 @@ public class LnsSegmentContainer extends FrameLayout {
 
         }else{
 
-			setBackgroundColor(design.getListHost().getBgColor());
-			scrollView.setBackgroundColor(design.getListHost().getBgColor());
+			setBackgroundColor(adapter.getListHost().getBgColor());
+			scrollView.setBackgroundColor(adapter.getListHost().getBgColor());
 			titleView.setVisibility(GONE);
 
         }
 		// Populate segments
 		clearSegments();
-		for (Segments segment : design.getModule().getSegmentsList()) {
+		for (Segments segment : adapter.getModule().getSegmentsList()) {
 			LnsSegmentItemView segmentItem = new LnsSegmentItemView(context);
 			segmentItem.setText(segment.getName());
-			segmentItem.setDesign(design.getListHost());
+			segmentItem.setDesign(adapter.getListHost());
 
 			// A segment with no entities is hidden but stays in the layout. This keeps the child
 			// index equal to the index in getSegments(), which the listeners rely on.
 			Cursor entitiesCursor = segment.getEntitiesCursor(searchQuery, this.currentDate,
-					design.getTimeZone());
+					adapter.getTimeZone());
 			int entitiesCount = entitiesCursor.getCount();
 			entitiesCursor.close();
 			if(entitiesCount ==0){	
@@ -140,7 +140,7 @@ public class LnsSegmentContainer extends FrameLayout {
 			}
 		}
         this.selectedSegment = selectedSegment;
-		segmentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SegmentLayoutListener(scrollView, segmentLayout, design, searchQuery));
+		segmentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SegmentLayoutListener(scrollView, segmentLayout, adapter, searchQuery));
 		// The flag is reset on every bind, so only clicks made after this bind count as user
 		// choices.
 		this.userSelected = false;
@@ -172,14 +172,14 @@ public class LnsSegmentContainer extends FrameLayout {
 		private HorizontalScrollView scrollView;
 		private LinearLayout segmentLayout;
 		private List<Segments> segments;
-		private BaseLnsListAdapter design;
+		private BaseLnsListAdapter adapter;
         private String searchQuery;
 		
-		public SegmentLayoutListener(HorizontalScrollView scrollView, LinearLayout segmentLayout, BaseLnsListAdapter design, String searchQuery){
+		public SegmentLayoutListener(HorizontalScrollView scrollView, LinearLayout segmentLayout, BaseLnsListAdapter adapter, String searchQuery){
 			this.scrollView = scrollView;
 			this.segmentLayout = segmentLayout;
-			this.segments = design.getModule().getSegmentsList();
-			this.design = design;
+			this.segments = adapter.getModule().getSegmentsList();
+			this.adapter = adapter;
             this.searchQuery = searchQuery;
 		}
 		
@@ -188,7 +188,7 @@ public class LnsSegmentContainer extends FrameLayout {
 			int height = scrollView.getHeight();
 			int width = scrollView.getWidth();
 			if(height != 0 && width != 0){
-				int itemToBeCompare = Math.min(segmentLayout.getChildCount(), maxVisibleItems);
+				int visibleItems = Math.min(segmentLayout.getChildCount(), maxVisibleItems);
 				// When the segments fit, they share the width by weight. Otherwise each gets 1/3
 				// of the width less 1 dp, for example (1080 - 9) / 3 = 357 px.
 				if(segmentLayout.getChildCount() <= maxVisibleItems && segmentLayout.getMeasuredWidth() <= width){
@@ -208,7 +208,7 @@ public class LnsSegmentContainer extends FrameLayout {
 					for (int index = 0; index < segmentLayout.getChildCount(); index++) {
 						View child = segmentLayout.getChildAt(index);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();;
-						params.width = (width - DisplayUtils.dpToPx(1) * itemToBeCompare)/itemToBeCompare;
+						params.width = (width - DisplayUtils.dpToPx(1) * visibleItems)/visibleItems;
 						params.height = LinearLayout.LayoutParams.MATCH_PARENT;
 						child.setLayoutParams(params);
 						attachClickListener(child, segments.get(index));
@@ -250,15 +250,15 @@ public class LnsSegmentContainer extends FrameLayout {
 		private void selectFirstAvailable() {
 			int selectedIndex = 0;
             boolean found = false;
-            List<Integer> multipleIndexCollection = new ArrayList<>();
+            List<Integer> indexesWithEntities = new ArrayList<>();
             // Counts are computed only when a segment was preselected. Without one, index 0 is
             // clicked, even if it is hidden.
-            if(design != null && selectedSegment != null){
+            if(adapter != null && selectedSegment != null){
                 final ArrayList<Integer> counts = new ArrayList<Integer>() {
 					{
 						for (int index = 0; index < LnsSegmentContainer.this.segmentLayout.getChildCount(); index++) {
-							Segments segment = design.getModule().getSegmentsList().get(index);
-							Cursor entitiesCursor = segment.getEntitiesCursor(searchQuery, currentDate, design.getTimeZone());
+							Segments segment = adapter.getModule().getSegmentsList().get(index);
+							Cursor entitiesCursor = segment.getEntitiesCursor(searchQuery, currentDate, adapter.getTimeZone());
 							add(entitiesCursor.getCount());
 							entitiesCursor.close();
 						}
@@ -267,7 +267,7 @@ public class LnsSegmentContainer extends FrameLayout {
 
 				for(int i = 0 ; i<counts.size();i++){
 					if(counts.get(i)>0){
-						multipleIndexCollection.add(i);
+						indexesWithEntities.add(i);
 
 						if (!found) {
 							selectedIndex = i;
@@ -279,12 +279,12 @@ public class LnsSegmentContainer extends FrameLayout {
 
 			// When more than one segment has entities, the selection moves forward through them
 			// while each has already started. It stops at the first one that starts in the future.
-			if(multipleIndexCollection.size()>1){
+			if(indexesWithEntities.size()>1){
 
 				int firstIndex = selectedIndex;
-				for(int index:multipleIndexCollection){
+				for(int index:indexesWithEntities){
 
-					Segments segment = design.getModule().getSegmentsList().get(index);
+					Segments segment = adapter.getModule().getSegmentsList().get(index);
 
 					long diff = DateUtils2.now() - DateUtils2.toMillis(segment.getStartDate(new Date(System.currentTimeMillis())));
 					if(diff > 0){
