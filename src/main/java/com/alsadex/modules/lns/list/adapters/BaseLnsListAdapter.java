@@ -169,7 +169,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         // segmentation is off and the row is not highlighted.
         Cursor c = getItemCursor(position);
         String colorCode = LnsCursorReader.readString16(c);
-        if (getDisplayConfig().isSegmentationEnabled()) {
+        if (getRepository().isSegmentationEnabled()) {
             return 3;
         }
 
@@ -179,7 +179,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         else if (colorCode != null) {
             // Each distinct color gets its own type, offset past the four fixed types. For
             // example, color position 2 gives view type 6.
-            return getDisplayConfig().positionOfColor(category != null ? category.getId() : null,
+            return getRepository().positionOfColor(category != null ? category.getId() : null,
                     colorCode) + 4;
         }
         else {
@@ -194,7 +194,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
     public int getViewTypeCount() {
         // The four fixed types plus one per colored entity. This must stay in step with the +4
         // offset in getItemViewType, or type indices fall out of range.
-        return getDisplayConfig().countColoredEntities(category != null ? category.getId() : null) + 4;
+        return getRepository().countColoredEntities(category != null ? category.getId() : null) + 4;
     }
 
     @Override
@@ -373,7 +373,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
                 .parseOpaqueColor(colorCode, defaultValue) : defaultValue;
     }
 
-    public LnsModuleRepository getDisplayConfig() {
+    public LnsModuleRepository getRepository() {
         // Returns null when listPresenter is absent. Callers such as getItemViewType and
         // isDateHeaderVisible dereference the result without a check.
         return listPresenter != null && listPresenter instanceof LnsModuleRepository ? (LnsModuleRepository) listPresenter
@@ -393,7 +393,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         boolean isSchedule = module != null
                 && ("scheduler".equals(module.getType()) || "programs".equals(module.getType()));
 
-        boolean windowDisplay = getDisplayConfig().isSegmentationEnabled();
+        boolean windowDisplay = getRepository().isSegmentationEnabled();
 
         return (windowDisplay
                 && isSchedule

@@ -237,10 +237,10 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
         // The stand label description decides the layout. When present, the booth label is shown
         // and desc or desc2 are dropped if the stand label is bound to them, to avoid showing the
         // same value twice.
-        LnsFieldDescription standLabelDescription = getDisplayConfig().loadStandLabelDescription();
-        String standLabel = getDisplayConfig().fieldValueForStandLabel(entity);
-        boolean showDesc = !getDisplayConfig().hasParamBinding(standLabelDescription, "desc");
-        boolean showDesc2 = !getDisplayConfig().hasParamBinding(standLabelDescription, "desc2");
+        LnsFieldDescription standLabelDescription = getRepository().loadStandLabelDescription();
+        String standLabel = getRepository().fieldValueForStandLabel(entity);
+        boolean showDesc = !getRepository().hasParamBinding(standLabelDescription, "desc");
+        boolean showDesc2 = !getRepository().hasParamBinding(standLabelDescription, "desc2");
 
         String date = null;
 

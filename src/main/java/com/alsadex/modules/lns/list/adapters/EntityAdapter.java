@@ -264,11 +264,11 @@ public class EntityAdapter extends BaseLnsListAdapter {
             holder.nameView.setVisibility(View.GONE);
         }
 
-        LnsFieldDescription desc = getDisplayConfig().loadStandLabelDescription();
-        String standLabel = getDisplayConfig().fieldValueForStandLabel(entity);
+        LnsFieldDescription desc = getRepository().loadStandLabelDescription();
+        String standLabel = getRepository().fieldValueForStandLabel(entity);
 
-        boolean descUsed = getDisplayConfig().hasParamBinding(desc,"desc");
-        boolean desc2Used = getDisplayConfig().hasParamBinding(desc,"desc2");
+        boolean descUsed = getRepository().hasParamBinding(desc,"desc");
+        boolean desc2Used = getRepository().hasParamBinding(desc,"desc2");
 
         String dateText = null;
         if (showDates) {

@@ -305,7 +305,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
         // Bind booth and description
 
-        LnsFieldDescription boothDescription = getDisplayConfig().loadStandLabelDescription();
+        LnsFieldDescription boothDescription = getRepository().loadStandLabelDescription();
         if (boothDescription != null) {
 
             holder.boothView.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
             boolean descUsed = false;
             boolean desc2Used = false;
 
-            boothText = getDisplayConfig().fieldValueForStandLabel(entity);
+            boothText = getRepository().fieldValueForStandLabel(entity);
             // A description that is already shown through the stand label binding is hidden here,
             // so it does not appear twice.
-            descUsed = getDisplayConfig().hasParamBinding(boothDescription, "desc");
-            desc2Used = getDisplayConfig().hasParamBinding(boothDescription, "desc2");
+            descUsed = getRepository().hasParamBinding(boothDescription, "desc");
+            desc2Used = getRepository().hasParamBinding(boothDescription, "desc2");
 
             if (! TextUtils.isEmpty(boothText)) {
                 // Set booth description text

@@ -138,12 +138,12 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
                 name = builder;
             }
         }
-        LnsFieldDescription fieldDescription = getDisplayConfig().loadStandLabelDescription();
-        String fieldName = getDisplayConfig().fieldValueForStandLabel(lnsEntity);
+        LnsFieldDescription fieldDescription = getRepository().loadStandLabelDescription();
+        String fieldName = getRepository().fieldValueForStandLabel(lnsEntity);
         // When the stand label field is bound to "desc" or "desc2", that subtitle is suppressed
         // below so the same value is not shown twice.
-        boolean bindFirstSubtitle = getDisplayConfig().hasParamBinding(fieldDescription, "desc");
-        boolean bindSecondSubtitle = getDisplayConfig().hasParamBinding(fieldDescription, "desc2");
+        boolean bindFirstSubtitle = getRepository().hasParamBinding(fieldDescription, "desc");
+        boolean bindSecondSubtitle = getRepository().hasParamBinding(fieldDescription, "desc2");
 
         String date;
         if(showDates){

@@ -107,7 +107,7 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
         // failure loading that category leaves the icon empty.
         if(!CollectionUtils.isEmptyCollection(lnsEntity.getALnsEntityCategoryList())) {
             try {
-                iconUrl = getDisplayConfig().loadCategory(Application.getInstance().getCurrentEventId(), lnsEntity.getALnsEntityCategoryList().get(0).getIdCategory()).getIcon();
+                iconUrl = getRepository().loadCategory(Application.getInstance().getCurrentEventId(), lnsEntity.getALnsEntityCategoryList().get(0).getIdCategory()).getIcon();
             } catch(Exception e) {
             }
         }

@@ -181,7 +181,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
             categoryLogo = "";
             try {
                 // Only the first category of the entity supplies the logo.
-                LnsCategory category = getDisplayConfig().loadCategory(Application.getInstance().getCurrentEventId(), entity.getALnsEntityCategoryList().get(0).getIdCategory());
+                LnsCategory category = getRepository().loadCategory(Application.getInstance().getCurrentEventId(), entity.getALnsEntityCategoryList().get(0).getIdCategory());
                 categoryLogo = category.getIcon();
             } catch (Exception e) {
                 // no category icon is shown
