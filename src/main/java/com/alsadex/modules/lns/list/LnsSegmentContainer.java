@@ -109,8 +109,8 @@ public class LnsSegmentContainer extends FrameLayout {
 
         }else{
 
-			setBackgroundColor(adapter.getListHost().getBgColor());
-			scrollView.setBackgroundColor(adapter.getListHost().getBgColor());
+			setBackgroundColor(adapter.getTile().getBgColor());
+			scrollView.setBackgroundColor(adapter.getTile().getBgColor());
 			titleView.setVisibility(GONE);
 
         }
@@ -119,7 +119,7 @@ public class LnsSegmentContainer extends FrameLayout {
 		for (Segments segment : adapter.getModule().getSegmentsList()) {
 			LnsSegmentItemView segmentItem = new LnsSegmentItemView(context);
 			segmentItem.setText(segment.getName());
-			segmentItem.setDesign(adapter.getListHost());
+			segmentItem.setDesign(adapter.getTile());
 
 			// A segment with no entities is hidden but stays in the layout. This keeps the child
 			// index equal to the index in getSegments(), which the listeners rely on.

@@ -380,7 +380,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
                 : null;
     }
 
-    public LnsTile getListHost() {
+    public LnsTile getTile() {
         return themeColors != null && themeColors instanceof LnsTile ? (LnsTile) themeColors
                 : null;
     }

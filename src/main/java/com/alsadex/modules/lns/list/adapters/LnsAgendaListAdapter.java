@@ -109,8 +109,8 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         final AgendaItemViewHolder holder = (AgendaItemViewHolder) view.getTag();
 
-        int colorText = getListHost().getDefaultTextColor();
-        int colorHighlightText = getListHost().getDefaultTextColor();
+        int colorText = getTile().getDefaultTextColor();
+        int colorHighlightText = getTile().getDefaultTextColor();
         int colorBg;
         Integer colorDateBg = null;
         Integer colorDateMonth = null;
@@ -210,7 +210,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
         // The state drawable is applied to the first child of the root, so the layout root must be
         // a FrameLayout whose child 0 is the row content.
-        DrawableUtils.setBackground(((FrameLayout) view).getChildAt(0), getListHost().createStateDrawable(colorBg));
+        DrawableUtils.setBackground(((FrameLayout) view).getChildAt(0), getTile().createStateDrawable(colorBg));
 
         String entityId = LnsCursorReader.readString0(cursor);
         // The full entity is loaded by id for every bound row, since the marker list and the stand
@@ -483,7 +483,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
 
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
-        if ( getListHost().isGroupsOnTop() && sort.getType().equals("date") ) {
+        if ( getTile().isGroupsOnTop() && sort.getType().equals("date") ) {
             return new View(context); // Blank view
         }
         if (isDateHeaderVisible()) {
@@ -532,7 +532,7 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     public long getHeaderId(int position) {
         // With groups on top and a date sort, every row returns id 0, so one header covers the
         // whole list, and getHeaderView draws it as a blank view.
-        if ( getListHost().isGroupsOnTop() && sort.getType().equals("date") ) {
+        if ( getTile().isGroupsOnTop() && sort.getType().equals("date") ) {
             return 0L;
         }
         if (isDateHeaderVisible()) {
@@ -562,13 +562,13 @@ public class LnsAgendaListAdapter extends BaseLnsListAdapter {
     @Override
     public int getHeaderBackgroundColor() {
         return (!TextUtils.isEmpty(designList.getLGpBgCol()) ?
-                ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getListHost().getDefaultColor()) : getListHost().getDefaultColor());
+                ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getTile().getDefaultColor()) : getTile().getDefaultColor());
     }
 
     @Override
     public int getHeaderTextColor() {
         return (!TextUtils.isEmpty(designList.getLGpTxtCol()) ?
-                ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getListHost().getAccentColor()) : getListHost().getAccentColor());
+                ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getTile().getAccentColor()) : getTile().getAccentColor());
     }
 
     /**

@@ -74,8 +74,8 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // elsewhere.
         holder.colorIndicator.setTag("bg");
 
-        holder.star.setColorFilter(getListHost().getDefaultTextColor());
-        holder.name.setTextColor(getListHost().getDefaultTextColor());
+        holder.star.setColorFilter(getTile().getDefaultTextColor());
+        holder.name.setTextColor(getTile().getDefaultTextColor());
 
         // The star is hidden for good when there is no click callback or favourites are off;
         // bindView still sets its state whenever a callback exists.
@@ -114,7 +114,7 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // parseOpaqueColor falls back to defaultColor when the hex cannot be used, and a null
         // value skips parsing entirely.
         int backgroundColor = bgColorHex  != null ? ColorUtils.parseOpaqueColor(bgColorHex, defaultColor) : defaultColor;
-        DrawableUtils.setBackground(view, getListHost().createStateDrawable(backgroundColor));
+        DrawableUtils.setBackground(view, getTile().createStateDrawable(backgroundColor));
 
         applyThemeColors(holder.date, holder.booth);
 

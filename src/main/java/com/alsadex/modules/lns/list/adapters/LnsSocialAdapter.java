@@ -72,19 +72,19 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
         final SocialViewHolder holder = (SocialViewHolder)view.getTag();
 
         // Primary and secondary colours are currently the same theme text colour.
-        int color = getListHost().getDefaultTextColor();
+        int color = getTile().getDefaultTextColor();
 
-        int secondaryColor = getListHost().getDefaultTextColor();
+        int secondaryColor = getTile().getDefaultTextColor();
 
         // Row background is chosen on every bind: highlighted rows win, otherwise position 0 and
         // other even positions use the "odd" colour and the rest the "even" colour.
         boolean highlightable = LnsCursorReader.isHighlighted(cursor);
         if(highlightable) {
-            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_highlight_color)));
+            DrawableUtils.setBackground(view, getTile().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_highlight_color)));
         } else if(cursor.getPosition() % 2 == 0) {
-            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_odd_color)));
+            DrawableUtils.setBackground(view, getTile().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_odd_color)));
         } else {
-            DrawableUtils.setBackground(view, getListHost().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_even_color)));
+            DrawableUtils.setBackground(view, getTile().createStateDrawable(this.context.getResources().getColor(R.color.ge_list_even_color)));
         }
 
         holder.star.setColorFilter(color);

@@ -111,8 +111,8 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         int textColor;
         // Title and text fall back to the theme text colour; only the highlight, odd and even
         // design colours can override them.
-        titleColor = getListHost().getDefaultTextColor();
-        textColor = getListHost().getDefaultTextColor();
+        titleColor = getTile().getDefaultTextColor();
+        textColor = getTile().getDefaultTextColor();
         // Colours are set here in bindView, from the row being bound, so a recycled view takes
         // the highlight or stripe colours of its new row.
         if(LnsCursorReader.isHighlighted(cursor)){
@@ -152,7 +152,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
 
         // The state drawable wraps the row colour so pressed and selected states still show on top
         // of it.
-        Drawable background1 = getListHost().createStateDrawable(bgColor);
+        Drawable background1 = getTile().createStateDrawable(bgColor);
         DrawableUtils.setBackground(view, background1);
 
         String id = LnsCursorReader.getId(cursor);
@@ -270,18 +270,18 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
         // Group header colours come from the design when set and parse, otherwise from the theme
         // default colour.
         if (!TextUtils.isEmpty(designList.getLGpBgCol())) {
-            return ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getListHost().getDefaultColor());
+            return ColorUtils.parseOpaqueColor(designList.getLGpBgCol(), getTile().getDefaultColor());
         }
-        return getListHost().getDefaultColor();
+        return getTile().getDefaultColor();
     }
 
     @Override
     public int getHeaderTextColor() {
         // An unset or unparsable header text colour falls back to the theme accent colour.
         if (!TextUtils.isEmpty(designList.getLGpTxtCol())) {
-            return ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getListHost().getAccentColor());
+            return ColorUtils.parseOpaqueColor(designList.getLGpTxtCol(), getTile().getAccentColor());
         }
-        return getListHost().getAccentColor();
+        return getTile().getAccentColor();
     }
 
     /**
