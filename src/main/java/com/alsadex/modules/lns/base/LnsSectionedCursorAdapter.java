@@ -30,7 +30,7 @@ public abstract class LnsSectionedCursorAdapter extends androidx.cursoradapter.w
     protected Context context;
 
     protected LayoutInflater inflater;
-    protected ModuleBase listPresenter;
+    protected ModuleBase model;
 
     protected ButtonTheme themeColors;
     protected StyleSpan boldSpan;
@@ -42,13 +42,13 @@ public abstract class LnsSectionedCursorAdapter extends androidx.cursoradapter.w
         return getItemCursor(position);
     }
 
-    public LnsSectionedCursorAdapter(Context context, Cursor c, ModuleBase lnsPresenter, ButtonTheme
+    public LnsSectionedCursorAdapter(Context context, Cursor c, ModuleBase model, ButtonTheme
             themeColors, boolean highlightsEnabled) {
         // false turns off auto-requery, so new data arrives only through setCursorAndFilter.
         super(context, c, false);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.listPresenter = lnsPresenter;
+        this.model = model;
         this.themeColors = themeColors;
         this.boldSpan = new StyleSpan(Typeface.BOLD);
         this.headerProvider = new InitialKeyValue();

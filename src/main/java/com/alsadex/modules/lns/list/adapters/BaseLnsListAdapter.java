@@ -71,10 +71,10 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
      * set. Dates are shown by default, and favorites and the traffic light stay off until their
      * setters are called.
      */
-    public BaseLnsListAdapter(Context context, Cursor c, LnsModuleRepository listPresenter,
-            LnsTile listHost, ItemClickCallback itemClickCallback, LnsModule module, LnsCategory cat,
+    public BaseLnsListAdapter(Context context, Cursor c, LnsModuleRepository repository,
+            LnsTile tile, ItemClickCallback itemClickCallback, LnsModule module, LnsCategory cat,
             LnsSort sort) {
-        super(context, c, listPresenter, listHost, module.areHighlightsFirst());
+        super(context, c, repository, tile, module.areHighlightsFirst());
         this.itemClickCallback = itemClickCallback;
         this.module = module;
         this.category = cat;
@@ -374,9 +374,9 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
     }
 
     public LnsModuleRepository getRepository() {
-        // Returns null when listPresenter is absent. Callers such as getItemViewType and
+        // Returns null when model is absent. Callers such as getItemViewType and
         // isDateHeaderVisible dereference the result without a check.
-        return listPresenter != null && listPresenter instanceof LnsModuleRepository ? (LnsModuleRepository) listPresenter
+        return model != null && model instanceof LnsModuleRepository ? (LnsModuleRepository) model
                 : null;
     }
 

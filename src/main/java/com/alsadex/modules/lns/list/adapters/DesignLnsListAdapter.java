@@ -68,13 +68,13 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
     DesignListLns designList;
 
-    public DesignLnsListAdapter(Context context, Cursor c, LnsModuleRepository listPresenter,
-            LnsTile listHost, ItemClickCallback itemClickCallback, LnsModule module,
+    public DesignLnsListAdapter(Context context, Cursor c, LnsModuleRepository repository,
+            LnsTile tile, ItemClickCallback itemClickCallback, LnsModule module,
             LnsCategory cat, LnsSort sort) {
-        super(context, c, listPresenter, listHost, itemClickCallback, module, cat, sort);
-        // listHost must not be null. A missing list design falls back to defaults, so designList
+        super(context, c, repository, tile, itemClickCallback, module, cat, sort);
+        // tile must not be null. A missing list design falls back to defaults, so designList
         // is never null after this point.
-        this.designList = listHost.getListDesign();
+        this.designList = tile.getListDesign();
 
         if (this.designList == null) {
             this.designList = new DesignListLns();
