@@ -864,7 +864,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInHeader(onlyInHeader).setInFooter(onlyInFooter).build2();
+                .setInHeader(onlyInHeader).setInFooter(onlyInFooter).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -891,7 +891,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInHeader(true).setPlacementFilter(between).setLimited(true).build2();
+                .setInHeader(true).setPlacementFilter(between).setLimited(true).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -918,7 +918,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInFooter(true).setPlacementFilter(between).setLimited(true).build2();
+                .setInFooter(true).setPlacementFilter(between).setLimited(true).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 

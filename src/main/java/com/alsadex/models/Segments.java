@@ -78,7 +78,7 @@ public class Segments  extends SegmentsBase{
         }
         builder.setDay(day, timeZone);
         builder.setSegments(this);
-        final LnsListRequest request = builder.build2();
+        final LnsListRequest request = builder.build();
 
         // Runs on the database of the current session, whichever module it belongs to.
         SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();

@@ -108,7 +108,7 @@ public class LnsListRequest {
 		/**
 		 * Full query with the select list. buildUnfiltered returns only the JOIN/WHERE/ORDER tail.
 		 */
-		public LnsListRequest build2() {
+		public LnsListRequest build() {
 			String selectClause = buildSelectColumns();
 			return buildRequest(selectClause);
 		}

@@ -141,7 +141,7 @@ public class LnsListFragmentTest {
     @Test
     public void anEmptyCategorySelectionListsTheModule() {
         LnsListRequest request = new LnsListRequest.LnsListRequestBuilder("exhibitors")
-                .setCategories(6478, new String[0], "OR").build2();
+                .setCategories(6478, new String[0], "OR").build();
         assertEquals(Arrays.asList("e1", "e2"), ids(session().getDatabase().rawQuery(request.getSqlRequest(), request.getValues())));
     }
 
