@@ -74,7 +74,7 @@ public class LnsFavoriteManager {
     /**
      * Toggles the entity's favourite state.
      */
-    public void setFavorite(LnsEntity entity) {
+    public void toggleFavorite(LnsEntity entity) {
         setFavorite(entity, !isFavorite(entity.getId()));
     }
 

@@ -46,9 +46,9 @@ public class LnsFavoriteManagerTest {
     @Test
     public void favouriteTogglesAndIsAnnounced() {
         assertFalse(manager.isFavorite("s1"));
-        manager.setFavorite(session().getLnsEntityDao().load("s1"));
+        manager.toggleFavorite(session().getLnsEntityDao().load("s1"));
         assertTrue(manager.isFavorite("s1"));
-        manager.setFavorite(session().getLnsEntityDao().load("s1"));
+        manager.toggleFavorite(session().getLnsEntityDao().load("s1"));
         assertFalse(manager.isFavorite("s1"));
         assertEquals(2, events.size());
         assertEquals(6478, events.get(0).getEventId());

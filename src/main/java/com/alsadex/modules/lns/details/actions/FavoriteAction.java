@@ -140,7 +140,7 @@ public class FavoriteAction extends BaseLnsAction{
     @Override
     public void execute() {
         LnsFavoriteManager manager = new LnsFavoriteManager(Application.getInstance().getCurrentEventId());
-        manager.setFavorite(getEntity());
+        manager.toggleFavorite(getEntity());
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
