@@ -178,7 +178,7 @@ public class GDPRFragment extends Fragment {
      * The root view is shown only when a GDPR record exists, so an event without one never
      * displays the screen.
      */
-    public void show2(final long eventId) {
+    public void show(final long eventId) {
         if(getGdpr(eventId) != null) {
             rootView.setVisibility(View.VISIBLE);
         }

@@ -68,7 +68,7 @@ public class GEPreferencesActivity extends AppCompatActivity implements GEPrefer
         getSupportFragmentManager().executePendingTransactions();
         long eventId = Application.getInstance().getCurrentEventId();
         gdprFragment.setup(this, eventId, GDPRFragment.Origin.PREFERENCES);
-        gdprFragment.show2(eventId);
+        gdprFragment.show(eventId);
     }
 
     @Override
