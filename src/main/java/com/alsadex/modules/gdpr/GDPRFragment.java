@@ -94,8 +94,8 @@ public class GDPRFragment extends Fragment {
         updateValidateButton(eventId, agreementCheckBox.isChecked(), origin);
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                updateValidateButton(eventId, b, origin);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateValidateButton(eventId, isChecked, origin);
             }
         });
 
