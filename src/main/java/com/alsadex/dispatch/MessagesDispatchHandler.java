@@ -44,7 +44,7 @@ public class MessagesDispatchHandler extends BaseDispatchHandler<String> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(ExtraKeys.INTENT_MESSAGE, true);
         if (!TextUtils.isEmpty(roomId)) {
-            intent.putExtra(ExtraKeys.INTENT_STRING, roomId);
+            intent.putExtra(ExtraKeys.INTENT_ROOM_ID, roomId);
         }
         launch(intent);
         return true;

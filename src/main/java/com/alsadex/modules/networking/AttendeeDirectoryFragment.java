@@ -86,7 +86,7 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
     public void onPageLoaded(WebView webView, String url) {
         super.onPageLoaded(webView, url);
         // a room named by a message link comes under the socket's room key
-        String roomKey = getArguments().containsKey(ExtraKeys.INTENT_STRING) ? ExtraKeys.INTENT_STRING : LocationSocketManager.roomIdKey;
+        String roomKey = getArguments().containsKey(ExtraKeys.INTENT_ROOM_ID) ? ExtraKeys.INTENT_ROOM_ID : LocationSocketManager.roomIdKey;
         String roomId = getArguments().getString(roomKey);
         if (!TextUtils.isEmpty(roomId)) {
             getArguments().remove(roomKey);
