@@ -346,7 +346,7 @@ public class StatsRecorder {
 								MediaQueries.getTypeName(), "pictures")));
 	}
 
-	public void recordProfileEntry(long eventId, String subModule) {
+	public void recordMyVisitEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),

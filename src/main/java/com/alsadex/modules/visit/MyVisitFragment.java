@@ -334,7 +334,7 @@ public class MyVisitFragment extends BasicFragment
     // Stats and page tracking are recorded only for a visit with a non-empty ID.
     if ((getVisit() == null) || (TextUtils.isEmpty(getVisit().getId())))
       return;
-    StatsRecorder.getInstance().recordProfileEntry(getEventId(), getVisit().getId());
+    StatsRecorder.getInstance().recordMyVisitEntry(getEventId(), getVisit().getId());
     XitiTracker.getInstance(getActivity()).trackPage("2", "Accueil_Myvisit");
   }
 
