@@ -151,7 +151,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
 
         // A catalog entry is recorded only when a model exists and a module id has been set.
         if (getModel() != null && !TextUtils.isEmpty(moduleId)) {
-            StatsRecorder.getInstance().recordCatalogEntry(getEventId(), moduleId);
+            StatsRecorder.getInstance().recordTimelineEntry(getEventId(), moduleId);
         }
     }
 

@@ -354,7 +354,7 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	public void recordCatalogEntry(long eventId, String moduleId) {
+	public void recordTimelineEntry(long eventId, String moduleId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
