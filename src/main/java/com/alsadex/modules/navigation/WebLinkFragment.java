@@ -511,7 +511,7 @@ public class WebLinkFragment extends BasicFragment {
         super.initialize();
 
         if (getModuleId() != null) {
-            StatsRecorder.getInstance().recordRegistryEntry(getEventId(), getModuleId());
+            StatsRecorder.getInstance().recordWebLinkEntry(getEventId(), getModuleId());
             XitiTracker.getInstance(getActivity()).trackPage("9", "Accueil_Ticket");
         }
     }

@@ -383,7 +383,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.urlOnly(url)));
 	}
 
-	public void recordRegistryEntry(long eventId, String subModule) {
+	public void recordWebLinkEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
