@@ -54,7 +54,7 @@ public class AboutFragment extends BasicFragment {
         super.initialize();
         // Records the entry and tracks the page each time the fragment initializes, before any
         // data is loaded.
-        StatsRecorder.getInstance().recordAppEntry(getEventId());
+        StatsRecorder.getInstance().recordCreditsEntry(getEventId());
         XitiTracker.getInstance(getActivity()).trackPage("15", "A_propos");
 
     }

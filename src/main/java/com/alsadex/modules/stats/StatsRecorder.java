@@ -296,7 +296,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.moduleIdCampaign(module, campaign, url)));
 	}
 
-	public void recordAppEntry(long eventId) {
+	public void recordCreditsEntry(long eventId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
