@@ -50,7 +50,7 @@ public class MediaTabsFragment extends MediaFragment implements ViewPager.OnPage
     protected void initialize() {
         super.initialize();
         // Records a stats entry each time the screen initializes.
-        StatsRecorder.getInstance().recordLocalizedEntry(getEventId(), getModuleId());
+        StatsRecorder.getInstance().recordMediaEntry(getEventId(), getModuleId());
     }
 
     @Override

@@ -314,7 +314,7 @@ public class StatsRecorder {
 	 * Here the builder's parameter order is moduleId first, then module, unlike the moduleVisit
 	 * family.
 	 */
-	public void recordLocalizedEntry(long eventId, String moduleId) {
+	public void recordMediaEntry(long eventId, String moduleId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
