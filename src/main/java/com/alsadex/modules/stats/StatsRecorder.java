@@ -391,7 +391,7 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	public void recordHomeEntry(long eventId) {
+	public void recordWwwLinkEntry(long eventId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
