@@ -496,7 +496,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.beaconTrigger(trigger_id)));
 	}
 
-	public void recordTrackedEntry(long eventId, String subModule) {
+	public void recordPhotoboothEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
