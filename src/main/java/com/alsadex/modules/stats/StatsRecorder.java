@@ -398,7 +398,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.module(WwwLinkModule.wwwLinkKey())));
 	}
 
-	public void recordEntityEntry(long eventId, String subModule) {
+	public void recordAttendeeDirectoryEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
