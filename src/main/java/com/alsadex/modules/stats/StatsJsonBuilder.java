@@ -344,10 +344,10 @@ public class StatsJsonBuilder {
 		return n.toString();
 	}
 
-	public static String beaconTrigger(String trigger_id) {
+	public static String beaconTrigger(String triggerId) {
 		ObjectNode n = newNode();
-		if(!TextUtils.isEmpty(trigger_id)) {
-			n.put("triggerId", trigger_id);
+		if(!TextUtils.isEmpty(triggerId)) {
+			n.put("triggerId", triggerId);
 		}
 		return n.toString();
 	}
