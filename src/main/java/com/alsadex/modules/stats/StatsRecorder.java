@@ -489,11 +489,11 @@ public class StatsRecorder {
 						StatsJsonBuilder.pathfinding(source, destination)));
 	}
 
-	public void recordBeacon(long eventId, String trigger_id) {
+	public void recordBeacon(long eventId, String triggerId) {
 		enqueue(eventId,
 				new Statistic(null, "beacon",
 						System.currentTimeMillis(),
-						StatsJsonBuilder.beaconTrigger(trigger_id)));
+						StatsJsonBuilder.beaconTrigger(triggerId)));
 	}
 
 	public void recordPhotoboothEntry(long eventId, String subModule) {
@@ -504,14 +504,11 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	/**
-	 * The lntsId argument is written under the key "lnsId".
-	 */
-	public void recordMapLocate(long eventId, String mapId, String lntsId, String moduleId, String stands) {
+	public void recordMapLocate(long eventId, String mapId, String lnsId, String moduleId, String stands) {
 		enqueue(eventId,
 				new Statistic(null, "mapLocate",
 						System.currentTimeMillis(),
-						StatsJsonBuilder.mapLocate(mapId, lntsId, moduleId, stands)));
+						StatsJsonBuilder.mapLocate(mapId, lnsId, moduleId, stands)));
 	}
 
 	public void recordSearch(long eventId, String keyword) {
