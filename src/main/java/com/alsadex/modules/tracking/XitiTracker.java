@@ -167,13 +167,13 @@ public class XitiTracker {
         return isNetworkAvailable;
     }
 
-    protected String resolveValue( String adType, String adId ) {
+    protected String resolveValue( String adType, String adName ) {
         Application app = Application.getInstance();
         app.getCurrentSession();
         String tpl = "";
         try {
             if ( adType.equals("url") ) {
-                tpl = Uri.parse( adId ).getAuthority();
+                tpl = Uri.parse( adName ).getAuthority();
 
             } else if ( adType.equals("menu") ) {
                 tpl = "1";
