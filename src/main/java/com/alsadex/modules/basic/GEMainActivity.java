@@ -2213,7 +2213,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportStartEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.VISIBLE);
     mSmoothProgressBar.bringToFront();
@@ -2221,7 +2221,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportSuccessEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.GONE);
     Toast.makeText(GEMainActivity.this,
@@ -2230,7 +2230,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportFailedEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.GONE);
     Toast.makeText(GEMainActivity.this,

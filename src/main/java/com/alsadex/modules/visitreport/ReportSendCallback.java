@@ -11,57 +11,57 @@ import java.util.List;
  */
 public class ReportSendCallback implements UploadTaskManager.UploadCallback {
 
-    private long visitId;
+    private long eventId;
     private List<String> moduleIds;
 
-    public ReportSendCallback(long visitId, List<String> moduleIds) {
-        this.visitId = visitId;
+    public ReportSendCallback(long eventId, List<String> moduleIds) {
+        this.eventId = eventId;
         this.moduleIds = moduleIds;
     }
 
     @Override
     public void onStart() {
-        EventBus.getDefault().post(new ReportStartedEvent(this.visitId));
+        EventBus.getDefault().post(new ReportStartedEvent(this.eventId));
     }
 
     @Override
     public void onSuccess() {
         // The module ids travel with the success event because the fragment needs them for the
         // next step.
-        EventBus.getDefault().post(new ReportSubmitEvent(this.visitId, this.moduleIds));
+        EventBus.getDefault().post(new ReportSubmitEvent(this.eventId, this.moduleIds));
     }
 
     @Override
     public void onError(int statusCode) {
         // The status code is stored in the event's progress field but has no getter.
-        EventBus.getDefault().post(new ReportSendProgressEvent(this.visitId, statusCode));
+        EventBus.getDefault().post(new ReportSendProgressEvent(this.eventId, statusCode));
     }
 
     public static class ReportStartedEvent {
 
-        private long visitId;
+        private long eventId;
 
-        ReportStartedEvent(long visitId) {
-            this.visitId = visitId;
+        ReportStartedEvent(long eventId) {
+            this.eventId = eventId;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 
     public static class ReportSubmitEvent {
 
-        private long visitId;
+        private long eventId;
         private List<String> moduleIds;
 
-        ReportSubmitEvent(long visitId, List<String> moduleIds) {
-            this.visitId = visitId;
+        ReportSubmitEvent(long eventId, List<String> moduleIds) {
+            this.eventId = eventId;
             this.moduleIds = moduleIds;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
 
         public List<String> getModuleIds() {
@@ -71,16 +71,16 @@ public class ReportSendCallback implements UploadTaskManager.UploadCallback {
 
     public static class ReportSendProgressEvent {
 
-        private long visitId;
+        private long eventId;
         private int progress;
 
-        ReportSendProgressEvent(long visitId, int progress) {
-            this.visitId = visitId;
+        ReportSendProgressEvent(long eventId, int progress) {
+            this.eventId = eventId;
             this.progress = progress;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 }

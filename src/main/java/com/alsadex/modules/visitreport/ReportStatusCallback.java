@@ -8,78 +8,78 @@ import de.greenrobot.event.EventBus;
  */
 public class ReportStatusCallback implements UploadTaskManager.UploadCallback {
 
-    private long visitId;
+    private long eventId;
 
-    public ReportStatusCallback(long visitId) {
-        this.visitId = visitId;
+    public ReportStatusCallback(long eventId) {
+        this.eventId = eventId;
     }
 
     @Override
     public void onStart() {
-        EventBus.getDefault().post(new ReportStartEvent(this.visitId));
+        EventBus.getDefault().post(new ReportStartEvent(this.eventId));
     }
 
     @Override
     public void onSuccess() {
-        EventBus.getDefault().post(new ReportSuccessEvent(this.visitId));
+        EventBus.getDefault().post(new ReportSuccessEvent(this.eventId));
     }
 
     @Override
     public void onError(int statusCode) {
-        EventBus.getDefault().post(new ReportFailedEvent(this.visitId));
+        EventBus.getDefault().post(new ReportFailedEvent(this.eventId));
     }
 
     public static class ReportStartEvent {
 
-        private long visitId;
+        private long eventId;
 
-        ReportStartEvent(long visitId) {
-            this.visitId = visitId;
+        ReportStartEvent(long eventId) {
+            this.eventId = eventId;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 
     public static class ReportSuccessEvent {
 
-        private long visitId;
+        private long eventId;
 
-        ReportSuccessEvent(long visitId) {
-            this.visitId = visitId;
+        ReportSuccessEvent(long eventId) {
+            this.eventId = eventId;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 
     public static class ReportFailedEvent {
 
-        private long visitId;
+        private long eventId;
 
-        ReportFailedEvent(long visitId) {
-            this.visitId= visitId;
+        ReportFailedEvent(long eventId) {
+            this.eventId= eventId;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 
     public static class ReportStatusProgressEvent {
 
-        private long visitId;
+        private long eventId;
         private int progress;
 
-        ReportStatusProgressEvent(long visitId, int progress) {
-            this.visitId = visitId;
+        ReportStatusProgressEvent(long eventId, int progress) {
+            this.eventId = eventId;
             this.progress = progress;
         }
 
-        public long getVisitId() {
-            return visitId;
+        public long getEventId() {
+            return eventId;
         }
     }
 }

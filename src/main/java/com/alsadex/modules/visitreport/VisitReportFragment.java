@@ -245,7 +245,7 @@ public class VisitReportFragment extends BasicFragment {
 
     public void onEventMainThread(ReportSendCallback.ReportStartedEvent event) {
         // Events carry the event id, so events for other events are ignored.
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(false);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             this.progressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
@@ -256,7 +256,7 @@ public class VisitReportFragment extends BasicFragment {
     }
 
     public void onEventMainThread(ReportSendCallback.ReportSubmitEvent event) {
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             // Assumes the dialog from the started event exists; a success without a prior start
@@ -267,7 +267,7 @@ public class VisitReportFragment extends BasicFragment {
     }
 
     public void onEventMainThread(ReportSendCallback.ReportSendProgressEvent event) {
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
             this.progressDialog.dismiss();
@@ -279,21 +279,21 @@ public class VisitReportFragment extends BasicFragment {
      * The report request itself only toggles the button and menu; no dialog is shown for it.
      */
     public void onEventMainThread(ReportStatusCallback.ReportStartEvent event) {
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(false);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
     }
 
     public void onEventMainThread(ReportStatusCallback.ReportFailedEvent event) {
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
     }
 
     public void onEventMainThread(ReportStatusCallback.ReportSuccessEvent event) {
-        if (getEventId() == event.getVisitId()) {
+        if (getEventId() == event.getEventId()) {
             sendButton.setEnabled(true);
             ((AppCompatActivity) getActivity()).invalidateOptionsMenu();
         }
