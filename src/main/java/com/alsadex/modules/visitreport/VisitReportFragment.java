@@ -405,8 +405,8 @@ public class VisitReportFragment extends BasicFragment {
                     atomicUpdates.add(photo);
                 } else {
                     // both the media and its thumbnail must already be online
-                    String misUrl = thumbnailUrl(azureUrl);
-                    if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(misUrl))) {
+                    String thumbUrl = thumbnailUrl(azureUrl);
+                    if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(thumbUrl))) {
                         atomicUpdates.add(photo);
                     }
                 }
@@ -422,8 +422,8 @@ public class VisitReportFragment extends BasicFragment {
                     atomicUpdates.add(video);
                 } else {
                     // both the media and its thumbnail must already be online
-                    String misUrl = thumbnailUrl(azureUrl);
-                    if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(misUrl))) {
+                    String thumbUrl = thumbnailUrl(azureUrl);
+                    if(!(MediaUploader.urlExists(azureUrl) && MediaUploader.urlExists(thumbUrl))) {
                         atomicUpdates.add(video);
                     }
                 }
