@@ -14,16 +14,16 @@ public class MyVisitDispatcher
    * Records "myVisit" as the pending sign-in target. Shows the profile home when the visit is
    * connected without LNS and no profile exists; otherwise shows the visit list.
    */
-  public static Fragment createFragment(boolean paramBoolean)
+  public static Fragment createFragment(boolean withLockIcon)
   {
     SignInDialogFragment.setPendingValue("myVisit");
 
-    Fragment localFragment;
+    Fragment fragment;
     if ((VisitModule.getInstance().isConnectedWithoutLns()) && (!ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).hasProfile()))
-      localFragment = ProfileHomeFragment.newInstance(paramBoolean);
+      fragment = ProfileHomeFragment.newInstance(withLockIcon);
     else
-      localFragment = MyVisitFragment.newInstance();
+      fragment = MyVisitFragment.newInstance();
 
-    return localFragment;
+    return fragment;
   }
 }
