@@ -26,8 +26,8 @@ public class PlanListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public Object getItem(int i) {
-        return getPlan(i);
+    public Object getItem(int position) {
+        return getPlan(position);
     }
 
     public PlanListAdapter(Context context, List<Plan> plans) {
@@ -48,18 +48,18 @@ public class PlanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they shift when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         PlanViewHolder holder;
 
         if (convertView == null) {
             holder = new PlanViewHolder();
-            convertView = inflater.inflate(R.layout.item_image_text, viewGroup, false);
+            convertView = inflater.inflate(R.layout.item_image_text, parent, false);
 
             // The inflated layout root is used directly as the label, so it must be a TextView.
             holder.label = (TextView) convertView;
