@@ -40,8 +40,8 @@ public class VisitSectionAdapter extends BaseAdapter {
     private ButtonTheme theme;
 
     @Override
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public VisitSectionAdapter(Activity activity, List<VisitItem> items, ButtonTheme theme) {
@@ -68,12 +68,12 @@ public class VisitSectionAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SectionViewHolder holder;
 
         if (convertView == null) {
@@ -151,7 +151,7 @@ public class VisitSectionAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(List<VisitItem> tempItems) {
+    public void setItems(List<VisitItem> newItems) {
         // A closeable list is closed before it is replaced. A close failure is only logged, and
         // the swap still happens.
         if (items != null && items instanceof Closeable) {
@@ -161,7 +161,7 @@ public class VisitSectionAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-        this.items = tempItems;
+        this.items = newItems;
         notifyDataSetChanged();
     }
 
