@@ -31,24 +31,24 @@ public class NFCActivity extends FragmentActivity {
                 
                 Parcelable[] rawMessages = startingIntent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
                 
-                NdefMessage[] msgs = null;
+                NdefMessage[] messages = null;
                 if (rawMessages != null) {
-                    msgs = new NdefMessage[rawMessages.length];
+                    messages = new NdefMessage[rawMessages.length];
                     for (int i = 0; i < rawMessages.length; ++i) {
-                        msgs[i] = (NdefMessage) rawMessages[i];
+                        messages[i] = (NdefMessage) rawMessages[i];
                     }
                     
                 }
 
                 // Concatenate all messages, then keep the text from BEGIN:VCARD on
-                StringBuilder contObject = new StringBuilder();
-                for( int i = 0 ; i < msgs.length ; i++ ) {
-                    contObject.append(new String( msgs[i].toByteArray() ));
+                StringBuilder content = new StringBuilder();
+                for( int i = 0 ; i < messages.length ; i++ ) {
+                    content.append(new String( messages[i].toByteArray() ));
                 }
 
-                String tmp = contObject.toString();
-                int start = contObject.indexOf("BEGIN:VCARD");
-                nfcString = start >= 0 ? tmp.substring( start ) : null;
+                String text = content.toString();
+                int start = content.indexOf("BEGIN:VCARD");
+                nfcString = start >= 0 ? text.substring( start ) : null;
                 
 			} else {
 
