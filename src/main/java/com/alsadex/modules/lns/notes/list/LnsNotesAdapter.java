@@ -22,8 +22,8 @@ import java.util.List;
 public class LnsNotesAdapter extends LnsSectionedCursorAdapter implements StickyListHeadersAdapter {
     private LnsEntityDao entityDao;
 
-    public LnsNotesAdapter(final Context context, Cursor cursor, LnsEntityDao entityDao, boolean priority) {
-        super(context, cursor, null, ButtonTheme.getInstance(), priority);
+    public LnsNotesAdapter(final Context context, Cursor cursor, LnsEntityDao entityDao, boolean highlightsFirst) {
+        super(context, cursor, null, ButtonTheme.getInstance(), highlightsFirst);
         this.entityDao = entityDao;
     }
 
