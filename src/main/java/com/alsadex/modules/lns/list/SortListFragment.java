@@ -52,10 +52,10 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     public static String buttonTextHex = "#000000";
 
     // Set by newInstance and shared by every instance of this fragment
-    private static TopBarView topBar4;
+    private static TopBarView listTopBar;
 
     /**
-     * Static like topBar4: the last newInstance call wins, and an instance recreated without
+     * Static like listTopBar: the last newInstance call wins, and an instance recreated without
      * newInstance sees whatever sort was set most recently, possibly null.
      */
     private static LnsSort selectedSort;
@@ -100,7 +100,7 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
         SortListFragment fragment = new SortListFragment();
         fragment.setArguments(args);
         SortListFragment.selectedSort = selectedSort;
-        topBar4 = topBar;
+        listTopBar = topBar;
         return fragment;
     }
 
@@ -183,11 +183,11 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     private SortAdapter adapter;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Comparison is by id, so sorts.get(i) must have a non-null id.
-        final boolean selectedIsChecked = (selectedSort != null && sorts.get(i).getId().equals(selectedSort.getId()));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Comparison is by id, so sorts.get(position) must have a non-null id.
+        final boolean selectedIsChecked = (selectedSort != null && sorts.get(position).getId().equals(selectedSort.getId()));
         if (!selectedIsChecked) {
-            EventBus.getDefault().post(new SortSelectedEvent(adapter.getSortAt(i)));
+            EventBus.getDefault().post(new SortSelectedEvent(adapter.getSortAt(position)));
         }
         getFragmentManager().popBackStack();
     }
@@ -212,9 +212,9 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     @Override
     public void onDestroyView() {
         // Runs on every view destruction; the top bar is toggled only when newInstance has set
-        // topBar4.
-        if (topBar4 != null) {
-            topBar4.toggleItemByType(4);
+        // listTopBar.
+        if (listTopBar != null) {
+            listTopBar.toggleItemByType(4);
         }
         super.onDestroyView();
     }
@@ -257,8 +257,8 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View viewHolderReturn;
-            LnsSort s = getSortAt(position);
+            View rowView;
+            LnsSort sort = getSortAt(position);
 
             SortItemHolder viewHolder;
 
@@ -266,41 +266,41 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
             // path, or a recycled row shows stale state.
             if(convertView == null) {
                 viewHolder = new SortItemHolder();
-                viewHolderReturn = inflater.inflate(R.layout.lns_sort_item, parent, false);
-                viewHolder.rootView = (ViewGroup) viewHolderReturn;
-                viewHolder.containerView = (LinearLayout) viewHolderReturn.findViewById(R.id.linearlayout_sort);
-                viewHolder.nameView = (TextView) viewHolderReturn.findViewById(R.id.textview_name);
-                viewHolder.tickView = (ImageView) viewHolderReturn.findViewById(R.id.imageview_tick);
-                viewHolderReturn.setTag(viewHolder);
+                rowView = inflater.inflate(R.layout.lns_sort_item, parent, false);
+                viewHolder.rootView = (ViewGroup) rowView;
+                viewHolder.containerView = (LinearLayout) rowView.findViewById(R.id.linearlayout_sort);
+                viewHolder.nameView = (TextView) rowView.findViewById(R.id.textview_name);
+                viewHolder.tickView = (ImageView) rowView.findViewById(R.id.imageview_tick);
+                rowView.setTag(viewHolder);
             }
             else {
                 viewHolder = (SortItemHolder)convertView.getTag();
-                viewHolderReturn = convertView;
+                rowView = convertView;
             }
 
             // Same id rule as onItemClick: a row is marked only when a selected sort exists and
             // its id matches.
-            boolean selectedIsChecked = (selectedSort != null && s.getId().equals(selectedSort.getId()));
+            boolean selectedIsChecked = (selectedSort != null && sort.getId().equals(selectedSort.getId()));
             viewHolder.containerView.setBackgroundColor(selectedIsChecked ? SortListFragment.this.selectedBackgroundColor : SortListFragment.this.backgroundColor );
 
             if(selectedIsChecked) {
-                Drawable d = viewHolder.tickView.getDrawable();
+                Drawable tick = viewHolder.tickView.getDrawable();
                 // The tick drawable is tinted in place before being set again.
-                ColorUtils.setDrawableColor(d, SortListFragment.this.tickColor);
-                viewHolder.tickView.setImageDrawable(d);
+                ColorUtils.setDrawableColor(tick, SortListFragment.this.tickColor);
+                viewHolder.tickView.setImageDrawable(tick);
                 viewHolder.tickView.setVisibility(View.VISIBLE);
             }
             else
                 viewHolder.tickView.setVisibility(View.INVISIBLE);
 
             // An empty name leaves the text of a recycled row as it was.
-            if(!TextUtils.isEmpty(s.getName())) {
-                viewHolder.nameView.setText(s.getName());
+            if(!TextUtils.isEmpty(sort.getName())) {
+                viewHolder.nameView.setText(sort.getName());
                 viewHolder.nameView.setTypeface(null, Typeface.BOLD);
                 viewHolder.nameView.setTextColor(SortListFragment.this.itemTextColor);
             }
 
-            return viewHolderReturn;
+            return rowView;
         }
     }
 
