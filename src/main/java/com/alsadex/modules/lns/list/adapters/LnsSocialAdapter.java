@@ -148,10 +148,10 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
             holder.name.setVisibility(View.GONE);
         }
 
-        String iconUrl2 = LnsCursorReader.getIconUrl(cursor);
-        if(!TextUtils.isEmpty(iconUrl2)){
+        String entityIconUrl = LnsCursorReader.getIconUrl(cursor);
+        if(!TextUtils.isEmpty(entityIconUrl)){
             ImageLoader.getPicasso(this.context)
-                    .load(iconUrl2)
+                    .load(entityIconUrl)
                     .placeholder(new ColorDrawable(Color.TRANSPARENT))
                     .into(holder.icon, new com.squareup.picasso.Callback.EmptyCallback() {
                         // On successful load the icon replaces the chevron.
