@@ -152,8 +152,7 @@ public class SocialEntityListAdapter extends BaseLnsListAdapter {
 
         // The state drawable wraps the row colour so pressed and selected states still show on top
         // of it.
-        Drawable background1 = getTile().createStateDrawable(bgColor);
-        DrawableUtils.setBackground(view, background1);
+        DrawableUtils.setBackground(view, getTile().createStateDrawable(bgColor));
 
         String id = LnsCursorReader.getId(cursor);
         // The entity is fetched by id from the current event's session on every bind; unique()
