@@ -52,23 +52,23 @@ public abstract class CategoryAdapter extends FilterableAdapter<LnsCategory> imp
     protected LayoutInflater inflater;
     protected List<LnsCategory> categories;
     protected LnsTile themeSettings;
-    protected LnsModuleRepository userSettings;
+    protected LnsModuleRepository repository;
     protected boolean showColorIndicator;
     protected boolean showCounter;
 
     public CategoryAdapter(Context context,
                            List<LnsCategory> categories,
                            LnsTile themeSettings,
-                           LnsModuleRepository userSettings,
+                           LnsModuleRepository repository,
                            LnsSettings generalSetting) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.categories = categories;
         this.themeSettings = themeSettings;
-        this.userSettings = userSettings;
+        this.repository = repository;
         // A missing counter setting means the counter is shown.
         this.showCounter = BooleanUtils.orTrueIfNull(generalSetting.getDisplayCategoriesCounter());
-        this.showColorIndicator = userSettings.hasColorPlan();
+        this.showColorIndicator = repository.hasColorPlan();
     }
 
     @Override

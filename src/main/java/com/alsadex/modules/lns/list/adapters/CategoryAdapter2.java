@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class CategoryAdapter2 extends CategoryAdapter {
 
-    public CategoryAdapter2(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository lnsModuleSchema, LnsSettings lnsSettings) {
-        super(context, data, lnsTile, lnsModuleSchema, lnsSettings);
+    public CategoryAdapter2(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository repository, LnsSettings lnsSettings) {
+        super(context, data, lnsTile, repository, lnsSettings);
     }
 
     static class CategoryViewHolder {

@@ -29,8 +29,8 @@ public class CategoryDateAdapter extends CategoryAdapter {
      */
     DesignListCat designCat;
 
-    public CategoryDateAdapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository lnsModuleSchema, LnsSettings lnsSettings) {
-        super(context, data, lnsTile, lnsModuleSchema, lnsSettings);
+    public CategoryDateAdapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository repository, LnsSettings lnsSettings) {
+        super(context, data, lnsTile, repository, lnsSettings);
         designCat = lnsTile.getCategoryDesign();
         if (designCat == null)
             designCat = new DesignListCat();

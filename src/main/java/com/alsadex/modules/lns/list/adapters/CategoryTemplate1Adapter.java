@@ -37,8 +37,8 @@ public class CategoryTemplate1Adapter extends CategoryAdapter {
 
     DesignListCat designCat;
 
-    public CategoryTemplate1Adapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository lnsModuleSchema, LnsSettings lnsSettings) {
-        super(context, data, lnsTile, lnsModuleSchema, lnsSettings);
+    public CategoryTemplate1Adapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository repository, LnsSettings lnsSettings) {
+        super(context, data, lnsTile, repository, lnsSettings);
         designCat = lnsTile.getCategoryDesign();
         if (designCat == null)
             designCat = new DesignListCat();

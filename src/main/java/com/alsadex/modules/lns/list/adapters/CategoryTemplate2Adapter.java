@@ -45,8 +45,8 @@ public class CategoryTemplate2Adapter extends CategoryAdapter {
      */
     private DesignListCat designCat;
 
-	public CategoryTemplate2Adapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository lnsModuleSchema, LnsSettings lnsSettings) {
-		super(context, data, lnsTile, lnsModuleSchema, lnsSettings);
+	public CategoryTemplate2Adapter(Context context, List<LnsCategory> data, LnsTile lnsTile, LnsModuleRepository repository, LnsSettings lnsSettings) {
+		super(context, data, lnsTile, repository, lnsSettings);
         designCat = lnsTile.getCategoryDesign();
         if (designCat == null)
             designCat = new DesignListCat();

@@ -45,9 +45,9 @@ public class TemplateCategoryAdapter extends CategoryAdapter {
     public TemplateCategoryAdapter(Context context,
                            List<LnsCategory> categories,
                            LnsTile themeSettings,
-                           LnsModuleRepository userSettings,
+                           LnsModuleRepository repository,
                            LnsSettings generalSetting) {
-        super(context, categories, themeSettings, userSettings, generalSetting);
+        super(context, categories, themeSettings, repository, generalSetting);
         // An empty DesignListCat stands in for a missing design, so designSettings is never null
         // afterward and the else branches below are not reached.
         this.designSettings = themeSettings.getCategoryDesign();
