@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * optional trailing grouped list.
  */
 public class LnsEntityLoader extends AsyncTaskLoader<Object> {
-    private LnsModuleRepository entityFilter;
+    private LnsModuleRepository repository;
 
     private String moduleId;
     private String title;
@@ -92,7 +92,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
         this.title = title;
         this.showEmpty = showEmpty;
         this.showAll = showAll;
-        this.entityFilter = new LnsModuleRepository(eventId, moduleId);
+        this.repository = new LnsModuleRepository(eventId, moduleId);
 
         this.sort = sort;
         this.category = category;
@@ -190,7 +190,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
 
         final boolean areHighlightsFirst = settings != null && BooleanUtils.isTrue(settings.getHighlightOnTop());
 
-        priority = entityFilter.isEnabledForVisit();
+        priority = repository.isEnabledForVisit();
 
         // Without settings, filters are joined with "OR".
         final String filterOperator = this.settings != null ? this.settings.getFilterOperator() : "OR";
@@ -240,7 +240,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
                 sort.setType("random");
             }
 
-            cursors.add(entityFilter.queryListCursor(moduleId,
+            cursors.add(repository.queryListCursor(moduleId,
                 title,
                 ignoreCategory ? null : categoryFilter,
                 showAll,
@@ -264,7 +264,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
 
         // The main cursor is always queried and gets the leading and trailing flags so its rows
         // can differ when those lists exist.
-        cursors.add(entityFilter.queryListCursor(moduleId,
+        cursors.add(repository.queryListCursor(moduleId,
             title,
             categoryFilter,
             showAll,
@@ -294,7 +294,7 @@ public class LnsEntityLoader extends AsyncTaskLoader<Object> {
             }
 
             // With ignoreParent set, the trailing list is not limited to the category.
-            cursors.add(entityFilter.queryGroupedCursor(moduleId,
+            cursors.add(repository.queryGroupedCursor(moduleId,
                 title,
                 ignoreParent ? null : categoryFilter,
                 showAll,
