@@ -38,14 +38,14 @@ public class AboutFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     /**
      * The model is a CreditsBanner for the current event; onDataLoaded passes this fragment to it
      * so it can call the setters below.
      */
-    protected CreditsBanner pauseAdverts() {
+    protected CreditsBanner createTypedModel() {
         return new CreditsBanner(getEventId());
     }
 

@@ -128,7 +128,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     @Override
     public ModuleBase createModel() {
-        return openLegalScreen();
+        return createTypedModel();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         return MenuTile.getMenuTile();
     }
 
-    public HomeMenu openLegalScreen() {
+    public HomeMenu createTypedModel() {
         return HomeMenu.getInstance();
     }
 

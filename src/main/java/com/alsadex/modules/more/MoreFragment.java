@@ -52,7 +52,7 @@ public class MoreFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MoreFragment extends BasicFragment {
         return View.GONE;
     }
 
-    protected MoreModule pauseAdverts() {
+    protected MoreModule createTypedModel() {
         return MoreModule.getInstance();
     }
 

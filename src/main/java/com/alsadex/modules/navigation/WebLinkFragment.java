@@ -199,7 +199,7 @@ public class WebLinkFragment extends BasicFragment {
     @Override
     public ModuleBase createModel()
     {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class WebLinkFragment extends BasicFragment {
         return ResettableHomeTile.getTileInstance();
     }
 
-    public WebLinkHandler pauseAdverts()
+    public WebLinkHandler createTypedModel()
     {
         return new WebLinkHandler(getEventId(), getModuleId());
     }

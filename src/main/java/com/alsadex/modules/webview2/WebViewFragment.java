@@ -68,7 +68,7 @@ public class WebViewFragment extends BasicFragment {
 
     @Override
     public ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class WebViewFragment extends BasicFragment {
         return crossfadeIn();
     }
 
-    public ConfiModule pauseAdverts() {
+    public ConfiModule createTypedModel() {
         return ConfiModule.getInstance();
     }
 

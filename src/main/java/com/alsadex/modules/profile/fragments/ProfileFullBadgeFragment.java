@@ -68,7 +68,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         return AuthButtonTheme.getInstance();
     }
 
-    protected ProfileModule pauseAdverts() {
+    protected ProfileModule createTypedModel() {
         return ProfileModule.getInstance(getEventId());
     }
 

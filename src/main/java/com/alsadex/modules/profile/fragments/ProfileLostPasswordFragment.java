@@ -75,7 +75,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         return AuthButtonTheme.getInstance();
     }
 
-    protected ProfileModule pauseAdverts() {
+    protected ProfileModule createTypedModel() {
         return ProfileModule.getInstance(getEventId());
     }
 
