@@ -35,7 +35,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   @Override
   public ButtonTheme createTheme()
   {
-    return pauseAdverts();
+    return createTypedTheme();
   }
 
   @Override
@@ -113,7 +113,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
     return false;
   }
 
-  public PlainButtonTheme pauseAdverts()
+  public PlainButtonTheme createTypedTheme()
   {
     return PlainButtonTheme.getInstance();
   }

@@ -133,7 +133,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     @Override
     public ButtonTheme createTheme() {
-        return pauseAdverts();
+        return createTypedTheme();
     }
 
     /**
@@ -179,8 +179,8 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     }
 
     /**
-     * The design is created lazily once; pauseAdverts clears it when the design needs reloading,
-     * so the next call rebuilds it.
+     * The design is created lazily once; createTypedTheme clears it when the design needs
+     * reloading, so the next call rebuilds it.
      */
     public HomeDesignBase crossfadeIn() {
         if (homeDesign == null) {
@@ -355,7 +355,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     // ########################################################################
 
-    public MenuTile pauseAdverts() {
+    public MenuTile createTypedTheme() {
         // When a design reload is pending, the cached design and themes are reset and rebuilt, and
         // the flag is cleared so this runs only once.
         if (Application.getInstance().isReloadDesign()) {

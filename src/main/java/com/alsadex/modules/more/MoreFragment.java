@@ -57,7 +57,7 @@ public class MoreFragment extends BasicFragment {
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MoreFragment extends BasicFragment {
         return MoreModule.getInstance();
     }
 
-    protected DefaultButtonTheme crossfadeIn() {
+    protected DefaultButtonTheme createTypedTheme() {
         return DefaultButtonTheme.getInstance();
     }
 

@@ -205,10 +205,10 @@ public class WebLinkFragment extends BasicFragment {
     @Override
     public ButtonTheme createTheme()
     {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
-    public ResettableHomeTile crossfadeIn()
+    public ResettableHomeTile createTypedTheme()
     {
         return ResettableHomeTile.getTileInstance();
     }

@@ -70,7 +70,7 @@ public class MyVisitFragment extends BasicFragment
   @Override
   public ButtonTheme createTheme()
   {
-    return openLegalScreen();
+    return createTypedTheme();
   }
 
   public static MyVisitFragment newInstance()
@@ -276,7 +276,7 @@ public class MyVisitFragment extends BasicFragment
     return VisitModule.getInstance();
   }
 
-  public VisitButtonTheme openLegalScreen()
+  public VisitButtonTheme createTypedTheme()
   {
     return VisitButtonTheme.getInstance();
   }

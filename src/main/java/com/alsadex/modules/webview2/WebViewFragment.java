@@ -73,14 +73,14 @@ public class WebViewFragment extends BasicFragment {
 
     @Override
     public ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     public ConfiModule createTypedModel() {
         return ConfiModule.getInstance();
     }
 
-    public ConfigTile crossfadeIn() {
+    public ConfigTile createTypedTheme() {
         return ConfigTile.getConfigTile();
     }
 

@@ -40,7 +40,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 
 	@Override
 	public ButtonTheme createTheme() {
-		return openLegalScreen();
+		return createTypedTheme();
 	}
 
 
@@ -155,7 +155,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 		return true;
 	}
 	
-	public MapTile openLegalScreen() {
+	public MapTile createTypedTheme() {
 		MapTile tile = new MapTile(pauseAdverts());
 		return tile;
 	}

@@ -73,7 +73,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     public static ProfileFullBadgeFragment newInstance(Bundle args) {
@@ -82,7 +82,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         return fragment;
     }
 
-    protected AuthButtonTheme crossfadeIn() {
+    protected AuthButtonTheme createTypedTheme() {
         return AuthButtonTheme.getInstance();
     }
 

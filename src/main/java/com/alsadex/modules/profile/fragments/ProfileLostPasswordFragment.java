@@ -80,7 +80,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     public static ProfileLostPasswordFragment newInstance(boolean pIsPrelaunch) {
@@ -93,7 +93,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         return fragment;
     }
 
-    protected AuthButtonTheme crossfadeIn() {
+    protected AuthButtonTheme createTypedTheme() {
         return AuthButtonTheme.getInstance();
     }
 
