@@ -120,7 +120,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
 
   public MyAgendaModule buildPresenter()
   {
-    return new MyAgendaModule(getEventId(), openLegalScreen());
+    return new MyAgendaModule(getEventId(), getModuleId());
   }
 
   @Override
@@ -168,6 +168,6 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   protected void initialize()
   {
     super.initialize();
-    openLegalScreen();
+    getModuleId();
   }
 }

@@ -44,7 +44,7 @@ public class ComponentPageFragment extends BasicFragment {
         ComponentPageFragment.moduleId = moduleId;
         ComponentPageFragment f = new ComponentPageFragment();
         Bundle args = new Bundle();
-        // The id is also stored in the arguments under "bundle_module_id". openLegalScreen reads
+        // The id is also stored in the arguments under "bundle_module_id". getModuleId reads
         // it from there.
         args.putString("bundle_module_id", moduleId);
         f.setArguments(args);
@@ -57,14 +57,14 @@ public class ComponentPageFragment extends BasicFragment {
 
     protected ComponentPageModule2 buildModel() {
         // The model is built with the page id taken from the arguments.
-        return new ComponentPageModule2(getEventId(), openLegalScreen());
+        return new ComponentPageModule2(getEventId(), getModuleId());
     }
 
     /**
      * @return the id of the component page to open, read from the arguments at "bundle_module_id",
      * or an empty string if there are no arguments
      */
-    public String openLegalScreen() {
+    public String getModuleId() {
         if (getArguments() != null) {
             return getArguments().getString("bundle_module_id");
         }

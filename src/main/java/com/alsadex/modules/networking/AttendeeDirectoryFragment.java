@@ -30,7 +30,7 @@ public class AttendeeDirectoryFragment extends AuthWebViewFragment<AttendeeDirec
     @Override
     protected AttendeeDirectoryModule2 createModel() {
         long eventId = getArguments().getLong("args_event_id", getEventId());
-        String moduleId = openLegalScreen();
+        String moduleId = getModuleId();
         if (moduleId == null) {
             // messages open on the event's available directory
             AttendeeDirectoryModule module = com.alsadex.Application.getInstance().getSession(eventId).getAttendeeDirectoryModuleDao()

@@ -23,7 +23,7 @@ public abstract class BaseReactFragment<T extends ModuleBase, V extends ButtonTh
     /**
      * The module id is read lazily from the arguments on first use and then cached.
      */
-    public String crossfadeIn() {
+    public String getModuleId() {
         if (moduleId == null) {
             moduleId = getArguments().getString("ARGS_MODULE_ID");
         }

@@ -118,7 +118,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     }
 
     protected TimelineModule createLoader() {
-        return new TimelineModule(getEventId(), crossfadeIn());
+        return new TimelineModule(getEventId(), getModuleId());
     }
 
     protected ThemedHomeTile getTheme() {

@@ -131,7 +131,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    public String openLegalScreen() {
+    public String getModuleId() {
         String moduleId = getArguments() != null ? getArguments().getString("args_module_id") : "";
         return moduleId;
     }
@@ -498,7 +498,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                     progressDialog.dismiss();
                 refreshTopBar();
             } else {
-                MyAgendaModule.getInstance().saveModuleId(openLegalScreen());
+                MyAgendaModule.getInstance().saveModuleId(getModuleId());
                 new AttendeeDirectoryModule2().refreshCache();
                 EventBus.getDefault().post(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
                 EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));

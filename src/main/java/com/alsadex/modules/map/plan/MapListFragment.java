@@ -111,7 +111,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	 * Reads the module id from the arguments once and caches it; every model, tile and viewer call
 	 * depends on it.
 	 */
-	protected String pauseAdverts() {
+	protected String getModuleId() {
 		if(moduleId == null){
 			moduleId = getArguments().getString("key_dispatch_module_id");
 		}
@@ -139,7 +139,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 		// A single plan skips the grid and opens that map directly in the viewer.
 		if(planAdapter.getCount() == 1){
 			String mapId = planAdapter.getPlan(0).getId();
-			MapViewerFragment f = MapViewerFragment.newInstance(pauseAdverts(),mapId);
+			MapViewerFragment f = MapViewerFragment.newInstance(getModuleId(),mapId);
 			GEMainActivity mainActitivy = (GEMainActivity) getActivity(); 
 			mainActitivy.addFragmentToFirstLevel(f, "mapv");
 		}else{
@@ -156,11 +156,11 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	}
 	
 	public MapTile createTypedTheme() {
-		MapTile tile = new MapTile(pauseAdverts());
+		MapTile tile = new MapTile(getModuleId());
 		return tile;
 	}
 	public MapQueries createDataSource(){
-		return new MapQueries(getEventId(),pauseAdverts());
+		return new MapQueries(getEventId(),getModuleId());
 	}
 
 			
@@ -168,7 +168,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> adapter, View v, int position,
 			long id) {
 		Plan plan =  planAdapter.getPlan(position);
-		MapViewerFragment f = MapViewerFragment.newInstance(pauseAdverts(),plan.getId());
+		MapViewerFragment f = MapViewerFragment.newInstance(getModuleId(),plan.getId());
 		GEMainActivity mainActitivy = (GEMainActivity) getActivity(); 
 		mainActitivy.addFragmentToFirstLevel(f, "mapv");
 	}
@@ -216,7 +216,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	@Override
 	protected void initialize() {
 		super.initialize();
-		StatsRecorder.getInstance().recordLocationEntry(getEventId(),pauseAdverts());
+		StatsRecorder.getInstance().recordLocationEntry(getEventId(),getModuleId());
 		XitiTracker.getInstance(getActivity()).trackPage("6", "Accueil_Maps");
 	}
 
