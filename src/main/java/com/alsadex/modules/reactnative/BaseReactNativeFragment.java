@@ -53,7 +53,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     public static String currentKey;
     /**
      * Static, so cached root views outlive any single fragment and are shared by every subclass,
-     * keyed by openLegalScreen().
+     * keyed by getCacheKey().
      */
     private static HashMap<String, ReactRootView> rootViewCache = new HashMap<>();
     private static HashMap<String, ReactInstanceManager> instanceManagerCache = new HashMap<>();
@@ -154,7 +154,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();
-            // Stored under openLegalScreen(), so a later fragment with the same key and token
+            // Stored under getCacheKey(), so a later fragment with the same key and token
             // reuses this manager.
             cacheInstanceManager(reactInstanceManager);
         }
@@ -173,7 +173,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
     public abstract String pauseAdverts();
 
-    public abstract String openLegalScreen();
+    public abstract String getCacheKey();
 
     @Override
     public int getLayoutId() {
@@ -285,8 +285,8 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
         if (StringUtils.nullToEmpty(key).equals(StringUtils.nullToEmpty(currentKey))) {
             if (rootViewCache != null && !rootViewCache.isEmpty()) {
                 // The token only gates the lookup; the entry itself is chosen by
-                // openLegalScreen(), not by the token.
-                return rootViewCache.get(openLegalScreen());
+                // getCacheKey(), not by the token.
+                return rootViewCache.get(getCacheKey());
             }
         }
         // Reached on every miss, including when the tokens matched but the cache was empty, so
@@ -296,7 +296,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     }
 
     protected void cacheRootView(ReactRootView rootView) {
-        cacheRootView(openLegalScreen(), rootView);
+        cacheRootView(getCacheKey(), rootView);
     }
 
     public static void cacheRootView(String cacheKey, ReactRootView reactRootView) {
@@ -312,14 +312,14 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             if (instanceManagerCache == null || instanceManagerCache.isEmpty()) {
                 return null;
             } else {
-                return instanceManagerCache.get(openLegalScreen());
+                return instanceManagerCache.get(getCacheKey());
             }
         }
         return null;
     }
 
     protected void cacheInstanceManager(ReactInstanceManager instanceManager) {
-        cacheInstanceManager(openLegalScreen(), instanceManager);
+        cacheInstanceManager(getCacheKey(), instanceManager);
     }
 
     public static void cacheInstanceManager(String cacheKey, ReactInstanceManager instanceManager) {

@@ -126,7 +126,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     }
 
     @Override
-    public String openLegalScreen() {
+    public String getCacheKey() {
         return moduleId;
     }
 
@@ -158,9 +158,9 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     @Override
     public void onDestroy() {
         // The cached root view is cleared only for instances opened with an image argument;
-        // openLegalScreen returns moduleId, which is the cache key.
+        // getCacheKey returns moduleId.
         if (!TextUtils.isEmpty(getArguments().getString("ARGS_IMG"))) {
-            cacheRootView(openLegalScreen(), (ReactRootView) null);
+            cacheRootView(getCacheKey(), (ReactRootView) null);
         }
         super.onDestroy();
     }
