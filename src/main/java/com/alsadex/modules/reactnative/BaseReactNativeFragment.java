@@ -166,12 +166,12 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     protected abstract String getJSMainModulePath();
 
     private void crossfadeIn() {
-        // pauseAdverts() supplies the component name that React Native mounts.
-        reactRootView.startReactApplication(reactInstanceManager, pauseAdverts(), launchOptions);
+        // getMainComponentName() supplies the component name that React Native mounts.
+        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), launchOptions);
         cacheRootView(reactRootView);
     }
 
-    public abstract String pauseAdverts();
+    public abstract String getMainComponentName();
 
     public abstract String getCacheKey();
 

@@ -166,7 +166,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     }
 
     @Override
-    public String pauseAdverts() {
+    public String getMainComponentName() {
         return "socialFeed";
     }
 }
