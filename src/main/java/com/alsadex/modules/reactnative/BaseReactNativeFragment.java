@@ -108,7 +108,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             }
 
             reactRootView = new GEReactRootView(Application.getInstance().getApplicationContext());
-            this.crossfadeIn();
+            this.mountReactApplication();
         } catch (AssertionError e) {
             Logger.error("Assertion error while trying to start React Application ", e);
         }
@@ -165,7 +165,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
     protected abstract String getJSMainModulePath();
 
-    private void crossfadeIn() {
+    private void mountReactApplication() {
         // getMainComponentName() supplies the component name that React Native mounts.
         reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), launchOptions);
         cacheRootView(reactRootView);
