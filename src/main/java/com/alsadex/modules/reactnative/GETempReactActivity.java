@@ -215,7 +215,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     }
 
     public Bundle getReactProps() {
-        return getReactFragment().crossfadeIn();
+        return getReactFragment().getLaunchOptions();
     }
 
     public void resetReact() {

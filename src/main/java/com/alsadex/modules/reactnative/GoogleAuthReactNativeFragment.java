@@ -235,10 +235,9 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     /**
-     * Despite its name, this just returns the current launch options, which mountReactApplication
-     * passes to JS.
+     * Returns the current launch options, which mountReactApplication passes to JS.
      */
-    public Bundle crossfadeIn() {
+    public Bundle getLaunchOptions() {
         return launchOptions;
     }
 
@@ -357,7 +356,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     private void mountReactApplication() {
-        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), crossfadeIn());
+        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), getLaunchOptions());
         cacheRootView(reactRootView);
     }
 
