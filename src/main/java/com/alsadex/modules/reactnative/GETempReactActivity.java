@@ -219,7 +219,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     }
 
     public void resetReact() {
-        getReactFragment().pauseAdverts();
+        getReactFragment().refreshLaunchOptions();
     }
 
     public String getRouteName() {

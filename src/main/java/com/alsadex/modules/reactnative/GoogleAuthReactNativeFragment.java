@@ -248,7 +248,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     /**
      * Rebuilds launchOptions from the current state. It affects only views started afterwards.
      */
-    public void pauseAdverts() {
+    public void refreshLaunchOptions() {
         launchOptions = openLegalScreen();
     }
 
