@@ -207,7 +207,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         try {
             // The options are built before the instance manager, so they reflect the tokens and
             // profile state at creation time.
-            setLaunchOptions(openLegalScreen());
+            setLaunchOptions(createLaunchOptions());
 
             // Initialises the native library loader before any React Native classes are used.
             SoLoader.init(getActivity(), false);
@@ -249,10 +249,10 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
      * Rebuilds launchOptions from the current state. It affects only views started afterwards.
      */
     public void refreshLaunchOptions() {
-        launchOptions = openLegalScreen();
+        launchOptions = createLaunchOptions();
     }
 
-    protected Bundle openLegalScreen() {
+    protected Bundle createLaunchOptions() {
         Bundle b = new Bundle();
 
         b.putString("env", AppDataUtils.getEnvironmentName());
