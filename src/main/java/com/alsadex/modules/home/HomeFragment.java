@@ -70,7 +70,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 public void onLoadFinished(
                         final Loader<List<HomeTopButton>> loader, final List<HomeTopButton> data) {
                     timber.log.Timber.d("HomeTopButtonsLoader loadFinished");
-                    crossfadeIn().setTopButtons(data);
+                    getDesign().setTopButtons(data);
                 }
 
                 @Override
@@ -98,7 +98,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 @Override
                 public void onLoadFinished(
                         final Loader<List<HomeButton>> loader, final List<HomeButton> data) {
-                    crossfadeIn().setButtons(data, HomeFragment.this);
+                    getDesign().setButtons(data, HomeFragment.this);
                     // The flag is set in a posted runnable, so it becomes true only after the
                     // current message finishes, following the first button delivery.
                     if (!BooleanUtils.orFalseIfNull(initialLoadDone)) {
@@ -121,7 +121,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 public void onLoaderReset(final Loader<List<HomeButton>> loader) {
                     // clear the buttons if not destroyed
                     if (!BooleanUtils.orFalseIfNull(destroyed)) {
-                        crossfadeIn().setButtons(null, HomeFragment.this);
+                        getDesign().setButtons(null, HomeFragment.this);
                     }
                 }
             };
@@ -175,14 +175,14 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     @Override
     public int getLayoutId() {
-        return crossfadeIn().getLayoutId();
+        return getDesign().getLayoutId();
     }
 
     /**
      * The design is created lazily once; createTypedTheme clears it when the design needs
      * reloading, so the next call rebuilds it.
      */
-    public HomeDesignBase crossfadeIn() {
+    public HomeDesignBase getDesign() {
         if (homeDesign == null) {
             synchronized (this) {
                 if (homeDesign == null) {
@@ -259,20 +259,20 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     private void refreshDesign() {
         // reload header image
-        crossfadeIn().loadHeaderImage();
+        getDesign().loadHeaderImage();
     }
 
     @Override
     protected void bindViews(final View view) {
         super.bindViews(view);
-        crossfadeIn().bindViews(view);
+        getDesign().bindViews(view);
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //update view
-        crossfadeIn().onConfigurationChanged(newConfig);
+        getDesign().onConfigurationChanged(newConfig);
         //update image
         refreshDesign();
     }
@@ -288,7 +288,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     @Override
     public void applyBackground() {
         //reload photo image
-        crossfadeIn().loadHeaderImage();
+        getDesign().loadHeaderImage();
         //reload background
         ((MenuTile) getModuleTheme()).applyBackground(decorView, getActivity(), this);
     }
@@ -401,7 +401,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         if (hasTopBar) {
             super.onNotificationsLoaded(loader, data);
         } else {
-            crossfadeIn().setColorScheme(data);
+            getDesign().setColorScheme(data);
         }
     }
 
@@ -430,7 +430,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             return;
         }
 
-        result.setParent(crossfadeIn().getMessageContainer());
+        result.setParent(getDesign().getMessageContainer());
         result.cancel();
 
         result.show();
