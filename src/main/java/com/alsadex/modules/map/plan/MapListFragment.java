@@ -100,7 +100,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	/**
 	 * Lazily loaded once from the model and reused for the title.
 	 */
-	protected MapModule crossfadeIn() {
+	protected MapModule getMapModule() {
 		if(mapModule == null){
 			mapModule =((MapQueries)getModel()).getMapModule(); 
 		}
@@ -131,7 +131,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 
 	@Override
 	protected String getTitleText() {
-		return crossfadeIn().getName();
+		return getMapModule().getName();
 	}
 
 	@Override
