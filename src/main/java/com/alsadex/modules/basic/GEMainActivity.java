@@ -844,7 +844,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       // Two scan pages in a row would stack, so the previous one is popped before the new one is
       // added.
       if (supportFragment != null && supportFragment instanceof WebLinkFragment && pIntent.getExtras() != null) {
-        String url_active = ((WebLinkFragment) supportFragment).openLegalScreen();
+        String url_active = ((WebLinkFragment) supportFragment).getCurrentUrl();
         String url_launch = pIntent.getExtras().getString("args_url", null);
         if (url_active != null && url_active.contains("scan.example") &&
                 url_launch != null && url_launch.contains("scan.example")) {

@@ -394,7 +394,7 @@ public class WebLinkFragment extends BasicFragment {
         }
     }
 
-    public String openLegalScreen()
+    public String getCurrentUrl()
     {
         if (webView != null) {
             return webView.getUrl();
