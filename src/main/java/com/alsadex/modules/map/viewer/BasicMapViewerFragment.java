@@ -281,7 +281,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
-            crossfadeIn();
+            cancelLoadTasks();
 
         return super.onOptionsItemSelected(item);
     }
@@ -291,8 +291,8 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         // dismiss the progress dialog if there is one
         if (progressDialog != null)
             progressDialog.dismiss();
-        // crossfadeIn runs before super.onDestroyView, while the views still exist.
-        crossfadeIn();
+        // cancelLoadTasks runs before super.onDestroyView, while the views still exist.
+        cancelLoadTasks();
         super.onDestroyView();
     }
 
@@ -503,7 +503,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         directionResetView.setOnClickListener(new ResetClickListener());
     }
 
-    public void crossfadeIn() {
+    public void cancelLoadTasks() {
     }
 
     public void setMapViewerListener(BasicMapViewerFragment.MapViewerListener listener) {

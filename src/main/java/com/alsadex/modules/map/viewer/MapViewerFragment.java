@@ -709,7 +709,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     public void loadRouteItem(SelectableItem item) {
         pendingItem = item;
-        crossfadeIn();
+        cancelLoadTasks();
         routeTask = new RouteLoadTask();
         routeTask.execute(item);
     }
@@ -1227,7 +1227,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onJumpToClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         planTask = new PlanLoadTask();
         planTask.execute();
     }
@@ -1235,20 +1235,20 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     @Override
     public void onDirectionClicked() {
         mapView.clearSelection(false, false, false);
-        crossfadeIn();
+        cancelLoadTasks();
         updateTimeLabel();
         showPanelViews(getResources().getString(R.string.map_route), new View[]{waypointContentLayout, directionBottomBar});
     }
 
     @Override
     public void onPoisClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         showPanel(getResources().getString(R.string.map_poi), poisScroll);
     }
 
     @Override
     public void onTourClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
     }
 
     @Override
@@ -1263,7 +1263,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onPinClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         categoryTask = new CategoryLoadTask();
         categoryTask.execute();
     }
@@ -1297,7 +1297,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     /* Helper methods */
 
     @Override
-    public void crossfadeIn() {
+    public void cancelLoadTasks() {
         // Only the route and plan tasks are cancelled. A running CategoryLoadTask is left to
         // finish.
         if (routeTask != null && routeTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
