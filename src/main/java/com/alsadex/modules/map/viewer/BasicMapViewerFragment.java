@@ -301,7 +301,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         // A back press first closes an open panel or waypoint list and consumes the event. Only
         // when neither is showing does it fall through to the default back handling.
         if (waypointList.isShown() || actionContainer.isShown()){
-            pauseAdverts();
+            closeActionPanel();
             return true;
         }
         else
@@ -309,10 +309,9 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     /**
-     * This closes the action panel and map control and clears the button highlight; nothing here
-     * touches adverts.
+     * This closes the action panel and map control and clears the button highlight.
      */
-    public void pauseAdverts() {
+    public void closeActionPanel() {
         resetButtonColors();
         actionContainer.setVisibility(View.GONE);
         if (mapControl != null)
@@ -602,7 +601,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
         @Override
         public void onClick(View v) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onArrivalClicked();
         }
     }
@@ -611,7 +610,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
         @Override
         public void onClick(View v) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onDepartureClicked();
         }
     }
@@ -619,7 +618,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     class CloseActionClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onCloseActionClicked();
         }
     }

@@ -217,7 +217,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         args.putStringArray("mv_exh_ids", exbiIds);
         args.putBoolean("key_from_has_color_plan", true);
         mapView.setLabelOptions(true, exbiIds, colorPlanId);
-        pauseAdverts();
+        closeActionPanel();
         mapView.reloadBooths(true);
         mapView.requestRedraw();
     }
@@ -247,7 +247,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         // R.id.tileMapView1 and would get null without it.
         inflateSurfaceView(R.layout.map_surfaceview);
         bindViews(rootView2);
-        pauseAdverts();
+        closeActionPanel();
         setHasOptionsMenu(true);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The already inflated rootView2 is passed to the superclass as its container.
@@ -1523,7 +1523,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         protected void onPostExecute(final Void result) {
             colorPlanList.setAdapter(categoryAdapter);
             if (colorPlanList.getAdapter().getCount() == 0) {
-                pauseAdverts();
+                closeActionPanel();
             } else {
                 // A second repository lists the colour plan modules again to get the label. A
                 // non-zero count means the list had at least one module.
@@ -1613,7 +1613,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         protected void onPostExecute(final Void result) {
             multimapList.setAdapter(planAdapter);
             if (multimapList.getAdapter().getCount() == 0) {
-                pauseAdverts();
+                closeActionPanel();
             } else {
                 showPanel(getResources().getString(R.string.choose_map), multimapList);
             }
@@ -1737,10 +1737,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                         startView.setOnClickListener(new RouteStartClickListener(item));
                         endView.setOnClickListener(new RouteDestinationClickListener(item));
                     } else {
-                        pauseAdverts();
+                        closeActionPanel();
                     }
                 } else {
-                    pauseAdverts();
+                    closeActionPanel();
                 }
             } else {
                 updateTimeLabel();

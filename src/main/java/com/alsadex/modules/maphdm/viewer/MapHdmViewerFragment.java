@@ -225,7 +225,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onCloseActionClicked() {
-		pauseAdverts();
+		closeActionPanel();
 	}
 
 	@Override
