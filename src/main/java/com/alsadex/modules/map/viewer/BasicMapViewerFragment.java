@@ -225,10 +225,10 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     public void handleBack() {
         super.handleBack();
         bindListeners();
-        // isLoaded is set before openLegalScreen and applyColors run, so anything they trigger
-        // already sees the viewer as loaded.
+        // isLoaded is set before updateButtonVisibility and applyColors run, so anything they
+        // trigger already sees the viewer as loaded.
         isLoaded = true;
-        openLegalScreen();
+        updateButtonVisibility();
         // applyColors is not idempotent. Each call halves the alpha again, so it should run only
         // once per default color.
         applyColors();
@@ -318,7 +318,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
             mapControl.setVisibility(View.GONE);
     }
 
-    public void openLegalScreen(){
+    public void updateButtonVisibility(){
         // The start and end fields are hidden while the waypoint content is on screen, and shown
         // otherwise.
         if(waypointContentLayout.isShown()){

@@ -344,7 +344,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         activationState = ActivationState.NONE;
 
         updateModeIcon(mode3d);
-        openLegalScreen();
+        updateButtonVisibility();
 
         plans = getModel().listPlans();
         // The floor switcher is only offered when more than one plan exists.
@@ -457,8 +457,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     @Override
-    public void openLegalScreen() {
-        super.openLegalScreen();
+    public void updateButtonVisibility() {
+        super.updateButtonVisibility();
 
         searchButton.setVisibility((hasRoute && !hasTopBar) ? View.VISIBLE : View.GONE);
         map3dButton.setVisibility(isLoaded ? View.VISIBLE : View.GONE);
@@ -1974,7 +1974,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                 public void run() {
                     menuButton.setVisibility(View.VISIBLE);
                     setMenuIcon(false);
-                    openLegalScreen();
+                    updateButtonVisibility();
                     try {
                         if (!hasTopBar) {
                             ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);

@@ -165,8 +165,8 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	@Override
-	public void openLegalScreen() {
-		super.openLegalScreen();
+	public void updateButtonVisibility() {
+		super.updateButtonVisibility();
 		// The HD module gives no jump-to list, colour plan, filter or location source: those
 		// buttons are not offered.
 		jumpToButton.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	// The POIs, jump-to, pin, filter and geolocation buttons are not offered here (see
-	// openLegalScreen and hasPois).
+	// updateButtonVisibility and hasPois).
 	@Override
 	public void onPoisClicked() {
 	}
