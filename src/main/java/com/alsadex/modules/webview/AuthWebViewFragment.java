@@ -113,7 +113,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                pauseAdverts();
+                closeModule();
             }
         });
         progressDialog.show();
@@ -441,7 +441,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                 progressDialog.dismiss();
             if (!Application.getInstance().getAppPreferences().getBoolean("upnet_error", true))
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_network_big), Toast.LENGTH_LONG).show();
-            pauseAdverts();
+            closeModule();
         }
     }
 
@@ -602,7 +602,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                     @Override
                     public void run() {
                         Toast.makeText(getContext(), R.string.permission_declined, Toast.LENGTH_SHORT).show();
-                        pauseAdverts();
+                        closeModule();
                     }
                 };
                 new Handler().post(runnable);
@@ -610,7 +610,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         }
     }
 
-    private void pauseAdverts() {
+    private void closeModule() {
         if (getActivity() instanceof GEMainActivity) {
             ((GEMainActivity) getRootFragment().getActivity()).resetFragmentsStack();
         } else {
