@@ -277,7 +277,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             }
             mWebView.setWebViewClient(new FragmentWebViewClient());
             mWebView.setWebChromeClient(new ProgressChromeClient());
-            crossfadeIn();
+            enableWebContentsDebugging();
 
             mWebView.addJavascriptInterface(new JsBridge(getActivity()), "androidProxyObject");
             mWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -619,7 +619,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
     }
 
     /* Begin DEBUG mode */
-    private void crossfadeIn() {
+    private void enableWebContentsDebugging() {
 
         if (! debugMode) {
             return;
