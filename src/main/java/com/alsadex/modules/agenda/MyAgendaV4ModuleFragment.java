@@ -41,7 +41,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   @Override
   protected Object loadData()
   {
-    return crossfadeIn();
+    return loadAndUpdateModule();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
     super.onLoadStarted();
   }
 
-  protected Boolean crossfadeIn()
+  protected Boolean loadAndUpdateModule()
   {
     super.loadData();
 
