@@ -131,7 +131,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 				// The zoom uses property animators, setAlpha and pivots, which need API level 11
 				// (Honeycomb); on older versions the tap does nothing.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					openLegalScreen();
+					zoomImage();
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void openLegalScreen() {
+	private void zoomImage() {
 		// Cancel any running zoom first so two animator sets never drive the same view properties.
 		if (currentAnimator != null) {
 			currentAnimator.cancel();
