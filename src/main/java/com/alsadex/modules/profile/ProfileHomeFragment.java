@@ -234,12 +234,12 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
             }
         }
 
-        // Header colors must be applied before openLegalScreen. Otherwise the white background and
-        // dark gray text set there for a Google connector would be overwritten by the generic
+        // Header colors must be applied before setupSignInButton. Otherwise the white background
+        // and dark gray text set there for a Google connector would be overwritten by the generic
         // button colors.
         applyHeaderColors();
 
-        openLegalScreen();
+        setupSignInButton();
 
         return rootGridView;
 
@@ -250,7 +250,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
      * no connectors the native sign-in from the not-logged-in data is used. One connector gets a
      * label matching its type, and several connectors get a generic "connect" label.
      */
-    private void openLegalScreen() {
+    private void setupSignInButton() {
         List<AuthLoginConnectors> connectorModels = ProfileModule.getInstance(getEventId()).getLoginConnectors();
 
         if (CollectionUtils.isEmptyCollection(connectorModels)) {
@@ -465,7 +465,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
 
         applyHeaderColors();
 
-        openLegalScreen();
+        setupSignInButton();
 
         updateProfileViews();
 
