@@ -164,7 +164,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        openLegalScreen();
+        maximizeBrightness();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
      * Forces full window brightness on each resume, to help scanners read the codes; onPause hands
      * control back with -1.
      */
-    private void openLegalScreen() {
+    private void maximizeBrightness() {
         // Set max brightness
         WindowManager.LayoutParams l = getActivity().getWindow().getAttributes();
         l.screenBrightness = 1f;
