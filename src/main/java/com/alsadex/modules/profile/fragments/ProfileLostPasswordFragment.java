@@ -233,7 +233,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
             topBarView.setVisibility(View.GONE);
         }
 
-        openLegalScreen();
+        applyProfileColors();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
     /**
      * Applies the profile colour scheme to header, avatar ring, content and button.
      */
-    private void openLegalScreen() {
+    private void applyProfileColors() {
 
         headerContainer.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
         // Both gradient colours are 0, so the oval is transparent inside and only the 2 dp stroke
