@@ -284,13 +284,13 @@ public class WebViewFragment extends BasicFragment {
 		settings.setDomStorageEnabled(true);
 		settings.setSupportMultipleWindows(false);
 		
-		openLegalScreen();
+		loadConfiPage();
 	}
 
 	/*
 	 * Posts the device and event parameters to the confi web page.
 	 */
-	public void openLegalScreen() {
+	public void loadConfiPage() {
 		// Device and event values sent to the page as named parameters.
 		List<org.apache.http.message.BasicNameValuePair> params = new ArrayList<org.apache.http.message.BasicNameValuePair>();
 		params.add(new org.apache.http.message.BasicNameValuePair("lang", Locale.getDefault().getLanguage()));
