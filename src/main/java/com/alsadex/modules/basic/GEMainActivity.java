@@ -367,7 +367,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     // A result held on the bus is removed first and then posted again, so subscribers that are now
     // registered get it once.
-    ActivityResultHolder activityResultHolder = (ActivityResultHolder) EventBus.getDefault().getStickyEvent(ActivityResultHolder.class);
+    ActivityResultHolder activityResultHolder = EventBus.getDefault().getStickyEvent(ActivityResultHolder.class);
 
     if (activityResultHolder != null) {
       EventBus.getDefault().removeStickyEvent(ActivityResultHolder.class);
@@ -609,7 +609,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     // handle the press itself.
     if (fragmentManager.getBackStackEntryCount() > 1) {
 
-      if ((currentFragment != null ? !((BasicFragment) currentFragment).handleBackPress() : true) && (currentFragment != null)) {
+      if ((currentFragment != null ? !currentFragment.handleBackPress() : true) && (currentFragment != null)) {
         super.onBackPressed();
       }
 
@@ -622,7 +622,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       // A focused search view on home takes the back press, but the event id has already been
       // popped by then.
       if (isSearchViewFocused(currentFragment)) {
-        ((BasicFragment) currentFragment).handleBackPress();
+        currentFragment.handleBackPress();
         return;
       }
 
@@ -1626,7 +1626,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    */
   @Override
   public boolean dispatchModule(long eventId, ModuleDeepLink link, String ulk) {
-      HomeButton homeButton = (HomeButton) Application.getInstance()
+      HomeButton homeButton = Application.getInstance()
               .getSession(getEventID()).getHomeButtonDao()
               .queryBuilder()
               .where(HomeButtonDao.Properties.ModuleId
@@ -1973,7 +1973,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       break;
     case 14:
         if(!TextUtils.isEmpty(redirect.getModuleId())) {
-            HomeButton homeButton = (HomeButton) Application.getInstance().getSession(getEventID())
+            HomeButton homeButton = Application.getInstance().getSession(getEventID())
                     .getHomeButtonDao().queryBuilder()
                     .where(HomeButtonDao.Properties.ModuleId
                             .eq(redirect.getModuleId())).unique();
@@ -2001,7 +2001,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     Bundle mockedExtra = new Bundle();
     if (redirect.getModuleType() != null) {
         if(!TextUtils.isEmpty(redirect.getModuleId())) {
-            HomeButton homeButton = (HomeButton) Application.getInstance().getSession(getEventID()).getHomeButtonDao()
+            HomeButton homeButton = Application.getInstance().getSession(getEventID()).getHomeButtonDao()
                     .queryBuilder().where(HomeButtonDao.Properties.ModuleId.eq(redirect.getModuleId())).unique();
             if (homeButton != null && "lock".equals(homeButton.getDisplay())) {
                 launchProfileFragment("profile", false, true);
@@ -2062,7 +2062,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
                 launchUniqueExternalEvent = true;
 
-                ExternalEvent externalEvent = (ExternalEvent) eventsLauncherModule.getExternalEvents().get(0);
+                ExternalEvent externalEvent = eventsLauncherModule.getExternalEvents().get(0);
                 if (externalEvent != null) {
                   if (!TextUtils.isEmpty(externalEvent.getSplash())) {
                     mockedExtra = new Bundle();
