@@ -1016,8 +1016,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
             // The search field is looked up through an id from another library's R class. The cast
             // fails if that id does not match the search text view.
             EditText editText = (EditText) searchMenuItem.getActionView().findViewById(androidx.appcompat.R.id.search_src_text);
-            editText.setHintTextColor(((MapTile) getModuleTheme()).getAccentColor());
-            editText.setTextColor(((MapTile) getModuleTheme()).getAccentColor());
+            editText.setHintTextColor(getModuleTheme().getAccentColor());
+            editText.setTextColor(getModuleTheme().getAccentColor());
 
             // tintedCursor
             try {
