@@ -409,7 +409,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		if (action instanceof TrackingGuri)
 		{
 			TrackingGuri trackingDeepLinkAction = (TrackingGuri) action;
-			TrackingGuri.TrackingParams params = (TrackingGuri.TrackingParams) trackingDeepLinkAction.getParams();
+			TrackingGuri.TrackingParams params = trackingDeepLinkAction.getParams();
 			
 			intent.putExtra("key_event_id", action.getEventId());
 			// The deep link gives its time in seconds while key_time is read as milliseconds by
