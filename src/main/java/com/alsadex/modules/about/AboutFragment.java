@@ -27,8 +27,7 @@ public class AboutFragment extends BasicFragment {
     private ImageView logoImage;
 
     public static AboutFragment newInstance() {
-        AboutFragment f = new AboutFragment();
-        return f;
+        return new AboutFragment();
     }
 
     @Override
