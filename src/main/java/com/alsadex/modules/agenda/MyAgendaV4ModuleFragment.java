@@ -1,6 +1,7 @@
 package com.alsadex.modules.agenda;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -45,21 +46,20 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    // Value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-    getActivity().setRequestedOrientation(1);
+    super.onCreate(savedInstanceState);
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
 
-  public static MyAgendaV4ModuleFragment newInstance(Bundle paramBundle)
+  public static MyAgendaV4ModuleFragment newInstance(Bundle args)
   {
-    MyAgendaV4ModuleFragment localMyAgendaV4ModuleFragment = new MyAgendaV4ModuleFragment();
+    MyAgendaV4ModuleFragment fragment = new MyAgendaV4ModuleFragment();
     // A null bundle is replaced, so getArguments() is never null in onPageLoaded.
-    if (paramBundle == null)
-      paramBundle = new Bundle();
-    localMyAgendaV4ModuleFragment.setArguments(paramBundle);
-    return localMyAgendaV4ModuleFragment;
+    if (args == null)
+      args = new Bundle();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   private MyAgendaV4Module getAgendaModule()
@@ -124,42 +124,42 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   }
 
   @Override
-  public boolean handleUrl(WebView paramWebView, String paramString)
+  public boolean handleUrl(WebView view, String urlString)
   {
-    UriRouter localUriRouter = UriRouter.fromString(getEventId(), paramString);
-    if (localUriRouter.isMatched())
-      return localUriRouter.launch(getActivity());
-    return super.handleUrl(paramWebView, paramString);
+    UriRouter uriRouter = UriRouter.fromString(getEventId(), urlString);
+    if (uriRouter.isMatched())
+      return uriRouter.launch(getActivity());
+    return super.handleUrl(view, urlString);
   }
 
   @Override
-  public void onPageLoaded(WebView paramWebView, String paramString)
+  public void onPageLoaded(WebView webView, String url)
   {
-    super.onPageLoaded(paramWebView, paramString);
+    super.onPageLoaded(webView, url);
     // Once the planning page is shown, open the appointment passed in the arguments
-    if ((paramString.equals(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getBaseUrl() + "/planning")) && (getArguments().getBoolean(dispatchRdvKey, false)))
+    if ((url.equals(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getBaseUrl() + "/planning")) && (getArguments().getBoolean(dispatchRdvKey, false)))
     {
       // Both flags are cleared before loading, so reloading the planning page does not open the
       // appointment again.
       getArguments().putBoolean(dispatchRdvKey, false);
-      String str = getArguments().getString(dispatchRdvIdKey);
+      String appointmentId = getArguments().getString(dispatchRdvIdKey);
       getArguments().putString(dispatchRdvIdKey, null);
-      this.mWebView.loadUrl(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getPlanningUrl(str));
+      this.mWebView.loadUrl(((MyAgendaModule)getModel()).getIndexUrl() + ((MyAgendaModule)getModel()).getPlanningUrl(appointmentId));
     }
     if (this.progressDialog != null)
       this.progressDialog.dismiss();
   }
 
   @Override
-  public void onUrlCaptured(Context paramContext, String paramString)
+  public void onUrlCaptured(Context context, String url)
   {
     // Only this exact URL ends the session; all other captured URLs are ignored.
-    if (paramString.equals("acs://rdv.sample-host.example/expire"))
-      onSessionExpired(paramContext);
+    if (url.equals("acs://rdv.sample-host.example/expire"))
+      onSessionExpired(context);
   }
 
   @Override
-  public void onStoredIdLoaded(String paramString)
+  public void onStoredIdLoaded(String storedId)
   {
     loadPage(((MyAgendaModule)getModel()).getIndexUrl(), ((MyAgendaModule)getModel()).getAutoLoginUrl(this.sessionToken, this.fallbackId));
   }
