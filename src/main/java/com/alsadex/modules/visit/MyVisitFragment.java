@@ -79,20 +79,20 @@ public class MyVisitFragment extends BasicFragment
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
     // The flag is set before super.onAttach so it is already true by the time onResume runs.
     this.justAttached = true;
-    super.onAttach(paramActivity);
-    syncUploads(paramActivity);
+    super.onAttach(activity);
+    syncUploads(activity);
   }
 
-  private void syncUploads(Context paramContext)
+  private void syncUploads(Context context)
   {
     // Moves this event's pending visit upload to the front of the queue before starting the
     // service.
     UploadTaskManager.getInstance().moveToFront(new SendMyVisitTask(getEventId()));
-    UploadTaskService.start(paramContext);
+    UploadTaskService.start(context);
   }
 
   @Override
@@ -116,14 +116,14 @@ public class MyVisitFragment extends BasicFragment
   }
 
   @Override
-  protected void bindViews(View paramView)
+  protected void bindViews(View view)
   {
-    super.bindViews(paramView);
-    this.connectLayout = ((LinearLayout)paramView.findViewById(R.id.profile_myvisit_connect));
-    this.signInText = ((TextView)paramView.findViewById(R.id.profile_calltoaction_signin_textview));
-    this.signInButton = ((Button)paramView.findViewById(R.id.profile_calltoaction_signin_button));
-    this.listView = ((ListView)paramView.findViewById(R.id.listView_list));
-    this.emptyView = paramView.findViewById(android.R.id.empty);
+    super.bindViews(view);
+    this.connectLayout = ((LinearLayout)view.findViewById(R.id.profile_myvisit_connect));
+    this.signInText = ((TextView)view.findViewById(R.id.profile_calltoaction_signin_textview));
+    this.signInButton = ((Button)view.findViewById(R.id.profile_calltoaction_signin_button));
+    this.listView = ((ListView)view.findViewById(R.id.listView_list));
+    this.emptyView = view.findViewById(android.R.id.empty);
     this.connectLayout.setBackgroundColor(getResources().getColor(R.color.ge_profile_myvisit_background_color_reference));
     this.signInText.setTextColor(getResources().getColor(R.color.ge_profile_text_myvisit_color_reference));
     this.signInButton.setBackgroundColor(getResources().getColor(R.color.ge_profile_button_myvisit_background_color_reference));
@@ -131,7 +131,7 @@ public class MyVisitFragment extends BasicFragment
     this.signInButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         MyVisitFragment.this.openProfile();
       }
@@ -142,44 +142,44 @@ public class MyVisitFragment extends BasicFragment
   protected Object loadData()
   {
     super.loadData();
-    List<VisitItem> localList = new ArrayList<>();
+    List<VisitItem> items = new ArrayList<>();
     // Collect items here use the VisitButtonTheme, whereas reloadItems uses getModuleTheme().
-    VisitButtonTheme localVisitButtonTheme = VisitButtonTheme.getInstance();
+    VisitButtonTheme visitTheme = VisitButtonTheme.getInstance();
     if (((VisitModule)getModel()).isCollectEnabled(getEventId()))
-      for (CollectModules localCollectModules : ((VisitModule)getModel()).getCollectModules(getEventId()))
-        localList.add(new VisitItem.CollectItem(getActivity(), localCollectModules, localVisitButtonTheme));
+      for (CollectModules collectModule : ((VisitModule)getModel()).getCollectModules(getEventId()))
+        items.add(new VisitItem.CollectItem(getActivity(), collectModule, visitTheme));
 
-    addLnsModules(localList);
+    addLnsModules(items);
 
-    localList.add(new VisitItem.NotesItem(getActivity(), getModuleTheme()));
+    items.add(new VisitItem.NotesItem(getActivity(), getModuleTheme()));
 
     if (MapQueries.hasLnsEntities(getEventId()))
-      localList.add(new VisitItem.MapChooserItem(getActivity(), getFragmentManager(), getModuleTheme()));
+      items.add(new VisitItem.MapChooserItem(getActivity(), getFragmentManager(), getModuleTheme()));
 
     if (MapModule2.forEvent(getEventId()).isMapAvailable())
-      localList.add(new VisitItem.MapItem(getEventId(), getActivity(), getFragmentManager(), (VisitModule)getModel(), getModuleTheme()));
+      items.add(new VisitItem.MapItem(getEventId(), getActivity(), getFragmentManager(), (VisitModule)getModel(), getModuleTheme()));
 
     if (((VisitModule)getModel()).isReportEnabled())
-      localList.add(new VisitItem.ReportItem(getActivity(), getModuleTheme()));
+      items.add(new VisitItem.ReportItem(getActivity(), getModuleTheme()));
 
     this.authMyVisit = ProfileModule.getInstance(getEventId()).getMyVisit();
-    this.adapter = new VisitSectionAdapter(getActivity(), localList, localVisitButtonTheme);
+    this.adapter = new VisitSectionAdapter(getActivity(), items, visitTheme);
 
     // The results are passed through fields (authMyVisit, adapter), not through the return value.
     return null;
   }
 
-  private void addLnsModules(List<VisitItem> paramList)
+  private void addLnsModules(List<VisitItem> items)
   {
-    List<LnsModule> localList = new LnsModuleRepository(getEventId(), null).listEnabledModules();
+    List<LnsModule> lnsModules = new LnsModuleRepository(getEventId(), null).listEnabledModules();
     // An empty or null module list adds nothing.
-    if (CollectionUtils.isEmptyCollection(localList))
+    if (CollectionUtils.isEmptyCollection(lnsModules))
       return;
 
-    for (LnsModule localLnsModule : localList)
+    for (LnsModule lnsModule : lnsModules)
     {
-      if (localLnsModule != null)
-        paramList.add(new VisitItem.LnsItem(getEventId(), localLnsModule));
+      if (lnsModule != null)
+        items.add(new VisitItem.LnsItem(getEventId(), lnsModule));
     }
   }
 
@@ -191,32 +191,32 @@ public class MyVisitFragment extends BasicFragment
       @Override
       public void run()
       {
-        final List<VisitItem> localList = new ArrayList<>();
+        final List<VisitItem> items = new ArrayList<>();
         if (((VisitModule)MyVisitFragment.this.getModel()).isCollectEnabled(MyVisitFragment.this.getEventId()))
         {
-          for (CollectModules localCollectModules : ((VisitModule)MyVisitFragment.this.getModel()).getCollectModules(MyVisitFragment.this.getEventId()))
-            localList.add(new VisitItem.CollectItem(MyVisitFragment.this.getActivity(), localCollectModules, MyVisitFragment.this.getModuleTheme()));
+          for (CollectModules collectModule : ((VisitModule)MyVisitFragment.this.getModel()).getCollectModules(MyVisitFragment.this.getEventId()))
+            items.add(new VisitItem.CollectItem(MyVisitFragment.this.getActivity(), collectModule, MyVisitFragment.this.getModuleTheme()));
         }
-        MyVisitFragment.this.addLnsModules(localList);
+        MyVisitFragment.this.addLnsModules(items);
 
         // After detaching there is no activity to build the remaining items or to post the result,
         // so the rebuild stops.
-        final Activity localActivity = MyVisitFragment.this.getActivity();
-        if (localActivity == null)
+        final Activity activity = MyVisitFragment.this.getActivity();
+        if (activity == null)
           return;
 
-        localList.add(new VisitItem.NotesItem(localActivity, MyVisitFragment.this.getModuleTheme()));
+        items.add(new VisitItem.NotesItem(activity, MyVisitFragment.this.getModuleTheme()));
 
         if (MapQueries.hasLnsEntities(MyVisitFragment.this.getEventId()))
-          localList.add(new VisitItem.MapChooserItem(localActivity, MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getModuleTheme()));
+          items.add(new VisitItem.MapChooserItem(activity, MyVisitFragment.this.getFragmentManager(), MyVisitFragment.this.getModuleTheme()));
 
         if (MapModule2.forEvent(MyVisitFragment.this.getEventId()).isMapAvailable())
-          localList.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId(), localActivity, MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getModuleTheme()));
+          items.add(new VisitItem.MapItem(MyVisitFragment.this.getEventId(), activity, MyVisitFragment.this.getFragmentManager(), (VisitModule)MyVisitFragment.this.getModel(), MyVisitFragment.this.getModuleTheme()));
 
         if (((VisitModule)MyVisitFragment.this.getModel()).isReportEnabled())
-          localList.add(new VisitItem.ReportItem(localActivity, MyVisitFragment.this.getModuleTheme()));
+          items.add(new VisitItem.ReportItem(activity, MyVisitFragment.this.getModuleTheme()));
 
-        localActivity.runOnUiThread(new Runnable()
+        activity.runOnUiThread(new Runnable()
         {
           @Override
           public void run()
@@ -225,7 +225,7 @@ public class MyVisitFragment extends BasicFragment
             // exist yet.
             if ((!MyVisitFragment.this.resumed) || (MyVisitFragment.this.adapter == null))
               return;
-            MyVisitFragment.this.adapter.setItems(localList);
+            MyVisitFragment.this.adapter.setItems(items);
           }
         });
       }
@@ -238,30 +238,28 @@ public class MyVisitFragment extends BasicFragment
   }
 
   @Override
-  protected void onDataLoaded(Object paramObject)
+  protected void onDataLoaded(Object data)
   {
-    super.onDataLoaded(paramObject);
+    super.onDataLoaded(data);
 
     // The sign-in prompt texts come from authMyVisit and fall back to "" when it is null.
     if (ProfileModule.getInstance(getEventId()).isLoggedIn())
     {
       this.connectLayout.setVisibility(View.VISIBLE);
-      TextView localTextView = this.signInText;
-      String str1;
+      String promptText;
       if (this.authMyVisit != null)
-        str1 = this.authMyVisit.getText();
+        promptText = this.authMyVisit.getText();
       else
-        str1 = "";
+        promptText = "";
 
-      localTextView.setText(str1);
-      Button localButton = this.signInButton;
-      String str2;
+      this.signInText.setText(promptText);
+      String buttonText;
       if (this.authMyVisit == null)
-        str2 = "";
+        buttonText = "";
       else
-        str2 = this.authMyVisit.getButton();
+        buttonText = this.authMyVisit.getButton();
 
-      localButton.setText(str2);
+      this.signInButton.setText(buttonText);
     }
 
     this.listView.setAdapter(this.adapter);
@@ -301,30 +299,30 @@ public class MyVisitFragment extends BasicFragment
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    VisitItem localVisitItem = this.adapter.getItemAt(paramInt);
+    VisitItem item = this.adapter.getItemAt(position);
     // A locked item opens the profile screen instead of running the item.
-    if (isLockedItem(localVisitItem))
+    if (isLockedItem(item))
       ((GEMainActivity)getActivity()).launchProfileFragment(LnsModuleRepository.typeName(), true, true);
     else
-      localVisitItem.execute();
+      item.execute();
   }
 
-  public boolean isLockedItem(VisitItem paramVisitItem)
+  public boolean isLockedItem(VisitItem item)
   {
-    if (paramVisitItem.getModule() == null)
+    if (item.getModule() == null)
       return false;
-    return (!TextUtils.isEmpty(paramVisitItem.getModule().getDisplay())) && (paramVisitItem.getModule().getDisplay().equals("lock"));
+    return (!TextUtils.isEmpty(item.getModule().getDisplay())) && (item.getModule().getDisplay().equals("lock"));
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Only request code 0 with result code 2 triggers a rebuild.
-    if ((paramInt1 == 0) && (paramInt2 == 2))
+    if ((requestCode == 0) && (resultCode == 2))
       reloadItems();
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -338,10 +336,10 @@ public class MyVisitFragment extends BasicFragment
     XitiTracker.getInstance(getActivity()).trackPage("2", "Accueil_Myvisit");
   }
 
-  public void onEventMainThread(ProfileChangedEvent paramProfileChangedEvent)
+  public void onEventMainThread(ProfileChangedEvent event)
   {
     // Profile changes for other events are ignored.
-    if (getEventId() != paramProfileChangedEvent.getEventId())
+    if (getEventId() != event.getEventId())
       return;
     reloadItems();
   }
@@ -355,7 +353,7 @@ public class MyVisitFragment extends BasicFragment
   @Override
   protected int getVisibilityType1()
   {
-    return 4;
+    return View.INVISIBLE;
   }
 
   @Override
@@ -374,7 +372,7 @@ public class MyVisitFragment extends BasicFragment
    * Empty on purpose: a configuration change neither reloads the view nor passes to super.
    */
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
   }
 }
