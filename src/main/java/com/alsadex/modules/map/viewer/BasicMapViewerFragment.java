@@ -768,15 +768,15 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     public interface MapViewerListener {
-        void onWaypointClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onWaypointClicked(AdapterView<?> parent, View view, int position, long id);
 
         void onSwitchChanged(CompoundButton view, boolean checked, MapItem mapItem, int position);
 
-        void onMultimapClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onMultimapClicked(AdapterView<?> parent, View view, int position, long id);
 
-        void onColorPlanClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onColorPlanClicked(AdapterView<?> parent, View view, int position, long id);
 
-        void onJumpToItemClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onJumpToItemClicked(AdapterView<?> parent, View view, int position, long id);
 
         void onMap3dClicked();
 
