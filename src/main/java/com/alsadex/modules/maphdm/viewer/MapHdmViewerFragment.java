@@ -229,7 +229,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	@Override
-	public void onWaypointClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onWaypointClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
@@ -237,15 +237,15 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	@Override
-	public void onMultimapClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onMultimapClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
-	public void onColorPlanClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onColorPlanClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
-	public void onJumpToItemClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onJumpToItemClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	// The POIs, jump-to, pin, filter and geolocation buttons are not offered here (see
