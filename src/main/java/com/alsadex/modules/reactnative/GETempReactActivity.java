@@ -321,7 +321,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     public void requestStoragePermissions() {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-        boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[1]) == 0;
+        boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED;
 
         if (!status) {
             awaitingPermission = true;
@@ -340,7 +340,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
         // The first missing permission triggers a request for the whole array, so the result may
         // report some permissions that were already granted.
         for (String permission : permissions) {
-            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
+            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
             if (!status) {
                 awaitingPermission = true;
@@ -359,7 +359,7 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
     public boolean requestCameraPermission(Request2 request) {
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
         for (String permission : permissions) {
-            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
+            boolean status = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
             if (!status) {
                 awaitingPermission = true;
@@ -411,8 +411,8 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                 // The locale is set from the current event's shared strings before the preferences
                 // screen opens.
                 GEMainActivity.setLocaleLang(Application.getInstance().getLangsMap(Application.getInstance().getCurrentEventId()));
-                Intent i = new Intent(this, GEPreferencesActivity.class);
-                startActivityForResult(i, getResources().getInteger(R.integer.requestcode_preferences));
+                Intent preferencesIntent = new Intent(this, GEPreferencesActivity.class);
+                startActivityForResult(preferencesIntent, getResources().getInteger(R.integer.requestcode_preferences));
                 break;
 
             case 7:
@@ -428,24 +428,24 @@ public class GETempReactActivity extends GEBasicFragmentActivity implements Defa
                 // are logged and leave the user on this screen.
                 if (lnsEntity != null)
                     try {
-                        Intent i2 = new Intent(this, GEMainActivity.class);
-                        i2.setAction("key_dispatch_profile");
-                        i2.putExtras(LnsDetailsFactory.createDetailsArguments(lnsEntity));
-                        i2.putExtra("key_react_native_extra_data", getIntent().getExtras());
-                        startActivity(i2);
+                        Intent profileIntent = new Intent(this, GEMainActivity.class);
+                        profileIntent.setAction("key_dispatch_profile");
+                        profileIntent.putExtras(LnsDetailsFactory.createDetailsArguments(lnsEntity));
+                        profileIntent.putExtra("key_react_native_extra_data", getIntent().getExtras());
+                        startActivity(profileIntent);
                     } catch (Exception e) {
                         timber.log.Timber.w("Something was wrong when trying to display the profile", e);
                     }
                 break;
             case 9:
-                LnsEntity lnsEntity2 = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
-                if (lnsEntity2 != null)
+                LnsEntity badgeEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
+                if (badgeEntity != null)
                     try {
-                        Intent i2 = new Intent(this, GEMainActivity.class);
-                        i2.setAction("key_dispatch_profile_badge");
-                        i2.putExtras(LnsDetailsFactory.createStructureDetailsArguments(lnsEntity2, ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getStructure()));
-                        i2.putExtra("key_react_native_extra_data", getIntent().getExtras());
-                        startActivity(i2);
+                        Intent badgeIntent = new Intent(this, GEMainActivity.class);
+                        badgeIntent.setAction("key_dispatch_profile_badge");
+                        badgeIntent.putExtras(LnsDetailsFactory.createStructureDetailsArguments(badgeEntity, ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getStructure()));
+                        badgeIntent.putExtra("key_react_native_extra_data", getIntent().getExtras());
+                        startActivity(badgeIntent);
                     } catch (Exception e) {
                         timber.log.Timber.w("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
                     }
