@@ -671,13 +671,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     long eventId = getEventID();
 
     if (intent.getLongExtra("key_event_id", eventId) != eventId) {
-      Intent localIntent = new Intent(intent);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+      Intent restartIntent = new Intent(intent);
+      restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
           | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
       finish();
 
-      startActivity(localIntent);
+      startActivity(restartIntent);
     } else {
       closeKeyboard();
 
@@ -698,10 +698,10 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    * run the same dispatch again. The original pIntent is still read below.
    */
   private boolean tryDispatch(Intent pIntent) {
-    final Intent localIntent = new Intent(pIntent);
-    localIntent.setData(null);
-    localIntent.setAction(null);
-    setIntent(localIntent);
+    final Intent storedIntent = new Intent(pIntent);
+    storedIntent.setData(null);
+    storedIntent.setAction(null);
+    setIntent(storedIntent);
 
     markNotificationAsRead(pIntent);
 
@@ -1923,26 +1923,26 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       LnsEntity lnsEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
       if (lnsEntity != null) {
         try {
-          Intent i2 = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
-          i2.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE);
+          Intent profileIntent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+          profileIntent.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE);
           Bundle bundle =  LnsDetailsFactory.createDetailsArguments(lnsEntity);
-          i2.putExtras(bundle);
-          startActivity(i2);
+          profileIntent.putExtras(bundle);
+          startActivity(profileIntent);
         } catch (Exception e) {
           Logger.error("Something was wrong when trying to display the profile", e);
         }
       }
       break;
     case 9:
-      LnsEntity lnsEntity2 = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
-      if (lnsEntity2 != null) {
+      LnsEntity badgeEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
+      if (badgeEntity != null) {
         try {
-          Intent i2 = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
-          i2.setAction(fKEY_DISPATCH_PROFILE_BADGE);
-          Bundle bundle =  LnsDetailsFactory.createStructureDetailsArguments(lnsEntity2, ProfileModule.getInstance(//
+          Intent badgeIntent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+          badgeIntent.setAction(fKEY_DISPATCH_PROFILE_BADGE);
+          Bundle bundle =  LnsDetailsFactory.createStructureDetailsArguments(badgeEntity, ProfileModule.getInstance(//
               Application.getInstance().getCurrentEventId()).getStructure());
-          i2.putExtras(bundle);
-          startActivity(i2);
+          badgeIntent.putExtras(bundle);
+          startActivity(badgeIntent);
         } catch (Exception e) {
           Logger.error("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
         }
