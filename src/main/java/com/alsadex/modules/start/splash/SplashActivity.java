@@ -232,7 +232,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			// Taps are ignored while the initial data sync runs, since routing needs the event
 			// database.
