@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1315,7 +1316,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     private void checkLocationPermission() {
         // Request code 7 is matched in onRequestPermissionsResult. After a denial in this
         // instance, location is neither requested nor enabled again.
-        if (!locationDenied && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (!locationDenied && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestPermissionsLocked(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 7);
         } else if (!locationDenied) {
             locationGranted = true;
@@ -1330,7 +1331,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         if (requestCode == 7) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationGranted = true;
             } else {
                 locationDenied = true;
