@@ -1433,38 +1433,34 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         searchView.setSearchableInfo(searchManager.getSearchableInfo(basicActivity.getComponentName()));
     }
 
-    /**
-     * The numbers returned by these visibility hooks are View constants: 0 is VISIBLE and 8 is
-     * GONE.
-     */
     protected int getVisibilityType7()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType6()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType4()
     {
-        return 8;
+        return View.GONE;
     }
 
     protected int getVisibilityType3()
     {
-        return 8;
+        return View.GONE;
     }
 
     protected int getVisibilityType1()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType5()//NOTIFICATION BELL STATE
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType8()
