@@ -51,6 +51,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -714,7 +715,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
             superAnim.setAnimationListener(this);
             return superAnim;
         }
-        else if (transit == 0) // no transition
+        else if (transit == FragmentTransaction.TRANSIT_NONE)
         {
             return null;
         }
@@ -774,21 +775,20 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     }
 
     /**
-     * The numbers match FragmentTransaction TRANSIT_FRAGMENT_OPEN, CLOSE and FADE; -1 for any
-     * other value.
+     * Returns -1 for any transit other than fragment open, close and fade.
      */
     public static int getAnimationType(int transit, boolean enter)
     {
         int type = -1;
         switch (transit)
         {
-            case 4097: // fragment open
+            case FragmentTransaction.TRANSIT_FRAGMENT_OPEN:
                 type = enter ? 1 : 2;
                 break;
-            case 8194: // fragment close
+            case FragmentTransaction.TRANSIT_FRAGMENT_CLOSE:
                 type = enter ? 3 : 4;
                 break;
-            case 4099: // fragment fade
+            case FragmentTransaction.TRANSIT_FRAGMENT_FADE:
                 type = enter ? 5 : 6;
                 break;
         }
