@@ -58,7 +58,7 @@ import java.net.URLDecoder;
 public class WebLinkFragment extends BasicFragment {
     private WebView webView;
     private ProgressBar progressBar;
-    private Bundle savedState3;
+    private Bundle webViewState;
     private WebLinkModule webLinkModule;
     public PDFView pdfView;
 
@@ -173,8 +173,8 @@ public class WebLinkFragment extends BasicFragment {
             }
         });
 
-        if (savedState3 != null) {
-            webView.restoreState(savedState3);
+        if (webViewState != null) {
+            webView.restoreState(webViewState);
         }
 
         if (getArguments() != null && getArguments().getBoolean("args_is_game", false) && getArguments().getBoolean("args_reload", false)) {
@@ -238,8 +238,8 @@ public class WebLinkFragment extends BasicFragment {
         if (webView != null) {
             webView.onPause();
 
-            savedState3 = new Bundle();
-            webView.saveState(savedState3);
+            webViewState = new Bundle();
+            webView.saveState(webViewState);
         }
     }
 
