@@ -156,8 +156,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	}
 	
 	public MapTile createTypedTheme() {
-		MapTile tile = new MapTile(getModuleId());
-		return tile;
+		return new MapTile(getModuleId());
 	}
 	public MapQueries createDataSource(){
 		return new MapQueries(getEventId(),getModuleId());
