@@ -132,8 +132,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
     }
 
     public String getModuleId() {
-        String moduleId = getArguments() != null ? getArguments().getString("args_module_id") : "";
-        return moduleId;
+        return getArguments() != null ? getArguments().getString("args_module_id") : "";
     }
 
     private class ProgressChromeClient extends WebChromeClient {
@@ -463,8 +462,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            onRefreshed(aBoolean);
+        protected void onPostExecute(Boolean result) {
+            onRefreshed(result);
         }
 
         protected Boolean refreshProfileInBackground(Void... params) {
