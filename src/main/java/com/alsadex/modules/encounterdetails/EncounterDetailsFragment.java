@@ -279,7 +279,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	protected Object loadData() {
 		if (encounter != null) {
 			buildDetailsAdapter();
-			loadNotes2();
+			loadNotes();
 		} else {
 			getActivity().finish();
 		}
@@ -448,7 +448,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 		}
 	}
 
-	private void loadNotes2() {
+	private void loadNotes() {
 		// The notes section shows the encounter's badge value.
 		notes = encounter.getBadge();
 	}
