@@ -651,7 +651,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     protected int getVisibilityType1() {
-        return 4;
+        return View.INVISIBLE;
     }
 
 }
