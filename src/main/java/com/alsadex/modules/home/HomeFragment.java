@@ -64,7 +64,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     //######################### loader callbacks #############################
 
     private LoaderManager.LoaderCallbacks<List<HomeTopButton>> topButtonsLoaderCallbacks =
-            (LoaderManager.LoaderCallbacks<List<HomeTopButton>>) new LoaderManager.LoaderCallbacks<List<HomeTopButton>>() {
+            new LoaderManager.LoaderCallbacks<List<HomeTopButton>>() {
 
                 @Override
                 public void onLoadFinished(
@@ -93,7 +93,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             };
 
     private LoaderManager.LoaderCallbacks<List<HomeButton>> buttonsLoaderCallbacks =
-            (LoaderManager.LoaderCallbacks<List<HomeButton>>) new LoaderManager.LoaderCallbacks<List<HomeButton>>() {
+            new LoaderManager.LoaderCallbacks<List<HomeButton>>() {
 
                 @Override
                 public void onLoadFinished(
