@@ -270,7 +270,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layout, null);
 
-        DefaultTile theme = (DefaultTile) getModuleTheme();
+        DefaultTile theme = getModuleTheme();
         topBar = theme.getTopBar();
         hasTopBar = (topBar != null);
 
