@@ -58,7 +58,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     public boolean hasFilters;
     public boolean hasRoute;
     public boolean isLoaded;
-    protected ViewGroup rootView2;
+    protected ViewGroup mapRootView;
     public MapListView waypointList;
     public ListView jumpToList;
     public ListView multimapList;
@@ -122,9 +122,9 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
             mapParentView.setVisibility(hasTopBar ? View.VISIBLE : View.GONE);
 
-        // rootView2 must already be inflated by the base class at this point, or this lookup
+        // mapRootView must already be inflated by the base class at this point, or this lookup
         // throws.
-        FrameLayout surfaceContainer = (FrameLayout) rootView2.findViewById(R.id.framelayout_surfaceview_container);
+        FrameLayout surfaceContainer = (FrameLayout) mapRootView.findViewById(R.id.framelayout_surfaceview_container);
 
         // Top padding grows by the action bar height only when there is no top bar, so the map is
         // not drawn under the action bar; the right side reuses the left padding.
@@ -133,7 +133,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
                                     surfaceContainer.getPaddingLeft(),
                                     surfaceContainer.getPaddingBottom());
 
-        return rootView2;
+        return mapRootView;
     }
 
     @Override
@@ -274,7 +274,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         topBar = theme.getTopBar();
         hasTopBar = (topBar != null);
 
-        FrameLayout frame = (FrameLayout) rootView2.findViewById(R.id.framelayout_surfaceview_container);
+        FrameLayout frame = (FrameLayout) mapRootView.findViewById(R.id.framelayout_surfaceview_container);
         frame.addView(view, 0);
     }
 

@@ -243,16 +243,16 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView2 = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
+        mapRootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         // The surface view is inflated before bindViews runs, because bindViews looks up
         // R.id.tileMapView1 and would get null without it.
         inflateSurfaceView(R.layout.map_surfaceview);
-        bindViews(rootView2);
+        bindViews(mapRootView);
         closeActionPanel();
         setHasOptionsMenu(true);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // The already inflated rootView2 is passed to the superclass as its container.
-        return super.onCreateView(inflater, rootView2, savedInstanceState);
+        // The already inflated mapRootView is passed to the superclass as its container.
+        return super.onCreateView(inflater, mapRootView, savedInstanceState);
     }
 
     @Override
@@ -263,8 +263,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     @Override
-    public void bindViews(View rootView2) {
-        mapView = (MapGLSurfaceView) rootView2.findViewById(R.id.tileMapView1);
+    public void bindViews(View view) {
+        mapView = (MapGLSurfaceView) view.findViewById(R.id.tileMapView1);
         // The map view is its own renderer, and it only redraws when it is marked dirty, which is
         // why applyColorPlan calls requestRedraw explicitly.
         mapView.setRenderer(mapView);
@@ -274,8 +274,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         boolean hasColorPlan = getArguments().getBoolean("key_from_has_color_plan", false);
         mapView.setLabelOptions(hasColorPlan, exbiIds, colorPlanId);
         mapView.setProvider(getModel());
-        rootView2.findViewById(R.id.actions_container).bringToFront();
-        super.bindViews(rootView2);
+        view.findViewById(R.id.actions_container).bringToFront();
+        super.bindViews(view);
     }
 
     @Override

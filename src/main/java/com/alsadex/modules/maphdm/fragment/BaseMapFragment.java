@@ -71,13 +71,13 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
 		super.onCreateView(inflater, container, savedInstance);
-		bindViews(rootView2);
+		bindViews(mapRootView);
 		firstLoad = true;
-		return rootView2;
+		return mapRootView;
 	}
 
 	public void addMapActionView(View view){
-		LinearLayout action = (LinearLayout) rootView2.findViewById(R.id.linearlayout_map_action_content);
+		LinearLayout action = (LinearLayout) mapRootView.findViewById(R.id.linearlayout_map_action_content);
 		action.addView(view);
 	}
 
@@ -98,7 +98,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 				((ViewGroup) viewParent).removeView(mapView);
 			}
 
-			View layout = rootView2.findViewById(R.id.content_dimensions_map_layout);
+			View layout = mapRootView.findViewById(R.id.content_dimensions_map_layout);
 
 			if (layout != null && layout instanceof ViewGroup) {
 				((ViewGroup) layout).addView(mapView);

@@ -97,20 +97,20 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		rootView2 = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
+		mapRootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
 		MapStorage.resolveBaseDir(getActivity());
 
 		FrameLayout mapLayout = new FrameLayout(getActivity());
 		mapLayout.setId(R.id.content_dimensions_map_layout);
 		labelOverlayLayout = new MapLabelOverlayLayout(getActivity());
 		mapLayout.addView(labelOverlayLayout);
-		((ViewGroup) rootView2.findViewById(R.id.framelayout_surfaceview_container)).addView(mapLayout, 0);
+		((ViewGroup) mapRootView.findViewById(R.id.framelayout_surfaceview_container)).addView(mapLayout, 0);
 
 		hasDirections = getModel().hasRoute();
 		hasTour = getArguments().getBoolean(ARG_TOUR, false);
 		View view = super.onCreateView(inflater, container, savedInstance);
 		setMapViewerListener(this);
-		setupMapView(rootView2, R.id.content_dimensions_map_layout, savedInstance);
+		setupMapView(mapRootView, R.id.content_dimensions_map_layout, savedInstance);
 		return view;
 	}
 
