@@ -14,7 +14,7 @@ public abstract class BaseReactFragment<T extends ModuleBase, V extends ButtonTh
 
     public String moduleId;
 
-    public static Bundle getCachedRootView(String moduleId) {
+    public static Bundle createArguments(String moduleId) {
         Bundle bundle = new Bundle();
         bundle.putString("ARGS_MODULE_ID", moduleId);
         return bundle;

@@ -53,9 +53,9 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     public static SocialFeedFragment2 newInstance(String moduleId, Bundle options) {
         SocialFeedFragment2 fragment = new SocialFeedFragment2();
 
-        // The arguments bundle is whatever getCachedRootView returns for this module id; ARGS_IMG
+        // The arguments bundle is whatever createArguments returns for this module id; ARGS_IMG
         // is added to it.
-        Bundle bundle = getCachedRootView(moduleId);
+        Bundle bundle = createArguments(moduleId);
 
         // Without options, ARGS_IMG stays unset and the "img" prop becomes null.
         if (options != null) {
