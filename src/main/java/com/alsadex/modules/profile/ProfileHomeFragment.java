@@ -152,8 +152,8 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
      * current session. Only the first stored AuthNotLogged row is ever used.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containerGridView, Bundle savedInstanceStateGridView) {
-        View rootGridView = inflater.inflate(R.layout.profile_home_layout, containerGridView, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootGridView = inflater.inflate(R.layout.profile_home_layout, container, false);
         ProfileModule module = ProfileModule.getInstance(getEventId());
         profileEntity = module.getLnsEntity();
 
