@@ -30,7 +30,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
   @Override
   public ModuleBase createModel()
   {
-    return buildPresenter();
+    return createTypedModel();
   }
 
   @Override
@@ -118,7 +118,7 @@ public class MyAgendaV4ModuleFragment extends AuthWebViewFragment
     return PlainButtonTheme.getInstance();
   }
 
-  public MyAgendaModule buildPresenter()
+  public MyAgendaModule createTypedModel()
   {
     return new MyAgendaModule(getEventId(), getModuleId());
   }

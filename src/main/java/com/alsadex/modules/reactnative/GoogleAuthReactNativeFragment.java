@@ -130,7 +130,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     protected ButtonTheme createTheme() {
-        return getUserSettings();
+        return createTypedTheme();
     }
 
     public static GoogleAuthReactNativeFragment newInstance(Bundle b) {
@@ -360,7 +360,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         cacheRootView(reactRootView);
     }
 
-    protected DesignButtonTheme getUserSettings() {
+    protected DesignButtonTheme createTypedTheme() {
         return DesignButtonTheme.getInstance();
     }
 

@@ -32,7 +32,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return createLoader();
+        return createTypedModel();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
         return initialProps;
     }
 
-    protected TimelineModule createLoader() {
+    protected TimelineModule createTypedModel() {
         return new TimelineModule(getEventId(), getModuleId());
     }
 

@@ -64,7 +64,7 @@ public class MyVisitFragment extends BasicFragment
   @Override
   public ModuleBase createModel()
   {
-    return buildStore();
+    return createTypedModel();
   }
 
   @Override
@@ -269,7 +269,7 @@ public class MyVisitFragment extends BasicFragment
     this.listView.setOnItemClickListener(this);
   }
 
-  public VisitModule buildStore()
+  public VisitModule createTypedModel()
   {
     return VisitModule.getInstance();
   }
