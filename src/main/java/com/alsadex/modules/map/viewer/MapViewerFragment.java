@@ -170,7 +170,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public MapTile createTheme() {
-        return createLocalDataSource();
+        return createTypedTheme();
     }
 
     public static Fragment newInstance(Bundle args) {
@@ -491,7 +491,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         }
     }
 
-    public MapTile createLocalDataSource() {
+    public MapTile createTypedTheme() {
         return new MapTile(getDispatchModuleId());
     }
 
