@@ -20,7 +20,7 @@ import com.alsadex.utils.Preconditions;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Each event stores its own account name in preferences under
@@ -111,15 +111,15 @@ public class AuthAccountUtils {
 		try {
 			return AccountManager.get(context).blockingGetAuthToken(account, "full", true);
 		} catch (OperationCanceledException e) {
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		} catch (IOException e) {
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		} catch (AuthenticatorException e) {
 			// An authenticator failure drops both the stored name and the account, so the next
 			// getOrCreateAccount starts a fresh login.
 			clearAccountName(currentEventId);
 			AccountManager.get(context).removeAccount(account, null, null);
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		}
 
 		return null;

@@ -15,7 +15,7 @@ import com.alsadex.utils.CryptoUtils;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
@@ -215,7 +215,7 @@ public class AuthentRepository {
 				try {
 					actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
 				} catch (Exception e1) {
-					Logger.d("actualObj parsed in Profile Sign In is actually null", e1);
+					Timber.d(e1, "actualObj parsed in Profile Sign In is actually null");
 				}
 				String devMsge = "";
 				String usrMsge = "";

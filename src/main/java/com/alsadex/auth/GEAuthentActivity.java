@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 import com.alsadex.models.LeadsSettings;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Hosts the sign-in dialog in a bare FrameLayout and needs a non-zero "key_event_id" extra.
@@ -24,7 +24,7 @@ public class GEAuthentActivity extends FragmentAccountAuthenticatorActivity {
 		// A missing extra defaults to 0, which is treated as absent. finish() does not return, so
 		// the dialog below is still created with event 0.
 		if (eventId == 0L) {
-			Logger.d("EventID must be passed");
+			Timber.d("EventID must be passed");
 			finish();
 		}
 

@@ -18,7 +18,7 @@ import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.AppMessageDialogs;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,7 +81,7 @@ public class AltBeaconService implements BeaconService
                 // Start listening for beacons
                 beaconManager.startRangingBeaconsInRegion(regionClone);
             } catch (RemoteException e) {
-                Logger.error(e, "startRange error");
+                Timber.e(e, "startRange error");
             }
         }
 
@@ -184,7 +184,7 @@ public class AltBeaconService implements BeaconService
             try {
                 checkTrigger(trigger, beacons);
             } catch (Exception exception) {
-                Logger.error(exception, "Error while checking trigger %s", trigger.toString());
+                Timber.e(exception, "Error while checking trigger %s", trigger.toString());
             }
         }
     }
@@ -201,7 +201,7 @@ public class AltBeaconService implements BeaconService
         boolean triggered = BeaconExpression.evaluate(trigger.getTriggerAction(), context);
         if (triggered) {
             // Execute
-            Logger.info("Trigger %s triggered!", trigger.getName());
+            Timber.i("Trigger %s triggered!", trigger.getName());
             shouldIncrementCount = true;
             runActions(trigger);
             // Record stats

@@ -2,7 +2,7 @@ package com.alsadex.beacon;
 
 import android.text.TextUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Boolean expression
@@ -15,7 +15,7 @@ public class BeaconExpression
 		// and evaluates to false.
 		string = normalize(string);
 		if (TextUtils.isEmpty(string)) {
-			Logger.warn("Impossible to evaluate a null or empty string");
+			Timber.w("Impossible to evaluate a null or empty string");
 			return false;
 		}
 		final String evalString = FunctionEvaluator.evaluate(string, context);

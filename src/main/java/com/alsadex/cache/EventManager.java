@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -117,12 +117,11 @@ public class EventManager extends EventBoundSingleton {
 								&& authGeneral.getConnected();
 					} 
 				} catch (Exception e) {
-					Logger.error("Error while parsing", e);
+					Timber.e(e, "Error while parsing");
 				}
 			} 
 		} catch (RetrofitError e) {
-			Logger
-			.error("RequesterFactoryException while parsing Prelaunch route");
+			Timber.e("RequesterFactoryException while parsing Prelaunch route");
 
 		}
 		return false;
@@ -154,7 +153,7 @@ public class EventManager extends EventBoundSingleton {
 								eventId);
 					}
 				} catch (DBInitException e) {
-					Logger.error(e, "Error while init Database embed!");
+					Timber.e(e, "Error while init Database embed!");
 					dataLoaded = false;
 				}
 			}
@@ -167,10 +166,9 @@ public class EventManager extends EventBoundSingleton {
 						|| !TextUtils.isEmpty(Application.getInstance()
 								.getAccessToken(eventId))) {
 					fetchNeeded = true;
-					Logger
-					.debug("Le fichier JSON n'existe pas, on le récupère");
+					Timber.d("Le fichier JSON n'existe pas, on le récupère");
 				} else {
-					Logger.debug("Le fichier JSON existe, on le parse");
+					Timber.d("Le fichier JSON existe, on le parse");
 					Resources resources = Application.getInstance()
 							.getResources();
 					AssetFileDescriptor descriptor = resources
@@ -188,10 +186,10 @@ public class EventManager extends EventBoundSingleton {
 								resourceEvent.getLength(), eventId, false);
 						dataLoaded = true;
 					} catch (MapperException e) {
-						Logger.error(e, e.getMessage());
+						Timber.e(e, e.getMessage());
 						fetchNeeded = true;
 					} catch (IOException e) {
-						Logger.error(e, e.getMessage());
+						Timber.e(e, e.getMessage());
 						fetchNeeded = true;
 					}
 				}
@@ -207,7 +205,7 @@ public class EventManager extends EventBoundSingleton {
 				fetchEventData(eventId);
 				return true;
 			} catch (MapperException | IOException e) {
-				Logger.error(e, "Exception lors du "
+				Timber.e(e, "Exception lors du "
 						+ "request ou parse à l'init");
 				throw new GoomeoException(Application.getInstance().getString(
 						R.string.error_init_data), e);
@@ -343,7 +341,7 @@ public class EventManager extends EventBoundSingleton {
 						.length(), eventId, update);
 			}
 		} catch (RetrofitError e) {
-			Logger.error(e, "RequesterFactoryException lors du parsage à l'init");
+			Timber.e(e, "RequesterFactoryException lors du parsage à l'init");
 			throw e;
 		}
 		return 0;
@@ -381,7 +379,7 @@ public class EventManager extends EventBoundSingleton {
 			DaoMaster.createAllTables(daoSession.getDatabase(), true);
 			Application.getInstance().clearLangsMap(eventId);
 		} catch (Exception e) {
-			Logger.error("Couldn't remove database", e);
+			Timber.e(e, "Couldn't remove database");
 		}
 	}
 	public static void resetInstance() {

@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Home screen data for the current event, cached as a singleton and rebuilt whenever the current
@@ -105,7 +105,7 @@ public class HomeMenu extends ModuleBase{
                 // A launcher button whose module cannot be found is left unchanged and still
                 // returned.
                 if (launcherModule == null) {
-                    Logger.error("Module EventsLauncherModule null");
+                    Timber.e("Module EventsLauncherModule null");
                     continue;
                 }
                 // Buttons that ask for a code are left as launchers so the user can enter it.

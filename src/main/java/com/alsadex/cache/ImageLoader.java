@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Gets bitmaps from bundled drawables first, then from the on-disk image cache, then from the
@@ -122,7 +122,7 @@ public class ImageLoader extends EventBoundSingleton {
 				}
 			}
 		}catch (Exception e) {
-			Logger.error(e, "Error while getting file %s", addr);
+			Timber.e(e, "Error while getting file %s", addr);
 		}
 		return idResource;
     }
@@ -148,7 +148,7 @@ public class ImageLoader extends EventBoundSingleton {
 	 * entry.
 	 */
 	private Bitmap loadBitmap(String imgAddr, ImageType imageType) {
-		Logger.debug("getBitmap %s", imgAddr);
+		Timber.d("getBitmap %s", imgAddr);
         File cf = FileUtils.getImageCacheFile(context, imgAddr);
         if (cf.exists()) {
 			Bitmap bm = decodeFile(cf, imageType);
@@ -157,7 +157,7 @@ public class ImageLoader extends EventBoundSingleton {
 			}
         }
         try {
-        	Logger.debug("getting bitmap from the web: %s", imgAddr);
+        	Timber.d("getting bitmap from the web: %s", imgAddr);
         	downloader = new GetRequester();
 			InputStream is = downloader.fetch(eventId, imgAddr);
 			
@@ -356,7 +356,7 @@ public class ImageLoader extends EventBoundSingleton {
 
 	private void deleteFile(String addr) {
     	File cf = FileUtils.getImageCacheFile(context, addr);
-    	Logger.debug("deleting image %s", addr);
+    	Timber.d("deleting image %s", addr);
 		try {
 			if (cf.exists()) {
 				cf.delete();

@@ -24,7 +24,7 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -71,7 +71,7 @@ public class UpdateManager extends EventBoundSingleton {
             V4Requester requester = RequesterFactory.createV4Requester(eventId);
             Response response = requester.getEventVersion(version);
 
-            Logger.debug("Now parsed, just compare version now !");
+            Timber.d("Now parsed, just compare version now !");
             try {
                 ObjectMapper mapper = new ObjectMapper();
                 // Reading the body here uses up the stream that pendingResponse later hands to
@@ -85,7 +85,7 @@ public class UpdateManager extends EventBoundSingleton {
                 }
             }
             catch (Exception e) {
-                Logger.error("Error while trying parse v4 Response to JsonNode", e);
+                Timber.e(e, "Error while trying parse v4 Response to JsonNode");
             }
             return false;
         } catch (UnknownEventException e) {
@@ -151,7 +151,7 @@ public class UpdateManager extends EventBoundSingleton {
                     rootData = Application.getInstance().getSession(eventId).getRootDataDao().loadAll().get(0);
                     cacheId = rootData.getCacheId();
                 } catch(Exception e) {
-                    Logger.debug("There is no update");
+                    Timber.d("There is no update");
                 }
                 // The server is told the cache was applied, and the reply dropped, only once a
                 // cacheId has been stored. Otherwise the reply stays pending.
@@ -159,20 +159,20 @@ public class UpdateManager extends EventBoundSingleton {
                     //send that we are done
                     requester.cacheApplied(eventId, cacheId);
                     pendingResponse = null;
-                    Logger.debug("Cache applied !");
+                    Timber.d("Cache applied !");
                 }
             }
         } catch(UnknownEventException  e) {
         } catch(ExpiredTokenException e) {
             //we have to delete all profile information from database
-            Logger.debug("We have to delete profile information in database ");
+            Timber.d("We have to delete profile information in database ");
             // On an expired token the current event, not the argument, is refreshed and its tables
             // rebuilt, with sync start and end events around the work.
             EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
             EventManager.getInstance().refreshEvent(Application.getInstance().getCurrentEventId());
             EventManager.getInstance().recreateTables(Application.getInstance().getCurrentEventId());
             EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.ENDED));
-            Logger.debug("Database is deleted !");
+            Timber.d("Database is deleted !");
         } catch(RetrofitError e) {
             if (e.isNetworkError()) {
                 // Cleared before throwing, since the throw skips the reset below.
@@ -181,7 +181,7 @@ public class UpdateManager extends EventBoundSingleton {
             }
 
         } catch(IOException e) {
-            Logger.error(e, "Cannot get the body");
+            Timber.e(e, "Cannot get the body");
         } catch(MapperException e) {
             updating = false;
             throw e;
@@ -225,14 +225,14 @@ public class UpdateManager extends EventBoundSingleton {
         }
         int startIndex = path.lastIndexOf("alsadex");
         if(startIndex < 0){
-            Logger.warn("Cannot find eventId for db %s", path);
+            Timber.w("Cannot find eventId for db %s", path);
             return;
         }
 
         path = path.substring(startIndex + "alsadex".length());
         int endIndex = path.lastIndexOf(".db");
         if(endIndex < 0){
-            Logger.warn("Cannot find eventId for db %s", path);
+            Timber.w("Cannot find eventId for db %s", path);
             return;
         }
 
@@ -244,8 +244,8 @@ public class UpdateManager extends EventBoundSingleton {
                 Application.getInstance().clearEventPreferences(eventId);
             }
         } catch(NumberFormatException e){
-            Logger.error(e, "NumberFormatException");
-            Logger.warn("Cannot find eventId for db %s", path);
+            Timber.e(e, "NumberFormatException");
+            Timber.w("Cannot find eventId for db %s", path);
         }
     }
 

@@ -60,7 +60,7 @@ import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.LnsSqlUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
@@ -1838,7 +1838,7 @@ public class LnsModuleRepository extends ModuleBase {
                     .where(LnsSettingsDao.Properties.IdModule.eq(moduleId)).unique();
             return BooleanUtils.orFalseIfNull(settings.getHasColorPlan());
         } catch (Exception e) {
-            Logger.d("Cannot retrieve LnsSettings from moduleId : ", moduleId);
+            Timber.d("Cannot retrieve LnsSettings from moduleId : ", moduleId);
             return false;
         }
     }

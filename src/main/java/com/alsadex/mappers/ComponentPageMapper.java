@@ -20,7 +20,7 @@ import com.alsadex.models.ComponentHeader;
 import com.alsadex.models.ComponentPageModule;
 import com.alsadex.models.Container;
 import com.alsadex.models.Redirect;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @throws MapperException if the JSON cannot be read
 	 */
 	public ComponentPageModule parseComponentPage(final JsonParser jp) throws MapperException {
-		Logger.info("Parsing Component Page...");
+		Timber.i("Parsing Component Page...");
 		final ComponentPageModule componentPageModule = new ComponentPageModule();
 		try {
 
@@ -96,7 +96,7 @@ public class ComponentPageMapper extends BaseMapper {
 				parseContainers(node.get("containers"),componentPageModule);
 			}
 			
-			Logger.info("Parsed ComponentPage: %s", componentPageModule.toString());
+			Timber.i("Parsed ComponentPage: %s", componentPageModule.toString());
 			return componentPageModule;
 
 		} catch (final IOException e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.utils.ColorUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MenuTemplate extends MenuTemplateBase {
@@ -49,7 +49,7 @@ public class MenuTemplate extends MenuTemplateBase {
         try {
             return ColorUtils.parseOpaqueColor(layerColor, DEFAULT_LAYER_COLOR);
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Bad layer color %s", layerColor);
+            Timber.d(e, "Bad layer color %s", layerColor);
             return DEFAULT_LAYER_COLOR;
         }
     }
@@ -58,7 +58,7 @@ public class MenuTemplate extends MenuTemplateBase {
         try {
             return ColorUtils.parseOpaqueColor(selectedColor, DEFAULT_SELECTED_COLOR);
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Bad selected color %s", selectedColor);
+            Timber.d(e, "Bad selected color %s", selectedColor);
             return DEFAULT_SELECTED_COLOR;
         }
     }

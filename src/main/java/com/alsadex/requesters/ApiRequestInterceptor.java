@@ -10,7 +10,7 @@ import com.alsadex.utils.DeviceUtils;
 
 import java.util.Locale;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RequestInterceptor;
 
 /**
@@ -108,7 +108,7 @@ public class ApiRequestInterceptor implements RequestInterceptor {
         request.addQueryParam("cacheId", cacheId);
       }
     } catch (Exception e) {
-      Logger.logException("There is no cacheId available", e);
+      Timber.e(e, "There is no cacheId available");
     }
   }
 

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -77,7 +77,7 @@ class TokenErrorInterceptor implements Interceptor {
             return response;
         }
         if (exception instanceof ExpiredTokenException) {
-            Logger.logMessage("Invalidating access token...");
+            Timber.d("Invalidating access token...");
             // The session tied to the token that was sent is invalidated, so that getAccessToken
             // returns the token for the retry.
             ProfileAccountHelper.invalidateSession(Application.getInstance(), previousAccessToken);
@@ -103,7 +103,7 @@ class TokenErrorInterceptor implements Interceptor {
         // and the request is repeated without authorization.
         if (exception instanceof InvalidTokenException) {
 
-            Logger.logMessage("Invalid token, deleting account");
+            Timber.d("Invalid token, deleting account");
             ProfileAccountHelper.clearSession(Application.getInstance(), eventId, previousAccessToken);
             AuthAccountUtils.clearAccountName(eventId);
             ProfileAccountHelper.removeAccountData(eventId);

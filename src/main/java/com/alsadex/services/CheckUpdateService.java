@@ -15,7 +15,7 @@ import com.alsadex.exceptions.MissingTokenException;
 import de.greenrobot.event.EventBus;
 import com.alsadex.utils.NetworkUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Runs one update check per intent on the IntentService worker thread; results go out on the
@@ -43,7 +43,7 @@ public class CheckUpdateService extends IntentService {
         
         if(eventId == 0)
         {
-            Logger.error(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
+            Timber.e(new RuntimeException("EventID cannot be 0 here"), "EventID cannot be 0 here");
             return;
         }
         

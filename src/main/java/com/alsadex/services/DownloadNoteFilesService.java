@@ -3,7 +3,7 @@ package com.alsadex.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class DownloadNoteFilesService extends IntentService {
 
@@ -21,7 +21,7 @@ public class DownloadNoteFilesService extends IntentService {
         long eventId = intent.getLongExtra("key_eventId", 0);
         if(eventId == 0)
         {
-            Logger.error("Found eventId=0 in DownloadNoteFilesService, aborting");
+            Timber.e("Found eventId=0 in DownloadNoteFilesService, aborting");
             return;
         }
 

@@ -13,7 +13,7 @@ import com.alsadex.dao.DownloadDao;
 import de.greenrobot.event.EventBus;
 import com.alsadex.models.Download;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class DownloaderService extends IntentService {
         EventBus.getDefault().post(new MediaItem());
         EventBus.getDefault().unregister(this);
         if(Application.isDebugMode())
-            Logger.debug("Synchronization over, unregistered");
+            Timber.d("Synchronization over, unregistered");
         super.onDestroy();
     }
 
@@ -70,7 +70,7 @@ public class DownloaderService extends IntentService {
     public void onEvent(SyncStatusEvent cleared)
     {
         if(Application.isDebugMode())
-            Logger.debug ("Received CacheClearedEvent, stopping sync...");
+            Timber.d("Received CacheClearedEvent, stopping sync...");
         requestStop();
 
     }
@@ -79,7 +79,7 @@ public class DownloaderService extends IntentService {
     public void onEvent(ApplicationClosedEvent stopRequest)
     {
         if(Application.isDebugMode())
-            Logger.debug ("Received ApplicationClosedEvent, stopping sync...");
+            Timber.d("Received ApplicationClosedEvent, stopping sync...");
         requestStop();
 
     }
@@ -99,7 +99,7 @@ public class DownloaderService extends IntentService {
      */
     private void runSync(long eventId) {
         if(Application.isDebugMode())
-            Logger.debug("Starting synchronization");
+            Timber.d("Starting synchronization");
 
         // Reset for each intent so a stop requested during an earlier run does not cancel this
         // one.
@@ -127,7 +127,7 @@ public class DownloaderService extends IntentService {
                     return;
                 }
                 if (Application.isDebugMode()) {
-                    Logger.debug("deleting file " + i + " over " + toDelete.size());
+                    Timber.d("deleting file " + i + " over " + toDelete.size());
                     i++;
                 }
                 imgLoader.refresh(dl.getUrl());
@@ -151,7 +151,7 @@ public class DownloaderService extends IntentService {
                     return;
                 }
                 // Unlike the deletion loop, this progress line is logged even outside debug mode.
-                Logger.debug("downloading file " + i + " over " + toDownload.size());
+                Timber.d("downloading file " + i + " over " + toDownload.size());
                 i++;
                 boolean downloadSuccess = imgLoader.ensureAvailable(img.getUrl());
                 if (stopRequested) {

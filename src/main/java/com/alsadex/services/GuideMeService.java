@@ -12,7 +12,7 @@ import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.utils.DeviceUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.net.SocketTimeoutException;
 
@@ -87,23 +87,23 @@ public class GuideMeService extends IntentService {
                         EventBus.getDefault().post(new GuideMeResultEvent(true));
                     } else {
                         EventBus.getDefault().post(new GuideMeResultEvent(false));
-                        Logger.debug("Something was wrong while parsing GuideMeService response");
+                        Timber.d("Something was wrong while parsing GuideMeService response");
 
                     }
                 }
             } catch (Exception e) {
-                Logger.error("Error while trying to parse v4 Response to JsonNode", e);
+                Timber.e(e, "Error while trying to parse v4 Response to JsonNode");
             }
         }
         catch (RetrofitError e) {
-            Logger.error("RetrofitErrorException while getting response for GuideMe service", e);
+            Timber.e(e, "RetrofitErrorException while getting response for GuideMe service");
             // A false result is posted only for connection failures without a response or socket
             // timeouts; HTTP error responses post none.
             if((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || e.getCause() instanceof SocketTimeoutException)
                 EventBus.getDefault().post(new GuideMeResultEvent(false));
            
         } catch (V4ServerException e) {
-            Logger.error(e, "InstantaneServerException while getting response for GuideMe service", e);
+            Timber.e(e, "InstantaneServerException while getting response for GuideMe service", e);
         }
         
 

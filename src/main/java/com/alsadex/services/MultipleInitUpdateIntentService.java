@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.requesters.exceptions.NetworkException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -77,7 +77,7 @@ public class MultipleInitUpdateIntentService extends Service {
     @Override
     public void onCreate() {
         if (Application.isDebugMode())
-            Logger.debug("Service created");
+            Timber.d("Service created");
         super.onCreate();
 
         runningIds = new SparseBooleanArray();
@@ -92,7 +92,7 @@ public class MultipleInitUpdateIntentService extends Service {
         // would collide or go negative.
         int eventId = (int) intent.getLongExtra("key_event_id", 0);
         boolean isSessionExpired = intent.getBooleanExtra("key_is_session_expired", false);
-        Logger.debug("Service started with ID " + eventId);
+        Timber.d("Service started with ID " + eventId);
 
         if (eventId > 0) {
             // A duplicate start for an event already running, or one flagged as an expired
@@ -123,7 +123,7 @@ public class MultipleInitUpdateIntentService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.debug("Service shutdown");
+        Timber.d("Service shutdown");
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class MultipleInitUpdateIntentService extends Service {
 
         @Override
         public void run() {
-            Logger.debug("Init for event " + eventId + " running");
+            Timber.d("Init for event " + eventId + " running");
 
             // Read before the work starts so an expired session can be invalidated with the token
             // that was actually used.
@@ -177,7 +177,7 @@ public class MultipleInitUpdateIntentService extends Service {
                             if (EventManager.getInstance().fetchPrelaunchStatus(eventId) && !ProfileModule.getInstance(eventId).hasProfile() && !ProfileModule.getInstance(eventId).isGuest()) {
                                 // prelaunch without a profile: reset the stored version instead of loading the data
                                 Application.getInstance().setStoredVersion(eventId, 0);
-                                Logger.debug("Has prelaunch !");
+                                Timber.d("Has prelaunch !");
                             }
                             else {
                                 EventManager.getInstance().initEventData(eventId);
@@ -286,7 +286,7 @@ public class MultipleInitUpdateIntentService extends Service {
                 }
             }
 
-            Logger.debug((isInit ? "Init " : "Update ") + (success ? "SUCCEEDED" : "FAILED") + " with id " + eventId);
+            Timber.d((isInit ? "Init " : "Update ") + (success ? "SUCCEEDED" : "FAILED") + " with id " + eventId);
             
             // Always cleared at the end so a later start for the same event can queue a new task.
             removeRunningId(eventId);

@@ -11,7 +11,7 @@ import com.alsadex.exceptions.WrongCredentialsException;
 import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Requests password recovery for a login and reports the outcome as a PasswordRecoveryEvent.
@@ -40,7 +40,7 @@ public class ProfileLostPasswordService extends IntentService {
         
         try
         {
-            Logger.debug("Starting to request our server to recover the password");
+            Timber.d("Starting to request our server to recover the password");
             
             JsonNode json = Application.getInstance().getRequester(Application.getInstance().getCurrentEventId()).recoverPassword(login);
             
@@ -71,7 +71,7 @@ public class ProfileLostPasswordService extends IntentService {
             // message.
             EventBus.getDefault().post(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.invalid_login)));
         } catch (Exception e) {
-            Logger.debug("An error occured while trying to request server to recover a password");
+            Timber.d("An error occured while trying to request server to recover a password");
             EventBus.getDefault().post(new PasswordRecoveryEvent(false, this.getResources().getString(R.string.error_unknown_try_later)));
         }
     }

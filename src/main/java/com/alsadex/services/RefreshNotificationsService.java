@@ -14,7 +14,7 @@ import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.models.PushNotification;
 import com.alsadex.requesters.v4.V4Requester;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class RefreshNotificationsService extends IntentService {
                 EventBus.getDefault().post(new EventLoadedMessage(eventId));
             }
         } catch (RetrofitError e) {
-            Logger.error(e, "Error while getting notifications");
+            Timber.e(e, "Error while getting notifications");
 
             // Only a forced refresh with no HTTP response and a network error shows the connection
             // message; background refreshes fail silently.
@@ -101,7 +101,7 @@ public class RefreshNotificationsService extends IntentService {
                 EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.err_no_connection)));
             }
         } catch (V4ServerException e) {
-            Logger.warn(e, "V4ServerException while getting notifications, force=%s", forceRefresh ? "true" : "false");
+            Timber.w(e, "V4ServerException while getting notifications, force=%s", forceRefresh ? "true" : "false");
         }
 
         EventBus.getDefault().post(new RefreshStateEvent(eventId, false));

@@ -17,7 +17,7 @@ import com.alsadex.models.LnsModule;
 import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.requesters.v4.V4Requester;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -101,10 +101,10 @@ public class RefreshSocialFeedService extends IntentService {
                     LnsModuleRepository lnsModuleRepository = new LnsModuleRepository(eventId, module.getId());
                     lnsModuleRepository.updateCategoryCounts(Application.getInstance().getSession(eventId));
                 } catch (V4ServerException exc) {
-                    Logger.warn(exc, "error while retrieving social feed items (V4ServerException)");
+                    Timber.w(exc, "error while retrieving social feed items (V4ServerException)");
                 } catch (Exception exc) {
                     // Any other parse failure is logged as "no items" and is not rethrown.
-                    Logger.info(exc, "There is no items to retrieve");
+                    Timber.i(exc, "There is no items to retrieve");
                 }
                 // After a parse failure this still holds the placeholder, so the timestamp is
                 // updated and the bus events are posted anyway.
@@ -118,7 +118,7 @@ public class RefreshSocialFeedService extends IntentService {
                 }
             }
         } catch (RetrofitError e) {
-            Logger.error(e, "Error while getting new items for social feed");
+            Timber.e(e, "Error while getting new items for social feed");
 
             // The connection error is shown only when the user forced the refresh and no response
             // came back.
@@ -126,7 +126,7 @@ public class RefreshSocialFeedService extends IntentService {
                 EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.err_no_connection)));
             }
         } catch (V4ServerException e) {
-            Logger.warn(e, "V4ServerException while getting social feed items, force=%s", forceRefresh ? "true" : "false");
+            Timber.w(e, "V4ServerException while getting social feed items, force=%s", forceRefresh ? "true" : "false");
         }
 
         // Always posted, so listeners can clear their loading state for this module.

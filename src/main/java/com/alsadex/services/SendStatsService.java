@@ -13,7 +13,7 @@ import com.alsadex.models.Statistic;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.JsonUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SendStatsService extends IntentService {
             statisticList = Application.getInstance().getSession(eventId).getStatisticDao().loadAll();
             deviceStatistics = StatsRecorder.getInstance().collectDeviceStats(this, eventId);
         } catch (Exception e) {
-            Logger.debug("Error while trying to load Statistics table. Do nothing", e);
+            Timber.d(e, "Error while trying to load Statistics table. Do nothing");
             return;
         }
 
@@ -73,7 +73,7 @@ public class SendStatsService extends IntentService {
 
         String data = rootNode.toString();
         try {
-            Logger.debug("Sending stats: %s", data);
+            Timber.d("Sending stats: %s", data);
             Application.getInstance().getRequester(eventId).sendStats(data);
 
             // Deletion is decided only after a send completes; any other failure keeps the stored
@@ -83,7 +83,7 @@ public class SendStatsService extends IntentService {
             // statistics of an unknown event are dropped as well
             deleteStats = true;
         } catch (Exception e) {
-            Logger.error(e, "Cannot send stats %s", data);
+            Timber.e(e, "Cannot send stats %s", data);
         }
 
         if (deleteStats) {
@@ -108,7 +108,7 @@ public class SendStatsService extends IntentService {
             // field out but still sends the entry.
             statisticNode.put("data", mapper.readTree(statistic.getData()));
         } catch (IOException e) {
-            Logger.warn(e, "Cannot read JSON %s", statistic.getData());
+            Timber.w(e, "Cannot read JSON %s", statistic.getData());
         }
     }
 }

@@ -35,7 +35,7 @@ import com.alsadex.models.LeadsSettings;
 import com.alsadex.utils.NetworkUtils;
 import com.alsadex.utils.Preconditions;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class SignInUpService extends IntentService {
             handleConfirmCode(intent);
             return;
         }
-        Logger.error("Action %s not valid", action);
+        Timber.e("Action %s not valid", action);
     }
 
     private void handleConfirmCode(Intent intent) {
@@ -216,22 +216,22 @@ public class SignInUpService extends IntentService {
             ProfileAccountHelper.saveAccount(this, username, password, (String) tokens.get("access_token"), (String) tokens.get("refresh_token"), eventId);
             EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
-            Logger.warn(e, "No network");
+            Timber.w(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
-            Logger.warn(e, "Expired Token on Sign Up");
+            Timber.w(e, "Expired Token on Sign Up");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
-            Logger.warn(e, "Wrong credentials");
+            Timber.w(e, "Wrong credentials");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
-            Logger.error(e, "Missing token in Sign Up. Wat?");
+            Timber.e(e, "Missing token in Sign Up. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
-            Logger.warn(e, "EmailNotConfirmedException");
+            Timber.w(e, "EmailNotConfirmedException");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (Exception e) {
-            Logger.error(e, "Error on Confirmation Code");
+            Timber.e(e, "Error on Confirmation Code");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
@@ -256,22 +256,22 @@ public class SignInUpService extends IntentService {
             }
             EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
-            Logger.warn(e, "No network");
+            Timber.w(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
-            Logger.warn(e, "Expired Token on Sign Up");
+            Timber.w(e, "Expired Token on Sign Up");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
-            Logger.warn(e, "Wrong credentials");
+            Timber.w(e, "Wrong credentials");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
-            Logger.error(e, "Missing token in Sign Up. Wat?");
+            Timber.e(e, "Missing token in Sign Up. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
-            Logger.warn(e, "EmailNotConfirmedException");
+            Timber.w(e, "EmailNotConfirmedException");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (Exception e) {
-            Logger.error(e, "Error on Sign Up");
+            Timber.e(e, "Error on Sign Up");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
@@ -294,28 +294,28 @@ public class SignInUpService extends IntentService {
 
             EventBus.getDefault().post(new ProfileSignUpSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
-            Logger.warn(e, "No network");
+            Timber.w(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
-            Logger.warn(e, "Expired Token on Sign Up");
+            Timber.w(e, "Expired Token on Sign Up");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
-            Logger.warn(e, "Wrong credentials");
+            Timber.w(e, "Wrong credentials");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Wrong credentials"));
         } catch (MissingTokenException e) {
-            Logger.error(e, "Missing token in Sign Up. Wat?");
+            Timber.e(e, "Missing token in Sign Up. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
-            Logger.warn(e, "EmailNotConfirmedException");
+            Timber.w(e, "EmailNotConfirmedException");
             EventBus.getDefault().post(new SignInErrorEvent(0, "Email now needs to be confirmed"));
         } catch (AlreadyUsedAccountException e) {
-            Logger.warn(e, "Already used account");
+            Timber.w(e, "Already used account");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.login_already_used)));
         } catch (RequiredDataMissionException e) {
-            Logger.warn(e, "Required data are missing");
+            Timber.w(e, "Required data are missing");
             EventBus.getDefault().post(new RequiredDataMissingEvent(0, e.getMissingData()));
         } catch (Exception e) {
-            Logger.error(e, "Error on Register");
+            Timber.e(e, "Error on Register");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
@@ -348,27 +348,27 @@ public class SignInUpService extends IntentService {
 
             EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
-            Logger.warn(e, "No network");
+            Timber.w(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
-            Logger.warn(e, "Expired Token on Sign In");
+            Timber.w(e, "Expired Token on Sign In");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
-            Logger.warn(e, "Wrong credentials");
+            Timber.w(e, "Wrong credentials");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.connection_failedlogin)));
         } catch (LockedAccountException e) {
-            Logger.warn(e, "Locked account");
+            Timber.w(e, "Locked account");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.account_is_locked)));
         } catch (MissingTokenException e) {
-            Logger.error(e, "Missing token in Sign In. Wat?");
+            Timber.e(e, "Missing token in Sign In. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
-            Logger.warn(e, "EmailNotConfirmedException");
+            Timber.w(e, "EmailNotConfirmedException");
             // This is the only error carrying a code and the credentials, so the caller can resend
             // them after confirmation.
             EventBus.getDefault().post(new SignInErrorEvent(0, "Email needs to be confirmed", "email_not_confirmed", username, password));
         } catch (Exception e) {
-            Logger.error(e, "Exception in Sign In");
+            Timber.e(e, "Exception in Sign In");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }
@@ -409,40 +409,40 @@ public class SignInUpService extends IntentService {
 
             EventBus.getDefault().post(new SignInSuccessEvent(eventId));
         } catch (NetworkErrorException e) {
-            Logger.warn(e, "No network");
+            Timber.w(e, "No network");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.err_no_connection)));
         } catch (ExpiredTokenException e) {
-            Logger.warn(e, "Expired Token on Sign In");
+            Timber.w(e, "Expired Token on Sign In");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (WrongCredentialsException e) {
-            Logger.warn(e, "Wrong credentials");
+            Timber.w(e, "Wrong credentials");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Wrong credentials"));
         } catch (MissingTokenException e) {
-            Logger.error(e, "Missing token in Sign In. Wat?");
+            Timber.e(e, "Missing token in Sign In. Wat?");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         } catch (EmailNotConfirmedException e) {
-            Logger.warn(e, "EmailNotConfirmedException");
+            Timber.w(e, "EmailNotConfirmedException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, "Email needs to be confirmed"));
         } catch (LeadsDisabledException e) {
-            Logger.warn(e, "LeadsDisabledException");
+            Timber.w(e, "LeadsDisabledException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (LeadsServerErrorException e) {
-            Logger.warn(e, "LeadsServerErrorException");
+            Timber.w(e, "LeadsServerErrorException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (CustomErrorException e) {
-            Logger.warn(e, "Custom Message Exception Error");
+            Timber.w(e, "Custom Message Exception Error");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, e.getMessage()));
         } catch (LeadsModeUnexistsException e) {
-            Logger.warn(e, "LeadsModeUnexistsException");
+            Timber.w(e, "LeadsModeUnexistsException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.connection_failed)));
         } catch (LeadsLicenceUsedException e) {
-            Logger.warn(e, "LeadsLicenceUsedException");
+            Timber.w(e, "LeadsLicenceUsedException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.licence_expired)));
         } catch (LeadsAuthErrorException e) {
-            Logger.warn(e, "LeadsAuthErrorException");
+            Timber.w(e, "LeadsAuthErrorException");
             EventBus.getDefault().post(new SignInErrorEvent((long) 0, getString(R.string.error_auth)));
         } catch (Exception e) {
-            Logger.error(e, "Exception in Sign In");
+            Timber.e(e, "Exception in Sign In");
             EventBus.getDefault().post(new SignInErrorEvent(0, getString(R.string.error_unknown_try_later)));
         }
     }

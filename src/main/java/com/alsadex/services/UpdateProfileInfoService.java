@@ -9,7 +9,7 @@ import com.alsadex.Application;
 import com.alsadex.exceptions.RequiredDataMissionException;
 import de.greenrobot.event.EventBus;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public class UpdateProfileInfoService extends IntentService {
             Application.getInstance().getRequester(eventId).updateProfileInfo(eventId, structure);
         } catch (RetrofitError error) {
             success = false;
-            Logger.error("Error while trying to update profile info", error);
+            Timber.e(error, "Error while trying to update profile info");
         } catch (RequiredDataMissionException e) {
             success = false;
             missingDataDom = e.getMissingData();

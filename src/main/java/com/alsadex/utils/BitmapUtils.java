@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,7 +80,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             uri = Uri.fromFile(new File(newPath));
         } catch (FileNotFoundException e) {
-            Logger.logError(e, "Cannot save temp bitmap");
+            Timber.e(e, "Cannot save temp bitmap");
         } finally {
             StreamUtils.closeOutputQuietly(fos);
         }
@@ -143,7 +143,7 @@ public class BitmapUtils {
             resizedBitmap = Bitmap.createScaledBitmap(b, nw, nh, false);
 
             if (resizedBitmap == null) {
-                Logger.logWarning("Error while decoding uri %s", sourceUri);
+                Timber.w("Error while decoding uri %s", sourceUri);
                 // The caller still gets the destination URI, which may point at the untouched
                 // source or an empty temp file.
                 return destinationUri;
@@ -153,12 +153,12 @@ public class BitmapUtils {
                 fos = new FileOutputStream(destination.getAbsoluteFile());
                 resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
-                Logger.logWarning(e, "FileNotFoundException");
+                Timber.w(e, "FileNotFoundException");
             } finally {
                 StreamUtils.closeOutputQuietly(fos);
             }
         } catch (Exception e) {
-            Logger.logWarning("Something was wrong when trying to overwrite image", e);
+            Timber.w(e, "Something was wrong when trying to overwrite image");
         }
         return destinationUri;
     }
@@ -217,7 +217,7 @@ public class BitmapUtils {
                         out = new FileOutputStream(tempThumbnailPath);
                         tempThumbnailScaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (FileNotFoundException e) {
-                        Logger.logWarning(e, "FileNotFoundException");
+                        Timber.w(e, "FileNotFoundException");
                     } finally {
                         StreamUtils.closeOutputQuietly(out);
                     }
@@ -227,11 +227,11 @@ public class BitmapUtils {
                     // was logged.
                     return tempThumbnailUri;
                 } else {
-                    Logger.logWarning("Error while decoding uri %s", originalFileUri);
+                    Timber.w("Error while decoding uri %s", originalFileUri);
                 }
             }
         } catch (Exception e) {
-            Logger.logWarning("Something was wrong when trying to overwrite image", e);
+            Timber.w(e, "Something was wrong when trying to overwrite image");
         }
         return null;
     }
@@ -243,7 +243,7 @@ public class BitmapUtils {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
-            Logger.logWarning(e, "Error while saving bitmap to %s", output);
+            Timber.w(e, "Error while saving bitmap to %s", output);
         } finally {
             StreamUtils.closeOutputQuietly(out);
         }
@@ -372,7 +372,7 @@ public class BitmapUtils {
         try {
             return new StackBlur(bmp).blur((int) radius);
         } catch (Exception e) {
-            Logger.logWarning(e, "Catched stackBlurException");
+            Timber.w(e, "Catched stackBlurException");
             return bmp;
         }
     }
@@ -428,7 +428,7 @@ public class BitmapUtils {
                 inputStream = contentResolver.openInputStream(uri);
                 return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
-                Logger.logWarning(e, "Cannot find uri %s in content resolver", uri.toString());
+                Timber.w(e, "Cannot find uri %s in content resolver", uri.toString());
                 return null;
             }
         } finally {
@@ -446,7 +446,7 @@ public class BitmapUtils {
                 inputStream = context.getAssets().open(assetPath);
                 return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
-                Logger.logWarning(e, "Cannot find uri %s in assets", uri.toString());
+                Timber.w(e, "Cannot find uri %s in assets", uri.toString());
                 return null;
             }
         } finally {

@@ -22,7 +22,7 @@ import com.alsadex.Application;
 import com.alsadex.exceptions.OptionNotAvailableException;
 import com.alsadex.goomeo.R;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -75,7 +75,7 @@ public class DeviceUtils {
             Context context = Application.getInstance();
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.d(e, "Error while getting app version");
+            Timber.d(e, "Error while getting app version");
             // On lookup failure an empty string is returned, never null.
             version = "";
         }

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class IntentUtils {
 
@@ -64,7 +64,7 @@ public class IntentUtils {
                 imageFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            Logger.error(e, "Cannot create image");
+            Timber.e(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickPhoto, fragment.getString(R.string.pick_take_photo));
@@ -98,7 +98,7 @@ public class IntentUtils {
                 videoFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            Logger.error(e, "Cannot create image");
+            Timber.e(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickVideo, fragment.getString(R.string.pick_take_video));
@@ -125,7 +125,7 @@ public class IntentUtils {
             fragment.startActivity(videoIntent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger.error(e, "No activity found for launching video");
+            Timber.e(e, "No activity found for launching video");
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Opens the given address in a map app; failures are only logged, so perform never throws.
@@ -26,7 +26,7 @@ public class AddressAction implements Action {
         try {
             IntentUtils.openMap(context, address);
         }catch (Exception e) {
-            Logger.d(e, "Unable to launch Address activity with address %s", address);
+            Timber.d(e, "Unable to launch Address activity with address %s", address);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Starts composing an email to the given address; failures are logged, never thrown.
@@ -24,7 +24,7 @@ public class EmailAction implements Action {
         try {
             IntentUtils.sendEmail(context, mail);
         }catch (Exception e) {
-            Logger.d(e, "Unable to launch Mail activity with mail %s", mail);
+            Timber.d(e, "Unable to launch Mail activity with mail %s", mail);
         }
     }
 }

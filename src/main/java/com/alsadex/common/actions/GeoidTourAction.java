@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Opens a geoid tour link with the app that handles it; failures are only logged.
@@ -26,7 +26,7 @@ public class GeoidTourAction implements Action {
         try {
             context.startActivity(IntentUtils.buildViewIntent(Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Logger.d(e, "Unable to open geoid tour %s", url);
+            Timber.d(e, "Unable to open geoid tour %s", url);
         }
     }
 }

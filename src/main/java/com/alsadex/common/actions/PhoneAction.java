@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsadex.utils.IntentUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Opens the dialer with the given number; failures are logged and never reach the caller.
@@ -24,7 +24,7 @@ public class PhoneAction implements Action {
         try {
             IntentUtils.dialPhone(context, phone);
         }catch (Exception e) {
-            Logger.d(e, "Unable to launch Phone Number activity with number %s", phone);
+            Timber.d(e, "Unable to launch Phone Number activity with number %s", phone);
         }
     }
 }

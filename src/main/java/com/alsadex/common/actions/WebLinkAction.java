@@ -10,7 +10,7 @@ import com.alsadex.modules.navigation.WebLinkFragment;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.UrlUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Opens a link either inside the app or outside it, depending on inApp.
@@ -64,7 +64,7 @@ public class WebLinkAction implements Action {
             // Failures are logged only, so perform never throws here.
             IntentUtils.openStoreListing(context, eventId, url);
         } catch (Exception e) {
-            Logger.d(e, "Unable to launch web activity with address ", url);
+            Timber.d(e, "Unable to launch web activity with address ", url);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.alsadex.utils.CacheStorage;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.client.Response;
 
 /**
@@ -48,7 +48,7 @@ public class DownloadAudioNoteTask extends DownloadNoteTask<MvLnsAudioNote>
         }
         catch (IOException e)
         {
-            Logger.error(e, "Cannot cache photo file");
+            Timber.e(e, "Cannot cache photo file");
             // Unlike photo and video, no remote URI is kept, so the note stays uncached and the
             // task fails.
             return null;

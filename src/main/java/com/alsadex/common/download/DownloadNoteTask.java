@@ -20,7 +20,7 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -109,7 +109,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
         }
         catch (ExpiredTokenException e)
         {
-            Logger.warn(e, "ExpiredTokenException error, retrying to refresh and download note");
+            Timber.w(e, "ExpiredTokenException error, retrying to refresh and download note");
             ProfileAccountHelper.invalidateSession(context, token);
             // Retries at once, with no limit, after invalidating the session; each further expired
             // token causes another nested call.
@@ -122,13 +122,13 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
             if (e.getCause() instanceof SocketTimeoutException
                     || ! NetworkUtils.isOnFastNetwork())
             {
-                Logger.warn(e, "Network error while downloading a note file in %d ms, trying again later", (SystemClock.elapsedRealtime() - sStart));
+                Timber.w(e, "Network error while downloading a note file in %d ms, trying again later", (SystemClock.elapsedRealtime() - sStart));
                 return 3;
             }
         }
         catch (Throwable e)
         {
-            Logger.error(e, "Failed to download a file note in %d ms", (SystemClock.elapsedRealtime() - sStart));
+            Timber.e(e, "Failed to download a file note in %d ms", (SystemClock.elapsedRealtime() - sStart));
         }
         return 2;
     }
@@ -149,7 +149,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
         }
         catch (Exception e)
         {
-            Logger.error(e, "Cannot update entity's note");
+            Timber.e(e, "Cannot update entity's note");
             return 2;
         }
     }

@@ -9,7 +9,7 @@ import com.alsadex.utils.CacheStorage;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.client.Response;
 
 /**
@@ -47,7 +47,7 @@ public class DownloadPhotoNoteTask extends DownloadNoteTask<MvLnsPhotoNote>
         }
         catch (IOException e)
         {
-            Logger.error(e, "Cannot cache photo file");
+            Timber.e(e, "Cannot cache photo file");
             // On a caching failure no local URI is recorded for the note.
             return null;
         }

@@ -9,7 +9,7 @@ import com.alsadex.utils.CacheStorage;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.client.Response;
 
 /**
@@ -47,7 +47,7 @@ public class DownloadVideoNoteTask extends DownloadNoteTask<MvLnsVideoNote>
         }
         catch (IOException e)
         {
-            Logger.error(e, "Cannot cache video file");
+            Timber.e(e, "Cannot cache video file");
             // Leaves no URI, so null is returned and no thumbnail is attempted.
             uri = null;
         }
@@ -69,7 +69,7 @@ public class DownloadVideoNoteTask extends DownloadNoteTask<MvLnsVideoNote>
         }
         catch (IOException e)
         {
-            Logger.error(e, "Cannot create thumb for video");
+            Timber.e(e, "Cannot create thumb for video");
         }
         return uri;
     }

@@ -34,7 +34,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.JsonUtils;
 import com.alsadex.utils.NetworkUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.Iterator;
 import java.util.List;
@@ -161,7 +161,7 @@ public class LeadsSync extends EventTask {
      * Sends the pending leads of the event and keeps the server response for parsing.
      */
     public static int sendLeads(final Context context, long eventId, String details) {
-        Logger.info("Sending leads...");
+        Timber.i("Sending leads...");
         try {
             // The network is checked before the pending list is read. With no fast network, the
             // method returns 3 and sends nothing.
@@ -208,15 +208,15 @@ public class LeadsSync extends EventTask {
 
             return 1;
         } catch (RetrofitError e) {
-            Logger.error(e, "RetrofitError occurred");
+            Timber.e(e, "RetrofitError occurred");
         } catch (LeadsDisabledException e) {
-            Logger.error(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
         } catch (LeadsServerErrorException e) {
-            Logger.error(e, "An error occurred");
+            Timber.e(e, "An error occurred");
         } catch (LeadsAuthErrorException e) {
-            Logger.error(e, "Authentication error");
+            Timber.e(e, "Authentication error");
         } catch (UnknownEventException e) {
-            Logger.error(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
         } catch (InterruptedException | ExecutionException e) {
             // Nothing to do
         }
@@ -235,7 +235,7 @@ public class LeadsSync extends EventTask {
         // Both the session and the mapper get the given event id.
         // A missing response or a missing body counts as a failure, and nothing is written.
         if (lastResponse == null || lastResponse.getBody() == null) {
-            Logger.error("Leads response null for event %d", eventId);
+            Timber.e("Leads response null for event %d", eventId);
             return 2;
         }
 
@@ -249,7 +249,7 @@ public class LeadsSync extends EventTask {
                     mapper.parseStream(lastResponse.getBody().in());
                     return 1;
                 } catch (Exception e) {
-                    Logger.error(e, "Cannot parse leads response");
+                    Timber.e(e, "Cannot parse leads response");
                     // On a parse failure, listeners are told the sync failed and the qualifiers
                     // changed, so the screens can reload from the database.
                     EventBus.getDefault().post(new LeadsSyncEvent(eventId, false));
@@ -274,16 +274,16 @@ public class LeadsSync extends EventTask {
             sendPendingLeads(eventId, syncLeadsList);
             return 1;
         } catch (LeadsDisabledException e) {
-            Logger.error(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
             return 2;
         } catch (LeadsServerErrorException e) {
-            Logger.error(e, "An error occurred");
+            Timber.e(e, "An error occurred");
             return 4;
         } catch (LeadsAuthErrorException e) {
-            Logger.error(e, "Authentication error");
+            Timber.e(e, "Authentication error");
             return 2;
         } catch (UnknownEventException e) {
-            Logger.error(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
             return 2;
         } catch (RetrofitError e) {
             // A RetrofitError while a fast network is available is treated as a failure (2). Only
@@ -291,7 +291,7 @@ public class LeadsSync extends EventTask {
             if (NetworkUtils.isOnFastNetwork()) {
                 return 2;
             } else {
-                Logger.warning(e, "Network error");
+                Timber.w(e, "Network error");
                 return 3;
             }
         }
@@ -309,22 +309,22 @@ public class LeadsSync extends EventTask {
             sendPendingLeads(eventId, syncLeadsList);
             return 1;
         } catch (LeadsDisabledException e) {
-            Logger.error(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
             return 2;
         } catch (LeadsServerErrorException e) {
-            Logger.error(e, "An error occurred");
+            Timber.e(e, "An error occurred");
             return 4;
         } catch (LeadsAuthErrorException e) {
-            Logger.error(e, "Authentication error");
+            Timber.e(e, "Authentication error");
             return 2;
         } catch (UnknownEventException e) {
-            Logger.error(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
             return 2;
         } catch (RetrofitError e) {
             if (NetworkUtils.isOnFastNetwork()) {
                 return 2;
             } else {
-                Logger.warning(e, "Network error");
+                Timber.w(e, "Network error");
                 return 3;
             }
         }
@@ -606,22 +606,22 @@ public class LeadsSync extends EventTask {
 
             return 1;
         } catch (LeadsDisabledException e) {
-            Logger.error(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
             return 2;
         } catch (LeadsServerErrorException e) {
-            Logger.error(e, "An error occurred");
+            Timber.e(e, "An error occurred");
             return 4;
         } catch (LeadsAuthErrorException e) {
-            Logger.error(e, "Authentication error");
+            Timber.e(e, "Authentication error");
             return 2;
         } catch (UnknownEventException e) {
-            Logger.error(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
             return 2;
         } catch (RetrofitError e) {
             if (NetworkUtils.isOnFastNetwork()) {
                 return 2;
             } else {
-                Logger.warning(e, "Network error");
+                Timber.w(e, "Network error");
                 return 3;
             }
         }
@@ -644,22 +644,22 @@ public class LeadsSync extends EventTask {
             sendPendingLeads(eventId, leadsList);
             return 1;
         } catch (LeadsDisabledException e) {
-            Logger.error(e, "Leads is disabled");
+            Timber.e(e, "Leads is disabled");
             return 2;
         } catch (LeadsServerErrorException e) {
-            Logger.error(e, "An error occurred");
+            Timber.e(e, "An error occurred");
             return 4;
         } catch (LeadsAuthErrorException e) {
-            Logger.error(e, "Authentication error");
+            Timber.e(e, "Authentication error");
             return 2;
         } catch (UnknownEventException e) {
-            Logger.error(e, "Unknown event %d", eventId);
+            Timber.e(e, "Unknown event %d", eventId);
             return 2;
         } catch (RetrofitError e) {
             if (NetworkUtils.isOnFastNetwork()) {
                 return 2;
             } else {
-                Logger.warning(e, "Network error");
+                Timber.w(e, "Network error");
                 return 3;
             }
         }

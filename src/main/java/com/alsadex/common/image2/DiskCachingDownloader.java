@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.regex.Pattern;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Looks up an image in three steps: bundled drawable by file name, then the disk cache, then the
@@ -63,7 +63,7 @@ public class DiskCachingDownloader extends NetworkDownloader {
 			try {
 				return new FileInputStream(file);
 			} catch (FileNotFoundException e) {
-				Logger.error(e, "Error while getting image %s in disk", uri.toString());
+				Timber.e(e, "Error while getting image %s in disk", uri.toString());
 			}
 		}
 		return null;

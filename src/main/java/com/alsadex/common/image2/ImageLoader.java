@@ -10,7 +10,7 @@ import com.alsadex.utils.ColorUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Holds a single Picasso instance, built on first use with the context passed at that time.
@@ -27,7 +27,7 @@ public class ImageLoader {
 						
 						@Override
 						public void onImageLoadFailed(Picasso picassoInstance, Uri uri, Exception exception) {
-							Logger.error(exception, "Picasso failed for uri %s", uri);
+							Timber.e(exception, "Picasso failed for uri %s", uri);
 						}
 					}).build();
 		}
@@ -75,7 +75,7 @@ public class ImageLoader {
 			try {
 				return ColorUtils.parseOpaqueColor(color, defaultValue);
 			} catch (Exception ex) {
-				Logger.warn("Cannot parse color %s", color);
+				Timber.w("Cannot parse color %s", color);
 			}
 		}
 		return defaultValue;

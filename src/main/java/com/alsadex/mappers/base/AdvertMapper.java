@@ -11,7 +11,7 @@ import com.alsadex.utils.CollectionUtils;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class AdvertMapper extends BaseMapper {
 
@@ -44,7 +44,7 @@ public class AdvertMapper extends BaseMapper {
             }
 
         } catch (IOException e) {
-            Logger.error(e, "IOException");
+            Timber.e(e, "IOException");
             throw new MapperException(e);
         }
 

@@ -7,7 +7,7 @@ import com.alsadex.models.Credits;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class CreditsMapper extends BaseMapper {
 
@@ -22,13 +22,13 @@ public class CreditsMapper extends BaseMapper {
 
     public Credits parseCredits(JsonParser parser) throws MapperException {
         Credits creditInfo = null;
-        Logger.debug("Parsing Credits...");
+        Timber.d("Parsing Credits...");
         try {
             // The existing credits row is replaced only when the parse returns a non-null object;
             // otherwise the stored credits stay as they were.
             creditInfo = parser.readValueAs(Credits.class);
             if (creditInfo != null) {
-                Logger.debug("Parsed credits data info is : %s", creditInfo.toString());
+                Timber.d("Parsed credits data info is : %s", creditInfo.toString());
                 session.getCreditsDao().deleteAll();
                 session.getCreditsDao().insert(creditInfo);
             }

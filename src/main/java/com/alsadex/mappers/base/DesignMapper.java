@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class DesignMapper extends BaseMapper {
 
@@ -25,7 +25,7 @@ public class DesignMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser parser) throws MapperException {
-        Logger.debug("Parsing Design...");
+        Timber.d("Parsing Design...");
         try {
             // Parse Design main model
             JsonNode designNode = parser.readValueAsTree();
@@ -52,7 +52,7 @@ public class DesignMapper extends BaseMapper {
             // Plain insert is only safe because every mod_id 0 row was deleted just before.
             session.getDesignDao().insert(design);
 
-            Logger.debug("Design parsed: %s", design.toString());
+            Timber.d("Design parsed: %s", design.toString());
 
             return null;
         } catch (IOException e) {
@@ -120,7 +120,7 @@ public class DesignMapper extends BaseMapper {
 
             // Entries lacking an id or filename are logged and skipped, not treated as errors.
             if (idNode == null || filenameNode == null) {
-                Logger.error(new GoomeoException("Found ID or Filename null in design, full list node = " + list.toString()), "");
+                Timber.e(new GoomeoException("Found ID or Filename null in design, full list node = " + list.toString()), "");
                 continue;
             }
 
@@ -128,7 +128,7 @@ public class DesignMapper extends BaseMapper {
             String filename = filenameNode.asText();
 
             if (TextUtils.isEmpty(id)) {
-                Logger.error(new GoomeoException("Found empty or null ID, list node = " + list.toString()), "");
+                Timber.e(new GoomeoException("Found empty or null ID, list node = " + list.toString()), "");
                 continue;
             }
 

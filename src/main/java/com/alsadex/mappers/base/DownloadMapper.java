@@ -14,7 +14,7 @@ import com.alsadex.utils.FileUtils;
 
 import de.greenrobot.dao.query.WhereCondition;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DownloadMapper extends BaseMapper {
             }
             // starting at first token (directly on '{')
             while (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
-                Logger.log("Parsing resources");
+                Timber.d("Parsing resources");
                 currentName = jp.getCurrentName();
 
                 if (currentName == null) {

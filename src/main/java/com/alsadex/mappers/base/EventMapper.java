@@ -19,7 +19,7 @@ import com.alsadex.models.RootData;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class EventMapper extends BaseMapper {
 
@@ -39,7 +39,7 @@ public class EventMapper extends BaseMapper {
                 public Integer call() throws MapperException, IOException {
 
                     RootData rootData = new RootData();
-                    Logger.debug("Parsing Event...");
+                    Timber.d("Parsing Event...");
 
                     int version = 0;
 
@@ -134,7 +134,7 @@ public class EventMapper extends BaseMapper {
             });
         } catch (V4ServerException e) {
 
-            Logger.warn(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + eventId
+            Timber.w(e, "Error while " + ((replaceExisting) ? "updating" : "initializing") + " event " + eventId
                     + "\nCode " + e.getCode()
                     + "\nDev Message " + e.getDevMessage()
                     + "\nUser Message " + e.getUserMessage());
@@ -145,12 +145,12 @@ public class EventMapper extends BaseMapper {
             throw e;
         } catch (MapperException e) {
             rebuildTables();
-            Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+            Timber.e(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             throw e;
         } catch (Exception e) {
             rebuildTables();
-            Logger.error(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
+            Timber.e(e, "Error while " + ((replaceExisting) ? "updating" : "initializing"));
 
             // Unexpected exceptions are wrapped so callers only see MapperException.
             throw new MapperException(e);

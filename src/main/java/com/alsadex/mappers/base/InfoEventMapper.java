@@ -41,7 +41,7 @@ import com.alsadex.models.TopBar;
 import com.alsadex.models.TopBarItem;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public class InfoEventMapper extends BaseMapper {
 
     public InfoEvent parseInfo(JsonParser jp) throws MapperException {
 
-        Logger.log("Parsing Info...");
+        Timber.d("Parsing Info...");
 
         InfoEvent info;
 
@@ -444,10 +444,10 @@ public class InfoEventMapper extends BaseMapper {
                 }
             }
         } catch (Exception e){
-              Logger.log("hgezhgzeo");
+              Timber.d("hgezhgzeo");
         }
         session.getBottomNavigationItemDao().loadAll();
-        Logger.log("Hello biche");
+        Timber.d("Hello biche");
     }
 
     private void saveSplashs(JsonNode node) throws IOException {

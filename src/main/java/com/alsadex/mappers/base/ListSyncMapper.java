@@ -12,7 +12,7 @@ import com.alsadex.models.ListItem;
 import com.alsadex.models.TagSettings;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class ListSyncMapper extends BaseMapper {
                 saveListItems(nodeToParse);
             }
         } catch (IOException e) {
-            Logger.logError(e, "IOException");
+            Timber.e(e, "IOException");
             throw new MapperException(e);
         }
 

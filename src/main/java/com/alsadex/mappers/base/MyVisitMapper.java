@@ -20,7 +20,7 @@ import com.alsadex.models.MvLnsWrittenNote;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.NullableUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MyVisitMapper extends BaseMapper {
             JsonNode rootNode = jp.readValueAsTree();
             return processRoot(rootNode);
         } catch (IOException e) {
-            Logger.logError(e, "Cannot read myvisit stream into a JsonNode");
+            Timber.e(e, "Cannot read myvisit stream into a JsonNode");
             // Read failures are logged and yield null instead of a MapperException, unlike
             // structural errors in processRoot.
             return null;

@@ -8,7 +8,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Redirect;
 import com.alsadex.models.Startup;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class StartupMapper extends BaseMapper {
 
     public Startup parseStartup(JsonParser jp) throws MapperException {
         // deleting data
-        Logger.log("Parsing Startup...");
+        Timber.d("Parsing Startup...");
         try {
             // Existing startup redirects and Startup rows are cleared before parsing, so they are
             // gone even if parsing fails.
@@ -39,14 +39,14 @@ public class StartupMapper extends BaseMapper {
             JsonNode node = objectMapper.readTree(jp);
             // A "t" key marks the payload as a redirect; otherwise it is mapped as a Startup.
             if (node.hasNonNull("t")) {
-                Logger.log("Parsed startup: %s", node.deepCopy().toString());
+                Timber.d("Parsed startup: %s", node.deepCopy().toString());
                 Redirect startup = objectMapper.treeToValue(node, Redirect.class);
                 startup.setIsStartup(true);
                 session.getRedirectDao().insert(startup);
             } else {
                 Startup startup = objectMapper.treeToValue(node, Startup.class);
                 if (startup != null) {
-                    Logger.log("Parsed startup: %s", startup);
+                    Timber.d("Parsed startup: %s", startup);
                     session.getStartupDao().insert(startup);
                 }
             }

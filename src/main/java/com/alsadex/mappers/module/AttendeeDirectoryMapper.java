@@ -13,7 +13,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.AttendeeDirectorySettings;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 	
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing AttendeeDirectory...");
+		Timber.d("Parsing AttendeeDirectory...");
 		AttendeeDirectoryModule attendeeModule = new AttendeeDirectoryModule();
 		attendeeModule.setIsAvailable(true);
 		try {
@@ -93,7 +93,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
      * and the module is kept without settings.
      */
     private void parseSettings(JsonParser jp, AttendeeDirectoryModule attendeeModule) {
-        Logger.debug("Parsing AttendeeDirectory Settings...");
+        Timber.d("Parsing AttendeeDirectory Settings...");
         AttendeeDirectorySettings settings = new AttendeeDirectorySettings();
 
         try {
@@ -112,7 +112,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 
             attendeeModule.setIdSettings(settings.getId());
         } catch (Exception ex) {
-            Logger.error("Cannot parse Attendee Directory Settings", ex);
+            Timber.e(ex, "Cannot parse Attendee Directory Settings");
         }
     }
 }

@@ -19,7 +19,7 @@ import com.alsadex.dao.WebLinkModuleDao;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class DeletedMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jp) throws MapperException {
-        Logger.debug("Parsing Deleted Array...");
+        Timber.d("Parsing Deleted Array...");
         try {
             String moduleToDelete = jp.getValueAsString();
             // A null or empty id is ignored rather than matched against the tables.
@@ -45,7 +45,7 @@ public class DeletedMapper extends BaseMapper {
         } catch (IOException e) {
             throw new MapperException(e);
         }
-        Logger.debug("Deleted array parsed!");
+        Timber.d("Deleted array parsed!");
         return null;
     }
 
@@ -70,7 +70,7 @@ public class DeletedMapper extends BaseMapper {
             session.getComponentPageModuleDao().queryBuilder().where(ComponentPageModuleDao.Properties.Id.eq(idToDelete)).buildDelete().executeDeleteWithoutDetachingEntities();
             session.getLnsModuleDao().queryBuilder().where(LnsModuleDao.Properties.Id.eq(idToDelete)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception ex) {
-            Logger.error("Cannot delete module", ex);
+            Timber.e(ex, "Cannot delete module");
         }
     }
 }

@@ -14,7 +14,7 @@ import com.alsadex.models.EventsLauncherModule;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ExternalEventMapper extends BaseMapper {
 	}
 
 	public ExternalEvent parseExternalEvent(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing External event...");
+		Timber.d("Parsing External event...");
 		try {
 			JsonNode tree = jp.readValueAsTree();
 			EventsLauncherModule module = objectMapper.treeToValue(tree, EventsLauncherModule.class);
@@ -75,7 +75,7 @@ public class ExternalEventMapper extends BaseMapper {
             try {
                 parseEventItem(module, element);
             } catch (JsonProcessingException ex) {
-                Logger.error(ex, "Cannot parse event %s", element.toString());
+                Timber.e(ex, "Cannot parse event %s", element.toString());
             }
         }
     }

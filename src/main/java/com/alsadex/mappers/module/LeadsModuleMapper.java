@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class LeadsModuleMapper extends BaseMapper
 {
@@ -55,7 +55,7 @@ public class LeadsModuleMapper extends BaseMapper
 
 	public LeadsModule parseModule(JsonParser jp) throws MapperException
 	{
-		Logger.info("Parsing Leads...");
+		Timber.i("Parsing Leads...");
 		// On a full reload the module table is emptied first, so insertOrReplace below replaces
 		// nothing and only fresh rows remain.
 		if (replaceExisting)
@@ -139,7 +139,7 @@ public class LeadsModuleMapper extends BaseMapper
 		// members already exist by this point and stay in the database.
 		if (module.getId() == null)
 		{
-			Logger.warn("Found a Leads Module without ID");
+			Timber.w("Found a Leads Module without ID");
 			return null;
 		}
 		// Without replaceExisting a plain insert is used, so a module id that already exists makes the
@@ -149,7 +149,7 @@ public class LeadsModuleMapper extends BaseMapper
 		} else {
 			session.getLeadsModuleDao().insert(module);
 		}
-		Logger.info("Leads module parsed successfully");
+		Timber.i("Leads module parsed successfully");
 		return module;
 	}
 

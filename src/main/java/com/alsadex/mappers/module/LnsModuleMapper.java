@@ -57,7 +57,7 @@ import com.alsadex.models.StructureParamsBinds;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.StringUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -86,7 +86,7 @@ public class LnsModuleMapper extends BaseMapper {
     }
 
     public LnsModule parseModule(JsonParser jp) throws MapperException {
-        Logger.info("Parsing LNS...");
+        Timber.i("Parsing LNS...");
 
         LnsModule module = new LnsModule();
         // A module is enabled unless the JSON sets "isAvailable" to false.
@@ -162,7 +162,7 @@ public class LnsModuleMapper extends BaseMapper {
             throw new MapperException(e1);
         }
 
-        Logger.info("LNS Module parsed!");
+        Timber.i("LNS Module parsed!");
         return module;
     }
 
@@ -918,7 +918,7 @@ public class LnsModuleMapper extends BaseMapper {
                 if (false) throw (ParseException) null;
                 parseField(jp, entity, fieldDescriptions);
             } catch (ParseException pe) {
-                Logger.error(pe, "Error while trying to parse LnsElementField because of date value");
+                Timber.e(pe, "Error while trying to parse LnsElementField because of date value");
                 jp.skipChildren();
             }
         }

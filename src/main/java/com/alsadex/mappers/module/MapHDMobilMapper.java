@@ -14,7 +14,7 @@ import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 import com.alsadex.utils.BooleanUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class MapHDMobilMapper extends BaseMapper {
 	}
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing MapHDMobil...");
+		Timber.d("Parsing MapHDMobil...");
 		if (replaceExisting) {
 			// When replacing, every stored MapHDMobil module is deleted before parsing, not only
 			// the one with the incoming id.
@@ -94,7 +94,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			// A module without id is dropped after parsing and nothing is stored, though on
 			// replace the old rows are already gone.
 			if (mapHDMobilModule.getId() == null) {
-				Logger.error("Found a MapHDMobil Module without ID");
+				Timber.e("Found a MapHDMobil Module without ID");
 				return null;
 			}
 			// Below API 23 the map data is prepared here when a url was given; from 23 on the map
@@ -112,7 +112,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			} else {
 				session.getMapHDMobilModuleDao().insert(mapHDMobilModule);
 			}
-			Logger.debug("MapHDMobil module parsed successfully");
+			Timber.d("MapHDMobil module parsed successfully");
 			return mapHDMobilModule;
 		} catch (IOException e) {
 			throw new MapperException(e);

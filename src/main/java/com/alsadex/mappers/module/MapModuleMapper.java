@@ -28,7 +28,7 @@ import com.alsadex.modules.map.gl.MapShape;
 import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -52,7 +52,7 @@ public class MapModuleMapper extends BaseMapper {
      * are skipped whole so nested objects cannot end the loop early.
      */
     public MapModule parseMapModule(JsonParser jp) throws MapperException {
-        Logger.info("Parsing Map module...");
+        Timber.i("Parsing Map module...");
         
         MapModule module = new MapModule();
         
@@ -105,7 +105,7 @@ public class MapModuleMapper extends BaseMapper {
             throw new MapperException(e);
         }
         
-        Logger.info("Map module parsed successfully");
+        Timber.i("Map module parsed successfully");
         return module;
     }
 
@@ -337,7 +337,7 @@ public class MapModuleMapper extends BaseMapper {
             // Indices are joined with the record separator character U+001E.
             booth.setIboValues(StringUtils.join(mapShape.getTriangleIndices(), '\u001e'));
         } else {
-            Logger.warning("Impossible to triangulate booth %s", booth.getLink());
+            Timber.w("Impossible to triangulate booth %s", booth.getLink());
         }
     }
 

@@ -14,7 +14,7 @@ import com.alsadex.models.Media;
 import com.alsadex.models.MediaModule;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -79,7 +79,7 @@ public class MediaModuleMapper extends BaseMapper {
             // Children store the module by reference, so id must be known before insert; a null id
             // stops here.
             if (mediaModule.getId() == null) {
-                Logger.warning("Found a Media Module without ID");
+                Timber.w("Found a Media Module without ID");
                 return null;
             }
 
@@ -163,7 +163,7 @@ public class MediaModuleMapper extends BaseMapper {
         // Entries without id are dropped, but their category links may already have been written
         // under a null media id.
         if (media.getId() == null) {
-            Logger.warning("Found a null ID on a media");
+            Timber.w("Found a null ID on a media");
             return;
         }
         

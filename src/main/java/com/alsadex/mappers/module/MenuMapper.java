@@ -12,7 +12,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.MenuTemplate;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MenuMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jsonParser) throws MapperException {
-        Logger.info("Parsing Menu...");
+        Timber.i("Parsing Menu...");
 
         try {
             List<HomeButton> homeButtons;
@@ -61,7 +61,7 @@ public class MenuMapper extends BaseMapper {
                             try {
                                 homeButton.setColorFilter(Color.parseColor("#" + homeButton.getColorFilterString()));
                             } catch (IllegalArgumentException e) {
-                                Logger.error(e, "Error while parsing #%s into a color", homeButton.getColorFilterString());
+                                Timber.e(e, "Error while parsing #%s into a color", homeButton.getColorFilterString());
                                 // A color that Color.parseColor rejects is stored as no filter
                                 // rather than failing the whole menu.
                                 homeButton.setColorFilter(null);
@@ -89,7 +89,7 @@ public class MenuMapper extends BaseMapper {
                                 profileBckgrdColor = Color.parseColor("#" + button.getColorFilterString());
                                 button.setColorFilter(profileBckgrdColor);
                             } catch (IllegalArgumentException e) {
-                                Logger.error(e, "Error while parsing #%s into a color", button.getColorFilterString());
+                                Timber.e(e, "Error while parsing #%s into a color", button.getColorFilterString());
                                 button.setColorFilter(null);
                             }
                         }
@@ -108,7 +108,7 @@ public class MenuMapper extends BaseMapper {
                         homeTopButtons.add(profileButton);
                     } catch (Exception e) {
                         profileButton.setColorFilter(null);
-                        Logger.error("Error while adding Profile TopButton", profileBckgrdColor);
+                        Timber.e("Error while adding Profile TopButton", profileBckgrdColor);
                     }
 
                     session.getHomeTopButtonDao().deleteAll();
@@ -130,7 +130,7 @@ public class MenuMapper extends BaseMapper {
             throw new MapperException(e);
         }
 
-        Logger.info("Menu parsed!");
+        Timber.i("Menu parsed!");
         // Results go straight to the session; nothing is returned.
         return null;
     }

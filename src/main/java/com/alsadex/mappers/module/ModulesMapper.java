@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 import com.alsadex.mappers.ComponentPageMapper;
 import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class ModulesMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jsonParser) throws MapperException {
-        Logger.info("Parsing modules...");
+        Timber.i("Parsing modules...");
 
         try {
             while (true) {
@@ -230,7 +230,7 @@ public class ModulesMapper extends BaseMapper {
             throw new MapperException(e);
         }
 
-        Logger.info("Modules parsed");
+        Timber.i("Modules parsed");
         return null;
     }
 

@@ -9,7 +9,7 @@ import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.MyAgendaV4Module;
 import com.alsadex.utils.ModuleUpdateUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class MyAgendaMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		Logger.info("Parsing MyAgenda...");
+		Timber.i("Parsing MyAgenda...");
 
 		// In replace mode all stored agenda modules are deleted before the new one is read.
 		if (replaceExisting) {

@@ -14,7 +14,7 @@ import com.alsadex.models.Collect;
 import com.alsadex.models.CollectModules;
 import com.alsadex.models.Visit;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class VisitMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		Logger.info("Parsing My Visit module...");
+		Timber.i("Parsing My Visit module...");
 
 		// Replace mode clears visits, collects and collect modules together, since collects and
 		// modules hang off a visit.
@@ -75,7 +75,7 @@ public class VisitMapper extends BaseMapper {
 
 			session.insert(visit);
 
-			Logger.info("My Visit module parsed: %s", visit);
+			Timber.i("My Visit module parsed: %s", visit);
 			return visit;
 		} catch (Exception e) {
 			throw new MapperException("Cannot parse MyVisit V4 json");

@@ -12,7 +12,7 @@ import com.alsadex.utils.StreamUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class ResultMapper extends ResponseMapper {
 
@@ -63,7 +63,7 @@ public class ResultMapper extends ResponseMapper {
             // Drains the rest of the stream after a parse failure, then returns null instead of a
             // partial message.
             StreamUtils.readString(is);
-            Logger.error(e, "Error while parsing result");
+            Timber.e(e, "Error while parsing result");
 
             iMessage = null;
         }

@@ -109,7 +109,7 @@ import com.alsadex.utils.StartupUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -628,7 +628,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         }
         catch (Exception e)
         {
-            Logger.error(e, "Error while crossfading");
+            Timber.e(e, "Error while crossfading");
         }
     }
 
@@ -1679,7 +1679,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         @Override
         public void onLoadFinished(Loader<ColorScheme> loader, ColorScheme data)
         {
-            Logger.debug("NotificationsUnreadLoader loadFinished");
+            Timber.d("NotificationsUnreadLoader loadFinished");
             onNotificationsLoaded(loader, data);
         }
 
@@ -1858,11 +1858,11 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                 }
                 catch (InvalidTokenException e)
                 {
-                    Logger.debug("Database is deleted !");
+                    Timber.d("Database is deleted !");
                 }
                 catch (Exception e)
                 {
-                    Logger.error("Refresh profile task has ben cancelled", e);
+                    Timber.e(e, "Refresh profile task has ben cancelled");
                     EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
                 }
                 return hasSynced;

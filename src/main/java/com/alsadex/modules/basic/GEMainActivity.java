@@ -176,7 +176,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Main host activity for one event: builds the fragment back stack, routes dispatch intents, deep
@@ -883,7 +883,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       try {
         isPreLaunch = BooleanUtils.orFalseIfNull(pIntent.getBooleanExtra(fKEY_IS_PRELAUNCH, false));
       } catch (Exception e) {
-        Logger.error("Could not retrieve isPrelaunch value", e);
+        Timber.e(e, "Could not retrieve isPrelaunch value");
       }
       fragment = ProfileLostPasswordFragment.newInstance(isPreLaunch);
       addFragment(fragment, pIntent.getStringExtra(fKEY_DISPATCH_LOST_PASSWORD));
@@ -938,7 +938,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     DeepLinkAction action = router.resolve();
 
     if (action == null) {
-      Logger.warn("Handler null for uri %s", uri.toString());
+      Timber.w("Handler null for uri %s", uri.toString());
       return false;
     }
 
@@ -1071,7 +1071,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
         catId = data.getString("key_category_id", null);
         category = data.getParcelable("key_category");
         forceDispatchToNative = data.getBoolean(KEY_FORCE_REDIRECT_TO_NATIVE,false);
-        Logger.debug("Category ID is : " + catId);
+        Timber.d("Category ID is : " + catId);
       } catch (Exception e) {
         // Missing or unreadable extras are ignored
       }
@@ -1257,7 +1257,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     PushNotification pushNotification = pIntent.getParcelableExtra("key_notitication");
 
     if (pushNotification != null) {
-      Logger.debug("Activity launched with a notification: %s", pushNotification.toString());
+      Timber.d("Activity launched with a notification: %s", pushNotification.toString());
       new NotificationCenterModule(getEventID()).markAsSeen(pushNotification);
     }
   }
@@ -1755,7 +1755,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
       startActivity(i);
     } catch (Exception e) {
-      Logger.error("Something was wrong when trying to display the badge profile user", e);
+      Timber.e(e, "Something was wrong when trying to display the badge profile user");
     }
 
     return false;
@@ -1778,7 +1778,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
       startActivity(i);
     } catch (Exception e) {
-      Logger.error("Something was wrong when trying to display the profile user", e);
+      Timber.e(e, "Something was wrong when trying to display the profile user");
     }
     return false;
   }
@@ -1799,7 +1799,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           i.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_MESSAGES);
           startActivity(i);
       } catch (Exception e) {
-          Logger.error("Something was wrong when trying to dispatch message GURI", e);
+          Timber.e(e, "Something was wrong when trying to dispatch message GURI");
       }
       return false;
   }
@@ -1929,7 +1929,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           profileIntent.putExtras(bundle);
           startActivity(profileIntent);
         } catch (Exception e) {
-          Logger.error("Something was wrong when trying to display the profile", e);
+          Timber.e(e, "Something was wrong when trying to display the profile");
         }
       }
       break;
@@ -1944,7 +1944,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           badgeIntent.putExtras(bundle);
           startActivity(badgeIntent);
         } catch (Exception e) {
-          Logger.error("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
+          Timber.e(e, "Something was wrong when trying to display the badge profile user through ProfileMenu");
         }
       }
       break;
@@ -2344,7 +2344,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       }
 
     } catch (Exception e) {
-      Logger.error("Could not add lang to map", e);
+      Timber.e(e, "Could not add lang to map");
     }
   }
 

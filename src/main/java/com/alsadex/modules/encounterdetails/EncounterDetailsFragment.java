@@ -61,7 +61,7 @@ import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -372,10 +372,10 @@ public class EncounterDetailsFragment extends BasicFragment {
                 nfcAdapter.setNdefPushMessageCallback(new VCardNdefCallback(encounter), getActivity());
             }
         } catch (WriterException e) {
-            Logger.d(e, "Could not encode barcode");
+            Timber.d(e, "Could not encode barcode");
             contactEncoder = null;
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Could not encode barcode");
+            Timber.d(e, "Could not encode barcode");
             contactEncoder = null;
         }
 	}
@@ -617,7 +617,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	 */
 	private void addToContacts() {
 		if (encounter == null) {
-			Logger.d(new RuntimeException(), "Cannot find encounter");
+			Timber.d(new RuntimeException(), "Cannot find encounter");
 			return;
 		}
 		Intent contactIntent = IntentUtils.buildContactIntent(encounter.getName(),

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.utils.DeviceUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,7 +48,7 @@ public class LocationSocketManager implements LocationListener {
         socket = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                Logger.warn(t, "Geo-tracking socket failed");
+                Timber.w(t, "Geo-tracking socket failed");
                 synchronized (LocationSocketManager.this) {
                     if (webSocket == socket) {
                         disconnect();
@@ -62,7 +62,7 @@ public class LocationSocketManager implements LocationListener {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 5, this, Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException e) {
-            Logger.warn(e, "No location updates for geo-tracking");
+            Timber.w(e, "No location updates for geo-tracking");
         }
     }
 

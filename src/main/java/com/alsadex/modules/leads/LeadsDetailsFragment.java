@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.layouts.LeadsCheckableLinearLayout;
@@ -158,7 +158,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     @Override
     protected void addToContacts() {
         if (this.encounter == null) {
-            Logger.d(new RuntimeException(), "Cannot find leads encounter");
+            Timber.d(new RuntimeException(), "Cannot find leads encounter");
 
             return;
         }

@@ -21,7 +21,7 @@ import com.alsadex.models.LeadsExportFormat;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.leads.exceptions.NoLeadsFoundException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class LeadsExportDialog extends DialogFragment implements DialogInterface
 
             return report;
         } catch (IOException e) {
-            Logger.error(e, "Cannot write on the file");
+            Timber.e(e, "Cannot write on the file");
 
             return null;
         } finally {

@@ -34,7 +34,7 @@ import com.alsadex.requesters.RequesterFactory;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.DateUtils2;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -175,7 +175,7 @@ public class LeadsFragmentFactory {
 
                     return res;
                 } catch (Exception e) {
-                    Logger.error("Error while validating leads license", e);
+                    Timber.e(e, "Error while validating leads license");
                     return null;
                 }
             case "licence":
@@ -283,60 +283,60 @@ public class LeadsFragmentFactory {
                     }
                 }
             } catch (NetworkErrorException e) {
-                Logger.warn(e, "No network");
+                Timber.w(e, "No network");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.error_network_big)));
             } catch (LeadsMissingTrackerException e) {
-                Logger.warn(e, "Missing tracker");
+                Timber.w(e, "Missing tracker");
                 result = ValidationResult.MISSING_TRACKER;
             } catch (ExpiredTokenException e) {
-                Logger.warn(e, "Expired Token on Sign In");
+                Timber.w(e, "Expired Token on Sign In");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.error_unknown_try_later)));
             } catch (WrongCredentialsException e) {
-                Logger.warn(e, "Wrong credentials");
+                Timber.w(e, "Wrong credentials");
                 // Server messages are shown only when present and not the literal text "null";
                 // otherwise the failure is silent.
                 if (!TextUtils.isEmpty(e.getMessage()) && !e.getMessage().equals("null")) {
                     EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
                 }
             } catch (MissingTokenException e) {
-                Logger.error(e, "Missing token in Sign In. Wat?");
+                Timber.e(e, "Missing token in Sign In. Wat?");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.error_unknown_try_later)));
             } catch (EmailNotConfirmedException e) {
-                Logger.warn(e, "EmailNotConfirmedException");
+                Timber.w(e, "EmailNotConfirmedException");
                 if (!TextUtils.isEmpty(e.getMessage()) && !e.getMessage().equals("null")) {
                     EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
                 }
             } catch (LeadsDisabledException e) {
-                Logger.warn(e, "LeadsDisabledException");
+                Timber.w(e, "LeadsDisabledException");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.connection_failed)));
             } catch (LeadsServerErrorException e) {
-                Logger.warn(e, "LeadsServerErrorException");
+                Timber.w(e, "LeadsServerErrorException");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.connection_failed)));
             } catch (CustomErrorException e) {
-                Logger.warn(e, "Custom Message Exception Error");
+                Timber.w(e, "Custom Message Exception Error");
                 if (!TextUtils.isEmpty(e.getMessage()) && !e.getMessage().equals("null")) {
                     EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
                 }
             } catch (LeadsModeUnexistsException e) {
-                Logger.warn(e, "LeadsModeUnexistsException");
+                Timber.w(e, "LeadsModeUnexistsException");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.connection_failed)));
             } catch (LeadsLicenceUsedException e) {
-                Logger.warn(e, "LeadsLicenceUsedException");
+                Timber.w(e, "LeadsLicenceUsedException");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.licence_expired)));
             } catch (LeadsAuthErrorException e) {
-                Logger.warn(e, "LeadsAuthErrorException");
+                Timber.w(e, "LeadsAuthErrorException");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.error_auth)));
             } catch (Exception e) {
                 // Also catches JSON parse errors from readValue.
-                Logger.error("Error when trying to consume leads license", e);
+                Timber.e(e, "Error when trying to consume leads license");
                 EventBus.getDefault().post(new ErrorMessageEvent(Application.getInstance().getString
                         (R.string.error_unknown_try_later)));
             }

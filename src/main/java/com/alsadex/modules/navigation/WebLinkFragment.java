@@ -47,7 +47,7 @@ import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.modules.tracking.XitiTracker;
 import com.alsadex.utils.UrlUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -291,7 +291,7 @@ public class WebLinkFragment extends BasicFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Logger.info("No activity found to handle this Intent");
+                    Timber.i("No activity found to handle this Intent");
                 }
                 break;
 
@@ -360,7 +360,7 @@ public class WebLinkFragment extends BasicFragment {
                             is = conn.getInputStream();
                         }
                     } catch (Exception e) {
-                        Logger.error("Error", e);
+                        Timber.e(e, "Error");
                     }
                     return is;
                 }
@@ -379,7 +379,7 @@ public class WebLinkFragment extends BasicFragment {
                                @Override
                                public void onError(Throwable t)
                                {
-                                   Logger.error("error while loading PDF :" + t);
+                                   Timber.e("error while loading PDF :" + t);
                                }
                            })
                            .load();
@@ -427,7 +427,7 @@ public class WebLinkFragment extends BasicFragment {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (ActivityNotFoundException e) {
-                        Logger.info("No activity found to handle this Intent");
+                        Timber.i("No activity found to handle this Intent");
                     }
                 } else {
                     view.loadUrl(url);

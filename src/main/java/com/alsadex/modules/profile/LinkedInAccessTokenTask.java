@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.greenrobot.event.EventBus;
-import logging.core.Logger;
+import timber.log.Timber;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -23,13 +23,13 @@ public class LinkedInAccessTokenTask extends AsyncTask<String, Void, String> {
         Request request = new Request.Builder().url(urls[0]).post(RequestBody.create(null, new byte[0])).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                Logger.warn("LinkedIn access token refused: %d", response.code());
+                Timber.w("LinkedIn access token refused: %d", response.code());
                 return null;
             }
             JsonNode json = new ObjectMapper().readTree(response.body().string());
             return json.hasNonNull("access_token") ? json.get("access_token").asText() : null;
         } catch (Exception e) {
-            Logger.warn(e, "LinkedIn access token request failed");
+            Timber.w(e, "LinkedIn access token request failed");
             return null;
         }
     }

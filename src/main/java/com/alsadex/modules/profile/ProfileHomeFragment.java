@@ -76,7 +76,7 @@ import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.DrawableUtils;
 import com.squareup.picasso.Picasso;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -625,9 +625,9 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                 } catch (ExpiredTokenException e1) {
 
                 } catch (InvalidTokenException e1) {
-                    Logger.info("Database is deleted !");
+                    Timber.i("Database is deleted !");
                 } catch (Exception e) {
-                    Logger.warn("Refresh profile task has ben cancelled", e);
+                    Timber.w(e, "Refresh profile task has ben cancelled");
                     EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
                 }
                 return update;
@@ -806,7 +806,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                     intent.putExtras(LnsDetailsFactory.createDetailsArguments(profilEntity));
                     startActivity(intent);
                 } catch (Exception connE) {
-                    Logger.error("Something was wrong when trying to display the profile", connE);
+                    Timber.e(connE, "Something was wrong when trying to display the profile");
                 }
                 break;
             case 3: // BADGE
@@ -821,7 +821,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                     intent.putExtras(LnsDetailsFactory.createStructureDetailsArguments(profilEntity, ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getStructure()));
                     startActivity(intent);
                 } catch (Exception connB) {
-                    Logger.error("Something was wrong when trying to display the badge profile user through ProfileMenu", connB);
+                    Timber.e(connB, "Something was wrong when trying to display the badge profile user through ProfileMenu");
                 }
                 break;
             case 4: // MyVisit
@@ -873,8 +873,7 @@ public class ProfileHomeFragment extends BasicFragment implements AdapterView.On
                         }
                     }
                 } catch (Exception exceptionProfilVisite) {
-                    Logger.error("Something was wrong when trying to launch myVisit through ProfileMenu",
-                            exceptionProfilVisite);
+                    Timber.e(exceptionProfilVisite, "Something was wrong when trying to launch myVisit through ProfileMenu");
                 }
                 break;
             default:

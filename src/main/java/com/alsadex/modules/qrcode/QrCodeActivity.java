@@ -29,7 +29,7 @@ import com.alsadex.utils.DeviceUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import zxing.library.DecodeCallback;
 import zxing.library.ZXingFragment;
 
@@ -113,7 +113,7 @@ public class QrCodeActivity extends GEBaseActivity {
                 // Every later check and extraction works on the sanitized text. rawResult itself
                 // is kept only for the toast and for the handlers.
                 String rawResultBase64 = CryptoUtils.sanitize(rawResult.getText());
-                Logger.log("Scanned %s", rawResult);
+                Timber.d("Scanned %s", rawResult);
                 // Any leads scan that does not return early below falls through to the error toast
                 // and a restart.
                 if (!TextUtils.isEmpty(scanType) && fromLeads) {

@@ -28,7 +28,7 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 
 import io.sentry.RNSentryPackage;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             reactRootView = new GEReactRootView(Application.getInstance().getApplicationContext());
             this.mountReactApplication();
         } catch (AssertionError e) {
-            Logger.error("Assertion error while trying to start React Application ", e);
+            Timber.e(e, "Assertion error while trying to start React Application ");
         }
 
     }

@@ -46,7 +46,7 @@ import com.alsadex.utils.StartupUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Activity that hosts a React Native fragment tagged "react". It handles back navigation,
@@ -277,7 +277,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                                 profileMenu.putExtras(LnsDetailsFactory.createDetailsArguments(profile));
                                 startActivity(profileMenu);
                             } catch (Exception e) {
-                                Logger.logError("Something was wrong when trying to display the profile", e);
+                                Timber.e(e, "Something was wrong when trying to display the profile");
                             }
                         }
                         break;
@@ -292,7 +292,7 @@ public class GEReactActivity extends GEBasicFragmentActivity implements DefaultH
                                 profileCard.putExtras(LnsDetailsFactory.createStructureDetailsArguments(profile, ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getStructure()));
                                 startActivity(profileCard);
                             } catch (Exception e) {
-                                Logger.logError("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
+                                Timber.e(e, "Something was wrong when trying to display the badge profile user through ProfileMenu");
                             }
                         }
                         break;

@@ -62,7 +62,7 @@ import io.invertase.firebase.RNFirebasePackage;
 import io.invertase.firebase.auth.RNFirebaseAuthPackage;
 import io.sentry.RNSentryPackage;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -229,7 +229,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
             // Only new views are started; a cached hit has already returned above.
             this.mountReactApplication();
         } catch (AssertionError e) {
-            Logger.error("Assertion error while trying to start React Application ", e);
+            Timber.e(e, "Assertion error while trying to start React Application ");
         }
 
     }
@@ -542,7 +542,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.debug("Not working well");
+        Timber.d("Not working well");
     }
 
     @Override

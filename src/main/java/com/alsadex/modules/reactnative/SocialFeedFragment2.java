@@ -20,7 +20,7 @@ import com.alsadex.models.Timeline;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.AppDataUtils;
 import com.alsadex.utils.DeviceUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * React Native screen for a timeline module; the module id comes from the loaded timeline, not
@@ -93,7 +93,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
         try {
             initialProps.putString("navBar", mapper.writeValueAsString(navbar));
         } catch (Exception e) {
-            Logger.d("Error while trying to stringify navbar node", e);
+            Timber.d(e, "Error while trying to stringify navbar node");
         }
 
         LnsEntity user = ProfileModule.getInstance(getEventId()).getLnsEntity();
@@ -110,7 +110,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
             try {
                 initialProps.putString("user", userMapper.writeValueAsString(userNode));
             } catch (Exception e) {
-                Logger.d("Error while trying to stringify user node", e);
+                Timber.d(e, "Error while trying to stringify user node");
             }
         }
 

@@ -27,7 +27,7 @@ import com.alsadex.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Records usage statistics per event. Public record methods build a Statistic and post it to a
@@ -96,7 +96,7 @@ public class StatsRecorder {
 		try {
 			Application.getInstance().getSession(eventId).getStatisticDao().insert(stat);
 		} catch(Exception e) {
-			Logger.d("There is an error while trying to insert a V3 statistic", e);
+			Timber.d(e, "There is an error while trying to insert a V3 statistic");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class StatsRecorder {
 		try {
 			Application.getInstance().getSession(eventId).getStatDao().insert(stat);
         } catch(Exception e) {
-			Logger.d("There is an error while trying to insert a V4 statistic", e);
+			Timber.d(e, "There is an error while trying to insert a V4 statistic");
 		}
 	}
 

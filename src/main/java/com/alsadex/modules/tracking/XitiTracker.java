@@ -12,7 +12,7 @@ import com.a.Tracker;
 import com.alsadex.Application;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class XitiTracker {
 
@@ -70,7 +70,7 @@ public class XitiTracker {
         params.setPage(refP);
         params.send();
 
-        Logger.info("Envoie d'une stat page Xiti");
+        Timber.i("Envoie d'une stat page Xiti");
     }
 
     public void trackAd(String id, boolean allowClick, boolean isBanner, String adId, String adType, String adName) {
@@ -87,7 +87,7 @@ public class XitiTracker {
         params.setEventParams(allowClick, false, "[" + adType + "]", "[" + resolveValue(adType, adName) + "]", "", slotSize, "[" + id + "]", "", "[" + StringUtils.removeAccents(adId) + "]", "");
         params.send();
 
-        Logger.info("Envoie d'une stat pub Xiti");
+        Timber.i("Envoie d'une stat pub Xiti");
     }
 
     public void trackCounter(String id, int count) {
@@ -124,7 +124,7 @@ public class XitiTracker {
     public void sendOfflineStats() {
         if( !isNetworkUsable() ) return;;
 
-        Logger.info("Envoie des stats offline");
+        Timber.i("Envoie des stats offline");
 
         Tracker sender = Tracker.create(this.context, getDomain(), getSite());
         Tracker.flush();
@@ -188,7 +188,7 @@ public class XitiTracker {
             }
 
         } catch( Exception e ) {
-            Logger.warn("Xiti error: %s", e.getMessage());
+            Timber.w("Xiti error: %s", e.getMessage());
         }
         return tpl;
     }

@@ -7,7 +7,7 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsStructure;
 import com.alsadex.modules.lns.details.profile.ProfileDetailsFragment;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class LnsDetailsFactory {
         }
         DetailsStrategy strategy = strategiesByType.get("");
         if (strategy == null) {
-            Logger.d("Unknown lns type %s", "");
+            Timber.d("Unknown lns type %s", "");
             strategy = defaultStrategy;
         }
         return strategy.createFragment(lnsEntity);
@@ -43,7 +43,7 @@ public class LnsDetailsFactory {
         }
         DetailsStrategy strategy = strategiesByType.get("");
         if (strategy == null) {
-            Logger.d("Unknown lns type %s", "");
+            Timber.d("Unknown lns type %s", "");
             strategy = defaultStrategy;
         }
         return strategy.createEntityArguments(lnsEntity);
@@ -57,7 +57,7 @@ public class LnsDetailsFactory {
         DetailsStrategy strategy = strategiesByType.get("");
 
         if (strategy == null) {
-            Logger.d("Unknown lns type %s", "");
+            Timber.d("Unknown lns type %s", "");
             strategy = defaultStrategy;
         }
 
@@ -70,7 +70,7 @@ public class LnsDetailsFactory {
         }
         DetailsStrategy strategy = strategiesByType.get("");
         if (strategy == null) {
-            Logger.d("Unknown lns type %s", "");
+            Timber.d("Unknown lns type %s", "");
             strategy = defaultStrategy;
         }
         return strategy.createArguments(moduleId, entityId);
@@ -82,7 +82,7 @@ public class LnsDetailsFactory {
         }
         DetailsStrategy strategy = strategiesByType.get("");
         if (strategy == null) {
-            Logger.d("Unknown lns type %s", "");
+            Timber.d("Unknown lns type %s", "");
             strategy = defaultStrategy;
         }
         return strategy.createUnikArguments(moduleId, unik);

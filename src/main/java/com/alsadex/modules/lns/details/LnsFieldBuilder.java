@@ -13,7 +13,7 @@ import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class LnsFieldBuilder {
         }
         LnsFieldDescription fd = field.getLnsFieldDescription();
         if (fd == null) {
-            Logger.d("Found lnsFieldDescription null for field %s", field.getId());
+            Timber.d("Found lnsFieldDescription null for field %s", field.getId());
             return;
         }
         if ("hidden".equals(fd.getType())) {

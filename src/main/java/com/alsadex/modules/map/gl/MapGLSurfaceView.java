@@ -48,7 +48,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.GeometryUtils;
 import com.alsadex.utils.NullableUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1290,7 +1290,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 						poiItems.add(newPoi);
 					}
 					else {
-						Logger.d("POI without location id %s", loc.getId());
+						Timber.d("POI without location id %s", loc.getId());
 					}
 				}
 			}
@@ -2171,7 +2171,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 		else {
-			Logger.d("Booth without tap box: %s", booth.getLink());
+			Timber.d("Booth without tap box: %s", booth.getLink());
 		}
 	}
 

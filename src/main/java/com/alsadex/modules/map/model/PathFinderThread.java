@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.utils.GeometryUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,11 +187,11 @@ public class PathFinderThread extends Thread {
                     path = path.parent;
                 }
 
-                Logger.log("====== Results ======");
-                Logger.log("Open size   : " + open.size());
-                Logger.log("OpenHT size : " + openSet.size());
-                Logger.log("Close size  : " + closedSet.size());
-                Logger.log("=====================");
+                Timber.d("====== Results ======");
+                Timber.d("Open size   : " + open.size());
+                Timber.d("OpenHT size : " + openSet.size());
+                Timber.d("Close size  : " + closedSet.size());
+                Timber.d("=====================");
 
                 // recycle the pathfinding bitmap and clean the memory
                 pathfindingBitmap.recycle();

@@ -107,7 +107,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTile> implements
         SearchView.OnQueryTextListener, SearchView.OnCloseListener,
@@ -743,7 +743,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onLocation(LocationProvider.LocationPoint location) {
-        Logger.i("Location changed, new position => %s", location.toString());
+        Timber.i("Location changed, new position => %s", location.toString());
         if (!isAdded()) {
             return;
         }

@@ -23,7 +23,7 @@ import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
 import com.alsadex.utils.DisplayUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Two fixed rows. Position 0 shows the availability and position 1 the profile type, both read
@@ -176,9 +176,9 @@ public class ProfileStatusAdapter extends BaseAdapter {
                     resultUpdate = false;
 
                     if (type == 0) {
-                        Logger.d("Error while trying to update Availability", e);
+                        Timber.d(e, "Error while trying to update Availability");
                     } else {
-                        Logger.d("Error while trying to update Status", e);
+                        Timber.d(e, "Error while trying to update Status");
                     }
                 }
 

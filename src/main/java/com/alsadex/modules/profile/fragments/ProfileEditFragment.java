@@ -72,7 +72,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -200,14 +200,14 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 					String stateToken = uri.getQueryParameter("state");
 
 					if (stateToken == null || !stateToken.equals("987654321")) {
-						Logger.error("Authorize", "State token doesn't match");
+						Timber.e("Authorize", "State token doesn't match");
 						return true;
 					}
 
 					String authorizationToken = uri.getQueryParameter("code");
 
 					if (authorizationToken == null) {
-						Logger.debug("Authorize", "The user doesn't allow authorization.");
+						Timber.d("Authorize", "The user doesn't allow authorization.");
 						return true;
 					}
 
@@ -518,7 +518,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 						}
 					}
 				} catch (Exception e) {
-					Logger.error("Cannot clean error message on edit profile", e);
+					Timber.e(e, "Cannot clean error message on edit profile");
 				}
 			}
 		} else {
@@ -536,7 +536,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 					edittext.setError(null);
 				}
 			} catch (Exception e) {
-				Logger.error("Cannot clean error message on edit profile", e);
+				Timber.e(e, "Cannot clean error message on edit profile");
 			}
 		}
 	}
@@ -609,7 +609,7 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 			try {
 				SocialCompleteService.startSocialComplete(getContext(), getEventId(), "linkedin", event.getCode());
 			} catch (Exception e) {
-				Logger.error("Error while trying to launch Social Complete Service :", e);
+				Timber.e(e, "Error while trying to launch Social Complete Service :");
 			}
 		}
 	}
@@ -663,9 +663,9 @@ public class ProfileEditFragment extends LnsDetailsFragment implements AbsListVi
 				} catch (ExpiredTokenException e) {
 
 				} catch (InvalidTokenException e) {
-					Logger.info("Database is deleted !");
+					Timber.i("Database is deleted !");
 				} catch (Exception e) {
-					Logger.warn("Refresh profile task has ben cancelled", e);
+					Timber.w(e, "Refresh profile task has ben cancelled");
 					// Report the failed sync
 					EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
 				}

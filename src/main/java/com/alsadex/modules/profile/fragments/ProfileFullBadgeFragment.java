@@ -35,7 +35,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.wallet.WalletTicket;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -465,7 +465,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
         } catch (IllegalArgumentException e) {
 
-            Logger.logThrowable(e, "Could not encode barcode");
+            Timber.e(e, "Could not encode barcode");
 
         } catch (Exception e) {
 

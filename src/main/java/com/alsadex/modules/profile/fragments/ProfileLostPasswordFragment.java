@@ -45,7 +45,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.ProfileLostPasswordService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -202,7 +202,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
                             startActivity(emailIntent);
                         } catch (Exception e) {
 
-                            Logger.logMessage("User has no application to send email", e);
+                            Timber.d(e, "User has no application to send email");
                         }
 
                     } else {

@@ -23,7 +23,7 @@ import com.alsadex.modules.reactnative.request.PickerRequest;
 import com.alsadex.modules.reactnative.request.Request2;
 import com.alsadex.utils.ImageCompressor;
 import com.alsadex.utils.PathResolver;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class PictureModule extends ReactContextBaseJavaModule
                         // callback is invoked with no arguments.
                         mCallback.invoke(getImage(mMainActivity, path));
                     } catch (Exception e) {
-                        Logger.d("ERROR", e);
+                        Timber.d(e, "ERROR");
                         callback.invoke();
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {

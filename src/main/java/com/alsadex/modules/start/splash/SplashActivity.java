@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class SplashActivity extends GEBaseActivity implements Target
 {
@@ -255,7 +255,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 			}
 			catch (Exception e)
 			{
-				Logger.error(e, "Error clicking on splash with url %s",url);
+				Timber.e(e, "Error clicking on splash with url %s",url);
 			}
 		}
 		
@@ -560,7 +560,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		// full reinit, and the splash is scheduled again.
 		if (infoEvent == null)
 		{
-			Logger.debug("BigCrash, reinitializing");
+			Timber.d("BigCrash, reinitializing");
 			Application.getInstance().setStoredVersion(eventId, -1);
 			scheduleSplash();
 			return;
@@ -778,13 +778,13 @@ public class SplashActivity extends GEBaseActivity implements Target
 
     public void registerPushIfChanged(long eventId)
     {
-		Logger.info("checking push");
+		Timber.i("checking push");
 		if (((com.alsadex.Application)(getApplicationContext())).shouldRegisterNotifications(eventId) || ((com.alsadex.Application)(getApplicationContext())).isRegisteredNotifDisabled(eventId))
 		{
-			Logger.info("Push status changed");
+			Timber.i("Push status changed");
 			if (DeviceUtils.isPlayServicesAvailable(this))
 			{
-				Logger.info("Play services OK, Launching GCM register service...");
+				Timber.i("Play services OK, Launching GCM register service...");
 				IntentUtils.startGcmService(this, eventId );
 			}
 		}
@@ -903,7 +903,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		}
 		else if (requestCode == 666)
 		{
-			Logger.info("HELLO BITCIHZZZ");
+			Timber.i("HELLO BITCIHZZZ");
 			proceed();
 		}
 		

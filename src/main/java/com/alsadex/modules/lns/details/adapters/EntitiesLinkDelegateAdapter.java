@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Allows to display links
@@ -43,7 +43,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
         final DelegateAdapter<LnsField> delegate = mDelegateMap.get(type);
         // An unknown module is logged and the row is returned as it was, not rendered.
         if (delegate == null) {
-            Logger.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
+            Timber.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
             return convertView;
         }
         return delegate.getView(data, convertView, parent, inflater, item, currentModuleName, position, canEdit, visibility);

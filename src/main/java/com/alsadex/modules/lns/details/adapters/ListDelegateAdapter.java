@@ -30,7 +30,7 @@ import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
         } catch (Exception e) {
-            Logger.d("Cannot retrieve ids list by LnsField : ", e);
+            Timber.d(e, "Cannot retrieve ids list by LnsField : ");
             return null;
         }
         return null;

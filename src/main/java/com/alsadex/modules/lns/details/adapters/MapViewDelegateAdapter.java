@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 import com.alsadex.models.LnsField;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.StringUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Renders a "mapview" field as a static map image built from the first coordinate pair; tapping
@@ -69,7 +69,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
             if (TextUtils.isEmpty(url)) {
-                Logger.d("Invalid coordinates %s", coordsConcatenated);
+                Timber.d("Invalid coordinates %s", coordsConcatenated);
                 return view;
             }
         }

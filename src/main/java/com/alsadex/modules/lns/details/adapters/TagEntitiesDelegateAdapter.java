@@ -20,7 +20,7 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.Plan;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                     }
 
                     if (plan == null) {
-                        Logger.d(new Exception(), "Unable to retrieve Product with ID " + id);
+                        Timber.d(new Exception(), "Unable to retrieve Product with ID " + id);
                         // A missing plan or entity gives an empty label, but the tag is still
                         // added and can still be clicked.
                         return "";
@@ -88,7 +88,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                 public String toLabel(String id) {
                     LnsEntity entity = new LnsModuleRepository().loadEntity(id);
                     if (entity == null) {
-                        Logger.d(new Exception(), "Unable to retrieve Lns Entity with ID " + id);
+                        Timber.d(new Exception(), "Unable to retrieve Lns Entity with ID " + id);
                         return "";
                     }
                     return entity.getTitle();
@@ -124,7 +124,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
 
         LnsFieldDescription description = field.getLnsFieldDescription();
         if (description == null) {
-            Logger.d(new Exception(), "Unable to find lnsFieldDescription for field with id " + field.getId());
+            Timber.d(new Exception(), "Unable to find lnsFieldDescription for field with id " + field.getId());
             return;
         }
 
@@ -132,7 +132,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
         // A target module with no registered Taggable adds no tags at all.
         final Taggable taggable = mTaggableMap.get(targetModule);
         if (taggable == null) {
-            Logger.d(new Exception(), "Unable to find taggable with module " + description.getTargetModule());
+            Timber.d(new Exception(), "Unable to find taggable with module " + description.getTargetModule());
             return;
         }
 
@@ -149,7 +149,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                             DispatcherRegistry.create(context, targetModule, Application.getInstance().getCurrentEventId());
 
                     if (handler == null) {
-                        Logger.d(new Exception(), "Unable to dispatch with module " + targetModule);
+                        Timber.d(new Exception(), "Unable to dispatch with module " + targetModule);
                         return;
                     }
 

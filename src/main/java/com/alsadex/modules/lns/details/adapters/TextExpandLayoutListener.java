@@ -16,7 +16,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.utils.DisplayUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * One-shot layout listener that collapses a long text to half the screen height and shows a "more"
@@ -110,7 +110,7 @@ public class TextExpandLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // on every layout.
         holder.textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        Logger.log("onGlobalLayout");
+        Timber.d("onGlobalLayout");
     }
 
 }

@@ -62,7 +62,7 @@ import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.NetworkUtils;
 import com.origamilabs.library.views.StaggeredGridView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -1056,7 +1056,7 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                     try {
                         cachedFile = CacheStorage.cacheStream(blobUrl, stream, ct);
                     } catch (IOException ioe) {
-                        Logger.logError(ioe, "Cannot cache photo file");
+                        Timber.e(ioe, "Cannot cache photo file");
                         cachedFile = Uri.parse(blobUrl);
                     }
                     if (cachedFile == null) {
@@ -1068,18 +1068,18 @@ public class LnsNotesDetailsFragment extends BaseLnsFragment implements NoteCard
                     note.update();
                     return true;
                 } catch (ExpiredTokenException edte) {
-                    Logger.logWarning(edte, "ExpiredTokenException error, retrying to refresh and download note");
+                    Timber.w(edte, "ExpiredTokenException error, retrying to refresh and download note");
                     ProfileAccountHelper.invalidateSession(getActivity(), token);
                     return false;
                 } catch (RetrofitError e) {
                     if (e.getCause() instanceof SocketTimeoutException
                             || !NetworkUtils.isOnFastNetwork()) {
-                        Logger.logWarning(e, "Network error while downloading a note file in %d ms, trying again later", SystemClock.elapsedRealtime() - start);
+                        Timber.w(e, "Network error while downloading a note file in %d ms, trying again later", SystemClock.elapsedRealtime() - start);
                         return false;
                     }
                     return false;
                 } catch (Throwable t) {
-                    Logger.logError(t, "Failed to download a file note in %d ms", SystemClock.elapsedRealtime() - start);
+                    Timber.e(t, "Failed to download a file note in %d ms", SystemClock.elapsedRealtime() - start);
                     return false;
                 }
             }

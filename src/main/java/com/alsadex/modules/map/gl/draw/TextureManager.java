@@ -13,7 +13,7 @@ import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.utils.GeometryUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -192,7 +192,7 @@ public class TextureManager {
                     bitmap = ImageLoader.getPicasso(Application.getInstance()).load(key).get();
                 }
             } catch (IOException e) {
-                Logger.error(e, "TextureManager error while getting %s", key);
+                Timber.e(e, "TextureManager error while getting %s", key);
             }
 
             if (bitmap != null) {
