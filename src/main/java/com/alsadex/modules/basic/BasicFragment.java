@@ -255,7 +255,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         }
 
         bindViews(rootView);
-        handleBack();
+        prepareView();
         // Cleared before any load starts so that a result from an earlier view is not delivered by
         // onAnimationEnd.
         resultPending = false;
@@ -286,7 +286,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
      * Despite its name this hides the home bar and binds the advert rotators; existing rotators
      * are reused so a recreated view rebinds instead of making new ones.
      */
-    protected void handleBack()
+    protected void prepareView()
     {
         if (homeBar != null)
         {

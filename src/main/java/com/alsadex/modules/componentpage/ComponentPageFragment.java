@@ -79,8 +79,8 @@ public class ComponentPageFragment extends BasicFragment {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // The list is filled only when the model has at least one container. Otherwise the adapter
         // keeps its earlier state.

@@ -122,8 +122,8 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	@Override
-	protected void handleBack() {
-		super.handleBack();
+	protected void prepareView() {
+		super.prepareView();
 
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

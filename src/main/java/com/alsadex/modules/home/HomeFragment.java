@@ -196,9 +196,9 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void handleBack() {
+    protected void prepareView() {
         // An event id below 1, including a missing argument that defaults to 0, means no event, so
-        // back closes the activity.
+        // the activity is closed.
         if (getArguments().getLong("key_event_id", 0) < 1) {
             // no valid event: close the activity
             getActivity().finish();
@@ -212,7 +212,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                         topButtonsLoaderCallbacks).forceLoad();
             }
 
-            super.handleBack();
+            super.prepareView();
 
             // restore the home bar visibility
             if (homeBar != null && !hasTopBar) {

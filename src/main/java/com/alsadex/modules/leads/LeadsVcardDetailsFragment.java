@@ -168,8 +168,8 @@ public class LeadsVcardDetailsFragment extends AbstractLeadsFragment implements 
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         // Refreshes the scan date label after the base class has handled the back action.
         updateBadgeDate();
     }

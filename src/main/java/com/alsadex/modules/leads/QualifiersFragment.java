@@ -184,8 +184,8 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // Modal multiple choice opens the action mode on long press; the selection is then cut
         // down to one row in onItemCheckedStateChanged.

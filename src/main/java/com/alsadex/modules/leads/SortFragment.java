@@ -230,8 +230,8 @@ public class SortFragment extends LeadsBaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // The application context is kept rather than the activity, so this field never holds the
         // activity.

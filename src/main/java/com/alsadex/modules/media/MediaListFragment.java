@@ -57,8 +57,8 @@ public abstract class MediaListFragment extends MediaFragment implements Adapter
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         String categoryId = listType != null ? listType.getValue() : null;
         adapter = new MediaFileAdapter(getActivity(), ((MediaQueries) getModel()).listMedia(categoryId, getMediaType()), getModuleTheme());
         listView.setAdapter(adapter);

@@ -80,8 +80,8 @@ public class MediaTabsFragment extends MediaFragment implements ViewPager.OnPage
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.viewpager_page_margin));
         viewPager.setPageMarginDrawable(R.drawable.viewpager_pagemargin_drawable);
@@ -117,7 +117,7 @@ public class MediaTabsFragment extends MediaFragment implements ViewPager.OnPage
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
 
-        // Fades the tabs and pager in from the alpha 0 set in handleBack.
+        // Fades the tabs and pager in from the alpha 0 set in prepareView.
         ObjectAnimator.ofFloat(tabStrip, "alpha", 1f).setDuration(110).start();
         ObjectAnimator.ofFloat(viewPager, "alpha", 1f).setDuration(110).start();
     }

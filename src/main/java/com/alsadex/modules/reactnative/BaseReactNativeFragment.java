@@ -41,7 +41,7 @@ import java.util.HashMap;
 public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends ButtonTheme> extends BasicFragment<T, V> implements GEReactRootView.ReactRootViewAddedListener {
 
     /**
-     * Built in initReactInstanceManager during handleBack, which onCreateView calls; the lifecycle
+     * Built in initReactInstanceManager during prepareView, which onCreateView calls; the lifecycle
      * hooks below skip it while it is still null.
      */
     protected ReactInstanceManager reactInstanceManager;
@@ -75,7 +75,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
         // Builds the launch options, the instance manager and the root view here. onStart relies
         // on reactRootView being set before it runs.
-        handleBack();
+        prepareView();
 
         ((GEReactActivity) getActivity()).setBottomNavigationCollapserClickListener(this);
 
@@ -90,8 +90,8 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         try {
             launchOptions = createLaunchOptions();
 

@@ -164,7 +164,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.react_native_layout, container, false);
         bindViews(rootView);
 
-        handleBack();
+        prepareView();
 
         ((GETempReactActivity) getActivity()).setBottomNavigationCollapserClickListener(this);
         ((GETempReactActivity) getActivity()).addActivityResultListener(this);
@@ -202,8 +202,8 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         try {
             // The options are built before the instance manager, so they reflect the tokens and
             // profile state at creation time.

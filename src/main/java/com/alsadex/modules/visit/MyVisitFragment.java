@@ -96,9 +96,9 @@ public class MyVisitFragment extends BasicFragment
   }
 
   @Override
-  protected void handleBack()
+  protected void prepareView()
   {
-    super.handleBack();
+    super.prepareView();
   }
 
   public Visit getVisit()

@@ -58,11 +58,11 @@ public class VisitNotesFragment extends BasicFragment {
     }
 
     @Override
-    protected void handleBack() {
-        // Page margin and its drawable are set on the pager before the base back handling runs.
+    protected void prepareView() {
+        // Page margin and its drawable are set on the pager before the base view preparation runs.
         notesPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.viewpager_page_margin));
         notesPager.setPageMarginDrawable(R.drawable.viewpager_pagemargin_drawable);
-        super.handleBack();
+        super.prepareView();
     }
 
     @Override

@@ -116,8 +116,8 @@ public class WebViewFragment extends BasicFragment {
 	 * and cache again.
 	 */
 	@Override
-	protected void handleBack() {
-		super.handleBack();
+	protected void prepareView() {
+		super.prepareView();
 
         // Transparent so the theme background, enabled by useThemeBackground, shows through the
         // page.

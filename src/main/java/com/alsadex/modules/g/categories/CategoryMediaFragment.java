@@ -55,7 +55,7 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments are read before super.onCreateView, which may already call bindViews and
-        // handleBack that rely on them.
+        // prepareView that rely on them.
         listType = (MediaPagerAdapter.PageState) getArguments().getSerializable("key_media_list_type");
         mediaType = getArguments().getString("key_media_type");
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -77,8 +77,8 @@ public class CategoryMediaFragment extends MediaFragment implements AdapterView.
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         listView.setOnItemClickListener(this);
 

@@ -48,7 +48,7 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The page state is read before super.onCreateView, which may call handleBack that reads
+        // The page state is read before super.onCreateView, which may call prepareView that reads
         // it.
         listType = (MediaPagerAdapter.PageState) getArguments().getSerializable("key_media_list_type");
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -64,8 +64,8 @@ public class OtherMediaFragment extends MediaFragment implements AdapterView.OnI
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         listView.setOnItemClickListener(this);
         LazyList<Media> media;

@@ -322,8 +322,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         if (!DeviceUtils.isIcsOrLater()) {
             listView.setActionsColor(getTheme().getDefaultColor());

@@ -48,7 +48,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
     }
 
     @Override
-    protected void handleBack() {
+    protected void prepareView() {
         this.toolbar.setBackgroundColor(getResources().getColor(R.color.ge_actionbar_text_color));
         this.okButton.setOnClickListener(this.okListener);
         this.cancelButton.setOnClickListener(this.cancelListener);

@@ -228,9 +228,9 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
-        // The parent's back handling may change the item click listener, so it is reattached here.
+    protected void prepareView() {
+        super.prepareView();
+        // The parent's view preparation may change the item click listener, so it is reattached here.
         this.listView.setOnItemClickListener(this);
     }
 

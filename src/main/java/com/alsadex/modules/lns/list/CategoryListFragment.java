@@ -36,8 +36,8 @@ public abstract class CategoryListFragment extends BaseLnsFragment {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         context = getActivity().getApplicationContext();
 
     }

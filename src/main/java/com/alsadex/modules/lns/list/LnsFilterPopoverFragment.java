@@ -145,12 +145,12 @@ public class LnsFilterPopoverFragment extends CategoryListFragment {
 	}
 
 	/**
-	 * Listeners and colours are set here, after super.handleBack, so bindViews must already have
+	 * Listeners and colours are set here, after super.prepareView, so bindViews must already have
 	 * filled the view fields.
 	 */
 	@Override
-	protected void handleBack() {
-		super.handleBack();
+	protected void prepareView() {
+		super.prepareView();
 		applyButton.setOnClickListener(applyClickListener);
 		container.setOnClickListener(containerClickListener);
 		applyColors();

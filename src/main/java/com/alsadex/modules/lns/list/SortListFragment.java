@@ -125,10 +125,10 @@ public class SortListFragment extends BaseLnsFragment implements AdapterView.OnI
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         // Colors and click listeners are set up here rather than in bindViews, so the views must
-        // already be bound when handleBack runs.
+        // already be bound when prepareView runs.
         this.appContext = getActivity().getApplicationContext();
         // A tap on the outer container closes the list the same way as the close button.
         this.container.setOnClickListener(closeClickListener);

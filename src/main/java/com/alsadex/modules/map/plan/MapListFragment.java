@@ -80,9 +80,9 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void handleBack() {
+	protected void prepareView() {
 		gridView.setOnItemClickListener(this);
-		super.handleBack();
+		super.prepareView();
 	}
 
 

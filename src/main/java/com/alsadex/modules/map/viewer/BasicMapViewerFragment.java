@@ -182,9 +182,9 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         directionResetView = (TextView) rootView.findViewById(R.id.textview_map_direction_reset);
         startView = (TextView) rootView.findViewById(R.id.textview_map_direction_start);
         endView = (TextView) rootView.findViewById(R.id.textview_map_direction_end);
-        // handleBack finishes the setup: listeners, visibility, colors and bottom padding. All the
+        // prepareView finishes the setup: listeners, visibility, colors and bottom padding. All the
         // views above must be bound before it runs.
-        handleBack();
+        prepareView();
     }
 
     /**
@@ -222,8 +222,8 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void prepareView() {
+        super.prepareView();
         bindListeners();
         // isLoaded is set before updateButtonVisibility and applyColors run, so anything they
         // trigger already sees the viewer as loaded.

@@ -258,7 +258,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // moduleKey is read in onAttach so it is set before handleBack loads the plan with it.
+        // moduleKey is read in onAttach so it is set before prepareView loads the plan with it.
         moduleKey = getArguments().getString("module_key");
     }
 
@@ -287,8 +287,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void prepareView() {
+        super.prepareView();
         progressDialog = new ProgressDialogBuilder(getActivity())
                 .createDialog();
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -1202,7 +1202,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
             mapView.setMode3D(true);
         }
         updateModeIcon(mapView.is3D());
-        // The chosen mode is stored in the activity intent, so that handleBack restores it when
+        // The chosen mode is stored in the activity intent, so that prepareView restores it when
         // the map is rebuilt.
         getActivity().getIntent().putExtra("key_3d_current", mapView.is3D());
     }

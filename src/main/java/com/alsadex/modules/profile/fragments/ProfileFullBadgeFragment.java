@@ -134,8 +134,8 @@ public class ProfileFullBadgeFragment extends BasicFragment {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // Set rounded corner on container
         fullBadgeContainer.setCornerRadius(DisplayUtils.dpToPx(15));
@@ -421,7 +421,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         try {
 
             // The bitmap is drawn at the view's declared layout size, so that size must be a fixed
-            // pixel value set before this call, as handleBack does for small screens.
+            // pixel value set before this call, as prepareView does for small screens.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             int width = layoutParams.width;
             int height = layoutParams.height;

@@ -231,8 +231,8 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         if(!DeviceUtils.isIcsOrLater()) {
             listView.setActionsColor(getTheme().getPrimaryColor());
