@@ -82,7 +82,7 @@ public abstract class GenericDispatcher<T> {
             }
             // Uses the application's current event id rather than any event id known to the
             // caller.
-            return IntentUtils.openStoreListing(context, Application.getInstance().getCurrentEventId(), uri.toString());
+            return IntentUtils.openUrl(context, Application.getInstance().getCurrentEventId(), uri.toString());
         }
 
         protected Uri parseUri(Object data) {

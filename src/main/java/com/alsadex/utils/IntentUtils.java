@@ -536,7 +536,7 @@ public class IntentUtils {
         }
     }
 
-    public static boolean openStoreListing(Context context, long eventId, String url) {
+    public static boolean openUrl(Context context, long eventId, String url) {
         if(TextUtils.isEmpty(url)) {
             return false;
         }

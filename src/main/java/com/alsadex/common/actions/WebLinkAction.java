@@ -62,7 +62,7 @@ public class WebLinkAction implements Action {
     private void openInBrowser() {
         try {
             // Failures are logged only, so perform never throws here.
-            IntentUtils.openStoreListing(context, eventId, url);
+            IntentUtils.openUrl(context, eventId, url);
         } catch (Exception e) {
             Timber.d(e, "Unable to launch web activity with address ", url);
         }

@@ -76,7 +76,7 @@ public class AboutFragment extends BasicFragment {
     }
 
     private void openUrl(String url) {
-        IntentUtils.openStoreListing(getActivity(), getEventId(), url);
+        IntentUtils.openUrl(getActivity(), getEventId(), url);
     }
 
     @Override

@@ -638,7 +638,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             // listener to a valid URL.
             if (!TextUtils.isEmpty(this.url) && URLUtil.isValidUrl(this.url)) {
                 resumed = false;
-                IntentUtils.openStoreListing(getActivity(), getEventId(), url);
+                IntentUtils.openUrl(getActivity(), getEventId(), url);
             }
         }
     }

@@ -49,6 +49,6 @@ public class ModuleLauncher
 
     private static void openAppModule(GEMainActivity activity, WebLinkHandler moduleDetail, long eventId)
     {
-        IntentUtils.openStoreListing(activity, eventId, moduleDetail.getUrl());
+        IntentUtils.openUrl(activity, eventId, moduleDetail.getUrl());
     }
 }

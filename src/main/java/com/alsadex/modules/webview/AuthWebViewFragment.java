@@ -403,7 +403,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
 
         } else if (!urlString.startsWith("file://")){
-            IntentUtils.openStoreListing(getActivity(), getEventId(), urlString);
+            IntentUtils.openUrl(getActivity(), getEventId(), urlString);
         } else {
             return false;
         }

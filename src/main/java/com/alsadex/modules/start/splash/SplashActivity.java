@@ -249,7 +249,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 			
 			try
 			{
-				IntentUtils.openStoreListing(SplashActivity.this, eventId, url);
+				IntentUtils.openUrl(SplashActivity.this, eventId, url);
 				StatsRecorder st = StatsRecorder.getInstance();
 				st.recordSplashTap(eventId, url);
 			}
