@@ -951,7 +951,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	}
 
-	public void setLabelOptions(boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
+	public void setColorPlan(boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
 		this.useColorPlan = useColorPlan;
 		this.preselectedIds = preselectedIds;
 		this.colorPlanColor = colorPlanColor;

@@ -217,7 +217,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         args.putInt("key_lns_category_color", colorPlanId);
         args.putStringArray("mv_exh_ids", exbiIds);
         args.putBoolean("key_from_has_color_plan", true);
-        mapView.setLabelOptions(true, exbiIds, colorPlanId);
+        mapView.setColorPlan(true, exbiIds, colorPlanId);
         closeActionPanel();
         mapView.reloadBooths(true);
         mapView.requestRedraw();
@@ -272,7 +272,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         String[] exbiIds = getArguments().getStringArray("mv_exh_ids");
         int colorPlanId = getArguments().getInt("key_lns_category_color", 0);
         boolean hasColorPlan = getArguments().getBoolean("key_from_has_color_plan", false);
-        mapView.setLabelOptions(hasColorPlan, exbiIds, colorPlanId);
+        mapView.setColorPlan(hasColorPlan, exbiIds, colorPlanId);
         mapView.setProvider(getModel());
         view.findViewById(R.id.actions_container).bringToFront();
         super.bindViews(view);
