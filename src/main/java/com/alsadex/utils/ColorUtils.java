@@ -152,7 +152,7 @@ public class ColorUtils {
         return parseColorWithAlpha(value, defaultColor, true);
     }
 
-    public static boolean isDark(int color) {
+    public static boolean isLight(int color) {
         // Returns true when luminance is above 0.5, which is the lighter half.
         return luminance(color) > 0.5f;
     }

@@ -111,7 +111,7 @@ public class ButtonTheme extends BackgroundTheme {
     }
 
     /**
-     * Uses the accent colour unless it is dark, in which case the default colour is used; the
+     * Uses the accent colour unless it is light, in which case the default colour is used; the
      * result is cached once computed.
      */
     public int getPrimaryColor() {
@@ -120,7 +120,7 @@ public class ButtonTheme extends BackgroundTheme {
 
                 if (cachedPrimaryColor == null) {
                     int trial = getAccentColor();
-                    if (!ColorUtils.isDark(trial)) {
+                    if (!ColorUtils.isLight(trial)) {
                         cachedPrimaryColor = trial;
                     }
                     else {
