@@ -98,7 +98,7 @@ public class Application extends android.app.Application implements LifecycleObs
     private static Boolean cachedFlag = null;
     public static HashMap<String, String> sharedStrings;
 
-    private com.alsadex.modules.basic.ActivityCounter moduleRegistry;
+    private com.alsadex.modules.basic.ActivityCounter activityCounter;
 
     private DaoMaster daoMaster;
     private DaoMaster.OpenHelper dbOpenHelper;
@@ -111,7 +111,7 @@ public class Application extends android.app.Application implements LifecycleObs
 
     private Deque<Long> eventIdStack;
     private static Bundle sharedBundle;
-    private BeaconService appComponent;
+    private BeaconService beaconService;
     private static LocationManager locationManager;
 
     @Override
@@ -149,7 +149,7 @@ public class Application extends android.app.Application implements LifecycleObs
         cachedFlag = null;
         inForeground = false;
         eventIdStack = new ArrayDeque<>();
-        moduleRegistry = new ActivityCounter();
+        activityCounter = new ActivityCounter();
         // base event id, kept at the bottom of the stack
         eventIdStack.push(6478L);
         EventBus.getDefault().register(this);
@@ -163,7 +163,7 @@ public class Application extends android.app.Application implements LifecycleObs
             timber.log.Timber.e(e, "Unable to set DefaultUncaughtExceptionHandler");
         }
 
-        appComponent = BeaconServiceFactory.create(this);
+        beaconService = BeaconServiceFactory.create(this);
     }
 
     /**
@@ -215,8 +215,7 @@ public class Application extends android.app.Application implements LifecycleObs
     public String getAppPackageName() {
         ApplicationInfo appInfo = getApplicationInfo();
 
-        String packageName = appInfo.packageName;
-        return packageName;
+        return appInfo.packageName;
     }
 
     public SharedPreferences getAppPreferences() {
@@ -497,8 +496,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getPrefs().getBoolean(String.format("is_event_v6_%s", eventId), false);
     }
 
-    public void setEventV6(long eventId, boolean info) {
-        getPrefs().edit().putBoolean(String.format("is_event_v6_%s", eventId), info).apply();
+    public void setEventV6(long eventId, boolean eventV6) {
+        getPrefs().edit().putBoolean(String.format("is_event_v6_%s", eventId), eventV6).apply();
     }
 
     public void setRegistrationId(String id, long eventId) {
@@ -582,8 +581,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getPrefs().getBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), false);
     }
 
-    public void setBarcodeReminderStopped(long eventId, boolean sbool) {
-        getPrefs().edit().putBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), sbool).apply();
+    public void setBarcodeReminderStopped(long eventId, boolean stopped) {
+        getPrefs().edit().putBoolean(String.format("key_preferences_stopremindme_barcode_reader_%s", eventId), stopped).apply();
     }
 
     public String getLangsMap(long eventId) {
@@ -682,8 +681,8 @@ public class Application extends android.app.Application implements LifecycleObs
         List<LeadsQualifierQualifiers> leadsQualifierQualifiers =
                 getSession(eventId).getLeadsQualifierQualifiersDao().queryBuilder().list();
         if (leadsQualifierQualifiers.size() > 0) {
-            String leadsEcnForPrefs = new Gson().toJson(leadsQualifierQualifiers);
-            editor.putString("database_qualifiers_list" + eventId, leadsEcnForPrefs);
+            String leadsQualifiersForPrefs = new Gson().toJson(leadsQualifierQualifiers);
+            editor.putString("database_qualifiers_list" + eventId, leadsQualifiersForPrefs);
         } else {
             editor.putString("database_qualifiers_list" + eventId, "");
         }
@@ -835,8 +834,8 @@ public class Application extends android.app.Application implements LifecycleObs
         return getAppPreferences().getFloat("key_preferences_scale", 1);
     }
 
-    public BeaconService getAppComponent() {
-        return appComponent;
+    public BeaconService getBeaconService() {
+        return beaconService;
     }
 
     public static Bundle getSharedBundle() {
@@ -942,8 +941,8 @@ public class Application extends android.app.Application implements LifecycleObs
         EventBus.getDefault().post(new ProfileChangedEvent(eventId));
     }
 
-    public ActivityCounter getModuleRegistry() {
-        return moduleRegistry;
+    public ActivityCounter getActivityCounter() {
+        return activityCounter;
     }
 
     public void setLastMyVisitTimestamp(long eventId, long time) {
@@ -956,9 +955,9 @@ public class Application extends android.app.Application implements LifecycleObs
                 .getLong(String.format("key_preferences_last_myvisit_timestamp_%d", eventId), 0);
     }
 
-    public void setLastUpdateTimestamp(long eventId, long l) {
+    public void setLastUpdateTimestamp(long eventId, long timestamp) {
         getPrefs().edit()
-                .putLong(String.format("key_preferences_last_update_timestamp_%d", eventId), l).apply();
+                .putLong(String.format("key_preferences_last_update_timestamp_%d", eventId), timestamp).apply();
     }
 
     public long getLastUpdateTimestamp(long eventId) {
@@ -1004,8 +1003,8 @@ public class Application extends android.app.Application implements LifecycleObs
      */
     public void onEventMainThread(DataSyncEvent event) {
         if (event.isSuccessful()) {
-            if (appComponent != null) {
-                appComponent.scheduleScan(event.getEventId());
+            if (beaconService != null) {
+                beaconService.scheduleScan(event.getEventId());
             }
 
             if (isMyVisitPermissionAsked()) {
@@ -1053,11 +1052,11 @@ public class Application extends android.app.Application implements LifecycleObs
      */
     public void startGeoTracking(Activity activity) {
         if (ProfileModule.getInstance(getCurrentEventId()).getLnsEntity() != null) {
-            String s = ProfileModule.getInstance(getCurrentEventId()).getLnsEntity().getId();
+            String entityId = ProfileModule.getInstance(getCurrentEventId()).getLnsEntity().getId();
 
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(entityId)) {
                 stopGeoTracking();
-                geoTracker = new LocationSocketManager(activity, s);
+                geoTracker = new LocationSocketManager(activity, entityId);
                 geoTracker.connect();
             }
         }

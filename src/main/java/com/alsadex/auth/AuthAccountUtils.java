@@ -20,7 +20,7 @@ import com.alsadex.utils.Preconditions;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Each event stores its own account name in preferences under
@@ -111,21 +111,21 @@ public class AuthAccountUtils {
 		try {
 			return AccountManager.get(context).blockingGetAuthToken(account, "full", true);
 		} catch (OperationCanceledException e) {
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		} catch (IOException e) {
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		} catch (AuthenticatorException e) {
 			// An authenticator failure drops both the stored name and the account, so the next
 			// getOrCreateAccount starts a fresh login.
 			clearAccountName(currentEventId);
 			AccountManager.get(context).removeAccount(account, null, null);
-			Logger.logException(e, "lel");
+			Timber.e(e, "lel");
 		}
 
 		return null;
 	}
 
-	public static void invalidateAuthToken2(Context context, String authToken) {
+	public static void invalidateAuthToken(Context context, String authToken) {
 		AccountManager.get(context).invalidateAuthToken("com.alsadex.goomeo.auth", authToken);
 	}
 
@@ -151,18 +151,18 @@ public class AuthAccountUtils {
 
 				try {
 					Bundle bnd = future.getResult();
-					Intent intent = (Intent) bnd.getParcelable(AccountManager.KEY_INTENT);
+					Intent intent = bnd.getParcelable(AccountManager.KEY_INTENT);
 					if (intent != null) {
 						// The authenticator's intent is rebuilt to target GEAuthentActivity,
 						// keeping its action and extras, so the result comes back to the caller.
-						Intent intent2 = new Intent(context, GEAuthentActivity.class);
-						intent2.setAction(intent.getAction());
-						intent2.putExtras(intent.getExtras());
+						Intent authentIntent = new Intent(context, GEAuthentActivity.class);
+						authentIntent.setAction(intent.getAction());
+						authentIntent.putExtras(intent.getExtras());
 
 						if (caller instanceof Fragment) {
-							((Fragment) caller).startActivityForResult(intent2, 100);
+							((Fragment) caller).startActivityForResult(authentIntent, 100);
 						} else if (caller instanceof Activity) {
-							((Activity) caller).startActivityForResult(intent2, 100);
+							((Activity) caller).startActivityForResult(authentIntent, 100);
 						}
 					} else {
 						// No intent means an account was returned directly; it is rebuilt from the

@@ -15,7 +15,7 @@ import com.alsadex.utils.CryptoUtils;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
@@ -136,8 +136,7 @@ public class AuthentRepository {
 	public JsonNode profileSignOut() throws NetworkErrorException {
 		try {
 			String refreshToken = Application.getInstance().getRefreshToken(Application.getInstance().getCurrentEventId());
-			JsonNode response = this.service.profileSignOut(refreshToken, Application.getInstance().getCurrentEventId());
-			return response;
+			return this.service.profileSignOut(refreshToken, Application.getInstance().getCurrentEventId());
 		} catch (RetrofitError e) {
 			if ((e.getKind() == RetrofitError.Kind.NETWORK && e.getResponse() == null) || e.getCause() instanceof SocketTimeoutException) {
 				throw new NetworkErrorException("No network available", e);
@@ -216,7 +215,7 @@ public class AuthentRepository {
 				try {
 					actualObj = mapper.readTree(new String(((TypedByteArray) e.getResponse().getBody()).getBytes()));
 				} catch (Exception e1) {
-					Logger.d("actualObj parsed in Profile Sign In is actually null", e1);
+					Timber.d(e1, "actualObj parsed in Profile Sign In is actually null");
 				}
 				String devMsge = "";
 				String usrMsge = "";
@@ -228,12 +227,10 @@ public class AuthentRepository {
 				}
 
 				if (devMsge.equals("invalid_credentials")) {
-					String errorMessage = usrMsge;
-					throw new WrongCredentialsException(errorMessage, e);
+					throw new WrongCredentialsException(usrMsge, e);
 				}
 				if (devMsge.equals("email_not_confirmed")) {
-					String errorMessage = usrMsge;
-					throw new EmailNotConfirmedException(errorMessage, e);
+					throw new EmailNotConfirmedException(usrMsge, e);
 				}
 			}
 

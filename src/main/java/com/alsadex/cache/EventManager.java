@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -117,12 +117,11 @@ public class EventManager extends EventBoundSingleton {
 								&& authGeneral.getConnected();
 					} 
 				} catch (Exception e) {
-					Logger.error("Error while parsing", e);
+					Timber.e(e, "Error while parsing");
 				}
 			} 
 		} catch (RetrofitError e) {
-			Logger
-			.error("RequesterFactoryException while parsing Prelaunch route");
+			Timber.e("RequesterFactoryException while parsing Prelaunch route");
 
 		}
 		return false;
@@ -133,8 +132,8 @@ public class EventManager extends EventBoundSingleton {
 	 * bundled JSON, and falls back to the network.
 	 */
 	public boolean initEventData(long eventId) throws GoomeoException {
-		boolean boolDb = false;
-		boolean boolJson = false;
+		boolean dataLoaded = false;
+		boolean fetchNeeded = false;
 
 		// Test de l'existence de la version de l'event
 		if (Application.getInstance().getStoredVersion(eventId) <= 0) {
@@ -145,32 +144,31 @@ public class EventManager extends EventBoundSingleton {
 			// Test de l'existence de la BDD sqlite3
 			if (dbResId > 0) {
 				try {
-					boolDb = copyEmbeddedDb(dbResId, eventId);
-					if (boolDb) {
+					dataLoaded = copyEmbeddedDb(dbResId, eventId);
+					if (dataLoaded) {
 						EventBus.getDefault().post(
 								new PageState(eventId, false, 0));
 						loadProperties(eventId);
-						boolDb = Application.getInstance().testDatabaseCopy(
+						dataLoaded = Application.getInstance().testDatabaseCopy(
 								eventId);
 					}
 				} catch (DBInitException e) {
-					Logger.error(e, "Error while init Database embed!");
-					boolDb = false;
+					Timber.e(e, "Error while init Database embed!");
+					dataLoaded = false;
 				}
 			}
 			// Test si JSON d ecette BDD sqlite3 existe
-			if (!boolDb) {
+			if (!dataLoaded) {
 				ResourceStream resourceEvent = new ResourceStream();
 				int jsonResId = getEventV4ResourceId(eventId);
 				// An access token forces a network fetch even when JSON is bundled.
 				if (jsonResId <= 0
 						|| !TextUtils.isEmpty(Application.getInstance()
 								.getAccessToken(eventId))) {
-					boolJson = true;
-					Logger
-					.debug("Le fichier JSON n'existe pas, on le récupère");
+					fetchNeeded = true;
+					Timber.d("Le fichier JSON n'existe pas, on le récupère");
 				} else {
-					Logger.debug("Le fichier JSON existe, on le parse");
+					Timber.d("Le fichier JSON existe, on le parse");
 					Resources resources = Application.getInstance()
 							.getResources();
 					AssetFileDescriptor descriptor = resources
@@ -186,13 +184,13 @@ public class EventManager extends EventBoundSingleton {
 								* 4L);
 						parseEventStream(resourceEvent.getStream(),
 								resourceEvent.getLength(), eventId, false);
-						boolDb = true;
+						dataLoaded = true;
 					} catch (MapperException e) {
-						Logger.error(e, e.getMessage());
-						boolJson = true;
+						Timber.e(e, e.getMessage());
+						fetchNeeded = true;
 					} catch (IOException e) {
-						Logger.error(e, e.getMessage());
-						boolJson = true;
+						Timber.e(e, e.getMessage());
+						fetchNeeded = true;
 					}
 				}
 			}
@@ -201,19 +199,19 @@ public class EventManager extends EventBoundSingleton {
 		// Si la version est equal a -1, on refait la requete d'event et on
 		// parse
 		if (Application.getInstance().getStoredVersion(eventId) == -1
-				|| boolJson) {
+				|| fetchNeeded) {
 			try {
 				markDbReady(eventId);
 				fetchEventData(eventId);
 				return true;
 			} catch (MapperException | IOException e) {
-				Logger.error(e, "Exception lors du "
+				Timber.e(e, "Exception lors du "
 						+ "request ou parse à l'init");
 				throw new GoomeoException(Application.getInstance().getString(
 						R.string.error_init_data), e);
 			}
 		}
-		return boolDb;
+		return dataLoaded;
 	}
 
 	/**
@@ -270,19 +268,19 @@ public class EventManager extends EventBoundSingleton {
 		} finally {
 			try {
 				outputStream.flush();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				outputStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				bzipStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 			try {
 				inputStream.close();
-			} catch (Exception ex2) {
+			} catch (Exception ignored) {
 			}
 		}
 	}
@@ -343,7 +341,7 @@ public class EventManager extends EventBoundSingleton {
 						.length(), eventId, update);
 			}
 		} catch (RetrofitError e) {
-			Logger.error(e, "RequesterFactoryException lors du parsage à l'init");
+			Timber.e(e, "RequesterFactoryException lors du parsage à l'init");
 			throw e;
 		}
 		return 0;
@@ -381,7 +379,7 @@ public class EventManager extends EventBoundSingleton {
 			DaoMaster.createAllTables(daoSession.getDatabase(), true);
 			Application.getInstance().clearLangsMap(eventId);
 		} catch (Exception e) {
-			Logger.error("Couldn't remove database", e);
+			Timber.e(e, "Couldn't remove database");
 		}
 	}
 	public static void resetInstance() {

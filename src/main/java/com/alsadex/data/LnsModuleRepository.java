@@ -60,7 +60,7 @@ import com.alsadex.utils.DateUtils2;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.LnsSqlUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
@@ -463,8 +463,8 @@ public class LnsModuleRepository extends ModuleBase {
         List<LnsCategory> categories = new ArrayList<LnsCategory>();
 
         // Find min. date.
-        DaoSession event = Application.getInstance().getSession(eventId);
-        LnsEntity firstEntity = event.getLnsEntityDao().queryBuilder()
+        DaoSession firstSession = Application.getInstance().getSession(eventId);
+        LnsEntity firstEntity = firstSession.getLnsEntityDao().queryBuilder()
                 .where(LnsEntityDao.Properties.IdModule.eq(moduleId),
                         LnsEntityDao.Properties.StartDate.isNotNull(),
                         LnsEntityDao.Properties.EndDate.isNotNull()
@@ -472,8 +472,8 @@ public class LnsModuleRepository extends ModuleBase {
 
         // The latest end date is looked up separately, because the entity that starts first need
         // not be the one that ends last.
-        DaoSession event2 = Application.getInstance().getSession(eventId);
-        LnsEntity lastEntity = event2.getLnsEntityDao().queryBuilder()
+        DaoSession lastSession = Application.getInstance().getSession(eventId);
+        LnsEntity lastEntity = lastSession.getLnsEntityDao().queryBuilder()
                 .where(LnsEntityDao.Properties.IdModule.eq(moduleId),
                         LnsEntityDao.Properties.StartDate.isNotNull(),
                         LnsEntityDao.Properties.EndDate.isNotNull()
@@ -864,7 +864,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInHeader(onlyInHeader).setInFooter(onlyInFooter).build2();
+                .setInHeader(onlyInHeader).setInFooter(onlyInFooter).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -891,7 +891,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInHeader(true).setPlacementFilter(between).setLimited(true).build2();
+                .setInHeader(true).setPlacementFilter(between).setLimited(true).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -918,7 +918,7 @@ public class LnsModuleRepository extends ModuleBase {
         LnsListRequest request = listRequest(search, idCategory, idFilterGroup, onlyFavorites, onlyHighlighted,
                 lnssort, startDate, endDate, segments, timeZone, nowDate, groupOnTop, favoriteFirst,
                 idField, idFieldValue, openedCategories, idGroup)
-                .setInFooter(true).setPlacementFilter(between).setLimited(true).build2();
+                .setInFooter(true).setPlacementFilter(between).setLimited(true).build();
         DaoSession session = Application.getInstance().getCurrentSession();
         SQLiteDatabase db = session.getDatabase();
 
@@ -1371,10 +1371,8 @@ public class LnsModuleRepository extends ModuleBase {
         String[] fieldValues = {idEntity};
 
         DaoSession session = Application.getInstance().getCurrentSession();
-        List<LnsSection> sections = Query.internalCreate(session.getLnsSectionDao(),
+        return Query.internalCreate(session.getLnsSectionDao(),
                 queryFieldSection, fieldValues).list();
-
-        return sections;
     }
 
     /**
@@ -1764,11 +1762,10 @@ public class LnsModuleRepository extends ModuleBase {
 
     public List<LnsFieldDescription> listFieldDescriptionsByType(String type) {
         DaoSession session = Application.getInstance().getSession(eventId);
-        List<LnsFieldDescription> descriptions = session.getLnsFieldDescriptionDao()
+        return session.getLnsFieldDescriptionDao()
                 .queryBuilder()
                 .where(LnsFieldDescriptionDao.Properties.Type.eq(type))
                 .build().list();
-        return descriptions;
     }
 
     /**
@@ -1841,16 +1838,16 @@ public class LnsModuleRepository extends ModuleBase {
                     .where(LnsSettingsDao.Properties.IdModule.eq(moduleId)).unique();
             return BooleanUtils.orFalseIfNull(settings.getHasColorPlan());
         } catch (Exception e) {
-            Logger.d("Cannot retrieve LnsSettings from moduleId : ", moduleId);
+            Timber.d("Cannot retrieve LnsSettings from moduleId : ", moduleId);
             return false;
         }
     }
 
     /**
      * True only when the module's structure has a "fav" action and the visit lists this module as
-     * enabled. eventId2 picks the session that the visit is read from.
+     * enabled. visitEventId picks the session that the visit is read from.
      */
-    public boolean isFavoriteVisit(long eventId2) {        
+    public boolean isFavoriteVisit(long visitEventId) {        
         boolean actionPresence = false;
         LnsModule module = getModule();
         
@@ -1864,7 +1861,7 @@ public class LnsModuleRepository extends ModuleBase {
         }
         
         if (actionPresence) {
-        	Visit visit = (Visit) Application.getInstance().getSession(eventId2).getVisitDao().queryBuilder().unique();
+        	Visit visit = Application.getInstance().getSession(visitEventId).getVisitDao().queryBuilder().unique();
         	if (visit == null) {
         		return false;
         	}

@@ -117,7 +117,7 @@ public class VisitModule extends ModuleBase {
 
 	public Visit getVisit(long id) {
 		// The id here selects the event session, not a visit row.
-		return (Visit) Application.getInstance().getSession(id).getVisitDao().queryBuilder().unique();
+		return Application.getInstance().getSession(id).getVisitDao().queryBuilder().unique();
 	}
 
 	/**
@@ -144,10 +144,8 @@ public class VisitModule extends ModuleBase {
 			idsFieldDescription[i] = listFieldDescription.get(i).getId();
 		}
 
-		List<LnsField> list = session.getLnsFieldDao().queryBuilder()
+		return session.getLnsFieldDao().queryBuilder()
 				.where(LnsFieldDao.Properties.IdFieldDescription.in(idsFieldDescription), LnsFieldDao.Properties.IdEntity.in(ids)).list();
-
-		return list;
 	}
 
 	public List<String> getFieldValues(long id) {

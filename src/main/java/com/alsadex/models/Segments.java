@@ -72,17 +72,16 @@ public class Segments  extends SegmentsBase{
      * filter unset.
      */
     public Cursor getEntitiesCursor(final String query, final Date day, final TimeZone timeZone){
-        final LnsListRequest.LnsListRequestBuilder c = new LnsListRequest.LnsListRequestBuilder(idModule);
+        final LnsListRequest.LnsListRequestBuilder builder = new LnsListRequest.LnsListRequestBuilder(idModule);
         if (query != null) {
-            c.setCategoryQuery(query);
+            builder.setCategoryQuery(query);
         }
-        c.setDay(day, timeZone);
-        c.setSegments(this);
-        final LnsListRequest request = c.build2();
+        builder.setDay(day, timeZone);
+        builder.setSegments(this);
+        final LnsListRequest request = builder.build();
 
         // Runs on the database of the current session, whichever module it belongs to.
         SQLiteDatabase db = Application.getInstance().getCurrentSession().getDatabase();
-        Cursor cursor = db.rawQuery(request.getSqlRequest(), request.getValues());
-        return cursor;
+        return db.rawQuery(request.getSqlRequest(), request.getValues());
     }
 }

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,14 +49,14 @@ public class BitmapUtils {
     public static Bitmap padBitmapToSquare(Bitmap source) {
         // Each dimension is rounded up separately to a power of two, so the result is
         // square only when both round to the same value.
-        int bigSize = GeometryUtils.nextPowerOfTwo(source.getWidth());
-        int bottomPadding = GeometryUtils.nextPowerOfTwo(source.getHeight());
-        Bitmap result = Bitmap.createBitmap(bigSize, bottomPadding, Bitmap.Config.ARGB_4444);
+        int paddedWidth = GeometryUtils.nextPowerOfTwo(source.getWidth());
+        int paddedHeight = GeometryUtils.nextPowerOfTwo(source.getHeight());
+        Bitmap result = Bitmap.createBitmap(paddedWidth, paddedHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(result);
 
         // Horizontal offset splits the extra width evenly. The vertical offset puts all the extra
         // height above, so the source sits on the bottom edge.
-        canvas.drawBitmap(source, (bigSize - source.getWidth()) / 2, bottomPadding - source.getHeight(), new Paint());
+        canvas.drawBitmap(source, (paddedWidth - source.getWidth()) / 2, paddedHeight - source.getHeight(), new Paint());
         // The source is recycled here, so callers must not use it after this call.
         source.recycle();
         return result;
@@ -80,7 +80,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             uri = Uri.fromFile(new File(newPath));
         } catch (FileNotFoundException e) {
-            Logger.logError(e, "Cannot save temp bitmap");
+            Timber.e(e, "Cannot save temp bitmap");
         } finally {
             StreamUtils.closeOutputQuietly(fos);
         }
@@ -143,7 +143,7 @@ public class BitmapUtils {
             resizedBitmap = Bitmap.createScaledBitmap(b, nw, nh, false);
 
             if (resizedBitmap == null) {
-                Logger.logWarning("Error while decoding uri %s", sourceUri);
+                Timber.w("Error while decoding uri %s", sourceUri);
                 // The caller still gets the destination URI, which may point at the untouched
                 // source or an empty temp file.
                 return destinationUri;
@@ -153,12 +153,12 @@ public class BitmapUtils {
                 fos = new FileOutputStream(destination.getAbsoluteFile());
                 resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
-                Logger.logWarning(e, "FileNotFoundException");
+                Timber.w(e, "FileNotFoundException");
             } finally {
                 StreamUtils.closeOutputQuietly(fos);
             }
         } catch (Exception e) {
-            Logger.logWarning("Something was wrong when trying to overwrite image", e);
+            Timber.w(e, "Something was wrong when trying to overwrite image");
         }
         return destinationUri;
     }
@@ -167,7 +167,7 @@ public class BitmapUtils {
      * Builds a 128x128 JPEG thumbnail next to the original file, under the given name. dataType
      * must be "video" or "photo"; any other value, or a failed decode, returns null.
      */
-    public static Uri createThumbnail(Context mContext, File originalFile, String filename, String dataType) {
+    public static Uri createThumbnail(Context context, File originalFile, String filename, String dataType) {
         Uri originalFileUri = null;
 
         try {
@@ -183,7 +183,7 @@ public class BitmapUtils {
             if (dataType.equals("video")) {
                 tempThumbnail = ThumbnailUtils.createVideoThumbnail(originalFileUri.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
             } else if (dataType.equals("photo")) {
-                tempThumbnail = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), originalFileUri);
+                tempThumbnail = MediaStore.Images.Media.getBitmap(context.getContentResolver(), originalFileUri);
             }
 
             if (tempThumbnail != null) {
@@ -217,7 +217,7 @@ public class BitmapUtils {
                         out = new FileOutputStream(tempThumbnailPath);
                         tempThumbnailScaled.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (FileNotFoundException e) {
-                        Logger.logWarning(e, "FileNotFoundException");
+                        Timber.w(e, "FileNotFoundException");
                     } finally {
                         StreamUtils.closeOutputQuietly(out);
                     }
@@ -227,11 +227,11 @@ public class BitmapUtils {
                     // was logged.
                     return tempThumbnailUri;
                 } else {
-                    Logger.logWarning("Error while decoding uri %s", originalFileUri);
+                    Timber.w("Error while decoding uri %s", originalFileUri);
                 }
             }
         } catch (Exception e) {
-            Logger.logWarning("Something was wrong when trying to overwrite image", e);
+            Timber.w(e, "Something was wrong when trying to overwrite image");
         }
         return null;
     }
@@ -243,7 +243,7 @@ public class BitmapUtils {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
-            Logger.logWarning(e, "Error while saving bitmap to %s", output);
+            Timber.w(e, "Error while saving bitmap to %s", output);
         } finally {
             StreamUtils.closeOutputQuietly(out);
         }
@@ -372,7 +372,7 @@ public class BitmapUtils {
         try {
             return new StackBlur(bmp).blur((int) radius);
         } catch (Exception e) {
-            Logger.logWarning(e, "Catched stackBlurException");
+            Timber.w(e, "Catched stackBlurException");
             return bmp;
         }
     }
@@ -426,10 +426,9 @@ public class BitmapUtils {
             try {
                 ContentResolver contentResolver = context.getContentResolver();
                 inputStream = contentResolver.openInputStream(uri);
-                Bitmap result = BitmapFactory.decodeStream(inputStream, null, options);
-                return result;
+                return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
-                Logger.logWarning(e, "Cannot find uri %s in content resolver", uri.toString());
+                Timber.w(e, "Cannot find uri %s in content resolver", uri.toString());
                 return null;
             }
         } finally {
@@ -445,10 +444,9 @@ public class BitmapUtils {
         try {
             try {
                 inputStream = context.getAssets().open(assetPath);
-                Bitmap result = BitmapFactory.decodeStream(inputStream, null, options);
-                return result;
+                return BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Exception e) {
-                Logger.logWarning(e, "Cannot find uri %s in assets", uri.toString());
+                Timber.w(e, "Cannot find uri %s in assets", uri.toString());
                 return null;
             }
         } finally {
@@ -582,15 +580,15 @@ public class BitmapUtils {
         final double MAX_NON_TRANSPARENT_COLOR_LUMINANCE = 0.8;
 
         // Allocates one int per pixel, so memory grows with width x height.
-        int transparentPixels = input.getWidth() * input.getHeight();
-        int pixelCount = 0;
-        int[] pixels = new int[transparentPixels];
+        int totalPixels = input.getWidth() * input.getHeight();
+        int invalidPixelCount = 0;
+        int[] pixels = new int[totalPixels];
         input.getPixels(pixels, 0, input.getWidth(), 0, 0, input.getWidth(), input.getHeight());
         for (int pixel : pixels) {
             // A pixel counts when it has any alpha above zero, or when its luminance is below 0.8.
             if (Color.alpha(pixel) > 0 || ColorUtils.luminance(pixel) < MAX_NON_TRANSPARENT_COLOR_LUMINANCE) {
-                pixelCount++;
-                if (pixelCount == MAX_INVALID_PIXEL_COUNT) {
+                invalidPixelCount++;
+                if (invalidPixelCount == MAX_INVALID_PIXEL_COUNT) {
                     return false;
                 }
             }

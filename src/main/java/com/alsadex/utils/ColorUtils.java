@@ -152,7 +152,7 @@ public class ColorUtils {
         return parseColorWithAlpha(value, defaultColor, true);
     }
 
-    public static boolean isDark(int color) {
+    public static boolean isLight(int color) {
         // Returns true when luminance is above 0.5, which is the lighter half.
         return luminance(color) > 0.5f;
     }
@@ -197,7 +197,7 @@ public class ColorUtils {
         int g = Color.green(color);
         int b = Color.blue(color);
         return Color.argb(
-                (int)Math.round(a*scale),
+                Math.round(a*scale),
                 r,
                 g,
                 b

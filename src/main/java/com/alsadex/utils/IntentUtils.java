@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class IntentUtils {
 
@@ -63,7 +64,7 @@ public class IntentUtils {
                 imageFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            Logger.error(e, "Cannot create image");
+            Timber.e(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickPhoto, fragment.getString(R.string.pick_take_photo));
@@ -97,7 +98,7 @@ public class IntentUtils {
                 videoFileUri = Uri.parse(imageFile.getAbsolutePath());
             }
         } catch (IOException e) {
-            Logger.error(e, "Cannot create image");
+            Timber.e(e, "Cannot create image");
         }
 
         Intent chooser = Intent.createChooser(pickVideo, fragment.getString(R.string.pick_take_video));
@@ -124,7 +125,7 @@ public class IntentUtils {
             fragment.startActivity(videoIntent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger.error(e, "No activity found for launching video");
+            Timber.e(e, "No activity found for launching video");
             return false;
         }
 
@@ -177,8 +178,8 @@ public class IntentUtils {
 
     public static Intent buildContactIntentFromArrays(String displayName, String company,
                                                       String jobTitle, String[] emailTab, String[] phoneTab,
-                                                      String[] addressTab, String streetTab, String postCodeTab,
-                                                      String cityTab, String[] notesTab) {
+                                                      String[] addressTab, String city, String region,
+                                                      String country, String[] notesTab) {
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 
         intent.putExtra(ContactsContract.Intents.Insert.NAME, displayName);
@@ -243,9 +244,9 @@ public class IntentUtils {
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
         // Whatever each argument holds is written into the column named here. Keep the argument
         // order in step with the callers.
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, streetTab);
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION, postCodeTab);
-        values.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, cityTab);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, city);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION, region);
+        values.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, country);
         values.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
 
         // This structured postal row is always added, even when all three values are empty.
@@ -535,7 +536,7 @@ public class IntentUtils {
         }
     }
 
-    public static boolean openStoreListing(Context context, long eventId, String url) {
+    public static boolean openUrl(Context context, long eventId, String url) {
         if(TextUtils.isEmpty(url)) {
             return false;
         }
@@ -581,7 +582,7 @@ public class IntentUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-        } catch (FileNotFoundException e1) {
+        } catch (FileNotFoundException e) {
             EventBus.getDefault().post(new ErrorEvent(context.getString(R.string.msg_unmount_usb)));
             return;
         }
@@ -628,13 +629,11 @@ public class IntentUtils {
         intent.putExtra("description", description);
         intent.putExtra("eventLocation", place);
         if (dateBegin != null) {
-            Calendar calendar;
             // Calendar.getInstance returns the current time, so any field not set below stays at
             // "now".
-            Calendar system = Calendar.getInstance(TimeZone.getDefault());
+            Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             Calendar calBegin = GregorianCalendar.getInstance();
             calBegin.setTime(dateBegin);
-            calendar = system;
             // Copies only year, month, day, hour and minute into a calendar in the default time
             // zone. Seconds and milliseconds keep the values of the current moment, because set()
             // does not clear them. For example, a begin of 10:30 read at 09:12:45.120 becomes
@@ -643,11 +642,9 @@ public class IntentUtils {
             intent.putExtra("beginTime", calendar.getTimeInMillis());
         }
         if (dateEnd != null) {
-            Calendar calendar;
-            Calendar system = Calendar.getInstance(TimeZone.getDefault());
+            Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             Calendar calEnd = GregorianCalendar.getInstance();
             calEnd.setTime(dateEnd);
-            calendar = system;
             // Same field copy as for the begin time: the end time keeps the current seconds and
             // milliseconds.
             calendar.set(calEnd.get(Calendar.YEAR), calEnd.get(Calendar.MONTH), calEnd.get(Calendar.DAY_OF_MONTH), calEnd.get(Calendar.HOUR_OF_DAY), calEnd.get(Calendar.MINUTE));
@@ -661,10 +658,10 @@ public class IntentUtils {
      * Create an intent to send mail
      */
     public static Intent buildMailIntent() {
-        Intent stat_mail = new Intent(Intent.ACTION_VIEW);
+        Intent mailIntent = new Intent(Intent.ACTION_VIEW);
         // "mailto:?" carries no recipient, so the mail app opens with an empty To field.
-        stat_mail.setData(Uri.parse("mailto:?"));
-        return stat_mail;
+        mailIntent.setData(Uri.parse("mailto:?"));
+        return mailIntent;
     }
 
     /**
@@ -680,17 +677,17 @@ public class IntentUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         // The image is re-encoded as JPEG at quality 90 before saving. A null file means saving
         // failed, and the caller then gets null.
-        File fileGraffitiPtth = CacheStorage.saveToFile(context, bytes.toByteArray(), 0);
-        if (fileGraffitiPtth == null) {
+        File imageFile = CacheStorage.saveToFile(context, bytes.toByteArray(), 0);
+        if (imageFile == null) {
             return null;
         }
 
         Uri uri;
         // Newer versions share the file through the FileProvider
-        if (Build.VERSION.SDK_INT < 22) {
-            uri = Uri.fromFile(fileGraffitiPtth);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            uri = Uri.fromFile(imageFile);
         } else {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fileGraffitiPtth);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
         }
 
         Intent shareIntent = new Intent();
@@ -703,15 +700,15 @@ public class IntentUtils {
     /**
      * Build the intent to launch splash
      */
-    public static Intent buildSplashIntent(Context callerActivity, long eventId, String splashDuration) {
+    public static Intent buildSplashIntent(Context context, long eventId, String splashUrl) {
 
-        Intent splash = new Intent(callerActivity, SplashActivity.class);
+        Intent splash = new Intent(context, SplashActivity.class);
         splash.putExtra("key_event_id", eventId);
-        // splashDuration is stored under the "key_img_splash" key.
-        splash.putExtra("key_img_splash", splashDuration);
+        // splashUrl is stored under the "key_img_splash" key.
+        splash.putExtra("key_img_splash", splashUrl);
         // A non-Activity context has no task to start into, so FLAG_ACTIVITY_NEW_TASK is needed
         // for startActivity.
-        if (!(callerActivity instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             splash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return splash;
@@ -762,7 +759,7 @@ public class IntentUtils {
     private static boolean canResolveIntent(Context context, Intent intent) {
         // The result is not null-checked. A non-empty list means at least one activity matches the
         // package-bound intent.
-        List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return resolveInfoList.size() > 0;
     }
 }

@@ -48,7 +48,7 @@ public class ButtonTheme extends BackgroundTheme {
     /**
      * Event id captured at load time, kept alongside the design it was queried for.
      */
-    protected long eventId2;
+    protected long loadedEventId;
 
     /**
      * Null until the first getPrimaryColor call, then fixed for the life of this instance.
@@ -103,7 +103,7 @@ public class ButtonTheme extends BackgroundTheme {
      */
     @Override
     public void load() {
-        eventId2 = Application.getInstance().getCurrentEventId();
+        loadedEventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao designDao = session.getDesignDao();
@@ -111,7 +111,7 @@ public class ButtonTheme extends BackgroundTheme {
     }
 
     /**
-     * Uses the accent colour unless it is dark, in which case the default colour is used; the
+     * Uses the accent colour unless it is light, in which case the default colour is used; the
      * result is cached once computed.
      */
     public int getPrimaryColor() {
@@ -120,7 +120,7 @@ public class ButtonTheme extends BackgroundTheme {
 
                 if (cachedPrimaryColor == null) {
                     int trial = getAccentColor();
-                    if (!ColorUtils.isDark(trial)) {
+                    if (!ColorUtils.isLight(trial)) {
                         cachedPrimaryColor = trial;
                     }
                     else {
@@ -383,8 +383,7 @@ public class ButtonTheme extends BackgroundTheme {
         if (design == null) {
             return null;
         }
-        String address = AddressUtils.normalizeAddress(design.getCbgImage());
-        return address;
+        return AddressUtils.normalizeAddress(design.getCbgImage());
     }
 
     /**
@@ -448,7 +447,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{}, drawable);
 
         // Fade is applied only on API level 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
@@ -473,7 +472,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{android.R.attr.state_pressed}, drawableSelected);
         stateList.addState(new int[]{}, drawable);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
@@ -498,7 +497,7 @@ public class ButtonTheme extends BackgroundTheme {
         stateList.addState(new int[]{android.R.attr.state_pressed}, drawableSelected);
         stateList.addState(new int[]{}, drawable);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stateList.setExitFadeDuration(400);
         }
         return stateList;
@@ -533,7 +532,7 @@ public class ButtonTheme extends BackgroundTheme {
     }
 
     public TopBar getTopBar() {
-        return (TopBar) Application.getInstance().getCurrentSession().getTopBarDao().queryBuilder().unique();
+        return Application.getInstance().getCurrentSession().getTopBarDao().queryBuilder().unique();
     }
 
     /**

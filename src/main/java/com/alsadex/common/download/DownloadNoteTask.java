@@ -20,7 +20,7 @@ import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -83,7 +83,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
 
     // Returns 1 on success, 2 on failure, 3 to retry later, 4 when the note is not found
     @Override
-    protected int execute2(Context context)
+    protected int execute(Context context)
     {
         T note = loadNote(Application.getInstance().getSession(getEventId()));
         if (note == null)
@@ -104,16 +104,16 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
         long sStart = SystemClock.elapsedRealtime();
         try
         {
-            Response r = Application.getInstance().getRequester(getEventId()).downloadNoteFile(blobName);
-            return updateNoteUri(cacheFile(context, r, note), note);
+            Response response = Application.getInstance().getRequester(getEventId()).downloadNoteFile(blobName);
+            return updateNoteUri(cacheFile(context, response, note), note);
         }
         catch (ExpiredTokenException e)
         {
-            Logger.warn(e, "ExpiredTokenException error, retrying to refresh and download note");
+            Timber.w(e, "ExpiredTokenException error, retrying to refresh and download note");
             ProfileAccountHelper.invalidateSession(context, token);
             // Retries at once, with no limit, after invalidating the session; each further expired
             // token causes another nested call.
-            return execute2(context);
+            return execute(context);
         }
         catch (RetrofitError e)
         {
@@ -122,13 +122,13 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
             if (e.getCause() instanceof SocketTimeoutException
                     || ! NetworkUtils.isOnFastNetwork())
             {
-                Logger.warn(e, "Network error while downloading a note file in %d ms, trying again later", (SystemClock.elapsedRealtime() - sStart));
+                Timber.w(e, "Network error while downloading a note file in %d ms, trying again later", (SystemClock.elapsedRealtime() - sStart));
                 return 3;
             }
         }
         catch (Throwable e)
         {
-            Logger.error(e, "Failed to download a file note in %d ms", (SystemClock.elapsedRealtime() - sStart));
+            Timber.e(e, "Failed to download a file note in %d ms", (SystemClock.elapsedRealtime() - sStart));
         }
         return 2;
     }
@@ -149,7 +149,7 @@ public abstract class DownloadNoteTask<T extends SyncableNote> extends EventTask
         }
         catch (Exception e)
         {
-            Logger.error(e, "Cannot update entity's note");
+            Timber.e(e, "Cannot update entity's note");
             return 2;
         }
     }

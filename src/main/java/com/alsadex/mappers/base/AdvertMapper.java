@@ -11,12 +11,12 @@ import com.alsadex.utils.CollectionUtils;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class AdvertMapper extends BaseMapper {
 
-    public AdvertMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public AdvertMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AdvertMapper extends BaseMapper {
             }
 
         } catch (IOException e) {
-            Logger.error(e, "IOException");
+            Timber.e(e, "IOException");
             throw new MapperException(e);
         }
 

@@ -15,17 +15,17 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class DesignMapper extends BaseMapper {
 
-    public DesignMapper(long eventId, DaoSession session, long position, boolean replaceExisting) {
-        super(eventId, session, position, replaceExisting);
+    public DesignMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
     public Object parse(JsonParser parser) throws MapperException {
-        Logger.debug("Parsing Design...");
+        Timber.d("Parsing Design...");
         try {
             // Parse Design main model
             JsonNode designNode = parser.readValueAsTree();
@@ -52,7 +52,7 @@ public class DesignMapper extends BaseMapper {
             // Plain insert is only safe because every mod_id 0 row was deleted just before.
             session.getDesignDao().insert(design);
 
-            Logger.debug("Design parsed: %s", design.toString());
+            Timber.d("Design parsed: %s", design.toString());
 
             return null;
         } catch (IOException e) {
@@ -120,7 +120,7 @@ public class DesignMapper extends BaseMapper {
 
             // Entries lacking an id or filename are logged and skipped, not treated as errors.
             if (idNode == null || filenameNode == null) {
-                Logger.error(new GoomeoException("Found ID or Filename null in design, full list node = " + list.toString()), "");
+                Timber.e(new GoomeoException("Found ID or Filename null in design, full list node = " + list.toString()), "");
                 continue;
             }
 
@@ -128,7 +128,7 @@ public class DesignMapper extends BaseMapper {
             String filename = filenameNode.asText();
 
             if (TextUtils.isEmpty(id)) {
-                Logger.error(new GoomeoException("Found empty or null ID, list node = " + list.toString()), "");
+                Timber.e(new GoomeoException("Found empty or null ID, list node = " + list.toString()), "");
                 continue;
             }
 

@@ -55,8 +55,8 @@ public class LeadsSyncMapper extends BaseMapper {
 		return this.parseList(parser);
 	}
 
-	public LeadsSyncMapper(long userId, DaoSession session, long totalByte) {
-		super(userId, session, totalByte, true);
+	public LeadsSyncMapper(long totalSize, DaoSession session, long eventId) {
+		super(totalSize, session, eventId, true);
 	}
 
 	/**
@@ -90,12 +90,12 @@ public class LeadsSyncMapper extends BaseMapper {
 		Iterator<JsonNode> iter = ((ArrayNode)root.path("leads")).elements();
 		// Starts empty and collects only the pending copies of leads the server rejected. It then
 		// replaces the stored pending list, so accepted leads drop out of it.
-		SyncLeadsList localList = new SyncLeadsList();
+		SyncLeadsList pendingList = new SyncLeadsList();
 
-		List<LeadsEncounter> list_encounters = Application.getInstance().loadLeadsEncounters(userId);
+		List<LeadsEncounter> list_encounters = Application.getInstance().loadLeadsEncounters(eventId);
 		
 		// Builds the deleted-id set from the cached encounters before any server lead is read. The
-		// removals on line 124 depend on this set already being filled.
+		// removals in the lead loop below depend on this set already being filled.
 		if(!CollectionUtils.isEmptyCollection(list_encounters)){
 
 			for(LeadsEncounter leadsEncounter : list_encounters){
@@ -163,7 +163,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			// rejected.
 			list.addSyncLeads(synchLeads);
 
-			saveLead(synchLeads, localList, encounterBuffer, leadsEncounterBuffer);
+			saveLead(synchLeads, pendingList, encounterBuffer, leadsEncounterBuffer);
 		}
 		
 		// Both buffers must be flushed before the purge loop. The purge reads the LeadsEncounter
@@ -173,11 +173,11 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		// Only encounters whose isSynchronized is true are deleted. A row that is still
 		// unsynchronized, or a null flag, keeps the local copy.
-		for(String enocunterId : deletedEncounterIds.keySet()){
+		for(String encounterId : deletedEncounterIds.keySet()){
 
-			LeadsEncounter encounter = ((LeadsEncounter)session.getLeadsEncounterDao().queryBuilder()
-					.where(LeadsEncounterDao.Properties.Id.eq(enocunterId))
-					.build().unique());
+			LeadsEncounter encounter = session.getLeadsEncounterDao().queryBuilder()
+					.where(LeadsEncounterDao.Properties.Id.eq(encounterId))
+					.build().unique();
 
 			if(encounter != null
 					&& BooleanUtils.orFalseIfNull(encounter.getIsSynchronized())){
@@ -187,9 +187,9 @@ public class LeadsSyncMapper extends BaseMapper {
 		}
 		
 		// The encounter cache is saved after the purge, so the saved state reflects the deletions.
-		Application.getInstance().saveLeadsEncounters(userId);
+		Application.getInstance().saveLeadsEncounters(eventId);
 		// Overwrites the stored pending list with the rejected leads gathered by saveLead.
-		LeadsSync.savePendingList(userId, localList);
+		LeadsSync.savePendingList(eventId, pendingList);
 
 		
 		// Qualifiers are mapped only after all leads are stored. Each one is also persisted as it
@@ -224,7 +224,7 @@ public class LeadsSyncMapper extends BaseMapper {
 			saveQualifier(synchLeadsQualifier);
 		}
 		// Called once after the loop rather than per qualifier.
-		Application.getInstance().saveLeadsQualifiers(userId);
+		Application.getInstance().saveLeadsQualifiers(eventId);
 	}
 
 	/**
@@ -437,14 +437,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addVCardAddress(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addVCardAddress(typeData);
 		}
 	}
 
@@ -456,14 +456,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addTel(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addTel(typeData);
 		}
 	}
 
@@ -475,14 +475,14 @@ public class LeadsSyncMapper extends BaseMapper {
 
 		while(iter.hasNext()) {
 			JsonNode node = iter.next();
-			SyncLeadsTypeData synchLedasTypeData = new SyncLeadsTypeData();
+			SyncLeadsTypeData typeData = new SyncLeadsTypeData();
 			if (node.hasNonNull("type")) {
-				synchLedasTypeData.setType(node.get("type").asText());
+				typeData.setType(node.get("type").asText());
 			}
 			if (node.hasNonNull("data")) {
-				synchLedasTypeData.setData(node.get("data").asText());
+				typeData.setData(node.get("data").asText());
 			}
-			synchLeads.getSyncLeadsContent().addMail(synchLedasTypeData);
+			synchLeads.getSyncLeadsContent().addMail(typeData);
 		}
 	}
 
@@ -517,9 +517,9 @@ public class LeadsSyncMapper extends BaseMapper {
 	/**
 	 * Turns one server lead into an Encounter and a LeadsEncounter, which share the same event id
 	 * and badge. Accepted leads go into the caller's buffers. Rejected leads are written
-	 * immediately, and their pending copy is carried into list.
+	 * immediately, and their pending copy is carried into pendingList.
 	 */
-	public void saveLead(SyncLeads synchLeads, SyncLeadsList list, List<Encounter> encounterBuffer, List<LeadsEncounter> leadsEncounterBuffer){
+	public void saveLead(SyncLeads synchLeads, SyncLeadsList pendingList, List<Encounter> encounterBuffer, List<LeadsEncounter> leadsEncounterBuffer){
 
 		Encounter buffer_encounter = new Encounter();
 
@@ -865,13 +865,13 @@ public class LeadsSyncMapper extends BaseMapper {
 			
 			// Only the first pending entry with a matching non-empty badge id is carried over.
 			// Entries with null or empty badge ids are never matched.
-			for(SyncLeads pendingLead : LeadsSync.loadPendingList(userId).getSyncLeadsList()){
+			for(SyncLeads pendingLead : LeadsSync.loadPendingList(eventId).getSyncLeadsList()){
 				
 				if(pendingLead != null
 						&& !TextUtils.isEmpty(pendingLead.getBadgeId())
 						&& pendingLead.getBadgeId().equals(synchLeads.getBadgeId())){
 					
-					list.addSyncLeads(pendingLead);
+					pendingList.addSyncLeads(pendingLead);
 					break;
 				}
 			}
@@ -945,7 +945,7 @@ public class LeadsSyncMapper extends BaseMapper {
 		// The stored row is looked up by unik against the _id column, not by the server id. The
 		// row is deleted first so that a record keyed differently does not remain beside the new
 		// one.
-		LeadsQualifierQualifiers old = (LeadsQualifierQualifiers)session.getLeadsQualifierQualifiersDao().
+		LeadsQualifierQualifiers old = session.getLeadsQualifierQualifiersDao().
 				queryBuilder()
 				.where(LeadsQualifierQualifiersDao.Properties._id.eq(buffer_leads_qualifier.getUnik()))
 				.build()

@@ -13,7 +13,7 @@ import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.AttendeeDirectoryModule;
 import com.alsadex.models.AttendeeDirectorySettings;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -22,14 +22,13 @@ import java.io.IOException;
  * consumed up to its closing brace before anything is written.
  */
 public class AttendeeDirectoryMapper extends BaseMapper {
-	public AttendeeDirectoryMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public AttendeeDirectoryMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 	
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing AttendeeDirectory...");
-		boolean replaceExisting = removeObjects;
+		Timber.d("Parsing AttendeeDirectory...");
 		AttendeeDirectoryModule attendeeModule = new AttendeeDirectoryModule();
 		attendeeModule.setIsAvailable(true);
 		try {
@@ -52,8 +51,8 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 					// The loading event here only fires when "tp" came before "name" in the JSON;
 					// if the order is reversed the type is still null and no event is posted at
 					// this point.
-					if (this.removeObjects && !TextUtils.isEmpty(attendeeModule.getName()) && attendeeModule.getType() != null && !attendeeModule.getType().equals("social-feed")) {
-						EventBus.getDefault().post(new LoadingEvent(idApp, jp.getValueAsString(), false));
+					if (this.replaceExisting && !TextUtils.isEmpty(attendeeModule.getName()) && attendeeModule.getType() != null && !attendeeModule.getType().equals("social-feed")) {
+						EventBus.getDefault().post(new LoadingEvent(eventId, jp.getValueAsString(), false));
 					}
 				} else if ("isAvailable".equals(currentName)) {
                     attendeeModule.setIsAvailable(jp.getValueAsBoolean());
@@ -71,8 +70,8 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 				}
 
 			}
-			if(removeObjects) {
-				EventBus.getDefault().post(new LoadingEvent(idApp, attendeeModule.getName(), false));
+			if(replaceExisting) {
+				EventBus.getDefault().post(new LoadingEvent(eventId, attendeeModule.getName(), false));
 			}
 
 			// With replaceExisting false a plain insert is used, so a module id already in the
@@ -94,7 +93,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
      * and the module is kept without settings.
      */
     private void parseSettings(JsonParser jp, AttendeeDirectoryModule attendeeModule) {
-        Logger.debug("Parsing AttendeeDirectory Settings...");
+        Timber.d("Parsing AttendeeDirectory Settings...");
         AttendeeDirectorySettings settings = new AttendeeDirectorySettings();
 
         try {
@@ -105,7 +104,6 @@ public class AttendeeDirectoryMapper extends BaseMapper {
                 settings.setCallback(tree.get("callback").asText());
             }
 
-            boolean replaceExisting = removeObjects;
             if (replaceExisting) {
                 session.getAttendeeDirectorySettingsDao().insertOrReplace(settings);
             } else {
@@ -114,7 +112,7 @@ public class AttendeeDirectoryMapper extends BaseMapper {
 
             attendeeModule.setIdSettings(settings.getId());
         } catch (Exception ex) {
-            Logger.error("Cannot parse Attendee Directory Settings", ex);
+            Timber.e(ex, "Cannot parse Attendee Directory Settings");
         }
     }
 }

@@ -22,23 +22,21 @@ public class BeaconMapper extends BaseMapper {
 
     @Override
     public Object parse(JsonParser jp) throws MapperException {
-        BeaconModule module = parseBeaconModule(jp);
-        return module;
+        return parseBeaconModule(jp);
     }
 
-    public BeaconMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-        super(idApp, session, totalBytes, removeObjects);
+    public BeaconMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     public BeaconModule parseBeaconModule(JsonParser jp) throws MapperException {
         try {
             JsonNode root = jp.readValueAsTree();
             BeaconModule result = objectMapper.treeToValue(root, BeaconModule.class);
-            boolean replaceExisting = removeObjects;
             if (replaceExisting) {
                 // The loading event is posted before elements and the module are saved, so
                 // listeners see the name as soon as binding succeeds.
-                EventBus.getDefault().post(new LoadingEvent(idApp, result.getName(), false));
+                EventBus.getDefault().post(new LoadingEvent(eventId, result.getName(), false));
             }
             if (root.hasNonNull("elements")) {
                 parseElements(result, root.get("elements"));
@@ -59,7 +57,7 @@ public class BeaconMapper extends BaseMapper {
     private void parseElements(BeaconModule module, JsonNode elements) throws JsonProcessingException {
         // Deletions run only when existing data is being replaced, and before the new list is
         // stored, so an id in both "delete" and "list" ends up present.
-        if (removeObjects && elements.hasNonNull("delete")) {
+        if (replaceExisting && elements.hasNonNull("delete")) {
             deleteTriggers(elements.get("delete"));
         }
         if (elements.hasNonNull("list")) {
@@ -73,7 +71,7 @@ public class BeaconMapper extends BaseMapper {
             // Each trigger is linked to the module object before the batch insert.
             trigger.setBeaconModule(module);
         }
-        if(removeObjects) {
+        if(replaceExisting) {
             session.getBeaconTriggerDao().insertOrReplaceInTx(triggers);
         } else {
             // Plain batch insert fails on an id already stored.

@@ -14,7 +14,7 @@ import com.alsadex.models.EventsLauncherModule;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,18 +28,17 @@ import java.util.Iterator;
 public class ExternalEventMapper extends BaseMapper {
 	static final String configKey = EventsLauncherModule2.moduleName();
 
-	public ExternalEventMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public ExternalEventMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		ExternalEvent externalEvent = parseExternalEvent(jp);
-		return externalEvent;
+		return parseExternalEvent(jp);
 	}
 
 	public ExternalEvent parseExternalEvent(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing External event...");
+		Timber.d("Parsing External event...");
 		try {
 			JsonNode tree = jp.readValueAsTree();
 			EventsLauncherModule module = objectMapper.treeToValue(tree, EventsLauncherModule.class);
@@ -50,12 +49,12 @@ public class ExternalEventMapper extends BaseMapper {
 			// Existing events are cleared only when a "list" key is present; a module sent without
 			// "list" keeps its previous events.
 			if (tree.has("list")) {
-				if (removeObjects) {
+				if (replaceExisting) {
 					session.getExternalEventDao().queryBuilder().where(ExternalEventDao.Properties.ModuleId.eq(module.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 				}
 				parseEventList(module, tree.get("list"));
 			}
-			if (removeObjects) {
+			if (replaceExisting) {
 				session.getEventsLauncherModuleDao().insertOrReplaceInTx(module);
 			} else {
 				session.getEventsLauncherModuleDao().insertInTx(module);
@@ -76,7 +75,7 @@ public class ExternalEventMapper extends BaseMapper {
             try {
                 parseEventItem(module, element);
             } catch (JsonProcessingException ex) {
-                Logger.error(ex, "Cannot parse event %s", element.toString());
+                Timber.e(ex, "Cannot parse event %s", element.toString());
             }
         }
     }
@@ -161,7 +160,7 @@ public class ExternalEventMapper extends BaseMapper {
         }
 
 
-        if (removeObjects) {
+        if (replaceExisting) {
             session.getExternalEventDao().insertOrReplace(event);
         } else {
             // A plain insert fails if an event with the same key is already stored.

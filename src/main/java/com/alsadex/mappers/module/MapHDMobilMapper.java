@@ -14,7 +14,7 @@ import com.alsadex.models.MapHDMobilModule;
 import com.alsadex.modules.maphdm.cache.MapDataManager;
 import com.alsadex.utils.BooleanUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -25,17 +25,15 @@ public class MapHDMobilMapper extends BaseMapper {
 
 	@Override
 	public Object parse(JsonParser jp) throws MapperException {
-		MapHDMobilModule module = parseMapHDMobil(jp);
-		return module;
+		return parseMapHDMobil(jp);
 	}
 
-	public MapHDMobilMapper(long idApp, DaoSession session, long totalBytes, boolean removeObjects) {
-		super(idApp, session, totalBytes, removeObjects);
+	public MapHDMobilMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	public MapHDMobilModule parseMapHDMobil(JsonParser jp) throws MapperException {
-		Logger.debug("Parsing MapHDMobil...");
-		boolean replaceExisting = removeObjects;
+		Timber.d("Parsing MapHDMobil...");
 		if (replaceExisting) {
 			// When replacing, every stored MapHDMobil module is deleted before parsing, not only
 			// the one with the incoming id.
@@ -56,8 +54,8 @@ public class MapHDMobilMapper extends BaseMapper {
 						break;
 					case "name":
 						mapHDMobilModule.setName(jp.getValueAsString());
-						if (removeObjects) {
-							EventBus.getDefault().post(new LoadingEvent(idApp, mapHDMobilModule.getName(), false));
+						if (replaceExisting) {
+							EventBus.getDefault().post(new LoadingEvent(eventId, mapHDMobilModule.getName(), false));
 						}
 						break;
 					case "isAvailable":
@@ -96,7 +94,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			// A module without id is dropped after parsing and nothing is stored, though on
 			// replace the old rows are already gone.
 			if (mapHDMobilModule.getId() == null) {
-				Logger.error("Found a MapHDMobil Module without ID");
+				Timber.e("Found a MapHDMobil Module without ID");
 				return null;
 			}
 			// Below API 23 the map data is prepared here when a url was given; from 23 on the map
@@ -104,7 +102,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			if (Build.VERSION.SDK_INT < 23) {
 				// A null ready flag counts as false.
 				if (BooleanUtils.orFalseIfNull(mapHDMobilModule.getReadyToDownload())) {
-					MapDataManager.prepare(idApp, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
+					MapDataManager.prepare(eventId, mapHDMobilModule.getId(), mapHDMobilModule.getUrl(), false);
 				}
 			} else {
 				MapDataManager.setUpToDate(true);
@@ -114,7 +112,7 @@ public class MapHDMobilMapper extends BaseMapper {
 			} else {
 				session.getMapHDMobilModuleDao().insert(mapHDMobilModule);
 			}
-			Logger.debug("MapHDMobil module parsed successfully");
+			Timber.d("MapHDMobil module parsed successfully");
 			return mapHDMobilModule;
 		} catch (IOException e) {
 			throw new MapperException(e);

@@ -9,22 +9,22 @@ import com.alsadex.mappers.base.BaseMapper;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.MyAgendaV4Module;
 import com.alsadex.utils.ModuleUpdateUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
 public class MyAgendaMapper extends BaseMapper {
 
-	public MyAgendaMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-		super(totalSize, session, userId, isReplaceMode);
+	public MyAgendaMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		Logger.info("Parsing MyAgenda...");
+		Timber.i("Parsing MyAgenda...");
 
 		// In replace mode all stored agenda modules are deleted before the new one is read.
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getMyAgendaV4ModuleDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 
@@ -34,19 +34,19 @@ public class MyAgendaMapper extends BaseMapper {
 			MyAgendaV4Module myagenda = objectMapper.treeToValue(jsonParser.readValueAsTree(), MyAgendaV4Module.class);
 
 			if (myagenda != null) {
-				if (isReplaceMode) {
-					EventBus.getDefault().post(new LoadingEvent(userId, myagenda.getName(), false));
+				if (replaceExisting) {
+					EventBus.getDefault().post(new LoadingEvent(eventId, myagenda.getName(), false));
 				}
 
 				// The agenda is updated from the user's LNS entity only when one exists.
-				if (ProfileModule.getInstance(userId).getLnsEntity() != null) {
-					ModuleUpdateUtils.update(ProfileModule.getInstance(userId).getLnsEntity(), myagenda);
+				if (ProfileModule.getInstance(eventId).getLnsEntity() != null) {
+					ModuleUpdateUtils.update(ProfileModule.getInstance(eventId).getLnsEntity(), myagenda);
 				}
 			}
 
 			// Replace mode uses insertOrReplace so an existing row with the same key is
 			// overwritten; otherwise a duplicate key makes insert fail.
-			if (myagenda != null && isReplaceMode) {
+			if (myagenda != null && replaceExisting) {
 				session.getMyAgendaV4ModuleDao().insertOrReplace(myagenda);
 			} else if (myagenda != null) {
 				session.getMyAgendaV4ModuleDao().insert(myagenda);

@@ -23,16 +23,14 @@ public class PhotoboothMapper extends BaseMapper {
 
     public static final String photoboothModuleType = PhotoboothModule.getModuleKey();
 
-    public PhotoboothMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-        super(totalSize, session, userId, isReplaceMode);
+    public PhotoboothMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
     public Object parse(final JsonParser jsonParser) throws MapperException {
 
-        Object obj = parsePhotobooth(jsonParser);
-
-        return obj;
+        return parsePhotobooth(jsonParser);
     }
 
     public Photobooth parsePhotobooth(final JsonParser jsonParser) throws MapperException {
@@ -55,8 +53,8 @@ public class PhotoboothMapper extends BaseMapper {
     private Photobooth savePhotobooth(final JsonNode rootNode) throws IOException {
         final Photobooth photobooth = objectMapper.treeToValue(rootNode, Photobooth.class);
 
-        if (isReplaceMode) {
-            EventBus.getDefault().post(new LoadingEvent(userId, photobooth.getName(), false));
+        if (replaceExisting) {
+            EventBus.getDefault().post(new LoadingEvent(eventId, photobooth.getName(), false));
         }
 
         // Pictures are saved before the photobooth so the joined url string is stored with it.
@@ -64,7 +62,7 @@ public class PhotoboothMapper extends BaseMapper {
             photobooth.setPictures(savePictures(rootNode.get("tabPicture"), photobooth));
         }
 
-        if (isReplaceMode) {
+        if (replaceExisting) {
             session.getPhotoboothDao().insertOrReplace(photobooth);
         } else {
             session.getPhotoboothDao().insert(photobooth);
@@ -95,7 +93,7 @@ public class PhotoboothMapper extends BaseMapper {
             builder.append(pictureJsonEntry.get("url").asText());
         }
 
-        if (isReplaceMode) {
+        if (replaceExisting) {
             // In replace mode this photobooth's existing pictures are removed first, so ones
             // missing from the new list disappear.
             session.getPhotoboothPictureDao().queryBuilder()
@@ -112,7 +110,7 @@ public class PhotoboothMapper extends BaseMapper {
                 picture.setIdModule(photobooth.getId());
             }
 
-            if (isReplaceMode) {
+            if (replaceExisting) {
                 session.getPhotoboothPictureDao().insertOrReplaceInTx(pictures);
             } else {
                 session.getPhotoboothPictureDao().insertInTx(pictures);

@@ -14,7 +14,7 @@ import com.alsadex.models.Collect;
 import com.alsadex.models.CollectModules;
 import com.alsadex.models.Visit;
 import com.alsadex.utils.CollectionUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,17 +23,17 @@ public class VisitMapper extends BaseMapper {
 
 	final static String myVisitModuleType = VisitModule.getModuleKey();
 
-	public VisitMapper(long totalSize, DaoSession session, long userId, boolean isReplaceMode) {
-		super(totalSize, session, userId, isReplaceMode);
+	public VisitMapper(long totalSize, DaoSession session, long eventId, boolean replaceExisting) {
+		super(totalSize, session, eventId, replaceExisting);
 	}
 
 	@Override
 	public Object parse(JsonParser jsonParser) throws MapperException {
-		Logger.info("Parsing My Visit module...");
+		Timber.i("Parsing My Visit module...");
 
 		// Replace mode clears visits, collects and collect modules together, since collects and
 		// modules hang off a visit.
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getVisitDao().deleteAll();
 			session.getCollectDao().deleteAll();
 			session.getCollectModulesDao().deleteAll();
@@ -43,8 +43,8 @@ public class VisitMapper extends BaseMapper {
 			JsonNode rootNode = jsonParser.readValueAsTree();
 			Visit visit = objectMapper.treeToValue(rootNode, Visit.class);
 
-			if (isReplaceMode) {
-				EventBus.getDefault().post(new LoadingEvent(userId, visit.getName(), false));
+			if (replaceExisting) {
+				EventBus.getDefault().post(new LoadingEvent(eventId, visit.getName(), false));
 			}
 
 			// Only non-empty moduleId values are kept; entries without one are dropped.
@@ -75,7 +75,7 @@ public class VisitMapper extends BaseMapper {
 
 			session.insert(visit);
 
-			Logger.info("My Visit module parsed: %s", visit);
+			Timber.i("My Visit module parsed: %s", visit);
 			return visit;
 		} catch (Exception e) {
 			throw new MapperException("Cannot parse MyVisit V4 json");
@@ -120,7 +120,7 @@ public class VisitMapper extends BaseMapper {
 					module.setPosition(moduleJsonMap.get("position").asInt());
 				}
 
-				if (isReplaceMode) {
+				if (replaceExisting) {
 					session.getCollectModulesDao().insertOrReplace(module);
 				} else {
 					session.getCollectModulesDao().insert(module);
@@ -128,7 +128,7 @@ public class VisitMapper extends BaseMapper {
 			}
 		}
 
-		if (isReplaceMode) {
+		if (replaceExisting) {
 			session.getCollectDao().insertOrReplace(collect);
 		} else {
 			session.getCollectDao().insert(collect);

@@ -18,9 +18,9 @@ public class WebLinkModuleMapper extends BaseMapper {
 
 	static public final String moduleType = WebLinkHandler.weblinkKey();
 
-    public WebLinkModuleMapper(long idUser, DaoSession daoSession,
-                               long contentLength, boolean complete) {
-        super(idUser, daoSession, contentLength, complete);
+    public WebLinkModuleMapper(long totalSize, DaoSession session,
+                               long eventId, boolean replaceExisting) {
+        super(totalSize, session, eventId, replaceExisting);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class WebLinkModuleMapper extends BaseMapper {
             WebLinkModule info = parser.readValueAs(WebLinkModule.class);
             // Only a complete load posts the loading event and may overwrite an existing row;
             // otherwise a duplicate key makes the insert fail.
-            if (complete) {
-				EventBus.getDefault().post(new LoadingEvent(this.idUser, info.getName(), false));
-                daoSession.getWebLinkModuleDao().insertOrReplace(info);
+            if (replaceExisting) {
+				EventBus.getDefault().post(new LoadingEvent(this.eventId, info.getName(), false));
+                session.getWebLinkModuleDao().insertOrReplace(info);
             } else {
-                daoSession.getWebLinkModuleDao().insert(info);
+                session.getWebLinkModuleDao().insert(info);
             }
             return info;
 

@@ -27,8 +27,7 @@ public class AboutFragment extends BasicFragment {
     private ImageView logoImage;
 
     public static AboutFragment newInstance() {
-        AboutFragment f = new AboutFragment();
-        return f;
+        return new AboutFragment();
     }
 
     @Override
@@ -38,14 +37,14 @@ public class AboutFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     /**
      * The model is a CreditsBanner for the current event; onDataLoaded passes this fragment to it
      * so it can call the setters below.
      */
-    protected CreditsBanner pauseAdverts() {
+    protected CreditsBanner createTypedModel() {
         return new CreditsBanner(getEventId());
     }
 
@@ -54,7 +53,7 @@ public class AboutFragment extends BasicFragment {
         super.initialize();
         // Records the entry and tracks the page each time the fragment initializes, before any
         // data is loaded.
-        StatsRecorder.getInstance().recordAppEntry(getEventId());
+        StatsRecorder.getInstance().recordCreditsEntry(getEventId());
         XitiTracker.getInstance(getActivity()).trackPage("15", "A_propos");
 
     }
@@ -77,7 +76,7 @@ public class AboutFragment extends BasicFragment {
     }
 
     private void openUrl(String url) {
-        IntentUtils.openStoreListing(getActivity(), getEventId(), url);
+        IntentUtils.openUrl(getActivity(), getEventId(), url);
     }
 
     @Override

@@ -51,6 +51,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -108,7 +109,7 @@ import com.alsadex.utils.StartupUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import io.github.inflationx.calligraphy3.CalligraphyUtils;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -254,7 +255,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         }
 
         bindViews(rootView);
-        handleBack();
+        prepareView();
         // Cleared before any load starts so that a result from an earlier view is not delivered by
         // onAnimationEnd.
         resultPending = false;
@@ -285,7 +286,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
      * Despite its name this hides the home bar and binds the advert rotators; existing rotators
      * are reused so a recreated view rebinds instead of making new ones.
      */
-    protected void handleBack()
+    protected void prepareView()
     {
         if (homeBar != null)
         {
@@ -627,7 +628,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         }
         catch (Exception e)
         {
-            Logger.error(e, "Error while crossfading");
+            Timber.e(e, "Error while crossfading");
         }
     }
 
@@ -714,7 +715,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
             superAnim.setAnimationListener(this);
             return superAnim;
         }
-        else if (transit == 0) // no transition
+        else if (transit == FragmentTransaction.TRANSIT_NONE)
         {
             return null;
         }
@@ -774,21 +775,20 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
     }
 
     /**
-     * The numbers match FragmentTransaction TRANSIT_FRAGMENT_OPEN, CLOSE and FADE; -1 for any
-     * other value.
+     * Returns -1 for any transit other than fragment open, close and fade.
      */
     public static int getAnimationType(int transit, boolean enter)
     {
         int type = -1;
         switch (transit)
         {
-            case 4097: // fragment open
+            case FragmentTransaction.TRANSIT_FRAGMENT_OPEN:
                 type = enter ? 1 : 2;
                 break;
-            case 8194: // fragment close
+            case FragmentTransaction.TRANSIT_FRAGMENT_CLOSE:
                 type = enter ? 3 : 4;
                 break;
-            case 4099: // fragment fade
+            case FragmentTransaction.TRANSIT_FRAGMENT_FADE:
                 type = enter ? 5 : 6;
                 break;
         }
@@ -1433,38 +1433,34 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         searchView.setSearchableInfo(searchManager.getSearchableInfo(basicActivity.getComponentName()));
     }
 
-    /**
-     * The numbers returned by these visibility hooks are View constants: 0 is VISIBLE and 8 is
-     * GONE.
-     */
     protected int getVisibilityType7()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType6()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType4()
     {
-        return 8;
+        return View.GONE;
     }
 
     protected int getVisibilityType3()
     {
-        return 8;
+        return View.GONE;
     }
 
     protected int getVisibilityType1()
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType5()//NOTIFICATION BELL STATE
     {
-        return 0;
+        return View.VISIBLE;
     }
 
     protected int getVisibilityType8()
@@ -1683,7 +1679,7 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
         @Override
         public void onLoadFinished(Loader<ColorScheme> loader, ColorScheme data)
         {
-            Logger.debug("NotificationsUnreadLoader loadFinished");
+            Timber.d("NotificationsUnreadLoader loadFinished");
             onNotificationsLoaded(loader, data);
         }
 
@@ -1862,11 +1858,11 @@ public abstract class BasicFragment<T extends ModuleBase, V extends ButtonTheme>
                 }
                 catch (InvalidTokenException e)
                 {
-                    Logger.debug("Database is deleted !");
+                    Timber.d("Database is deleted !");
                 }
                 catch (Exception e)
                 {
-                    Logger.error("Refresh profile task has ben cancelled", e);
+                    Timber.e(e, "Refresh profile task has ben cancelled");
                     EventBus.getDefault().post(new DataSyncEvent(getEventId(), false, null, true));
                 }
                 return hasSynced;

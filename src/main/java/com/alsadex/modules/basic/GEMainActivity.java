@@ -176,7 +176,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Main host activity for one event: builds the fragment back stack, routes dispatch intents, deep
@@ -367,7 +367,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
     // A result held on the bus is removed first and then posted again, so subscribers that are now
     // registered get it once.
-    ActivityResultHolder activityResultHolder = (ActivityResultHolder) EventBus.getDefault().getStickyEvent(ActivityResultHolder.class);
+    ActivityResultHolder activityResultHolder = EventBus.getDefault().getStickyEvent(ActivityResultHolder.class);
 
     if (activityResultHolder != null) {
       EventBus.getDefault().removeStickyEvent(ActivityResultHolder.class);
@@ -425,7 +425,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     if (getLastFragment() != null && (getLastFragment() instanceof LeadsLoginFragment)) {
       // For the leads login screen, the module is registered directly, with the NFC flag from the
       // intent, instead of the default increment.
-      Application.getInstance().getModuleRegistry().register(getEventID(), getIntent().getBooleanExtra("key_nfc", false), false);
+      Application.getInstance().getActivityCounter().register(getEventID(), getIntent().getBooleanExtra("key_nfc", false), false);
     } else {
       super.incrementActivatedFragmentManager();
     }
@@ -609,7 +609,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     // handle the press itself.
     if (fragmentManager.getBackStackEntryCount() > 1) {
 
-      if ((currentFragment != null ? !((BasicFragment) currentFragment).handleBackPress() : true) && (currentFragment != null)) {
+      if ((currentFragment != null ? !currentFragment.handleBackPress() : true) && (currentFragment != null)) {
         super.onBackPressed();
       }
 
@@ -622,7 +622,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       // A focused search view on home takes the back press, but the event id has already been
       // popped by then.
       if (isSearchViewFocused(currentFragment)) {
-        ((BasicFragment) currentFragment).handleBackPress();
+        currentFragment.handleBackPress();
         return;
       }
 
@@ -671,13 +671,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     long eventId = getEventID();
 
     if (intent.getLongExtra("key_event_id", eventId) != eventId) {
-      Intent localIntent = new Intent(intent);
-      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+      Intent restartIntent = new Intent(intent);
+      restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
           | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
       finish();
 
-      startActivity(localIntent);
+      startActivity(restartIntent);
     } else {
       closeKeyboard();
 
@@ -698,10 +698,10 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    * run the same dispatch again. The original pIntent is still read below.
    */
   private boolean tryDispatch(Intent pIntent) {
-    final Intent localIntent = new Intent(pIntent);
-    localIntent.setData(null);
-    localIntent.setAction(null);
-    setIntent(localIntent);
+    final Intent storedIntent = new Intent(pIntent);
+    storedIntent.setData(null);
+    storedIntent.setAction(null);
+    setIntent(storedIntent);
 
     markNotificationAsRead(pIntent);
 
@@ -844,7 +844,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       // Two scan pages in a row would stack, so the previous one is popped before the new one is
       // added.
       if (supportFragment != null && supportFragment instanceof WebLinkFragment && pIntent.getExtras() != null) {
-        String url_active = ((WebLinkFragment) supportFragment).openLegalScreen();
+        String url_active = ((WebLinkFragment) supportFragment).getCurrentUrl();
         String url_launch = pIntent.getExtras().getString("args_url", null);
         if (url_active != null && url_active.contains("scan.example") &&
                 url_launch != null && url_launch.contains("scan.example")) {
@@ -883,7 +883,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       try {
         isPreLaunch = BooleanUtils.orFalseIfNull(pIntent.getBooleanExtra(fKEY_IS_PRELAUNCH, false));
       } catch (Exception e) {
-        Logger.error("Could not retrieve isPrelaunch value", e);
+        Timber.e(e, "Could not retrieve isPrelaunch value");
       }
       fragment = ProfileLostPasswordFragment.newInstance(isPreLaunch);
       addFragment(fragment, pIntent.getStringExtra(fKEY_DISPATCH_LOST_PASSWORD));
@@ -900,7 +900,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           trigger.setLastTriggerTimestamp(0L);
           trigger.update();
         }
-        com.alsadex.Application.getInstance().getAppComponent().reset(getEventID());
+        com.alsadex.Application.getInstance().getBeaconService().reset(getEventID());
         Toast.makeText(this, "Reset done", Toast.LENGTH_SHORT).show();
       } else {
         fragment = SearchFragment.newInstance(pIntent.getExtras());
@@ -938,7 +938,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     DeepLinkAction action = router.resolve();
 
     if (action == null) {
-      Logger.warn("Handler null for uri %s", uri.toString());
+      Timber.w("Handler null for uri %s", uri.toString());
       return false;
     }
 
@@ -1071,7 +1071,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
         catId = data.getString("key_category_id", null);
         category = data.getParcelable("key_category");
         forceDispatchToNative = data.getBoolean(KEY_FORCE_REDIRECT_TO_NATIVE,false);
-        Logger.debug("Category ID is : " + catId);
+        Timber.d("Category ID is : " + catId);
       } catch (Exception e) {
         // Missing or unreadable extras are ignored
       }
@@ -1257,7 +1257,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     PushNotification pushNotification = pIntent.getParcelableExtra("key_notitication");
 
     if (pushNotification != null) {
-      Logger.debug("Activity launched with a notification: %s", pushNotification.toString());
+      Timber.d("Activity launched with a notification: %s", pushNotification.toString());
       new NotificationCenterModule(getEventID()).markAsSeen(pushNotification);
     }
   }
@@ -1626,7 +1626,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
    */
   @Override
   public boolean dispatchModule(long eventId, ModuleDeepLink link, String ulk) {
-      HomeButton homeButton = (HomeButton) Application.getInstance()
+      HomeButton homeButton = Application.getInstance()
               .getSession(getEventID()).getHomeButtonDao()
               .queryBuilder()
               .where(HomeButtonDao.Properties.ModuleId
@@ -1755,7 +1755,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
       startActivity(i);
     } catch (Exception e) {
-      Logger.error("Something was wrong when trying to display the badge profile user", e);
+      Timber.e(e, "Something was wrong when trying to display the badge profile user");
     }
 
     return false;
@@ -1778,7 +1778,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
       startActivity(i);
     } catch (Exception e) {
-      Logger.error("Something was wrong when trying to display the profile user", e);
+      Timber.e(e, "Something was wrong when trying to display the profile user");
     }
     return false;
   }
@@ -1799,7 +1799,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
           i.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE_MESSAGES);
           startActivity(i);
       } catch (Exception e) {
-          Logger.error("Something was wrong when trying to dispatch message GURI", e);
+          Timber.e(e, "Something was wrong when trying to dispatch message GURI");
       }
       return false;
   }
@@ -1923,28 +1923,28 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       LnsEntity lnsEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
       if (lnsEntity != null) {
         try {
-          Intent i2 = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
-          i2.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE);
+          Intent profileIntent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+          profileIntent.setAction(GEMainActivity.fKEY_DISPATCH_PROFILE);
           Bundle bundle =  LnsDetailsFactory.createDetailsArguments(lnsEntity);
-          i2.putExtras(bundle);
-          startActivity(i2);
+          profileIntent.putExtras(bundle);
+          startActivity(profileIntent);
         } catch (Exception e) {
-          Logger.error("Something was wrong when trying to display the profile", e);
+          Timber.e(e, "Something was wrong when trying to display the profile");
         }
       }
       break;
     case 9:
-      LnsEntity lnsEntity2 = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
-      if (lnsEntity2 != null) {
+      LnsEntity badgeEntity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
+      if (badgeEntity != null) {
         try {
-          Intent i2 = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
-          i2.setAction(fKEY_DISPATCH_PROFILE_BADGE);
-          Bundle bundle =  LnsDetailsFactory.createStructureDetailsArguments(lnsEntity2, ProfileModule.getInstance(//
+          Intent badgeIntent = new Intent(Application.getInstance().getApplicationContext(), GEMainActivity.class);
+          badgeIntent.setAction(fKEY_DISPATCH_PROFILE_BADGE);
+          Bundle bundle =  LnsDetailsFactory.createStructureDetailsArguments(badgeEntity, ProfileModule.getInstance(//
               Application.getInstance().getCurrentEventId()).getStructure());
-          i2.putExtras(bundle);
-          startActivity(i2);
+          badgeIntent.putExtras(bundle);
+          startActivity(badgeIntent);
         } catch (Exception e) {
-          Logger.error("Something was wrong when trying to display the badge profile user through ProfileMenu", e);
+          Timber.e(e, "Something was wrong when trying to display the badge profile user through ProfileMenu");
         }
       }
       break;
@@ -1973,7 +1973,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       break;
     case 14:
         if(!TextUtils.isEmpty(redirect.getModuleId())) {
-            HomeButton homeButton = (HomeButton) Application.getInstance().getSession(getEventID())
+            HomeButton homeButton = Application.getInstance().getSession(getEventID())
                     .getHomeButtonDao().queryBuilder()
                     .where(HomeButtonDao.Properties.ModuleId
                             .eq(redirect.getModuleId())).unique();
@@ -2001,7 +2001,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
     Bundle mockedExtra = new Bundle();
     if (redirect.getModuleType() != null) {
         if(!TextUtils.isEmpty(redirect.getModuleId())) {
-            HomeButton homeButton = (HomeButton) Application.getInstance().getSession(getEventID()).getHomeButtonDao()
+            HomeButton homeButton = Application.getInstance().getSession(getEventID()).getHomeButtonDao()
                     .queryBuilder().where(HomeButtonDao.Properties.ModuleId.eq(redirect.getModuleId())).unique();
             if (homeButton != null && "lock".equals(homeButton.getDisplay())) {
                 launchProfileFragment("profile", false, true);
@@ -2062,7 +2062,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
 
                 launchUniqueExternalEvent = true;
 
-                ExternalEvent externalEvent = (ExternalEvent) eventsLauncherModule.getExternalEvents().get(0);
+                ExternalEvent externalEvent = eventsLauncherModule.getExternalEvents().get(0);
                 if (externalEvent != null) {
                   if (!TextUtils.isEmpty(externalEvent.getSplash())) {
                     mockedExtra = new Bundle();
@@ -2213,7 +2213,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportStartEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.VISIBLE);
     mSmoothProgressBar.bringToFront();
@@ -2221,7 +2221,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportSuccessEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.GONE);
     Toast.makeText(GEMainActivity.this,
@@ -2230,7 +2230,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
   }
 
   public void onEventMainThread(ReportStatusCallback.ReportFailedEvent event) {
-    if (getEventID() != event.getVisitId()) return;
+    if (getEventID() != event.getEventId()) return;
 
     mSmoothProgressBar.setVisibility(View.GONE);
     Toast.makeText(GEMainActivity.this,
@@ -2344,7 +2344,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements DeepLinkA
       }
 
     } catch (Exception e) {
-      Logger.error("Could not add lang to map", e);
+      Timber.e(e, "Could not add lang to map");
     }
   }
 

@@ -61,7 +61,7 @@ import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.IntentUtils;
 import com.alsadex.utils.StringUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	@Override
-	protected void handleBack() {
-		super.handleBack();
+	protected void prepareView() {
+		super.prepareView();
 
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -131,7 +131,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 				// The zoom uses property animators, setAlpha and pivots, which need API level 11
 				// (Honeycomb); on older versions the tap does nothing.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					openLegalScreen();
+					zoomImage();
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void openLegalScreen() {
+	private void zoomImage() {
 		// Cancel any running zoom first so two animator sets never drive the same view properties.
 		if (currentAnimator != null) {
 			currentAnimator.cancel();
@@ -279,7 +279,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	protected Object loadData() {
 		if (encounter != null) {
 			buildDetailsAdapter();
-			loadNotes2();
+			loadNotes();
 		} else {
 			getActivity().finish();
 		}
@@ -372,10 +372,10 @@ public class EncounterDetailsFragment extends BasicFragment {
                 nfcAdapter.setNdefPushMessageCallback(new VCardNdefCallback(encounter), getActivity());
             }
         } catch (WriterException e) {
-            Logger.d(e, "Could not encode barcode");
+            Timber.d(e, "Could not encode barcode");
             contactEncoder = null;
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Could not encode barcode");
+            Timber.d(e, "Could not encode barcode");
             contactEncoder = null;
         }
 	}
@@ -448,7 +448,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 		}
 	}
 
-	private void loadNotes2() {
+	private void loadNotes() {
 		// The notes section shows the encounter's badge value.
 		notes = encounter.getBadge();
 	}
@@ -617,7 +617,7 @@ public class EncounterDetailsFragment extends BasicFragment {
 	 */
 	private void addToContacts() {
 		if (encounter == null) {
-			Logger.d(new RuntimeException(), "Cannot find encounter");
+			Timber.d(new RuntimeException(), "Cannot find encounter");
 			return;
 		}
 		Intent contactIntent = IntentUtils.buildContactIntent(encounter.getName(),

@@ -27,48 +27,48 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().post(new ExternalEventStarted(getEventId(), getEventName()));
+        EventBus.getDefault().post(new ExternalEventStarted(getEventId(), getModuleId()));
         try {
             ExternalEvent answer = Application.getInstance().getRequester(getEventId()).getExternalEvent(eventCode);
-            // The event is flagged as manually added and tagged with this task's event name as
-            // module id before it is stored, so the saved copy carries both.
+            // The event is flagged as manually added and tagged with the loader's module id before
+            // it is stored, so the saved copy carries both.
             answer.setManuallyAdded(true);
-            answer.setModuleId(getEventName());
+            answer.setModuleId(getModuleId());
             getLoader().saveExternalEvent(answer);
             // Saving comes after the loader update so the persisted list already holds the new
             // event; a failure here skips the Added post and reports a generic error.
-            Application.getInstance().saveExternalEvents(getEventId(), getEventName());
-            EventBus.getDefault().post(new ExternalEventAdded(getEventId(), getEventName(), answer));
+            Application.getInstance().saveExternalEvents(getEventId(), getModuleId());
+            EventBus.getDefault().post(new ExternalEventAdded(getEventId(), getModuleId(), answer));
         } catch (RetrofitError e) {
             // Network failures get the short network message; every other Retrofit failure falls
             // back to the generic error text.
             if (e.isNetworkError()) {
-                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error_network_small)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error_network_small)));
             } else {
-                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+                EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error)));
             }
         } catch (UnknownEventException e) {
             // An unknown event code is reported with a fixed, untranslated message rather than a
             // string resource.
-            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), "Wrong code"));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), "Wrong code"));
         } catch (Exception e) {
             // Any other exception, including a null answer from the requester, ends as a generic
             // failure, so the task always posts exactly one Added or Failed event after Started.
-            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getEventName(), Application.getInstance().getString(R.string.error)));
+            EventBus.getDefault().post(new ExternalEventFailed(getEventId(), getModuleId(), Application.getInstance().getString(R.string.error)));
         }
     }
 
     static class ExternalEventStarted {
-        private long taskId;
+        private long eventId;
         private String moduleId;
 
-        ExternalEventStarted(long taskId, String moduleId) {
-            this.taskId = taskId;
+        ExternalEventStarted(long eventId, String moduleId) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -77,16 +77,16 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventStopped {
-        private long taskId;
+        private long eventId;
         private String moduleId;
 
-        ExternalEventStopped(long taskId, String moduleId) {
-            this.taskId = taskId;
+        ExternalEventStopped(long eventId, String moduleId) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -95,12 +95,12 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventAdded {
-        private long taskId;
+        private long eventId;
         private String moduleId;
         private ExternalEvent event;
 
-        ExternalEventAdded(long taskId, String moduleId, ExternalEvent event) {
-            this.taskId = taskId;
+        ExternalEventAdded(long eventId, String moduleId, ExternalEvent event) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
             this.event = event;
         }
@@ -109,8 +109,8 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
             return event;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {
@@ -119,18 +119,18 @@ public class AddExternalEventTask extends EventsTask implements Runnable {
     }
 
     static class ExternalEventFailed {
-        private long taskId;
+        private long eventId;
         private String moduleId;
         private String message;
 
-        ExternalEventFailed(long taskId, String moduleId, String message) {
-            this.taskId = taskId;
+        ExternalEventFailed(long eventId, String moduleId, String message) {
+            this.eventId = eventId;
             this.moduleId = moduleId;
             this.message = message;
         }
 
-        public long getTaskId() {
-            return taskId;
+        public long getEventId() {
+            return eventId;
         }
 
         public String getModuleId() {

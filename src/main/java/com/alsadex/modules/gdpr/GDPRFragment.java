@@ -94,8 +94,8 @@ public class GDPRFragment extends Fragment {
         updateValidateButton(eventId, agreementCheckBox.isChecked(), origin);
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                updateValidateButton(eventId, b, origin);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateValidateButton(eventId, isChecked, origin);
             }
         });
 
@@ -178,7 +178,7 @@ public class GDPRFragment extends Fragment {
      * The root view is shown only when a GDPR record exists, so an event without one never
      * displays the screen.
      */
-    public void show2(final long eventId) {
+    public void show(final long eventId) {
         if(getGdpr(eventId) != null) {
             rootView.setVisibility(View.VISIBLE);
         }

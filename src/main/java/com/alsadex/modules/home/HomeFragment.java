@@ -64,13 +64,13 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     //######################### loader callbacks #############################
 
     private LoaderManager.LoaderCallbacks<List<HomeTopButton>> topButtonsLoaderCallbacks =
-            (LoaderManager.LoaderCallbacks<List<HomeTopButton>>) new LoaderManager.LoaderCallbacks<List<HomeTopButton>>() {
+            new LoaderManager.LoaderCallbacks<List<HomeTopButton>>() {
 
                 @Override
                 public void onLoadFinished(
                         final Loader<List<HomeTopButton>> loader, final List<HomeTopButton> data) {
                     timber.log.Timber.d("HomeTopButtonsLoader loadFinished");
-                    crossfadeIn().setTopButtons(data);
+                    getDesign().setTopButtons(data);
                 }
 
                 @Override
@@ -93,12 +93,12 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             };
 
     private LoaderManager.LoaderCallbacks<List<HomeButton>> buttonsLoaderCallbacks =
-            (LoaderManager.LoaderCallbacks<List<HomeButton>>) new LoaderManager.LoaderCallbacks<List<HomeButton>>() {
+            new LoaderManager.LoaderCallbacks<List<HomeButton>>() {
 
                 @Override
                 public void onLoadFinished(
                         final Loader<List<HomeButton>> loader, final List<HomeButton> data) {
-                    crossfadeIn().setButtons(data, HomeFragment.this);
+                    getDesign().setButtons(data, HomeFragment.this);
                     // The flag is set in a posted runnable, so it becomes true only after the
                     // current message finishes, following the first button delivery.
                     if (!BooleanUtils.orFalseIfNull(initialLoadDone)) {
@@ -121,19 +121,19 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                 public void onLoaderReset(final Loader<List<HomeButton>> loader) {
                     // clear the buttons if not destroyed
                     if (!BooleanUtils.orFalseIfNull(destroyed)) {
-                        crossfadeIn().setButtons(null, HomeFragment.this);
+                        getDesign().setButtons(null, HomeFragment.this);
                     }
                 }
             };
 
     @Override
     public ModuleBase createModel() {
-        return openLegalScreen();
+        return createTypedModel();
     }
 
     @Override
     public ButtonTheme createTheme() {
-        return pauseAdverts();
+        return createTypedTheme();
     }
 
     /**
@@ -175,14 +175,14 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     @Override
     public int getLayoutId() {
-        return crossfadeIn().getLayoutId();
+        return getDesign().getLayoutId();
     }
 
     /**
-     * The design is created lazily once; pauseAdverts clears it when the design needs reloading,
-     * so the next call rebuilds it.
+     * The design is created lazily once; createTypedTheme clears it when the design needs
+     * reloading, so the next call rebuilds it.
      */
-    public HomeDesignBase crossfadeIn() {
+    public HomeDesignBase getDesign() {
         if (homeDesign == null) {
             synchronized (this) {
                 if (homeDesign == null) {
@@ -196,9 +196,9 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void handleBack() {
+    protected void prepareView() {
         // An event id below 1, including a missing argument that defaults to 0, means no event, so
-        // back closes the activity.
+        // the activity is closed.
         if (getArguments().getLong("key_event_id", 0) < 1) {
             // no valid event: close the activity
             getActivity().finish();
@@ -212,7 +212,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
                         topButtonsLoaderCallbacks).forceLoad();
             }
 
-            super.handleBack();
+            super.prepareView();
 
             // restore the home bar visibility
             if (homeBar != null && !hasTopBar) {
@@ -243,7 +243,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         super.onDataLoaded(data);
 
         // trigger the activation manager
-        Application.getInstance().getAppComponent()
+        Application.getInstance().getBeaconService()
                    .start(getRootFragment().getActivity(), this);
     }
 
@@ -259,20 +259,20 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     private void refreshDesign() {
         // reload header image
-        crossfadeIn().loadHeaderImage();
+        getDesign().loadHeaderImage();
     }
 
     @Override
     protected void bindViews(final View view) {
         super.bindViews(view);
-        crossfadeIn().bindViews(view);
+        getDesign().bindViews(view);
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //update view
-        crossfadeIn().onConfigurationChanged(newConfig);
+        getDesign().onConfigurationChanged(newConfig);
         //update image
         refreshDesign();
     }
@@ -288,7 +288,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
     @Override
     public void applyBackground() {
         //reload photo image
-        crossfadeIn().loadHeaderImage();
+        getDesign().loadHeaderImage();
         //reload background
         ((MenuTile) getModuleTheme()).applyBackground(decorView, getActivity(), this);
     }
@@ -355,7 +355,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
 
     // ########################################################################
 
-    public MenuTile pauseAdverts() {
+    public MenuTile createTypedTheme() {
         // When a design reload is pending, the cached design and themes are reset and rebuilt, and
         // the flag is cleared so this runs only once.
         if (Application.getInstance().isReloadDesign()) {
@@ -369,7 +369,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         return MenuTile.getMenuTile();
     }
 
-    public HomeMenu openLegalScreen() {
+    public HomeMenu createTypedModel() {
         return HomeMenu.getInstance();
     }
 
@@ -401,7 +401,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
         if (hasTopBar) {
             super.onNotificationsLoaded(loader, data);
         } else {
-            crossfadeIn().setColorScheme(data);
+            getDesign().setColorScheme(data);
         }
     }
 
@@ -430,7 +430,7 @@ public class HomeFragment extends BasicFragment implements AdapterView.OnItemCli
             return;
         }
 
-        result.setParent(crossfadeIn().getMessageContainer());
+        result.setParent(getDesign().getMessageContainer());
         result.cancel();
 
         result.show();

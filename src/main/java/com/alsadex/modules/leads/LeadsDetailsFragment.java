@@ -21,11 +21,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.layouts.LeadsCheckableLinearLayout;
-import com.alsadex.data.LeadsModule2;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCodeFields;
@@ -45,13 +44,13 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     private LinearLayout fieldsContainerLayout, fieldsContainer, commentsSection, commentsContainer, qualifiersSection, qualifiersContainer;
     private TextView commentsLabel, qualifiersLabel;
 
-    public static LeadsDetailsFragment newInstance(String eventId, String encounterId, boolean extra) {
+    public static LeadsDetailsFragment newInstance(String moduleId, String encounterId, boolean isSynchronizing) {
         LeadsDetailsFragment f = new LeadsDetailsFragment();
-        Bundle args = LeadsBaseFragment.bundleWithEncounterId(eventId, encounterId);
+        Bundle args = LeadsBaseFragment.bundleWithEncounterId(moduleId, encounterId);
         f.setArguments(args);
         // The assignment is made from a static method, so the flag is shared by every instance.
         // The last call to newInstance decides whether fields can be edited.
-        synchronizing = extra;
+        synchronizing = isSynchronizing;
 
         return f;
     }
@@ -75,7 +74,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             encounterKey = args.getString("bundle_encounter_id");
         }
 
-        encounter = ((LeadsModule2) getModel()).getEncounterById(encounterKey);
+        encounter = getModel().getEncounterById(encounterKey);
 
         fieldsContainerLayout = (LinearLayout) v.findViewById(R.id.linearlayout_fields_container);
         fieldsContainer = (LinearLayout) v.findViewById(R.id.container_fields);
@@ -159,7 +158,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     @Override
     protected void addToContacts() {
         if (this.encounter == null) {
-            Logger.d(new RuntimeException(), "Cannot find leads encounter");
+            Timber.d(new RuntimeException(), "Cannot find leads encounter");
 
             return;
         }
@@ -200,9 +199,9 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
     public static class FieldEntry {
         public String label, value;
 
-        public FieldEntry(String Label, String Value) {
-            this.label = Label;
-            this.value = Value;
+        public FieldEntry(String label, String value) {
+            this.label = label;
+            this.value = value;
         }
     }
 
@@ -361,10 +360,10 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
 
     public void setupListField(final LinearLayout fieldView, final String data, final LeadsQRCodeFields field) {
         final TextView labelView = getLabelView(fieldView);
-        final Spinner listView = getSpinner(fieldView);
+        final Spinner spinner = getSpinner(fieldView);
         final EditText editText = getEditText(fieldView);
 
-        if (listView != null) {
+        if (spinner != null) {
 
             if (!isFieldVisible(data, field.getType(), field.getIsDisplayed(), field.getIsEditable(), field.getIsInQrcode())) {
                 fieldView.setVisibility(View.GONE);
@@ -376,25 +375,25 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                 }
                 final FrameLayout fieldValues = (FrameLayout) fieldView.findViewById(R.id.field_list_container);
 
-                setupSpinner(listView, ((LeadsModule2) getModel()).getSortedElementsByKey(field.getList_id()), data);
+                setupSpinner(spinner, getModel().getSortedElementsByKey(field.getList_id()), data);
                 // The listener is attached on a later frame, so the selection made by setupSpinner
                 // does not count as a user change. Only later selections call setSaving.
-                listView.post(new Runnable() {
+                spinner.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // This writes the originally stored value, not the new selection.
                                 // The spinner's own selection is what saveValues reads.
-                                editText.setText(data != null ? ((LeadsModule2) getModel()).getQRCodeFieldValue(field.getType(), data) : "");
+                                editText.setText(data != null ? getModel().getQRCodeFieldValue(field.getType(), data) : "");
 
                                 setSaving(true);
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> arg0) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                                 // Do nothing
                             }
                         });
@@ -403,7 +402,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
                 editText.post(new Runnable() {
                     @Override
                     public void run() {
-                        editText.setText(data != null ? ((LeadsModule2) getModel()).getQRCodeFieldValue(field.getType(), data) : "");
+                        editText.setText(data != null ? getModel().getQRCodeFieldValue(field.getType(), data) : "");
 
                         // The text under a list is always read-only. Editing happens through the
                         // spinner.
@@ -465,7 +464,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
         EditText view = getEditText(fieldView);
         // While synchronizing, every field is forced to read-only whatever the caller asks for.
         if (editable && !synchronizing) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
             } else {
                 view.setBackground(ContextCompat.getDrawable(getActivity(), androidx.appcompat.R.drawable.abc_edit_text_material));
@@ -492,18 +491,18 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
 
         // Reload the encounter by key and write into that copy. The in-memory encounter is only
         // used further down for values this screen does not edit.
-        LeadsEncounter newEncounter = ((LeadsModule2) getModel()).getEncounterById(encounterKey);
+        LeadsEncounter newEncounter = getModel().getEncounterById(encounterKey);
 
         for (int i = 0; i < fieldsContainer.getChildCount(); i++) {
             fieldView = (LinearLayout) fieldsContainer.getChildAt(i);
             String data = "";
 
-            Spinner listView = getSpinner(fieldView);
-            if (listView != null && listView.getAdapter() != null) {
+            Spinner spinner = getSpinner(fieldView);
+            if (spinner != null && spinner.getAdapter() != null) {
                 // For list fields, the stored value is the adapter key at the selected position,
                 // not the text shown in the EditText. This assumes every spinner adapter here is a
                 // KeyedListAdapter.
-                data = ((LeadsBaseFragment.KeyedListAdapter) listView.getAdapter()).getKeyAt(listView.getSelectedItemPosition());
+                data = ((LeadsBaseFragment.KeyedListAdapter) spinner.getAdapter()).getKeyAt(spinner.getSelectedItemPosition());
             } else {
                 data = TextUtils.isEmpty(getEditText(fieldView).getText()) ? "" : getEditText(fieldView).getText().toString();
             }
@@ -538,7 +537,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             String qualifierId = ((String) qualifierView.getTag()).split("_")[0];
             qualifierView.setTag(qualifierId + "_" + String.valueOf(qualifierView.isChecked()));
 
-            ((LeadsModule2) getModel()).refreshQualifiers(qualifierId);
+            getModel().refreshQualifiers(qualifierId);
             if (qualifierView.isChecked()) {
                 qualifierArray.add(qualifierId);
             }
@@ -552,7 +551,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
         // Any save marks the encounter as not synchronized, even when no value changed.
         newEncounter.setIsSynchronized(false);
 
-        ((LeadsModule2) getModel()).saveEncounter(newEncounter);
+        getModel().saveEncounter(newEncounter);
 
         notifyCallback();
     }
@@ -639,7 +638,7 @@ public class LeadsDetailsFragment extends AbstractLeadsFragment {
             // listener to a valid URL.
             if (!TextUtils.isEmpty(this.url) && URLUtil.isValidUrl(this.url)) {
                 resumed = false;
-                IntentUtils.openStoreListing(getActivity(), getEventId(), url);
+                IntentUtils.openUrl(getActivity(), getEventId(), url);
             }
         }
     }

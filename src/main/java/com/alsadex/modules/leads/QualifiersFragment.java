@@ -22,7 +22,6 @@ import com.alsadex.Application;
 import com.alsadex.auth.LeadsAccountHelper;
 import com.alsadex.common.callback.QualifiersChangedEvent;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
-import com.alsadex.data.LeadsModule2;
 import com.alsadex.button.theme.PlaceholderTile;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.LeadsQualifier;
@@ -72,39 +71,39 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
             return getQualifier(position);
         }
 
-        public LeadsQualifierQualifiers getQualifier(int p) {
-            return qualifiers.get(p);
+        public LeadsQualifierQualifiers getQualifier(int position) {
+            return qualifiers.get(position);
 
         }
 
         @Override
-        public long getItemId(int p) {
-            return p;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int p, View cv, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (cv == null) {
-                cv = inflater
+            if (convertView == null) {
+                convertView = inflater
                         .inflate(android.R.layout.simple_list_item_1, null, false);
                 holder = new ViewHolder();
-                holder.label = (TextView) cv.findViewById(android.R.id.text1);
-                cv.setTag(holder);
+                holder.label = (TextView) convertView.findViewById(android.R.id.text1);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) cv.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            LeadsQualifierQualifiers qual = getQualifier(p);
+            LeadsQualifierQualifiers qual = getQualifier(position);
 
             // A null or empty value shows as an empty row instead of passing null to the label.
-            String string = "";
+            String text = "";
 
             if (!TextUtils.isEmpty(qual.getValue())) {
-                string = qual.getValue();
+                text = qual.getValue();
             }
 
-            holder.label.setText(string);
+            holder.label.setText(text);
 
             // Qualifiers that cannot be edited are drawn in gray so they read as fixed entries.
             if (!qual.getIsEditable()) {
@@ -113,7 +112,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
                 holder.label.setTextColor(Color.BLACK);
             }
 
-            return cv;
+            return convertView;
         }
 
         /**
@@ -185,8 +184,8 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // Modal multiple choice opens the action mode on long press; the selection is then cut
         // down to one row in onItemCheckedStateChanged.
@@ -507,7 +506,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
      * @param qualifier
      */
     private void saveQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsModule2) getModel()).saveQualifiers(qualifier);
+        getModel().saveQualifiers(qualifier);
         // Reloading after each save makes the new or renamed qualifier show at once.
         loadQualifiers();
     }
@@ -518,7 +517,7 @@ public class QualifiersFragment extends LeadsBaseFragment implements ViewStub.On
      * @param qualifier
      */
     private void deleteQualifier(LeadsQualifierQualifiers qualifier) {
-        ((LeadsModule2) getModel()).deleteQualifiers(qualifier);
+        getModel().deleteQualifiers(qualifier);
     }
 
     /**

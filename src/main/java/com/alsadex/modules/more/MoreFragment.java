@@ -52,12 +52,12 @@ public class MoreFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     @Override
@@ -82,11 +82,11 @@ public class MoreFragment extends BasicFragment {
         return View.GONE;
     }
 
-    protected MoreModule pauseAdverts() {
+    protected MoreModule createTypedModel() {
         return MoreModule.getInstance();
     }
 
-    protected DefaultButtonTheme crossfadeIn() {
+    protected DefaultButtonTheme createTypedTheme() {
         return DefaultButtonTheme.getInstance();
     }
 

@@ -47,7 +47,7 @@ import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.modules.tracking.XitiTracker;
 import com.alsadex.utils.UrlUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -58,7 +58,7 @@ import java.net.URLDecoder;
 public class WebLinkFragment extends BasicFragment {
     private WebView webView;
     private ProgressBar progressBar;
-    private Bundle savedState3;
+    private Bundle webViewState;
     private WebLinkModule webLinkModule;
     public PDFView pdfView;
 
@@ -173,8 +173,8 @@ public class WebLinkFragment extends BasicFragment {
             }
         });
 
-        if (savedState3 != null) {
-            webView.restoreState(savedState3);
+        if (webViewState != null) {
+            webView.restoreState(webViewState);
         }
 
         if (getArguments() != null && getArguments().getBoolean("args_is_game", false) && getArguments().getBoolean("args_reload", false)) {
@@ -199,21 +199,21 @@ public class WebLinkFragment extends BasicFragment {
     @Override
     public ModuleBase createModel()
     {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
     public ButtonTheme createTheme()
     {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
-    public ResettableHomeTile crossfadeIn()
+    public ResettableHomeTile createTypedTheme()
     {
         return ResettableHomeTile.getTileInstance();
     }
 
-    public WebLinkHandler pauseAdverts()
+    public WebLinkHandler createTypedModel()
     {
         return new WebLinkHandler(getEventId(), getModuleId());
     }
@@ -238,8 +238,8 @@ public class WebLinkFragment extends BasicFragment {
         if (webView != null) {
             webView.onPause();
 
-            savedState3 = new Bundle();
-            webView.saveState(savedState3);
+            webViewState = new Bundle();
+            webView.saveState(webViewState);
         }
     }
 
@@ -291,7 +291,7 @@ public class WebLinkFragment extends BasicFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Logger.info("No activity found to handle this Intent");
+                    Timber.i("No activity found to handle this Intent");
                 }
                 break;
 
@@ -360,7 +360,7 @@ public class WebLinkFragment extends BasicFragment {
                             is = conn.getInputStream();
                         }
                     } catch (Exception e) {
-                        Logger.error("Error", e);
+                        Timber.e(e, "Error");
                     }
                     return is;
                 }
@@ -379,7 +379,7 @@ public class WebLinkFragment extends BasicFragment {
                                @Override
                                public void onError(Throwable t)
                                {
-                                   Logger.error("error while loading PDF :" + t);
+                                   Timber.e("error while loading PDF :" + t);
                                }
                            })
                            .load();
@@ -394,7 +394,7 @@ public class WebLinkFragment extends BasicFragment {
         }
     }
 
-    public String openLegalScreen()
+    public String getCurrentUrl()
     {
         if (webView != null) {
             return webView.getUrl();
@@ -427,7 +427,7 @@ public class WebLinkFragment extends BasicFragment {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (ActivityNotFoundException e) {
-                        Logger.info("No activity found to handle this Intent");
+                        Timber.i("No activity found to handle this Intent");
                     }
                 } else {
                     view.loadUrl(url);
@@ -511,7 +511,7 @@ public class WebLinkFragment extends BasicFragment {
         super.initialize();
 
         if (getModuleId() != null) {
-            StatsRecorder.getInstance().recordRegistryEntry(getEventId(), getModuleId());
+            StatsRecorder.getInstance().recordWebLinkEntry(getEventId(), getModuleId());
             XitiTracker.getInstance(getActivity()).trackPage("9", "Accueil_Ticket");
         }
     }

@@ -28,7 +28,7 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 
 import io.sentry.RNSentryPackage;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
 public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends ButtonTheme> extends BasicFragment<T, V> implements GEReactRootView.ReactRootViewAddedListener {
 
     /**
-     * Built in initReactInstanceManager during handleBack, which onCreateView calls; the lifecycle
+     * Built in initReactInstanceManager during prepareView, which onCreateView calls; the lifecycle
      * hooks below skip it while it is still null.
      */
     protected ReactInstanceManager reactInstanceManager;
@@ -53,7 +53,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     public static String currentKey;
     /**
      * Static, so cached root views outlive any single fragment and are shared by every subclass,
-     * keyed by openLegalScreen().
+     * keyed by getCacheKey().
      */
     private static HashMap<String, ReactRootView> rootViewCache = new HashMap<>();
     private static HashMap<String, ReactInstanceManager> instanceManagerCache = new HashMap<>();
@@ -75,7 +75,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
         // Builds the launch options, the instance manager and the root view here. onStart relies
         // on reactRootView being set before it runs.
-        handleBack();
+        prepareView();
 
         ((GEReactActivity) getActivity()).setBottomNavigationCollapserClickListener(this);
 
@@ -90,8 +90,8 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         try {
             launchOptions = createLaunchOptions();
 
@@ -108,9 +108,9 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             }
 
             reactRootView = new GEReactRootView(Application.getInstance().getApplicationContext());
-            this.crossfadeIn();
+            this.mountReactApplication();
         } catch (AssertionError e) {
-            Logger.error("Assertion error while trying to start React Application ", e);
+            Timber.e(e, "Assertion error while trying to start React Application ");
         }
 
     }
@@ -154,7 +154,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();
-            // Stored under openLegalScreen(), so a later fragment with the same key and token
+            // Stored under getCacheKey(), so a later fragment with the same key and token
             // reuses this manager.
             cacheInstanceManager(reactInstanceManager);
         }
@@ -165,15 +165,15 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
 
     protected abstract String getJSMainModulePath();
 
-    private void crossfadeIn() {
-        // pauseAdverts() supplies the component name that React Native mounts.
-        reactRootView.startReactApplication(reactInstanceManager, pauseAdverts(), launchOptions);
+    private void mountReactApplication() {
+        // getMainComponentName() supplies the component name that React Native mounts.
+        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), launchOptions);
         cacheRootView(reactRootView);
     }
 
-    public abstract String pauseAdverts();
+    public abstract String getMainComponentName();
 
-    public abstract String openLegalScreen();
+    public abstract String getCacheKey();
 
     @Override
     public int getLayoutId() {
@@ -285,8 +285,8 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
         if (StringUtils.nullToEmpty(key).equals(StringUtils.nullToEmpty(currentKey))) {
             if (rootViewCache != null && !rootViewCache.isEmpty()) {
                 // The token only gates the lookup; the entry itself is chosen by
-                // openLegalScreen(), not by the token.
-                return rootViewCache.get(openLegalScreen());
+                // getCacheKey(), not by the token.
+                return rootViewCache.get(getCacheKey());
             }
         }
         // Reached on every miss, including when the tokens matched but the cache was empty, so
@@ -296,7 +296,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
     }
 
     protected void cacheRootView(ReactRootView rootView) {
-        cacheRootView(openLegalScreen(), rootView);
+        cacheRootView(getCacheKey(), rootView);
     }
 
     public static void cacheRootView(String cacheKey, ReactRootView reactRootView) {
@@ -312,14 +312,14 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
             if (instanceManagerCache == null || instanceManagerCache.isEmpty()) {
                 return null;
             } else {
-                return instanceManagerCache.get(openLegalScreen());
+                return instanceManagerCache.get(getCacheKey());
             }
         }
         return null;
     }
 
     protected void cacheInstanceManager(ReactInstanceManager instanceManager) {
-        cacheInstanceManager(openLegalScreen(), instanceManager);
+        cacheInstanceManager(getCacheKey(), instanceManager);
     }
 
     public static void cacheInstanceManager(String cacheKey, ReactInstanceManager instanceManager) {

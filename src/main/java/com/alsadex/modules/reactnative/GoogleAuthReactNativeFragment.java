@@ -62,7 +62,7 @@ import io.invertase.firebase.RNFirebasePackage;
 import io.invertase.firebase.auth.RNFirebaseAuthPackage;
 import io.sentry.RNSentryPackage;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -130,7 +130,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     protected ButtonTheme createTheme() {
-        return getUserSettings();
+        return createTypedTheme();
     }
 
     public static GoogleAuthReactNativeFragment newInstance(Bundle b) {
@@ -164,7 +164,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.react_native_layout, container, false);
         bindViews(rootView);
 
-        handleBack();
+        prepareView();
 
         ((GETempReactActivity) getActivity()).setBottomNavigationCollapserClickListener(this);
         ((GETempReactActivity) getActivity()).addActivityResultListener(this);
@@ -202,12 +202,12 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
         try {
             // The options are built before the instance manager, so they reflect the tokens and
             // profile state at creation time.
-            setLaunchOptions(openLegalScreen());
+            setLaunchOptions(createLaunchOptions());
 
             // Initialises the native library loader before any React Native classes are used.
             SoLoader.init(getActivity(), false);
@@ -229,16 +229,15 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
             // Only new views are started; a cached hit has already returned above.
             this.mountReactApplication();
         } catch (AssertionError e) {
-            Logger.error("Assertion error while trying to start React Application ", e);
+            Timber.e(e, "Assertion error while trying to start React Application ");
         }
 
     }
 
     /**
-     * Despite its name, this just returns the current launch options, which mountReactApplication
-     * passes to JS.
+     * Returns the current launch options, which mountReactApplication passes to JS.
      */
-    public Bundle crossfadeIn() {
+    public Bundle getLaunchOptions() {
         return launchOptions;
     }
 
@@ -249,11 +248,11 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     /**
      * Rebuilds launchOptions from the current state. It affects only views started afterwards.
      */
-    public void pauseAdverts() {
-        launchOptions = openLegalScreen();
+    public void refreshLaunchOptions() {
+        launchOptions = createLaunchOptions();
     }
 
-    protected Bundle openLegalScreen() {
+    protected Bundle createLaunchOptions() {
         Bundle b = new Bundle();
 
         b.putString("env", AppDataUtils.getEnvironmentName());
@@ -357,11 +356,11 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
     }
 
     private void mountReactApplication() {
-        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), crossfadeIn());
+        reactRootView.startReactApplication(reactInstanceManager, getMainComponentName(), getLaunchOptions());
         cacheRootView(reactRootView);
     }
 
-    protected DesignButtonTheme getUserSettings() {
+    protected DesignButtonTheme createTypedTheme() {
         return DesignButtonTheme.getInstance();
     }
 
@@ -543,7 +542,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.debug("Not working well");
+        Timber.d("Not working well");
     }
 
     @Override
@@ -652,7 +651,7 @@ public class GoogleAuthReactNativeFragment extends BasicFragment implements Goog
 
     @Override
     protected int getVisibilityType1() {
-        return 4;
+        return View.INVISIBLE;
     }
 
 }

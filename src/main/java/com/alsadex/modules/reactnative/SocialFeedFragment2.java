@@ -20,7 +20,7 @@ import com.alsadex.models.Timeline;
 import com.alsadex.modules.stats.StatsRecorder;
 import com.alsadex.utils.AppDataUtils;
 import com.alsadex.utils.DeviceUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * React Native screen for a timeline module; the module id comes from the loaded timeline, not
@@ -32,7 +32,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return createLoader();
+        return createTypedModel();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     public static SocialFeedFragment2 newInstance(String moduleId, Bundle options) {
         SocialFeedFragment2 fragment = new SocialFeedFragment2();
 
-        // The arguments bundle is whatever getCachedRootView returns for this module id; ARGS_IMG
+        // The arguments bundle is whatever createArguments returns for this module id; ARGS_IMG
         // is added to it.
-        Bundle bundle = getCachedRootView(moduleId);
+        Bundle bundle = createArguments(moduleId);
 
         // Without options, ARGS_IMG stays unset and the "img" prop becomes null.
         if (options != null) {
@@ -93,7 +93,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
         try {
             initialProps.putString("navBar", mapper.writeValueAsString(navbar));
         } catch (Exception e) {
-            Logger.d("Error while trying to stringify navbar node", e);
+            Timber.d(e, "Error while trying to stringify navbar node");
         }
 
         LnsEntity user = ProfileModule.getInstance(getEventId()).getLnsEntity();
@@ -110,15 +110,15 @@ public class SocialFeedFragment2 extends BaseReactFragment {
             try {
                 initialProps.putString("user", userMapper.writeValueAsString(userNode));
             } catch (Exception e) {
-                Logger.d("Error while trying to stringify user node", e);
+                Timber.d(e, "Error while trying to stringify user node");
             }
         }
 
         return initialProps;
     }
 
-    protected TimelineModule createLoader() {
-        return new TimelineModule(getEventId(), crossfadeIn());
+    protected TimelineModule createTypedModel() {
+        return new TimelineModule(getEventId(), getModuleId());
     }
 
     protected ThemedHomeTile getTheme() {
@@ -126,7 +126,7 @@ public class SocialFeedFragment2 extends BaseReactFragment {
     }
 
     @Override
-    public String openLegalScreen() {
+    public String getCacheKey() {
         return moduleId;
     }
 
@@ -151,22 +151,22 @@ public class SocialFeedFragment2 extends BaseReactFragment {
 
         // A catalog entry is recorded only when a model exists and a module id has been set.
         if (getModel() != null && !TextUtils.isEmpty(moduleId)) {
-            StatsRecorder.getInstance().recordCatalogEntry(getEventId(), moduleId);
+            StatsRecorder.getInstance().recordTimelineEntry(getEventId(), moduleId);
         }
     }
 
     @Override
     public void onDestroy() {
         // The cached root view is cleared only for instances opened with an image argument;
-        // openLegalScreen returns moduleId, which is the cache key.
+        // getCacheKey returns moduleId.
         if (!TextUtils.isEmpty(getArguments().getString("ARGS_IMG"))) {
-            cacheRootView(openLegalScreen(), (ReactRootView) null);
+            cacheRootView(getCacheKey(), (ReactRootView) null);
         }
         super.onDestroy();
     }
 
     @Override
-    public String pauseAdverts() {
+    public String getMainComponentName() {
         return "socialFeed";
     }
 }

@@ -27,7 +27,7 @@ import com.alsadex.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Records usage statistics per event. Public record methods build a Statistic and post it to a
@@ -96,7 +96,7 @@ public class StatsRecorder {
 		try {
 			Application.getInstance().getSession(eventId).getStatisticDao().insert(stat);
 		} catch(Exception e) {
-			Logger.d("There is an error while trying to insert a V3 statistic", e);
+			Timber.d(e, "There is an error while trying to insert a V3 statistic");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class StatsRecorder {
 		try {
 			Application.getInstance().getSession(eventId).getStatDao().insert(stat);
         } catch(Exception e) {
-			Logger.d("There is an error while trying to insert a V4 statistic", e);
+			Timber.d(e, "There is an error while trying to insert a V4 statistic");
 		}
 	}
 
@@ -296,7 +296,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.moduleIdCampaign(module, campaign, url)));
 	}
 
-	public void recordAppEntry(long eventId) {
+	public void recordCreditsEntry(long eventId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -314,7 +314,7 @@ public class StatsRecorder {
 	 * Here the builder's parameter order is moduleId first, then module, unlike the moduleVisit
 	 * family.
 	 */
-	public void recordLocalizedEntry(long eventId, String moduleId) {
+	public void recordMediaEntry(long eventId, String moduleId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -346,7 +346,7 @@ public class StatsRecorder {
 								MediaQueries.getTypeName(), "pictures")));
 	}
 
-	public void recordProfileEntry(long eventId, String subModule) {
+	public void recordMyVisitEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -354,7 +354,7 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	public void recordCatalogEntry(long eventId, String moduleId) {
+	public void recordTimelineEntry(long eventId, String moduleId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -383,7 +383,7 @@ public class StatsRecorder {
 						StatsJsonBuilder.urlOnly(url)));
 	}
 
-	public void recordRegistryEntry(long eventId, String subModule) {
+	public void recordWebLinkEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -391,14 +391,14 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	public void recordHomeEntry(long eventId) {
+	public void recordWwwLinkEntry(long eventId) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
 						StatsJsonBuilder.module(WwwLinkModule.wwwLinkKey())));
 	}
 
-	public void recordEntityEntry(long eventId, String subModule) {
+	public void recordAttendeeDirectoryEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -489,14 +489,14 @@ public class StatsRecorder {
 						StatsJsonBuilder.pathfinding(source, destination)));
 	}
 
-	public void recordBeacon(long eventId, String trigger_id) {
+	public void recordBeacon(long eventId, String triggerId) {
 		enqueue(eventId,
 				new Statistic(null, "beacon",
 						System.currentTimeMillis(),
-						StatsJsonBuilder.beaconTrigger(trigger_id)));
+						StatsJsonBuilder.beaconTrigger(triggerId)));
 	}
 
-	public void recordTrackedEntry(long eventId, String subModule) {
+	public void recordPhotoboothEntry(long eventId, String subModule) {
 		enqueue(eventId,
 				new Statistic(null, "moduleEntry",
 						System.currentTimeMillis(),
@@ -504,14 +504,11 @@ public class StatsRecorder {
 								subModule)));
 	}
 
-	/**
-	 * The lntsId argument is written under the key "lnsId".
-	 */
-	public void recordMapLocate(long eventId, String mapId, String lntsId, String moduleId, String stands) {
+	public void recordMapLocate(long eventId, String mapId, String lnsId, String moduleId, String stands) {
 		enqueue(eventId,
 				new Statistic(null, "mapLocate",
 						System.currentTimeMillis(),
-						StatsJsonBuilder.mapLocate(mapId, lntsId, moduleId, stands)));
+						StatsJsonBuilder.mapLocate(mapId, lnsId, moduleId, stands)));
 	}
 
 	public void recordSearch(long eventId, String keyword) {

@@ -113,7 +113,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                pauseAdverts();
+                closeModule();
             }
         });
         progressDialog.show();
@@ -131,9 +131,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    public String openLegalScreen() {
-        String moduleId = getArguments() != null ? getArguments().getString("args_module_id") : "";
-        return moduleId;
+    public String getModuleId() {
+        return getArguments() != null ? getArguments().getString("args_module_id") : "";
     }
 
     private class ProgressChromeClient extends WebChromeClient {
@@ -277,7 +276,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             }
             mWebView.setWebViewClient(new FragmentWebViewClient());
             mWebView.setWebChromeClient(new ProgressChromeClient());
-            crossfadeIn();
+            enableWebContentsDebugging();
 
             mWebView.addJavascriptInterface(new JsBridge(getActivity()), "androidProxyObject");
             mWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -404,7 +403,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
 
         } else if (!urlString.startsWith("file://")){
-            IntentUtils.openStoreListing(getActivity(), getEventId(), urlString);
+            IntentUtils.openUrl(getActivity(), getEventId(), urlString);
         } else {
             return false;
         }
@@ -441,7 +440,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                 progressDialog.dismiss();
             if (!Application.getInstance().getAppPreferences().getBoolean("upnet_error", true))
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_network_big), Toast.LENGTH_LONG).show();
-            pauseAdverts();
+            closeModule();
         }
     }
 
@@ -463,8 +462,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            onRefreshed(aBoolean);
+        protected void onPostExecute(Boolean result) {
+            onRefreshed(result);
         }
 
         protected Boolean refreshProfileInBackground(Void... params) {
@@ -498,7 +497,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                     progressDialog.dismiss();
                 refreshTopBar();
             } else {
-                MyAgendaModule.getInstance().saveModuleId(openLegalScreen());
+                MyAgendaModule.getInstance().saveModuleId(getModuleId());
                 new AttendeeDirectoryModule2().refreshCache();
                 EventBus.getDefault().post(new EventSyncEvent(Application.getInstance().getCurrentEventId(), true));
                 EventBus.getDefault().post(new SyncStatusEvent(Application.getInstance().getCurrentEventId(), SyncStatusEvent.SyncStatus.STARTED));
@@ -602,7 +601,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                     @Override
                     public void run() {
                         Toast.makeText(getContext(), R.string.permission_declined, Toast.LENGTH_SHORT).show();
-                        pauseAdverts();
+                        closeModule();
                     }
                 };
                 new Handler().post(runnable);
@@ -610,7 +609,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
         }
     }
 
-    private void pauseAdverts() {
+    private void closeModule() {
         if (getActivity() instanceof GEMainActivity) {
             ((GEMainActivity) getRootFragment().getActivity()).resetFragmentsStack();
         } else {
@@ -619,7 +618,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
     }
 
     /* Begin DEBUG mode */
-    private void crossfadeIn() {
+    private void enableWebContentsDebugging() {
 
         if (! debugMode) {
             return;

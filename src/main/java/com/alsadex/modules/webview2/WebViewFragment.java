@@ -68,19 +68,19 @@ public class WebViewFragment extends BasicFragment {
 
     @Override
     public ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
     public ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
-    public ConfiModule pauseAdverts() {
+    public ConfiModule createTypedModel() {
         return ConfiModule.getInstance();
     }
 
-    public ConfigTile crossfadeIn() {
+    public ConfigTile createTypedTheme() {
         return ConfigTile.getConfigTile();
     }
 
@@ -116,8 +116,8 @@ public class WebViewFragment extends BasicFragment {
 	 * and cache again.
 	 */
 	@Override
-	protected void handleBack() {
-		super.handleBack();
+	protected void prepareView() {
+		super.prepareView();
 
         // Transparent so the theme background, enabled by useThemeBackground, shows through the
         // page.
@@ -284,13 +284,13 @@ public class WebViewFragment extends BasicFragment {
 		settings.setDomStorageEnabled(true);
 		settings.setSupportMultipleWindows(false);
 		
-		openLegalScreen();
+		loadConfiPage();
 	}
 
 	/*
 	 * Posts the device and event parameters to the confi web page.
 	 */
-	public void openLegalScreen() {
+	public void loadConfiPage() {
 		// Device and event values sent to the page as named parameters.
 		List<org.apache.http.message.BasicNameValuePair> params = new ArrayList<org.apache.http.message.BasicNameValuePair>();
 		params.add(new org.apache.http.message.BasicNameValuePair("lang", Locale.getDefault().getLanguage()));

@@ -66,7 +66,7 @@ public class V4Requester {
     }
 
     public Response getEventById(long id) {
-        return service.getExternalEventWithid(id);
+        return service.getExternalEventWithId(id);
     }
 
     public Response updateProfilePicture(String idEvent, TypedFile profilePicture, TypedInput imageGone) {
@@ -191,10 +191,10 @@ public class V4Requester {
                 // id, for a later retry.
                 if (list != null) {
                     String listJson = (new Gson()).toJson(list);
-                    SharedPreferences.Editor appPreferences = Application.getInstance()
+                    SharedPreferences.Editor editor = Application.getInstance()
                             .getAppPreferences().edit();
-                    appPreferences.putString("not_synchronized_leads_list" + eventId, listJson);
-                    appPreferences.apply();
+                    editor.putString("not_synchronized_leads_list" + eventId, listJson);
+                    editor.apply();
                 }
 
                 // Local encounters and qualifiers are saved whether or not the list was null.
@@ -218,7 +218,7 @@ public class V4Requester {
      */
     public Response sendNotSynchronizedLeads(SyncLeadsList syncData){
         if (syncData != null && (!CollectionUtils.isEmptyCollection(syncData.getSyncLeadsList())|| !CollectionUtils.isEmptyCollection(syncData.getSyncLeadsQualifiersList()))) {
-            return service.sendNotSynchronizededLeads(eventId, syncData);
+            return service.sendNotSynchronizedLeads(eventId, syncData);
         } else {
             return service.getSyncLeads(eventId, "");
         }

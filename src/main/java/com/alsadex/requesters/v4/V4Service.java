@@ -42,7 +42,7 @@ public interface V4Service {
      * The event id is boxed here, so a null Long cannot fill the path segment.
      */
     @GET("/events/{evtId}/prelaunch")
-    Response getExternalEventWithid(@Path("evtId") Long code);
+    Response getExternalEventWithId(@Path("evtId") Long eventId);
 
     @GET("/events/partial")
     ExternalEvent getExternalEventWithCode(@Query("code") String code);
@@ -149,7 +149,7 @@ public interface V4Service {
      * Same endpoint as getSyncLeads, but sends a JSON body instead of a form field.
      */
     @POST("/leads/sync")
-    Response sendNotSynchronizededLeads(@Header("evt-id") long eventId, @Body SyncLeadsList syncData);
+    Response sendNotSynchronizedLeads(@Header("evt-id") long eventId, @Body SyncLeadsList syncData);
 
     /**
      * Asynchronous variant; the result arrives through the callback, not a return value.

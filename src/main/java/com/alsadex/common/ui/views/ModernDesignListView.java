@@ -3,6 +3,7 @@ package com.alsadex.common.ui.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -23,7 +24,7 @@ import com.squareup.picasso.Target;
  */
 public class ModernDesignListView extends ListView implements Target {
 	
-	private static final int GRADIENT_COLORS[] = new int[] { -16777216, -16777216, 0, 0 };
+	private static final int GRADIENT_COLORS[] = new int[] { Color.BLACK, Color.BLACK, Color.TRANSPARENT, Color.TRANSPARENT };
 	private Bitmap scrimBitmap;
 	private final Rect bitmapBounds = new Rect();
 	private Paint bitmapPaint;
@@ -113,11 +114,11 @@ public class ModernDesignListView extends ListView implements Target {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int mMeasuredHeaderHeight=headerView.getMeasuredHeight();
+		int measuredHeaderHeight=headerView.getMeasuredHeight();
 		// For example, a measured height of 1000 px gives (int)(1000 / 1.67) = 598, so
 		// halfHeaderHeight is 299.
 		int halfScreenHeight = (int) (getMeasuredHeight() / 1.67f);
-		if (halfScreenHeight != mMeasuredHeaderHeight) {
+		if (halfScreenHeight != measuredHeaderHeight) {
 			halfHeaderHeight = halfScreenHeight / 2;
 			// A minimum height only changes the header's size on the next measure pass.
 			headerView.setMinimumHeight(halfScreenHeight);
@@ -202,12 +203,12 @@ public class ModernDesignListView extends ListView implements Target {
 	}
 
 	@Override
-	public void onBitmapFailed(Drawable arg0) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 		// After a failed load, only the scrim is drawn.
 		scrimBitmap = null;
 		invalidate();
 	}
 
 	@Override
-	public void onPrepareLoad(Drawable arg0) { }
+	public void onPrepareLoad(Drawable placeHolderDrawable) { }
 }

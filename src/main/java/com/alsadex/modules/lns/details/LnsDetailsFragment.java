@@ -131,8 +131,8 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
     protected void setupScrollListener(Bundle savedInstanceState) {
     }
 
-    protected Integer getEntityColor() {
-        return ((LnsTile) getTheme()).getTemplate(getEntity());
+    protected Integer getEntityTemplate() {
+        return getTheme().getTemplate(getEntity());
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class LnsDetailsFragment extends BaseLnsFragment {
 		List<BaseLnsAction> actionItems = new ArrayList<>();
 		for (LnsAction lnsAction : actionsToTransform) {
 			BaseLnsAction actionItem = BaseLnsAction.create(getActionBarContext(), lnsAction, (LnsModuleRepository) getModel(),
-					getEntity(), getEventId(), getEntityColor());
+					getEntity(), getEventId(), getEntityTemplate());
 			if(actionItem != null && actionItem.hasContent()){
 				actionItems.add(actionItem);
 			}

@@ -49,7 +49,6 @@ import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
 import com.alsadex.common.ui.dialogs.lns.AnnotationDialog;
 import com.alsadex.common.ui.progress.ProgressDialogBuilder;
 import com.alsadex.common.ui.socialbar.SocialBarController;
-import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.button.theme.LnsTile;
 import com.alsadex.button.theme.ButtonTheme;
 import com.alsadex.entities.Coordinate;
@@ -107,7 +106,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     private SocialBarController socialBar;
     private HeaderScrollListener scrollListener;
     private int scrollOffset, markersTopMargin;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog guideMeProgressDialog;
     private LocationEvent locationEvent;
     private final Handler progressHandler = new Handler();
 
@@ -244,7 +243,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // header with 40 px of markers gives 340.
         headerView.setOnSizeChangedInterface(new LnsHeaderView.OnSizeChangedListener() {
             @Override
-            public void onSizeChanged2(LnsHeaderView view, int w, int h, int oldw, int oldh) {
+            public void onHeaderSizeChanged(LnsHeaderView view, int oldw, int oldh, int w, int h) {
                 int height = headerView.getHeight();
                 setMarkersTopMargin(height);
                 int totalHeight = headerView.getHeight() + markersLayout.getHeight();
@@ -299,17 +298,17 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         fragmentManager = getFragmentManager();
 
-        progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
+        guideMeProgressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
     }
 
     private void createHeaderView() {
-        // Template 1 is used only for entity color 1; null, 0 and any other value fall back to the
-        // default header.
-        if(getEntityColor() == null){
+        // The template 1 header is used only for entity template 1; null, 0 and any other value
+        // fall back to the default header.
+        if(getEntityTemplate() == null){
             headerView = new LnsHeaderViewDefault(getActivity());
             return;
         }
-        switch (getEntityColor()){
+        switch (getEntityTemplate()){
             case 1:
                 headerView = new LnsHeaderViewTemplate1(getActivity());
                 break;
@@ -323,11 +322,11 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         if (!DeviceUtils.isIcsOrLater()) {
-            listView.setActionsColor(((LnsTile) getTheme()).getDefaultColor());
+            listView.setActionsColor(getTheme().getDefaultColor());
         }
 
         if (isSocialBarEnabled()) {
@@ -376,7 +375,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
 
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
-            bar.setBackgroundDrawable(new ColorDrawable(((LnsTile) getTheme()).getDefaultColor()));
+            bar.setBackgroundDrawable(new ColorDrawable(getTheme().getDefaultColor()));
             bar.setTitle(actionBarTitle);
         }
 
@@ -412,8 +411,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
     public void onDestroyView() {
         super.onDestroyView();
         progressHandler.removeCallbacksAndMessages(null);
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (guideMeProgressDialog != null && guideMeProgressDialog.isShowing()) {
+            guideMeProgressDialog.dismiss();
         }
         if (adapter != null && adapter.getMapGLSurfaceView() != null) {
             adapter.getMapGLSurfaceView().setDrawBooths(false);
@@ -461,13 +460,13 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         populateMarkers();
 
         adapter = new LnsBaseAdapter(getActivity(), fieldList,
-            ((LnsModuleRepository) getRepository()).hasStabiloAction(getEntityStructureId(entity)),
-            getEntity(), getTheme(), false,getEntityColor());
+            getRepository().hasStabiloAction(getEntityStructureId(entity)),
+            getEntity(), getTheme(), false,getEntityTemplate());
 
-        headerView.bind((LnsTile) getTheme(), getEntity(), primaryActionItems,
+        headerView.bind(getTheme(), getEntity(), primaryActionItems,
             ((AppCompatActivity) getActivity()).getSupportActionBar(), getEntityType(),getArguments().getString(KEY_CATICON));
         headerView.setVisibility(View.VISIBLE);
-        bottomBar.bindDesign((LnsTile) getTheme(), getEntity());
+        bottomBar.bindDesign(getTheme(), getEntity());
         listView.setAdapter(adapter);
         // The saved scroll position is restored first. Jumping to a target field happens only if
         // the list has rows.
@@ -573,19 +572,19 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      * header and markers the same way.
      */
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        scrollListener.onScrollStateChanged(absListView, i);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        scrollListener.onScrollStateChanged(absListView, scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        scrollListener.onScroll(absListView, i, i2, i3);
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     class HeaderScrollListener implements AbsListView.OnScrollListener {
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             //not used
         }
 
@@ -690,7 +689,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // so new notes and changes show up.
         entity.refresh();
         entity.resetLnsFieldList();
-        List<LnsField> fieldList = ((LnsModuleRepository) getRepository()).listFields(getEntityId(),
+        List<LnsField> fieldList = getRepository().listFields(getEntityId(),
             getModule());
         adapter.setNewData(fieldList);
     }
@@ -727,7 +726,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         if (socialBar != null && socialBar.isPanelExpanded()) {
             socialBar.showError(dialog);
         } else {
-            AppMessageDialogs.dismissDialog(dialog);
+            AppMessageDialogs.showMessage(dialog);
         }
 
         if (socialBar != null) {
@@ -762,14 +761,14 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      */
     public void onEventMainThread(GuideMeService.GuideMeStateEvent event) {
         if (event.inProgress) {
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                progressDialog2.dismiss();
+            if (guideMeProgressDialog != null && guideMeProgressDialog.isShowing()) {
+                guideMeProgressDialog.dismiss();
             }
-            progressDialog2 = new ProgressDialogBuilder(getActivity()).createDialog();
-            progressDialog2.setMessage(getString(R.string.guideme_processing));
-            progressDialog2.setCancelable(false);
-            progressDialog2.show();
-            final ProgressDialog shownDialog = progressDialog2;
+            guideMeProgressDialog = new ProgressDialogBuilder(getActivity()).createDialog();
+            guideMeProgressDialog.setMessage(getString(R.string.guideme_processing));
+            guideMeProgressDialog.setCancelable(false);
+            guideMeProgressDialog.show();
+            final ProgressDialog shownDialog = guideMeProgressDialog;
             progressHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -779,15 +778,14 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
                 }
             }, 1000);
         } else {
-            progressDialog2.dismiss();
+            guideMeProgressDialog.dismiss();
         }
     }
 
     public void onEventMainThread(final GuideMeResultEvent event) {
         if (event.success) {
-            // View.VISIBLE is 0, so the success overlay is shown only when it is not already
-            // visible.
-            if(guideMeSuccessLayout.getVisibility()!=0){
+            // The success overlay is shown only when it is not already visible.
+            if(guideMeSuccessLayout.getVisibility()!=View.VISIBLE){
                 showGuideMeSuccess();
             }
         } else {
@@ -828,8 +826,8 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
      * of the last bound fragment. Showing the hint hides the bottom bar. Confirming launches the
      * audio dialog and hides the hint again.
      */
-    public static void showHeadphoneHint(boolean b, final String url){
-        if(b){
+    public static void showHeadphoneHint(boolean show, final String url){
+        if(show){
             hideBottomBar();
             headphoneLayout.setVisibility(View.VISIBLE);
             headphoneConfirmButton.setOnClickListener(new View.OnClickListener() {
@@ -947,7 +945,7 @@ public class LnsDetailsFragment2 extends LnsDetailsFragment implements AbsListVi
         // Spannable.
         Spannable spannable = (Spannable) textView.getText();
 
-        MvLnsAnnotationNote annotationNote = new MvLnsAnnotationNote(AnnotationSpanFactory.getInstance());
+        MvLnsAnnotationNote annotationNote = new MvLnsAnnotationNote(AnnotationSpanFactory.newAnnotationId());
         annotationNote.setFieldId(field.getId());
         annotationNote.setVisitId(entity.getSingleVisit().getId());
         annotationNote.setStabilo(event.type == 1);

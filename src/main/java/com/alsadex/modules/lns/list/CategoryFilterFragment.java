@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alsadex.common.animation.Interpolators;
 import com.alsadex.common.ui.views.CircularRevealLayout;
@@ -47,7 +48,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
     }
 
     @Override
-    protected void handleBack() {
+    protected void prepareView() {
         this.toolbar.setBackgroundColor(getResources().getColor(R.color.ge_actionbar_text_color));
         this.okButton.setOnClickListener(this.okListener);
         this.cancelButton.setOnClickListener(this.cancelListener);
@@ -71,7 +72,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
             if (savedInstanceState == null) {
                 // A null category makes the child list show the top level; it is added without a
                 // back stack entry so back does not remove it.
-                childFragmentManager.beginTransaction().add(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").setTransition(0).commit();
+                childFragmentManager.beginTransaction().add(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), null), "filter").setTransition(FragmentTransaction.TRANSIT_NONE).commit();
             }
         }
     }
@@ -90,10 +91,10 @@ public class CategoryFilterFragment extends CategoryListFragment {
         }
     };
 
-    public void isRootCategory(LnsCategory category) {
+    public void openSubCategoryList(LnsCategory category) {
         // Each sub-list replaces the one on screen and is pushed to the back stack under "filter#"
         // plus the id, so back returns to the list above.
-        getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(4097).addToBackStack("filter#" + category.getId()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.circularRevealLayout, CategoryFilterListFragment.newInstance(getModuleId(), category), "filter#" + category.getId()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("filter#" + category.getId()).commit();
     }
 
     @Override
@@ -137,7 +138,7 @@ public class CategoryFilterFragment extends CategoryListFragment {
         animation.setFillAfter(true);
         if (!enter) {
             // Exit is delayed 150 ms so the collapse starts after the list slide begins.
-            animation.setStartOffset((long) 150);
+            animation.setStartOffset(150);
         }
         return animation;
     }

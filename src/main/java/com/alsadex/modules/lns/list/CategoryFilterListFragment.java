@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.alsadex.Application;
 import com.alsadex.common.animation.Interpolators;
 import com.alsadex.common.image2.ImageLoader;
@@ -33,15 +35,15 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     /**
      * Static, so each call to newInstance overwrites it for every instance of this class.
      */
-    private static String eventId;
+    private static String lastModuleId;
 
     class CategoryAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private androidx.appcompat.view.SupportMenuInflater themedContext;
+        private androidx.appcompat.view.SupportMenuInflater menuInflater;
 
         CategoryAdapter() {
             this.inflater = LayoutInflater.from(CategoryFilterListFragment.this.getActivity());
-            this.themedContext = new androidx.appcompat.view.SupportMenuInflater(CategoryFilterListFragment.this.getActivity());
+            this.menuInflater = new androidx.appcompat.view.SupportMenuInflater(CategoryFilterListFragment.this.getActivity());
         }
 
         @Override
@@ -68,7 +70,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         // 0 = checkable leaf, 1 = parent opening a sub-list, 2 = the "all" entry
@@ -94,7 +96,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         public View getView(final int position, View convertView, ViewGroup parent) {
             int viewType = getItemViewType(position);
             final LnsCategory category = getCategory(position);
-            boolean z = true;
+            boolean isLeaf = true;
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -169,10 +171,10 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
             }
             boolean showAsDate = false;
             if (viewType != 0) {
-                z = false;
+                isLeaf = false;
             }
             // Only leaf rows may render their name as a date.
-            if (z) {
+            if (isLeaf) {
                 String display = getCategory(position).getDisplay();
                 if (!TextUtils.isEmpty(display) && display.equals("date")) {
                     showAsDate = true;
@@ -216,7 +218,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
      * A null rootCategory is stored as given.
      */
     public static CategoryFilterListFragment newInstance(String moduleId, LnsCategory rootCategory) {
-        eventId = moduleId;
+        lastModuleId = moduleId;
         Bundle args = new Bundle();
         BaseLnsFragment.putModuleId(moduleId, args);
         args.putParcelable("args_category", rootCategory);
@@ -226,9 +228,9 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
-        // The parent's back handling may change the item click listener, so it is reattached here.
+    protected void prepareView() {
+        super.prepareView();
+        // The parent's view preparation may change the item click listener, so it is reattached here.
         this.listView.setOnItemClickListener(this);
     }
 
@@ -238,7 +240,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         int anim;
         int offset = 0;
         switch (transit) {
-            case 0:
+            case FragmentTransaction.TRANSIT_NONE:
                 if (enter) {
                     offset = 150;
                 }
@@ -249,7 +251,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 }
                 animation = AnimationUtils.loadAnimation(getActivity(), anim);
                 break;
-            case 4097:
+            case FragmentTransaction.TRANSIT_FRAGMENT_OPEN:
                 if (enter) {
                     anim = R.anim.slide_in_right;
                 } else {
@@ -257,7 +259,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 }
                 animation = AnimationUtils.loadAnimation(getActivity(), anim);
                 break;
-            case 8194:
+            case FragmentTransaction.TRANSIT_FRAGMENT_CLOSE:
                 if (enter) {
                     anim = android.R.anim.slide_in_left;
                 } else {
@@ -279,7 +281,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
         animation.setFillAfter(true);
         animation.setDuration(330);
         animation.setInterpolator(Interpolators.STANDARD);
-        animation.setStartOffset((long) offset);
+        animation.setStartOffset(offset);
         return animation;
     }
 
@@ -305,8 +307,7 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
     @Override
     protected void onDataLoaded(Object result) {
         super.onDataLoaded(result);
-        // A new adapter is made per load, since its inflater and themed context come from the
-        // current activity.
+        // A new adapter is made per load, since its inflaters come from the current activity.
         this.adapter = new CategoryAdapter();
         this.listView.setAdapter(this.adapter);
     }
@@ -331,15 +332,15 @@ public class CategoryFilterListFragment extends CategoryListFragment implements 
                 checkBox.setChecked(!currentValue);
                 return;
             case 1:
-                isRootCategory(category);
+                openSubCategoryList(category);
                 return;
             default:
                 return;
         }
     }
 
-    private void isRootCategory(LnsCategory category) {
-        ((CategoryFilterFragment) getParentFragment()).isRootCategory(category);
+    private void openSubCategoryList(LnsCategory category) {
+        ((CategoryFilterFragment) getParentFragment()).openSubCategoryList(category);
     }
 
     public void toggleCategory(int position, ViewHolder holder) {

@@ -33,7 +33,7 @@ import java.util.List;
 public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.SelectableItem {
 
 	private static final float[] QUAD_VERTICES = { 0, 0, 1, 0, 0, 1, 1, 1 };
-    private static final short[] QUAD_INDICES = { 0, 0, 1, 0, 0, 1, 1, 1 };
+    private static final short[] QUAD_TEX_COORDS = { 0, 0, 1, 0, 0, 1, 1, 1 };
     
     private static final int FLAG_SIZE_PX = DisplayUtils.dpToPx(15);
     
@@ -48,7 +48,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     };
     
     private static FloatBuffer QUAD_VERTEX_BUFFER = GlGeometry.toFloatBuffer(QUAD_VERTICES);
-    private static ShortBuffer QUAD_INDEX_BUFFER = GlGeometry.toShortBuffer(QUAD_INDICES);
+    private static ShortBuffer QUAD_TEX_COORD_BUFFER = GlGeometry.toShortBuffer(QUAD_TEX_COORDS);
     
     
 	private Booth booth;
@@ -58,8 +58,8 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	private RectF bounds;
 	
 	private GLTextHolder label;
-	private FloatBuffer fillBuffer;
-	private FloatBuffer strokeBuffer;
+	private FloatBuffer labelBuffer;
+	private FloatBuffer flippedLabelBuffer;
 	
 	private float[] textMatrix;
 	private float[] flippedTextMatrix;
@@ -79,9 +79,9 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	private boolean isHighlighted;
 	
 	private boolean colorLocked;
-	private boolean useParamColor;
+	private boolean useColorPlan;
 	private String[] preselectedIds;
-	private int paramColor;
+	private int colorPlanColor;
 	
 	private String iconUrl;
 	private int flagTexture = -1;
@@ -94,16 +94,16 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	
 	@Override
 	public Object getRefId () {
-		return getId2();
+		return getBoothId();
 	}
 	
-	public BoothOverlay (MapGLSurfaceView view, Booth b, boolean useParamColor, String[] preselectedIds, int paramColor) {
+	public BoothOverlay (MapGLSurfaceView view, Booth b, boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
 		this.view = view;
 		this.selectType = SelectType.NONE;
 		this.colorLocked = false;
-		this.useParamColor = useParamColor;
+		this.useColorPlan = useColorPlan;
 		this.preselectedIds = preselectedIds;
-		this.paramColor = paramColor;
+		this.colorPlanColor = colorPlanColor;
 
 		if (b != null) {
 			setBooth(b);
@@ -113,10 +113,10 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	/**
 	 * Repaints the shared vertex data immediately, because the colors are baked into the buffer.
 	 */
-	public void updateParams(boolean useParamColor, String[] preselectedIds, int paramColor){
-		this.useParamColor = useParamColor;
+	public void updateParams(boolean useColorPlan, String[] preselectedIds, int colorPlanColor){
+		this.useColorPlan = useColorPlan;
 		this.preselectedIds = preselectedIds;
-		this.paramColor = paramColor;
+		this.colorPlanColor = colorPlanColor;
 		updateColors();
 		fillVertexBuffer();
 	}
@@ -133,9 +133,9 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	textDirty = false;
     	
     	final GLText f = view.getGLText();
-    	final float fontH = f.spaceWidth;
+    	final float charWidth = f.spaceWidth;
     	final float textH = hasLabel ? f.lineHeight : 0;
-    	final float textW = hasLabel ? title.length() * fontH : 0;
+    	final float textW = hasLabel ? title.length() * charWidth : 0;
     	
     	final RectF box = new RectF(bounds);
     	
@@ -153,7 +153,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	// Move the label and/or icon into its final position.
     	if (hasIcon) {
     		float v;
-    		iconMatrix = (float[]) textMatrix.clone();
+    		iconMatrix = textMatrix.clone();
     		
     		if (box_w > box_h) {
     			v = Math.min(box_h, box_w/2);
@@ -171,7 +171,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     		
     		// The flipped copies rotate 180° about their own centre, so the content stays in place
     		// when viewed from the opposite side.
-    		flippedIconMatrix = (float[]) iconMatrix.clone();
+    		flippedIconMatrix = iconMatrix.clone();
             Matrix.translateM(flippedIconMatrix, 0, v/2, v/2, 0);
             Matrix.rotateM(flippedIconMatrix, 0, 180, 0, 0, 1);
             Matrix.translateM(flippedIconMatrix, 0, -v/2, -v/2, 0);
@@ -189,7 +189,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 				(box_w/textScale - textW)/2,
 				(box_h/textScale - textH)/2, 0);
 		
-		flippedTextMatrix = (float[]) textMatrix.clone();
+		flippedTextMatrix = textMatrix.clone();
 		Matrix.translateM(flippedTextMatrix, 0, textW/2, textH/2, 0);
 		Matrix.rotateM(flippedTextMatrix, 0, 180, 0, 0, 1);
 		Matrix.translateM(flippedTextMatrix, 0, -textW/2, -textH/2, 0);
@@ -236,7 +236,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	    	GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, QUAD_VERTEX_BUFFER);
 	    	GLES11.glActiveTexture(GLES11.GL_TEXTURE0);
 	    	GLES11.glBindTexture(GLES11.GL_TEXTURE_2D, flagTexture);
-	    	GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_INDEX_BUFFER);
+	    	GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_TEX_COORD_BUFFER);
 	    	GLES11.glDrawArrays(GLES11.GL_TRIANGLE_STRIP, 0, 4);
 	    	GLES11.glPopMatrix();
     	}
@@ -342,18 +342,18 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     }
     
     private void updateBuffers () {
-    	if (label == null || fillBuffer == null || textMatrix == null || strokeBuffer == null
+    	if (label == null || labelBuffer == null || textMatrix == null || flippedLabelBuffer == null
     			|| flippedTextMatrix == null) {
     		return;
     	}
     	
-    	label.putVertices(fillBuffer, textMatrix, textColor);
-    	label.putVertices(strokeBuffer, flippedTextMatrix, textColor);
+    	label.putVertices(labelBuffer, textMatrix, textColor);
+    	label.putVertices(flippedLabelBuffer, flippedTextMatrix, textColor);
     }
     
     /**
      * Priority is selection, then favorite, then highlight, then the default. The default uses
-     * paramColor for preselected booths when useParamColor is set, otherwise the booth's own
+     * colorPlanColor for preselected booths when useColorPlan is set, otherwise the booth's own
      * colors with global fallbacks per channel.
      */
     public void updateColors(){
@@ -370,11 +370,11 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     		strokeColor = view.getHighlightColorStroke();
     		textColor = view.getHighlightColorText();
     	} else {
-    		if(useParamColor){
+    		if(useColorPlan){
     			if(!containsPreselected(booth.getLnsLocationsList())){
     				fillColor = view.getGlobalColorFill();
     			}else{
-    				fillColor = paramColor;
+    				fillColor = colorPlanColor;
     			}
     			strokeColor = view.getGlobalColorStroke();
     			textColor = view.getGlobalColorText();
@@ -565,19 +565,19 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	}
 	
 	/**
-	 * Matrices must be current before the label is written. The fill buffer receives upright text
-	 * and the stroke buffer the 180°-rotated copy. Both parent buffers are advanced past what was
+	 * Matrices must be current before the label is written. The first buffer receives upright text
+	 * and the second the 180°-rotated copy. Both parent buffers are advanced past what was
 	 * written, as in setVertexBuffer.
 	 */
-	public void setFillAndStrokeBuffers (FloatBuffer fill, FloatBuffer stroke) {
+	public void setLabelBuffers (FloatBuffer labels, FloatBuffer flippedLabels) {
 		updateMatrices();
-		fillBuffer = fill.slice();
-		strokeBuffer = stroke.slice();
-		label.putVertices(fillBuffer, textMatrix);
-		label.putVertices(strokeBuffer, flippedTextMatrix);
+		labelBuffer = labels.slice();
+		flippedLabelBuffer = flippedLabels.slice();
+		label.putVertices(labelBuffer, textMatrix);
+		label.putVertices(flippedLabelBuffer, flippedTextMatrix);
 		
-		((Buffer) fill).position(fill.position() + fillBuffer.position());
-		((Buffer) stroke).position(stroke.position() + strokeBuffer.position());
+		((Buffer) labels).position(labels.position() + labelBuffer.position());
+		((Buffer) flippedLabels).position(flippedLabels.position() + flippedLabelBuffer.position());
 	}
 	
 	/**
@@ -607,7 +607,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 		return shape != null && shape.isValid();
 	}
 	
-	public Long getId2 () {
+	public Long getBoothId () {
 		return booth.getId();
 	}
 	
@@ -787,7 +787,7 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
 	            GLES11.glScalef(FLAG_SIZE_PX, FLAG_SIZE_PX, 1);
 
 	            GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, QUAD_VERTEX_BUFFER);
-	            GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_INDEX_BUFFER);
+	            GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, QUAD_TEX_COORD_BUFFER);
 
 	            GLES11.glDrawArrays(GLES11.GL_TRIANGLE_STRIP, 0, 4);
 
@@ -804,19 +804,19 @@ public class BoothOverlay extends TransformMatrix implements MapGLSurfaceView.Se
     	return shape == null ? 0 : shape.getPointCount();
     }
 
-	public int getFillVertexCount () {
-    	return shape == null ? 0 : shape.getOutlineStart();
+	public int getFanIndexCount () {
+    	return shape == null ? 0 : shape.getFanIndexCount();
     }
 
-	public int getFillIndexCount () {
-    	return shape == null ? 0 : shape.getOutlineLength();
+	public int getOutlineIndexCount () {
+    	return shape == null ? 0 : shape.getOutlineIndexCount();
     }
 
-	public int getCenterX () {
-    	return shape == null ? 0 : shape.getLabelIndex();
+	public int getVertexCount () {
+    	return shape == null ? 0 : shape.getVertexCount();
     }
 
-	public int getCenterY () {
+	public int getShapeIndexCount () {
     	return shape == null ? 0 : shape.getIndexCount();
     }
 

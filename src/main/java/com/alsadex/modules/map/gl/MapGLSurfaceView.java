@@ -48,7 +48,7 @@ import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.utils.GeometryUtils;
 import com.alsadex.utils.NullableUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,20 +78,20 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private class BoothLoader implements Runnable {
 
 		private String planId;
-		private String[] labels;
-		private boolean showIcons;
+		private String[] preselectedIds;
+		private boolean useColorPlan;
 		private MapLocation previewLocation;
 		private boolean drawBooths;
 
-		protected BoothLoader(String planId, boolean showIcons, String[] labels, MapLocation previewLocation, int zoomLevel, boolean drawBooths) {
+		protected BoothLoader(String planId, boolean useColorPlan, String[] preselectedIds, MapLocation previewLocation, int colorPlanColor, boolean drawBooths) {
 
 			this.planId = planId;
-			this.showIcons = showIcons;
-			this.labels = labels;
+			this.useColorPlan = useColorPlan;
+			this.preselectedIds = preselectedIds;
 			this.previewLocation = previewLocation;
-			// This writes the view's zoomLevel, not a loader field, so the new value is visible as
-			// soon as the loader is built.
-			MapGLSurfaceView.this.zoomLevel = zoomLevel;
+			// This writes the view's colorPlanColor, not a loader field, so the new value is visible
+			// as soon as the loader is built.
+			MapGLSurfaceView.this.colorPlanColor = colorPlanColor;
 			this.drawBooths = drawBooths;
 
 		}
@@ -108,7 +108,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 				if (drawBooths) {
 					
 					for (BoothOverlay booth : boothItems) {
-						booth.updateParams(showIcons, labels, zoomLevel);
+						booth.updateParams(useColorPlan, preselectedIds, colorPlanColor);
 					}
 					drawBooths(isViewFlipped());
 				}
@@ -138,7 +138,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 								}
 							}
 							if (!abort) {			
-								BoothOverlay newBooth = new BoothOverlay(MapGLSurfaceView.this, booth, showIcons, labels, zoomLevel);
+								BoothOverlay newBooth = new BoothOverlay(MapGLSurfaceView.this, booth, useColorPlan, preselectedIds, colorPlanColor);
 								addBoothOverlay(booth, newBooth);						
 							}
 						}
@@ -260,7 +260,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private TransformMatrix camera;
 	private List<MapSprite> overlays = new ArrayList<>();
 	private GLText glText;
-	private PathOverlay pathFinder;
+	private PathOverlay pathOverlay;
 	private LocationMarker locationMarker;
 	private CurrentPositionItem startMarker;
 	private TextLabel tileLoader;
@@ -268,9 +268,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private int tilesX, tilesY;
 	private boolean paused;
 
-	private boolean showIcons;
-	private String[] labels;
-	private int zoomLevel;
+	private boolean useColorPlan;
+	private String[] preselectedIds;
+	private int colorPlanColor;
 
 	private List<TextBubble> textLabels = new ArrayList<>();
 
@@ -291,7 +291,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private int gridCols;
 	private int gridRows;
 	private float animationProgress;
-	private int highlightMode;
+	private int displayRotation;
 	private long lastFrameTime;
 	private float currentSizeX;
 	private float currentSizeY;
@@ -447,7 +447,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 			// Scale that fits the plan inside the view. Example: 1080x1920 view, 2000x1000 plan
 			// gives min(0.54, 1.92) = 0.54.
-			scale = Math.min(width / (float) currentSizeX, height / (float) currentSizeY);
+			scale = Math.min(width / currentSizeX, height / currentSizeY);
 
 			final float ratio = width / (float) height;
 
@@ -722,9 +722,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 	
 	private void drawPath(boolean isFlipped) {
-		if (pathFinder != null) {
+		if (pathOverlay != null) {
 			PathOverlay.beginDraw();
-			pathFinder.draw(secondaryRenderContext);
+			pathOverlay.draw(secondaryRenderContext);
 			PathOverlay.endDraw(is3D);
 		}
 	}
@@ -802,7 +802,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			return;
 		}
 
-		locationMarker.draw(secondaryRenderContext, is3D, highlightMode);
+		locationMarker.draw(secondaryRenderContext, is3D, displayRotation);
 
 	}
 
@@ -911,8 +911,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	}
 
-	public void setHighlightMode(int mode) {
-		this.highlightMode = mode;
+	public void setDisplayRotation(int rotation) {
+		this.displayRotation = rotation;
 	}
 
 	public void clearMarkers() {
@@ -951,10 +951,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	}
 
-	public void setLabelOptions(boolean showIcons, String[] labels, int zoomLevel) {
-		this.showIcons = showIcons;
-		this.labels = labels;
-		this.zoomLevel = zoomLevel;
+	public void setColorPlan(boolean useColorPlan, String[] preselectedIds, int colorPlanColor) {
+		this.useColorPlan = useColorPlan;
+		this.preselectedIds = preselectedIds;
+		this.colorPlanColor = colorPlanColor;
 	}
 
 
@@ -1099,15 +1099,15 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	 */
 	public void setPathFinding(ArrayList<PathNode> route) {
 
-		pathFinder = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
-		pathFinder.setPoints(route);
+		pathOverlay = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
+		pathOverlay.setPoints(route);
 
 	}
 
 	public void measurePath(ArrayList<PathNode> route) {
 
-		pathFinder = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
-		pathFinder.measureLength(route);
+		pathOverlay = new PathOverlay(this, plan.getPathfindingX(), plan.getPathfindingY(), plan.getPathfindingScale());
+		pathOverlay.measureLength(route);
 
 	}
 
@@ -1178,7 +1178,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 
-		pathFinder = null;
+		pathOverlay = null;
 	}
 
 	public void clearDestinationSelection() {
@@ -1188,7 +1188,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 
-		pathFinder = null;
+		pathOverlay = null;
 	}
 
 	private void loadPlan() {
@@ -1272,7 +1272,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 	public void reloadBooths(boolean drawBooths) {
-		executor.execute(new BoothLoader(plan.getId(), showIcons, labels, previewLocation, zoomLevel, drawBooths));
+		executor.execute(new BoothLoader(plan.getId(), useColorPlan, preselectedIds, previewLocation, colorPlanColor, drawBooths));
 	}
 
 	private void loadLocations() {
@@ -1290,7 +1290,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 						poiItems.add(newPoi);
 					}
 					else {
-						Logger.d("POI without location id %s", loc.getId());
+						Timber.d("POI without location id %s", loc.getId());
 					}
 				}
 			}
@@ -1310,13 +1310,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	 */
 	public void onTap(MotionEvent e) {
 
-		PointF handled = new PointF(e.getX(), e.getY());
+		PointF tapPoint = new PointF(e.getX(), e.getY());
 
 		// Forces the tap to use the current camera, not the MVP cached from the last frame.
 		invalidateMatrices();
 		// Booths and path items are hit-tested in plan space at wall height; POIs and labels are
 		// tested in screen pixels.
-		PointF in3D = screenToWorld(handled, getWallHeight());
+		PointF planPoint = screenToWorld(tapPoint, getWallHeight());
 
 		boolean done = false;
 
@@ -1329,7 +1329,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
 			while(iterator.hasPrevious()) {
 				TextBubble bubble = iterator.previous();
-				if (bubble.contains2(handled)) {
+				if (bubble.contains(tapPoint)) {
 					bubble.notifyClick();
 					done = true;
 					break;
@@ -1342,14 +1342,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 				// Only path items (start, destination, previous, next) are tested here.
 				if (!(item.getSelectType() == SelectType.NONE ||  item.getSelectType() == SelectType.SELECTED)) {
 					if (item instanceof PoiMarker) {
-						if (item.contains(handled)) {
+						if (item.contains(tapPoint)) {
 							done = true;
 							dispatchSelection(item);
 							break;
 						}
 					}
 					else {
-						if (item.contains(in3D)) { 
+						if (item.contains(planPoint)) { 
 							done = true;
 							dispatchSelection(item);
 							break;
@@ -1365,7 +1365,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			Iterator<PoiMarker> poiIterator = poiItems.descendingIterator();
 			while (poiIterator.hasNext()) {
 				PoiMarker poi = poiIterator.next();
-				if (poi.contains(handled)) {
+				if (poi.contains(tapPoint)) {
 					// Only favorite POIs can be selected by tap.
 					if (isFavorite(poi.getPoi())) {
 						done = true;
@@ -1387,7 +1387,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			for (BoothOverlay booth : boothItems) {
 
 				// Booth shapes are parsed from their stored string on every tap.
-				if (isInsidePolygon(in3D, parsePointArray(booth.getBooth().getShapeValues()))) {				
+				if (isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
 					this.selectedItems.add(booth);
 					if (booth.getSelectType() == SelectType.NONE) {
 						booth.setSelectType(SelectType.SELECTED);
@@ -1451,7 +1451,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		float[] m = new float[16];
 		Matrix.setIdentityM(m, 0);
 		Matrix.translateM(m, 0, point.x - point2.x, point.y - point2.y, 0f);
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1472,7 +1472,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		Matrix.setIdentityM(m, 0);
 		Matrix.translateM(m, 0, x, y, z);
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1490,7 +1490,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			clampCamera();
 		}
 		else {
-			float[] m = ((float[]) camera.getMatrix().clone());
+			float[] m = camera.getMatrix().clone();
 			// Scales around mapCoord, so that point stays fixed under the finger.
 			Matrix.translateM(camera.getMatrix(), 0, mapCoord.x, mapCoord.y, 0.0f);
 			Matrix.scaleM(camera.getMatrix(), 0, 1 / scaleFactor, 1 / scaleFactor, 1);
@@ -1516,7 +1516,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		Matrix.translateM(m, 0, -point.x, -point.y, 0.0f);
 
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1536,7 +1536,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			tiltAnchor = screenToWorld(new PointF(screenWidth / 2f, screenHeight / 1.25f), 0);
 		}
 
-		float[] temp = ((float[]) camera.getMatrix().clone());
+		float[] temp = camera.getMatrix().clone();
 
 		// A drag equal to twice the projected map height gives one full turn (angle 1 becomes 360
 		// degrees).
@@ -1548,7 +1548,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		Matrix.rotateM(m, 0, angle * 360f, camera.getMatrix()[0], camera.getMatrix()[1], camera.getMatrix()[2]);
 		Matrix.translateM(m, 0, -tiltAnchor.x, -tiltAnchor.y, 0.0f);
 
-		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, ((float[]) camera.getMatrix().clone()), 0);
+		Matrix.multiplyMM(camera.getMatrix(), 0, m, 0, camera.getMatrix().clone(), 0);
 
 		camera.invalidateInverse(true);
 
@@ -1688,7 +1688,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			RectF mapBounds = getMapBounds();
 			// A ratio above 1 means the map is smaller than the screen on both axes. Example: 1000
 			// px screen, 500 px map gives 2, so the map is scaled up to fit.
-			float gapRatio = Math.min(screenWidth / (float) mapBounds.width(), screenHeight / (float) mapBounds.height());
+			float gapRatio = Math.min(screenWidth / mapBounds.width(), screenHeight / mapBounds.height());
 
 			if (gapRatio > 1) {
 
@@ -1833,7 +1833,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 
 		if (forceClear) {
-			pathFinder = null;
+			pathOverlay = null;
 		}
 
 		requestRedraw();
@@ -1902,11 +1902,11 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		return startMarker;
 	}
 
-	public SelectableItem getCurrentPositionItem(PointF t) {
+	public SelectableItem getCurrentPositionItem(PointF position) {
 		if (startMarker == null) {
 			startMarker = new YouAreHere(this, plan);
 		}
-		startMarker.setPosition(new PointF(t.x, t.y));
+		startMarker.setPosition(new PointF(position.x, position.y));
 		return startMarker;
 	}
 
@@ -2056,9 +2056,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	/**
 	 * Rasterises obstacles for pathfinding: white means walkable, black means booths and walls, in
-	 * pathfinding space (offset then scale). Booths on the route or containing s or d stay open.
+	 * pathfinding space (offset then scale). Booths on the route or containing the start or the
+	 * destination stay open.
 	 */
-	public Bitmap createPathBitmap(PointF s, PointF d) {
+	public Bitmap createPathBitmap(PointF start, PointF destination) {
 
 		PointF offset = new PointF(plan.getPathfindingX(), plan.getPathfindingY());
 		float scale = plan.getPathfindingScale();
@@ -2082,7 +2083,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		// booths
 		for (BoothOverlay boothItem : boothItems) {
 
-			if (boothItem.getSelectType() == SelectType.DESTINATION || boothItem.getSelectType() == SelectType.START || boothItem.getSelectType() == SelectType.NEXT || boothItem.getSelectType() == SelectType.PREVIOUS || boothItem.contains(s) || boothItem.contains(d)) {
+			if (boothItem.getSelectType() == SelectType.DESTINATION || boothItem.getSelectType() == SelectType.START || boothItem.getSelectType() == SelectType.NEXT || boothItem.getSelectType() == SelectType.PREVIOUS || boothItem.contains(start) || boothItem.contains(destination)) {
 				continue;
 			}
 
@@ -2170,7 +2171,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		}
 		else {
-			Logger.d("Booth without tap box: %s", booth.getLink());
+			Timber.d("Booth without tap box: %s", booth.getLink());
 		}
 	}
 

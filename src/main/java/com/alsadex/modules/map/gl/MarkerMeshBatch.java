@@ -24,7 +24,7 @@ public class MarkerMeshBatch
 	private FloatBuffer vertexBuffer;
 	private ShortBuffer textIndexBuffer;
 	private FloatBuffer textVertexBuffer;
-	private FloatBuffer selectedTextVertexBuffer;
+	private FloatBuffer flippedTextVertexBuffer;
 	private int indexCount, lineIndexCount, pathIndexCount;
 	private int textIndexCount, textVertexCount;
 	
@@ -41,21 +41,21 @@ public class MarkerMeshBatch
 		
 		for (BoothOverlay booth : booths)
 		{
-			indexCount += booth.getCenterY();
+			indexCount += booth.getShapeIndexCount();
 			if (!booth.isTriangulated())
 				continue;
 			else
 				vertexCount += booth.getOutlineVertexCount();
 			
 			// Two extra indices per booth after the first join consecutive strips into one
-			// triangle strip; the first booth needs none. With fill counts 10 and 8 the strip
+			// triangle strip; the first booth needs none. With outline counts 10 and 8 the strip
 			// holds 10 + 8 + 2 = 20 indices.
 			if (pathIndexCount != 0)
-				pathIndexCount += booth.getFillIndexCount() + 2;
+				pathIndexCount += booth.getOutlineIndexCount() + 2;
 			else
-				pathIndexCount += booth.getFillIndexCount();			
+				pathIndexCount += booth.getOutlineIndexCount();			
 			
-			lineIndexCount += booth.getFillVertexCount();
+			lineIndexCount += booth.getFanIndexCount();
 			
 			textVertexCount += booth.getLabelVertexCount();
 			if (textIndexCount != 0)
@@ -112,7 +112,7 @@ public class MarkerMeshBatch
 			booth.putFanIndices(lineIndexBuffer, baseVertexIndex);
 			// Each booth's indices are offset by the vertices written before it; this base must
 			// match what the booth puts in the shared vertex buffer.
-			baseVertexIndex += booth.getCenterX();
+			baseVertexIndex += booth.getVertexCount();
 			if (firstPathIndex)
 				firstPathIndex = false;
 		}
@@ -123,21 +123,21 @@ public class MarkerMeshBatch
 			return;
 		
 		// Each label vertex holds 9 floats (position, color, texture coordinate), reserved four
-		// times per counted label vertex. The selected buffer has the same layout so draw() can
+		// times per counted label vertex. The flipped buffer has the same layout so draw() can
 		// swap one for the other.
 		ByteBuffer textVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
 		textVertexBytes.order(ByteOrder.nativeOrder());
 		textVertexBuffer = textVertexBytes.asFloatBuffer();
 		
-		ByteBuffer selectedTextVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
-		selectedTextVertexBytes.order(ByteOrder.nativeOrder());
-		selectedTextVertexBuffer = selectedTextVertexBytes.asFloatBuffer();
+		ByteBuffer flippedTextVertexBytes = ByteBuffer.allocateDirect(9 * 4 * textVertexCount * Float.SIZE / Byte.SIZE);
+		flippedTextVertexBytes.order(ByteOrder.nativeOrder());
+		flippedTextVertexBuffer = flippedTextVertexBytes.asFloatBuffer();
 		
 		ByteBuffer textIndexBytes = ByteBuffer.allocateDirect(textIndexCount * Short.SIZE / Byte.SIZE);
 		textIndexBytes.order(ByteOrder.nativeOrder());
 		textIndexBuffer = textIndexBytes.asShortBuffer();
 		
-		((Buffer) selectedTextVertexBuffer).position(0);
+		((Buffer) flippedTextVertexBuffer).position(0);
 		((Buffer) textVertexBuffer).position(0);
 		((Buffer) textIndexBuffer).position(0);
 		
@@ -152,7 +152,7 @@ public class MarkerMeshBatch
 				continue;
 			
 
-			booth.setFillAndStrokeBuffers(textVertexBuffer, selectedTextVertexBuffer);
+			booth.setLabelBuffers(textVertexBuffer, flippedTextVertexBuffer);
 			// The first labelled booth is the one written while the base is still zero, so no
 			// joining indices go before its strip.
 			booth.putLabelIndices(textIndexBuffer, baseVertexIndex == 0, baseVertexIndex);
@@ -179,7 +179,7 @@ public class MarkerMeshBatch
 	/**
 	 * Requires buildBuffers() to have produced vertices; otherwise it returns without drawing.
 	 */
-	public void draw(boolean drawPath, boolean useSelectedText)
+	public void draw(boolean drawPath, boolean flipped)
 	{
 		if (vertexBuffer == null || indexBuffer == null)
 			return;
@@ -229,8 +229,8 @@ public class MarkerMeshBatch
 			
 			FloatBuffer buffer;
 			
-			if (useSelectedText)
-				buffer = selectedTextVertexBuffer;
+			if (flipped)
+				buffer = flippedTextVertexBuffer;
 			else
 				buffer = textVertexBuffer;
 			

@@ -40,7 +40,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 
 	@Override
 	public ButtonTheme createTheme() {
-		return openLegalScreen();
+		return createTypedTheme();
 	}
 
 
@@ -80,9 +80,9 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void handleBack() {
+	protected void prepareView() {
 		gridView.setOnItemClickListener(this);
-		super.handleBack();
+		super.prepareView();
 	}
 
 
@@ -100,7 +100,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	/**
 	 * Lazily loaded once from the model and reused for the title.
 	 */
-	protected MapModule crossfadeIn() {
+	protected MapModule getMapModule() {
 		if(mapModule == null){
 			mapModule =((MapQueries)getModel()).getMapModule(); 
 		}
@@ -111,7 +111,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	 * Reads the module id from the arguments once and caches it; every model, tile and viewer call
 	 * depends on it.
 	 */
-	protected String pauseAdverts() {
+	protected String getModuleId() {
 		if(moduleId == null){
 			moduleId = getArguments().getString("key_dispatch_module_id");
 		}
@@ -131,7 +131,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 
 	@Override
 	protected String getTitleText() {
-		return crossfadeIn().getName();
+		return getMapModule().getName();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 		// A single plan skips the grid and opens that map directly in the viewer.
 		if(planAdapter.getCount() == 1){
 			String mapId = planAdapter.getPlan(0).getId();
-			MapViewerFragment f = MapViewerFragment.newInstance(pauseAdverts(),mapId);
+			MapViewerFragment f = MapViewerFragment.newInstance(getModuleId(),mapId);
 			GEMainActivity mainActitivy = (GEMainActivity) getActivity(); 
 			mainActitivy.addFragmentToFirstLevel(f, "mapv");
 		}else{
@@ -155,12 +155,11 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 		return true;
 	}
 	
-	public MapTile openLegalScreen() {
-		MapTile tile = new MapTile(pauseAdverts());
-		return tile;
+	public MapTile createTypedTheme() {
+		return new MapTile(getModuleId());
 	}
 	public MapQueries createDataSource(){
-		return new MapQueries(getEventId(),pauseAdverts());
+		return new MapQueries(getEventId(),getModuleId());
 	}
 
 			
@@ -168,7 +167,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> adapter, View v, int position,
 			long id) {
 		Plan plan =  planAdapter.getPlan(position);
-		MapViewerFragment f = MapViewerFragment.newInstance(pauseAdverts(),plan.getId());
+		MapViewerFragment f = MapViewerFragment.newInstance(getModuleId(),plan.getId());
 		GEMainActivity mainActitivy = (GEMainActivity) getActivity(); 
 		mainActitivy.addFragmentToFirstLevel(f, "mapv");
 	}
@@ -216,7 +215,7 @@ public class MapListFragment extends BasicFragment implements AdapterView.OnItem
 	@Override
 	protected void initialize() {
 		super.initialize();
-		StatsRecorder.getInstance().recordLocationEntry(getEventId(),pauseAdverts());
+		StatsRecorder.getInstance().recordLocationEntry(getEventId(),getModuleId());
 		XitiTracker.getInstance(getActivity()).trackPage("6", "Accueil_Maps");
 	}
 

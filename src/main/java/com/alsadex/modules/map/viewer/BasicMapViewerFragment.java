@@ -58,7 +58,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     public boolean hasFilters;
     public boolean hasRoute;
     public boolean isLoaded;
-    protected ViewGroup rootView2;
+    protected ViewGroup mapRootView;
     public MapListView waypointList;
     public ListView jumpToList;
     public ListView multimapList;
@@ -122,9 +122,9 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
             mapParentView.setVisibility(hasTopBar ? View.VISIBLE : View.GONE);
 
-        // rootView2 must already be inflated by the base class at this point, or this lookup
+        // mapRootView must already be inflated by the base class at this point, or this lookup
         // throws.
-        FrameLayout surfaceContainer = (FrameLayout) rootView2.findViewById(R.id.framelayout_surfaceview_container);
+        FrameLayout surfaceContainer = (FrameLayout) mapRootView.findViewById(R.id.framelayout_surfaceview_container);
 
         // Top padding grows by the action bar height only when there is no top bar, so the map is
         // not drawn under the action bar; the right side reuses the left padding.
@@ -133,7 +133,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
                                     surfaceContainer.getPaddingLeft(),
                                     surfaceContainer.getPaddingBottom());
 
-        return rootView2;
+        return mapRootView;
     }
 
     @Override
@@ -182,9 +182,9 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         directionResetView = (TextView) rootView.findViewById(R.id.textview_map_direction_reset);
         startView = (TextView) rootView.findViewById(R.id.textview_map_direction_start);
         endView = (TextView) rootView.findViewById(R.id.textview_map_direction_end);
-        // handleBack finishes the setup: listeners, visibility, colors and bottom padding. All the
+        // prepareView finishes the setup: listeners, visibility, colors and bottom padding. All the
         // views above must be bound before it runs.
-        handleBack();
+        prepareView();
     }
 
     /**
@@ -222,13 +222,13 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void prepareView() {
+        super.prepareView();
         bindListeners();
-        // isLoaded is set before openLegalScreen and applyColors run, so anything they trigger
-        // already sees the viewer as loaded.
+        // isLoaded is set before updateButtonVisibility and applyColors run, so anything they
+        // trigger already sees the viewer as loaded.
         isLoaded = true;
-        openLegalScreen();
+        updateButtonVisibility();
         // applyColors is not idempotent. Each call halves the alpha again, so it should run only
         // once per default color.
         applyColors();
@@ -270,18 +270,18 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layout, null);
 
-        DefaultTile theme = (DefaultTile) getModuleTheme();
+        DefaultTile theme = getModuleTheme();
         topBar = theme.getTopBar();
         hasTopBar = (topBar != null);
 
-        FrameLayout frame = (FrameLayout) rootView2.findViewById(R.id.framelayout_surfaceview_container);
+        FrameLayout frame = (FrameLayout) mapRootView.findViewById(R.id.framelayout_surfaceview_container);
         frame.addView(view, 0);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
-            crossfadeIn();
+            cancelLoadTasks();
 
         return super.onOptionsItemSelected(item);
     }
@@ -291,8 +291,8 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         // dismiss the progress dialog if there is one
         if (progressDialog != null)
             progressDialog.dismiss();
-        // crossfadeIn runs before super.onDestroyView, while the views still exist.
-        crossfadeIn();
+        // cancelLoadTasks runs before super.onDestroyView, while the views still exist.
+        cancelLoadTasks();
         super.onDestroyView();
     }
 
@@ -301,7 +301,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         // A back press first closes an open panel or waypoint list and consumes the event. Only
         // when neither is showing does it fall through to the default back handling.
         if (waypointList.isShown() || actionContainer.isShown()){
-            pauseAdverts();
+            closeActionPanel();
             return true;
         }
         else
@@ -309,17 +309,16 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     /**
-     * This closes the action panel and map control and clears the button highlight; nothing here
-     * touches adverts.
+     * This closes the action panel and map control and clears the button highlight.
      */
-    public void pauseAdverts() {
+    public void closeActionPanel() {
         resetButtonColors();
         actionContainer.setVisibility(View.GONE);
         if (mapControl != null)
             mapControl.setVisibility(View.GONE);
     }
 
-    public void openLegalScreen(){
+    public void updateButtonVisibility(){
         // The start and end fields are hidden while the waypoint content is on screen, and shown
         // otherwise.
         if(waypointContentLayout.isShown()){
@@ -503,7 +502,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
         directionResetView.setOnClickListener(new ResetClickListener());
     }
 
-    public void crossfadeIn() {
+    public void cancelLoadTasks() {
     }
 
     public void setMapViewerListener(BasicMapViewerFragment.MapViewerListener listener) {
@@ -602,7 +601,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
         @Override
         public void onClick(View v) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onArrivalClicked();
         }
     }
@@ -611,7 +610,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
 
         @Override
         public void onClick(View v) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onDepartureClicked();
         }
     }
@@ -619,7 +618,7 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     class CloseActionClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            pauseAdverts();
+            closeActionPanel();
             listener.onCloseActionClicked();
         }
     }
@@ -769,15 +768,15 @@ public abstract class BasicMapViewerFragment<T extends EventContext, V extends D
     }
 
     public interface MapViewerListener {
-        void onWaypointClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onWaypointClicked(AdapterView<?> parent, View view, int position, long id);
 
         void onSwitchChanged(CompoundButton view, boolean checked, MapItem mapItem, int position);
 
-        void onMultimapClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onMultimapClicked(AdapterView<?> parent, View view, int position, long id);
 
-        void onColorPlanClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onColorPlanClicked(AdapterView<?> parent, View view, int position, long id);
 
-        void onJumpToItemClicked(AdapterView<?> p1, View p2, int p3, long p4);
+        void onJumpToItemClicked(AdapterView<?> parent, View view, int position, long id);
 
         void onMap3dClicked();
 

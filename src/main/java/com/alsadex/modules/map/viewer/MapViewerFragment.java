@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -106,7 +107,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTile> implements
         SearchView.OnQueryTextListener, SearchView.OnCloseListener,
@@ -169,7 +170,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public MapTile createTheme() {
-        return createLocalDataSource();
+        return createTypedTheme();
     }
 
     public static Fragment newInstance(Bundle args) {
@@ -216,8 +217,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         args.putInt("key_lns_category_color", colorPlanId);
         args.putStringArray("mv_exh_ids", exbiIds);
         args.putBoolean("key_from_has_color_plan", true);
-        mapView.setLabelOptions(true, exbiIds, colorPlanId);
-        pauseAdverts();
+        mapView.setColorPlan(true, exbiIds, colorPlanId);
+        closeActionPanel();
         mapView.reloadBooths(true);
         mapView.requestRedraw();
     }
@@ -242,28 +243,28 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView2 = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
+        mapRootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         // The surface view is inflated before bindViews runs, because bindViews looks up
         // R.id.tileMapView1 and would get null without it.
         inflateSurfaceView(R.layout.map_surfaceview);
-        bindViews(rootView2);
-        pauseAdverts();
+        bindViews(mapRootView);
+        closeActionPanel();
         setHasOptionsMenu(true);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // The already inflated rootView2 is passed to the superclass as its container.
-        return super.onCreateView(inflater, rootView2, savedInstanceState);
+        // The already inflated mapRootView is passed to the superclass as its container.
+        return super.onCreateView(inflater, mapRootView, savedInstanceState);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // moduleKey is read in onAttach so it is set before handleBack loads the plan with it.
+        // moduleKey is read in onAttach so it is set before prepareView loads the plan with it.
         moduleKey = getArguments().getString("module_key");
     }
 
     @Override
-    public void bindViews(View rootView2) {
-        mapView = (MapGLSurfaceView) rootView2.findViewById(R.id.tileMapView1);
+    public void bindViews(View view) {
+        mapView = (MapGLSurfaceView) view.findViewById(R.id.tileMapView1);
         // The map view is its own renderer, and it only redraws when it is marked dirty, which is
         // why applyColorPlan calls requestRedraw explicitly.
         mapView.setRenderer(mapView);
@@ -271,10 +272,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         String[] exbiIds = getArguments().getStringArray("mv_exh_ids");
         int colorPlanId = getArguments().getInt("key_lns_category_color", 0);
         boolean hasColorPlan = getArguments().getBoolean("key_from_has_color_plan", false);
-        mapView.setLabelOptions(hasColorPlan, exbiIds, colorPlanId);
+        mapView.setColorPlan(hasColorPlan, exbiIds, colorPlanId);
         mapView.setProvider(getModel());
-        rootView2.findViewById(R.id.actions_container).bringToFront();
-        super.bindViews(rootView2);
+        view.findViewById(R.id.actions_container).bringToFront();
+        super.bindViews(view);
     }
 
     @Override
@@ -286,8 +287,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void prepareView() {
+        super.prepareView();
         progressDialog = new ProgressDialogBuilder(getActivity())
                 .createDialog();
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -344,7 +345,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         activationState = ActivationState.NONE;
 
         updateModeIcon(mode3d);
-        openLegalScreen();
+        updateButtonVisibility();
 
         plans = getModel().listPlans();
         // The floor switcher is only offered when more than one plan exists.
@@ -457,8 +458,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     @Override
-    public void openLegalScreen() {
-        super.openLegalScreen();
+    public void updateButtonVisibility() {
+        super.updateButtonVisibility();
 
         searchButton.setVisibility((hasRoute && !hasTopBar) ? View.VISIBLE : View.GONE);
         map3dButton.setVisibility(isLoaded ? View.VISIBLE : View.GONE);
@@ -490,7 +491,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         }
     }
 
-    public MapTile createLocalDataSource() {
+    public MapTile createTypedTheme() {
         return new MapTile(getDispatchModuleId());
     }
 
@@ -578,7 +579,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     }
 
     public void updateScreenSize() {
-        mapView.setHighlightMode(DeviceUtils.getDisplayRotation(getActivity()));
+        mapView.setDisplayRotation(DeviceUtils.getDisplayRotation(getActivity()));
     }
 
     public void pauseMapRendering() {
@@ -709,7 +710,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     public void loadRouteItem(SelectableItem item) {
         pendingItem = item;
-        crossfadeIn();
+        cancelLoadTasks();
         routeTask = new RouteLoadTask();
         routeTask.execute(item);
     }
@@ -742,7 +743,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onLocation(LocationProvider.LocationPoint location) {
-        Logger.i("Location changed, new position => %s", location.toString());
+        Timber.i("Location changed, new position => %s", location.toString());
         if (!isAdded()) {
             return;
         }
@@ -1016,8 +1017,8 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
             // The search field is looked up through an id from another library's R class. The cast
             // fails if that id does not match the search text view.
             EditText editText = (EditText) searchMenuItem.getActionView().findViewById(androidx.appcompat.R.id.search_src_text);
-            editText.setHintTextColor(((MapTile) getModuleTheme()).getAccentColor());
-            editText.setTextColor(((MapTile) getModuleTheme()).getAccentColor());
+            editText.setHintTextColor(getModuleTheme().getAccentColor());
+            editText.setTextColor(getModuleTheme().getAccentColor());
 
             // tintedCursor
             try {
@@ -1201,7 +1202,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
             mapView.setMode3D(true);
         }
         updateModeIcon(mapView.is3D());
-        // The chosen mode is stored in the activity intent, so that handleBack restores it when
+        // The chosen mode is stored in the activity intent, so that prepareView restores it when
         // the map is rebuilt.
         getActivity().getIntent().putExtra("key_3d_current", mapView.is3D());
     }
@@ -1227,7 +1228,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onJumpToClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         planTask = new PlanLoadTask();
         planTask.execute();
     }
@@ -1235,20 +1236,20 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     @Override
     public void onDirectionClicked() {
         mapView.clearSelection(false, false, false);
-        crossfadeIn();
+        cancelLoadTasks();
         updateTimeLabel();
         showPanelViews(getResources().getString(R.string.map_route), new View[]{waypointContentLayout, directionBottomBar});
     }
 
     @Override
     public void onPoisClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         showPanel(getResources().getString(R.string.map_poi), poisScroll);
     }
 
     @Override
     public void onTourClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
     }
 
     @Override
@@ -1263,7 +1264,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
 
     @Override
     public void onPinClicked() {
-        crossfadeIn();
+        cancelLoadTasks();
         categoryTask = new CategoryLoadTask();
         categoryTask.execute();
     }
@@ -1297,7 +1298,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     /* Helper methods */
 
     @Override
-    public void crossfadeIn() {
+    public void cancelLoadTasks() {
         // Only the route and plan tasks are cancelled. A running CategoryLoadTask is left to
         // finish.
         if (routeTask != null && routeTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
@@ -1315,7 +1316,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
     private void checkLocationPermission() {
         // Request code 7 is matched in onRequestPermissionsResult. After a denial in this
         // instance, location is neither requested nor enabled again.
-        if (!locationDenied && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (!locationDenied && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestPermissionsLocked(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 7);
         } else if (!locationDenied) {
             locationGranted = true;
@@ -1330,7 +1331,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         if (requestCode == 7) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
-                    && grantResults[0] == 0) {
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationGranted = true;
             } else {
                 locationDenied = true;
@@ -1523,7 +1524,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         protected void onPostExecute(final Void result) {
             colorPlanList.setAdapter(categoryAdapter);
             if (colorPlanList.getAdapter().getCount() == 0) {
-                pauseAdverts();
+                closeActionPanel();
             } else {
                 // A second repository lists the colour plan modules again to get the label. A
                 // non-zero count means the list had at least one module.
@@ -1613,7 +1614,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
         protected void onPostExecute(final Void result) {
             multimapList.setAdapter(planAdapter);
             if (multimapList.getAdapter().getCount() == 0) {
-                pauseAdverts();
+                closeActionPanel();
             } else {
                 showPanel(getResources().getString(R.string.choose_map), multimapList);
             }
@@ -1737,10 +1738,10 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                         startView.setOnClickListener(new RouteStartClickListener(item));
                         endView.setOnClickListener(new RouteDestinationClickListener(item));
                     } else {
-                        pauseAdverts();
+                        closeActionPanel();
                     }
                 } else {
-                    pauseAdverts();
+                    closeActionPanel();
                 }
             } else {
                 updateTimeLabel();
@@ -1974,7 +1975,7 @@ public class MapViewerFragment extends BasicMapViewerFragment<MapQueries, MapTil
                 public void run() {
                     menuButton.setVisibility(View.VISIBLE);
                     setMenuIcon(false);
-                    openLegalScreen();
+                    updateButtonVisibility();
                     try {
                         if (!hasTopBar) {
                             ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);

@@ -71,13 +71,13 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance){
 		super.onCreateView(inflater, container, savedInstance);
-		bindViews(rootView2);
+		bindViews(mapRootView);
 		firstLoad = true;
-		return rootView2;
+		return mapRootView;
 	}
 
 	public void addMapActionView(View view){
-		LinearLayout action = (LinearLayout) rootView2.findViewById(R.id.linearlayout_map_action_content);
+		LinearLayout action = (LinearLayout) mapRootView.findViewById(R.id.linearlayout_map_action_content);
 		action.addView(view);
 	}
 
@@ -98,7 +98,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 				((ViewGroup) viewParent).removeView(mapView);
 			}
 
-			View layout = rootView2.findViewById(R.id.content_dimensions_map_layout);
+			View layout = mapRootView.findViewById(R.id.content_dimensions_map_layout);
 
 			if (layout != null && layout instanceof ViewGroup) {
 				((ViewGroup) layout).addView(mapView);
@@ -266,7 +266,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		}
 	}
 
-	protected void set3DMode2(boolean tilt) {
+	protected void set3DMode(boolean tilt) {
 		if (mapView != null) {
 			mapView.set3DMode(tilt);
 		}
@@ -280,7 +280,7 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 		return false;
 	}
 
-	protected int getLevelCount2() {
+	protected int getLevelCount() {
 		if (mapView != null) {
 			return mapView.getLevelCount();
 		}
@@ -525,8 +525,8 @@ public abstract class BaseMapFragment extends BasicMapViewerFragment<MapModule2,
 			// Eye distance is the camera height above the queried floor, with 10 units per level:
 			// eye z 60 on level 2 gives 60 - 20 = 40, stored as 1600. Without a map view the
 			// height counts as 0.
-			float hmod = mapView != null ? mapView.getCamera().getEye().getZ() : 0;
-			float diff = hmod - (float) query.world.level * 10.f;
+			float eyeHeight = mapView != null ? mapView.getCamera().getEye().getZ() : 0;
+			float diff = eyeHeight - (float) query.world.level * 10.f;
 			eyeDistanceSqr = diff * diff;
 
 			// The lock is held from here until afterFinish, so setTypeHidden, setObjectHidden and

@@ -97,26 +97,26 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		rootView2 = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
+		mapRootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
 		MapStorage.resolveBaseDir(getActivity());
 
 		FrameLayout mapLayout = new FrameLayout(getActivity());
 		mapLayout.setId(R.id.content_dimensions_map_layout);
 		labelOverlayLayout = new MapLabelOverlayLayout(getActivity());
 		mapLayout.addView(labelOverlayLayout);
-		((ViewGroup) rootView2.findViewById(R.id.framelayout_surfaceview_container)).addView(mapLayout, 0);
+		((ViewGroup) mapRootView.findViewById(R.id.framelayout_surfaceview_container)).addView(mapLayout, 0);
 
 		hasDirections = getModel().hasRoute();
 		hasTour = getArguments().getBoolean(ARG_TOUR, false);
 		View view = super.onCreateView(inflater, container, savedInstance);
 		setMapViewerListener(this);
-		setupMapView(rootView2, R.id.content_dimensions_map_layout, savedInstance);
+		setupMapView(mapRootView, R.id.content_dimensions_map_layout, savedInstance);
 		return view;
 	}
 
 	@Override
 	protected void onMapInitialized() {
-		hasFloors = getLevelCount2() > 0;
+		hasFloors = getLevelCount() > 0;
 		floorLevelButton.setVisibility(hasFloors ? View.VISIBLE : View.GONE);
 
 		// Routing is set up once the map is ready, under the dialog its loading showed.
@@ -165,8 +165,8 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	@Override
-	public void openLegalScreen() {
-		super.openLegalScreen();
+	public void updateButtonVisibility() {
+		super.updateButtonVisibility();
 		// The HD module gives no jump-to list, colour plan, filter or location source: those
 		// buttons are not offered.
 		jumpToButton.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onMap3dClicked() {
-		set3DMode2(!is3DMode());
+		set3DMode(!is3DMode());
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 			mapControl.setMapControlListener(this);
 			addMapActionView(mapControl);
 		}
-		mapControl.setFloors(true, true, getLevelCount2(), getCurrentLevel());
+		mapControl.setFloors(true, true, getLevelCount(), getCurrentLevel());
 		mapControl.setVisibility(View.VISIBLE);
 		actionContainer.setVisibility(View.VISIBLE);
 	}
@@ -225,11 +225,11 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 
 	@Override
 	public void onCloseActionClicked() {
-		pauseAdverts();
+		closeActionPanel();
 	}
 
 	@Override
-	public void onWaypointClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onWaypointClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
@@ -237,19 +237,19 @@ public class MapHdmViewerFragment extends BaseMapFragment implements BasicMapVie
 	}
 
 	@Override
-	public void onMultimapClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onMultimapClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
-	public void onColorPlanClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onColorPlanClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
-	public void onJumpToItemClicked(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onJumpToItemClicked(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	// The POIs, jump-to, pin, filter and geolocation buttons are not offered here (see
-	// openLegalScreen and hasPois).
+	// updateButtonVisibility and hasPois).
 	@Override
 	public void onPoisClicked() {
 	}

@@ -35,7 +35,7 @@ import com.alsadex.utils.ColorUtils;
 import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.DisplayUtils;
 import com.alsadex.wallet.WalletTicket;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -68,12 +68,12 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     public static ProfileFullBadgeFragment newInstance(Bundle args) {
@@ -82,11 +82,11 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         return fragment;
     }
 
-    protected AuthButtonTheme crossfadeIn() {
+    protected AuthButtonTheme createTypedTheme() {
         return AuthButtonTheme.getInstance();
     }
 
-    protected ProfileModule pauseAdverts() {
+    protected ProfileModule createTypedModel() {
         return ProfileModule.getInstance(getEventId());
     }
 
@@ -134,8 +134,8 @@ public class ProfileFullBadgeFragment extends BasicFragment {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         // Set rounded corner on container
         fullBadgeContainer.setCornerRadius(DisplayUtils.dpToPx(15));
@@ -164,7 +164,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        openLegalScreen();
+        maximizeBrightness();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
      * Forces full window brightness on each resume, to help scanners read the codes; onPause hands
      * control back with -1.
      */
-    private void openLegalScreen() {
+    private void maximizeBrightness() {
         // Set max brightness
         WindowManager.LayoutParams l = getActivity().getWindow().getAttributes();
         l.screenBrightness = 1f;
@@ -421,7 +421,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
         try {
 
             // The bitmap is drawn at the view's declared layout size, so that size must be a fixed
-            // pixel value set before this call, as handleBack does for small screens.
+            // pixel value set before this call, as prepareView does for small screens.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             int width = layoutParams.width;
             int height = layoutParams.height;
@@ -465,7 +465,7 @@ public class ProfileFullBadgeFragment extends BasicFragment {
 
         } catch (IllegalArgumentException e) {
 
-            Logger.logThrowable(e, "Could not encode barcode");
+            Timber.e(e, "Could not encode barcode");
 
         } catch (Exception e) {
 

@@ -45,7 +45,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.ProfileLostPasswordService;
 import com.alsadex.utils.CollectionUtils;
 import com.alsadex.utils.DisplayUtils;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -75,12 +75,12 @@ public class ProfileLostPasswordFragment extends BasicFragment {
 
     @Override
     protected ModuleBase createModel() {
-        return pauseAdverts();
+        return createTypedModel();
     }
 
     @Override
     protected ButtonTheme createTheme() {
-        return crossfadeIn();
+        return createTypedTheme();
     }
 
     public static ProfileLostPasswordFragment newInstance(boolean pIsPrelaunch) {
@@ -93,11 +93,11 @@ public class ProfileLostPasswordFragment extends BasicFragment {
         return fragment;
     }
 
-    protected AuthButtonTheme crossfadeIn() {
+    protected AuthButtonTheme createTypedTheme() {
         return AuthButtonTheme.getInstance();
     }
 
-    protected ProfileModule pauseAdverts() {
+    protected ProfileModule createTypedModel() {
         return ProfileModule.getInstance(getEventId());
     }
 
@@ -202,7 +202,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
                             startActivity(emailIntent);
                         } catch (Exception e) {
 
-                            Logger.logMessage("User has no application to send email", e);
+                            Timber.d(e, "User has no application to send email");
                         }
 
                     } else {
@@ -233,7 +233,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
             topBarView.setVisibility(View.GONE);
         }
 
-        openLegalScreen();
+        applyProfileColors();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ProfileLostPasswordFragment extends BasicFragment {
     /**
      * Applies the profile colour scheme to header, avatar ring, content and button.
      */
-    private void openLegalScreen() {
+    private void applyProfileColors() {
 
         headerContainer.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_header_color_reference));
         // Both gradient colours are 0, so the oval is transparent inside and only the 2 dp stroke

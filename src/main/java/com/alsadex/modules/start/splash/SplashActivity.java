@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class SplashActivity extends GEBaseActivity implements Target
 {
@@ -232,7 +232,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			// Taps are ignored while the initial data sync runs, since routing needs the event
 			// database.
@@ -249,13 +249,13 @@ public class SplashActivity extends GEBaseActivity implements Target
 			
 			try
 			{
-				IntentUtils.openStoreListing(SplashActivity.this, eventId, url);
+				IntentUtils.openUrl(SplashActivity.this, eventId, url);
 				StatsRecorder st = StatsRecorder.getInstance();
 				st.recordSplashTap(eventId, url);
 			}
 			catch (Exception e)
 			{
-				Logger.error(e, "Error clicking on splash with url %s",url);
+				Timber.e(e, "Error clicking on splash with url %s",url);
 			}
 		}
 		
@@ -409,7 +409,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		if (action instanceof TrackingGuri)
 		{
 			TrackingGuri trackingDeepLinkAction = (TrackingGuri) action;
-			TrackingGuri.TrackingParams params = (TrackingGuri.TrackingParams) trackingDeepLinkAction.getParams();
+			TrackingGuri.TrackingParams params = trackingDeepLinkAction.getParams();
 			
 			intent.putExtra("key_event_id", action.getEventId());
 			// The deep link gives its time in seconds while key_time is read as milliseconds by
@@ -560,7 +560,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		// full reinit, and the splash is scheduled again.
 		if (infoEvent == null)
 		{
-			Logger.debug("BigCrash, reinitializing");
+			Timber.d("BigCrash, reinitializing");
 			Application.getInstance().setStoredVersion(eventId, -1);
 			scheduleSplash();
 			return;
@@ -778,13 +778,13 @@ public class SplashActivity extends GEBaseActivity implements Target
 
     public void registerPushIfChanged(long eventId)
     {
-		Logger.info("checking push");
+		Timber.i("checking push");
 		if (((com.alsadex.Application)(getApplicationContext())).shouldRegisterNotifications(eventId) || ((com.alsadex.Application)(getApplicationContext())).isRegisteredNotifDisabled(eventId))
 		{
-			Logger.info("Push status changed");
+			Timber.i("Push status changed");
 			if (DeviceUtils.isPlayServicesAvailable(this))
 			{
-				Logger.info("Play services OK, Launching GCM register service...");
+				Timber.i("Play services OK, Launching GCM register service...");
 				IntentUtils.startGcmService(this, eventId );
 			}
 		}
@@ -903,7 +903,7 @@ public class SplashActivity extends GEBaseActivity implements Target
 		}
 		else if (requestCode == 666)
 		{
-			Logger.info("HELLO BITCIHZZZ");
+			Timber.i("HELLO BITCIHZZZ");
 			proceed();
 		}
 		

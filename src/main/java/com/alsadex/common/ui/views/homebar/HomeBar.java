@@ -61,7 +61,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
   public static final String MODULE_NOTIFICATIONS = NotificationCenterModule.getModuleKey();
 
   public interface ButtonClickListener {
-    public void onButtonClick(HomeTopButton event);
+    public void onButtonClick(HomeTopButton button);
   }
 
   private ButtonClickListener callbacks;
@@ -175,7 +175,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     removeViews(0, getChildCount() - 1);
   }
 
-  public void updateBadge(int notificationCount, int unviewsCount, int pushNotificationsCount, boolean nofify) {
+  public void updateBadge(int notificationCount, int unviewsCount, int pushNotificationsCount, boolean notify) {
     ImageView target;
     target = (ImageView) findViewById(com.alsadex.goomeo.R.id.imageview_notifications);
     // The badge goes on the notifications button, or on the profile button when that one is absent
@@ -204,7 +204,7 @@ public class HomeBar extends LinearLayout implements ActionMenuView.OnMenuItemCl
     } else {
       badge = (BadgeView) LayoutInflater.from(getContext()).inflate(com.alsadex.goomeo.R.layout.badge_notifications, this, false);
       badge.setTargetView(target);
-      badge.setBadgePosition(5);
+      badge.setBadgePosition(BadgeView.POSITION_CENTER);
       badge.setBadgeMargin(DisplayUtils.dpToPx(12), -DisplayUtils.dpToPx(8));
       badge.setText("!");
       badge.show();

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Allows to display links
@@ -35,7 +35,7 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
     }});
 
     @Override
-    public View getView(final DelegateAdapterDispatcher data, final View convertView, final ViewGroup parent, final LayoutInflater inflater, final LnsField item, final String currentModuleName, final int position, final boolean isBackstage, Integer visibility) {
+    public View getView(final DelegateAdapterDispatcher data, final View convertView, final ViewGroup parent, final LayoutInflater inflater, final LnsField item, final String currentModuleName, final int position, final boolean canEdit, Integer visibility) {
         final String module = item.getLnsFieldDescription().getTargetModule();
         // An empty target module falls back to the LNS module type.
         String type = TextUtils.isEmpty(module) ? LnsModuleRepository.typeName() : module;
@@ -43,11 +43,9 @@ public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {
         final DelegateAdapter<LnsField> delegate = mDelegateMap.get(type);
         // An unknown module is logged and the row is returned as it was, not rendered.
         if (delegate == null) {
-            Logger.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
+            Timber.d(new Exception(), "Unable to find delegate with module ID = " + item.getLnsFieldDescription().getTargetModule());
             return convertView;
         }
-        // The boolean passed in as canEdit arrives here named isBackstage and is forwarded
-        // unchanged.
-        return delegate.getView(data, convertView, parent, inflater, item, currentModuleName, position, isBackstage, visibility);
+        return delegate.getView(data, convertView, parent, inflater, item, currentModuleName, position, canEdit, visibility);
     }
 }

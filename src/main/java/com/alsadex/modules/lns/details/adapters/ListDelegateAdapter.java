@@ -30,7 +30,7 @@ import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.utils.BooleanUtils;
 import com.alsadex.utils.CollectionUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,10 +55,10 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
                         final ViewGroup parent,
                         LayoutInflater inflater,
                         final LnsField item,
-                        String text,
+                        String type,
                         int pos,
                         boolean editable,
-                        Integer speed) {
+                        Integer template) {
         mContext = inflater.getContext();
         mData = data;
         // The field is read from the dispatcher at pos, while the displayed value below comes from
@@ -154,7 +154,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
             }
 
         } catch (Exception e) {
-            Logger.d("Cannot retrieve ids list by LnsField : ", e);
+            Timber.d(e, "Cannot retrieve ids list by LnsField : ");
             return null;
         }
         return null;
@@ -224,7 +224,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
         }
 
         AlertDialog.Builder listBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listBuilder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog);
         } else {
             listBuilder = new AlertDialog.Builder(context);
@@ -268,27 +268,27 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
     private void handleValidateClick(View v, final LnsField lnsField) {
 
-        List<Boolean> liste = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
+        List<Boolean> checkedStates = mCheckedListHashMap.get(lnsField.getIdFieldDescription());
         ListItem listItem = Application.getInstance().getCurrentSession().getListItemDao().queryBuilder()
                 .where(ListItemDao.Properties.Id.eq(lnsField.getLnsFieldDescription().getTarget())).unique();
-        List<ListElement> listElement = listItem.getListElementList();
+        List<ListElement> listElements = listItem.getListElementList();
 
 
         List<String> values = new ArrayList<>();
         List<String> ids = new ArrayList<>();
 
-        for (int i = 0; i < listElement.size(); i++) {
+        for (int i = 0; i < listElements.size(); i++) {
             // Assumes the checked-state list matches the element list in length and order; a list
             // that grew since the states were stored would overflow.
-            if (liste.get(i)) {
-                ids.add(listElement.get(i).getKey());
-                values.add(listElement.get(i).getS());
+            if (checkedStates.get(i)) {
+                ids.add(listElements.get(i).getKey());
+                values.add(listElements.get(i).getS());
             }
         }
 
-        String[] array2 = new String[ids.size()];
+        String[] selectedIds = new String[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
-            array2[i] = ids.get(i);
+            selectedIds[i] = ids.get(i);
         }
 
         if (!CollectionUtils.isEmptyCollection(values)) {
@@ -299,7 +299,7 @@ public class ListDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // The new ids are published through the event bus after the view is updated; an empty
         // array means nothing is selected.
-        EventBus.getDefault().post(new FieldArrayEvent(lnsField.getIdFieldDescription(), array2));
+        EventBus.getDefault().post(new FieldArrayEvent(lnsField.getIdFieldDescription(), selectedIds));
 
 
     }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsadex.Application;
 import com.alsadex.button.theme.AuthButtonTheme;
-import com.alsadex.button.theme.LnsTile;
 import com.alsadex.common.events.actions.LocationEvent;
 import com.alsadex.common.events.actions.WebViewDialogEvent;
 import com.alsadex.common.ui.dialogs.HtmlDialogFragment;
@@ -79,7 +78,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         // The list's top margin follows the header's height, so rows are laid out below the header
         // whenever it resizes.
         headerView.setOnSizeChangedInterface(new ProfileHeaderView.OnSizeChangedListener() {
-            @Override public void onHeaderSizeChanged(ProfileHeaderView view, int w, int h, int oldw, int oldh) {
+            @Override public void onHeaderSizeChanged(ProfileHeaderView view, int oldw, int oldh, int w, int h) {
                 int height = headerView.getHeight();
                 setTopMargin(height);
             }
@@ -232,11 +231,11 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void prepareView() {
+        super.prepareView();
 
         if(!DeviceUtils.isIcsOrLater()) {
-            listView.setActionsColor(((LnsTile) getTheme()).getPrimaryColor());
+            listView.setActionsColor(getTheme().getPrimaryColor());
         }
     }
 
@@ -336,7 +335,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
 
     class HeaderScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         }
 
         /**
@@ -345,9 +344,9 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
         @Override
         public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            final View c = absListView.getChildAt(0);
+            final View firstChild = absListView.getChildAt(0);
             // With no child views yet, there is nothing to measure.
-            if (c == null) return;
+            if (firstChild == null) return;
 
             final int translationY;
             /**
@@ -356,7 +355,7 @@ public class ProfileDetailsFragment extends LnsDetailsFragment implements AbsLis
             if (0 == firstVisibleItem) {
                 // While the first row is visible, the header follows that row's top relative to
                 // the list padding, e.g. top 40 with padding 100 gives -60.
-                translationY = (c.getTop() - listView.getPaddingTop());
+                translationY = (firstChild.getTop() - listView.getPaddingTop());
             } else {
                 // Once the first row has scrolled away, Integer.MIN_VALUE is passed to the header.
                 translationY = Integer.MIN_VALUE;

@@ -71,10 +71,10 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
      * set. Dates are shown by default, and favorites and the traffic light stay off until their
      * setters are called.
      */
-    public BaseLnsListAdapter(Context context, Cursor c, LnsModuleRepository listPresenter,
-            LnsTile listHost, ItemClickCallback itemClickCallback, LnsModule module, LnsCategory cat,
+    public BaseLnsListAdapter(Context context, Cursor c, LnsModuleRepository repository,
+            LnsTile tile, ItemClickCallback itemClickCallback, LnsModule module, LnsCategory cat,
             LnsSort sort) {
-        super(context, c, listPresenter, listHost, module.areHighlightsFirst());
+        super(context, c, repository, tile, module.areHighlightsFirst());
         this.itemClickCallback = itemClickCallback;
         this.module = module;
         this.category = cat;
@@ -169,7 +169,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         // segmentation is off and the row is not highlighted.
         Cursor c = getItemCursor(position);
         String colorCode = LnsCursorReader.readString16(c);
-        if (getDisplayConfig().isSegmentationEnabled()) {
+        if (getRepository().isSegmentationEnabled()) {
             return 3;
         }
 
@@ -179,7 +179,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         else if (colorCode != null) {
             // Each distinct color gets its own type, offset past the four fixed types. For
             // example, color position 2 gives view type 6.
-            return getDisplayConfig().positionOfColor(category != null ? category.getId() : null,
+            return getRepository().positionOfColor(category != null ? category.getId() : null,
                     colorCode) + 4;
         }
         else {
@@ -194,7 +194,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
     public int getViewTypeCount() {
         // The four fixed types plus one per colored entity. This must stay in step with the +4
         // offset in getItemViewType, or type indices fall out of range.
-        return getDisplayConfig().countColoredEntities(category != null ? category.getId() : null) + 4;
+        return getRepository().countColoredEntities(category != null ? category.getId() : null) + 4;
     }
 
     @Override
@@ -373,14 +373,14 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
                 .parseOpaqueColor(colorCode, defaultValue) : defaultValue;
     }
 
-    public LnsModuleRepository getDisplayConfig() {
-        // Returns null when listPresenter is absent. Callers such as getItemViewType and
+    public LnsModuleRepository getRepository() {
+        // Returns null when model is absent. Callers such as getItemViewType and
         // isDateHeaderVisible dereference the result without a check.
-        return listPresenter != null && listPresenter instanceof LnsModuleRepository ? (LnsModuleRepository) listPresenter
+        return model != null && model instanceof LnsModuleRepository ? (LnsModuleRepository) model
                 : null;
     }
 
-    public LnsTile getListHost() {
+    public LnsTile getTile() {
         return themeColors != null && themeColors instanceof LnsTile ? (LnsTile) themeColors
                 : null;
     }
@@ -393,7 +393,7 @@ public abstract class BaseLnsListAdapter extends LnsSectionedCursorAdapter {
         boolean isSchedule = module != null
                 && ("scheduler".equals(module.getType()) || "programs".equals(module.getType()));
 
-        boolean windowDisplay = getDisplayConfig().isSegmentationEnabled();
+        boolean windowDisplay = getRepository().isSegmentationEnabled();
 
         return (windowDisplay
                 && isSchedule

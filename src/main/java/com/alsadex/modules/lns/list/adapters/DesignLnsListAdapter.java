@@ -68,13 +68,13 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
 
     DesignListLns designList;
 
-    public DesignLnsListAdapter(Context context, Cursor c, LnsModuleRepository listPresenter,
-            LnsTile listHost, ItemClickCallback itemClickCallback, LnsModule module,
+    public DesignLnsListAdapter(Context context, Cursor c, LnsModuleRepository repository,
+            LnsTile tile, ItemClickCallback itemClickCallback, LnsModule module,
             LnsCategory cat, LnsSort sort) {
-        super(context, c, listPresenter, listHost, itemClickCallback, module, cat, sort);
-        // listHost must not be null. A missing list design falls back to defaults, so designList
+        super(context, c, repository, tile, itemClickCallback, module, cat, sort);
+        // tile must not be null. A missing list design falls back to defaults, so designList
         // is never null after this point.
-        this.designList = listHost.getListDesign();
+        this.designList = tile.getListDesign();
 
         if (this.designList == null) {
             this.designList = new DesignListLns();
@@ -237,10 +237,10 @@ public class DesignLnsListAdapter extends BaseLnsListAdapter {
         // The stand label description decides the layout. When present, the booth label is shown
         // and desc or desc2 are dropped if the stand label is bound to them, to avoid showing the
         // same value twice.
-        LnsFieldDescription standLabelDescription = getDisplayConfig().loadStandLabelDescription();
-        String standLabel = getDisplayConfig().fieldValueForStandLabel(entity);
-        boolean showDesc = !getDisplayConfig().hasParamBinding(standLabelDescription, "desc");
-        boolean showDesc2 = !getDisplayConfig().hasParamBinding(standLabelDescription, "desc2");
+        LnsFieldDescription standLabelDescription = getRepository().loadStandLabelDescription();
+        String standLabel = getRepository().fieldValueForStandLabel(entity);
+        boolean showDesc = !getRepository().hasParamBinding(standLabelDescription, "desc");
+        boolean showDesc2 = !getRepository().hasParamBinding(standLabelDescription, "desc2");
 
         String date = null;
 

@@ -74,8 +74,8 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // elsewhere.
         holder.colorIndicator.setTag("bg");
 
-        holder.star.setColorFilter(getListHost().getDefaultTextColor());
-        holder.name.setTextColor(getListHost().getDefaultTextColor());
+        holder.star.setColorFilter(getTile().getDefaultTextColor());
+        holder.name.setTextColor(getTile().getDefaultTextColor());
 
         // The star is hidden for good when there is no click callback or favourites are off;
         // bindView still sets its state whenever a callback exists.
@@ -114,7 +114,7 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
         // parseOpaqueColor falls back to defaultColor when the hex cannot be used, and a null
         // value skips parsing entirely.
         int backgroundColor = bgColorHex  != null ? ColorUtils.parseOpaqueColor(bgColorHex, defaultColor) : defaultColor;
-        DrawableUtils.setBackground(view, getListHost().createStateDrawable(backgroundColor));
+        DrawableUtils.setBackground(view, getTile().createStateDrawable(backgroundColor));
 
         applyThemeColors(holder.date, holder.booth);
 
@@ -138,12 +138,12 @@ public class LnsEntityAdapter extends BaseLnsListAdapter {
                 name = builder;
             }
         }
-        LnsFieldDescription fieldDescription = getDisplayConfig().loadStandLabelDescription();
-        String fieldName = getDisplayConfig().fieldValueForStandLabel(lnsEntity);
+        LnsFieldDescription fieldDescription = getRepository().loadStandLabelDescription();
+        String fieldName = getRepository().fieldValueForStandLabel(lnsEntity);
         // When the stand label field is bound to "desc" or "desc2", that subtitle is suppressed
         // below so the same value is not shown twice.
-        boolean bindFirstSubtitle = getDisplayConfig().hasParamBinding(fieldDescription, "desc");
-        boolean bindSecondSubtitle = getDisplayConfig().hasParamBinding(fieldDescription, "desc2");
+        boolean bindFirstSubtitle = getRepository().hasParamBinding(fieldDescription, "desc");
+        boolean bindSecondSubtitle = getRepository().hasParamBinding(fieldDescription, "desc2");
 
         String date;
         if(showDates){

@@ -13,7 +13,7 @@ import com.alsadex.Application;
 import com.alsadex.common.image2.ImageLoader;
 import com.alsadex.utils.GeometryUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,9 +95,8 @@ public class TextureManager {
         return textureID;
     }
 
-    public int getTexture(int size, String textureKey, boolean waitLoad) {
-        // Despite its name, waitLoad is passed on as padToPowerOfTwo.
-        return loadTexture(size, size, textureKey, waitLoad);
+    public int getTexture(int size, String textureKey, boolean padToPowerOfTwo) {
+        return loadTexture(size, size, textureKey, padToPowerOfTwo);
     }
 
     public int loadTexture(int width, int height, String imageKey, boolean padToPowerOfTwo) {
@@ -193,7 +192,7 @@ public class TextureManager {
                     bitmap = ImageLoader.getPicasso(Application.getInstance()).load(key).get();
                 }
             } catch (IOException e) {
-                Logger.error(e, "TextureManager error while getting %s", key);
+                Timber.e(e, "TextureManager error while getting %s", key);
             }
 
             if (bitmap != null) {
