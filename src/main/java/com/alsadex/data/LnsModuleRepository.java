@@ -69,7 +69,6 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;

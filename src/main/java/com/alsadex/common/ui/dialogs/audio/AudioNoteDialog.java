@@ -13,7 +13,6 @@ import android.widget.Chronometer;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alsadex.common.ui.dialogs.ConfigurableDialogFragment;
