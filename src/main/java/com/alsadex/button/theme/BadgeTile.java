@@ -11,21 +11,24 @@ public class BadgeTile extends ButtonTheme {
     private static BadgeTile instance;
 
     /**
-     * Nothing in this class assigns fallback, so it stays null unless set from outside.
+     * The default theme, set by the constructor when no design was loaded.
      */
     private ButtonTheme fallback;
 
     /**
-     * Unlike ConfigTile, this constructor loads no design and sets no fallback.
+     * Keeps the main design loaded by ButtonTheme, and falls back on the default theme when there
+     * is none.
      */
     public BadgeTile() {
         super();
+        if (design == null) {
+            fallback = ButtonTheme.getInstance();
+        }
     }
 
     /**
      * Every override below follows one rule: use the loaded design when present, otherwise
-     * delegate to fallback. With design and fallback both null, each call throws
-     * NullPointerException.
+     * delegate to fallback.
      */
     @Override
     public boolean isEnabled() {

@@ -71,4 +71,11 @@ public class ButtonThemeTest {
         ButtonTheme.resetInstance();
         assertEquals(2, ButtonTheme.getInstance().getBackgroundType());
     }
+
+    @Test
+    public void aBadgeTileWithoutADesignTakesTheDefaultTheme() {
+        app.setCurrentEventId(9100L);
+        assertEquals(ButtonTheme.getInstance().getActionBarColor(), new BadgeTile().getActionBarColor());
+        app.popEventId();
+    }
 }
