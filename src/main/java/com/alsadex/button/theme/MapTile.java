@@ -6,7 +6,8 @@ import com.alsadex.models.HomeButton;
 import com.alsadex.models.MapModule;
 
 /**
- * Map tile for one module. It sets neither design nor fallback itself.
+ * Map tile for one module. It keeps the main design loaded by ButtonTheme, and falls back on the
+ * default theme when there is none.
  */
 public class MapTile extends DefaultTile {
 
@@ -19,6 +20,9 @@ public class MapTile extends DefaultTile {
     public MapTile(String moduleId) {
         super();
         this.moduleId = moduleId;
+        if (design == null) {
+            fallback = ButtonTheme.getInstance();
+        }
     }
 
     @Override
@@ -53,8 +57,7 @@ public class MapTile extends DefaultTile {
     }
 
     /**
-     * Uses the inherited fallback field, which stays null unless assigned elsewhere, so a null
-     * design with no fallback throws.
+     * Uses the inherited fallback field, set by the constructor when no design was loaded.
      */
     @Override
     public int getActionBarColor() {

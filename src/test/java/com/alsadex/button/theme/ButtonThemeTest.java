@@ -78,4 +78,11 @@ public class ButtonThemeTest {
         assertEquals(ButtonTheme.getInstance().getActionBarColor(), new BadgeTile().getActionBarColor());
         app.popEventId();
     }
+
+    @Test
+    public void aMapTileWithoutADesignTakesTheDefaultTheme() {
+        app.setCurrentEventId(9100L);
+        assertEquals(ButtonTheme.getInstance().getActionBarColor(), new MapTile("m1").getActionBarColor());
+        app.popEventId();
+    }
 }
