@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CategoryPlanHolder {
     /**
-     * plan is only ever set to its own current value in initialize, so it remains null.
+     * The first plan of the first map module, kept by findFirstPlanId; null when there is none.
      */
     private Plan plan;
     private LnsCategory category;
@@ -43,15 +43,15 @@ public class CategoryPlanHolder {
     //-----------------------------------------------------------------------------------------------------------------
 
     public String findFirstPlanId() {
-        // The first map of the first map module is used. An empty module list or an empty map list
-        // of the first module returns null.
+        // The first map of the first map module is used and kept as plan. An empty module list or
+        // an empty map list of the first module returns null.
         List<MapModule> modules = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getMapModuleDao().loadAll();
         if (!CollectionUtils.isEmptyCollection(modules)) {
             MapModule module = modules.get(0);
             if (CollectionUtils.isEmptyCollection(module.getMaps())) {
                 return null;
             }
-            Plan plan = module.getMaps().get(0);
+            plan = module.getMaps().get(0);
             return plan.getId();
         }
         return null;
@@ -76,7 +76,7 @@ public class CategoryPlanHolder {
     //-----------------------------------------------------------------------------------------------------------------
 
     private void initialize(LnsCategory category) {
-        this.plan = getPlan();
+        findFirstPlanId();
         this.setCategory(category);
     }
 

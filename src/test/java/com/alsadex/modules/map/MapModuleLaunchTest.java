@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import com.alsadex.Application;
 import com.alsadex.StartApp;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.common.plan.CategoryPlanHolder;
 import com.alsadex.goomeo.R;
 import com.alsadex.libs.flipimageview.FlipImageView;
+import com.alsadex.models.LnsCategory;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -83,6 +85,13 @@ public class MapModuleLaunchTest {
 		VisitTestEvent.waitFor(() -> hall1.geolocButton.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, hall1.geolocButton.getVisibility());
 		activity.finish();
+	}
+
+	@Test
+	public void aCategoryColourPlanHoldsTheFirstPlanOfTheMapModule() throws Exception {
+		VisitTestEvent.startBackend();
+		VisitTestEvent.load();
+		assertEquals("Hall 1", new CategoryPlanHolder(new LnsCategory()).getPlan().getName());
 	}
 
 	/** Taps the given plan of the module's plan list and returns its viewer. */
