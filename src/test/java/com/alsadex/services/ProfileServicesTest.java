@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +20,9 @@ import com.alsadex.VisitTestEvent;
 import com.alsadex.auth.AuthentProvider;
 import com.alsadex.common.data.config.PasswordRecoveryEvent;
 import com.alsadex.common.data.config.ProfilePictureUpdatedEvent;
+import com.alsadex.data.ProfileModule;
 import com.alsadex.goomeo.R;
+import com.alsadex.mappers.module.LnsModuleMapper;
 import com.alsadex.modules.profile.ProfileRefreshEvent;
 import com.alsadex.modules.profile.adapters.ProfileStatusAdapter;
 
@@ -38,6 +42,7 @@ import java.util.List;
 
 import backend.StubBackend;
 import de.greenrobot.event.EventBus;
+import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,21 @@ public class ProfileServicesTest {
         AlertDialog status = (AlertDialog) ShadowDialog.getLatestDialog();
         status.getListView().performItemClick(null, 0, 0);
         waitForServer("\"status\":\"public\"");
+    }
+
+    @Test
+    public void aStatusRowRecycledForTheOtherPositionShowsThatPositionsIcon() throws Exception {
+        // the profile as the app's screens sync it: available and public
+        Response profile = AuthentProvider.getService().getProfile(EVENT);
+        ProfileModule.getInstance(EVENT).parseProfileResponse(profile,
+                new LnsModuleMapper(profile.getBody().length(), Application.getInstance().getSession(EVENT), EVENT, true), true);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProfileStatusAdapter adapter = new ProfileStatusAdapter(activity);
+        FrameLayout parent = new FrameLayout(activity);
+
+        View availabilityRow = adapter.getView(0, null, parent);
+        TextView label = adapter.getView(1, availabilityRow, parent).findViewById(R.id.profile_status_item_label);
+        assertEquals(R.drawable.ic_status_public, shadowOf(label.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     private void waitForServer(String expected) throws Exception {

@@ -70,9 +70,6 @@ public class ProfileStatusAdapter extends BaseAdapter {
             root = inflater.inflate(R.layout.profile_status_item_layout, parent, false);
             holder.root = (LinearLayout) root;
             holder.label = (TextView) root.findViewById(R.id.profile_status_item_label);
-            // The icon is set only when the view is first inflated. A recycled view keeps its
-            // earlier icon, and a status change shows up only in newly inflated rows.
-            holder.label.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(position), null, null, null);
             root.setTag(holder);
 
         } else {
@@ -82,6 +79,8 @@ public class ProfileStatusAdapter extends BaseAdapter {
         // The raw 40 here is in pixels, unlike the dp offsets used in the menu adapter.
         holder.root.setMinimumWidth(displaySize.x / 2 - 40);
         holder.label.setText(getStatusText(position));
+        // The icon is set on every bind, so a recycled row shows the status of its new position.
+        holder.label.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(position), null, null, null);
         holder.label.setTextColor(Color.WHITE);
         // The listener is replaced on every bind so it captures the current position, not the one
         // from when the view was first created.
