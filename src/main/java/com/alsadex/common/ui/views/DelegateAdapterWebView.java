@@ -71,9 +71,15 @@ public class DelegateAdapterWebView extends WebView
                 }
             } else
             {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
-                getContext().startActivity(intent);
+                try
+                {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
             }
             // Returning true means the WebView itself never navigates away from its current page.
             return true;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -270,6 +271,14 @@ public class LnsDetailsActionsTest {
         activity.setContentView(row);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.linearLayout_map_container)).getChildCount());
+    }
+
+    @Test
+    public void linkInAWebviewRowThatNoAppOpensLeavesTheSheetShown() {
+        LnsField about = field("fd-about", "webview", "<a href='https://acme.example/'>Acme</a>");
+        WebView row = (WebView) new LnsBaseAdapter(activity, Arrays.asList(about), false, entity, null, false).getView(0, null, new FrameLayout(activity));
+        Shadows.shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(Shadows.shadowOf(row).getWebViewClient().shouldOverrideUrlLoading(row, "https://acme.example/"));
     }
 
     @Test
