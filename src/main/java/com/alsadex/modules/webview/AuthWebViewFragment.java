@@ -183,7 +183,7 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
             timber.log.Timber.w(e, "Error while getting account in AttendeeDirectoryMessagesFragment");
         }
         dataLoaded = true;
-        return false;
+        return dataLoaded;
     }
 
     private class StoredIdLoadTask extends AsyncTask<Void, Void, String> {
