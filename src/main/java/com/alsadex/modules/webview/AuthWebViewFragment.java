@@ -396,6 +396,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
                             startActivity(intent);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                     }
                 }

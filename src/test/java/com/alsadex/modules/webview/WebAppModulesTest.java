@@ -24,8 +24,11 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.networking.AttendeeDirectoryFragment;
 import com.alsadex.modules.profile.ProfileActivity;
 import com.alsadex.services.SignInUpService;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,27 @@ public class WebAppModulesTest {
                 .putExtra(ProfileActivity.EXTRA_KEY_INVITATIONS, true));
         pageFinished(page.mWebView, shadowOf(page.mWebView).getLastLoadedUrl());
         assertEquals(directory.getIndexUrl() + directory.getInvitationsUrl(), shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anIcsLinkWithNoCalendarAppLeavesThePageShown() throws Exception {
+        byte[] ics = "BEGIN:VEVENT\nDTSTART:20270115T100000\nDTEND:20270115T110000\nSUMMARY:Meeting\nEND:VEVENT\n".getBytes();
+        AtomicBoolean served = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, ics.length);
+            exchange.getResponseBody().write(ics);
+            exchange.close();
+            served.set(true);
+        });
+        server.start();
+        AuthWebViewFragment<?, ?> page = open(module("my-agenda", null));
+        shadowOf(app).checkActivities(true);
+        shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "http://localhost:" + server.getAddress().getPort() + "/meeting.ics");
+        StartApp.await(served::get, 10);
+        StartApp.settledScreen(main, 5);
+        server.stop(0);
+        assertTrue(page.isAdded());
     }
 
     @Test
