@@ -87,6 +87,7 @@ public abstract class BaseReactNativeFragment<T extends ModuleBase, V extends Bu
         super.bindViews(view);
 
         rootContainer = view.findViewById(R.id.reactRootViewContainer);
+        backgroundView = view.findViewById(R.id.backgroundView);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsadex.Application;
@@ -20,6 +21,7 @@ import com.alsadex.goomeo.R;
 import com.alsadex.models.BottomNavigation;
 import com.alsadex.models.BottomNavigationItem;
 import com.alsadex.models.Redirect;
+import com.alsadex.models.Timeline;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.reactnative.ui.GEReactRootView;
 
@@ -163,5 +165,32 @@ public class ReactScreensTest {
         controller.pause().resume();
         assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
         controller.get().finish();
+    }
+
+    @Test
+    public void aFeedUnderATopBarColoursItsBackgroundOnceReactContentIsAdded() throws Exception {
+        VisitTestEvent.filterAndSortTopBar();
+        Timeline timeline = new Timeline();
+        timeline.setId("timeline-feed");
+        Application.getInstance().getSession(eventId).getTimelineDao().insert(timeline);
+        Intent intent = new Intent(Application.getInstance(), GEReactActivity.class)
+                .setAction("key_dispatch_module")
+                .putExtra("key_dispatch_module", "timeline")
+                .putExtra("key_dispatch_module_id", "timeline-feed");
+        GEReactActivity activity = Robolectric.buildActivity(GEReactActivity.class, intent).setup().get();
+
+        ViewGroup container = activity.findViewById(R.id.reactRootViewContainer);
+        ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).addView(new View(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.backgroundView).getVisibility());
+    }
+
+    @Test
+    public void aFeedUnderATopBarShowsTheTopBarOnceReactContentIsAdded() throws Exception {
+        VisitTestEvent.filterAndSortTopBar();
+        GETempReactActivity activity = open("Feed", false);
+
+        ViewGroup container = activity.findViewById(R.id.reactRootViewContainer);
+        ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).addView(new View(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.topBarView).getVisibility());
     }
 }
