@@ -93,11 +93,16 @@ public class VisitMapper extends BaseMapper {
 			collect.setEnabled(collectJsonMap.get("enabled").asBoolean());
 		}
 
+		if (replaceExisting) {
+			session.getCollectDao().insertOrReplace(collect);
+		} else {
+			session.getCollectDao().insert(collect);
+		}
+
 		if (collectJsonMap.hasNonNull("modules")) {
 			for (JsonNode moduleJsonMap : CollectionUtils.iterableOf(collectJsonMap.get("modules").elements())) {
 				CollectModules module = new CollectModules();
-				// The collect id is read before the collect is inserted, so modules get whatever
-				// id the collect has at that point.
+				// The collect is inserted before its modules, so each module stores its id.
 				module.setIdCollect(collect.getId());
 
 				if (moduleJsonMap.hasNonNull("name")) {
@@ -126,12 +131,6 @@ public class VisitMapper extends BaseMapper {
 					session.getCollectModulesDao().insert(module);
 				}
 			}
-		}
-
-		if (replaceExisting) {
-			session.getCollectDao().insertOrReplace(collect);
-		} else {
-			session.getCollectDao().insert(collect);
 		}
 
 		// Reads the id after insert, so an id assigned by the insert is the one the visit stores.
