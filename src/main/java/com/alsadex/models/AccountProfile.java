@@ -16,7 +16,7 @@ public class AccountProfile extends AccountProfileBase {
 	}
 
 	/**
-	 * Takes no id, so the id is left to the base constructor.
+	 * Sets every field, the id included.
 	 */
 	public AccountProfile(String id, String name, String badgeTxtColor,
 			String badgeBgColor) {
