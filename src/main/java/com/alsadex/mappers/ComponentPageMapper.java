@@ -20,6 +20,7 @@ import com.alsadex.models.ComponentHeader;
 import com.alsadex.models.ComponentPageModule;
 import com.alsadex.models.Container;
 import com.alsadex.models.Redirect;
+import de.greenrobot.dao.query.WhereCondition;
 import timber.log.Timber;
 
 import java.io.IOException;
@@ -113,9 +114,14 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @param containers {@link JsonNode} containers
 	 */
 	private void parseContainers(final JsonNode containers, final ComponentPageModule componentPageModule) throws IOException {
-		// When replacing, all containers of this module are deleted first, so a re-import leaves
-		// only the containers listed in the new JSON.
+		// When replacing, all containers of this module are deleted first, with the redirects,
+		// headers and footers of their components, so a re-import leaves only the containers listed
+		// in the new JSON.
 		if(replaceExisting){
+			final String oldComponents = "FROM COMPONENT WHERE ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)";
+			session.getRedirectDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_REDIRECT " + oldComponents + ") OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_HEADER WHERE _id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")) OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_FOOTER WHERE _id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + "))", componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentHeaderDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentFooterDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		// "containers" must be a JSON array; any other node type fails this cast.

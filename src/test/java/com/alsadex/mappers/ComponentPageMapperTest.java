@@ -1,0 +1,41 @@
+package com.alsadex.mappers;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alsadex.Application;
+import com.alsadex.dao.DaoSession;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A component page as the mapper stores it. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentPageMapperTest {
+
+    private final DaoSession session = Application.getInstance().getCurrentSession();
+
+    private void map(String json) {
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        new ComponentPageMapper(data.length, session, 0, true).parseStream(new ByteArrayInputStream(data));
+    }
+
+    @Test
+    public void aPageImportedAgainKeepsOnlyTheRowsOfItsNewComponents() {
+        String page = "{\"id\": \"page\", \"name\": \"Home\", \"containers\": [{\"components\": [{\"tp\": 3, "
+                + "\"r\": {\"t\": 1, \"m\": \"lns1\"}, \"header\": {\"tx\": \"Title\", \"r\": {\"t\": 1, \"m\": \"lns2\"}}, "
+                + "\"footer\": {\"tx\": \"More\", \"r\": {\"t\": 1, \"m\": \"lns3\"}}}]}]}";
+        map(page);
+        long headers = session.getComponentHeaderDao().count();
+        long footers = session.getComponentFooterDao().count();
+        long redirects = session.getRedirectDao().count();
+
+        map(page);
+        assertEquals(headers, session.getComponentHeaderDao().count());
+        assertEquals(footers, session.getComponentFooterDao().count());
+        assertEquals(redirects, session.getRedirectDao().count());
+    }
+}
