@@ -25,17 +25,25 @@ public class ComponentPageMapperTest {
 
     @Test
     public void aPageImportedAgainKeepsOnlyTheRowsOfItsNewComponents() {
-        String page = "{\"id\": \"page\", \"name\": \"Home\", \"containers\": [{\"components\": [{\"tp\": 3, "
+        String page = "{\"id\": \"page\", \"name\": \"Home\", \"containers\": [{\"components\": [{\"tp\": 8, "
                 + "\"r\": {\"t\": 1, \"m\": \"lns1\"}, \"header\": {\"tx\": \"Title\", \"r\": {\"t\": 1, \"m\": \"lns2\"}}, "
-                + "\"footer\": {\"tx\": \"More\", \"r\": {\"t\": 1, \"m\": \"lns3\"}}}]}]}";
+                + "\"footer\": {\"tx\": \"More\", \"r\": {\"t\": 1, \"m\": \"lns3\"}}, "
+                + "\"data\": {\"modId\": \"agenda\", \"r\": {\"t\": 1, \"m\": \"agenda\"}, \"design\": {\"bgCoreCol\": \"#ffffff\"}}}]}]}";
         map(page);
+        map("{\"id\": \"other\", \"name\": \"Other\", \"containers\": [{\"components\": [{\"tp\": 3}]}]}");
+        long components = session.getComponentDao().count();
         long headers = session.getComponentHeaderDao().count();
         long footers = session.getComponentFooterDao().count();
         long redirects = session.getRedirectDao().count();
+        long data = session.getComponentDataDao().count();
+        long designs = session.getAgendaDesignDao().count();
 
         map(page);
+        assertEquals(components, session.getComponentDao().count());
         assertEquals(headers, session.getComponentHeaderDao().count());
         assertEquals(footers, session.getComponentFooterDao().count());
         assertEquals(redirects, session.getRedirectDao().count());
+        assertEquals(data, session.getComponentDataDao().count());
+        assertEquals(designs, session.getAgendaDesignDao().count());
     }
 }
