@@ -114,9 +114,9 @@ public class ComponentPageMapper extends BaseMapper {
 	 * @param containers {@link JsonNode} containers
 	 */
 	private void parseContainers(final JsonNode containers, final ComponentPageModule componentPageModule) throws IOException {
-		// When replacing, all containers of this module are deleted first, with their components
-		// and the redirects, headers, footers, data and agenda designs of those, so a re-import
-		// leaves only the containers listed in the new JSON.
+		// When replacing, all containers of this module are deleted first, with their backgrounds,
+		// their components and the redirects, headers, footers, data and agenda designs of those,
+		// so a re-import leaves only the containers listed in the new JSON.
 		if(replaceExisting){
 			final String oldComponents = "FROM COMPONENT WHERE ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)";
 			session.getRedirectDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_REDIRECT " + oldComponents + ") OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_HEADER WHERE _id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")) OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_FOOTER WHERE _id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")) OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))", componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
@@ -125,6 +125,8 @@ public class ComponentPageMapper extends BaseMapper {
 			session.getComponentHeaderDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getComponentFooterDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getComponentDao().queryBuilder().where(new WhereCondition.StringCondition("ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getBackgroundItemDao().queryBuilder().where(new WhereCondition.StringCondition("ID_BACKGROUND IN (SELECT ID_BACKGROUND FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getBackgroundDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_BACKGROUND FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		// "containers" must be a JSON array; any other node type fails this cast.

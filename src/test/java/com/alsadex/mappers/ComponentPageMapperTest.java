@@ -24,8 +24,8 @@ public class ComponentPageMapperTest {
     }
 
     @Test
-    public void aPageImportedAgainKeepsOnlyTheRowsOfItsNewComponents() {
-        String page = "{\"id\": \"page\", \"name\": \"Home\", \"containers\": [{\"components\": [{\"tp\": 8, "
+    public void aPageImportedAgainLeavesNoRowOfItsOldContainers() {
+        String page = "{\"id\": \"page\", \"name\": \"Home\", \"containers\": [{\"bg\": {\"list\": [{\"tp\": 1, \"res\": \"hall.png\"}]}, \"components\": [{\"tp\": 8, "
                 + "\"r\": {\"t\": 1, \"m\": \"lns1\"}, \"header\": {\"tx\": \"Title\", \"r\": {\"t\": 1, \"m\": \"lns2\"}}, "
                 + "\"footer\": {\"tx\": \"More\", \"r\": {\"t\": 1, \"m\": \"lns3\"}}, "
                 + "\"data\": {\"modId\": \"agenda\", \"r\": {\"t\": 1, \"m\": \"agenda\"}, \"design\": {\"bgCoreCol\": \"#ffffff\"}}}]}]}";
@@ -37,6 +37,7 @@ public class ComponentPageMapperTest {
         long redirects = session.getRedirectDao().count();
         long data = session.getComponentDataDao().count();
         long designs = session.getAgendaDesignDao().count();
+        long backgrounds = session.getBackgroundDao().count() + session.getBackgroundItemDao().count();
 
         map(page);
         assertEquals(components, session.getComponentDao().count());
@@ -45,5 +46,6 @@ public class ComponentPageMapperTest {
         assertEquals(redirects, session.getRedirectDao().count());
         assertEquals(data, session.getComponentDataDao().count());
         assertEquals(designs, session.getAgendaDesignDao().count());
+        assertEquals(backgrounds, session.getBackgroundDao().count() + session.getBackgroundItemDao().count());
     }
 }
