@@ -23,12 +23,11 @@ public class AuthStructure extends AuthStructureBase {
     }
 
 	/**
-	 * Serializes every AuthField in the session's table, not only this structure's fields;
-	 * daoSession must be set or this throws NullPointerException.
+	 * Serializes this structure's own fields; the entity must be attached to a session.
 	 */
 	@Override
 	public JSONArray getFieldsJSONArray() {
-		List<AuthField> authFieldList = this.daoSession.getAuthFieldDao().loadAll();
+		List<AuthField> authFieldList = getFields();
 		if (! CollectionUtils.isEmptyCollection(authFieldList)) {
 			JSONArray jsonArray = new JSONArray();
 			for (AuthField authField : authFieldList) {

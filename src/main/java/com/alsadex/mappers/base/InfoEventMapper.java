@@ -711,7 +711,7 @@ public class InfoEventMapper extends BaseMapper {
                         // Structures are matched to their JSON nodes by index, so the i-th
                         // structure's fields come from the i-th array element.
                         JsonNode fieldsNode = structuresNode.get(i).get("fields");
-                        saveAuthFields(fieldsNode);
+                        saveAuthFields(fieldsNode, authStructures[i].get_id());
                     }
 
 
@@ -806,7 +806,7 @@ public class InfoEventMapper extends BaseMapper {
         }
     }
 
-    private void saveAuthFields(JsonNode node) {
+    private void saveAuthFields(JsonNode node, String structureId) {
 
         // A structure with no "fields" node leaves the stored fields untouched.
         if (node == null) {
@@ -827,6 +827,11 @@ public class InfoEventMapper extends BaseMapper {
         if (CollectionUtils.isEmptyArray(fields)) {
 
             return;
+        }
+
+        for (AuthField field : fields) {
+
+            field.setIdField(structureId);
         }
 
         session.getAuthFieldDao().insertInTx(fields);

@@ -212,6 +212,8 @@ public class EventMapperTest {
         assertEquals("Two doors", session.getInfoEventDao().queryBuilder().unique().getName());
         assertEquals(1, session.getAuthDesignProfileDao().count());
         assertEquals(2, session.getAuthFieldDao().count());
+        assertEquals("[{\"fdid\":\"f-media\",\"label\":\"Media\",\"tp\":\"text\"}]",
+                session.getAuthStructureDao().load("s-press").getFieldsJSONArray().toString());
     }
 
     @Test
