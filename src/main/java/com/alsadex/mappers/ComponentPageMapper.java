@@ -119,7 +119,12 @@ public class ComponentPageMapper extends BaseMapper {
 		// so a re-import leaves only the containers listed in the new JSON.
 		if(replaceExisting){
 			final String oldComponents = "FROM COMPONENT WHERE ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)";
-			session.getRedirectDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_REDIRECT " + oldComponents + ") OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_HEADER WHERE _id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")) OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_FOOTER WHERE _id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")) OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))", componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getRedirectDao().queryBuilder().where(new WhereCondition.StringCondition(
+					"_id IN (SELECT ID_REDIRECT " + oldComponents + ")"
+					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_HEADER WHERE _id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + "))"
+					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_FOOTER WHERE _id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + "))"
+					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))",
+					componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getAgendaDesignDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_AGENDA_DESIGN FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getComponentDataDao().queryBuilder().where(new WhereCondition.StringCondition("ID_COMPONENT IN (SELECT _id " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getComponentHeaderDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
