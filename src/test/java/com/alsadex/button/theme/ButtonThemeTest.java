@@ -71,4 +71,18 @@ public class ButtonThemeTest {
         ButtonTheme.resetInstance();
         assertEquals(2, ButtonTheme.getInstance().getBackgroundType());
     }
+
+    @Test
+    public void aBadgeTileWithoutADesignTakesTheDefaultTheme() {
+        app.setCurrentEventId(9100L);
+        assertEquals(ButtonTheme.getInstance().getActionBarColor(), new BadgeTile().getActionBarColor());
+        app.popEventId();
+    }
+
+    @Test
+    public void aMapTileWithoutADesignTakesTheDefaultTheme() {
+        app.setCurrentEventId(9100L);
+        assertEquals(ButtonTheme.getInstance().getActionBarColor(), new MapTile("m1").getActionBarColor());
+        app.popEventId();
+    }
 }
