@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.alsadex.Application;
 import com.alsadex.common.data.config.AppConfig;
 import com.alsadex.data.ProfileModule;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.goomeo.R;
 import de.greenrobot.event.EventBus;
 import com.alsadex.utils.DisplayUtils;
@@ -210,14 +211,16 @@ public class ProfileStatusAdapter extends BaseAdapter {
     }
 
     private Drawable getStatusIcon(int position) {
-        // With no entity loaded, rows have no icon. A null availability or status value would make
-        // the string switch throw.
-        if (ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity() == null) {
+        // With no entity loaded, rows have no icon. The entity is read once, as a profile refresh
+        // may replace it between two reads. A null availability or status value would make the
+        // string switch throw.
+        LnsEntity entity = ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity();
+        if (entity == null) {
             return null;
         }
         Drawable icon = null;
         if (position == 0) {
-            switch (ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity().getAvailability()) {
+            switch (entity.getAvailability()) {
                 case "available":
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_status_available);
                     break;
@@ -228,7 +231,7 @@ public class ProfileStatusAdapter extends BaseAdapter {
                     break;
             }
         } else {
-            switch (ProfileModule.getInstance(Application.getInstance().getCurrentEventId()).getLnsEntity().getStatus()) {
+            switch (entity.getStatus()) {
                 case "public":
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_status_public);
                     break;
