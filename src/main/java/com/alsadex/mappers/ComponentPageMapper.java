@@ -118,20 +118,22 @@ public class ComponentPageMapper extends BaseMapper {
 		// their components and the redirects, headers, footers, data and agenda designs of those,
 		// so a re-import leaves only the containers listed in the new JSON.
 		if(replaceExisting){
-			final String oldComponents = "FROM COMPONENT WHERE ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)";
+			final String moduleId = componentPageModule.getId();
+			final String oldContainers = "FROM CONTAINER WHERE MODULE_ID = ?";
+			final String oldComponents = "FROM COMPONENT WHERE ID_CONTAINER IN (SELECT _id " + oldContainers + ")";
 			session.getRedirectDao().queryBuilder().where(new WhereCondition.StringCondition(
 					"_id IN (SELECT ID_REDIRECT " + oldComponents + ")"
 					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_HEADER WHERE _id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + "))"
 					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_FOOTER WHERE _id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + "))"
 					+ " OR _id IN (SELECT ID_REDIRECT FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))",
-					componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId(), componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getAgendaDesignDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_AGENDA_DESIGN FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getComponentDataDao().queryBuilder().where(new WhereCondition.StringCondition("ID_COMPONENT IN (SELECT _id " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getComponentHeaderDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getComponentFooterDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getComponentDao().queryBuilder().where(new WhereCondition.StringCondition("ID_CONTAINER IN (SELECT _id FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getBackgroundItemDao().queryBuilder().where(new WhereCondition.StringCondition("ID_BACKGROUND IN (SELECT ID_BACKGROUND FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-			session.getBackgroundDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_BACKGROUND FROM CONTAINER WHERE MODULE_ID = ?)", componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+					moduleId, moduleId, moduleId, moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getAgendaDesignDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_AGENDA_DESIGN FROM COMPONENT_DATA WHERE ID_COMPONENT IN (SELECT _id " + oldComponents + "))", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentDataDao().queryBuilder().where(new WhereCondition.StringCondition("ID_COMPONENT IN (SELECT _id " + oldComponents + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentHeaderDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_HEADER " + oldComponents + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentFooterDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_COMPONENT_FOOTER " + oldComponents + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getComponentDao().queryBuilder().where(new WhereCondition.StringCondition("ID_CONTAINER IN (SELECT _id " + oldContainers + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getBackgroundItemDao().queryBuilder().where(new WhereCondition.StringCondition("ID_BACKGROUND IN (SELECT ID_BACKGROUND " + oldContainers + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
+			session.getBackgroundDao().queryBuilder().where(new WhereCondition.StringCondition("_id IN (SELECT ID_BACKGROUND " + oldContainers + ")", moduleId)).buildDelete().executeDeleteWithoutDetachingEntities();
 			session.getContainerDao().queryBuilder().where(ContainerDao.Properties.ModuleId.eq(componentPageModule.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		// "containers" must be a JSON array; any other node type fails this cast.
