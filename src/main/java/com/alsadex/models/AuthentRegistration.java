@@ -21,12 +21,11 @@ public class AuthentRegistration extends AuthentRegistrationBase {
     }
 
     /**
-     * Serializes every AuthStructure in the session's table rather than only those of this
-     * registration. daoSession must be set, or this throws NullPointerException.
+     * Serializes this registration's own structures; the entity must be attached to a session.
      */
     @Override
     public JSONArray getStructuresJSONArray() {
-        List<AuthStructure> authStructureList = this.daoSession.getAuthStructureDao().loadAll();
+        List<AuthStructure> authStructureList = getStructures();
         if (! CollectionUtils.isEmptyCollection(authStructureList)) {
             JSONArray jsonArray = new JSONArray();
             for (AuthStructure authStructure : authStructureList) {

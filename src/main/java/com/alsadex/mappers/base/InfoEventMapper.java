@@ -712,6 +712,7 @@ public class InfoEventMapper extends BaseMapper {
                         // structure's fields come from the i-th array element.
                         JsonNode fieldsNode = structuresNode.get(i).get("fields");
                         saveAuthFields(fieldsNode, authStructures[i].get_id());
+                        authStructures[i].setAuthentRegistration(authentRegistration);
                     }
 
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.alsadex.Application;
 import com.alsadex.VisitTestEvent;
+import com.alsadex.dao.AuthentRegistrationDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.LeadsQRCodeFieldsDao;
 import com.alsadex.dao.LeadsQualifierQualifiersDao;
@@ -214,6 +215,17 @@ public class EventMapperTest {
         assertEquals(2, session.getAuthFieldDao().count());
         assertEquals("[{\"fdid\":\"f-media\",\"label\":\"Media\",\"tp\":\"text\"}]",
                 session.getAuthStructureDao().load("s-press").getFieldsJSONArray().toString());
+    }
+
+    @Test
+    public void eachMultiLoginRegistrationSerializesOnlyItsOwnStructures() {
+        map("{\"infos\": {\"id\": 6478, \"name\": \"Two doors\", \"authentication\": {\"activated\": true,"
+                + " \"registration\": {\"structures\": [{\"id\": \"s-visitor\", \"title\": \"Visitor\"}]},"
+                + " \"multilogin\": {\"enabled\": true, \"profiles\": [{\"profileId\": \"p-press\", \"activated\": true,"
+                + " \"registration\": {\"structures\": [{\"id\": \"s-press\", \"title\": \"Press\"}]}}]}}}}");
+        DaoSession session = app.getSession(eventId);
+        assertEquals("[{\"id\":\"s-press\",\"title\":\"Press\"}]", session.getAuthentRegistrationDao().queryBuilder()
+                .where(AuthentRegistrationDao.Properties.ProfileId.eq("p-press")).unique().getStructuresJSONArray().toString());
     }
 
     @Test
