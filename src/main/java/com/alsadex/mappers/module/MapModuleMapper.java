@@ -378,9 +378,10 @@ public class MapModuleMapper extends BaseMapper {
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         }
         
-        // Link ids are built as mapId + "." + boothId, so a link without booth_id gets the literal
-        // suffix "null", e.g. "m1.null". When booth_id is present, booth_map_id is also required
-        // or this throws.
+        // Link ids are built as mapId + "." + boothId + "." + the link's index in the array, so a
+        // link without booth_id gets "null" there, e.g. "m1.null.0", and two links to the same map
+        // get distinct ids. When booth_id is present, booth_map_id is also required or this throws.
+        int index = 0;
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             JsonNode linkNode = jp.readValueAsTree();
             // map_id is required; a missing key throws a NullPointerException.
@@ -394,7 +395,7 @@ public class MapModuleMapper extends BaseMapper {
             mapLocation.setModule(module);
             mapLocation.setBoothId(boothId);
             mapLocation.setTargetType("map");
-            mapLocation.setId(mapId+"."+boothId); // create an arbitrary ID
+            mapLocation.setId(mapId+"."+boothId+"."+index++); // create an arbitrary ID
             mapLocation.setTargetId(mapId);
             if (linkNode.hasNonNull("booth_id")) {
                 mapLocation.setMapId(linkNode.get("booth_map_id").textValue());
