@@ -233,8 +233,9 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
 
     public com.alsadex.models.LeadsQRCode getQRCode() {
         com.alsadex.dao.LeadsQRCodeDao QRCodeDao = this.getDaoSession().getLeadsQRCodeDao();
-        // Throws IndexOutOfBoundsException when no QR code is stored.
-        return QRCodeDao.loadAll().get(QRCodeDao.loadAll().size() - 1);
+        // A blank QR code when none is stored, as LeadsQRCode.getLeadsQRCode gives, since the
+        // callers read it without a null check.
+        return QRCodeDao.loadAll().isEmpty() ? new com.alsadex.models.LeadsQRCode() : QRCodeDao.loadAll().get(QRCodeDao.loadAll().size() - 1);
     }
 
     public java.util.List<com.alsadex.models.ListElement> getSortedElementsByKey(String listeId) {
