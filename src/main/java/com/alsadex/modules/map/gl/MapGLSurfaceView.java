@@ -920,6 +920,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			locationMarker = null;
 		}
 		if (startMarker != null) {
+			drawStartPosition = false;
 			startMarker = null;
 		}
 		requestRedraw();
