@@ -12,9 +12,6 @@ import android.webkit.WebViewClient;
 import com.alsadex.Application;
 import com.alsadex.guri.UriRouter;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 public class DelegateAdapterWebView extends WebView
 {
     public DelegateAdapterWebView(Context context)
@@ -58,13 +55,10 @@ public class DelegateAdapterWebView extends WebView
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // Mailto links are percent-decoded first, so encoded subject or body text
-                    // reaches the mail app as plain text.
-                    intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
+                    // Mailto links go on still encoded: the mail app decodes each field once, so a
+                    // plus sign or an encoded '&' in a field stays as written.
+                    intent.setData(Uri.parse(url));
                     getContext().startActivity(intent);
-                } catch (UnsupportedEncodingException e)
-                {
-                    e.printStackTrace();
                 } catch (ActivityNotFoundException e)
                 {
                     e.printStackTrace();

@@ -282,6 +282,16 @@ public class LnsDetailsActionsTest {
     }
 
     @Test
+    public void mailLinkInAWebviewRowKeepsItsFieldsAsWritten() {
+        LnsField about = field("fd-about", "webview", "<a href='mailto:sales+fr@acme.example'>Mail</a>");
+        WebView row = (WebView) new LnsBaseAdapter(activity, Arrays.asList(about), false, entity, null, false).getView(0, null, new FrameLayout(activity));
+        String link = "mailto:sales+fr@acme.example?subject=R%26D&body=1%2B1";
+        Shadows.shadowOf(row).getWebViewClient().shouldOverrideUrlLoading(row, link);
+        // the mail app decodes the fields itself: the link reaches it as written
+        assertEquals(link, Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void breadcrumbsSkipAParentMissingFromTheEvent() {
         assertEquals("Category c2", LnsCategoryLinkAdapter.getBreadcrumbsTitle(category("c2", "exhibitors", "gone")));
     }
