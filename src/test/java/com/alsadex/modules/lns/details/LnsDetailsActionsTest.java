@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alsadex.common.fragment.FragmentTag;
+import com.alsadex.common.ui.views.tags.TagViewContainer;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.ListElement;
@@ -184,6 +185,17 @@ public class LnsDetailsActionsTest {
         LnsField link = field("fd-partner", "entities", "e2");
         LnsBaseAdapter adapter = new LnsBaseAdapter(activity, Arrays.asList(link), false, entity, null, false);
         adapter.getView(0, null, new FrameLayout(activity)).performClick();
+        Intent sheet = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("key_dispatch_lns", sheet.getAction());
+        assertEquals("e2", sheet.getStringExtra("key_entity_id"));
+    }
+
+    @Test
+    public void tagNamingAnEntityOpensItsSheet() {
+        entity("e2", "exhibitors", "Beta Tools", null);
+        TagViewContainer tags = new TagViewContainer(activity);
+        tags.addTag("Beta Tools##e2##lns", view -> { });
+        tags.getChildAt(0).performClick();
         Intent sheet = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("key_dispatch_lns", sheet.getAction());
         assertEquals("e2", sheet.getStringExtra("key_entity_id"));

@@ -67,12 +67,14 @@ public class TagView extends TextView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The listener fires only when no dispatcher can handle the tag type; resolvable tags do
-        // nothing on click here.
+        // The listener fires only when no dispatcher can handle the tag type; resolvable tags are
+        // dispatched to their type's handler with the tag id.
         if (!isResolvable()) {
             if (onTagClickListener != null) {
                 onTagClickListener.onTagClick(this);
             }
+        } else {
+            DispatcherRegistry.create(getContext(), tagType, Application.getInstance().getCurrentEventId()).handle(tagId);
         }
     }
 
