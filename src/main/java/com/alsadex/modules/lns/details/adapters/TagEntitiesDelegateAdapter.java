@@ -153,7 +153,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                         return;
                     }
 
-                    // The click only sets the entity on the handler; it is never dispatched here.
+                    // setEntity hands the id to the handler's handle, which dispatches it.
                     handler.setEntity(id);
                 }
             });
