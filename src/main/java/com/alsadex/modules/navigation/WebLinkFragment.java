@@ -50,10 +50,8 @@ import com.alsadex.utils.UrlUtils;
 import timber.log.Timber;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 
 public class WebLinkFragment extends BasicFragment {
     private WebView webView;
@@ -422,10 +420,8 @@ public class WebLinkFragment extends BasicFragment {
                 if (url.startsWith("mailto:")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
                     } catch (ActivityNotFoundException e) {
                         Timber.i("No activity found to handle this Intent");
                     }

@@ -129,6 +129,19 @@ public class WebLinkTest {
         activity.finish();
     }
 
+    @Test
+    public void aMailLinkOnTheWebLinkScreenReachesTheMailAppAsWritten() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
+        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
+
+        WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info+fr@expo.example.org");
+        assertEquals("mailto:info+fr@expo.example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.finish();
+    }
+
     private static String pageShown(GEMainActivity activity, Class<? extends Fragment> type) {
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
@@ -177,4 +190,5 @@ public class WebLinkTest {
         assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
+
 }
