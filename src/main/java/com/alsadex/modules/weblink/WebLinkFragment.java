@@ -23,9 +23,6 @@ import com.alsadex.modules.basic.BasicFragment;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.utils.UrlUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 public class WebLinkFragment extends BasicFragment<ModuleBase, ButtonTheme> {
 
     private static final String ARGS_URL = "args_url";
@@ -190,15 +187,13 @@ public class WebLinkFragment extends BasicFragment<ModuleBase, ButtonTheme> {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-           // mailto links are decoded as UTF-8 and handed to an external app; all other URLs stay
+           // mailto links are handed to an external app as written; all other URLs stay
            // inside this WebView. Returning true means the WebView never loads a link on its own.
            if (url.startsWith("mailto:")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(URLDecoder.decode(url, "UTF-8")));
+                    intent.setData(Uri.parse(url));
                         startActivity(intent);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
