@@ -67,10 +67,8 @@ import com.alsadex.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.text.ParseException;
 
 import org.json.JSONException;
@@ -341,10 +339,8 @@ public class AuthWebViewFragment<T extends ModuleBase, V extends ButtonTheme> ex
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData((Uri.parse(URLDecoder.decode(urlString, "UTF-8"))));
+                intent.setData((Uri.parse(urlString)));
                 startActivity(intent);
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
             } catch (ActivityNotFoundException e1) {
                 e1.printStackTrace();
             }

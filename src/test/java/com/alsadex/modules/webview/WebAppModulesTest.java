@@ -140,6 +140,13 @@ public class WebAppModulesTest {
     }
 
     @Test
+    public void aPhoneLinkReachesTheDialerAsWritten() throws Exception {
+        AuthWebViewFragment<?, ?> page = open(module("attendee-directory", "directory-main"));
+        shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "tel:+33123");
+        assertEquals("tel:+33123", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aLinkToAnotherPageOfTheBundleOpensInTheWebView() throws Exception {
         AuthWebViewFragment<?, ?> page = open(module("my-agenda", null));
         String help = new MyAgendaModule(eventId, "agenda-main").getIndexUrl().replace("index.html", "help.html");
