@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alsadex.Application;
 import com.alsadex.goomeo.R;
+import de.greenrobot.event.EventBus;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -45,6 +46,12 @@ public abstract class GEDesignActivity extends AppCompatActivity {
 		installCalligraphy();
 		super.onCreate(savedInstanceState);
 		internalOnCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(mContextWrapper);
+		super.onDestroy();
 	}
 
 	private void installCalligraphy() {

@@ -1,8 +1,12 @@
 package com.alsadex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -90,5 +94,16 @@ public class DesignThemeTest {
         // Context.getColor asks the resources with the screen's theme
         assertEquals(0xFF1F4E79, controller.get().getColor(R.color.ge_actionbar_background_color));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesItsDesignOffTheBus() {
+        Application app = Application.getInstance();
+        ActivityController<QrCodeActivity> controller = Robolectric.buildActivity(QrCodeActivity.class,
+                new Intent(app, QrCodeActivity.class).putExtra("key_event_id", app.getCurrentEventId())).setup();
+        Context design = ((ContextWrapper) controller.get().getBaseContext()).getBaseContext();
+        assertTrue(EventBus.getDefault().isRegistered(design));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(design));
     }
 }
