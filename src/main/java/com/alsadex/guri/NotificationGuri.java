@@ -1,5 +1,6 @@
 package com.alsadex.guri;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -55,7 +56,7 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
     @Override
     public boolean launch(Context context) {
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context);
+                new NotificationCompat.Builder(context, context.getPackageName());
 
         if (!TextUtils.isEmpty(params.title)) {
             builder.setContentTitle(params.title);
@@ -91,6 +92,12 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
         if (null == notificationManager) {
             timber.log.Timber.e("No notification manager, aborting");
             return false;
+        }
+
+        // Android 8 and later drop a notification without a channel: this is the push channel of
+        // GCMBroadcastReceiver, and creating it again when it exists adds nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(context.getPackageName(), "Goomeo channel", NotificationManager.IMPORTANCE_HIGH));
         }
 
         // Allocate random ID.
