@@ -50,6 +50,9 @@ class YouAreHereGuri extends DeepLinkAction<YouAreHereGuri.YouAreHereParams> {
 
     @Override
     public boolean dispatch(DeepLinkDispatcher dispatcher) {
+        if (getParams() == null) {
+            return false;
+        }
         return dispatcher.dispatchYouAreHere(getEventId(),
                                              params.moduleId,
                                              params.mapId,

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,14 @@ public class UriRouterTest {
         assertNotNull(unreadable);
         assertNull(unreadable.getParams());
         assertEquals(0L, unreadable.getEventId());
+    }
+
+    @Test
+    public void aYouAreHereLinkWithoutAQueryIsNotHandled() {
+        DeepLinkAction<?> action = UriRouter.fromString(6478L, "eventapp:///6478/youAreHere").resolve();
+        DeepLinkAction.DeepLinkDispatcher dispatcher = (DeepLinkAction.DeepLinkDispatcher) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{DeepLinkAction.DeepLinkDispatcher.class}, (proxy, method, args) -> true);
+        assertFalse(action.dispatch(dispatcher));
     }
 
     @Test
