@@ -55,6 +55,9 @@ class NotificationGuri extends DeepLinkAction<NotificationGuri.NotificationParam
 
     @Override
     public boolean launch(Context context) {
+        if (params == null) {
+            return false;
+        }
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, context.getPackageName());
 

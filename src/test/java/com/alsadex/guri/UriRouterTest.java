@@ -69,6 +69,7 @@ public class UriRouterTest {
         assertNull(unknown.resolve());
         assertFalse(unknown.launch(app));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/notification").launch(app));
 
         DeepLinkAction<?> unreadable = UriRouter.fromString(6478L, "eventapp:///6478/rdv?sq=%%%").resolve();
         assertNotNull(unreadable);
