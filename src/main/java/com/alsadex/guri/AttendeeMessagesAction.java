@@ -21,8 +21,9 @@ public class AttendeeMessagesAction extends DeepLinkAction<AttendeeMessagesActio
 
     @Override
     public boolean launch(Context context) {
-        // getParams() is null when no query parsed, so this throws NullPointerException in that
-        // case.
+        if (getParams() == null) {
+            return false;
+        }
         return new MessagesDispatchHandler(context, eventId).dispatchMessageExtra(getParams().roomId);
     }
 
@@ -55,7 +56,9 @@ public class AttendeeMessagesAction extends DeepLinkAction<AttendeeMessagesActio
 
     @Override
     public boolean dispatch(final DeepLinkDispatcher deepLinkDispatcher) {
-        // Same null rule as launch: needs params set by a parsed query.
+        if (getParams() == null) {
+            return false;
+        }
         return deepLinkDispatcher.dispatchAttendeeMessages(getEventId(), getParams().roomId);
     }
 

@@ -23,12 +23,14 @@ public class CollectAction extends DeepLinkAction<CollectAction.CollectParams> {
 
 	@Override
 	public boolean launch(Context context) {
+		if (getParams() == null) {
+			return false;
+		}
 	    // Starts GETempReactActivity directly instead of the base ACTION_VIEW intent.
 	    Intent intent = new Intent(context, GETempReactActivity.class);
 	    intent.putExtra("ARGS_EVENT_ID", eventId);
 	    intent.putExtra("ARGS_ROUTE_NAME", "Collect");
 		intent.putExtra("ARGS_MODULE_TYPE", LnsModuleRepository.typeName());
-		// params must be set by a parsed query, else this throws NullPointerException.
 		intent.putExtra("ARGS_MODULE_ID", params.lnsModuleId);
 		// NEW_TASK is always added, so any Context, not only an Activity, can start it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -38,6 +40,9 @@ public class CollectAction extends DeepLinkAction<CollectAction.CollectParams> {
 
 	@Override
 	public boolean dispatch(DeepLinkDispatcher deepLinkDispatcher) {
+		if (getParams() == null) {
+			return false;
+		}
 		return deepLinkDispatcher.dispatchCollect(params.lnsModuleId);
 	}
 

@@ -22,8 +22,10 @@ class LnsDetailsAction extends DeepLinkAction<LnsDetailsAction.LnsDetailsParams>
 
     @Override
     public boolean launch(Context context) {
-        // entityUnik takes priority when set; otherwise moduleId and entityId are used. Null
-        // params throw here.
+        if (getParams() == null) {
+            return false;
+        }
+        // entityUnik takes priority when set; otherwise moduleId and entityId are used.
         if (!TextUtils.isEmpty(params.entityUnik)) {
             return new LnsDispatchHandler(context, eventId).dispatchByIdAndUnik(params.moduleId, params.entityUnik);
         } else {
@@ -64,6 +66,9 @@ class LnsDetailsAction extends DeepLinkAction<LnsDetailsAction.LnsDetailsParams>
 
     @Override
     public boolean dispatch(final DeepLinkDispatcher deepLinkDispatcher) {
+        if (getParams() == null) {
+            return false;
+        }
         // Dispatch ignores entityUnik and always passes entityId.
         return deepLinkDispatcher.dispatchLnsDetails(getEventId(), params.moduleId, params.entityId);
     }

@@ -21,6 +21,9 @@ class LnsListAction extends DeepLinkAction<LnsListAction.LnsListParams> {
 
     @Override
     public boolean launch(Context context) {
+        if (getParams() == null) {
+            return false;
+        }
         // moduleId must be set on the handler before dispatchCategory.
         LnsDispatchHandler lnsDispatchHandler = new LnsDispatchHandler(context, eventId);
         lnsDispatchHandler.setModuleId(params.moduleId);
@@ -52,6 +55,9 @@ class LnsListAction extends DeepLinkAction<LnsListAction.LnsListParams> {
 
     @Override
     public boolean dispatch(final DeepLinkDispatcher deepLinkDispatcher) {
+        if (getParams() == null) {
+            return false;
+        }
         return deepLinkDispatcher.dispatchLnsList(getEventId(), params.moduleId, params.categoryId, params.sort);
     }
 

@@ -27,6 +27,9 @@ public class MapHdAction extends DeepLinkAction<MapHdAction.MapHdParams> {
 
     @Override
     public boolean launch(Context context) {
+        if (getParams() == null) {
+            return false;
+        }
         MapHdDispatchHandler mapHdDispatchHandler = new MapHdDispatchHandler(context, eventId);
         mapHdDispatchHandler.setModuleId(getParams().moduleId);
         qrCodeEnabled = QrCodeActivity.hasLandingPageSet();
@@ -70,6 +73,9 @@ public class MapHdAction extends DeepLinkAction<MapHdAction.MapHdParams> {
 
     @Override
     public boolean dispatch(final DeepLinkDispatcher deepLinkDispatcher) {
+        if (getParams() == null) {
+            return false;
+        }
         return deepLinkDispatcher.dispatchMapHD(getEventId(), params.moduleId, params.geoId, qrCodeEnabled);
     }
 

@@ -63,11 +63,17 @@ public class ModuleDeepLink extends DeepLinkAction<ModuleDeepLink.ModuleParams> 
 
     @Override
     public boolean dispatch(DeepLinkDispatcher dispatcher) {
+        if (getParams() == null) {
+            return false;
+        }
         return dispatcher.dispatchModule(getEventId(), this, params.moduleId);
     }
 
     @Override
     public boolean launch(Context context) {
+        if (getParams() == null) {
+            return false;
+        }
         // An empty or unknown id yields no type, and the link is reported as not handled rather
         // than opening a default screen.
         String moduleType = findModuleType(params.moduleId);

@@ -73,7 +73,8 @@ public class UriRouter {
     }
 
     /**
-     * Same resolution as resolve(), then launches; false only when no route matches.
+     * Same resolution as resolve(), then launches; false when no route matches or the action
+     * does not launch (as for a link without a readable query).
      */
     public boolean launch(Context context) {
         DeepLinkRoute<?> route = findRoute();

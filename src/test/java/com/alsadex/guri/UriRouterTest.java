@@ -70,6 +70,12 @@ public class UriRouterTest {
         assertFalse(unknown.launch(app));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/notification").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/collect").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsDetails").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsList").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").launch(app));
 
         DeepLinkAction<?> unreadable = UriRouter.fromString(6478L, "eventapp:///6478/rdv?sq=%%%").resolve();
         assertNotNull(unreadable);
@@ -78,11 +84,17 @@ public class UriRouterTest {
     }
 
     @Test
-    public void aYouAreHereLinkWithoutAQueryIsNotHandled() {
+    public void linksWithoutAQueryAreNotHandled() {
         DeepLinkAction<?> action = UriRouter.fromString(6478L, "eventapp:///6478/youAreHere").resolve();
         DeepLinkAction.DeepLinkDispatcher dispatcher = (DeepLinkAction.DeepLinkDispatcher) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{DeepLinkAction.DeepLinkDispatcher.class}, (proxy, method, args) -> true);
         assertFalse(action.dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/collect").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsDetails").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsList").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").resolve().dispatch(dispatcher));
     }
 
     @Test
