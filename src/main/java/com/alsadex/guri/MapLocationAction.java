@@ -29,6 +29,9 @@ public class MapLocationAction extends DeepLinkAction<MapLocationAction.MapLocat
 
 	@Override
 	public boolean launch(Context context) {
+		if (getParams() == null) {
+			return false;
+		}
 		final MapLocation mapLocation = findLocation();
 		String moduleId;
 		String mapId;
@@ -95,6 +98,9 @@ public class MapLocationAction extends DeepLinkAction<MapLocationAction.MapLocat
 
 	@Override
 	public boolean dispatch(final DeepLinkDispatcher deepLinkDispatcher) {
+		if (getParams() == null) {
+			return false;
+		}
 		final MapLocation mapLocation = findLocation();
 		// Unlike launch, there is no fallback here: an unknown booth returns false.
 		if (mapLocation == null) {

@@ -76,6 +76,7 @@ public class UriRouterTest {
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").launch(app));
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").launch(app));
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapLocation").launch(app));
 
         DeepLinkAction<?> unreadable = UriRouter.fromString(6478L, "eventapp:///6478/rdv?sq=%%%").resolve();
         assertNotNull(unreadable);
@@ -95,6 +96,7 @@ public class UriRouterTest {
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").resolve().dispatch(dispatcher));
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").resolve().dispatch(dispatcher));
         assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapLocation").resolve().dispatch(dispatcher));
     }
 
     @Test
