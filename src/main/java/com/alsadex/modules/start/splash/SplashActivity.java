@@ -410,6 +410,8 @@ public class SplashActivity extends GEBaseActivity implements Target
 		{
 			TrackingGuri trackingDeepLinkAction = (TrackingGuri) action;
 			TrackingGuri.TrackingParams params = trackingDeepLinkAction.getParams();
+			if (params == null)
+				return;
 			
 			intent.putExtra("key_event_id", action.getEventId());
 			// The deep link gives its time in seconds while key_time is read as milliseconds by

@@ -172,6 +172,9 @@ public class SplashActivityTest {
         Intent opened = StartApp.next(System.currentTimeMillis() + 10000);
         assertEquals(GEMainActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(opened.getData());
+
+        StartApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("eventapp:///" + eventId + "/splash")));
+        assertEquals(GEMainActivity.class.getName(), StartApp.next(System.currentTimeMillis() + 10000).getComponent().getClassName());
     }
 
     @Test
