@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +69,34 @@ public class UriRouterTest {
         assertNull(unknown.resolve());
         assertFalse(unknown.launch(app));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/notification").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/collect").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsDetails").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsList").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").launch(app));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapLocation").launch(app));
 
         DeepLinkAction<?> unreadable = UriRouter.fromString(6478L, "eventapp:///6478/rdv?sq=%%%").resolve();
         assertNotNull(unreadable);
         assertNull(unreadable.getParams());
         assertEquals(0L, unreadable.getEventId());
+    }
+
+    @Test
+    public void linksWithoutAQueryAreNotHandled() {
+        DeepLinkAction<?> action = UriRouter.fromString(6478L, "eventapp:///6478/youAreHere").resolve();
+        DeepLinkAction.DeepLinkDispatcher dispatcher = (DeepLinkAction.DeepLinkDispatcher) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{DeepLinkAction.DeepLinkDispatcher.class}, (proxy, method, args) -> true);
+        assertFalse(action.dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/collect").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsDetails").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/lnsList").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapHD").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/module").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/attendeeMessages").resolve().dispatch(dispatcher));
+        assertFalse(UriRouter.fromString(6478L, "eventapp:///6478/mapLocation").resolve().dispatch(dispatcher));
     }
 
     @Test

@@ -129,6 +129,19 @@ public class WebLinkTest {
         activity.finish();
     }
 
+    @Test
+    public void aMailLinkOnTheWebLinkScreenReachesTheMailAppAsWritten() throws Exception {
+        VisitTestEvent.startBackend();
+        long eventId = VisitTestEvent.load();
+        final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
+        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
+
+        WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info+fr@expo.example.org");
+        assertEquals("mailto:info+fr@expo.example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.finish();
+    }
+
     private static String pageShown(GEMainActivity activity, Class<? extends Fragment> type) {
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
@@ -175,6 +188,23 @@ public class WebLinkTest {
         shadowOf(Application.getInstance()).checkActivities(true);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press@example.org"));
         assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMailLinkOnTheGenericLinkScreenReachesTheMailAppAsWritten() throws Exception {
+        VisitTestEvent.startBackend();
+        VisitTestEvent.load();
+        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction("key_dispatch_generic_weblink")
+                .putExtra("args_url", "https://expo.example.org/contact").putExtra("args_title", "Contact");
+        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
+        final GEMainActivity activity = controller.get();
+        VisitTestEvent.waitFor(() -> pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class) != null);
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        WebView page = shown.get(shown.size() - 1).getView().findViewById(R.id.webview);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press+fr@example.org");
+        assertEquals("mailto:press+fr@example.org", shadowOf(activity).getNextStartedActivity().getDataString());
         controller.pause().stop().destroy();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alsadex.common.fragment.FragmentTag;
+import com.alsadex.common.ui.views.tags.TagViewContainer;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
 import com.alsadex.models.ListElement;
@@ -190,6 +191,17 @@ public class LnsDetailsActionsTest {
     }
 
     @Test
+    public void tagNamingAnEntityOpensItsSheet() {
+        entity("e2", "exhibitors", "Beta Tools", null);
+        TagViewContainer tags = new TagViewContainer(activity);
+        tags.addTag("Beta Tools##e2##lns", view -> { });
+        tags.getChildAt(0).performClick();
+        Intent sheet = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("key_dispatch_lns", sheet.getAction());
+        assertEquals("e2", sheet.getStringExtra("key_entity_id"));
+    }
+
+    @Test
     public void unknownTypeMissingFieldAndUnknownEntityGiveNothing() {
         assertNull(action("teleport", "{}"));
         assertNull(action("field", "{\"fdid\":\"fd-none\"}"));
@@ -279,6 +291,16 @@ public class LnsDetailsActionsTest {
         WebView row = (WebView) new LnsBaseAdapter(activity, Arrays.asList(about), false, entity, null, false).getView(0, null, new FrameLayout(activity));
         Shadows.shadowOf(activity.getApplication()).checkActivities(true);
         assertTrue(Shadows.shadowOf(row).getWebViewClient().shouldOverrideUrlLoading(row, "https://acme.example/"));
+    }
+
+    @Test
+    public void mailLinkInAWebviewRowKeepsItsFieldsAsWritten() {
+        LnsField about = field("fd-about", "webview", "<a href='mailto:sales+fr@acme.example'>Mail</a>");
+        WebView row = (WebView) new LnsBaseAdapter(activity, Arrays.asList(about), false, entity, null, false).getView(0, null, new FrameLayout(activity));
+        String link = "mailto:sales+fr@acme.example?subject=R%26D&body=1%2B1";
+        Shadows.shadowOf(row).getWebViewClient().shouldOverrideUrlLoading(row, link);
+        // the mail app decodes the fields itself: the link reaches it as written
+        assertEquals(link, Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
