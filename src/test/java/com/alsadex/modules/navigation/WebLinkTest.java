@@ -174,25 +174,7 @@ public class WebLinkTest {
     }
 
     @Test
-    public void aMailLinkOnADeviceWithNoMailAppLeavesTheLinkScreenOpen() throws Exception {
-        VisitTestEvent.startBackend();
-        VisitTestEvent.load();
-        Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction("key_dispatch_generic_weblink")
-                .putExtra("args_url", "https://expo.example.org/contact").putExtra("args_title", "Contact");
-        ActivityController<GEMainActivity> controller = Robolectric.buildActivity(GEMainActivity.class, intent).setup();
-        final GEMainActivity activity = controller.get();
-        VisitTestEvent.waitFor(() -> pageShown(activity, com.alsadex.modules.weblink.WebLinkFragment.class) != null);
-        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
-        WebView page = shown.get(shown.size() - 1).getView().findViewById(R.id.webview);
-
-        shadowOf(Application.getInstance()).checkActivities(true);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press@example.org"));
-        assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void aMailLinkOnTheGenericLinkScreenReachesTheMailAppAsWritten() throws Exception {
+    public void aMailLinkGoesToTheMailAppAsWrittenAndOnADeviceWithNoMailAppLeavesTheLinkScreenOpen() throws Exception {
         VisitTestEvent.startBackend();
         VisitTestEvent.load();
         Intent intent = new Intent(Application.getInstance(), GEMainActivity.class).setAction("key_dispatch_generic_weblink")
@@ -205,6 +187,9 @@ public class WebLinkTest {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press+fr@example.org");
         assertEquals("mailto:press+fr@example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:press@example.org"));
+        assertEquals("https://expo.example.org/contact", shadowOf(page).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
 }
