@@ -50,24 +50,13 @@ public class DelegateAdapterWebView extends WebView
             if (uriRouter.isMatched())
             {
                 uriRouter.launch(DelegateAdapterWebView.this.getContext());
-            } else if (url.startsWith("mailto:"))
-            {
-                try
-                {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // Mailto links go on still encoded: the mail app decodes each field once, so a
-                    // plus sign or an encoded '&' in a field stays as written.
-                    intent.setData(Uri.parse(url));
-                    getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e)
-                {
-                    e.printStackTrace();
-                }
             } else
             {
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    // Mailto links too go on still encoded: the mail app decodes each field once,
+                    // so a plus sign or an encoded '&' in a field stays as written.
                     intent.setData(Uri.parse(url));
                     getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e)
