@@ -235,7 +235,8 @@ public class LeadsModule2 extends com.alsadex.data.ModuleBase implements com.als
         com.alsadex.dao.LeadsQRCodeDao QRCodeDao = this.getDaoSession().getLeadsQRCodeDao();
         // A blank QR code when none is stored, as LeadsQRCode.getLeadsQRCode gives, since the
         // callers read it without a null check.
-        return QRCodeDao.loadAll().isEmpty() ? new com.alsadex.models.LeadsQRCode() : QRCodeDao.loadAll().get(QRCodeDao.loadAll().size() - 1);
+        java.util.List<com.alsadex.models.LeadsQRCode> QRCodes = QRCodeDao.loadAll();
+        return QRCodes.isEmpty() ? new com.alsadex.models.LeadsQRCode() : QRCodes.get(QRCodes.size() - 1);
     }
 
     public java.util.List<com.alsadex.models.ListElement> getSortedElementsByKey(String listeId) {
