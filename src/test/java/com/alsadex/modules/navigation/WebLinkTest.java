@@ -117,20 +117,7 @@ public class WebLinkTest {
     }
 
     @Test
-    public void aMailLinkWithNoMailAppLeavesTheWebLinkShown() throws Exception {
-        VisitTestEvent.startBackend();
-        long eventId = VisitTestEvent.load();
-        final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
-        VisitTestEvent.waitFor(() -> webLinkShown(activity) != null && webLinkShown(activity).getView() != null);
-
-        WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
-        shadowOf(Application.getInstance()).checkActivities(true);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info@expo.example.org"));
-        activity.finish();
-    }
-
-    @Test
-    public void aMailLinkOnTheWebLinkScreenReachesTheMailAppAsWritten() throws Exception {
+    public void aMailLinkGoesToTheMailAppAsWrittenAndWithNoMailAppLeavesTheWebLinkShown() throws Exception {
         VisitTestEvent.startBackend();
         long eventId = VisitTestEvent.load();
         final GEMainActivity activity = VisitTestEvent.openModule("weblink", "weblink-site", eventId);
@@ -139,6 +126,8 @@ public class WebLinkTest {
         WebView page = webLinkShown(activity).getView().findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info+fr@expo.example.org");
         assertEquals("mailto:info+fr@expo.example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(Application.getInstance()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:info@expo.example.org"));
         activity.finish();
     }
 
