@@ -22,13 +22,12 @@ public class LeadsExport extends LeadsExportBase {
 
     /**
      * Loads every LeadsExport row of the current event's session and returns the last one in query
-     * order. The query has no ordering, so "last" is whatever order the database returns. An empty
-     * table makes get(-1) throw IndexOutOfBoundsException.
+     * order. With none, a new unsaved instance with all flags null, which read as false, is returned.
      */
     public static LeadsExport getLeadsExport() {
         de.greenrobot.dao.query.Query<LeadsExport> query = Application.getInstance().getSession(Application.getInstance().getCurrentEventId()).getLeadsExportDao().queryBuilder().build();
         List<LeadsExport> LeadsExportList = query.list();
-        return LeadsExportList.get(LeadsExportList.size() - 1);
+        return LeadsExportList.size() > 0 ? LeadsExportList.get(LeadsExportList.size() - 1) : new LeadsExport();
     }
 
     /**

@@ -143,5 +143,9 @@ public class LeadsListFragmentTest {
         String[] custom = exportedCsv(activity).split("\r\n");
         assertTrue(custom[0], custom[0].startsWith("\ufeff\"First name\";\"Rating\";"));
         assertEquals(custom[1], "\"Ada\";\"\";\"\"", custom[1]);
+
+        // an event with no export settings stored exports as one whose flags are unset
+        LeadsTestEvent.session().getLeadsExportDao().deleteAll();
+        assertEquals(Arrays.asList(custom), Arrays.asList(exportedCsv(activity).split("\r\n")));
     }
 }
