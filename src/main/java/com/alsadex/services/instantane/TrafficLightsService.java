@@ -83,7 +83,7 @@ public class TrafficLightsService extends IntentService {
 					return;
 				}
 
-				DaoSession session = Application.getInstance().getCurrentSession();
+				DaoSession session = Application.getInstance().getSession(eventId);
 
 				// Expects a JSON array of objects with "lns_id" and "status"; a missing status
 				// reads as 0. Missing "lns_id" throws and ends the whole loop in the catch below.

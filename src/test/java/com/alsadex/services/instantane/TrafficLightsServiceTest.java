@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.alsadex.Application;
+import com.alsadex.models.LnsEntity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,5 +61,21 @@ public class TrafficLightsServiceTest {
         assertEquals(Integer.valueOf(3), session().getLnsEntityDao().load("b1").getLightStatus());
         assertNull(session().getLnsEntityDao().load("b2").getLightStatus());
         assertNull(session().getLnsEntityDao().load("gone"));
+    }
+
+    @Test
+    public void liveStatusOfAnotherEventIsStoredInThatEventsDatabase() throws Exception {
+        File lights = new File(data.getRoot(), "events/42/lightstatus/stands.json");
+        lights.getParentFile().mkdirs();
+        Files.write(lights.toPath(), "[{\"lns_id\":\"b1\",\"status\":2}]".getBytes(StandardCharsets.UTF_8));
+        LnsEntity booth = new LnsEntity("b1");
+        booth.setHighlighted(false);
+        Application.getInstance().getSession(42L).getLnsEntityDao().insert(booth);
+
+        Intent intent = new Intent().putExtra("arg_eventId", 42L).putExtra("arg_moduleId", "stands");
+        Robolectric.setupService(TrafficLightsService.class).onHandleIntent(intent);
+
+        assertEquals(Integer.valueOf(2), Application.getInstance().getSession(42L).getLnsEntityDao().load("b1").getLightStatus());
+        assertNull(session().getLnsEntityDao().load("b1").getLightStatus());
     }
 }
