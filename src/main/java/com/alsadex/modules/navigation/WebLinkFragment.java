@@ -482,7 +482,8 @@ public class WebLinkFragment extends BasicFragment {
     public String buildGameUrl()
     {
         String url = resolveUrl();
-        return url.split("\\?")[0]+"?u="+ Uri.parse(url).getQueryParameter("u");
+        String user = Uri.parse(url).getQueryParameter("u");
+        return url.split("\\?")[0]+(TextUtils.isEmpty(user) ? "?d="+ Uri.parse(url).getQueryParameter("d") : "?u="+ user);
     }
 
     @Override

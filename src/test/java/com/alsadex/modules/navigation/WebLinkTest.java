@@ -86,6 +86,14 @@ public class WebLinkTest {
         assertEquals("https://expo.example.org/p?id=att+1&n=Martin+Dupont&f=Zo%C3%A9", handler.resolveUrl(url));
     }
 
+    @Test
+    public void theGameReloadsWithTheUserOrElseTheDeviceItWasOpenedWith() {
+        WebLinkFragment game = WebLinkFragment.newInstance(WebLinkFragment.createArguments(6478L, null, "Game", "https://scan.eventgame.example/play?u=usr1&step=2", false));
+        assertEquals("https://scan.eventgame.example/play?u=usr1", game.buildGameUrl());
+        game.getArguments().putString("args_url", "https://scan.eventgame.example/play?d=dev1&step=2");
+        assertEquals("https://scan.eventgame.example/play?d=dev1", game.buildGameUrl());
+    }
+
     private static WebLinkFragment webLinkShown(GEMainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WebLinkFragment && fragment.isAdded()) {
