@@ -113,6 +113,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         mIsFlipped = flipped;
         if (!animated) {
             cancelFlip();
+            rotateTo(0, 0).end();
             setImageDrawable(flipped ? mFlippedDrawable : mDrawable);
             return;
         }

@@ -3,8 +3,10 @@ package com.alsadex.modules.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -69,7 +71,15 @@ public class MapModuleLaunchTest {
 		activity.onPOIStatusChanged("poi-cafe", true);
 
 		LinearLayout pois = openPlan(activity, 1).getView().findViewById(R.id.linearlayout_map_pois);
-		assertTrue(((FlipImageView) pois.getChildAt(0)).isFlipped());
+		FlipImageView cafe = (FlipImageView) pois.getChildAt(0);
+		assertTrue(cafe.isFlipped());
+		// set back to flipped, without animation, a few frames into a flip
+		cafe.setFlipped(false, true);
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		cafe.setFlipped(true, false);
+		assertEquals(0f, cafe.getRotation(), 0.01f);
 		activity.finish();
 	}
 
