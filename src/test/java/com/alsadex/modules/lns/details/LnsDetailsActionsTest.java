@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.alsadex.button.theme.LnsTile;
 import com.alsadex.common.fragment.FragmentTag;
+import com.alsadex.common.ui.views.topbar.TopBarView;
 import com.alsadex.common.ui.views.tags.TagViewContainer;
 import com.alsadex.data.LnsModuleRepository;
 import com.alsadex.goomeo.R;
@@ -40,6 +43,7 @@ import com.alsadex.modules.lns.details.adapters.ListDelegateAdapter;
 import com.alsadex.modules.lns.details.adapters.LnsBaseAdapter;
 import com.alsadex.modules.lns.details.adapters.MultiSelectLnsAdapter;
 import com.alsadex.modules.lns.details.adapters.entities.LnsCategoryLinkAdapter;
+import com.alsadex.modules.lns.details.ui.LnsHeaderViewTemplate1;
 import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
@@ -273,6 +277,20 @@ public class LnsDetailsActionsTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
         assertFalse(new LnsFavoriteManager(6478).isFavorite("e1"));
+    }
+
+    private LnsHeaderViewTemplate1 template1Header(TopBarView topBar, BaseLnsAction... actions) {
+        LnsHeaderViewTemplate1 header = new LnsHeaderViewTemplate1(activity);
+        header.setTopBarView(topBar);
+        header.bind(new LnsTile("exhibitors"), entity, Arrays.asList(actions), null, "exhibitors", null);
+        return header;
+    }
+
+    @Test
+    public void template1HeaderGivesATopBarWithoutTitleBackgroundTheThemeColour() {
+        TopBarView topBar = new TopBarView(activity);
+        template1Header(topBar, action("fav", "{}"));
+        assertEquals(new LnsTile("exhibitors").getDefaultColor(), ((ColorDrawable) topBar.getBackground()).getColor());
     }
 
     @Test

@@ -155,9 +155,9 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
     @Override
     protected void onThemeApplied() {
         final ColorDrawable headerOverlay;
-        // Compared by equals against a fresh transparent ColorDrawable. Whether that ever matches
-        // depends on ColorDrawable equality, so the theme colour is the fallback.
-        if (topBar != null && !topBar.getLnsTitleBackground().equals(new ColorDrawable(Color.TRANSPARENT))) {
+        // The top bar's title background is used unless its colour is transparent; then the theme
+        // colour is the fallback.
+        if (topBar != null && topBar.getLnsTitleBackground().getColor() != Color.TRANSPARENT) {
             headerOverlay = topBar.getLnsTitleBackground();
         } else {
             headerOverlay = new ColorDrawable(theme.getDefaultColor());
