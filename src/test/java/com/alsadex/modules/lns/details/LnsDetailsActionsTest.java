@@ -47,6 +47,7 @@ import com.alsadex.modules.lns.details.ui.LnsHeaderViewTemplate1;
 import com.alsadex.modules.lns.details.ui.ScrollableHorizontalLinearLayout;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
 import com.alsadex.modules.navigation.WebLinkFragment;
+import com.alsadex.utils.DeviceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -291,6 +292,15 @@ public class LnsDetailsActionsTest {
         TopBarView topBar = new TopBarView(activity);
         template1Header(topBar, action("fav", "{}"));
         assertEquals(new LnsTile("exhibitors").getDefaultColor(), ((ColorDrawable) topBar.getBackground()).getColor());
+    }
+
+    @Test
+    public void template1HeaderWithFourActionsKeepsTheOfferedWidth() {
+        LnsHeaderViewTemplate1 header = template1Header(new TopBarView(activity),
+                action("fav", "{}"), action("fav", "{}"), action("fav", "{}"), action("fav", "{}"));
+        int width = DeviceUtils.getScreenWidth();
+        header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(width, header.getMeasuredWidth());
     }
 
     @Test

@@ -246,8 +246,9 @@ public class LnsHeaderViewTemplate1 extends LnsHeaderView {
             measureChild(actionsLayout, widthMeasureSpec, heightMeasureSpec);
             totalHeight += actionsLayout.getMeasuredHeight() + actionParams.topMargin + actionParams.bottomMargin;
 
-            // A wide scrolling action row can make this view wider than the width it was offered.
-            totalWidth = Math.max(totalWidth, actionContainer.getMeasuredWidth());
+            // A wide action row widens this view only as far as the offered width allows; past it
+            // the row scrolls.
+            totalWidth = resolveSize(Math.max(totalWidth, actionContainer.getMeasuredWidth()), widthMeasureSpec);
         }
 
         setMeasuredDimension(totalWidth, totalHeight);
