@@ -5,6 +5,7 @@ import static com.alsadex.modules.lns.LnsTestEvent.entity;
 import static com.alsadex.modules.lns.LnsTestEvent.module;
 import static com.alsadex.modules.lns.LnsTestEvent.session;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,12 +36,14 @@ import com.alsadex.modules.lns.LnsFavoriteManager;
 import com.alsadex.modules.lns.details.LnsDetailsFragment;
 import com.alsadex.modules.lns.list.adapters.BaseLnsListAdapter;
 import com.alsadex.modules.lns.list.adapters.CategoryAdapter2;
+import com.alsadex.modules.lns.list.adapters.LnsSocialAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -153,6 +157,25 @@ public class LnsListFragmentTest {
         ViewGroup parent = new FrameLayout(Application.getInstance());
         View row = adapter.getView(0, null, parent);
         assertEquals(View.GONE, adapter.getView(1, row, parent).findViewById(R.id.locked_category_icon).getVisibility());
+    }
+
+    @Test
+    public void aSocialRowReusedForAnEntityWithoutCategoryIconDropsTheIcon() throws Exception {
+        halls.setIcon("colors:/-65536");
+        session().getLnsCategoryDao().update(halls);
+        LnsSocialAdapter adapter = new LnsSocialAdapter(Application.getInstance(), (Cursor) LnsListFragment.newInstance(6478, "exhibitors", Arrays.asList("c1", "c2")).loadData(),
+                new LnsModuleRepository(6478, "exhibitors"), new LnsTile("exhibitors"), null, session().getLnsModuleDao().load("exhibitors"), null, null);
+        ViewGroup parent = new FrameLayout(Application.getInstance());
+        View row = adapter.getView(0, null, parent);
+        TextView date = row.findViewById(R.id.textview_entity_date);
+        // image loads are delivered after a delay of the main clock
+        for (int i = 0; i < 40 && date.getCompoundDrawables()[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertNotNull(date.getCompoundDrawables()[0]);
+        adapter.getView(1, row, parent);
+        assertNull(date.getCompoundDrawables()[0]);
     }
 
     private static <T extends Fragment> T shown(GEMainActivity activity, Class<T> type) throws Exception {

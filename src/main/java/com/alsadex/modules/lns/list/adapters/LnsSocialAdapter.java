@@ -114,12 +114,14 @@ public class LnsSocialAdapter extends BaseLnsListAdapter {
 
         if(!TextUtils.isEmpty(iconUrl)) {
             // The category icon is loaded into the date text view, sized square from the
-            // socialfeed icon dimension; when there is no icon nothing is loaded, so a recycled
-            // view may keep the previous row's one.
+            // socialfeed icon dimension; when there is no icon the previous row's request is
+            // cancelled and its icon cleared.
             ImageLoader.getPicasso(context)
                     .load(iconUrl)
                     .resize((int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon), (int)context.getResources().getDimension(R.dimen.list_item_socialfeed_icon))
                     .into(holder.date);
+        } else {
+            ImageLoader.getPicasso(context).load((String) null).into(holder.date);
         }
 
         Date date = LnsCursorReader.getStartDate(cursor);
