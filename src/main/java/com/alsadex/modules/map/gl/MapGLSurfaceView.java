@@ -1570,7 +1570,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	/**
 	 * Screen-space bounding box of the plan, or of the preview booth's limit box when a preview
-	 * location is set.
+	 * location resolves to a booth.
 	 */
 	private RectF getMapBounds() {
 
@@ -1579,10 +1579,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		float[] bottomLeft;
 		float[] bottomRight;
 
-		if (previewLocation != null) {
+		Booth limitBooth = previewLocation != null ? boothProvider.findBooth(plan, previewLocation) : null;
 
-			// The preview location must resolve to a booth here; a null booth is not handled.
-			Booth limitBooth = boothProvider.findBooth(plan, previewLocation);										
+		if (limitBooth != null) {
 
 			float xLimit = limitBooth.getXBoothLimit(plan, false);
 			float yLimit = limitBooth.getYBoothLimit(plan, false);

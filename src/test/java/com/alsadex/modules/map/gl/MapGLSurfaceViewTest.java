@@ -1,8 +1,16 @@
 package com.alsadex.modules.map.gl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.graphics.PointF;
+
+import com.alsadex.data.MapQueries;
+import com.alsadex.models.Booth;
+import com.alsadex.models.MapLocation;
+import com.alsadex.models.Plan;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapGLSurfaceViewTest {
+
+	/** A tiled plan of the given image size, with no booths or locations. */
+	private static Plan plan(int width, int height) {
+		Plan plan = new Plan("plan") {
+			@Override
+			public List<MapLocation> getLocations() {
+				return null;
+			}
+
+			@Override
+			public List<Booth> getBooths() {
+				return null;
+			}
+		};
+		plan.setImageUrl("plan.png");
+		plan.setLod(1);
+		plan.setImageWidth(width);
+		plan.setImageHeight(height);
+		return plan;
+	}
 
 	/** The render thread draws the start marker while the flag is set, so it must not outlive the marker. */
 	@Test
@@ -22,5 +50,23 @@ public class MapGLSurfaceViewTest {
 		view.clearMarkers();
 
 		assertFalse(view.getDrawStartPosition());
+	}
+
+	/** A preview location on no booth of the plan bounds the camera by the whole plan. */
+	@Test
+	public void previewLocationWithoutBoothFitsTheWholePlan() {
+		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+		view.setProvider(new MapQueries(0, null) {
+			@Override
+			public Booth findBooth(Plan plan, MapLocation mapLocation) {
+				return null;
+			}
+		});
+		view.setMap(plan(600, 600));
+		view.setFromPreview(new MapLocation());
+
+		view.onSurfaceChanged(null, 100, 200);
+
+		assertEquals(100, view.transformToScreen(new float[] { 600, 600, 0 })[0], 0.01f);
 	}
 }
