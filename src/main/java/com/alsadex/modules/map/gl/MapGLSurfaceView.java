@@ -406,9 +406,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			height = 1;
 		}
 
-		// Counts as a size change only when width and height both differ; a change in one
-		// dimension only re-clamps the camera.
-		sizeChanged = screenWidth != width && screenHeight != height;
+		// Counts as a size change when width or height differs; the same size only re-clamps the
+		// camera.
+		sizeChanged = screenWidth != width || screenHeight != height;
 		screenWidth = width;
 		screenHeight = height;
 

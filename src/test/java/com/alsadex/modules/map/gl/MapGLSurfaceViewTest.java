@@ -9,6 +9,7 @@ import com.alsadex.data.MapQueries;
 import com.alsadex.models.Booth;
 import com.alsadex.models.MapLocation;
 import com.alsadex.models.Plan;
+import com.alsadex.utils.GeometryUtils;
 
 import java.util.List;
 
@@ -68,5 +69,17 @@ public class MapGLSurfaceViewTest {
 		view.onSurfaceChanged(null, 100, 200);
 
 		assertEquals(100, view.transformToScreen(new float[] { 600, 600, 0 })[0], 0.01f);
+	}
+
+	/** A height-only resize sizes the screen projection to the new height. */
+	@Test
+	public void heightOnlyResizeRebuildsTheScreenProjection() {
+		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+		view.setMap(plan(600, 600));
+		view.onSurfaceChanged(null, 100, 200);
+
+		view.onSurfaceChanged(null, 100, 300);
+
+		assertEquals(300, GeometryUtils.transform(view.getInverseOrtho(), new float[] { 1, -1, 0 })[1], 0.01f);
 	}
 }
