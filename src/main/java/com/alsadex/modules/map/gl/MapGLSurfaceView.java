@@ -608,7 +608,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			return;
 		}
 
-		// Allocated once with the grid size at first draw and reused every frame.
+		// Allocated with the grid size at the first draw after initTiles and reused every frame.
 		if (gridVertices == null) {
 			gridVertices = new float[gridCols][gridRows][3];
 		}
@@ -1230,6 +1230,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			// + 599 / 256 = 3 tiles and 4 grid vertices.
 			gridCols = 2 + (planWidth - 1) / tileSize;
 			gridRows = 2 + (planHeight - 1) / tileSize;
+			// The next draw allocates the grid arrays at this size.
+			gridVertices = null;
+			gridMinDist = gridDistX = gridDistY = null;
 
 			tilesX = 1 + (planWidth - 1) / tileSize;
 			tilesY = 1 + (planHeight - 1) / tileSize;

@@ -82,4 +82,18 @@ public class MapGLSurfaceViewTest {
 
 		assertEquals(300, GeometryUtils.transform(view.getInverseOrtho(), new float[] { 1, -1, 0 })[1], 0.01f);
 	}
+
+	/** A recreated surface draws the tile grid of a larger plan set since the first draw. */
+	@Test
+	public void recreatedSurfaceDrawsTheTileGridOfALargerPlan() {
+		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+		view.setMap(plan(600, 600));
+		view.onSurfaceCreated(null, null);
+		view.onSurfaceChanged(null, 100, 100);
+		view.onDrawFrame(null);
+
+		view.setMap(plan(1200, 1200));
+		view.onSurfaceCreated(null, null);
+		view.onDrawFrame(null);
+	}
 }
