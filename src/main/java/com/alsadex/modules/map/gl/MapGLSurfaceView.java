@@ -272,6 +272,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private String[] preselectedIds;
 	private int colorPlanColor;
 
+	// Guarded by this view: drawn on the GL thread, changed and tapped on the UI thread.
 	private List<TextBubble> textLabels = new ArrayList<>();
 
 	private InitializeListener onInitializeEndListener;
@@ -830,7 +831,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		return drawStartPosition;
 	}
 	
-	private void drawTextLabels() {
+	private synchronized void drawTextLabels() {
 		
 		if (textLabels != null && !textLabels.isEmpty()) {
 			// Labels are sorted each frame; onTap walks them from the end, so the last one drawn
@@ -927,7 +928,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 
-	public void addYouAreHere(PointF point) {
+	public synchronized void addYouAreHere(PointF point) {
 
         //generate YouAreHere
 		TextBubble newYouAreHere = new TextBubble(this, getContext(), getContext().getString(R.string.you_are_here), secondaryRenderContext, point.x, point.y, 0, screenWidth);
@@ -1014,11 +1015,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		});
 
-		textLabels.add(bubble);
+		synchronized (this) {
+			textLabels.add(bubble);
+		}
 
 	}
 
-	public void clearLabels() {
+	public synchronized void clearLabels() {
 		textLabels.clear();
 	}
 
@@ -1328,17 +1331,19 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		clearSelection(false, false, false);
 
 		// Labels
-		if (textLabels != null && !textLabels.isEmpty()) {
+		synchronized (this) {
+			if (textLabels != null && !textLabels.isEmpty()) {
 
-			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
-			while(iterator.hasPrevious()) {
-				TextBubble bubble = iterator.previous();
-				if (bubble.contains(tapPoint)) {
-					bubble.notifyClick();
-					done = true;
-					break;
-				}			
-			}		
+				ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
+				while(iterator.hasPrevious()) {
+					TextBubble bubble = iterator.previous();
+					if (bubble.contains(tapPoint)) {
+						bubble.notifyClick();
+						done = true;
+						break;
+					}			
+				}		
+			}
 		}
 
 		if (!done && selectedItems != null) {
