@@ -997,12 +997,12 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		String label = lns.getTitle();
 		Booth bubbleBooth = boothProvider.findBoothByLink(location.getBoothId());
-		// A linked booth overrides the position with the booth center and adds the booth name on a
-		// second label line.
+		// A linked booth adds the booth name on a second label line and, when it has a center,
+		// overrides the position with it.
 		if (bubbleBooth != null) {
 			label += "\n" + bubbleBooth.getName();
-			x = bubbleBooth.getCenter().x;
-			y = bubbleBooth.getCenter().y;
+			x = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().x : x;
+			y = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().y : y;
 		}
 
 		TextBubble bubble = new TextBubble(this, getContext(), label, mainRenderContext, x, y, getWallHeight(), screenWidth);

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 
 import com.alsadex.data.MapQueries;
 import com.alsadex.models.Booth;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.models.MapLocation;
 import com.alsadex.models.Plan;
 import com.alsadex.utils.GeometryUtils;
@@ -95,5 +96,32 @@ public class MapGLSurfaceViewTest {
 		view.setMap(plan(1200, 1200));
 		view.onSurfaceCreated(null, null);
 		view.onDrawFrame(null);
+	}
+
+	/** A location linked to a booth without inner box keeps its own point for the bubble. */
+	@Test
+	public void locationOnABoothWithoutInnerBoxAddsItsBubble() {
+		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+		final Booth booth = new Booth();
+		booth.setName("A1");
+		view.setProvider(new MapQueries(0, null) {
+			@Override
+			public Booth findBoothByLink(String link) {
+				return booth;
+			}
+		});
+		final LnsEntity lns = new LnsEntity("ent-acme");
+		lns.setName("Acme");
+		MapLocation location = new MapLocation() {
+			@Override
+			public LnsEntity getTargetLns() {
+				return lns;
+			}
+		};
+		location.setX(10f);
+		location.setY(20f);
+		location.setBoothId("A1");
+
+		view.addLocation(location);
 	}
 }
