@@ -1395,8 +1395,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		if (!done && boothItems != null) {
 			for (BoothOverlay booth : boothItems) {
 
-				// Booth shapes are parsed from their stored string on every tap.
-				if (isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
+				// Booth shapes are parsed from their stored string on every tap; a booth without
+				// shape is never hit.
+				if (!TextUtils.isEmpty(booth.getBooth().getShapeValues()) && isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
 					this.selectedItems.add(booth);
 					if (booth.getSelectType() == SelectType.NONE) {
 						booth.setSelectType(SelectType.SELECTED);

@@ -2,8 +2,10 @@ package com.alsadex.modules.map.gl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
+import android.view.MotionEvent;
 
 import com.alsadex.data.MapQueries;
 import com.alsadex.models.Booth;
@@ -12,7 +14,12 @@ import com.alsadex.models.MapLocation;
 import com.alsadex.models.Plan;
 import com.alsadex.utils.GeometryUtils;
 
+import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MapGLSurfaceViewTest {
 
-	/** A tiled plan of the given image size, with no booths or locations. */
-	private static Plan plan(int width, int height) {
+	/** A tiled plan of the given image size, with the given booths and no locations. */
+	private static Plan plan(int width, int height, final Booth... planBooths) {
 		Plan plan = new Plan("plan") {
 			@Override
 			public List<MapLocation> getLocations() {
@@ -32,7 +39,7 @@ public class MapGLSurfaceViewTest {
 
 			@Override
 			public List<Booth> getBooths() {
-				return null;
+				return Arrays.asList(planBooths);
 			}
 		};
 		plan.setImageUrl("plan.png");
@@ -123,5 +130,38 @@ public class MapGLSurfaceViewTest {
 		location.setBoothId("A1");
 
 		view.addLocation(location);
+	}
+
+	/** Counts down when the booth loader has finished. */
+	public static class BoothsLoaded {
+		final CountDownLatch latch = new CountDownLatch(1);
+
+		public void onEvent(MapGLSurfaceView.PlanChangedEvent e) {
+			latch.countDown();
+		}
+	}
+
+	/** A tap on a plan with a booth without shape (the map data makes it optional) is handled. */
+	@Test
+	public void tapOnAPlanWithAShapelessBoothDoesNotCrash() throws InterruptedException {
+		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
+		Booth shapeless = new Booth() {
+			@Override
+			public List<MapLocation> getLnsLocationsList() {
+				return Arrays.asList();
+			}
+		};
+		shapeless.setColorFill(0);
+		shapeless.setColorStroke(0);
+		shapeless.setColorText(0);
+		view.setMap(plan(600, 600, shapeless));
+		view.onSurfaceChanged(null, 100, 100);
+		BoothsLoaded loaded = new BoothsLoaded();
+		EventBus.getDefault().register(loaded);
+		view.reloadBooths(false);
+		assertTrue(loaded.latch.await(10, TimeUnit.SECONDS));
+		EventBus.getDefault().unregister(loaded);
+
+		view.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
 	}
 }
