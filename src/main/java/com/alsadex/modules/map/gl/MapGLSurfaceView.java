@@ -1579,7 +1579,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	/**
 	 * Screen-space bounding box of the plan, or of the preview booth's limit box when a preview
-	 * location resolves to a booth.
+	 * location resolves to a booth with an inner box (a center), as in BoothLoader.
 	 */
 	private RectF getMapBounds() {
 
@@ -1590,7 +1590,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		Booth limitBooth = previewLocation != null ? boothProvider.findBooth(plan, previewLocation) : null;
 
-		if (limitBooth != null) {
+		if (limitBooth != null && limitBooth.getCenter() != null) {
 
 			float xLimit = limitBooth.getXBoothLimit(plan, false);
 			float yLimit = limitBooth.getYBoothLimit(plan, false);

@@ -61,22 +61,27 @@ public class MapGLSurfaceViewTest {
 		assertFalse(view.getDrawStartPosition());
 	}
 
-	/** A preview location on no booth of the plan bounds the camera by the whole plan. */
-	@Test
-	public void previewLocationWithoutBoothFitsTheWholePlan() {
+	/** A 100x200 view of a 600x600 plan previewing a location that resolves to the given booth. */
+	private static MapGLSurfaceView previewOn(final Booth limitBooth) {
 		MapGLSurfaceView view = new MapGLSurfaceView(RuntimeEnvironment.getApplication());
 		view.setProvider(new MapQueries(0, null) {
 			@Override
 			public Booth findBooth(Plan plan, MapLocation mapLocation) {
-				return null;
+				return limitBooth;
 			}
 		});
 		view.setMap(plan(600, 600));
 		view.setFromPreview(new MapLocation());
 
 		view.onSurfaceChanged(null, 100, 200);
+		return view;
+	}
 
-		assertEquals(100, view.transformToScreen(new float[] { 600, 600, 0 })[0], 0.01f);
+	/** A preview location on no booth, or on a booth without inner box, bounds the camera by the whole plan. */
+	@Test
+	public void previewLocationWithoutBoothFitsTheWholePlan() {
+		assertEquals(100, previewOn(null).transformToScreen(new float[] { 600, 600, 0 })[0], 0.01f);
+		assertEquals(100, previewOn(new Booth()).transformToScreen(new float[] { 600, 600, 0 })[0], 0.01f);
 	}
 
 	/** A height-only resize sizes the screen projection to the new height. */
