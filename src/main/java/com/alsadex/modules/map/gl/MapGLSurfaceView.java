@@ -272,6 +272,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	private String[] preselectedIds;
 	private int colorPlanColor;
 
+	// Guarded by this view: drawn on the GL thread, changed and tapped on the UI thread.
 	private List<TextBubble> textLabels = new ArrayList<>();
 
 	private InitializeListener onInitializeEndListener;
@@ -406,9 +407,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			height = 1;
 		}
 
-		// Counts as a size change only when width and height both differ; a change in one
-		// dimension only re-clamps the camera.
-		sizeChanged = screenWidth != width && screenHeight != height;
+		// Counts as a size change when width or height differs; the same size only re-clamps the
+		// camera.
+		sizeChanged = screenWidth != width || screenHeight != height;
 		screenWidth = width;
 		screenHeight = height;
 
@@ -608,7 +609,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			return;
 		}
 
-		// Allocated once with the grid size at first draw and reused every frame.
+		// Allocated with the grid size at the first draw after initTiles and reused every frame.
 		if (gridVertices == null) {
 			gridVertices = new float[gridCols][gridRows][3];
 		}
@@ -830,7 +831,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		return drawStartPosition;
 	}
 	
-	private void drawTextLabels() {
+	private synchronized void drawTextLabels() {
 		
 		if (textLabels != null && !textLabels.isEmpty()) {
 			// Labels are sorted each frame; onTap walks them from the end, so the last one drawn
@@ -927,7 +928,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 	}
 
 
-	public void addYouAreHere(PointF point) {
+	public synchronized void addYouAreHere(PointF point) {
 
         //generate YouAreHere
 		TextBubble newYouAreHere = new TextBubble(this, getContext(), getContext().getString(R.string.you_are_here), secondaryRenderContext, point.x, point.y, 0, screenWidth);
@@ -996,12 +997,12 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 		String label = lns.getTitle();
 		Booth bubbleBooth = boothProvider.findBoothByLink(location.getBoothId());
-		// A linked booth overrides the position with the booth center and adds the booth name on a
-		// second label line.
+		// A linked booth adds the booth name on a second label line and, when it has a center,
+		// overrides the position with it.
 		if (bubbleBooth != null) {
 			label += "\n" + bubbleBooth.getName();
-			x = bubbleBooth.getCenter().x;
-			y = bubbleBooth.getCenter().y;
+			x = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().x : x;
+			y = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().y : y;
 		}
 
 		TextBubble bubble = new TextBubble(this, getContext(), label, mainRenderContext, x, y, getWallHeight(), screenWidth);
@@ -1014,11 +1015,13 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			}
 		});
 
-		textLabels.add(bubble);
+		synchronized (this) {
+			textLabels.add(bubble);
+		}
 
 	}
 
-	public void clearLabels() {
+	public synchronized void clearLabels() {
 		textLabels.clear();
 	}
 
@@ -1230,6 +1233,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			// + 599 / 256 = 3 tiles and 4 grid vertices.
 			gridCols = 2 + (planWidth - 1) / tileSize;
 			gridRows = 2 + (planHeight - 1) / tileSize;
+			// The next draw allocates the grid arrays at this size.
+			gridVertices = null;
+			gridMinDist = gridDistX = gridDistY = null;
 
 			tilesX = 1 + (planWidth - 1) / tileSize;
 			tilesY = 1 + (planHeight - 1) / tileSize;
@@ -1325,17 +1331,19 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		clearSelection(false, false, false);
 
 		// Labels
-		if (textLabels != null && !textLabels.isEmpty()) {
+		synchronized (this) {
+			if (textLabels != null && !textLabels.isEmpty()) {
 
-			ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
-			while(iterator.hasPrevious()) {
-				TextBubble bubble = iterator.previous();
-				if (bubble.contains(tapPoint)) {
-					bubble.notifyClick();
-					done = true;
-					break;
-				}			
-			}		
+				ListIterator<TextBubble> iterator = textLabels.listIterator(textLabels.size());
+				while(iterator.hasPrevious()) {
+					TextBubble bubble = iterator.previous();
+					if (bubble.contains(tapPoint)) {
+						bubble.notifyClick();
+						done = true;
+						break;
+					}			
+				}		
+			}
 		}
 
 		if (!done && selectedItems != null) {
@@ -1387,8 +1395,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		if (!done && boothItems != null) {
 			for (BoothOverlay booth : boothItems) {
 
-				// Booth shapes are parsed from their stored string on every tap.
-				if (isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
+				// Booth shapes are parsed from their stored string on every tap; a booth without
+				// shape is never hit.
+				if (!TextUtils.isEmpty(booth.getBooth().getShapeValues()) && isInsidePolygon(planPoint, parsePointArray(booth.getBooth().getShapeValues()))) {				
 					this.selectedItems.add(booth);
 					if (booth.getSelectType() == SelectType.NONE) {
 						booth.setSelectType(SelectType.SELECTED);
@@ -1570,7 +1579,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 
 	/**
 	 * Screen-space bounding box of the plan, or of the preview booth's limit box when a preview
-	 * location is set.
+	 * location resolves to a booth with an inner box (a center), as in BoothLoader.
 	 */
 	private RectF getMapBounds() {
 
@@ -1579,10 +1588,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		float[] bottomLeft;
 		float[] bottomRight;
 
-		if (previewLocation != null) {
+		Booth limitBooth = previewLocation != null ? boothProvider.findBooth(plan, previewLocation) : null;
 
-			// The preview location must resolve to a booth here; a null booth is not handled.
-			Booth limitBooth = boothProvider.findBooth(plan, previewLocation);										
+		if (limitBooth != null && limitBooth.getCenter() != null) {
 
 			float xLimit = limitBooth.getXBoothLimit(plan, false);
 			float yLimit = limitBooth.getYBoothLimit(plan, false);
