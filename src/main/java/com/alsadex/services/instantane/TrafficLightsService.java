@@ -90,7 +90,7 @@ public class TrafficLightsService extends IntentService {
 				for (int i = 0; i < arrayLns.size(); i++) {
 					JsonNode lns = arrayLns.get(i);
 					String lnsId = lns.get("lns_id").asText();
-					int status = lns.get("status").asInt(0);
+					int status = lns.path("status").asInt(0);
 
 					LnsEntity lnsEntity = session.getLnsEntityDao().load(lnsId);
 

@@ -38,7 +38,7 @@ public class TrafficLightsServiceTest {
     public void setUp() throws Exception {
         File lights = new File(data.getRoot(), "events/6478/lightstatus/stands.json");
         lights.getParentFile().mkdirs();
-        Files.write(lights.toPath(), "[{\"lns_id\":\"b1\",\"status\":3},{\"lns_id\":\"gone\",\"status\":1}]"
+        Files.write(lights.toPath(), "[{\"lns_id\":\"gone\"},{\"lns_id\":\"b1\",\"status\":3}]"
                 .getBytes(StandardCharsets.UTF_8));
         backend = StubBackend.start(data.getRoot());
         System.setProperty("goomeo.api.url", backend.getUrl());
