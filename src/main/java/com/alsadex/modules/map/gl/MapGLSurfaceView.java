@@ -1001,8 +1001,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 		// overrides the position with it.
 		if (bubbleBooth != null) {
 			label += "\n" + bubbleBooth.getName();
-			x = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().x : x;
-			y = bubbleBooth.getCenter() != null ? bubbleBooth.getCenter().y : y;
+			PointF center = bubbleBooth.getCenter();
+			x = center != null ? center.x : x;
+			y = center != null ? center.y : y;
 		}
 
 		TextBubble bubble = new TextBubble(this, getContext(), label, mainRenderContext, x, y, getWallHeight(), screenWidth);
@@ -1595,8 +1596,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
 			float xLimit = limitBooth.getXBoothLimit(plan, false);
 			float yLimit = limitBooth.getYBoothLimit(plan, false);
 
-			float x = limitBooth.getCenter() != null ? limitBooth.getCenter().x : previewLocation.getX();
-			float y = limitBooth.getCenter() != null ? limitBooth.getCenter().y : previewLocation.getY();						
+			float x = limitBooth.getCenter().x;
+			float y = limitBooth.getCenter().y;
 
 			topLeft = new float[] { x - xLimit, y - yLimit, 0 };
 			topRight = new float[] { x + xLimit, y - yLimit, 0 };
