@@ -482,8 +482,9 @@ public class WebLinkFragment extends BasicFragment {
     public String buildGameUrl()
     {
         String url = resolveUrl();
-        String user = Uri.parse(url).getQueryParameter("u");
-        return url.split("\\?")[0]+(TextUtils.isEmpty(user) ? "?d="+ Uri.parse(url).getQueryParameter("d") : "?u="+ user);
+        Uri uri = Uri.parse(url);
+        String user = uri.getQueryParameter("u");
+        return url.split("\\?")[0]+(TextUtils.isEmpty(user) ? "?d="+ uri.getQueryParameter("d") : "?u="+ user);
     }
 
     @Override
